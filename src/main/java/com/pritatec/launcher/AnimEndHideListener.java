@@ -1,0 +1,35 @@
+package com.pritatec.launcher;
+
+import android.view.View;
+
+import com.c.a.a_2;
+import com.c.a.b;
+
+class AnimEndHideListener extends b {
+  final Launcher launcher;
+  final View view;
+  final boolean visible;
+  final View secondView;
+  final Runnable endAction;
+
+  AnimEndHideListener(Launcher launcher, View view, boolean visible, View secondView, Runnable endAction) {
+    this.launcher = launcher;
+    this.view = view;
+    this.visible = visible;
+    this.secondView = secondView;
+    this.endAction = endAction;
+  }
+
+  @Override
+  public void a(a_2 animation) {
+    // The view is set to GONE before the transitions end; endAction, if given, runs last.
+    view.setVisibility(View.GONE);
+    launcher.endTransition(view, visible, true);
+    launcher.endTransition(secondView, visible, true);
+    if (launcher.overlayLayer != null) {
+    }
+    if (endAction != null) {
+      endAction.run();
+    }
+  }
+}

@@ -1,0 +1,17 @@
+package com.pritatec.launcher;
+
+class DelayedDragRunnable implements Runnable {
+    final LongPressRunnable owner;
+
+    DelayedDragRunnable(LongPressRunnable longPressRunnable) {
+        this.owner = longPressRunnable;
+    }
+
+    @Override
+    public void run() {
+        // isDragging is true only while beginDrag runs.
+        this.owner.view.isDragging = true;
+        this.owner.view.launcher2.getDragController().beginDrag();
+        this.owner.view.isDragging = false;
+    }
+}

@@ -1,0 +1,19 @@
+package com.pritatec.launcher;
+
+class EditScreenRunnable implements Runnable {
+    final Launcher launcher;
+    final int screen;
+
+    EditScreenRunnable(Launcher launcher2, int i) {
+        this.launcher = launcher2;
+        this.screen = i;
+    }
+
+    @Override
+    public void run() {
+        // Order: select the screen, switch to WORKSPACE_EDIT_SCREEN, then turn on edit mode.
+        this.launcher.screenEditor.setCurrentScreen(this.screen);
+        this.launcher.changeState(Launcher.ScreenState.WORKSPACE_EDIT_SCREEN, true, true, null);
+        this.launcher.setEditMode(true);
+    }
+}

@@ -1,0 +1,26 @@
+package com.pritatec.launcher;
+
+import android.view.View;
+
+import com.c.a.ad;
+
+class InverseAlphaUpdateListener implements ad.b {
+	final Launcher launcher;
+	final View view;
+	final View secondView;
+
+	InverseAlphaUpdateListener(Launcher launcher , View view , View secondView) {
+		this.launcher = launcher;
+		this.view = view;
+		this.secondView = secondView;
+	}
+
+	@Override
+	public void a(ad animation) {
+		// Inverted value, e.g. 0.25 gives alpha 0.75; both views get the same value.
+		float alpha = 1.0f - ((Float) animation.k()).floatValue();
+		launcher.setViewAlpha(view, alpha);
+		launcher.setViewAlpha(secondView, alpha);
+
+	}
+}

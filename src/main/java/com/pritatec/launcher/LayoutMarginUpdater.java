@@ -1,0 +1,35 @@
+package com.pritatec.launcher;
+
+import android.view.View;
+
+import com.c.a.ad;
+
+class LayoutMarginUpdater implements ad.b {
+    final CellLayout layout;
+    final CellLayout.LayoutParams params;
+    final int startLeft;
+    final int endLeft;
+    final int startTop;
+    final int endTop;
+    final View target;
+
+    LayoutMarginUpdater(CellLayout cellLayout, CellLayout.LayoutParams layoutParams, int i, int i2, int i3, int i4, View view) {
+        this.layout = cellLayout;
+        this.params = layoutParams;
+        this.startLeft = i;
+        this.endLeft = i2;
+        this.startTop = i3;
+        this.endTop = i4;
+        this.target = view;
+    }
+
+    @Override
+    public void a(ad adVar) {
+        float floatValue = ((Float) adVar.k()).floatValue();
+        // Linear blend from start to end; e.g. start 0, end 100 at 0.25 gives 25. The int cast
+        // truncates, and requestLayout applies the result.
+        this.params.x = (int) ((((float) this.endLeft) * floatValue) + ((1.0f - floatValue) * ((float) this.startLeft)));
+        this.params.y = (int) ((floatValue * ((float) this.endTop)) + ((1.0f - floatValue) * ((float) this.startTop)));
+        this.target.requestLayout();
+    }
+}

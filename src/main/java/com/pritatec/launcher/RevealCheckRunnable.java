@@ -1,0 +1,17 @@
+package com.pritatec.launcher;
+
+class RevealCheckRunnable implements Runnable {
+  final RevealWhenIdleRunnable reveal;
+
+  RevealCheckRunnable(RevealWhenIdleRunnable reveal) {
+    this.reveal = reveal;
+  }
+
+  @Override
+  public void run() {
+    // Checked again because the state animator may have been replaced between posting and running.
+    if (reveal.launcher.stateAnimator == reveal.animator) {
+      reveal.launcher.stateAnimator.a();
+    }
+  }
+}

@@ -1,0 +1,53 @@
+package com.pritatec.launcher;
+
+import android.view.View;
+
+import com.c.a.b;
+
+class ShowHideAnimatorListener extends b {
+    final View firstView;
+    final View secondView;
+    final Runnable action;
+    final Launcher.ScreenState targetState;
+    final boolean animated;
+    final Launcher launcher;
+    ShowHideAnimatorListener(Launcher launcher, View firstView, View secondView, Runnable action, Launcher.ScreenState targetState, boolean animated) {
+        this.launcher = launcher;
+        this.firstView = firstView;
+        this.secondView = secondView;
+        this.action = action;
+        this.targetState = targetState;
+        this.animated = animated;
+    }
+
+    @Override
+    public void d(com.c.a.a_2 animation) {
+        // 0 is View.VISIBLE. Both views are shown after the superclass callback.
+        super.d(animation);
+        firstView.setVisibility(0);
+        secondView.setVisibility(0);
+    }
+
+    @Override
+    public void a(com.c.a.a_2 animation) {
+        // The optional action runs before the end callbacks and visibility changes.
+        if (action != null) {
+            action.run();
+        }
+
+        // WORKSPACE hides firstView (8 is GONE). WORKSPACE_EDIT_SCREEN keeps it and resets alpha
+        // and translation, so it shows opaque and unshifted. Other states only run action.
+        if (targetState == Launcher.ScreenState.WORKSPACE) {
+            launcher.dispatchTransitionEnd(firstView, animated, true);
+            launcher.dispatchTransitionEnd(secondView, animated, true);
+            firstView.setVisibility(8);
+        } else if (targetState == Launcher.ScreenState.WORKSPACE_EDIT_SCREEN) {
+            launcher.dispatchTransitionEnd(firstView, animated, false);
+            launcher.dispatchTransitionEnd(secondView, animated, false);
+            firstView.setAlpha(1.0f);
+            firstView.setTranslationX(0.0f);
+        }
+
+        Runtime.getRuntime().gc();
+    }
+}

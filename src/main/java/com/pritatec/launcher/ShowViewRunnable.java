@@ -1,0 +1,27 @@
+package com.pritatec.launcher;
+
+import android.view.View;
+
+class ShowViewRunnable implements Runnable {
+    final Runnable action;
+    final View view;
+    final Workspace workspace;
+
+    ShowViewRunnable(Workspace workspace2, View view2, Runnable runnable) {
+        this.workspace = workspace2;
+        this.view = view2;
+        this.action = runnable;
+    }
+
+    @Override
+    public void run() {
+        // Both parts are optional and null skips them; the view is made VISIBLE before the action
+        // runs.
+        if (this.view != null) {
+            this.view.setVisibility(0);
+        }
+        if (this.action != null) {
+            this.action.run();
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.pritatec.launcher;
+
+import android.view.View;
+
+import com.c.a.b;
+
+class StateAnimatorListener extends b {
+    final boolean animated;
+    final View firstView;
+    final View secondView;
+    final Launcher.ScreenState targetState;
+    final Launcher launcher;
+    StateAnimatorListener(Launcher launcher, View firstView, boolean animated, View secondView, Launcher.ScreenState targetState) {
+        this.launcher = launcher;
+        this.firstView = firstView;
+        this.animated = animated;
+        this.secondView = secondView;
+        this.targetState = targetState;
+    }
+
+    @Override
+    public void a(com.c.a.a_2 animation) {
+        // Both views get their end callbacks before any visibility changes.
+        launcher.dispatchTransitionEnd(firstView, animated, false);
+        launcher.dispatchTransitionEnd(secondView, animated, false);
+
+        // Each target hides the view it leaves (8 is GONE): firstView for APPS_TYPES_CUSTOMIZE,
+        // secondView for APPS_CUSTOMIZE. Other states hide neither.
+        if (targetState == Launcher.ScreenState.APPS_TYPES_CUSTOMIZE) {
+            firstView.setVisibility(8);
+        } else if (targetState == Launcher.ScreenState.APPS_CUSTOMIZE) {
+            secondView.setVisibility(8);
+        }
+    }
+
+    @Override
+    public void b(com.c.a.a_2 animation) {
+    }
+
+    @Override
+    public void d(com.c.a.a_2 animation) {
+    }
+}

@@ -1,0 +1,24 @@
+package com.pritatec.launcher;
+
+class StateTransitionEndRunnable implements Runnable {
+    final StateTransitionRunnable parent;
+
+    StateTransitionEndRunnable(StateTransitionRunnable parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void run() {
+        // If superseded, only hide the view the target state leaves (8 is GONE). Otherwise a() is
+        // called on the still-current animation.
+        if (parent.launcher.stateAnimation != parent.animator) {
+            if (parent.targetState == Launcher.ScreenState.APPS_TYPES_CUSTOMIZE) {
+                parent.secondView.setVisibility(8);
+            } else if (parent.targetState == Launcher.ScreenState.APPS_CUSTOMIZE) {
+                parent.view.setVisibility(8);
+            }
+        } else {
+            parent.launcher.stateAnimation.a();
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.pritatec.launcher.activity;
+
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+class ResultSearchActionListener implements TextView.OnEditorActionListener {
+
+	final BroswerResultActivity activity;
+
+	ResultSearchActionListener(BroswerResultActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+		boolean handled = false;
+		// Send or any Enter key event runs the search; other actions fall through to default
+		// handling.
+		if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
+			activity.performSearch();
+			handled = true;
+		}
+		return handled;
+	}
+}

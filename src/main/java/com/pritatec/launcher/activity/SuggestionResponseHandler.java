@@ -1,0 +1,51 @@
+package com.pritatec.launcher.activity;
+
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class SuggestionResponseHandler implements com.b.a.a.c.d {
+
+	final BroswerInputBoxActivity activity;
+
+	SuggestionResponseHandler(BroswerInputBoxActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(Object arg0, String arg1) {
+		try {
+			// The list is replaced before parsing, so empty input, a status other than 1 or a
+			// missing key leaves an empty list. A JSON error skips updateData.
+			activity.suggestions = new ArrayList<String>();
+
+			if (!TextUtils.isEmpty(arg1)) {
+
+				JSONObject resultObj = new JSONObject(arg1);
+				if (resultObj.has("status")
+						&& resultObj.getInt("status") == 1
+						&& resultObj.has("baidu_suggestions")) {
+
+					JSONArray dataArr = resultObj.getJSONArray("baidu_suggestions");
+
+					for (int i = 0; i < dataArr.length(); i++) {
+						activity.suggestions.add(dataArr.getString(i));
+					}
+				}
+			}
+
+			activity.tipsAdapter.updateData(activity.suggestions);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void a(Object arg0, int arg1, int arg2, String arg3) {
+
+	}
+}

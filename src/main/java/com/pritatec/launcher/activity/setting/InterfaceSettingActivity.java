@@ -1,0 +1,131 @@
+package com.pritatec.launcher.activity.setting;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.pritatec.launcher.LauncherApplication;
+import com.pritatec.launcher.R;
+import com.pritatec.launcher.activity.BaseSettingActivity;
+import com.pritatec.launcher.preference.AppPref;
+import com.pritatec.launcher.screen.CustomizeTabHost;
+import com.pritatec.launcher.screen.effect.EffectManager;
+import com.pritatec.launcher.screen.wallpaper.config.WallpaperSettings;
+import com.pritatec.launcher.ui.dialog.AlertDialogBuilder;
+
+/**
+ * Workspace transition effect and scrolling-wallpaper settings. Both take effect as soon as they
+ * are changed, not on pause.
+ */
+public class InterfaceSettingActivity extends BaseSettingActivity implements View.OnClickListener {
+
+    private ViewGroup container;
+    private View effectRow;
+    private TextView effectText;
+    private View scrollRow;
+
+    private CheckBox scrollCheckBox;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2130903272);
+
+        initViews();
+    }
+
+    private void initViews() {
+        container = (ViewGroup) findViewById(R.id.group_container);
+
+        effectRow = findViewById(R.id.effect_overview_row);
+        effectRow.setOnClickListener(this);
+
+        scrollRow = findViewById(R.id.scroll_wallpaper_row);
+        scrollRow.setOnClickListener(this);
+
+        effectText = (TextView) findViewById(R.id.effect_overview);
+
+        scrollCheckBox = (CheckBox) findViewById(R.id.scroll_wallpaper_checkbox);
+
+        String title = getString(2131166022);
+
+        initTitle(title);
+
+        scrollCheckBox.setChecked(WallpaperSettings.hasScrollWallpaper);
+        if (findSelectedEffectIndex() >= 0) {
+            // EFFECT_NAME_IDS and EFFECT_VALUES are parallel arrays, so index i names value i.
+            effectText.setText(getString(CustomizeTabHost.EFFECT_NAME_IDS[findSelectedEffectIndex()]));
+        }
+    }
+
+    private boolean isEffectSelection;
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.effect_overview_row:
+                isEffectSelection = true;
+                showEffectPicker();
+                break;
+            case R.id.scroll_wallpaper_row:
+                // Tapping anywhere on the row toggles the box. The state goes to the static flag
+                // and to the "has_scroll_wallpaper" preference before being applied.
+                boolean checked = !scrollCheckBox.isChecked();
+                scrollCheckBox.setChecked(checked);
+
+                WallpaperSettings.hasScrollWallpaper = checked;
+                AppPref.getInstance().putBoolean("has_scroll_wallpaper", checked);
+
+                // Applied on a new background thread, off the UI thread.
+                new Thread(new ScrollWallpaperRunnable(this, checked)).start();
+
+                break;
+        }
+    }
+
+    private int findSelectedEffectIndex() {
+        String preset = AppPref.getInstance().getEffectOverview();
+        for (int i = 0; i < CustomizeTabHost.EFFECT_VALUES.length; ++i) {
+            String e = CustomizeTabHost.EFFECT_VALUES[i];
+            if (TextUtils.equals(e, preset)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private void showEffectPicker() {
+        String[] arrays = buildEffectNames();
+
+        AlertDialogBuilder.newInstance().setItemRenderer(new EffectNameRenderer(this, arrays)).setOnItemPickListener(new EffectPickListener(this))
+                .setSelection(findSelectedEffectIndex()).setTitle(getString(2131166014))
+                .create(this).show();
+    }
+
+    private String[] buildEffectNames() {
+        String[] strings = new String[CustomizeTabHost.EFFECT_NAME_IDS.length];
+        for (int i = 0; i < CustomizeTabHost.EFFECT_NAME_IDS.length; ++i) {
+            strings[i] = getString(CustomizeTabHost.EFFECT_NAME_IDS[i]);
+        }
+        return strings;
+    }
+
+    /**
+     * position indexes both parallel arrays. The effect is applied to the workspace before it is
+     * stored.
+     */
+    public void onEffectSelected(int position) {
+        effectText.setText(getString(CustomizeTabHost.EFFECT_NAME_IDS[position]));
+
+        String overview = CustomizeTabHost.EFFECT_VALUES[position];
+
+        EffectManager.applyEffect(LauncherApplication.getInstance().getLauncher().getWorkspace(), overview);
+
+        AppPref.getInstance().putEffectOverview(overview);
+    }
+
+
+}

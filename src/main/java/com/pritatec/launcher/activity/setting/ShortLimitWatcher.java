@@ -1,0 +1,44 @@
+package com.pritatec.launcher.activity.setting;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.pritatec.launcher.R;
+import com.pritatec.launcher.util.ToastUtil;
+
+/**
+ * Watches the 50-character field. Empty text lets the activity decide the submit state, and any
+ * text enables submit.
+ */
+class ShortLimitWatcher implements TextWatcher {
+	final FeedbackActivity activity;
+
+	ShortLimitWatcher(FeedbackActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void afterTextChanged(Editable editable) {
+		if (editable.length() == 0) {
+			activity.updateSubmitState();
+		} else {
+			activity.submitButton.setEnabled(true);
+		}
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence charSequence, int start,
+			int count, int after) {
+	}
+
+	@Override
+	public void onTextChanged(CharSequence text, int start, int before,
+			int count) {
+		// The toast fires only when the length is exactly 50.
+		if (text.length() == 50) {
+			ToastUtil.showToastRes(activity.self,
+					R.string.fb_text_limit).show();
+		}
+	}
+
+}

@@ -1,0 +1,33 @@
+package com.pritatec.launcher.common.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.RelativeLayout;
+
+public class FRelativeLayout extends RelativeLayout {
+
+    public FRelativeLayout(Context context) {
+        super(context);
+    }
+
+    public FRelativeLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public FRelativeLayout(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    public FRelativeLayout(Context context, AttributeSet attrs, int defStyle, int defStyleRes) {
+        super(context, attrs, defStyle, defStyleRes);
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        // Children still get the event. Returning true always claims the gesture, so the rest of
+        // it keeps coming here and parents never treat it as unhandled.
+        super.dispatchTouchEvent(event);
+        return true;
+    }
+}

@@ -1,0 +1,15 @@
+package com.pritatec.launcher.features.folder;
+
+/**
+ * Runs the indicator's animateOpen, for posting to a queue.
+ */
+class FolderIndicatorUpdater implements Runnable{
+	final FolderIndicatorPage indicator;
+	FolderIndicatorUpdater(FolderIndicatorPage indicator){
+		this.indicator = indicator;
+	}
+    @Override
+    public void run() {
+        indicator.animateOpen();
+    }
+}

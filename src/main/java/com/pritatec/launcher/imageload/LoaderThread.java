@@ -1,0 +1,44 @@
+package com.pritatec.launcher.imageload;
+
+import java.util.concurrent.ConcurrentLinkedQueue;
+
+/**
+ * Single consumer: runs queued tasks in order and waits on lock while the queue is empty.
+ */
+public class LoaderThread extends Thread {
+
+	final ConcurrentLinkedQueue<Runnable> taskQueue = new ConcurrentLinkedQueue<>();
+	final Object lock = new Object();
+
+	public LoaderThread(String name) {
+		super(name);
+	}
+
+	public void enqueue(Runnable request) {
+		taskQueue.offer(request);
+		// Notifies only a thread already blocked in wait.
+		if (getState() == Thread.State.WAITING) {
+			synchronized (lock) {
+				lock.notify();
+			}
+		}
+	}
+
+	@Override
+	public void run() {
+		while (!isInterrupted()) {
+			Runnable runnable = taskQueue.poll();
+			if (runnable == null) {
+				synchronized (lock) {
+					try {
+						lock.wait();
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+					}
+				}
+			} else {
+				runnable.run();
+			}
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package com.pritatec.launcher.screen.wallpaper;
+
+/**
+ * Calls onShow or onHide on the preview listener depending on show, passing true.
+ */
+class PreviewShowTask implements Runnable {
+    final WallpaperPreviewView preview;
+    final boolean show;
+
+    PreviewShowTask(WallpaperPreviewView wallpaperPreviewView, boolean cando) {
+        preview = wallpaperPreviewView;
+        show = cando;
+    }
+
+    @Override
+    public void run() {
+        if (show) {
+            preview.listener.onShow(true);
+        } else {
+            preview.listener.onHide(true);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.pritatec.launcher.share.wxapi;
+
+import com.pritatec.launcher.LauncherApplication;
+import com.pritatec.launcher.R;
+import com.pritatec.launcher.util.ToastUtil;
+
+class CancelToastTask implements Runnable {
+	
+	final ShareActivity.ShareResultListener listener;
+
+	CancelToastTask(ShareActivity.ShareResultListener listener) {
+		this.listener = listener;
+	}
+	
+	@Override
+	public void run() {
+		ToastUtil.showToastText(LauncherApplication.getContext(), listener.shareActivity.getString(R.string.share_quit)).show();
+	}
+
+}

@@ -1,0 +1,46 @@
+package com.pritatec.launcher.share.wxapi;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import com.pritatec.launcher.imageload.ImageLoader;
+import com.pritatec.launcher.imageload.ImageLoadCallback;
+
+class ShareImageCallback extends ImageLoadCallback {
+	
+	final ShareActivity activity;
+	final int shareType;
+
+	ShareImageCallback(ShareActivity activity, int shareType) {
+		super();
+		this.activity = activity;
+		this.shareType = shareType;
+	}
+
+	@Override
+	public boolean onError(ImageLoader.ImageLoadError error) {
+		return false;
+	}
+
+	@Override
+	public void onLoadStart(Drawable arg0) {
+		
+	}
+
+	@Override
+	public void onLoadFailed(Drawable arg0) {
+		activity.shareTo(shareType);
+	}
+
+	@Override
+	public void onLoadSuccess(Bitmap bitmap) {
+		activity.shareContent.imagePath = ImageLoader.getInstance().getImagePath(this, activity.shareContent.imageUrl);
+		activity.shareTo(shareType);
+	}
+
+	@Override
+	public boolean isValid() {
+		return !activity.isFinishing();
+	}
+
+}

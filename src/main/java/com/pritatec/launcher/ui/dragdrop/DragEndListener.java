@@ -1,0 +1,20 @@
+package com.pritatec.launcher.ui.dragdrop;
+
+class DragEndListener extends com.c.a.b {
+    final DragLayer layer;
+
+    DragEndListener(DragLayer layer) {
+        this.layer = layer;
+    }
+
+    @Override
+    public void a(com.c.a.a_2 animation) {
+        if (this.layer.dropView != null) {
+            // The controller gets the finished view before the layer's reference to it is cleared.
+            this.layer.dragController.onDropAnimationEnd(layer.dropView);
+        }
+        // Cleared even when it was already null, then invalidated so the layer redraws.
+        this.layer.dropView = null;
+        this.layer.invalidate();
+    }
+}

@@ -1,0 +1,41 @@
+package com.pritatec.launcher.ui.dragdrop;
+
+import android.view.View;
+
+/**
+ * With a target view, this chains to animateToView and hands it the end action instead of running
+ * it here. animatingView is cleared first. Without a view it acts like FlingEndListener.
+ */
+class DropEndListener extends com.c.a.b {
+    final DragLayer mLayer;
+    final View mView;
+    final DragView mDragView;
+    final Runnable mEndAction;
+    final int mFlingMode;
+
+    DropEndListener(DragLayer layer, View view, DragView dragView, Runnable endAction, int flingMode) {
+        mLayer = layer;
+        mView = view;
+        mDragView = dragView;
+        mEndAction = endAction;
+        mFlingMode = flingMode;
+    }
+
+    public void a(com.c.a.a_2 animation) {
+        if (mView != null) {
+            mLayer.animatingView = null;
+            mLayer.animateToView(mDragView, mView, mEndAction);
+        } else {
+            if (mEndAction != null) {
+                mEndAction.run();
+            }
+            switch (mFlingMode) {
+                case 0:
+                    mLayer.onDropFinished();
+                    break;
+                case 1:
+                    mLayer.onFlingFinished();
+            }
+        }
+    }
+}

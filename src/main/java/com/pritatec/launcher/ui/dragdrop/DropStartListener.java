@@ -1,0 +1,26 @@
+package com.pritatec.launcher.ui.dragdrop;
+
+import android.graphics.Rect;
+
+/**
+ * Chains an animation to mDestRect in mode 0 and hands it the end action instead of running it
+ * here.
+ */
+class DropStartListener extends com.c.a.b {
+    final DragLayer mLayer;
+    final DragView mDragView;
+    final Rect mDestRect;
+    final Runnable mEndAction;
+
+    DropStartListener(DragLayer layer, DragView dragView, Rect destRect, Runnable endAction) {
+        mLayer = layer;
+        mDragView = dragView;
+        mDestRect = destRect;
+        mEndAction = endAction;
+    }
+
+    @Override
+    public void a(com.c.a.a_2 animation) {
+        mLayer.animateToRect(mDragView, mDestRect, mEndAction, 0);
+    }
+}

@@ -1,0 +1,42 @@
+package com.pritatec.launcher.ui.view;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.pritatec.launcher.R;
+import com.pritatec.launcher.util.AppUtils;
+
+class MenuTouchListener
+  implements View.OnTouchListener
+{
+  final MenuLayout menuLayout;
+
+  MenuTouchListener(MenuLayout paramMenuLayout)
+  {
+    this.menuLayout = paramMenuLayout;
+  }
+
+  @Override
+  public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  {
+    boolean bool;
+    // Only ACTION_DOWN (0) can return false. Every other action, and a down that falls outside
+    // menuView, is consumed.
+    switch (paramMotionEvent.getAction())
+    {
+    case 0:
+      // The extra bound passed to isEventInView is the panel's top plus menu_anim_height, in
+      // pixels.
+      int j = (int)(this.menuLayout.menuPanel.getTop() + this.menuLayout.getResources().getDimension(R.dimen.menu_anim_height));
+      if (AppUtils.isEventInView(this.menuLayout.menuView, paramMotionEvent, j))
+      {
+        bool = false;
+        break;
+      }
+      // a touch outside the area is consumed like any other action
+    default:
+      bool = true;
+    }
+    return bool;
+  }
+}
