@@ -2,9 +2,9 @@ package com.pritatec.launcher;
 
 import android.view.View;
 
-import com.c.a.ad;
+import com.nineoldandroids.animation.ValueAnimator;
 
-class AlphaUpdateListener implements ad.b {
+class AlphaUpdateListener implements ValueAnimator.AnimatorUpdateListener {
   final Launcher launcher;
   final View view;
   final View secondView;
@@ -15,9 +15,9 @@ class AlphaUpdateListener implements ad.b {
     this.secondView = secondView;
   }
 
-  public void a(ad animation) {
+  public void onAnimationUpdate(ValueAnimator animation) {
     // Both views get the same alpha; k() must return a Float.
-    float alpha = ((Float) animation.k()).floatValue();
+    float alpha = ((Float) animation.getAnimatedValue()).floatValue();
       launcher.setViewAlpha(view, alpha);
       launcher.setViewAlpha(secondView, alpha);
   }

@@ -2,7 +2,7 @@ package com.pritatec.launcher;
 
 import android.view.View;
 
-class AlphaUpdateListener2 implements com.c.a.ad.b {
+class AlphaUpdateListener2 implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
     final View firstView;
     final View secondView;
     final Launcher launcher;
@@ -14,9 +14,9 @@ class AlphaUpdateListener2 implements com.c.a.ad.b {
     }
 
     @Override
-    public void a(com.c.a.ad animation) {
+    public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator animation) {
         // Inverts the animator's value, which must be a Float: 0.25 gives alpha 0.75.
-        final float alpha = 1.0f - (Float)animation.k();
+        final float alpha = 1.0f - (Float)animation.getAnimatedValue();
         launcher.dispatchTransitionStep(firstView, alpha);
         launcher.dispatchTransitionStep(secondView, alpha);
     }

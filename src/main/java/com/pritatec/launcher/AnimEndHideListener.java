@@ -2,10 +2,10 @@ package com.pritatec.launcher;
 
 import android.view.View;
 
-import com.c.a.a_2;
-import com.c.a.b;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
-class AnimEndHideListener extends b {
+class AnimEndHideListener extends AnimatorListenerAdapter {
   final Launcher launcher;
   final View view;
   final boolean visible;
@@ -21,7 +21,7 @@ class AnimEndHideListener extends b {
   }
 
   @Override
-  public void a(a_2 animation) {
+  public void onAnimationEnd(Animator animation) {
     // The view is set to GONE before the transitions end; endAction, if given, runs last.
     view.setVisibility(View.GONE);
     launcher.endTransition(view, visible, true);

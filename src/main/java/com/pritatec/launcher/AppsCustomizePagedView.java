@@ -357,14 +357,14 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
             			getDimensionPixelSize(R.dimen.dragViewOffsetY);
 
             	ImageView imageView = (ImageView)view.findViewById(R.id.widget_preview);
-            	com.c.a.c animatorSet = new com.c.a.c();
-            	com.c.a.ad y1 = com.c.a.l.a(imageView, "translationY", new float[] { xyz });
-            	y1.c(125L);
-            	com.c.a.ad y2 = com.c.a.l.a(imageView, "translationY", new float[] { 0f });
-            	y2.c(100L);
-            	animatorSet.a(y1).b(y2);
-            	animatorSet.a(new AccelerateInterpolator());
-            	animatorSet.a();
+            	com.nineoldandroids.animation.AnimatorSet animatorSet = new com.nineoldandroids.animation.AnimatorSet();
+            	com.nineoldandroids.animation.ValueAnimator y1 = com.nineoldandroids.animation.ObjectAnimator.ofFloat(imageView, "translationY", new float[] { xyz });
+            	y1.setDuration(125L);
+            	com.nineoldandroids.animation.ValueAnimator y2 = com.nineoldandroids.animation.ObjectAnimator.ofFloat(imageView, "translationY", new float[] { 0f });
+            	y2.setDuration(100L);
+            	animatorSet.play(y1).before(y2);
+            	animatorSet.setInterpolator(new AccelerateInterpolator());
+            	animatorSet.start();
             }
         }
     }

@@ -17,7 +17,7 @@ class BrightnessSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         Integer value = seekBar.getProgress();
         // Maps progress 0-255 onto a full turn: 128 gives about 180.7 degrees.
         float f = value.intValue() / 255.0f * 360.0f;
-        com.c.a.l.a(launcher.brightnessIndicator, "rotation", new float[]{launcher.brightnessRotation, f}).a();
+        com.nineoldandroids.animation.ObjectAnimator.ofFloat(launcher.brightnessIndicator, "rotation", new float[]{launcher.brightnessRotation, f}).start();
         // Kept as the start angle for the next rotation.
         launcher.brightnessRotation = f;
         // Only user drags change the window brightness. Programmatic progress changes only rotate

@@ -2,17 +2,17 @@ package com.pritatec.launcher;
 
 import android.view.View;
 
-import com.c.a.c;
+import com.nineoldandroids.animation.AnimatorSet;
 
 class DelayedHideRunnable implements Runnable {
-    final c animator;
+    final AnimatorSet animator;
     final Launcher launcher;
     final View firstView;
     final View secondView;
     final boolean animated;
 
     DelayedHideRunnable(Launcher launcher,
-                        c animator, View firstView, boolean animated, View secondView) {
+                        AnimatorSet animator, View firstView, boolean animated, View secondView) {
         this.launcher = launcher;
         this.animator = animator;
         this.firstView = firstView;

@@ -2,9 +2,9 @@ package com.pritatec.launcher;
 
 import android.view.View;
 
-import com.c.a.b;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
-class HideAnimatorListener extends b {
+class HideAnimatorListener extends AnimatorListenerAdapter {
     final View hiddenView;
     final Runnable onEnd;
     final View otherView;
@@ -19,7 +19,7 @@ class HideAnimatorListener extends b {
     }
 
     @Override
-    public void a(com.c.a.a_2 animator) {
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
         // 8 is View.GONE. The view is gone before either listener hears the end.
         hiddenView.setVisibility(8);
         launcher.dispatchTransitionEnd(hiddenView, animated, true);

@@ -1,12 +1,12 @@
 package com.pritatec.launcher;
 
-import com.c.a.a_2;
+import com.nineoldandroids.animation.Animator;
 
 class IdleAnimCheckRunnable implements Runnable {
   final Launcher launcher;
-  final a_2 animator;
+  final Animator animator;
 
-  IdleAnimCheckRunnable(Launcher launcher, a_2 animator) {
+  IdleAnimCheckRunnable(Launcher launcher, Animator animator) {
     this.launcher = launcher;
     this.animator = animator;
   }
@@ -15,7 +15,7 @@ class IdleAnimCheckRunnable implements Runnable {
   public void run() {
     // Acts only if the animator is still the launcher's current one.
     if (animator == launcher.stateAnimator) {
-      launcher.stateAnimator.a();
+      launcher.stateAnimator.start();
     }
   }
 }

@@ -2,9 +2,9 @@ package com.pritatec.launcher;
 
 import android.view.View;
 
-import com.c.a.ad;
+import com.nineoldandroids.animation.ValueAnimator;
 
-class InverseAlphaUpdateListener implements ad.b {
+class InverseAlphaUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 	final Launcher launcher;
 	final View view;
 	final View secondView;
@@ -16,9 +16,9 @@ class InverseAlphaUpdateListener implements ad.b {
 	}
 
 	@Override
-	public void a(ad animation) {
+	public void onAnimationUpdate(ValueAnimator animation) {
 		// Inverted value, e.g. 0.25 gives alpha 0.75; both views get the same value.
-		float alpha = 1.0f - ((Float) animation.k()).floatValue();
+		float alpha = 1.0f - ((Float) animation.getAnimatedValue()).floatValue();
 		launcher.setViewAlpha(view, alpha);
 		launcher.setViewAlpha(secondView, alpha);
 

@@ -2,10 +2,10 @@ package com.pritatec.launcher;
 
 import android.view.View;
 
-import com.c.a.a_2;
-import com.c.a.b;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
-class LayoutAnimatorListener extends b {
+class LayoutAnimatorListener extends AnimatorListenerAdapter {
     final CellLayout layout;
     final CellLayout.LayoutParams params;
     final View view;
@@ -18,11 +18,11 @@ class LayoutAnimatorListener extends b {
     }
 
     /**
-     * b() only records cancellation; a() then skips grid locking but always drops the params from
+     * onAnimationCancel only records cancellation; onAnimationEnd then skips grid locking but always drops the params from
      * reorderAnimators.
      */
     @Override
-    public void a(a_2 animator) {
+    public void onAnimationEnd(Animator animator) {
         if (!this.cancelled) {
             this.params.isLockedToGrid = true;
             this.view.requestLayout();
@@ -33,7 +33,7 @@ class LayoutAnimatorListener extends b {
     }
 
     @Override
-    public void b(a_2 animator) {
+    public void onAnimationCancel(Animator animator) {
         this.cancelled = true;
     }
 }

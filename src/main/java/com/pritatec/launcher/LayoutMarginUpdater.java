@@ -2,9 +2,9 @@ package com.pritatec.launcher;
 
 import android.view.View;
 
-import com.c.a.ad;
+import com.nineoldandroids.animation.ValueAnimator;
 
-class LayoutMarginUpdater implements ad.b {
+class LayoutMarginUpdater implements ValueAnimator.AnimatorUpdateListener {
     final CellLayout layout;
     final CellLayout.LayoutParams params;
     final int startLeft;
@@ -24,8 +24,8 @@ class LayoutMarginUpdater implements ad.b {
     }
 
     @Override
-    public void a(ad adVar) {
-        float floatValue = ((Float) adVar.k()).floatValue();
+    public void onAnimationUpdate(ValueAnimator adVar) {
+        float floatValue = ((Float) adVar.getAnimatedValue()).floatValue();
         // Linear blend from start to end; e.g. start 0, end 100 at 0.25 gives 25. The int cast
         // truncates, and requestLayout applies the result.
         this.params.x = (int) ((((float) this.endLeft) * floatValue) + ((1.0f - floatValue) * ((float) this.startLeft)));

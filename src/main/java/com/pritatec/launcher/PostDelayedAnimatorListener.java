@@ -1,15 +1,15 @@
 package com.pritatec.launcher;
 
-import com.c.a.b;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
-class PostDelayedAnimatorListener extends b {
+class PostDelayedAnimatorListener extends AnimatorListenerAdapter {
     final Launcher launcher;
     PostDelayedAnimatorListener(Launcher launcher) {
         this.launcher = launcher;
     }
 
     @Override
-    public void a(com.c.a.a_2 animation) {
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
         // Posts delayedRunnable 500 ms later. workspace must be non-null here.
         launcher.workspace.postDelayed(launcher.delayedRunnable, 500L);
     }

@@ -1,9 +1,9 @@
 package com.pritatec.launcher;
 
-import com.c.a.a_2;
-import com.c.a.b;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
-class ResetTransformListener extends b {
+class ResetTransformListener extends AnimatorListenerAdapter {
     final CellLayout.ReorderAnimationState state;
 
     ResetTransformListener(CellLayout.ReorderAnimationState animationState) {
@@ -11,7 +11,7 @@ class ResetTransformListener extends b {
     }
 
     @Override
-    public void c(a_2 animator) {
+    public void onAnimationRepeat(Animator animator) {
         // Start values go back to identity, with no offset and scale 1, for the next blend.
         this.state.initDeltaX = 0.0f;
         this.state.initDeltaY = 0.0f;

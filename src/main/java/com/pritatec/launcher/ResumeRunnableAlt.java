@@ -1,9 +1,9 @@
 package com.pritatec.launcher;
 
 class ResumeRunnableAlt implements Runnable {
-    final com.c.a.a_2 animator;
+    final com.nineoldandroids.animation.Animator animator;
     final Launcher launcher;
-    ResumeRunnableAlt(Launcher launcher, com.c.a.a_2 animator) {
+    ResumeRunnableAlt(Launcher launcher, com.nineoldandroids.animation.Animator animator) {
         this.launcher = launcher;
         this.animator = animator;
     }
@@ -12,7 +12,7 @@ class ResumeRunnableAlt implements Runnable {
     public void run() {
         // Acts only if no newer state animation has replaced the captured one.
         if (animator == launcher.stateAnimation) {
-            launcher.stateAnimation.a();
+            launcher.stateAnimation.start();
         }
     }
 }

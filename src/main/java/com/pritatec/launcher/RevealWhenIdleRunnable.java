@@ -2,16 +2,16 @@ package com.pritatec.launcher;
 
 import android.view.View;
 
-import com.c.a.c;
+import com.nineoldandroids.animation.AnimatorSet;
 
 class RevealWhenIdleRunnable implements Runnable {
   final Launcher launcher;
-  final c animator;
+  final AnimatorSet animator;
   final View view;
   final boolean visible;
   final View secondView;
 
-  RevealWhenIdleRunnable(Launcher launcher, c animator, View view, boolean visible, View secondView) {
+  RevealWhenIdleRunnable(Launcher launcher, AnimatorSet animator, View view, boolean visible, View secondView) {
     this.launcher = launcher;
     this.animator = animator;
     this.view = view;

@@ -1,8 +1,8 @@
 package com.pritatec.launcher;
 
-import com.c.a.ad;
+import com.nineoldandroids.animation.ValueAnimator;
 
-class ScaleTranslateUpdater implements ad.b {
+class ScaleTranslateUpdater implements ValueAnimator.AnimatorUpdateListener {
     final CellLayout.ReorderAnimationState state;
 
     ScaleTranslateUpdater(CellLayout.ReorderAnimationState animationState) {
@@ -10,10 +10,10 @@ class ScaleTranslateUpdater implements ad.b {
     }
 
     @Override
-    public void a(ad adVar) {
+    public void onAnimationUpdate(ValueAnimator adVar) {
         // Value 0 gives the initial translation and scale, 1 the final; e.g. scale 1 to 0.9 at 0.5
         // gives 0.95, shared by both axes.
-        float floatValue = ((Float) adVar.k()).floatValue();
+        float floatValue = ((Float) adVar.getAnimatedValue()).floatValue();
         this.state.child.setTranslationX((this.state.finalDeltaX * floatValue) + ((1.0f - floatValue) * this.state.initDeltaX));
         this.state.child.setTranslationY((this.state.finalDeltaY * floatValue) + ((1.0f - floatValue) * this.state.initDeltaY));
         float f = (this.state.finalScale * floatValue) + ((1.0f - floatValue) * this.state.initScale);

@@ -2,9 +2,9 @@ package com.pritatec.launcher;
 
 import android.view.View;
 
-import com.c.a.b;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
-class ShowHideAnimatorListener extends b {
+class ShowHideAnimatorListener extends AnimatorListenerAdapter {
     final View firstView;
     final View secondView;
     final Runnable action;
@@ -21,15 +21,15 @@ class ShowHideAnimatorListener extends b {
     }
 
     @Override
-    public void d(com.c.a.a_2 animation) {
+    public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
         // 0 is View.VISIBLE. Both views are shown after the superclass callback.
-        super.d(animation);
+        super.onAnimationStart(animation);
         firstView.setVisibility(0);
         secondView.setVisibility(0);
     }
 
     @Override
-    public void a(com.c.a.a_2 animation) {
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
         // The optional action runs before the end callbacks and visibility changes.
         if (action != null) {
             action.run();

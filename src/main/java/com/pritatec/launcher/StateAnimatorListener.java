@@ -2,9 +2,9 @@ package com.pritatec.launcher;
 
 import android.view.View;
 
-import com.c.a.b;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
-class StateAnimatorListener extends b {
+class StateAnimatorListener extends AnimatorListenerAdapter {
     final boolean animated;
     final View firstView;
     final View secondView;
@@ -19,7 +19,7 @@ class StateAnimatorListener extends b {
     }
 
     @Override
-    public void a(com.c.a.a_2 animation) {
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
         // Both views get their end callbacks before any visibility changes.
         launcher.dispatchTransitionEnd(firstView, animated, false);
         launcher.dispatchTransitionEnd(secondView, animated, false);
@@ -34,10 +34,10 @@ class StateAnimatorListener extends b {
     }
 
     @Override
-    public void b(com.c.a.a_2 animation) {
+    public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
     }
 
     @Override
-    public void d(com.c.a.a_2 animation) {
+    public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
     }
 }

@@ -2,7 +2,7 @@ package com.pritatec.launcher;
 
 import android.view.View;
 
-import com.c.a.c;
+import com.nineoldandroids.animation.AnimatorSet;
 
 class StateTransitionRunnable implements Runnable {
     final View view;
@@ -10,9 +10,9 @@ class StateTransitionRunnable implements Runnable {
     final View secondView;
     final boolean animated;
     final Launcher.ScreenState targetState;
-    final c animator;
+    final AnimatorSet animator;
     final Launcher launcher;
-    StateTransitionRunnable(Launcher launcher, c animator, View view, float amount, View secondView, boolean animated, Launcher.ScreenState targetState) {
+    StateTransitionRunnable(Launcher launcher, AnimatorSet animator, View view, float amount, View secondView, boolean animated, Launcher.ScreenState targetState) {
         this.launcher = launcher;
         this.animator = animator;
         this.view = view;

@@ -2,9 +2,9 @@ package com.pritatec.launcher;
 
 import android.graphics.Bitmap;
 
-import com.c.a.ad;
+import com.nineoldandroids.animation.ValueAnimator;
 
-class TranslationUpdateListener implements ad.b {
+class TranslationUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     final CellLayout layout;
 
     TranslationUpdateListener(CellLayout cellLayout) {
@@ -12,15 +12,15 @@ class TranslationUpdateListener implements ad.b {
     }
 
     @Override
-    public void a(ad adVar) {
-        // Without a drag outline bitmap, adVar.b() is called and the offset is left as it was.
+    public void onAnimationUpdate(ValueAnimator adVar) {
+        // Without a drag outline bitmap, adVar.cancel() is called and the offset is left as it was.
         if (((Bitmap) this.layout.dragOutline.getValue()) == null) {
-            adVar.b();
+            adVar.cancel();
             return;
         }
         // Translations are truncated to int, e.g. 3.7 becomes 3, and the layout is then redrawn.
-        float floatValue = ((Float) adVar.b("translationX")).floatValue();
-        float floatValue2 = ((Float) adVar.b("translationY")).floatValue();
+        float floatValue = ((Float) adVar.getAnimatedValue("translationX")).floatValue();
+        float floatValue2 = ((Float) adVar.getAnimatedValue("translationY")).floatValue();
         this.layout.outlineOffset.set((int) floatValue, (int) floatValue2);
         this.layout.invalidate();
     }

@@ -2,10 +2,10 @@ package com.pritatec.launcher;
 
 import android.view.View;
 
-import com.c.a.a_2;
-import com.c.a.b;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
-class ViewVisibilityAnimListener extends b {
+class ViewVisibilityAnimListener extends AnimatorListenerAdapter {
 	final Launcher launcher;
 
 	ViewVisibilityAnimListener(Launcher launcher) {
@@ -13,14 +13,14 @@ class ViewVisibilityAnimListener extends b {
 	}
 
 	/**
-	 * The mask is shown in d and hidden in a; only d calls super.
+	 * The mask is shown in onAnimationStart and hidden in onAnimationEnd; only onAnimationStart calls super.
 	 */
-	public void d(a_2 animator) {
-		super.d(animator);
+	public void onAnimationStart(Animator animator) {
+		super.onAnimationStart(animator);
 		launcher.maskView.setVisibility(View.VISIBLE);
 	}
 
-	public void a(a_2 animator) {
+	public void onAnimationEnd(Animator animator) {
 		launcher.maskView.setVisibility(View.GONE);
 
 	}

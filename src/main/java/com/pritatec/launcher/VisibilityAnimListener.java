@@ -2,10 +2,10 @@ package com.pritatec.launcher;
 
 import android.view.View;
 
-import com.c.a.a_2;
-import com.c.a.b;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
-class VisibilityAnimListener extends b {
+class VisibilityAnimListener extends AnimatorListenerAdapter {
 	final Launcher launcher;
 	final View view;
 	final View secondView;
@@ -23,13 +23,13 @@ class VisibilityAnimListener extends b {
 	}
 
   @Override
-	public void d(a_2 animator) {
+	public void onAnimationStart(Animator animator) {
       // Unlike WorkspaceFadeAnimListener, alpha is not reset here, so the view appears with
       // whatever alpha it already has.
       view.setVisibility(View.VISIBLE);
 	}
 
-	public void a(a_2 animator) {
+	public void onAnimationEnd(Animator animator) {
     launcher.endTransition(secondView, visible, false);
     launcher.endTransition(view, visible, false);
     // The decor is hidden only when skipIdle is false and the screen is not large.
@@ -39,7 +39,7 @@ class VisibilityAnimListener extends b {
   }
 
   @Override
-  public void b(a_2 animator) {
+  public void onAnimationCancel(Animator animator) {
 		ended = true;
 	}
 }

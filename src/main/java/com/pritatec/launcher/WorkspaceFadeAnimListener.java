@@ -2,10 +2,10 @@ package com.pritatec.launcher;
 
 import android.view.View;
 
-import com.c.a.a_2;
-import com.c.a.b;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
-class WorkspaceFadeAnimListener extends b {
+class WorkspaceFadeAnimListener extends AnimatorListenerAdapter {
 	final Launcher launcher;
 	final View view;
 	final View secondView;
@@ -23,14 +23,14 @@ class WorkspaceFadeAnimListener extends b {
 	}
 
   @Override
-	public void d(a_2 animation) {
+	public void onAnimationStart(Animator animation) {
 		// Alpha is set to 0 before the view becomes visible, so it never shows for a frame at full
 		// opacity.
 		view.setAlpha(0f);
     view.setVisibility(View.VISIBLE);
 	}
 
-	public void a(a_2 animation) {
+	public void onAnimationEnd(Animator animation) {
     launcher.endTransition(secondView, visible, false);
     launcher.endTransition(view, visible, false);
     // The decor is hidden only when skipIdle is false and the screen is not large.
@@ -39,7 +39,7 @@ class WorkspaceFadeAnimListener extends b {
     }
   }
 
-  public void b(a_2 animation) {
+  public void onAnimationCancel(Animator animation) {
 		// Only sets the flag; nothing in this class reads it.
 		ended = true;
 	}

@@ -1,6 +1,6 @@
 package com.pritatec.launcher;
 
-class WorkspaceUpdateListener implements com.c.a.ad.b {
+class WorkspaceUpdateListener implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
     final Workspace workspace;
 
     WorkspaceUpdateListener(Workspace workspace) {
@@ -8,9 +8,9 @@ class WorkspaceUpdateListener implements com.c.a.ad.b {
     }
 
     @Override
-    public void a(com.c.a.ad valueanimator) {
+    public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator valueanimator) {
         // The animator's value must be a Float. It becomes the transition progress.
-        float f1 = ((Float)valueanimator.k()).floatValue();
+        float f1 = ((Float)valueanimator.getAnimatedValue()).floatValue();
         workspace.setTransitionProgress(f1);
     }
 }

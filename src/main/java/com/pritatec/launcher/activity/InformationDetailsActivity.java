@@ -253,7 +253,7 @@ public class InformationDetailsActivity extends BaseActivity implements View.OnC
      */
     public void setupSystemUi() {
         if (sharePanelShown) {
-            com.c.a.l.a(sharePanel, "translationY", new float[]{0.0F, sharePanelHeight}).b(200L).a();
+            com.nineoldandroids.animation.ObjectAnimator.ofFloat(sharePanel, "translationY", new float[]{0.0F, sharePanelHeight}).setDuration(200L).start();
             sharePanelShown = false;
         }
     }
@@ -264,7 +264,7 @@ public class InformationDetailsActivity extends BaseActivity implements View.OnC
         }
         // This guard keeps repeated share clicks from re-running the show step.
         if (!sharePanelShown) {
-            com.c.a.l.a(sharePanel, "translationY", new float[]{sharePanelHeight, 0.0F}).b(200L).a();
+            com.nineoldandroids.animation.ObjectAnimator.ofFloat(sharePanel, "translationY", new float[]{sharePanelHeight, 0.0F}).setDuration(200L).start();
             sharePanelShown = true;
         }
     }

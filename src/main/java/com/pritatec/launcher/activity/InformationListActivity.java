@@ -170,9 +170,9 @@ public class InformationListActivity extends BaseActivity implements View.OnClic
 			if (selectTypePanel.getParent() == null) {
 				RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 				lp.addRule(RelativeLayout.BELOW, R.id.scroller_title);
-				com.c.c.a_2.a(selectTypePanel, 0.0F);
+				com.nineoldandroids.view.ViewHelper.setAlpha(selectTypePanel, 0.0F);
 				container.addView(selectTypePanel, lp);
-				AlphaAnimator.alpha(selectTypePanel, 0f, 1f).b(300L).a();
+				AlphaAnimator.alpha(selectTypePanel, 0f, 1f).setDuration(300L).start();
 			}
 		}
 	}
@@ -305,9 +305,9 @@ public class InformationListActivity extends BaseActivity implements View.OnClic
 		if (url != null) {
 			detailView = new InformationListView(this, url[0]);
 			detailView.setPreferences(prefs, url);
-			com.c.c.a_2.i(detailView, AppUtils.getScreenWidth(this));
+			com.nineoldandroids.view.ViewHelper.setTranslationX(detailView, AppUtils.getScreenWidth(this));
 			container.addView(detailView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-			AlphaAnimator.translationX(detailView, AppUtils.getScreenWidth(this), 0.0F).b(500L).a();
+			AlphaAnimator.translationX(detailView, AppUtils.getScreenWidth(this), 0.0F).setDuration(500L).start();
 			// The category page is added above the selector before the selector is removed.
 			container.removeView(selectTypePanel);
 		}

@@ -238,7 +238,7 @@ public class LockScreenSettingActivity extends BaseFragmentActivity implements V
                 // Removed on the first call so this runs only once, after the bar has a measured
                 // height.
                 bottomBar.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                com.a.c.a_2.j(bottomBar, bottomBar.getHeight());
+                com.nineoldandroids.view.ViewHelper.setTranslationY(bottomBar, bottomBar.getHeight());
             }
         });
     }
@@ -247,7 +247,7 @@ public class LockScreenSettingActivity extends BaseFragmentActivity implements V
         if (bottomBar == null) {
             createBottomBar();
         }
-        ViewAnimators.ofTranslationY(bottomBar, bottomBar.getHeight(), 0.0F).b(200L).a();
+        ViewAnimators.ofTranslationY(bottomBar, bottomBar.getHeight(), 0.0F).setDuration(200L).start();
         for (int i = 0; i < bottomBar.getChildCount(); i++) {
             bottomBar.setEnabled(true);
             bottomBar.getChildAt(i).setEnabled(true);
@@ -301,9 +301,9 @@ public class LockScreenSettingActivity extends BaseFragmentActivity implements V
             createBottomBar();
         }
         if (animation) {
-            ViewAnimators.ofTranslationY(bottomBar, 0.0F, bottomBar.getHeight()).b(200L).a();
+            ViewAnimators.ofTranslationY(bottomBar, 0.0F, bottomBar.getHeight()).setDuration(200L).start();
         } else {
-            com.a.c.a_2.j(bottomBar, bottomBar.getHeight());
+            com.nineoldandroids.view.ViewHelper.setTranslationY(bottomBar, bottomBar.getHeight());
         }
         for (int i = 0; i < bottomBar.getChildCount(); i++) {
             bottomBar.setEnabled(false);

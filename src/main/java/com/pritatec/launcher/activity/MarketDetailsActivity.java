@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
-import com.a.a.t;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.pritatec.launcher.LauncherApplication;
 import com.pritatec.launcher.R;
 import com.pritatec.launcher.features.folder.DetailsPresenter;
@@ -127,7 +127,7 @@ public class MarketDetailsActivity extends BaseActivity2 implements DetailsCallb
         if (bottomPanel == null){
             initBottomPanel();
         }
-        t.a(bottomPanel, "translationY", new float[]{panelHeight, 0f}).b(200L).a();
+        ObjectAnimator.ofFloat(bottomPanel, "translationY", new float[]{panelHeight, 0f}).setDuration(200L).start();
         // Marks the panel as shown, so outside touches start hiding it.
         bottomPanel.setEnabled(true);
     }
@@ -136,7 +136,7 @@ public class MarketDetailsActivity extends BaseActivity2 implements DetailsCallb
     public void hideSharePanel() {
         // Disabled first, so outside touches stop being intercepted once hiding begins.
         bottomPanel.setEnabled(false);
-        t.a(bottomPanel, "translationY", new float[]{0f, panelHeight}).b(200L).a();
+        ObjectAnimator.ofFloat(bottomPanel, "translationY", new float[]{0f, panelHeight}).setDuration(200L).start();
     }
 
     @Override

@@ -169,7 +169,6 @@ public class ThemeActivity extends BaseActivity2 implements TabSwitcher {
 		overridePendingTransition(2130968606, 0);
 
 		super.onCreate(savedInstanceState);
-		com.c.a.a_2.a().b();
 
 		ImageLoader.getInstance().setType(33554432);
 

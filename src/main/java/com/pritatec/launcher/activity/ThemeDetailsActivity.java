@@ -142,17 +142,17 @@ public class ThemeDetailsActivity extends BaseActivity2 implements
 			createPlusOneView();
 		}
 		// Targets scaleX and scaleY of 2.0 and an alpha sequence of 0.6, 1, 0.6 on plusOneView.
-		com.a.a.d_2 as = new com.a.a.d_2();
-		as.a(com.a.a.t.a(plusOneView, "scaleX",
+		com.nineoldandroids.animation.AnimatorSet as = new com.nineoldandroids.animation.AnimatorSet();
+		as.playTogether(com.nineoldandroids.animation.ObjectAnimator.ofFloat(plusOneView, "scaleX",
 				new float[] { 2.0f }),
-				com.a.a.t.a(plusOneView, "scaleY",
+				com.nineoldandroids.animation.ObjectAnimator.ofFloat(plusOneView, "scaleY",
 				new float[] { 2.0f }),
-				com.a.a.t.a(plusOneView, "alpha", new float[] {
+				com.nineoldandroids.animation.ObjectAnimator.ofFloat(plusOneView, "alpha", new float[] {
 				0.6f, 1f, 0.6f }));
-		as.c(500);
-		as.a();
+		as.setDuration(500);
+		as.start();
 
-		as.a(new PlusOneAnimListener(this));
+		as.addListener(new PlusOneAnimListener(this));
 	}
 
 	private void createPlusOneView() {
@@ -175,9 +175,9 @@ public class ThemeDetailsActivity extends BaseActivity2 implements
 	}
 
 	final void resetPlusOneView() {
-		com.a.c.a_2.g(plusOneView, 0.8f);
-		com.a.c.a_2.h(plusOneView, 0.8f);
-		com.a.c.a_2.a(plusOneView, 0f);
+		com.nineoldandroids.view.ViewHelper.setScaleX(plusOneView, 0.8f);
+		com.nineoldandroids.view.ViewHelper.setScaleY(plusOneView, 0.8f);
+		com.nineoldandroids.view.ViewHelper.setAlpha(plusOneView, 0f);
 	}
 
 	@Override
@@ -220,8 +220,8 @@ public class ThemeDetailsActivity extends BaseActivity2 implements
 			initPanel();
 		}
 		// The panel slides up from its full height to 0 and is marked open as the slide starts.
-		com.a.a.t.a(detailPanel, "translationY", new float[] {
-				panelHeight, 0f }).b(200).a();
+		com.nineoldandroids.animation.ObjectAnimator.ofFloat(detailPanel, "translationY", new float[] {
+				panelHeight, 0f }).setDuration(200).start();
 		detailPanel.setEnabled(true);
 	}
 
@@ -230,8 +230,8 @@ public class ThemeDetailsActivity extends BaseActivity2 implements
 		// The panel is marked closed before it slides down, so dispatchTouchEvent stops treating
 		// it as open at once.
 		detailPanel.setEnabled(false);
-		com.a.a.t.a(detailPanel, "translationY", new float[] {
-				0f, panelHeight }).b(200).a();
+		com.nineoldandroids.animation.ObjectAnimator.ofFloat(detailPanel, "translationY", new float[] {
+				0f, panelHeight }).setDuration(200).start();
 	}
 
 	@Override

@@ -21,7 +21,7 @@ class WallpaperLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
 			activity.titleTextView.setEnabled(false);
 			activity.titleTextView.setTag(false);
 
-			com.c.c.a_2.i(activity.titleTextView, width);
+			com.nineoldandroids.view.ViewHelper.setTranslationX(activity.titleTextView, width);
 		}
 	}
 }

@@ -16,9 +16,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.a.a.aj;
-import com.a.a.ao;
-import com.a.a.t;
+import com.nineoldandroids.animation.PropertyValuesHolder;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.pritatec.launcher.Launcher;
 import com.pritatec.launcher.R;
 import com.pritatec.launcher.activity.SplashActivity;
@@ -80,10 +80,10 @@ public class NewSplashView extends RelativeLayout
             // contentView.
             contentView.findViewById(R.id.content_view).setVisibility(View.VISIBLE);
         }
-        com.a.c.a_2.a(contentView, 0);
-        com.a.c.a_2.a(logoView, 0.1f);
-        com.a.c.a_2.g(logoView, 1.2f);
-        com.a.c.a_2.h(logoView, 1.2f);
+        com.nineoldandroids.view.ViewHelper.setAlpha(contentView, 0);
+        com.nineoldandroids.view.ViewHelper.setAlpha(logoView, 0.1f);
+        com.nineoldandroids.view.ViewHelper.setScaleX(logoView, 1.2f);
+        com.nineoldandroids.view.ViewHelper.setScaleY(logoView, 1.2f);
     }
     
     public void animateIn()
@@ -92,13 +92,13 @@ public class NewSplashView extends RelativeLayout
         if (!started)
         {
             started = true;
-            t animatorBuilder = t.a(logoView, new aj[] {
-                aj.a("scaleX", new float[] {1f}),
-                aj.a("scaleY", new float[] {1f}),
-                aj.a("alpha", new float[] {1f})});
-            animatorBuilder.b(showDuration);
-            animatorBuilder.a();
-            animatorBuilder.a(new ShowEndListener(this));
+            ObjectAnimator animatorBuilder = ObjectAnimator.ofPropertyValuesHolder(logoView, new PropertyValuesHolder[] {
+                PropertyValuesHolder.ofFloat("scaleX", new float[] {1f}),
+                PropertyValuesHolder.ofFloat("scaleY", new float[] {1f}),
+                PropertyValuesHolder.ofFloat("alpha", new float[] {1f})});
+            animatorBuilder.setDuration(showDuration);
+            animatorBuilder.start();
+            animatorBuilder.addListener(new ShowEndListener(this));
         }
     }
     
@@ -134,12 +134,12 @@ public class NewSplashView extends RelativeLayout
     
     private void animateTo(int targetId)
     {
-        ao animator = t.b(new float[] {
+        ValueAnimator animator = ValueAnimator.ofFloat(new float[] {
             0, 0.2f
         });
-        animator.c(animDuration);
-        animator.a(new AnimateToListener(this, targetId));
-        animator.a();
+        animator.setDuration(animDuration);
+        animator.addUpdateListener(new AnimateToListener(this, targetId));
+        animator.start();
         // Updated immediately, not when the animation ends, so a launch right after a tap carries
         // the new choice.
         wallpaperRes = targetId;

@@ -13,7 +13,7 @@ import android.view.ViewParent;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.l;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.pritatec.launcher.R;
 import com.pritatec.launcher.analytics.EventTracker;
 import com.pritatec.launcher.guide.splash.SplashScene;
@@ -97,11 +97,11 @@ public class SplashView extends RelativeLayout implements View.OnClickListener {
 			listener.setupSystemUi();
 		} else {
 			openButton.setEnabled(true);
-			com.c.a.c animSet = new com.c.a.c();
-			animSet.a(l.a(openButton, "scaleX", new float[] { 1.0f }), l.a(openButton, "scaleY", new float[] { 1.0f }),
-					l.a(openButton, "alpha", new float[] { 1.0f }));
-			animSet.c(300);
-			animSet.a();
+			com.nineoldandroids.animation.AnimatorSet animSet = new com.nineoldandroids.animation.AnimatorSet();
+			animSet.playTogether(ObjectAnimator.ofFloat(openButton, "scaleX", new float[] { 1.0f }), ObjectAnimator.ofFloat(openButton, "scaleY", new float[] { 1.0f }),
+					ObjectAnimator.ofFloat(openButton, "alpha", new float[] { 1.0f }));
+			animSet.setDuration(300);
+			animSet.start();
 		}
 	}
 

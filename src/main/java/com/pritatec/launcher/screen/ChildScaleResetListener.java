@@ -3,7 +3,7 @@ package com.pritatec.launcher.screen;
 import android.view.View;
 import android.view.ViewGroup;
 
-class ChildScaleResetListener implements com.c.a.a_2.a_3 {
+class ChildScaleResetListener implements com.nineoldandroids.animation.Animator.AnimatorListener {
     final ViewGroup group;
     final CustomizeTabHost host;
 
@@ -11,7 +11,7 @@ class ChildScaleResetListener implements com.c.a.a_2.a_3 {
      * Sets every child back to scale 1 on both axes, then redraws the group once.
      */
     @Override
-    public void a(com.c.a.a_2 animator) {
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
         int childCount = this.group.getChildCount();
         for (int i = 0; i < childCount; i++) {
             View child = this.group.getChildAt(i);
@@ -22,19 +22,19 @@ class ChildScaleResetListener implements com.c.a.a_2.a_3 {
     }
 
     @Override
-    public void c(com.c.a.a_2 animator) {
+    public void onAnimationRepeat(com.nineoldandroids.animation.Animator animator) {
     }
 
     /**
-     * Does the same reset as a.
+     * Does the same reset as onAnimationEnd.
      */
     @Override
-    public void b(com.c.a.a_2 animator) {
-        a(animator);
+    public void onAnimationCancel(com.nineoldandroids.animation.Animator animator) {
+        onAnimationEnd(animator);
     }
 
     @Override
-    public void d(com.c.a.a_2 animator) {
+    public void onAnimationStart(com.nineoldandroids.animation.Animator animator) {
     }
 
     ChildScaleResetListener(CustomizeTabHost customizeTabHost, ViewGroup viewGroup) {

@@ -1,14 +1,14 @@
 package com.pritatec.launcher.screen;
 
-class FinishHideListener extends com.c.a.b {
+class FinishHideListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
     final WorkspacePreview preview;
 
     @Override
-    public void d(com.c.a.a_2 animator) {
+    public void onAnimationStart(com.nineoldandroids.animation.Animator animator) {
     }
 
     @Override
-    public void a(com.c.a.a_2 animator) {
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
         // launcher is null after dismiss, so a repeated callback does nothing.
         if (preview.launcher != null) {
             preview.dismiss();

@@ -10,7 +10,7 @@ import android.view.animation.Interpolator;
 import android.widget.FrameLayout;
 import android.widget.Scroller;
 
-import com.compat.view.ViewProperties;
+import com.nineoldandroids.view.ViewHelper;
 import com.pritatec.launcher.screen.effect.EffectApplier;
 
 /**
@@ -230,16 +230,16 @@ public class LauncherPreview extends ViewGroup {
 		for (int i = 0; i < getChildCount(); i++) {
 			final View child = getPageView(i);
 			if (child != null) {
-				ViewProperties.setPivotX(child, child.getMeasuredWidth() * 0.5f);
-				ViewProperties.setPivotY(child, child.getMeasuredHeight() * 0.5f);
-				ViewProperties.setRotation(child, 0f);
-				ViewProperties.setRotationX(child, 0f);
-				ViewProperties.setRotationY(child, 0f);
-				ViewProperties.setScaleX(child, 1f);
-				ViewProperties.setScaleY(child, 1f);
-				ViewProperties.setTranslationX(child, 0f);
-				ViewProperties.setTranslationY(child, 0f);
-				ViewProperties.setAlpha(child, 1f);
+				ViewHelper.setPivotX(child, child.getMeasuredWidth() * 0.5f);
+				ViewHelper.setPivotY(child, child.getMeasuredHeight() * 0.5f);
+				ViewHelper.setRotation(child, 0f);
+				ViewHelper.setRotationX(child, 0f);
+				ViewHelper.setRotationY(child, 0f);
+				ViewHelper.setScaleX(child, 1f);
+				ViewHelper.setScaleY(child, 1f);
+				ViewHelper.setTranslationX(child, 0f);
+				ViewHelper.setTranslationY(child, 0f);
+				ViewHelper.setAlpha(child, 1f);
 			}
 		}
 	}

@@ -1,18 +1,18 @@
 package com.pritatec.launcher.screen;
 
 /**
- * Calls a() on the animator from a posted message.
+ * Calls start() on the animator from a posted message.
  */
 class StartAnimationRunnable implements Runnable {
     final WorkspacePreview preview;
-    final com.c.a.l animator;
+    final com.nineoldandroids.animation.ObjectAnimator animator;
 
     @Override
     public void run() {
-        animator.a();
+        animator.start();
     }
 
-    StartAnimationRunnable(WorkspacePreview workspacePreview, com.c.a.l anim) {
+    StartAnimationRunnable(WorkspacePreview workspacePreview, com.nineoldandroids.animation.ObjectAnimator anim) {
         preview = workspacePreview;
         animator = anim;
     }

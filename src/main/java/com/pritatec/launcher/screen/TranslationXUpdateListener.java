@@ -1,8 +1,8 @@
 package com.pritatec.launcher.screen;
 
-import com.c.a.ad;
+import com.nineoldandroids.animation.ValueAnimator;
 
-class TranslationXUpdateListener implements ad.b {
+class TranslationXUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     final CustomizeTabWidget widget;
 
 
@@ -10,8 +10,8 @@ class TranslationXUpdateListener implements ad.b {
      * Moves the indicator rect to the "translationX" value, keeping its top, then redraws.
      */
     @Override
-    public void a(ad animator) {
-        float value = ((Float) animator.b("translationX")).floatValue();
+    public void onAnimationUpdate(ValueAnimator animator) {
+        float value = ((Float) animator.getAnimatedValue("translationX")).floatValue();
         widget.indicatorRect.offsetTo((int) value, widget.indicatorRect.top);
         widget.invalidate();
     }

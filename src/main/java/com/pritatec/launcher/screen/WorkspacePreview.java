@@ -13,7 +13,7 @@ import android.view.ViewParent;
 import android.widget.GridLayout;
 import android.widget.ImageView;
 
-import com.c.a.ab;
+import com.nineoldandroids.animation.PropertyValuesHolder;
 import com.pritatec.launcher.CellHighlightUtil;
 import com.pritatec.launcher.CellLayout;
 import com.pritatec.launcher.DelayedRunnable;
@@ -63,7 +63,7 @@ public class WorkspacePreview extends GridPage implements DragController.DragLis
 
 	private int animDuration;
 
-	com.c.a.l hideAnimator;
+	com.nineoldandroids.animation.ObjectAnimator hideAnimator;
 
 	public WorkspacePreview(Context context, int columns, int rows) {
 		super(context, columns, rows);
@@ -268,25 +268,25 @@ public class WorkspacePreview extends GridPage implements DragController.DragLis
 		setScaleX(3.0f);
 		setScaleY(3.0f);
 
-		com.c.a.l animator = com.c.a.l
-				.a(
+		com.nineoldandroids.animation.ObjectAnimator animator = com.nineoldandroids.animation.ObjectAnimator
+				.ofPropertyValuesHolder(
 						this,
-						new ab[] { ab.a("scaleX", new float[] { 1.0f }), ab.a("scaleY", new float[] { 1.0f }),
-								ab.a("alpha", new float[] { 1.0f }) });
+						new PropertyValuesHolder[] { PropertyValuesHolder.ofFloat("scaleX", new float[] { 1.0f }), PropertyValuesHolder.ofFloat("scaleY", new float[] { 1.0f }),
+								PropertyValuesHolder.ofFloat("alpha", new float[] { 1.0f }) });
 		this.setPivotX(this.getMeasuredWidth() / 2);
 	    this.setPivotY(this.getMeasuredHeight() / 2);
 
-		animator.b(animDuration);
+		animator.setDuration(animDuration);
 		buildLayer();
 		// Started from a posted message after the layer is built.
 		post(new StartAnimationRunnable(this, animator));
 	}
 
 	private void animateOut() {
-		com.c.a.l animator = com.c.a.l.a(this, new ab[] { ab.a("alpha", new float[] { 0.0f }) });
+		com.nineoldandroids.animation.ObjectAnimator animator = com.nineoldandroids.animation.ObjectAnimator.ofPropertyValuesHolder(this, new PropertyValuesHolder[] { PropertyValuesHolder.ofFloat("alpha", new float[] { 0.0f }) });
 		hideAnimator = animator;
-		animator.a(new FinishHideListener(this));
-		animator.b(animDuration);
+		animator.addListener(new FinishHideListener(this));
+		animator.setDuration(animDuration);
 		setLayerType(2, null);
 		buildLayer();
 		post(new StartHideAnimationRunnable(this, animator));

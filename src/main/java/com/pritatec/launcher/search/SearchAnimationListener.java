@@ -2,10 +2,10 @@ package com.pritatec.launcher.search;
 
 import android.view.ViewGroup;
 
-import com.c.a.a_2;
+import com.nineoldandroids.animation.Animator;
 
 /** Animation listener that hands its container to the search layout's click animation. */
-class SearchAnimationListener implements a_2.a_3 {
+class SearchAnimationListener implements Animator.AnimatorListener {
 
   SearchAnimationListener(final SearchViewLayout layout, final ViewGroup groupLayout) {
     super();
@@ -14,22 +14,22 @@ class SearchAnimationListener implements a_2.a_3 {
   }
 
   @Override
-  public void d(final a_2 animation) {}
+  public void onAnimationStart(final Animator animation) {}
 
   @Override
-  public void c(final a_2 animation) {}
+  public void onAnimationRepeat(final Animator animation) {}
 
   /**
    * Only this callback does any work. It starts the layout's click animation on the container
    * passed in at construction.
    */
   @Override
-  public void a(final a_2 animation) {
+  public void onAnimationEnd(final Animator animation) {
     layout.startClickAnimation(container);
   }
 
   @Override
-  public void b(final a_2 animation) {}
+  public void onAnimationCancel(final Animator animation) {}
 
   final SearchViewLayout layout;
   final ViewGroup container;

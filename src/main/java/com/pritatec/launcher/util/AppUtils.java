@@ -343,31 +343,31 @@ public class AppUtils {
 	}
 	
 	public static void playClickAnimation(final View view){
-		com.c.a.c animSet = new com.c.a.c();
-		animSet.a(new AccelerateDecelerateInterpolator());
+		com.nineoldandroids.animation.AnimatorSet animSet = new com.nineoldandroids.animation.AnimatorSet();
+		animSet.setInterpolator(new AccelerateDecelerateInterpolator());
 		// Both axes scale 1 → 0.9 → 1 over 200 ms.
-		com.c.a.l scaleAnimX = ViewAnimators.scaleX(view, 1, 0.9f, 1);
-		com.c.a.l scaleAnimY = ViewAnimators.scaleY(view, 1, 0.9f, 1);
-		scaleAnimX.b(200);
-		scaleAnimY.b(200);
-		animSet.a(scaleAnimX, scaleAnimY);		
-		animSet.a(new ViewAnimatorListener(view));
-		animSet.a();
+		com.nineoldandroids.animation.ObjectAnimator scaleAnimX = ViewAnimators.scaleX(view, 1, 0.9f, 1);
+		com.nineoldandroids.animation.ObjectAnimator scaleAnimY = ViewAnimators.scaleY(view, 1, 0.9f, 1);
+		scaleAnimX.setDuration(200);
+		scaleAnimY.setDuration(200);
+		animSet.playTogether(scaleAnimX, scaleAnimY);		
+		animSet.addListener(new ViewAnimatorListener(view));
+		animSet.start();
 	}
 	
 	public static void playFadeAnimation(final View view,float alpha,boolean needSet){
-		com.c.a.c animSet = new com.c.a.c();
-		animSet.a(new AccelerateDecelerateInterpolator());
+		com.nineoldandroids.animation.AnimatorSet animSet = new com.nineoldandroids.animation.AnimatorSet();
+		animSet.setInterpolator(new AccelerateDecelerateInterpolator());
 		// The alpha argument is the target scale on both axes, over 100 ms. The listener is
 		// attached only when needSet is true.
-		com.c.a.l scaleAnimX = ViewAnimators.scaleX(view, alpha);
-		com.c.a.l scaleAnimY = ViewAnimators.scaleY(view, alpha);
-		scaleAnimX.b(100);
-		scaleAnimY.b(100);
-		animSet.a(scaleAnimX, scaleAnimY);	
+		com.nineoldandroids.animation.ObjectAnimator scaleAnimX = ViewAnimators.scaleX(view, alpha);
+		com.nineoldandroids.animation.ObjectAnimator scaleAnimY = ViewAnimators.scaleY(view, alpha);
+		scaleAnimX.setDuration(100);
+		scaleAnimY.setDuration(100);
+		animSet.playTogether(scaleAnimX, scaleAnimY);	
 		if(needSet)
-			animSet.a(new ViewAnimatorListenerAlt(view));
-		animSet.a();
+			animSet.addListener(new ViewAnimatorListenerAlt(view));
+		animSet.start();
 	}
 	
 	/**

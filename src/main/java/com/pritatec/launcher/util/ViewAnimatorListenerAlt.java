@@ -2,14 +2,14 @@ package com.pritatec.launcher.util;
 
 import android.view.View;
 
-import com.c.a.a_2;
+import com.nineoldandroids.animation.Animator;
 import com.pritatec.launcher.CellHighlightUtil;
 
 /**
- * Only a(...) does work, calling CellHighlightUtil.updateHighlight on the held view; the other
+ * Only onAnimationEnd does work, calling CellHighlightUtil.updateHighlight on the held view; the other
  * callbacks are empty.
  */
-final class ViewAnimatorListenerAlt implements  a_2.a_3 {
+final class ViewAnimatorListenerAlt implements  Animator.AnimatorListener {
 	
     final View view;
  
@@ -18,22 +18,22 @@ final class ViewAnimatorListenerAlt implements  a_2.a_3 {
     }
 
 	@Override
-	public void d(a_2 animation) {
+	public void onAnimationStart(Animator animation) {
 		
 	}
 
 	@Override
-	public void c(a_2 animation) {
+	public void onAnimationRepeat(Animator animation) {
 		
 	}
 
 	@Override
-	public void a(a_2 animation) {
+	public void onAnimationEnd(Animator animation) {
 		 CellHighlightUtil.updateHighlight(view);
 	}
 
 	@Override
-	public void b(a_2 animation) {
+	public void onAnimationCancel(Animator animation) {
 		
 	}
 

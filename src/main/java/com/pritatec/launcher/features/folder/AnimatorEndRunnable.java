@@ -1,10 +1,10 @@
 package com.pritatec.launcher.features.folder;
 
 class AnimatorEndRunnable implements Runnable {
-	final com.c.a.l animator;
+	final com.nineoldandroids.animation.ObjectAnimator animator;
 	final Folder folder;
 
-	AnimatorEndRunnable(Folder folder, com.c.a.l animator) {
+	AnimatorEndRunnable(Folder folder, com.nineoldandroids.animation.ObjectAnimator animator) {
 		this.folder = folder;
 		this.animator = animator;
 	}
@@ -14,7 +14,7 @@ class AnimatorEndRunnable implements Runnable {
 		// Acts only if the folder's folderAnimator is still this one, so a stale runnable leaves a
 		// newer animation alone.
 		if (this.animator == this.folder.folderAnimator) {
-			this.animator.a();
+			this.animator.start();
 		}
 	}
 }

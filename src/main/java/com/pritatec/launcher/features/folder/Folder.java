@@ -111,7 +111,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
 	private int flingOverScroll = maxOverScroll / 2;
     
     private int animDuration;
-    com.c.a.l folderAnimator;
+    com.nineoldandroids.animation.ObjectAnimator folderAnimator;
 
     private FolderAddAppsPopup folderPopup;
     
@@ -434,14 +434,14 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
 				closeAfterDrop = false;
 		} else {
 			
-			com.c.a.l oa = com.c.a.l.a(this,
-							new com.c.a.ab[] {
-									com.c.a.ab.a("alpha", new float[] { 0f }),
-									com.c.a.ab.a("scaleX", new float[] { 0.9F }),
-									com.c.a.ab.a("scaleY", new float[] { 0.9F }) });
+			com.nineoldandroids.animation.ObjectAnimator oa = com.nineoldandroids.animation.ObjectAnimator.ofPropertyValuesHolder(this,
+							new com.nineoldandroids.animation.PropertyValuesHolder[] {
+									com.nineoldandroids.animation.PropertyValuesHolder.ofFloat("alpha", new float[] { 0f }),
+									com.nineoldandroids.animation.PropertyValuesHolder.ofFloat("scaleX", new float[] { 0.9F }),
+									com.nineoldandroids.animation.PropertyValuesHolder.ofFloat("scaleY", new float[] { 0.9F }) });
 			folderAnimator = oa;
-			oa.a(new FolderAnimatorListener(this));
-			oa.b((long) animDuration);
+			oa.addListener(new FolderAnimatorListener(this));
+			oa.setDuration((long) animDuration);
 			setLayerType(LAYER_TYPE_HARDWARE, null);
 			buildLayer();
 			post(new AnimatorEndRunnable(this, oa));

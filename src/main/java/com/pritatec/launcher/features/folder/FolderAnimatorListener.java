@@ -5,7 +5,7 @@ import com.pritatec.launcher.R;
 /**
  * Sets folder.pendingState to 1 in d and to 0 in a, after closeFromParent.
  */
-class FolderAnimatorListener extends com.c.a.b {
+class FolderAnimatorListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
 	final Folder folder;
 
 	FolderAnimatorListener(Folder folder) {
@@ -15,14 +15,14 @@ class FolderAnimatorListener extends com.c.a.b {
 	}
 
 	@Override
-	public void a(com.c.a.a_2 animation) {
+	public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
 		folder.closeFromParent();
 		folder.setLayerType(0, null);
 		folder.pendingState = 0;
 	}
 	
 	@Override
-	public void d(com.c.a.a_2 animation) {
+	public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
 		folder.announceAccessibility(32,
 				folder.getContext().getString(R.string.folder_closed));
 		folder.pendingState = 1;

@@ -14,8 +14,8 @@ import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityManager;
 import android.widget.RelativeLayout;
 
-import com.a.a.aj;
-import com.a.a.t;
+import com.nineoldandroids.animation.PropertyValuesHolder;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.pritatec.launcher.Launcher;
 import com.pritatec.launcher.R;
 import com.pritatec.launcher.analytics.EventLogger;
@@ -55,7 +55,7 @@ public class FolderHideIndicator extends RelativeLayout implements View.OnClickL
     private String password;
     private FolderHideApps hideApps;
 
-    t animator;
+    ObjectAnimator animator;
 
     boolean loaded;
 
@@ -221,18 +221,18 @@ public class FolderHideIndicator extends RelativeLayout implements View.OnClickL
         hideApps.setScaleX(0);
         hideApps.setScaleY(0);
         hideApps.setAlpha(0);
-        aj holder2 = aj.a(
+        PropertyValuesHolder holder2 = PropertyValuesHolder.ofFloat(
                 "alpha",
                 new float[] { 1 });
-        aj holder3 = aj.a(
+        PropertyValuesHolder holder3 = PropertyValuesHolder.ofFloat(
                 "scaleX",
                 new float[] { 1 });
-        aj holder4 = aj.a(
+        PropertyValuesHolder holder4 = PropertyValuesHolder.ofFloat(
                 "scaleY",
                 new float[] { 1 });
-        animator = t.a(hideApps, new aj[] { holder2, holder3, holder4 });
-        animator.a(new ShowAnimationListener(this));
-        animator.b(animDuration);
+        animator = ObjectAnimator.ofPropertyValuesHolder(hideApps, new PropertyValuesHolder[] { holder2, holder3, holder4 });
+        animator.addListener(new ShowAnimationListener(this));
+        animator.setDuration(animDuration);
         // The hardware layer is built before the start is posted so the first animated frame does
         // not pay for it.
         setLayerType(LAYER_TYPE_HARDWARE, null);
@@ -427,12 +427,12 @@ public class FolderHideIndicator extends RelativeLayout implements View.OnClickL
                 // An animated exit needs both a panel and a request to dispatch. Otherwise close()
                 // runs at once, which also covers the case where the panel was never created.
                 if (hideApps != null && isDispatch) {
-                    aj holder2 = aj.a("alpha", new float[] { 0 });
-                    aj holder3 = aj.a("scaleX", new float[] { 0 });
-                    aj holder4 = aj.a("scaleY", new float[] { 0 });
-                    animator = t.a(hideApps, new aj[] { holder2, holder3, holder4 });
-                    animator.a(new HideAnimationListener(this));
-                    animator.b(animDuration);
+                    PropertyValuesHolder holder2 = PropertyValuesHolder.ofFloat("alpha", new float[] { 0 });
+                    PropertyValuesHolder holder3 = PropertyValuesHolder.ofFloat("scaleX", new float[] { 0 });
+                    PropertyValuesHolder holder4 = PropertyValuesHolder.ofFloat("scaleY", new float[] { 0 });
+                    animator = ObjectAnimator.ofPropertyValuesHolder(hideApps, new PropertyValuesHolder[] { holder2, holder3, holder4 });
+                    animator.addListener(new HideAnimationListener(this));
+                    animator.setDuration(animDuration);
                     setLayerType(LAYER_TYPE_HARDWARE, null);
                     buildLayer();
                     post(new HideAnimationStarter(this, animator));

@@ -3,19 +3,19 @@ package com.pritatec.launcher.features.folder;
 /**
  * Keeps folderIcon.animating true from d until a.
  */
-class FolderIconAnimListener extends com.c.a.b {
+class FolderIconAnimListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
     final FolderIcon folderIcon;
     FolderIconAnimListener(FolderIcon folderIcon){
     	this.folderIcon = folderIcon;
     }
 
     @Override
-    public void d(com.c.a.a_2 animation) {
+    public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
         folderIcon.animating = true;
     }
 
     @Override
-    public void a(com.c.a.a_2 animation) {
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
         folderIcon.animating = false;
     }
 }

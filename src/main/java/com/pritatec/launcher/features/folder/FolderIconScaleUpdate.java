@@ -1,10 +1,10 @@
 package com.pritatec.launcher.features.folder;
 
-import com.c.a.ad;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /* Interpolates the folder icon's preview transform towards the end transform. */
 
-class FolderIconScaleUpdate implements ad.b {
+class FolderIconScaleUpdate implements ValueAnimator.AnimatorUpdateListener {
     final FolderIcon.PreviewParams endTransform;
     final float startTransX;
     final float startScale;
@@ -17,9 +17,9 @@ class FolderIconScaleUpdate implements ad.b {
     }
 
     @Override
-    public void a(ad animation) {
+    public void onAnimationUpdate(ValueAnimator animation) {
         // r blends each value from its start value toward endTransform.
-        float r = (Float) animation.k();
+        float r = (Float) animation.getAnimatedValue();
         // For example, startTransX 10, end 30 and r 0.5 give 20.
         folderIcon.animParams.transX = startTransX + r * (endTransform.transX - startTransX);
         folderIcon.animParams.transY = startScale + r * (endTransform.transY - startScale);

@@ -1,12 +1,12 @@
 package com.pritatec.launcher.features.folder;
 
-import com.c.a.l;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 class FolderIndicatorAnimStart implements Runnable {
-	final l animator;
+	final ObjectAnimator animator;
 	final FolderIndicatorPage indicator;
 
-	FolderIndicatorAnimStart(FolderIndicatorPage indicator,l animator){
+	FolderIndicatorAnimStart(FolderIndicatorPage indicator,ObjectAnimator animator){
 		this.indicator = indicator;
 		this.animator = animator;
 	}
@@ -15,7 +15,7 @@ class FolderIndicatorAnimStart implements Runnable {
         // Starts only if this is still the indicator's current animator, so one that has since
         // been replaced never runs.
         if (animator == indicator.animator) {
-            animator.a();
+            animator.start();
         }
     }
 }

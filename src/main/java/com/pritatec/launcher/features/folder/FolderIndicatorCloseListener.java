@@ -5,20 +5,20 @@ import android.view.accessibility.AccessibilityEvent;
 
 import com.pritatec.launcher.R;
 
-class FolderIndicatorCloseListener extends com.c.a.b {
+class FolderIndicatorCloseListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
 	final FolderIndicatorPage indicator;
 	FolderIndicatorCloseListener(FolderIndicatorPage indicator){
 		this.indicator = indicator;
 	}
     @Override
-    public void a(com.c.a.a_2 animation) {
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
         // Cleanup runs before closedState returns to 0.
         indicator.cleanup();
         indicator.setLayerType(View.LAYER_TYPE_NONE, null);
         indicator.closedState = 0;
     }
     @Override
-    public void d(com.c.a.a_2 animation) {
+    public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
         indicator.sendAccessibilityAnnouncement(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED, indicator.getContext()
                 .getString(R.string.folder_closed));
         // Set to 1, as the open listener does.

@@ -18,7 +18,7 @@ import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityManager;
 import android.widget.LinearLayout;
 
-import com.c.a.ab;
+import com.nineoldandroids.animation.PropertyValuesHolder;
 import com.pritatec.launcher.CellLayout;
 import com.pritatec.launcher.Launcher;
 import com.pritatec.launcher.R;
@@ -50,7 +50,7 @@ public class FolderIndicatorPage extends LinearLayout implements
 	private FolderEditText nameEdit;
 	private FolderAdapter adapter;
 	private Folder folder;
-	com.c.a.l animator;
+	com.nineoldandroids.animation.ObjectAnimator animator;
 	private int animDuration;
 	int closedState = -1;
 	private Rect anchorBounds = new Rect();
@@ -211,13 +211,13 @@ public class FolderIndicatorPage extends LinearLayout implements
 			return;
 		updatePivot();
 
-		com.c.a.l anim = com.c.a.l.a(this, new ab[] {
-				ab.a("alpha", new float[] { 1f }),
-				ab.a("scaleX", new float[] { 1f }),
-				ab.a("scaleY", new float[] { 1f }) });
+		com.nineoldandroids.animation.ObjectAnimator anim = com.nineoldandroids.animation.ObjectAnimator.ofPropertyValuesHolder(this, new PropertyValuesHolder[] {
+				PropertyValuesHolder.ofFloat("alpha", new float[] { 1f }),
+				PropertyValuesHolder.ofFloat("scaleX", new float[] { 1f }),
+				PropertyValuesHolder.ofFloat("scaleY", new float[] { 1f }) });
 		this.animator = anim;
-		anim.a(new FolderIndicatorOpenListener(this));
-		anim.b(this.animDuration);
+		anim.addListener(new FolderIndicatorOpenListener(this));
+		anim.setDuration(this.animDuration);
 		setLayerType(2, null);
 		buildLayer();
 		post(new FolderIndicatorAnimStart(this, anim));
@@ -232,13 +232,13 @@ public class FolderIndicatorPage extends LinearLayout implements
 			return;
 		}
 		if (animate) {
-			com.c.a.l anim = com.c.a.l.a(this, new ab[] {
-					ab.a("alpha", new float[] { 0.0f }),
-					ab.a("scaleX", new float[] { 0.0f }),
-					ab.a("scaleY", new float[] { 0.0f }) });
+			com.nineoldandroids.animation.ObjectAnimator anim = com.nineoldandroids.animation.ObjectAnimator.ofPropertyValuesHolder(this, new PropertyValuesHolder[] {
+					PropertyValuesHolder.ofFloat("alpha", new float[] { 0.0f }),
+					PropertyValuesHolder.ofFloat("scaleX", new float[] { 0.0f }),
+					PropertyValuesHolder.ofFloat("scaleY", new float[] { 0.0f }) });
 			this.animator = anim;
-			anim.a(new FolderIndicatorCloseListener(this));
-			anim.b(this.animDuration);
+			anim.addListener(new FolderIndicatorCloseListener(this));
+			anim.setDuration(this.animDuration);
 			setLayerType(2, null);
 			buildLayer();
 			post(new FolderIndicatorAnimStartAlt(this, anim));

@@ -22,8 +22,8 @@ import android.view.accessibility.AccessibilityManager;
 import android.widget.GridView;
 import android.widget.RelativeLayout;
 
-import com.a.a.aj;
-import com.a.a.t;
+import com.nineoldandroids.animation.PropertyValuesHolder;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.kk.framework.http.HttpClient;
 import com.kk.framework.http.HttpMethod;
 import com.kk.framework.http.HttpRequest;
@@ -445,7 +445,7 @@ public class FolderMarket extends RelativeLayout implements View.OnClickListener
         }
     }
 
-    t animator;
+    ObjectAnimator animator;
 
     private int animDuration;
 
@@ -455,18 +455,18 @@ public class FolderMarket extends RelativeLayout implements View.OnClickListener
             launcher.getOverlayController().clearFlag(8);
             postVisibility(false);
             if (animation) {
-                final t animator = t.a(
+                final ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(
                         this,
-                        new aj[] {
-                                aj.a("alpha",
+                        new PropertyValuesHolder[] {
+                                PropertyValuesHolder.ofFloat("alpha",
                                         new float[] { 0.0f }),
-                                aj.a("scaleX",
+                                PropertyValuesHolder.ofFloat("scaleX",
                                         new float[] { 0.0f }),
-                                aj.a("scaleY",
+                                PropertyValuesHolder.ofFloat("scaleY",
                                         new float[] { 0.0f }) });
                 this.animator = animator;
-                animator.a(new ShowAnimListener(this));
-                animator.b((long) animDuration);
+                animator.addListener(new ShowAnimListener(this));
+                animator.setDuration((long) animDuration);
                 setLayerType(2, null);
                 buildLayer();
                 post(new CloseAnimTask(this, animator));
@@ -514,15 +514,15 @@ public class FolderMarket extends RelativeLayout implements View.OnClickListener
         setScaleY(0f);
         setAlpha(0f);
 
-        final t animator = t.a(
+        final ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(
                 this,
-                new aj[] {
-                        aj.a("alpha", new float[] { 1f }),
-                        aj.a("scaleX", new float[] { 1f }),
-                        aj.a("scaleY", new float[] { 1f }) });
+                new PropertyValuesHolder[] {
+                        PropertyValuesHolder.ofFloat("alpha", new float[] { 1f }),
+                        PropertyValuesHolder.ofFloat("scaleX", new float[] { 1f }),
+                        PropertyValuesHolder.ofFloat("scaleY", new float[] { 1f }) });
         this.animator = animator;
-        animator.a(new AnimEndListener(this));
-        animator.b((long) animDuration);
+        animator.addListener(new AnimEndListener(this));
+        animator.setDuration((long) animDuration);
         setLayerType(2, null);
         buildLayer();
         post(new OpenAnimTask(this, animator));

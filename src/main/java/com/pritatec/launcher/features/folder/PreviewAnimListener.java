@@ -1,6 +1,6 @@
 package com.pritatec.launcher.features.folder;
 
-class PreviewAnimListener extends com.c.a.b {
+class PreviewAnimListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
 	final FolderIcon.RingAnimator layout;
 	PreviewAnimListener(FolderIcon.RingAnimator layout){
 		this.layout = layout;
@@ -9,7 +9,7 @@ class PreviewAnimListener extends com.c.a.b {
      * Removes the ring from its host; a ring with no host is skipped.
      */
     @Override
-    public void a(com.c.a.a_2 animation) {
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
         if (layout.host != null) {
             layout.host.removeRing(layout);
         }

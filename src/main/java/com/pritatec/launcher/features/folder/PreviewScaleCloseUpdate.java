@@ -1,8 +1,8 @@
 package com.pritatec.launcher.features.folder;
 
-import com.c.a.ad;
+import com.nineoldandroids.animation.ValueAnimator;
 
-class PreviewScaleCloseUpdate implements ad.b{
+class PreviewScaleCloseUpdate implements ValueAnimator.AnimatorUpdateListener{
 	final FolderIcon.RingAnimator layout;
 	final int maxScale;
 	PreviewScaleCloseUpdate(FolderIcon.RingAnimator layout,int maxScale){
@@ -11,10 +11,10 @@ class PreviewScaleCloseUpdate implements ad.b{
 	}
 	
     @Override
-    public void a(ad animation) {
+    public void onAnimationUpdate(ValueAnimator animation) {
         // This is the reverse of the open update: with maxScale 100, the outer ring shrinks from
         // 130 to 100 and the inner from 115 to 100.
-        float a = (Float) animation.k();
+        float a = (Float) animation.getAnimatedValue();
         layout.outerRingSize = ((1 - a) * 0.3f + 1) * maxScale;
         layout.innerRingSize = ((1 - a) * 0.15f + 1) * maxScale;
         if (layout.host != null) {

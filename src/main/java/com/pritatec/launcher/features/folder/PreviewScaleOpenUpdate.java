@@ -1,8 +1,8 @@
 package com.pritatec.launcher.features.folder;
 
-import com.c.a.ad;
+import com.nineoldandroids.animation.ValueAnimator;
 
-class PreviewScaleOpenUpdate implements ad.b{
+class PreviewScaleOpenUpdate implements ValueAnimator.AnimatorUpdateListener{
 	final FolderIcon.RingAnimator layout;
 	final int maxScale;
 	PreviewScaleOpenUpdate(FolderIcon.RingAnimator layout,int maxScale){
@@ -10,10 +10,10 @@ class PreviewScaleOpenUpdate implements ad.b{
 		this.maxScale = maxScale;
 	}
     @Override
-    public void a(ad animation) {
+    public void onAnimationUpdate(ValueAnimator animation) {
         // With maxScale 100, a from 0 to 1 grows the outer ring from 100 to 130 and the inner ring
         // from 100 to 115.
-        float a = (Float) animation.k();
+        float a = (Float) animation.getAnimatedValue();
         layout.outerRingSize = (a * 0.3f + 1) * maxScale;
         layout.innerRingSize = (a * 0.15f + 1) * maxScale;
         if (layout.host != null) {

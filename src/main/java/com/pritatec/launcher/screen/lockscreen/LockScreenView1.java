@@ -292,17 +292,17 @@ public class LockScreenView1 extends RelativeLayout implements View.OnClickListe
 	}
 
 	private void animateHead() {
-		com.a.a.ad animator = com.a.a.l.b(new float[] { 1.0f, 1.15f, 1.0f });
+		com.nineoldandroids.animation.ValueAnimator animator = com.nineoldandroids.animation.ValueAnimator.ofFloat(new float[] { 1.0f, 1.15f, 1.0f });
 
 		// The pivot is taken from the current size on every tap, so the head scales about its
 		// centre.
 		headView.setPivotX(headView.getWidth() * 0.5f);
 		headView.setPivotY(headView.getHeight() * 0.5f);
 
-		animator.a(new HeadScaleListener(this));
-		animator.a(new ThemePreview.ScrollInterpolator());
-		animator.c(400L);
-		animator.a();
+		animator.addUpdateListener(new HeadScaleListener(this));
+		animator.setInterpolator(new ThemePreview.ScrollInterpolator());
+		animator.setDuration(400L);
+		animator.start();
 	}
 
 	public void updateTime() {

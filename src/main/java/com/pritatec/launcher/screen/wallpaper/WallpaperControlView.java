@@ -192,11 +192,11 @@ public class WallpaperControlView extends RelativeLayout implements View.OnClick
         previewButton.setClickable(false);
         settingButton.setClickable(false);
 
-        com.c.a.c animSet = new com.c.a.c();
-        animSet.a(AlphaAnimator.ofAlpha(slider, 1.0F, 0.0F), AlphaAnimator.ofAlpha(switchBar, 1.0F, 0.0F),
+        com.nineoldandroids.animation.AnimatorSet animSet = new com.nineoldandroids.animation.AnimatorSet();
+        animSet.playTogether(AlphaAnimator.ofAlpha(slider, 1.0F, 0.0F), AlphaAnimator.ofAlpha(switchBar, 1.0F, 0.0F),
                 AlphaAnimator.ofAlpha(bottomBar, 1.0F, 0.0F));
-        animSet.c(300L);
-        animSet.a();
+        animSet.setDuration(300L);
+        animSet.start();
     }
 
     private void showControls() {
@@ -208,11 +208,11 @@ public class WallpaperControlView extends RelativeLayout implements View.OnClick
         previewButton.setClickable(true);
         settingButton.setClickable(true);
 
-        com.c.a.c animSet = new com.c.a.c();
-        animSet.a(AlphaAnimator.ofAlpha(slider, 0.0F, 1.0F), AlphaAnimator.ofAlpha(switchBar, 0.0F, 1.0F),
+        com.nineoldandroids.animation.AnimatorSet animSet = new com.nineoldandroids.animation.AnimatorSet();
+        animSet.playTogether(AlphaAnimator.ofAlpha(slider, 0.0F, 1.0F), AlphaAnimator.ofAlpha(switchBar, 0.0F, 1.0F),
                 AlphaAnimator.ofAlpha(bottomBar, 0.0F, 1.0F));
-        animSet.c(300L);
-        animSet.a();
+        animSet.setDuration(300L);
+        animSet.start();
     }
 
     public void toggleControls() {

@@ -30,7 +30,7 @@ public class WallpaperScollerTitle extends RelativeLayout implements OnClickList
     private int textColor;
     private int focusTextColor;
     private OnPageSelectedListener pageListener;
-    private com.c.a.e colorEvaluator;
+    private com.nineoldandroids.animation.ArgbEvaluator colorEvaluator;
 
     private LinearLayout titleContainer;
 
@@ -69,7 +69,7 @@ public class WallpaperScollerTitle extends RelativeLayout implements OnClickList
         params.addRule(RelativeLayout.ABOVE, R.id.wallpaper_scroller_line);
         addView(titleContainer, params);
 
-        colorEvaluator = new com.c.a.e();
+        colorEvaluator = new com.nineoldandroids.animation.ArgbEvaluator();
     }
 
     /**
@@ -92,7 +92,7 @@ public class WallpaperScollerTitle extends RelativeLayout implements OnClickList
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
             params.weight = 1;
             titleContainer.addView(view, params);
-            com.c.c.a_2.g(view, 0.9f);
+            com.nineoldandroids.view.ViewHelper.setScaleX(view, 0.9f);
         }
         // With an empty titles array there is no first child and no layout listener is added.
         View view = titleContainer.getChildAt(0);
@@ -117,9 +117,9 @@ public class WallpaperScollerTitle extends RelativeLayout implements OnClickList
             float ratio = delta > 1f ? 0f : (1f - delta);
             float scaleX = minScale + scaleRange * ratio;
             TextView view = (TextView) titleContainer.getChildAt(i);
-            com.c.c.a_2.g(view, scaleX);
-            com.c.c.a_2.h(view, scaleX);
-            view.setTextColor((Integer) colorEvaluator.a(ratio, textColor, focusTextColor));
+            com.nineoldandroids.view.ViewHelper.setScaleX(view, scaleX);
+            com.nineoldandroids.view.ViewHelper.setScaleY(view, scaleX);
+            view.setTextColor((Integer) colorEvaluator.evaluate(ratio, textColor, focusTextColor));
         }
     }
 

@@ -26,7 +26,7 @@ import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.l;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.pritatec.launcher.Launcher;
 import com.pritatec.launcher.R;
 import com.pritatec.launcher.activity.InformationDetailsActivity;
@@ -56,7 +56,7 @@ public class GalleryFlow extends Gallery implements AdapterView.OnItemClickListe
     private Rect visibleRect = new Rect();
     private Camera camera = new Camera();
     private Matrix matrix = new Matrix();
-    private l rotateAnimator;
+    private ObjectAnimator rotateAnimator;
 
     List<ArticleItem> items = new ArrayList<ArticleItem>(0);
     GalleryAdapter adapter;
@@ -364,17 +364,17 @@ public class GalleryFlow extends Gallery implements AdapterView.OnItemClickListe
     
     private void startRotate(View iconView) {
     	// The rotation targets the card image; stopRotate resets it to 0 on the selected card.
-    	if (rotateAnimator == null || (rotateAnimator != null && !rotateAnimator.c())) {
-    		rotateAnimator = l.a(iconView, "rotation", new float[] {0.0F, -359.0F});
-	       rotateAnimator.a(-1);
-	       rotateAnimator.b(600);
-	       rotateAnimator.a();
+    	if (rotateAnimator == null || (rotateAnimator != null && !rotateAnimator.isRunning())) {
+    		rotateAnimator = ObjectAnimator.ofFloat(iconView, "rotation", new float[] {0.0F, -359.0F});
+	       rotateAnimator.setRepeatCount(-1);
+	       rotateAnimator.setDuration(600);
+	       rotateAnimator.start();
     	}
     }
     
     public void stopRotate() {
-    	if (rotateAnimator != null && rotateAnimator.c()) {
-    		rotateAnimator.b();
+    	if (rotateAnimator != null && rotateAnimator.isRunning()) {
+    		rotateAnimator.cancel();
 	    	getSelectedView().findViewById(R.id.content_image).setRotation(0.0F);
     	}
     }

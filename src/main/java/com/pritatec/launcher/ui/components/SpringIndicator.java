@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.c.a.l;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.pritatec.launcher.AppsCustomizePagedView;
 import com.pritatec.launcher.R;
 import com.pritatec.launcher.Workspace;
@@ -34,7 +34,7 @@ public class SpringIndicator extends FrameLayout implements View.OnClickListener
     PagedView pagedView;
 
 
-    private l animator;
+    private ObjectAnimator animator;
     private float springFactor = 0.5f;
     private boolean hasExtraPage;
     private int[] indicatorColors;
@@ -278,9 +278,9 @@ public class SpringIndicator extends FrameLayout implements View.OnClickListener
     }
 
     private void initAnimator() {
-        animator = l.a(springView, "indicatorColor", indicatorColors);
-        animator.a(new com.c.a.e());
-        animator.b(3000L);
+        animator = ObjectAnimator.ofInt(springView, "indicatorColor", indicatorColors);
+        animator.setEvaluator(new com.nineoldandroids.animation.ArgbEvaluator());
+        animator.setDuration(3000L);
     }
 
     private void animateSpring(final long duration) {
@@ -289,7 +289,7 @@ public class SpringIndicator extends FrameLayout implements View.OnClickListener
         if (animator == null) {
             initAnimator();
         }
-        animator.d(duration);
+        animator.setCurrentPlayTime(duration);
     }
 
     @Override

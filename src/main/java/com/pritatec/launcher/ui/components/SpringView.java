@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.OvershootInterpolator;
 
-import com.c.a.l;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
  * SpringView draws two circles and the curved shape joining them.
@@ -114,18 +114,18 @@ public class SpringView extends View {
     public void animateIn() {
         setPivotX(getStartCircle().getX());
         setPivotY(getEndCircle().getY());
-        final com.c.a.c animatorSet = new com.c.a.c();
-        final l scaleX =
-                l.a(this, "scaleX", new float[]{1.0F, 1.0F});
-        final l scaleY =
-                l.a(this, "scaleY", new float[]{1.0F, 1.0F});
-        final l alpha =
-                l.a(this, "alpha", new float[]{1.0F, 1.0F});
-        animatorSet.a(scaleX).a(scaleY).a(alpha);
-        animatorSet.c(100L);
-        animatorSet.a(new OvershootInterpolator());
-        animatorSet.b(300L);
-        animatorSet.a();
+        final com.nineoldandroids.animation.AnimatorSet animatorSet = new com.nineoldandroids.animation.AnimatorSet();
+        final ObjectAnimator scaleX =
+                ObjectAnimator.ofFloat(this, "scaleX", new float[]{1.0F, 1.0F});
+        final ObjectAnimator scaleY =
+                ObjectAnimator.ofFloat(this, "scaleY", new float[]{1.0F, 1.0F});
+        final ObjectAnimator alpha =
+                ObjectAnimator.ofFloat(this, "alpha", new float[]{1.0F, 1.0F});
+        animatorSet.play(scaleX).with(scaleY).with(alpha);
+        animatorSet.setDuration(100L);
+        animatorSet.setInterpolator(new OvershootInterpolator());
+        animatorSet.setStartDelay(300L);
+        animatorSet.start();
     }
 
     /**

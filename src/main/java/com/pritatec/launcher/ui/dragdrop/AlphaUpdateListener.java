@@ -1,8 +1,8 @@
 package com.pritatec.launcher.ui.dragdrop;
 
-import com.c.a.ad;
+import com.nineoldandroids.animation.ValueAnimator;
 
-class AlphaUpdateListener implements ad.b {
+class AlphaUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     final DragLayer layer;
 
     AlphaUpdateListener(DragLayer layer) {
@@ -10,9 +10,9 @@ class AlphaUpdateListener implements ad.b {
     }
 
     @Override
-    public void a(ad animation) {
+    public void onAnimationUpdate(ValueAnimator animation) {
         // Fades the drop view out as the animation advances
-        final float alpha = 1.0f - ((Float) animation.k()).floatValue();
+        final float alpha = 1.0f - ((Float) animation.getAnimatedValue()).floatValue();
         this.layer.dropView.setAlpha(alpha);
     }
 }

@@ -17,7 +17,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.inputmethod.InputMethodManager;
 
-import com.c.a.ad;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.pritatec.launcher.Launcher;
 import com.pritatec.launcher.Launcher.ScreenState;
 import com.pritatec.launcher.R;
@@ -801,7 +801,7 @@ public class DragController {
      * top 800, speed 4000 and max 8000, the control y is 0. With vel (400,-4000), offsetX is
      * -800/-10 = 80. A zero vel.x gives an offsetX of 0.
      */
-    public ad.b createFlingAnimator(DragLayer dl, DragObject d, PointF vel, ViewConfiguration config, Rect finalPos) {
+    public ValueAnimator.AnimatorUpdateListener createFlingAnimator(DragLayer dl, DragObject d, PointF vel, ViewConfiguration config, Rect finalPos) {
         Rect dragLayerPos = new Rect();
         dl.getViewRect(d.dragView, dragLayerPos);
         float velocity = Math.abs(vel.length());

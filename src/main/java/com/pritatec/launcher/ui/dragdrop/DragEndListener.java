@@ -1,6 +1,6 @@
 package com.pritatec.launcher.ui.dragdrop;
 
-class DragEndListener extends com.c.a.b {
+class DragEndListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
     final DragLayer layer;
 
     DragEndListener(DragLayer layer) {
@@ -8,7 +8,7 @@ class DragEndListener extends com.c.a.b {
     }
 
     @Override
-    public void a(com.c.a.a_2 animation) {
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
         if (this.layer.dropView != null) {
             // The controller gets the finished view before the layer's reference to it is cleared.
             this.layer.dragController.onDropAnimationEnd(layer.dropView);

@@ -6,7 +6,7 @@ import android.view.View;
  * With a target view, this chains to animateToView and hands it the end action instead of running
  * it here. animatingView is cleared first. Without a view it acts like FlingEndListener.
  */
-class DropEndListener extends com.c.a.b {
+class DropEndListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
     final DragLayer mLayer;
     final View mView;
     final DragView mDragView;
@@ -21,7 +21,7 @@ class DropEndListener extends com.c.a.b {
         mFlingMode = flingMode;
     }
 
-    public void a(com.c.a.a_2 animation) {
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
         if (mView != null) {
             mLayer.animatingView = null;
             mLayer.animateToView(mDragView, mView, mEndAction);

@@ -6,7 +6,7 @@ import android.graphics.Rect;
  * Chains an animation to mDestRect in mode 0 and hands it the end action instead of running it
  * here.
  */
-class DropStartListener extends com.c.a.b {
+class DropStartListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
     final DragLayer mLayer;
     final DragView mDragView;
     final Rect mDestRect;
@@ -20,7 +20,7 @@ class DropStartListener extends com.c.a.b {
     }
 
     @Override
-    public void a(com.c.a.a_2 animation) {
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
         mLayer.animateToRect(mDragView, mDestRect, mEndAction, 0);
     }
 }

@@ -3,14 +3,14 @@ package com.pritatec.launcher.ui.dragdrop;
 import android.graphics.Rect;
 import android.view.animation.Interpolator;
 
-import com.c.a.ad;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * Each frame places the layer's content view between mFromRect and mToRect. Scale moves linearly
  * with the raw t from startScale*scaleFactor to endScale. Alpha and position use their own
  * interpolators.
  */
-class DropUpdateListener implements ad.b {
+class DropUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     final DragLayer mLayer;
     final DragView mDragView;
     final Interpolator mAlphaInterpolator;
@@ -43,8 +43,8 @@ class DropUpdateListener implements ad.b {
         mToRect = toRect;
     }
 
-    public void a(ad animator) {
-        float t = ((Float)animator.k()).floatValue();
+    public void onAnimationUpdate(ValueAnimator animator) {
+        float t = ((Float)animator.getAnimatedValue()).floatValue();
         int width = mDragView.getMeasuredWidth();
         int height = mDragView.getMeasuredHeight();
         float alphaInterpolated;

@@ -4,7 +4,7 @@ package com.pritatec.launcher.ui.dragdrop;
  * Runs the end action before telling the layer. Mode 0 reports a finished drop, mode 1 a finished
  * fling, and other modes report nothing.
  */
-class FlingEndListener extends com.c.a.b {
+class FlingEndListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
     final DragLayer mLayer;
     final Runnable mEndAction;
     final int mFlingMode;
@@ -15,7 +15,7 @@ class FlingEndListener extends com.c.a.b {
         mFlingMode = flingMode;
     }
 
-    public void a(com.c.a.a_2 animation) {
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
         if (mEndAction != null) {
             mEndAction.run();
         }

@@ -2,13 +2,13 @@ package com.pritatec.launcher.ui.dragdrop;
 
 import android.animation.TimeInterpolator;
 
-import com.c.a.ad;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * Moves the drag view along a quadratic curve from start through control to end. It shrinks it as
  * initial scale times (1 - t^8), so the size barely changes until the end.
  */
-class FlingUpdateListener implements ad.b {
+class FlingUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     final DragController mController;
     final DragLayer mLayer;
     final TimeInterpolator mInterpolator;
@@ -31,9 +31,9 @@ class FlingUpdateListener implements ad.b {
         mEndY = endY;
     }
 
-    public void a(ad animator) {
+    public void onAnimationUpdate(ValueAnimator animator) {
         DragView dragView = (DragView)mLayer.getDragView();
-        float t = ((Float)animator.k()).floatValue();
+        float t = ((Float)animator.getAnimatedValue()).floatValue();
         float scaleFactor = mInterpolator.getInterpolation(t);
         float scaleX = dragView.getInitialScale();
         float currentScale = dragView.getScaleX();

@@ -8,15 +8,15 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.util.AttributeSet;
 
-import com.a.a.ao;
-import com.a.a.av;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
 import com.pritatec.launcher.imageload.AsyncImageView;
 
-public class InformationImageView extends AsyncImageView implements av{
+public class InformationImageView extends AsyncImageView implements AnimatorUpdateListener{
 
 	private Drawable placeholder;
 	private boolean fadePending;
-	private ao fadeAnimator;
+	private ValueAnimator fadeAnimator;
 	private BitmapDrawable fadedDrawable;
 
 	public InformationImageView(Context context) {
@@ -38,9 +38,9 @@ public class InformationImageView extends AsyncImageView implements av{
 	/**	初始化渐变效果
 	 * */
 	private void initFadeAnimation() {
-		this.fadeAnimator = ao.b(new int[] {0, 255}).c(300L);
-		this.fadeAnimator.e(100L);
-		this.fadeAnimator.a(this);
+		this.fadeAnimator = ValueAnimator.ofInt(new int[] {0, 255}).setDuration(300L);
+		this.fadeAnimator.setStartDelay(100L);
+		this.fadeAnimator.addUpdateListener(this);
 		// Placeholder is whatever drawable the view holds after the super constructor, such as one
 		// from layout; it may be null.
 		this.placeholder = getDrawable();
@@ -53,7 +53,7 @@ public class InformationImageView extends AsyncImageView implements av{
 		// full opacity.
 		if (this.fadePending && result == 0) {
 			fadedDrawable.setAlpha(0);
-			this.fadeAnimator.a();
+			this.fadeAnimator.start();
 		}
 		this.fadePending = false;
 		this.setImageDrawable(fadedDrawable);
@@ -64,9 +64,9 @@ public class InformationImageView extends AsyncImageView implements av{
 	}
 
 	@Override
-	public void a(ao animator) {
+	public void onAnimationUpdate(ValueAnimator animator) {
 		if (fadedDrawable != null) {
-			fadedDrawable.setAlpha((Integer) animator.l());
+			fadedDrawable.setAlpha((Integer) animator.getAnimatedValue());
 		}
 	}
 
@@ -88,7 +88,7 @@ public class InformationImageView extends AsyncImageView implements av{
 	
 	@Override
 	public void setTag(Object tag) {
-		this.fadeAnimator.b();
+		this.fadeAnimator.cancel();
 		this.fadePending = true;
 		// A re-tagged view shows the placeholder until its new bitmap arrives.
 		this.setImageDrawable(placeholder);

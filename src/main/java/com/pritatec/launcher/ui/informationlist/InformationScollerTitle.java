@@ -22,7 +22,7 @@ public class InformationScollerTitle extends ViewGroup implements View.OnClickLi
 	private OnTabClickListener tabListener;
 	private final float activeAlpha = 0.9F;
 	private final float inactiveAlpha = 0.100000024F;
-	private com.c.a.e scroller;
+	private com.nineoldandroids.animation.ArgbEvaluator scroller;
 
 	public InformationScollerTitle(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -39,7 +39,7 @@ public class InformationScollerTitle extends ViewGroup implements View.OnClickLi
 		this.touchSlop = config.getScaledTouchSlop();
 		this.normalColor = this.getResources().getColor(R.color.wallpaper_scroller_textcolor);
 		this.focusColor = this.getResources().getColor(R.color.wallpaper_scroller_textcolor_focus);
-		this.scroller = new com.c.a.e();
+		this.scroller = new com.nineoldandroids.animation.ArgbEvaluator();
 	}
 
 	public void onClick(View v) {

@@ -1050,8 +1050,8 @@ public class SwitcherFloatView extends View implements View.OnClickListener, See
 		Integer processInt = seekBar.getProgress();
 		// Maps progress 0..255 onto a full turn: progress 128 gives about 180.7 degrees.
 		final float endTo = processInt / 255.0f * 360.0f;
-		com.c.a.l animator = com.c.a.l.a(brightnessEndImg, "rotation", new float[] { brightnessRotation, endTo });
-		animator.a();
+		com.nineoldandroids.animation.ObjectAnimator animator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(brightnessEndImg, "rotation", new float[] { brightnessRotation, endTo });
+		animator.start();
 		// The previous angle is passed ahead of the new one and then kept, so the next change
 		// starts from where this one ended.
 		brightnessRotation = endTo;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.a.a.t;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.pritatec.launcher.R;
 import com.pritatec.launcher.ui.share.ShareHandler;
 import com.pritatec.launcher.ui.share.ShareListener;
@@ -88,7 +88,7 @@ public class ShareView extends RelativeLayout implements View.OnClickListener {
 	public void reveal() {
 		if (!shown) {
 			// shown changes at once, so repeated calls do nothing.
-			t.a(this, "translationY", new float[]{sheetHeight, 0.0F}).b(200L).a();
+			ObjectAnimator.ofFloat(this, "translationY", new float[]{sheetHeight, 0.0F}).setDuration(200L).start();
 			shown = true;
 		} 
 	}
@@ -103,7 +103,7 @@ public class ShareView extends RelativeLayout implements View.OnClickListener {
 	
 	public void hide() {
 		if (shown) {
-			t.a(this, "translationY", new float[]{0.0F, sheetHeight}).b(200L).a();
+			ObjectAnimator.ofFloat(this, "translationY", new float[]{0.0F, sheetHeight}).setDuration(200L).start();
 			shown = false;
 		} 
 	}

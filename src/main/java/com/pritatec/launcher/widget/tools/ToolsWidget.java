@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.lib.anim.Tween;
+import com.nineoldandroids.animation.Animator;
 import com.pritatec.launcher.Launcher;
 import com.pritatec.launcher.R;
 import com.pritatec.launcher.analytics.EventTracker;
@@ -21,9 +21,9 @@ import com.pritatec.launcher.receiver.ToolsUpdateReceiver;
 
 /**
  * Tools-box widget inside the launcher. The "more" button opens ToolsViewActivity, and the first
- * Tween callback sends one init broadcast.
+ * animator listener callback sends one init broadcast.
  */
-public class ToolsWidget extends LinearLayout implements View.OnClickListener, Tween.Listener {
+public class ToolsWidget extends LinearLayout implements View.OnClickListener, Animator.AnimatorListener {
 
     private Launcher launcher;
 
@@ -60,7 +60,7 @@ public class ToolsWidget extends LinearLayout implements View.OnClickListener, T
         moreImage = findViewById(R.id.more_container_img);
         pressTracker = new PressTracker(this);
         updateReceiver = new ToolsUpdateReceiver(launcher.getBaseContext(), view, pressTracker, true);
-        // The init broadcast waits for the first Tween callback; see onStart.
+        // The init broadcast waits for the first animator callback; see onAnimationStart.
         broadcastPending = true;
     }
 
@@ -138,16 +138,16 @@ public class ToolsWidget extends LinearLayout implements View.OnClickListener, T
     }
 
     /**
-     * onEnd delegates to onStart, so whichever callback comes first sends the broadcast; the flag
+     * onAnimationEnd delegates to onAnimationStart, so whichever callback comes first sends the broadcast; the flag
      * keeps it to once per widget.
      */
     @Override
-    public void onEnd(Tween source) {
-        onStart(source);
+    public void onAnimationEnd(Animator source) {
+        onAnimationStart(source);
     }
 
     @Override
-    public void onStart(Tween source) {
+    public void onAnimationStart(Animator source) {
         if (broadcastPending) {
             sendToolsBroadcast(launcher.getBaseContext());
             broadcastPending = false;
@@ -155,10 +155,10 @@ public class ToolsWidget extends LinearLayout implements View.OnClickListener, T
     }
 
     @Override
-    public void onCancel(Tween source) {
+    public void onAnimationCancel(Animator source) {
     }
 
     @Override
-    public void onRepeat(Tween source) {
+    public void onAnimationRepeat(Animator source) {
     }
 }

@@ -59,7 +59,7 @@ public class WeatherOperator implements View.OnAttachStateChangeListener {
 
 	private Calendar lastCalendar;
 
-	private com.a.a.t rotateAnimator;
+	private com.nineoldandroids.animation.ObjectAnimator rotateAnimator;
 
 	private MessageListener weatherListener;
 
@@ -194,14 +194,14 @@ public class WeatherOperator implements View.OnAttachStateChangeListener {
 	private void startRotation(View view) {
 
 		if ((rotateAnimator == null)
-				|| ((rotateAnimator != null) && (!rotateAnimator.d()))) {
+				|| ((rotateAnimator != null) && (!rotateAnimator.isRunning()))) {
 
-			rotateAnimator = com.a.a.t.a(view, "rotation", new float[] {
+			rotateAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(view, "rotation", new float[] {
 					0F, 359F });
-			rotateAnimator.a(-1);
-			rotateAnimator.b(600L);
+			rotateAnimator.setRepeatCount(-1);
+			rotateAnimator.setDuration(600L);
 
-			rotateAnimator.a();
+			rotateAnimator.start();
 
 		}
 	}
@@ -282,9 +282,9 @@ public class WeatherOperator implements View.OnAttachStateChangeListener {
 	}
 
 	protected void stopRefreshAnimation() {
-		if (rotateAnimator != null && rotateAnimator.d()) {
-			if (rotateAnimator.m() < 1) {
-				rotateAnimator.a(1);
+		if (rotateAnimator != null && rotateAnimator.isRunning()) {
+			if (rotateAnimator.getRepeatCount() < 1) {
+				rotateAnimator.setRepeatCount(1);
 			}
 		}
 	}

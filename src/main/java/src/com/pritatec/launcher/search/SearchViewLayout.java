@@ -26,7 +26,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.c.a.l;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.pritatec.launcher.Launcher;
 import com.pritatec.launcher.R;
 import com.pritatec.launcher.apps.AppInfo;
@@ -421,10 +421,10 @@ public class SearchViewLayout extends FrameLayout implements TextWatcher, View.O
 					int duration = getResources().getInteger(R.integer.config_alpha_to);
 					// Fades the panel from 1 to 0 over config_alpha_to ms. The listener gets the
 					// parent.
-					l animator = AlphaAnimator.ofAlpha(this, 1.0f, 0).b((long) duration);
-					animator.a(new SearchAnimationListener(this, parent));
-					animator.a(new DecelerateInterpolator(1.5f));
-					animator.a();
+					ObjectAnimator animator = AlphaAnimator.ofAlpha(this, 1.0f, 0).setDuration((long) duration);
+					animator.addListener(new SearchAnimationListener(this, parent));
+					animator.setInterpolator(new DecelerateInterpolator(1.5f));
+					animator.start();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

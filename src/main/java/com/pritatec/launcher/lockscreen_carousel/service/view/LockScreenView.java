@@ -31,8 +31,7 @@ import android.widget.RelativeLayout;
 import android.widget.Scroller;
 import android.widget.TextView;
 
-import com.animation.core.IntAnimator;
-import com.animation.core.AnimatorBuilder;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.pritatec.launcher.R;
 import com.pritatec.launcher.analytics.EventLogger;
 import com.pritatec.launcher.lockscreen_carousel.model.TypefaceSpanProxy;
@@ -219,10 +218,10 @@ public class LockScreenView extends RelativeLayout implements View.OnClickListen
 	private void pulseAnimate() {
 		// Scales 1.0 → 1.15 → 1.0 over 400 ms. The pivot is the clock's current center, so it
 		// grows in place.
-		IntAnimator scaleAnim = AnimatorBuilder.ofFloat(new float[] { 1.0f, 1.15f, 1.0f });
+		ValueAnimator scaleAnim = ValueAnimator.ofFloat(new float[] { 1.0f, 1.15f, 1.0f });
 		timeView.setPivotX(timeView.getWidth() * 0.5f);
 		timeView.setPivotY(timeView.getHeight() * 0.5f);
-		scaleAnim.addListener(new PulseListener(this));
+		scaleAnim.addUpdateListener(new PulseListener(this));
 		scaleAnim.setInterpolator(new SmoothInterpolator());
 		scaleAnim.setDuration(400L);
 		scaleAnim.start();

@@ -15,8 +15,8 @@ import android.view.ViewConfiguration;
 import android.widget.ImageView;
 import android.widget.Scroller;
 
-import com.a.a.ao;
-import com.a.a.av;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
 import com.pritatec.launcher.Launcher;
 import com.pritatec.launcher.Workspace;
 import com.pritatec.launcher.imageload.AsyncImageView;
@@ -26,12 +26,12 @@ import com.pritatec.launcher.util.DisplayUtil;
 /**
  * 自定义壁纸预览
  */
-public class CustomizeWallpaperCover extends AsyncImageView implements av, Runnable {
+public class CustomizeWallpaperCover extends AsyncImageView implements AnimatorUpdateListener, Runnable {
   /**
    * The current page and pageCount come from setPages, and pageCount must be positive before any
    * drag or snap.
    */
-  private ao fadeAnimator;
+  private ValueAnimator fadeAnimator;
   private BitmapDrawable currentDrawable;
   private Workspace workspace;
   private int currentPage;
@@ -65,9 +65,9 @@ public class CustomizeWallpaperCover extends AsyncImageView implements av, Runna
     maxFlingVelocity = configuration.getScaledMaximumFlingVelocity();
     touchSlop = configuration.getScaledTouchSlop();
 
-    fadeAnimator = ao.b(new int[]{0, 255}).c(500L);
-    fadeAnimator.a(new FooterClickListener(this));
-    fadeAnimator.a(this);
+    fadeAnimator = ValueAnimator.ofInt(new int[]{0, 255}).setDuration(500L);
+    fadeAnimator.addListener(new FooterClickListener(this));
+    fadeAnimator.addUpdateListener(this);
 
     setDrawingCacheEnabled(true);
 
@@ -98,7 +98,7 @@ public class CustomizeWallpaperCover extends AsyncImageView implements av, Runna
     currentDrawable.setAlpha(0);
     setImageDrawable(currentDrawable);
 
-    fadeAnimator.a();
+    fadeAnimator.start();
     wideImage = true;
 
     fitDrawable(currentDrawable);
@@ -108,14 +108,14 @@ public class CustomizeWallpaperCover extends AsyncImageView implements av, Runna
 
   @Override
   public void onLoadFailed(Drawable drawable) {
-    fadeAnimator.c();
+    fadeAnimator.end();
   }
 
   @Override
-  public void a(ao animator) {
+  public void onAnimationUpdate(ValueAnimator animator) {
     if (currentDrawable != null) {
       // Each update's value becomes the current drawable's alpha.
-      currentDrawable.setAlpha((Integer) animator.l());
+      currentDrawable.setAlpha((Integer) animator.getAnimatedValue());
     }
   }
 

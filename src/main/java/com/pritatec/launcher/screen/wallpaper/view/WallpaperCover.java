@@ -11,13 +11,13 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.a.a.ao;
-import com.a.a.av;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
 import com.pritatec.launcher.R;
 import com.pritatec.launcher.imageload.AsyncImageView;
 
-public class WallpaperCover extends AsyncImageView implements av {
-    private ao fadeAnimator;
+public class WallpaperCover extends AsyncImageView implements AnimatorUpdateListener {
+    private ValueAnimator fadeAnimator;
     private BitmapDrawable imageDrawable;
     private boolean hasImage;
     private boolean fadeInPending;
@@ -42,9 +42,9 @@ public class WallpaperCover extends AsyncImageView implements av {
     private void initFadeAnimator() {
         // The values 0 to 255 fit the range BitmapDrawable.setAlpha takes, and a(ao) applies l()
         // as the image alpha.
-        fadeAnimator = ao.b(new int[]{0, 255}).c(300L);
-        fadeAnimator.e(100L);
-        fadeAnimator.a(this);
+        fadeAnimator = ValueAnimator.ofInt(new int[]{0, 255}).setDuration(300L);
+        fadeAnimator.setStartDelay(100L);
+        fadeAnimator.addUpdateListener(this);
         overlayColor = getResources().getColor(R.color.highlight_overlay);
     }
 
@@ -58,7 +58,7 @@ public class WallpaperCover extends AsyncImageView implements av {
         // frame is not drawn opaque.
         if (fadeInPending && recycleType == 0) {
             imageDrawable.setAlpha(0);
-            fadeAnimator.a();
+            fadeAnimator.start();
         }
         // Cleared so a later bitmap does not fade unless a placeholder is shown again.
         fadeInPending = false;
@@ -71,9 +71,9 @@ public class WallpaperCover extends AsyncImageView implements av {
     }
 
     @Override
-    public void a(ao animation) {
+    public void onAnimationUpdate(ValueAnimator animation) {
         if (imageDrawable != null) {
-            imageDrawable.setAlpha((Integer) animation.l());
+            imageDrawable.setAlpha((Integer) animation.getAnimatedValue());
         }
     }
 
@@ -90,7 +90,7 @@ public class WallpaperCover extends AsyncImageView implements av {
     }
 
     public void showPlaceholder() {
-        fadeAnimator.b();
+        fadeAnimator.cancel();
         fadeInPending = true;
         setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         setImageResource(R.drawable.main_wallpaper_list_view_loading_bg);
@@ -132,7 +132,7 @@ public class WallpaperCover extends AsyncImageView implements av {
      */
     @Override
     public void setTag(Object tag) {
-        fadeAnimator.b();
+        fadeAnimator.cancel();
         fadeInPending = true;
         setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         setImageResource(R.drawable.main_wallpaper_list_view_loading_bg);
