@@ -1,0 +1,22 @@
+// Part of the stand-in API server (see ApiServer).
+package server;
+
+/**
+ * Every endpoint of the stand-in server, by path. Each area adds its endpoints here, one line each,
+ * at the path its URL has under launcher.api.host.
+ */
+final class Endpoints {
+    private Endpoints() {
+    }
+
+    static void addAll(ApiServer server) {
+        // files of stubs/server/data/files/ (update packages, placeholder images)
+        server.route("/files/*", new FileEndpoint());
+        // update check of the Umeng update stand-in (ApiUrls.checkVersionUrl)
+        server.route(ApiServer.API + "/check/version", new VersionCheckEndpoint());
+        // feedback form (ApiUrls.feedbackUrl)
+        server.route(ApiServer.API + "/user_feedback/", new UserFeedbackEndpoint());
+        // conversation sync of the Umeng feedback stand-in
+        server.route("/umeng/fb/sync", new FeedbackSyncEndpoint());
+    }
+}
