@@ -47,7 +47,7 @@ public class UninstalldObserver {
         // Only the first call does any setup. Later calls keep the first report URL and observer.
         if (instance == null) {
             instance = new UninstalldObserver();
-            if (Logger.isDebugMode()) {
+            if (Logger.isDebug()) {
                 instance.reportUrl =
                         "http://203.0.113.10/uninstall.php?action=uninstall&proId=12&version="
                                 + DisplayUtil.getVersionName(context)

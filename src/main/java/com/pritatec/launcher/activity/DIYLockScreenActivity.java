@@ -25,9 +25,9 @@ import com.pritatec.launcher.screen.lockscreen.diy.DiyOverlay;
 import com.pritatec.launcher.ui.dialog.ConfirmDialog;
 import com.pritatec.launcher.ui.dialog.ProgressDialog;
 import com.pritatec.launcher.util.AppGlobals;
-import com.pritatec.launcher.util.DisplayUtils;
+import com.pritatec.launcher.util.DisplayUtil;
 import com.pritatec.launcher.util.FileUtil;
-import com.pritatec.launcher.util.LogUtil;
+import com.pritatec.launcher.util.Logger;
 import com.pritatec.launcher.util.ToastUtil;
 import com.pritatec.launcher.widget.weather.WeatherOperator;
 
@@ -259,8 +259,8 @@ public class DIYLockScreenActivity extends BaseActivity implements View.OnClickL
 					String imagePath = filePath;
 					File file = new File(imagePath);
 					if (file.exists()) {
-						int width = DisplayUtils.getScreenWidth();
-						int height = DisplayUtils.getScreenHeight();
+						int width = DisplayUtil.getScreenWidth();
+						int height = DisplayUtil.getScreenHeight();
 						// Launch crop Activity to crop the field
 						CorpImageParas para = new CorpImageParas(width, height, width, height);
 						// The hashCode of the new params object gives a per-request temp file name
@@ -300,14 +300,14 @@ public class DIYLockScreenActivity extends BaseActivity implements View.OnClickL
 					}
 					// The cropped entry is deleted once read, whether or not decoding succeeded.
 					getContentResolver().delete(bmUri, null, null);
-					LogUtil.debug("bmUri=" + bmUri.toString());
+					Logger.debug("bmUri=" + bmUri.toString());
 				}
 				// On failure the current background is kept.
 				if (bitmap == null) {
-					ToastUtil.make("获取截图图片失败").show();
+					ToastUtil.makeText("获取截图图片失败").show();
 					return;
 				}
-				LogUtil.debug("into uri data,with=" + bitmap.getWidth()
+				Logger.debug("into uri data,with=" + bitmap.getWidth()
                         + ",height=" + bitmap.getHeight());
 				panelView.setBackgroundDrawable(new BitmapDrawable(getResources(), bitmap));
                 setSubtitle(getResources().getString(R.string.diy_ls_wallpaper));

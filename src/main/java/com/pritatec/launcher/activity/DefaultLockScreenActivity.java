@@ -10,7 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.pritatec.launcher.util.AppGlobals;
-import com.pritatec.launcher.util.LogUtil;
+import com.pritatec.launcher.util.Logger;
 
 /**
  * Full-screen lock screen that finishes on the first touch and, while inForeground is set, pulls
@@ -53,7 +53,7 @@ public class DefaultLockScreenActivity extends BaseActivity implements Runnable 
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		// Any finger-down closes the lock screen; the event is still dispatched.
 		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-			LogUtil.debug("lockTrace", "this Acticity receive Tonch Event");
+			Logger.debug("lockTrace", "this Acticity receive Tonch Event");
 			finish();
 		}
 		return super.dispatchTouchEvent(ev);
@@ -74,7 +74,7 @@ public class DefaultLockScreenActivity extends BaseActivity implements Runnable 
 
 	@Override
 	protected void onDestroy() {
-		LogUtil.debug("lockTrace", "the LockScreen Destory");
+		Logger.debug("lockTrace", "the LockScreen Destory");
 		instance = null;
 		super.onDestroy();
 	}
@@ -100,7 +100,7 @@ public class DefaultLockScreenActivity extends BaseActivity implements Runnable 
 		// Repeats every foregroundCheckDelay (1000 ms) until the activity is restarted or
 		// finishing, or inForeground is false.
 		if (inForeground && wasStopped && !isFinishing()) {
-			LogUtil.debug("lockTrace", "this Acticity must Runing In Foreground!");
+			Logger.debug("lockTrace", "this Acticity must Runing In Foreground!");
 			activityManager.moveTaskToFront(getTaskId(), 0);
 			AppGlobals.handler.postDelayed(this, foregroundCheckDelay);
 		}

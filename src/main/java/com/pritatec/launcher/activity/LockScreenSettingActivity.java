@@ -44,9 +44,9 @@ import com.pritatec.launcher.screen.lockscreen.StyleOption;
 import com.pritatec.launcher.screen.lockscreen.data.LockScreenSettings;
 import com.pritatec.launcher.screen.wallpaper.view.WallpaperCover;
 import com.pritatec.launcher.util.CompatUtil;
-import com.pritatec.launcher.util.DisplayUtils;
+import com.pritatec.launcher.util.DisplayUtil;
 import com.pritatec.launcher.util.FileUtil;
-import com.pritatec.launcher.util.LogUtil;
+import com.pritatec.launcher.util.Logger;
 import com.pritatec.launcher.util.RomUtil;
 import com.pritatec.launcher.util.ToastUtil;
 
@@ -200,7 +200,7 @@ public class LockScreenSettingActivity extends BaseFragmentActivity implements V
         cancelBar.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0F);
         Drawable cancelDr = getResources().getDrawable(R.drawable.wallpaper_lib_cancel);
         cancelBar.setCompoundDrawablesWithIntrinsicBounds(cancelDr, null, null, null);
-        cancelBar.setCompoundDrawablePadding(DisplayUtils.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5.0F));
+        cancelBar.setCompoundDrawablePadding(DisplayUtil.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5.0F));
         selectFl.addView(cancelBar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 
         LinearLayout.LayoutParams layoutParamsLeft =
@@ -219,7 +219,7 @@ public class LockScreenSettingActivity extends BaseFragmentActivity implements V
         deleteTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0F);
         Drawable deleteDr = getResources().getDrawable(R.drawable.wallpaper_lib_delete);
         deleteTv.setCompoundDrawablesWithIntrinsicBounds(deleteDr, null, null, null);
-        deleteTv.setCompoundDrawablePadding(DisplayUtils.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5.0F));
+        deleteTv.setCompoundDrawablePadding(DisplayUtil.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5.0F));
         deleteFl.addView(deleteTv, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 
         LinearLayout.LayoutParams layoutParamsRight =
@@ -228,7 +228,7 @@ public class LockScreenSettingActivity extends BaseFragmentActivity implements V
 
         // Laid over the activity content at the bottom, 40 dp high, rather than placed in the
         // layout file.
-        FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dip2px(40.0F), Gravity.BOTTOM);
+        FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.dpToPx(40.0F), Gravity.BOTTOM);
         ViewGroup contentView = (ViewGroup) findViewById(android.R.id.content);
         contentView.addView(bottomBar, lp2);
 
@@ -417,8 +417,8 @@ public class LockScreenSettingActivity extends BaseFragmentActivity implements V
                 if (photoPath != null) {
                     File imgFile = new File(photoPath);
                     if (imgFile.exists()) {
-                        int width = DisplayUtils.getScreenWidth();
-                        int height = DisplayUtils.getScreenHeight();
+                        int width = DisplayUtil.getScreenWidth();
+                        int height = DisplayUtil.getScreenHeight();
                         // Crops to the full screen size, so the aspect ratio matches the screen.
                         CorpImageParas cropImageParas = new CorpImageParas(width, height, width, height);
                         // The crop output goes to the cache directory under a name taken from the
@@ -453,13 +453,13 @@ public class LockScreenSettingActivity extends BaseFragmentActivity implements V
                     // The cropped image is deleted from the resolver whether or not decoding
                     // succeeded.
                     getContentResolver().delete(uri, null, null);
-                    LogUtil.debug("bmUri=" + uri.toString());
+                    Logger.debug("bmUri=" + uri.toString());
                 }
 
                 if (bm == null) {
                     ToastUtil.makeText("获取截图图片失败").show();
                 }else{
-                    LogUtil.debug("into uri data,with="+bm.getWidth()+",height="+bm.getHeight());
+                    Logger.debug("into uri data,with="+bm.getWidth()+",height="+bm.getHeight());
                     Intent intent = new Intent(LockScreenSettingActivity.this, DIYLockScreenActivity.class);
                     // The bitmap is handed over through a static field rather than the intent.
                     DIYLockScreenActivity.sourceBitmap = bm;
@@ -581,7 +581,7 @@ public class LockScreenSettingActivity extends BaseFragmentActivity implements V
             int interval = res.getDimensionPixelSize(R.dimen.wallpaper_content_viewpager_spacing);
             // Two columns: with a 1080 px screen, 20 px spacing and 30 px padding, the width is
             // (1080 - 20 - 60) * 0.5 = 500 and the height is 500 * 1.17 + 20 = 605.
-            itemWidth = (int) ((DisplayUtils.getScreenWidth() - res.getDimensionPixelSize(R.dimen.wallpaper_content_viewpager_spacing) - paddingHorizontal * 2) * 0.5f);
+            itemWidth = (int) ((DisplayUtil.getScreenWidth() - res.getDimensionPixelSize(R.dimen.wallpaper_content_viewpager_spacing) - paddingHorizontal * 2) * 0.5f);
             itemHeight = (int) (((float) itemWidth) * 1.17f) + interval;
 
             createAddTile(LockScreenSettingActivity.this);
@@ -600,7 +600,7 @@ public class LockScreenSettingActivity extends BaseFragmentActivity implements V
             int top = (int) (itemHeight * 0.5f - drawable.getIntrinsicHeight());
             drawable.setBounds(0, top,
                     drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight() + top);
-            tv.setCompoundDrawablePadding(DisplayUtils.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10.0F));
+            tv.setCompoundDrawablePadding(DisplayUtil.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10.0F));
             tv.setCompoundDrawables(null, drawable, null, null);
             tv.setText(res.getString(R.string.diy_ls_ed_pre_editor));
             tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.0F);

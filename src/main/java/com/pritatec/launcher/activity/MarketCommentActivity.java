@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 import com.pritatec.launcher.R;
-import com.pritatec.launcher.stats.EventLogger;
+import com.pritatec.launcher.analytics.EventTracker;
 
 public class MarketCommentActivity extends BaseActivity3 implements View.OnClickListener {
     private boolean marketOpened;
@@ -39,15 +39,15 @@ public class MarketCommentActivity extends BaseActivity3 implements View.OnClick
     public void onClick(View v) {
         switch(v.getId()) {
             case R.id.market_comment_suggestion:
-                EventLogger.logEvent(this, 2131165470);
+                EventTracker.logEventRes(this, 2131165470);
                 break;
             case R.id.market_comment_feedback:
                 FeedbackAPI.openFeedbackActivity();
-                EventLogger.logEvent(this, 2131165468);
+                EventTracker.logEventRes(this, 2131165468);
                 break;
             case R.id.market_comment_praise:
                 this.tryOpenMarkets();
-                EventLogger.logEvent(this, 2131165469);
+                EventTracker.logEventRes(this, 2131165469);
         }
 
         // Every click closes the activity, including ids not listed above.

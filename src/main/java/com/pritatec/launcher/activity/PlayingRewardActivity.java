@@ -164,7 +164,7 @@ public class PlayingRewardActivity extends Activity implements OnClickListener {
 		// Whole seconds, e.g. 1234567 ms gives "1234".
 		map.put("dateline", String.valueOf(System.currentTimeMillis() / 1000));
 		// Must be added last because the token is computed over the entries already in the map.
-		map.put("token", TTTextUtil.makeToken(map));
+		map.put("token", TTTextUtil.signMap(map));
 		req.setParams(map);
 		HttpClient.enqueue(req, null);
 		finish();

@@ -128,7 +128,7 @@ public class ReportWallpaperActivity extends BaseActivity3 implements OnClickLis
 			params.put("reason", reason);
 			params.put("dateline", String.valueOf(System.currentTimeMillis() / 1000));
 			// Computed last, over all the other params.
-			params.put("token", TTTextUtil.makeToken(params));
+			params.put("token", TTTextUtil.signMap(params));
 			req.setParams(params);
 			HttpClient.enqueue(req, new SimpleRequestCallback());
 			// Success is shown and the screen closes without waiting for the response.

@@ -13,7 +13,7 @@ import com.pritatec.launcher.R;
 import com.pritatec.launcher.imageload.ImageLoader;
 import com.pritatec.launcher.model.FragmentPage;
 import com.pritatec.launcher.screen.wallpaper.model.WallpaperInfo;
-import com.pritatec.launcher.stats.EventLogger;
+import com.pritatec.launcher.analytics.EventTracker;
 import com.pritatec.launcher.theme.TabSwitcher;
 import com.pritatec.launcher.theme.ThemeUtils;
 import com.pritatec.launcher.theme.plugin.PluginManager;
@@ -89,14 +89,14 @@ public class ThemeActivity extends BaseActivity2 implements TabSwitcher {
 						fragment = new StarPage();
 						fragment.attach(fragmentContainer);
 						fragments.append(fragment.getFragmentID(), fragment);
-						EventLogger.onEvent(this, 2131165577);
+						EventTracker.logEventRes(this, 2131165577);
 						break;
 
 					case 268435457:
 						fragment = new ThemeHomePage();
 						fragment.attach(fragmentContainer);
 						fragments.append(fragment.getFragmentID(), fragment);
-						EventLogger.onEvent(this, 2131165432);
+						EventTracker.logEventRes(this, 2131165432);
 						break;
 
 					case 268435458:
@@ -105,7 +105,7 @@ public class ThemeActivity extends BaseActivity2 implements TabSwitcher {
 						fragments.append(fragment.getFragmentID(),
 								fragment);
 
-						EventLogger.onEvent(this, 2131165475);
+						EventTracker.logEventRes(this, 2131165475);
 						break;
 
 					case 268435456:
@@ -113,7 +113,7 @@ public class ThemeActivity extends BaseActivity2 implements TabSwitcher {
 						fragment.attach(fragmentContainer);
 						fragments.append(fragment.getFragmentID(), fragment);
 
-						EventLogger.onEvent(this, 2131165552);
+						EventTracker.logEventRes(this, 2131165552);
 						break;
 				}
 

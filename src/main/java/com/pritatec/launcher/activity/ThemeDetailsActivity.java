@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.pritatec.launcher.R;
-import com.pritatec.launcher.stats.EventLogger;
+import com.pritatec.launcher.analytics.EventTracker;
 import com.pritatec.launcher.theme.ThemeDetailsListener;
 import com.pritatec.launcher.theme.view.DownloadState;
 import com.pritatec.launcher.ui.dialog.ConfirmDialog;
@@ -200,7 +200,7 @@ public class ThemeDetailsActivity extends BaseActivity2 implements
 	@Override
 	public void onFindNewSample() {
 		model.findNewSample();
-		EventLogger.onEvent(this, 2131165434);
+		EventTracker.logEventRes(this, 2131165434);
 	}
 
 	@Override
@@ -211,7 +211,7 @@ public class ThemeDetailsActivity extends BaseActivity2 implements
 	@Override
 	public void onFindNewTheme() {
 		model.findNewTheme();
-		EventLogger.onEvent(this, 2131165435);
+		EventTracker.logEventRes(this, 2131165435);
 	}
 
 	@Override

@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.pritatec.launcher.stats.EventLogger;
+import com.pritatec.launcher.analytics.EventTracker;
 import com.pritatec.launcher.theme.FontDetailsListener;
 import com.pritatec.launcher.theme.FontDetailsPresenter;
 import com.pritatec.launcher.theme.model.FontModelListener;
@@ -130,7 +130,7 @@ public class TypeFaceDetailsActivity extends BaseActivity2 implements FontModelL
 	@Override
 	public void onApplyFont() {
 		model.applyFont();
-		EventLogger.onEvent(this, 2131165473);
+		EventTracker.logEventRes(this, 2131165473);
 	}
 
 	@Override

@@ -31,7 +31,7 @@ public class UploadWallpaperActivity extends BaseActivity3 {
 		pageContainer.addView(page, ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);
 
-		DisplayUtil.animateIn(page, null);
+		DisplayUtil.showPage(page, null);
 	}
 
 	public void pickPhoto() {

@@ -188,7 +188,7 @@ public class UserApplyActivity extends BaseActivity3 implements View.OnClickList
      * view fills the root and covers the form.
      */
     final void onUploadSuccess() {
-        ToastUtil.ofText("上传图片成功").show();
+        ToastUtil.makeText("上传图片成功").show();
         setFormEnabled(true);
         titleBar.getCtb_left().setVisibility(View.GONE);
         View doneView = LayoutInflater.from(this).inflate(R.layout.activity_user_apply_done, null);
@@ -218,7 +218,7 @@ public class UserApplyActivity extends BaseActivity3 implements View.OnClickList
         params.put("dateline", String.valueOf(System.currentTimeMillis() / 1000));
         // The token is computed after dateline is added and before "token" is put, so it covers
         // every other field but not itself.
-        params.put("token", TTTextUtil.makeToken(params));
+        params.put("token", TTTextUtil.signMap(params));
         httpRequest.setParams(params);
 
         HttpClient.enqueue(httpRequest, new SubmitCallback(this));
@@ -233,15 +233,15 @@ public class UserApplyActivity extends BaseActivity3 implements View.OnClickList
         if (!agreeCheckBox.isChecked()) {
             ToastUtil.ofRes(R.string.apply_protocol_no_agree).show();
         } else if (TextUtils.isEmpty(photoPath)) {
-            ToastUtil.ofText("请上传手持证件照").show();
+            ToastUtil.makeText("请上传手持证件照").show();
         } else if (TextUtils.isEmpty(nameEdit.getText())) {
-            ToastUtil.ofText("请填写姓名").show();
+            ToastUtil.makeText("请填写姓名").show();
         } else if (TextUtils.isEmpty(licenceEdit.getText())) {
-            ToastUtil.ofText("请填写证件号码").show();
+            ToastUtil.makeText("请填写证件号码").show();
         } else if (TextUtils.isEmpty(phoneEdit.getText())) {
-            ToastUtil.ofText("请填写手机号码").show();
+            ToastUtil.makeText("请填写手机号码").show();
         } else if (TextUtils.isEmpty(addressEdit.getText())) {
-            ToastUtil.ofText("请填写联系地址").show();
+            ToastUtil.makeText("请填写联系地址").show();
         } else {
             form.name = nameEdit.getText().toString();
             form.licenceNum = licenceEdit.getText().toString();
@@ -251,13 +251,13 @@ public class UserApplyActivity extends BaseActivity3 implements View.OnClickList
             // Only the length is checked. Exactly 11 characters passes even if they are not
             // digits.
             if (form.phoneNum.length() != 11) {
-                ToastUtil.ofText("请填写11位手机号码").show();
+                ToastUtil.makeText("请填写11位手机号码").show();
             } else {
                 // The number format is enforced only for the ID card type: 15 digits, 18 digits,
                 // or 17 digits followed by a digit, X or x. Passport numbers are not checked.
                 if (!Pattern.compile("^(\\d{15}$|^\\d{18}$|^\\d{17}(\\d|X|x))$").matcher(form.licenceNum).matches() && typeGroup
                         .getCheckedRadioButtonId() == R.id.id_apply_type_idcard) {
-                    ToastUtil.ofText("身份证号码格式不正确").show();
+                    ToastUtil.makeText("身份证号码格式不正确").show();
                 } else {
                     // "0" means ID card. Any other state, including nothing checked, sends "1".
                     if (typeGroup.getCheckedRadioButtonId() == R.id.id_apply_type_idcard) {

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.pritatec.launcher.R;
-import com.pritatec.launcher.analytics.EventLogger;
+import com.pritatec.launcher.analytics.EventTracker;
 import com.pritatec.launcher.common.widget.CommonTitleBar;
 import com.pritatec.launcher.common.widget.PullToZoomXListView;
 import com.pritatec.launcher.common.widget.XListViewListener;
@@ -239,8 +239,8 @@ public class VisitorUserActivity extends BaseActivity5 implements View.OnAttachS
         pageStack.offer(page);
         rootLayout.addView(page, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
-        DisplayUtil.attachPage(page, new WallpaperDetailListener(this, page));
-        EventLogger.logEvent(getBaseContext(), R.string.click_event_view_wallpaper);
+        DisplayUtil.showPage(page, new WallpaperDetailListener(this, page));
+        EventTracker.logEventRes(getBaseContext(), R.string.click_event_view_wallpaper);
     }
 
     @Override
@@ -279,7 +279,7 @@ public class VisitorUserActivity extends BaseActivity5 implements View.OnAttachS
             if (!result.end) {
                 listView.setPullLoadEnable(false);
             } else {
-                ToastUtil.withContext(getBaseContext(), result.message).show();
+                ToastUtil.makeText(getBaseContext(), result.message).show();
             }
 
         }
@@ -293,7 +293,7 @@ public class VisitorUserActivity extends BaseActivity5 implements View.OnAttachS
     public void onBackPressed() {
         if (pageStack.size() != 0) {
             FragmentPage removed = pageStack.removeLast();
-            DisplayUtil.detachPage((View) removed, new PageRemoveListener(this, removed));
+            DisplayUtil.hidePage((View) removed, new PageRemoveListener(this, removed));
         } else {
             if (photoView != null && photoView.getParent() != null) {
                 rootLayout.removeView(photoView);
@@ -430,7 +430,7 @@ public class VisitorUserActivity extends BaseActivity5 implements View.OnAttachS
         // Does nothing when no detail page is open.
         if (pageStack.size() != 0) {
             FragmentPage removed = pageStack.removeLast();
-            DisplayUtil.detachPage((View) removed, new PageRemoveAnimListener(this, removed));
+            DisplayUtil.hidePage((View) removed, new PageRemoveAnimListener(this, removed));
         }
     }
 
@@ -459,8 +459,8 @@ public class VisitorUserActivity extends BaseActivity5 implements View.OnAttachS
         pageStack.offer(findDetailPage);
         rootLayout.addView(findDetailPage, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams
                 .MATCH_PARENT);
-        DisplayUtil.attachPage(findDetailPage, new FindDetailListener(this, findDetailPage));
+        DisplayUtil.showPage(findDetailPage, new FindDetailListener(this, findDetailPage));
         // Two listeners are attached to the same page, one per concern.
-        DisplayUtil.attachPage(findDetailPage, new FindDetailCloseListener(this, findDetailPage));
+        DisplayUtil.showPage(findDetailPage, new FindDetailCloseListener(this, findDetailPage));
     }
 }

@@ -29,7 +29,7 @@ import com.pritatec.launcher.imageload.ImageDisplayOptions;
 import com.pritatec.launcher.imageload.ImageSource;
 import com.pritatec.launcher.screen.wallpaper.manager.WallpaperSwitchManager;
 import com.pritatec.launcher.ui.popupwindow.OptionsPopupWindow;
-import com.pritatec.launcher.util.DisplayUtils;
+import com.pritatec.launcher.util.DisplayUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -363,12 +363,12 @@ public class WallpaperSwitchSettingActivity extends BaseAnimActivity implements 
         public LocalWallpaperAdapter() {
             super(new ArrayList<String>());
             GridView gridView = WallpaperSwitchSettingActivity.this.gridView;
-            int horizontal = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ? gridView.getHorizontalSpacing() : DisplayUtils.dip2px(8f);
+            int horizontal = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ? gridView.getHorizontalSpacing() : DisplayUtil.dpToPx(8f);
 
             // The free width after padding and one spacing per column is split into quarters. For
             // example, a screen 1080 px wide with no padding, 16 px spacing and 4 columns gives
             // (1080 - 64) * 0.25 = 254 px wide and (int)(254 * 0.87) = 220 px high.
-            itemWidth = (int) ((DisplayUtils.getScreenWidth() - gridView.getPaddingLeft() - gridView.getPaddingRight() - horizontal * gridView.getNumColumns()) * 0.25f);
+            itemWidth = (int) ((DisplayUtil.getScreenWidth() - gridView.getPaddingLeft() - gridView.getPaddingRight() - horizontal * gridView.getNumColumns()) * 0.25f);
             itemHeight = (int) (itemWidth * 0.87f);
             displayOptions = new ImageDisplayOptions();
             displayOptions.scaleType = ImageView.ScaleType.CENTER_CROP;
@@ -393,7 +393,7 @@ public class WallpaperSwitchSettingActivity extends BaseAnimActivity implements 
             // height 220 and icon 60 give top = 50.
             int top = (int) (itemHeight * 0.5f -dr.getIntrinsicHeight());
             dr.setBounds(0, top, dr.getIntrinsicWidth(), (top + dr.getIntrinsicHeight()));
-            add.setCompoundDrawablePadding(DisplayUtils.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f));
+            add.setCompoundDrawablePadding(DisplayUtil.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f));
             add.setCompoundDrawables(null, dr, null, null);
             add.setText(getResources().getString(R.string.wallpaper_selected_add));
             add.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
@@ -403,7 +403,7 @@ public class WallpaperSwitchSettingActivity extends BaseAnimActivity implements 
             addView.addView(add, fllp);
             addView.setOnClickListener(this);
             // The add tile is 5dp narrower than an image item.
-            AbsListView.LayoutParams lp = new AbsListView.LayoutParams(itemWidth - DisplayUtils.dip2px(5f), itemHeight);
+            AbsListView.LayoutParams lp = new AbsListView.LayoutParams(itemWidth - DisplayUtil.dpToPx(5f), itemHeight);
             addView.setLayoutParams(lp);
         }
 
@@ -449,7 +449,7 @@ public class WallpaperSwitchSettingActivity extends BaseAnimActivity implements 
                     holder.deleteButton = new ImageView(context);
                     holder.deleteButton.setImageResource(R.drawable.wallpaper_switch_delete);
                     holder.deleteButton.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-                    rllp = new RelativeLayout.LayoutParams(DisplayUtils.dip2px(20f), DisplayUtils.dip2px(20f));
+                    rllp = new RelativeLayout.LayoutParams(DisplayUtil.dpToPx(20f), DisplayUtil.dpToPx(20f));
                     rllp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                     rllp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                     root.addView(holder.deleteButton, rllp);

@@ -23,7 +23,7 @@ import com.pritatec.launcher.Launcher;
 import com.pritatec.launcher.R;
 import com.pritatec.launcher.activity.SplashActivity;
 import com.pritatec.launcher.features.animation.AnimationHelper;
-import com.pritatec.launcher.stats.EventLogger;
+import com.pritatec.launcher.analytics.EventTracker;
 import com.pritatec.launcher.ui.blur.BitmapBlur;
 import com.pritatec.launcher.util.DisplayUtil;
 import com.pritatec.launcher.util.IconSizeUtil;
@@ -166,7 +166,7 @@ public class NewSplashView extends RelativeLayout
                 ((Activity)context).setResult(Activity.RESULT_OK);
                 ((Activity)context).finish();
                 // Logged after finish. Keeping first_wallpaper_img counts as not used.
-                EventLogger.logEvent(getContext(),
+                EventTracker.logEventRes(getContext(),
                     wallpaperRes == R.id.first_wallpaper_img ? R.string.splash_wallpaper_not_used
                         : R.string.splash_wallpaper_used);
             }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.pritatec.launcher.R;
 import com.pritatec.launcher.activity.MarketActivity;
-import com.pritatec.launcher.analytics.EventLogger;
+import com.pritatec.launcher.analytics.EventTracker;
 import com.pritatec.launcher.common.widget.CheckedChangeListener;
 import com.pritatec.launcher.common.widget.CommonTitleBar;
 import com.pritatec.launcher.common.widget.ScrollTitle;
@@ -84,9 +84,9 @@ public class MarketOperator implements ViewPager.OnPageChangeListener, View.OnCl
         } else {
             viewPager.setCurrentItem(pos);
             if (pos == 0) {
-                EventLogger.onEvent(activity, R.string.touch_res_wallpaper_all);
+                EventTracker.logEventRes(activity, R.string.touch_res_wallpaper_all);
             } else if (pos == 1) {
-                EventLogger.onEvent(activity, R.string.touch_res_wallpaper_recommended);
+                EventTracker.logEventRes(activity, R.string.touch_res_wallpaper_recommended);
             }
         }
     }

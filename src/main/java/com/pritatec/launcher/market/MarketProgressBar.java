@@ -27,7 +27,7 @@ import com.kk.framework.http.HttpRequest;
 import com.pritatec.launcher.R;
 import com.pritatec.launcher.activity.MarketActivity;
 import com.pritatec.launcher.activity.MarketDetailsActivity;
-import com.pritatec.launcher.analytics.EventLogger;
+import com.pritatec.launcher.analytics.EventTracker;
 import com.pritatec.launcher.imageload.IconLoadTarget;
 import com.pritatec.launcher.imageload.ImageLoader;
 import com.pritatec.launcher.market.bean.RecommendApp;
@@ -51,9 +51,9 @@ public class MarketProgressBar extends TextView implements View.OnClickListener 
 
     protected float progress;
 
-    private int borderWidth = DisplayUtil.dip2px(1.0f);
+    private int borderWidth = DisplayUtil.dpToPx(1.0f);
 
-    private int cornerRadius = DisplayUtil.dip2px(3.0f);
+    private int cornerRadius = DisplayUtil.dpToPx(3.0f);
 
     private String[] stateDescs;
 
@@ -132,7 +132,7 @@ public class MarketProgressBar extends TextView implements View.OnClickListener 
         Map<String, String> params = new HashMap<String, String>();
         params.put("id", String.valueOf(app.id));
         params.put("dateline", String.valueOf(System.currentTimeMillis() / 1000L));
-        params.put("token", TTTextUtil.makeToken(params));
+        params.put("token", TTTextUtil.signMap(params));
         request.setParams(params);
         HttpClient.execute(request, null);
     }
@@ -312,9 +312,9 @@ public class MarketProgressBar extends TextView implements View.OnClickListener 
             case P_DownLoad:// 开始下载
                 startDownload(app);
                 if (recType) {
-                    EventLogger.onEvent(v.getContext(), R.string.touch_res_wallpaper_rec);
+                    EventTracker.logEventRes(v.getContext(), R.string.touch_res_wallpaper_rec);
                 } else {
-                    EventLogger.onEvent(v.getContext(), R.string.touch_res_wallpaper_download);
+                    EventTracker.logEventRes(v.getContext(), R.string.touch_res_wallpaper_download);
                 }
                 break;
             case P_Loading:// 取消下载

@@ -107,17 +107,17 @@ public class WalletActivity extends BaseActivity4 {
         // ignored.
         switch (event.code) {
             case 0:
-                ToastUtil.makeToast("支付成功").show();
+                ToastUtil.makeText("支付成功").show();
                 // The paying page is closed before the loading dialog is shown for the refresh.
                 if (getCurrentPage() instanceof PayingState) onBackPressed();
                 showLoading();
                 payManager.refresh();
                 break;
             case -1:
-                ToastUtil.makeToast("支付失败，请稍后再试").show();
+                ToastUtil.makeText("支付失败，请稍后再试").show();
                 break;
             case -2:
-                ToastUtil.makeToast("您已取消支付").show();
+                ToastUtil.makeText("您已取消支付").show();
                 break;
             default:
         }

@@ -600,7 +600,7 @@ public class ToolsUpdateReceiver extends BroadcastReceiver implements
 
 			// Which flight-mode target is used depends on the DeviceUtil checks, tested in this
 			// order.
-			if (DeviceUtil.useAirplaneModeSettings())
+			if (DeviceUtil.isAirplaneSettingsRom())
 				actionButton = "android.settings.AIRPLANE_MODE_SETTINGS";
 			else if (DeviceUtil.hasHwSettings())
 				actionButton = "com.android.settings.HWSettings";

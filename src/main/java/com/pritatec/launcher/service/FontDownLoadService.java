@@ -108,7 +108,7 @@ public class FontDownLoadService extends IntentService {
             Map<String, String> data = new HashMap<String, String>();
             data.put("id", String.valueOf(typeFaceInfo.id));
             data.put("dateline", String.valueOf(System.currentTimeMillis() / 1000));
-            data.put("token", TTTextUtil.makeToken(data));
+            data.put("token", TTTextUtil.signMap(data));
             request.setParams(data);
             HttpExecutor.send(request, null);
         }

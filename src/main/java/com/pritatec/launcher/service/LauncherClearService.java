@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import com.pritatec.launcher.LauncherApplication;
-import com.pritatec.launcher.util.AppPaths;
+import com.pritatec.launcher.util.FileUtils;
 
 import java.io.File;
 import java.util.Arrays;
@@ -94,7 +94,7 @@ public class LauncherClearService  extends Service implements Runnable {
     }
 
     private void clearExpiredFiles() {
-        File rootDir = new File(AppPaths.EXPIRABLE_DIR);
+        File rootDir = new File(FileUtils.dataDir);
 
         if (rootDir.exists()) {
             final long now = System.currentTimeMillis();
@@ -115,7 +115,7 @@ public class LauncherClearService  extends Service implements Runnable {
     }
 
     private void trimToSize() {
-        File rootDir = new File(AppPaths.CACHE_DIR);
+        File rootDir = new File(FileUtils.imageCacheDir);
         if (rootDir.exists()) {
             // Counts only files directly in CACHE_DIR, not files inside subdirectories.
             long size = calculateSize(rootDir);

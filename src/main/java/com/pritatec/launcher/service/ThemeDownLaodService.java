@@ -114,7 +114,7 @@ public class ThemeDownLaodService extends IntentService {
             Map<String, String> data = new HashMap<String, String>();
             data.put("topic_id", String.valueOf(themeInfo.topicId));
             data.put("dateline", String.valueOf(System.currentTimeMillis() / 1000));
-            data.put("token", TTTextUtil.makeToken(data));
+            data.put("token", TTTextUtil.signMap(data));
             request.setParams(data);
             HttpExecutor.send(request, null);
         }

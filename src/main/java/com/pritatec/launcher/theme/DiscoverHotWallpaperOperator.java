@@ -4,7 +4,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.pritatec.launcher.R;
-import com.pritatec.launcher.analytics.EventLogger;
+import com.pritatec.launcher.analytics.EventTracker;
 import com.pritatec.launcher.common.widget.CheckedChangeListener;
 import com.pritatec.launcher.screen.wallpaper.data.WallpaperListResult;
 import com.pritatec.launcher.screen.wallpaper.head.ItemTitle;
@@ -76,13 +76,13 @@ public class DiscoverHotWallpaperOperator implements ViewPager.OnPageChangeListe
             // positions log nothing.
             switch (position) {
                 case 0:
-                    EventLogger.logEvent(viewPager.getContext(), R.string.discover_hot_wallpaper_action_1);
+                    EventTracker.logEventRes(viewPager.getContext(), R.string.discover_hot_wallpaper_action_1);
                     break;
                 case 1:
-                    EventLogger.logEvent(viewPager.getContext(), R.string.discover_hot_wallpaper_action_2);
+                    EventTracker.logEventRes(viewPager.getContext(), R.string.discover_hot_wallpaper_action_2);
                     break;
                 case 2:
-                    EventLogger.logEvent(viewPager.getContext(), R.string.discover_hot_wallpaper_action_3);
+                    EventTracker.logEventRes(viewPager.getContext(), R.string.discover_hot_wallpaper_action_3);
                     break;
                 default:
                     break;

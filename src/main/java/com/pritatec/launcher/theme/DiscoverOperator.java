@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.pritatec.launcher.R;
-import com.pritatec.launcher.analytics.EventLogger;
+import com.pritatec.launcher.analytics.EventTracker;
 import com.pritatec.launcher.screen.wallpaper.data.WallpaperListResult;
 import com.pritatec.launcher.screen.wallpaper.view.BaseScrollWallpaperPage;
 import com.pritatec.launcher.screen.wallpaper.view.BaseWallpaperPage;
@@ -89,16 +89,16 @@ public class DiscoverOperator implements ViewPager.OnPageChangeListener, View.On
             // Positions 0 to 3 each log their own event. Others log nothing.
             switch (position) {
                 case 0:
-                    EventLogger.logEvent(viewPager.getContext(), R.string.discover_hot_theme_action_1);
+                    EventTracker.logEventRes(viewPager.getContext(), R.string.discover_hot_theme_action_1);
                     break;
                 case 1:
-                    EventLogger.logEvent(viewPager.getContext(), R.string.discover_hot_theme_action_2);
+                    EventTracker.logEventRes(viewPager.getContext(), R.string.discover_hot_theme_action_2);
                     break;
                 case 2:
-                    EventLogger.logEvent(viewPager.getContext(), R.string.discover_hot_theme_action_3);
+                    EventTracker.logEventRes(viewPager.getContext(), R.string.discover_hot_theme_action_3);
                     break;
                 case 3:
-                    EventLogger.logEvent(viewPager.getContext(), R.string.discover_hot_theme_action_4);
+                    EventTracker.logEventRes(viewPager.getContext(), R.string.discover_hot_theme_action_4);
                     break;
                 default:
                     break;

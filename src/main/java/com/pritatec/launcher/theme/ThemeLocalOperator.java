@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.pritatec.launcher.R;
-import com.pritatec.launcher.analytics.EventLogger;
+import com.pritatec.launcher.analytics.EventTracker;
 import com.pritatec.launcher.common.widget.CheckedChangeListener;
 import com.pritatec.launcher.common.widget.ScrollTitle;
 import com.pritatec.launcher.screen.wallpaper.data.WallpaperListResult;
@@ -81,8 +81,8 @@ public class ThemeLocalOperator implements ViewPager.OnPageChangeListener, View.
             //设置状态栏颜色
             StatusBarTint systemBarTint = new StatusBarTint((Activity) viewPager.getContext());
             // The status bar is tinted with the same toolbar color as the title line.
-            systemBarTint.setTintEnabled(true);
-            systemBarTint.setTintColor(color);
+            systemBarTint.setStatusBarTintEnabled(true);
+            systemBarTint.setStatusBarTintColor(color);
         }
     }
 
@@ -164,19 +164,19 @@ public class ThemeLocalOperator implements ViewPager.OnPageChangeListener, View.
                         currentPage.enterEditMode();
                     }
                     //统计
-                    EventLogger.logEvent(v.getContext(), R.string.local_resource_action_0);
+                    EventTracker.logEventRes(v.getContext(), R.string.local_resource_action_0);
                     break;
                 case R.id.btn_select_all:
                     EditablePage toggleSelAllPage = (EditablePage) pages.get(viewPager.getCurrentItem());
                     toggleSelAllPage.toggleSelectAll();
                     //统计
-                    EventLogger.logEvent(v.getContext(), R.string.local_resource_action_1);
+                    EventTracker.logEventRes(v.getContext(), R.string.local_resource_action_1);
                     break;
                 case R.id.btn_delete_selected:
                     EditablePage delSelectedPage = (EditablePage) pages.get(viewPager.getCurrentItem());
                     delSelectedPage.deleteSelected();
                     //统计
-                    EventLogger.logEvent(v.getContext(), R.string.local_resource_action_2);
+                    EventTracker.logEventRes(v.getContext(), R.string.local_resource_action_2);
                     break;
             }
         }

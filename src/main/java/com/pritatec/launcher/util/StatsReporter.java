@@ -301,7 +301,7 @@ public class StatsReporter {
         paramstr.append("{").append("\"imei\":\"")
                 .append(DeviceUtil.hashId(DeviceUtil.getDeviceId(context).toString()))
                 .append("\",\"phone_model\":\"")
-                .append(DeviceUtil.getPhoneModel())
+                .append(DeviceUtil.getModel())
                 .append("\",\"android_sdk\":\"")
                 .append(DeviceUtil.getAndroidSdk())
                 .append("\",\"value\":[]}");

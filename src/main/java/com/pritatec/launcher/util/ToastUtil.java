@@ -53,4 +53,21 @@ public class ToastUtil {
         toast.setDuration(Toast.LENGTH_SHORT);
         return toast;
     }
+
+    /** The shared toast with the given text, for the caller to show. */
+    public static Toast makeText(String text) {
+        return showToastText(LauncherApplication.getInstance(), text);
+    }
+
+    public static Toast makeText(int stringRes) {
+        return showToastRes(LauncherApplication.getInstance(), stringRes);
+    }
+
+    public static Toast makeText(Context context, String text) {
+        return showToastText(context, text);
+    }
+
+    public static Toast makeText(Context context, int stringRes) {
+        return showToastRes(context, stringRes);
+    }
 }

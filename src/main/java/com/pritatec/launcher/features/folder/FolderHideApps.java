@@ -33,7 +33,7 @@ import com.pritatec.launcher.apps.components.BubbleTextView;
 import com.pritatec.launcher.features.input.FolderKeyListener;
 import com.pritatec.launcher.model.AppModel;
 import com.pritatec.launcher.model.IconCache;
-import com.pritatec.launcher.stats.EventLogger;
+import com.pritatec.launcher.analytics.EventTracker;
 import com.pritatec.launcher.theme.plugin.PluginManager;
 import com.pritatec.launcher.ui.components.target.DragInfo;
 import com.pritatec.launcher.ui.components.target.DropTarget;
@@ -41,7 +41,7 @@ import com.pritatec.launcher.ui.dragdrop.DragController;
 import com.pritatec.launcher.ui.dragdrop.DragRegionProvider;
 import com.pritatec.launcher.ui.dragdrop.DragSource;
 import com.pritatec.launcher.util.DisplayUtil;
-import com.pritatec.launcher.util.IconSizeUtil;
+import com.pritatec.launcher.util.IconUtils;
 import com.pritatec.launcher.util.Logger;
 
 import java.util.ArrayList;
@@ -94,7 +94,7 @@ public class FolderHideApps extends LinearLayout implements OnClickListener, OnL
 		//初始化添加元素对象
 		addItem = new HideAppsItemInfo();
 		addItem.title = getResources().getString(2131165648);
-		addItem.setIcon(IconSizeUtil.createIconBitmap(PluginManager.getInstance().getDrawable(2130838137), getContext()));
+		addItem.setIcon(IconUtils.createIcon(PluginManager.getInstance().getDrawable(2130838137), getContext()));
 		
 	}
 	
@@ -378,7 +378,7 @@ public class FolderHideApps extends LinearLayout implements OnClickListener, OnL
 			launcher.hideApps(infos);
 			hideIndicator.refreshAsync(true);
 			changeCount++;
-			EventLogger.logEvent(getContext(), 2131165446);
+			EventTracker.logEventRes(getContext(), 2131165446);
 		}
 	}
 	protected boolean placeItem(HideAppsItemInfo item){
@@ -967,7 +967,7 @@ public class FolderHideApps extends LinearLayout implements OnClickListener, OnL
 			// When launching is disabled, the icon stays pressed and only animates.
 			if (!bubbleTextView.isLaunchEnabled()) {
 				bubbleTextView.setStayPressed(true);
-				DisplayUtil.animateScale(v, 1f, true);
+				DisplayUtil.animateClick(v, 1f, true);
 				return;
 			}
 		}
@@ -982,7 +982,7 @@ public class FolderHideApps extends LinearLayout implements OnClickListener, OnL
 			addDialog.setListener(this);
 			addDialog.show();
 			
-			EventLogger.logEvent(getContext(), 2131165445);
+			EventTracker.logEventRes(getContext(), 2131165445);
 		}else if( info instanceof HideAppsItemInfo ){
 			HideAppsItemInfo hideAppsItemInfo = (HideAppsItemInfo) info;
 			int[] location = new int[2];

@@ -18,7 +18,7 @@ import com.a.a.aj;
 import com.a.a.t;
 import com.pritatec.launcher.Launcher;
 import com.pritatec.launcher.R;
-import com.pritatec.launcher.analytics.EventLogger;
+import com.pritatec.launcher.analytics.EventTracker;
 import com.pritatec.launcher.apps.AppEntry;
 import com.pritatec.launcher.apps.HideAppsItemInfo;
 import com.pritatec.launcher.apps.ItemInfo;
@@ -139,7 +139,7 @@ public class FolderHideIndicator extends RelativeLayout implements View.OnClickL
                         .makeText(R.string.hide_toast_changepwd_succeed)
                         .show();
                 passwordDialog.dismiss();
-                EventLogger.onEvent(getContext(),R.string.f778_hide_pwd_module_hiddencamp_change_dialog_ok);
+                EventTracker.logEventRes(getContext(),R.string.f778_hide_pwd_module_hiddencamp_change_dialog_ok);
             }
         }
     }
@@ -172,7 +172,7 @@ public class FolderHideIndicator extends RelativeLayout implements View.OnClickL
                         .makeText(R.string.hide_toast_cancel_lock_succeed)
                         .show();
                 passwordDialog.dismiss();
-                EventLogger.onEvent(getContext(),R.string.f778_hide_pwd_module_hiddencamp_cancellock_dialog_ok);
+                EventTracker.logEventRes(getContext(),R.string.f778_hide_pwd_module_hiddencamp_cancellock_dialog_ok);
             }
         }
     }
@@ -210,7 +210,7 @@ public class FolderHideIndicator extends RelativeLayout implements View.OnClickL
             password = newPswdStr;
             lockToggle.setSelected(true);
             passwordDialog.dismiss();
-            EventLogger.onEvent(getContext(),R.string.f777_hide_pwd_module_hiddencamp_setlock_dialog_ok);
+            EventTracker.logEventRes(getContext(),R.string.f777_hide_pwd_module_hiddencamp_setlock_dialog_ok);
         }
     }
 
@@ -311,7 +311,7 @@ public class FolderHideIndicator extends RelativeLayout implements View.OnClickL
             passwordDialog.setContent(R.id.hide_dialog_set_lock,
                     2,
                     getResources().getStringArray(R.array.set_lock_items));
-            EventLogger.onEvent(getContext(),R.string.f776_hide_pwd_module_hiddencamp_setlock_dialog);
+            EventTracker.logEventRes(getContext(),R.string.f776_hide_pwd_module_hiddencamp_setlock_dialog);
         }
         passwordDialog.show();
     }
@@ -363,7 +363,7 @@ public class FolderHideIndicator extends RelativeLayout implements View.OnClickL
                 hideApps.bindApps(apps);
                 passwordDialog.dismiss();
                 animateIn();
-                EventLogger.onEvent(getContext(),R.string.f775_hide_pwd_module_hiddencamp_enter_howtocome_dialog);
+                EventTracker.logEventRes(getContext(),R.string.f775_hide_pwd_module_hiddencamp_enter_howtocome_dialog);
             }
         }
     }

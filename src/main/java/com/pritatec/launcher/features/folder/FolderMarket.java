@@ -43,7 +43,7 @@ import com.pritatec.launcher.ui.components.target.DeleteDropTarget;
 import com.pritatec.launcher.ui.components.target.DragInfo;
 import com.pritatec.launcher.ui.dragdrop.DragLayer;
 import com.pritatec.launcher.ui.dragdrop.DragSource;
-import com.pritatec.launcher.util.AppPaths;
+import com.pritatec.launcher.util.FileUtils;
 import com.pritatec.launcher.util.DisplayUtil;
 import com.pritatec.launcher.util.FileNameParser;
 import com.pritatec.launcher.util.TTTextUtil;
@@ -324,7 +324,7 @@ public class FolderMarket extends RelativeLayout implements View.OnClickListener
         FileNameParser fnp = new FileNameParser();
         // The cached response file is named after the encoded market URL, so updateApps and
         // refreshApps read the same file that the request writes.
-        marketPath = AppPaths.MARKET_DIR + "/" + fnp.encode(ApiUrls.MARKET_URL);
+        marketPath = FileUtils.dataDir + "/" + fnp.encode(ApiUrls.MARKET_URL);
 
         setBackgroundColor(Color.TRANSPARENT);
     }
@@ -337,7 +337,7 @@ public class FolderMarket extends RelativeLayout implements View.OnClickListener
         // dateline is in whole seconds, not milliseconds.
         params.put("dateline",
                 String.valueOf(System.currentTimeMillis() / 1000));
-        String signature = TTTextUtil.createToken(params);
+        String signature = TTTextUtil.signMap(params);
         params.put("token", signature);
         request.setParams(params);
         HttpClient.execute(request, new RemoteCallback(this));
@@ -379,7 +379,7 @@ public class FolderMarket extends RelativeLayout implements View.OnClickListener
      */
     final void loadIcons() {
         new Canvas();
-        String prefix = AppPaths.ICON_DIR;
+        String prefix = FileUtils.imageCacheDir;
         for (AppEntry temp : appList) {
             if (temp.iconResource == R.drawable.app_default) {
                 String iconUrl = temp.intent.getStringExtra("icon");
@@ -435,9 +435,9 @@ public class FolderMarket extends RelativeLayout implements View.OnClickListener
             adapter.notifyDataSetChanged();
         } else {
 
-            byte[] fileCache = AppPaths.readFile(marketPath);
+            String fileCache = FileUtils.readFileToString(marketPath);
             if (fileCache != null) {
-                parseMarket(new String(fileCache));
+                parseMarket(fileCache);
             }
 
             loadState = 1;
@@ -545,9 +545,9 @@ public class FolderMarket extends RelativeLayout implements View.OnClickListener
             }
         }
 
-        byte[] fileCache = AppPaths.readFile(marketPath);
+        String fileCache = FileUtils.readFileToString(marketPath);
         if (fileCache != null) {
-            parseMarket(new String(fileCache));
+            parseMarket(fileCache);
         }
 
         // Forcing loadState to 1 makes refreshList take the reparsed list whenever it is

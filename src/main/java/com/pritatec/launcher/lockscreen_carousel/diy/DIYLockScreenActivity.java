@@ -14,7 +14,7 @@ import com.pritatec.launcher.lockscreen_carousel.diy.editor.DIYEditor;
 import com.pritatec.launcher.lockscreen_carousel.diy.loader.DIYLoader;
 import com.pritatec.launcher.lockscreen_carousel.diy.loader.DIYLoaderListener;
 import com.pritatec.launcher.ui.dialog.LoadingDialog;
-import com.pritatec.launcher.util.AppPaths;
+import com.pritatec.launcher.util.FileUtils;
 import com.pritatec.launcher.util.DisplayUtil;
 import com.pritatec.launcher.util.Logger;
 import com.pritatec.launcher.util.ToastUtil;
@@ -80,7 +80,7 @@ public class DIYLockScreenActivity extends BaseActivity4 {
                             CorpImageParas paras = new CorpImageParas(screenW, screenH, screenW, screenH);
                             // The temp file name comes from paras.hashCode(). The same path is
                             // passed as "savePath" below.
-                            paras.setSavePath(AppPaths.TEMP_DIR + File.separator + paras.hashCode() + ".tmp");
+                            paras.setSavePath(FileUtils.tempDir + File.separator + paras.hashCode() + ".tmp");
 
                             Intent intent = new Intent(DIYLockScreenActivity.this, CropImageActivity.class);
                             intent.putExtra("aspectX", paras.getAspectX());
@@ -117,7 +117,7 @@ public class DIYLockScreenActivity extends BaseActivity4 {
                         Logger.debug("bmUri=" + bmUri.toString());
                     }
                     if (bm == null) {
-                        ToastUtil.makeToast("获取截图图片失败").show();
+                        ToastUtil.makeText("获取截图图片失败").show();
                     } else {
                         editor.setBitmap(bm);
                     }
@@ -147,7 +147,7 @@ public class DIYLockScreenActivity extends BaseActivity4 {
         if (pendingBitmap == null) {
             String scheduleId = getIntent().getStringExtra("intent_data");
             if (scheduleId == null) {
-                ToastUtil.makeToast("无法加载DIY壁纸！").show();
+                ToastUtil.makeText("无法加载DIY壁纸！").show();
                 // With neither a bitmap nor a schedule id there is nothing to edit.
                 finish();
             } else {

@@ -29,7 +29,7 @@ import com.pritatec.launcher.R;
 import com.pritatec.launcher.helper.ToastHelper;
 import com.pritatec.launcher.service.LockScreenService;
 import com.pritatec.launcher.theme.view.ThemePreview;
-import com.pritatec.launcher.util.DisplayUtils;
+import com.pritatec.launcher.util.DisplayUtil;
 import com.pritatec.launcher.util.NavigationBarHelper;
 import com.pritatec.launcher.util.RomUtil;
 import com.pritatec.launcher.widget.weather.WeatherOperator;
@@ -73,8 +73,8 @@ public class LockScreenView1 extends RelativeLayout implements View.OnClickListe
 		scroller = new Scroller(getContext(), new ThemePreview.ScrollInterpolator());
 		maxFlingVelocity = configuration.getScaledMaximumFlingVelocity();
 
-		screenWidth = DisplayUtils.getScreenWidth();
-		screenHeight = DisplayUtils.getScreenHeight();
+		screenWidth = DisplayUtil.getScreenWidth();
+		screenHeight = DisplayUtil.getScreenHeight();
 
 		// The slider travels half the screen width either way, for example ±540 px on a 1080 px
 		// wide screen.
@@ -184,7 +184,7 @@ public class LockScreenView1 extends RelativeLayout implements View.OnClickListe
 		// same order.
 		int count = 8;
 		Resources resources = getResources();
-		int w = (int) (DisplayUtils.getScreenWidth() / 4F);
+		int w = (int) (DisplayUtil.getScreenWidth() / 4F);
 		int h = (int) (80F * density);
 
 		String titles[] = resources.getStringArray(R.array.lockscreen_menu_title);
@@ -221,13 +221,13 @@ public class LockScreenView1 extends RelativeLayout implements View.OnClickListe
 				// previous button, and the rest sit to its right with their tops aligned.
 				if (i % 4 == 0) {
 					params.addRule(RelativeLayout.BELOW, lastId);
-					params.topMargin = DisplayUtils.dpToPx(10.0F);
+					params.topMargin = DisplayUtil.dpToPx(10.0F);
 				} else {
 					params.addRule(RelativeLayout.ALIGN_TOP, lastId);
 					params.addRule(RelativeLayout.RIGHT_OF, lastId);
 				}
 			} else {
-				params.topMargin = DisplayUtils.dpToPx(26.0F);
+				params.topMargin = DisplayUtil.dpToPx(26.0F);
 			}
 			membersGroup.addView(button, params);
 			lastId = ids[i];

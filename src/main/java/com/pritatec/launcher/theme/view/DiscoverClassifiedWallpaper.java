@@ -28,7 +28,7 @@ import com.pritatec.launcher.model.FragmentPage;
 import com.pritatec.launcher.screen.wallpaper.model.WallpaperInfo;
 import com.pritatec.launcher.screen.wallpaper.model.WallpaperListResult;
 import com.pritatec.launcher.screen.wallpaper.view.BaseWallpaperPage;
-import com.pritatec.launcher.stats.EventLogger;
+import com.pritatec.launcher.analytics.EventTracker;
 import com.pritatec.launcher.theme.CategoryLoader;
 import com.pritatec.launcher.theme.adapter.WallpaperGridAdapter;
 import com.pritatec.launcher.util.ToastUtil;
@@ -208,7 +208,7 @@ public class DiscoverClassifiedWallpaper extends BaseWallpaperPage implements
             // has to run before startActivity.
             WallpaperPreviewActivity.setWallpapers(items, position);
             context.startActivity(new Intent(context, WallpaperPreviewActivity.class));
-            EventLogger.onEvent(getContext(), R.string.va_group_show_card_wallpaper_already_num);
+            EventTracker.logEventRes(getContext(), R.string.va_group_show_card_wallpaper_already_num);
         }
     }
 

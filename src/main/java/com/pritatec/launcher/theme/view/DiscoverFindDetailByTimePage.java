@@ -17,7 +17,7 @@ import com.pritatec.launcher.screen.wallpaper.model.WallpaperCategory;
 import com.pritatec.launcher.screen.wallpaper.model.WallpaperInfo;
 import com.pritatec.launcher.screen.wallpaper.model.WallpaperListResult;
 import com.pritatec.launcher.screen.wallpaper.view.BaseWallpaperPage;
-import com.pritatec.launcher.stats.EventLogger;
+import com.pritatec.launcher.analytics.EventTracker;
 import com.pritatec.launcher.theme.DiscoverFindDetailHost;
 import com.pritatec.launcher.theme.adapter.WallpaperGridAdapter;
 import com.pritatec.launcher.util.ToastUtil;
@@ -148,7 +148,7 @@ public class DiscoverFindDetailByTimePage extends BaseWallpaperPage implements
         if (adapter.isClickable(position)){
             WallpaperPreviewActivity.setWallpapers(items, position);
             context.startActivity(new Intent(context, WallpaperPreviewActivity.class));
-            EventLogger.onEvent(context, R.string.va_group_show_other_wallpaper_already_num);
+            EventTracker.logEventRes(context, R.string.va_group_show_other_wallpaper_already_num);
         }
     }
 

@@ -17,7 +17,7 @@ import com.pritatec.launcher.screen.wallpaper.bean.WallpaperCategory;
 import com.pritatec.launcher.screen.wallpaper.bean.WallpaperInfo;
 import com.pritatec.launcher.screen.wallpaper.bean.WallpaperListResult;
 import com.pritatec.launcher.screen.wallpaper.view.BaseScrollWallpaperPage;
-import com.pritatec.launcher.stats.EventLogger;
+import com.pritatec.launcher.analytics.EventTracker;
 import com.pritatec.launcher.theme.DiscoverHotWallpaperHost;
 import com.pritatec.launcher.theme.adapter.WallpaperGridAdapter;
 import com.pritatec.launcher.util.ToastUtil;
@@ -149,7 +149,7 @@ public class DiscoverHotWallpaperByTimePage extends BaseScrollWallpaperPage impl
             // 预览
             WallpaperPreviewActivity.setPreviewData(items, i);
             context.startActivity(new Intent(context, WallpaperPreviewActivity.class));
-            EventLogger.logEvent(context, R.string.log_wallpaper_open);
+            EventTracker.logEventRes(context, R.string.log_wallpaper_open);
         }
     }
 }

@@ -25,7 +25,7 @@ import android.widget.TextView;
 import com.pritatec.launcher.R;
 import com.pritatec.launcher.activity.UploadWallpaperActivity;
 import com.pritatec.launcher.activity.UserApplyActivity;
-import com.pritatec.launcher.analytics.EventLogger;
+import com.pritatec.launcher.analytics.EventTracker;
 import com.pritatec.launcher.common.widget.CommonTitleBar;
 import com.pritatec.launcher.filter.InputCharFilter;
 import com.pritatec.launcher.imageload.ImageLoadOptions;
@@ -457,12 +457,12 @@ public class DiscoverUploadPage extends BaseWallpaperPage implements
 		case R.id.save: {
 			Editable nameText = nameInput.getText();
 			if (TextUtils.isEmpty(nameText)) {
-				ToastUtil.createFromResource(2131165685).show();
+				ToastUtil.makeText(2131165685).show();
 				return;
 			}
 
 			if (selectedCategory == null) {
-				ToastUtil.createFromResource(2131165697).show();
+				ToastUtil.makeText(2131165697).show();
 				return;
 			}
 			WallpaperInfo info = new WallpaperInfo();
@@ -488,7 +488,7 @@ public class DiscoverUploadPage extends BaseWallpaperPage implements
 				info.id = wallpaperInfo.id;
 				isEdit = true;
 			}
-			EventLogger.onEvent(v.getContext(), 2131165565);
+			EventTracker.logEventRes(v.getContext(), 2131165565);
 			showUploadDialog(info, isEdit);
 		}
 			break;
@@ -498,7 +498,7 @@ public class DiscoverUploadPage extends BaseWallpaperPage implements
 			}
 			break;
 		case R.id.title_right_image:
-			EventLogger.onEvent(v.getContext(), 2131165564);
+			EventTracker.logEventRes(v.getContext(), 2131165564);
 			if (activity instanceof Activity) {
 				Intent intent = new Intent(activity, UserApplyActivity.class);
 				((Activity) activity).startActivity(intent);
@@ -542,7 +542,7 @@ public class DiscoverUploadPage extends BaseWallpaperPage implements
 				info, isEdit);
 		activity.getPageContainer().addView(uploadDialog, ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);
-		DisplayUtil.animateIn(uploadDialog, null);
+		DisplayUtil.showPage(uploadDialog, null);
 	}
 
 	public void hideKeyboard() {

@@ -33,7 +33,7 @@ import com.pritatec.launcher.account.PraiseResponseHandler;
 import com.pritatec.launcher.account.UserInfo;
 import com.pritatec.launcher.activity.ReportWallpaperActivity;
 import com.pritatec.launcher.activity.UploadWallpaperActivity;
-import com.pritatec.launcher.analytics.EventLogger;
+import com.pritatec.launcher.analytics.EventTracker;
 import com.pritatec.launcher.common.widget.CommonTitleBar;
 import com.pritatec.launcher.homepage.host.HomepageHostA;
 import com.pritatec.launcher.homepage.host.HomepageHostB;
@@ -62,7 +62,7 @@ import com.pritatec.launcher.ui.popupwindow.PopupCallback;
 import com.pritatec.launcher.ui.view.CircleImageView;
 import com.pritatec.launcher.ui.view.CircularProgressView;
 import com.pritatec.launcher.ui.view.ShareView;
-import com.pritatec.launcher.util.AppPaths;
+import com.pritatec.launcher.util.FileUtils;
 import com.pritatec.launcher.util.DisplayUtil;
 import com.pritatec.launcher.util.LoginActivityLauncher;
 import com.pritatec.launcher.util.Logger;
@@ -176,7 +176,7 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
         // set it.
         if (this.thumbUrl != null) {
             String path = ImageLoader.getInstance().resolveCachePath(null, thumbUrl);
-            if (AppPaths.exists(path)) {
+            if (FileUtils.fileExists(path)) {
                 Bitmap bmp = BitmapFactory.decodeFile(path);
                 if (bmp != null) {
                     coverView.setImageBitmap(bmp);
@@ -189,11 +189,11 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
         // detail request runs.
         progressLayout = new RelativeLayout(context);
         CircularProgressView progress = new CircularProgressView(context);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DisplayUtil.dp(50.0f), DisplayUtil.dp
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DisplayUtil.dpToPx(50.0f), DisplayUtil.dpToPx
                 (50.0f));
         // -1 is RelativeLayout.TRUE.
         params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
-        params.topMargin = DisplayUtil.dp(20.0f);
+        params.topMargin = DisplayUtil.dpToPx(20.0f);
         progressLayout.addView(progress, params);
         this.addView(progressLayout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup
                 .LayoutParams.MATCH_PARENT));
@@ -205,7 +205,7 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
         params1.put("dateline", String.valueOf(System.currentTimeMillis() / 1000));
         // The token is built from the parameters already in the map, so it must be added last. Any
         // parameter put in after this line is not covered by it.
-        params1.put("token", TTTextUtil.buildToken(params1));
+        params1.put("token", TTTextUtil.signMap(params1));
         request.setParams(params1);
         HttpClient.enqueue(request, new DetailLoadCallback(this));
         sessionId = AppConfig.getSessionId();
@@ -258,11 +258,11 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
         if (payState == 1) {
             previewController.applyWallpaper(wallpaperSetting, false);
 
-            ToastUtil.make(R.string.buy_success).show();
+            ToastUtil.makeText(R.string.buy_success).show();
             previewController.finish();
             recordView();
         } else if (payState == 0) {
-            ToastUtil.make(getContext(), R.string.buy_cancel).show();
+            ToastUtil.makeText(getContext(), R.string.buy_cancel).show();
             previewController.applyWallpaper(wallpaperSetting);
             recordView();
         }
@@ -332,7 +332,7 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
         }
         params.put("id", String.valueOf(wallpaperID));
         params.put("dateline", String.valueOf(System.currentTimeMillis() / 1000));
-        params.put("token", TTTextUtil.buildToken(params));
+        params.put("token", TTTextUtil.signMap(params));
         request.setParams(params);
         WallpaperListResult result = new WallpaperListResult();
         result.action = PraiseAction.CHECK_PRAISE;
@@ -370,7 +370,7 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
             // image_url.
             if (thumbUrl != null) {
                 String path = ImageLoader.getInstance().resolveCachePath(null, thumbUrl);
-                if (AppPaths.exists(path)) {
+                if (FileUtils.fileExists(path)) {
                     Bitmap bmp = BitmapFactory.decodeFile(path);
                     if (bmp != null) {
                         coverView.setImageBitmap(bmp);
@@ -381,7 +381,7 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
             }
             ImageLoader.getInstance().displayImage(coverView, wallpaperInfo.image_url);
             coverView.setOnClickListener(this);
-            int padding = DisplayUtil.dp(3.0f);
+            int padding = DisplayUtil.dpToPx(3.0f);
             // Each tag becomes a clickable "#tag#" label. The raw tag is stored as the view tag
             // for TagClickHandler.
             for (String tag : wallpaperInfo.tag) {
@@ -394,7 +394,7 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
                 textView.setTag(tag);
                 LinearLayout.LayoutParams textLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams
                         .WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                textLayoutParams.rightMargin = DisplayUtil.dp(6.0f);
+                textLayoutParams.rightMargin = DisplayUtil.dpToPx(6.0f);
                 textView.setPadding(padding, 0, padding, 0);
                 textView.setOnClickListener(tagClickListener);
                 tagLayout.addView(textView, textLayoutParams);
@@ -438,7 +438,7 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
         }
         params.put("id", String.valueOf(wallpaperID));
         params.put("dateline", String.valueOf(System.currentTimeMillis() / 1000));
-        params.put("token", TTTextUtil.buildToken(params));
+        params.put("token", TTTextUtil.signMap(params));
         request.setParams(params);
         WallpaperListResult result = new WallpaperListResult();
         result.action = PraiseAction.PRAISE;
@@ -463,7 +463,7 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
         }
         params.put("id", String.valueOf(wallpaperID));
         params.put("dateline", String.valueOf(System.currentTimeMillis() / 1000));
-        params.put("token", TTTextUtil.buildToken(params));
+        params.put("token", TTTextUtil.signMap(params));
         request.setParams(params);
         WallpaperListResult result = new WallpaperListResult();
         result.action = PraiseAction.UN_PRAISE;
@@ -611,7 +611,7 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
         params.put("item_id", String.valueOf(this.wallpaperInfo.id));
         params.put("trade_type", String.valueOf(4));
         params.put("dateline", String.valueOf(System.currentTimeMillis() / 1000));
-        params.put("token", TTTextUtil.buildToken(params));
+        params.put("token", TTTextUtil.signMap(params));
         request.setParams(params);
         HttpClient.enqueue(request, new TradeCallback(this));
     }
@@ -626,7 +626,7 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
         Map<String, String> params = new HashMap<>();
         params.put("id", String.valueOf(wallpaperID));
         params.put("dateline", String.valueOf(System.currentTimeMillis() / 1000));
-        params.put("token", TTTextUtil.buildToken(params));
+        params.put("token", TTTextUtil.signMap(params));
         request.setParams(params);
         HttpClient.enqueue(request, null);
     }
@@ -667,7 +667,7 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
         }
         switch (v.getId()) {
             case R.id.btn_praise:
-                EventLogger.log(v.getContext(), R.string.log_discover_wallpaper_detail_click_praise);
+                EventTracker.logEventRes(v.getContext(), R.string.log_discover_wallpaper_detail_click_praise);
                 if ((Boolean) (praiseView.getTag())) {
                     unpraise(wallpaperInfo.id);
                 } else {
@@ -675,12 +675,12 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
                 }
                 break;
             case R.id.btn_buy:
-                EventLogger.log(v.getContext(), R.string.log_discover_wallpaper_detail_click_buy);
+                EventTracker.logEventRes(v.getContext(), R.string.log_discover_wallpaper_detail_click_buy);
                 if (!isFree()) {
                     if (LoginManager.isLoggedIn()) {
                         startPurchase();
                     } else {
-                        ToastUtil.make("登录后才能购买壁纸哦").show();
+                        ToastUtil.makeText("登录后才能购买壁纸哦").show();
                         LoginActivityLauncher.launch(v.getContext());
                     }
                 } else {
@@ -688,7 +688,7 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
                 }
                 break;
             case R.id.ctb_right:
-                EventLogger.log(v.getContext(), R.string.log_discover_wallpaper_detail_click_report_edit);
+                EventTracker.logEventRes(v.getContext(), R.string.log_discover_wallpaper_detail_click_report_edit);
                 if (isOwner()) {
                     Intent intent = new Intent(getContext(), UploadWallpaperActivity.class);
                     intent.putExtra("upload_editable", wallpaperInfo);
@@ -708,7 +708,7 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
                 }
                 break;
             case R.id.btn_share:
-                EventLogger.log(v.getContext(), R.string.log_discover_wallpaper_detail_share);
+                EventTracker.logEventRes(v.getContext(), R.string.log_discover_wallpaper_detail_share);
                 // The share view and its content are built only on the first tap. Later taps reuse
                 // them and only reset the listener.
                 if (shareView == null) {

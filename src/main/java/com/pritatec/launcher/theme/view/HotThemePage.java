@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.pritatec.launcher.activity.ThemeDetailsActivity;
-import com.pritatec.launcher.stats.EventLogger;
+import com.pritatec.launcher.analytics.EventTracker;
 import com.pritatec.launcher.common.widget.XListView;
 import com.pritatec.launcher.common.widget.XListViewListener;
 import com.pritatec.launcher.theme.ThemeLoader;
@@ -119,7 +119,7 @@ public class HotThemePage extends BaseThemePage implements View.OnAttachStateCha
 			Intent intent = new Intent(context, ThemeDetailsActivity.class);
 			intent.putExtra("theme_info", this.themes.get(position));
 			context.startActivity(intent);
-			EventLogger.onEvent(context, 2131165423);
+			EventTracker.logEventRes(context, 2131165423);
 		}
 	}
 

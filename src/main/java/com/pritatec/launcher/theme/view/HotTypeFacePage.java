@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.pritatec.launcher.activity.ThemeDetailsActivity;
-import com.pritatec.launcher.stats.EventLogger;
+import com.pritatec.launcher.analytics.EventTracker;
 import com.pritatec.launcher.common.widget.XGridView;
 import com.pritatec.launcher.common.widget.XScrollViewListener;
 import com.pritatec.launcher.theme.TypeFaceLoader;
@@ -89,7 +89,7 @@ public class HotTypeFacePage extends BaseTypeFacePage implements View.OnAttachSt
 		Intent intent = new Intent(context, ThemeDetailsActivity.class);
 		intent.putExtra("theme_info", this.fonts.get(position));
 		context.startActivity(intent);
-		EventLogger.onEvent(context, 2131165430);
+		EventTracker.logEventRes(context, 2131165430);
 	}
 
 	@Override

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.pritatec.launcher.R;
 import com.pritatec.launcher.activity.UploadWallpaperActivity;
 import com.pritatec.launcher.activity.VisitorUserActivity;
-import com.pritatec.launcher.stats.EventLogger;
+import com.pritatec.launcher.analytics.EventTracker;
 import com.pritatec.launcher.common.widget.XListView;
 import com.pritatec.launcher.common.widget.XListViewListener;
 import com.pritatec.launcher.common.widget.XScrollViewListener;
@@ -333,7 +333,7 @@ public class LocalResourcePage extends BaseThemePage implements View.OnClickList
 	public void onLoadFailed(WallpaperListResult result) {
 		// An error shows a global toast. Otherwise the list is rebuilt from page 0.
 		if (result.isError) {
-			ToastUtil.makeGlobalText(2131166263).show();
+			ToastUtil.makeText(2131166263).show();
 		} else {
 			resetList();
 		}
@@ -405,13 +405,13 @@ public class LocalResourcePage extends BaseThemePage implements View.OnClickList
 				break;
 			
 			case R.id.btn_my_trace:
-				EventLogger.onEvent(getContext(), 2131165582);
+				EventTracker.logEventRes(getContext(), 2131165582);
 				Intent intent = new Intent(getContext(), MyTraceActivity.class);
 				getContext().startActivity(intent);
 				break;
 			
 			case R.id.btn_upload:
-				EventLogger.onEvent(getContext(), 2131165581);
+				EventTracker.logEventRes(getContext(), 2131165581);
 				LoginActivityLauncher.openUpload(getContext());
 				break;
 				
@@ -422,7 +422,7 @@ public class LocalResourcePage extends BaseThemePage implements View.OnClickList
 	
 	public void openVisitor() {
 		VisitorUserActivity.start(getContext(), AppConfig.getUserId());
-		EventLogger.onEvent(getContext(), 2131165571);
+		EventTracker.logEventRes(getContext(), 2131165571);
 	}
 
 	@Override

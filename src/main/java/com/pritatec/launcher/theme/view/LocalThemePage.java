@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.pritatec.launcher.R;
 import com.pritatec.launcher.activity.ThemeDetailsActivity;
-import com.pritatec.launcher.stats.EventLogger;
+import com.pritatec.launcher.analytics.EventTracker;
 import com.pritatec.launcher.common.widget.XGridView;
 import com.pritatec.launcher.theme.ThemeListHost;
 import com.pritatec.launcher.theme.edit.EditablePage;
@@ -233,7 +233,7 @@ public class LocalThemePage extends BaseThemePage implements
 				updateSelectedCount(true);
 			}
 		}
-		EventLogger.onEvent(getContext(), 2131165428);
+		EventTracker.logEventRes(getContext(), 2131165428);
 		return triggered;
 	}
 

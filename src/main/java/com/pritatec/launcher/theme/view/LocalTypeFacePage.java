@@ -14,7 +14,7 @@ import com.pritatec.launcher.LauncherApplication;
 import com.pritatec.launcher.R;
 import com.pritatec.launcher.activity.TypeFaceDetailsActivity;
 import com.pritatec.launcher.common.widget.XGridView;
-import com.pritatec.launcher.stats.EventLogger;
+import com.pritatec.launcher.analytics.EventTracker;
 import com.pritatec.launcher.theme.ThemeListHost;
 import com.pritatec.launcher.theme.ThemeManager;
 import com.pritatec.launcher.theme.callback.EditablePage;

@@ -14,7 +14,7 @@ import android.widget.AdapterView;
 import com.pritatec.launcher.R;
 import com.pritatec.launcher.activity.ThemeDetailsActivity;
 import com.pritatec.launcher.common.widget.XScrollViewListener;
-import com.pritatec.launcher.stats.EventLogger;
+import com.pritatec.launcher.analytics.EventTracker;
 import com.pritatec.launcher.theme.ThemeLoader;
 import com.pritatec.launcher.theme.adapter.ThemeGridAdapter;
 import com.pritatec.launcher.theme.model.ThemeInfo;
@@ -104,7 +104,7 @@ public class NewThemePage extends BaseThemePage implements View.OnAttachStateCha
 		// keeps its items but stops further loads.
 		if (list == null || list.isEmpty()) {
 			if (themes.isError) {
-				ToastUtil.makeErrorToast(getContext(), themes.errorType).show();
+				ToastUtil.makeText(getContext(), themes.errorType).show();
 			} else {
 				gridView.setPullLoadEnable(false);
 			}
@@ -136,7 +136,7 @@ public class NewThemePage extends BaseThemePage implements View.OnAttachStateCha
 				Intent intent = new Intent(context, ThemeDetailsActivity.class);
 				intent.putExtra("theme_info", themes.get(position));
 				context.startActivity(intent);
-				EventLogger.logEvent(context, R.string.stat_theme);
+				EventTracker.logEventRes(context, R.string.stat_theme);
 			}
 		}
 	}

@@ -13,7 +13,7 @@ import com.pritatec.launcher.R;
 import com.pritatec.launcher.activity.ThemeDetailsActivity;
 import com.pritatec.launcher.common.widget.XGridView;
 import com.pritatec.launcher.common.widget.XScrollViewListener;
-import com.pritatec.launcher.stats.EventLogger;
+import com.pritatec.launcher.analytics.EventTracker;
 import com.pritatec.launcher.theme.TypeFaceLoader;
 import com.pritatec.launcher.theme.adapter.HotTypeFaceAdapter;
 import com.pritatec.launcher.theme.model.TypeFaceInfo;
@@ -94,7 +94,7 @@ public class NewTypeFacePage extends BaseTypeFacePage implements View.OnAttachSt
 		// stops further loads.
 		if (list == null || list.isEmpty()) {
 			if (tfp.isError) {
-				ToastUtil.makeErrorToast(getContext(),tfp.errorType).show();
+				ToastUtil.makeText(getContext(),tfp.errorType).show();
 			} else {
 				gridView.setPullLoadEnable(false);
 			}
@@ -126,7 +126,7 @@ public class NewTypeFacePage extends BaseTypeFacePage implements View.OnAttachSt
 				Intent intent = new Intent(context, ThemeDetailsActivity.class);
 				intent.putExtra("theme_info", fonts.get(position));
 				context.startActivity(intent);
-				EventLogger.logEvent(context, R.string.stat_theme);
+				EventTracker.logEventRes(context, R.string.stat_theme);
 			}
 		}
 	}

@@ -63,7 +63,7 @@ public class ThemeDownProgressBar extends TextView implements View.OnAttachState
         // Every constructor passes through here, so the context must be an Activity or the cast
         // throws.
         statusBarTinter = new StatusBarTint((Activity) getContext());
-        statusBarTinter.setTintEnabled(true);
+        statusBarTinter.setStatusBarTintEnabled(true);
         setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
         setTextColor(Color.WHITE);
         setGravity(Gravity.CENTER);
@@ -137,13 +137,13 @@ public class ThemeDownProgressBar extends TextView implements View.OnAttachState
         case P_DownLoad:
         case P_ReDownLoad:
             titleBar.setBackgroundColor(downloadColor);
-            statusBarTinter.setTintColor(downloadColor);
+            statusBarTinter.setStatusBarTintColor(downloadColor);
             canvas.drawColor(downloadColor);
             break;
         case P_Finish:
         case P_UPDATE:
             titleBar.setBackgroundColor(finishColor);
-            statusBarTinter.setTintColor(finishColor);
+            statusBarTinter.setStatusBarTintColor(finishColor);
             canvas.drawColor(finishColor);
             if (!isDefault) {
                 titleBar.getCtb_right().setVisibility(VISIBLE);
@@ -151,12 +151,12 @@ public class ThemeDownProgressBar extends TextView implements View.OnAttachState
             break;
         case P_Loading:
             canvas.drawColor(downloadColor);
-            statusBarTinter.setTintColor(downloadColor);
+            statusBarTinter.setStatusBarTintColor(downloadColor);
             // Example: progress 30 of 100 on a 400 px bar fills 120 px with the finish color.
             canvas.drawRect(0, 0, getWidth() * (progress / maxProgress), getHeight(), paint);
             break;
         case P_Used:
-            statusBarTinter.setTintColor(finishColor);
+            statusBarTinter.setStatusBarTintColor(finishColor);
             titleBar.setBackgroundColor(finishColor);
             // In the used state the bar is drawn in usedColor, while the title bar and status bar
             // take finishColor.

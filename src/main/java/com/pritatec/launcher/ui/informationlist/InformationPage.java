@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 
 import com.pritatec.launcher.R;
 import com.pritatec.launcher.activity.InformationDetailsActivity;
-import com.pritatec.launcher.stats.EventLogger;
+import com.pritatec.launcher.analytics.EventTracker;
 import com.pritatec.launcher.common.widget.XListView;
 import com.pritatec.launcher.common.widget.XListViewListener;
 import com.pritatec.launcher.ui.cardview.Content;
@@ -188,7 +188,7 @@ public class InformationPage extends FrameLayout implements View.OnAttachStateCh
 				Intent intent = new Intent(context, InformationDetailsActivity.class);
 				intent.putExtra("URL", content);
 				context.startActivity(intent);
-				EventLogger.logEvent(context, R.string.event_news_item_clicked);
+				EventTracker.logEventRes(context, R.string.event_news_item_clicked);
 				InformationHost host = hostRef.get();
 				if (host != null) {
 					host.onContentClicked((Integer) getTag(), content.id);

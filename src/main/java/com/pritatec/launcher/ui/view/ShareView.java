@@ -65,7 +65,7 @@ public class ShareView extends RelativeLayout implements View.OnClickListener {
 		// Only a touch down outside the sheet while shown is consumed; it hides the sheet.
 		if (ev.getAction() == MotionEvent.ACTION_DOWN)
 			if (shown) {
-				if (DisplayUtil.isTouchOutside(this, (int)ev.getRawX(), (int)ev.getRawY())) {
+				if (DisplayUtil.isOutsideView(this, (int)ev.getRawX(), (int)ev.getRawY())) {
 					hide();
 					return true;
 				}

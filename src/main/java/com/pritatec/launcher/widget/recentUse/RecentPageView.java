@@ -25,7 +25,7 @@ import android.widget.TextView;
 import com.pritatec.launcher.Launcher;
 import com.pritatec.launcher.LauncherApplication;
 import com.pritatec.launcher.R;
-import com.pritatec.launcher.stats.EventLogger;
+import com.pritatec.launcher.analytics.EventTracker;
 import com.pritatec.launcher.features.longpress.LongPressHelper;
 import com.pritatec.launcher.ui.switcher.FloatActionListener;
 import com.pritatec.launcher.ui.switcher.model.RecentItem;
@@ -85,7 +85,7 @@ public class RecentPageView extends ViewGroup implements View.OnClickListener,Re
 	 * Converts a dp value to pixels.
 	 */
 	private int dp(int px) {
-		return DisplayUtil.toPixels(TypedValue.COMPLEX_UNIT_DIP, px);
+		return DisplayUtil.applyDimension(TypedValue.COMPLEX_UNIT_DIP, px);
 	}
 
 	public static  Intent createLaunchIntent(Context context, Intent intent) {
@@ -509,7 +509,7 @@ public class RecentPageView extends ViewGroup implements View.OnClickListener,Re
 		intent.putExtra("isEdit", fromEditMode);
 		getContext().sendBroadcast(intent);
 		
-		EventLogger.logEvent(getContext(), R.string.stats__stats__float_remove_by_icon_event_id);
+		EventTracker.logEventRes(getContext(), R.string.stats__stats__float_remove_by_icon_event_id);
 	}
 
 	@SuppressLint("NewApi")
@@ -654,7 +654,7 @@ public class RecentPageView extends ViewGroup implements View.OnClickListener,Re
 		}else if(recentItems.size() == 1 && RecentTaskUtil.isTaskRunning(getContext(), activityManager)){
 			this.startItem(getContext(), recentItems.get(0));
 		}else{
-			ToastUtil.makeToast(getContext(), R.string.recent_no_recently_used_task).show(); 
+			ToastUtil.makeText(getContext(), R.string.recent_no_recently_used_task).show(); 
 		}
 	}
 
@@ -699,7 +699,7 @@ public class RecentPageView extends ViewGroup implements View.OnClickListener,Re
 
 				//事件统计，点击“编辑”触发
 				enterEditMode();   //  编辑模式：状态为编辑/退出编辑
-				EventLogger.logEvent(getContext(), R.string.stats__stats__float_edit_recent_use_app_event_id);
+				EventTracker.logEventRes(getContext(), R.string.stats__stats__float_edit_recent_use_app_event_id);
 			}else{
 				this.exitEditMode();
 			}

@@ -23,7 +23,7 @@ import com.pritatec.launcher.Launcher;
 import com.pritatec.launcher.LauncherApplication;
 import com.pritatec.launcher.R;
 import com.pritatec.launcher.activity.FocastWeatherActivity;
-import com.pritatec.launcher.stats.EventLogger;
+import com.pritatec.launcher.analytics.EventTracker;
 import com.pritatec.launcher.preference.AppPref;
 import com.pritatec.launcher.util.BrandDetector;
 import com.pritatec.launcher.util.DisplayUtil;
@@ -295,7 +295,7 @@ public class WeatherOperator implements View.OnAttachStateChangeListener {
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
 
-		EventLogger.onEvent(context, R.string.weather_event_click_city);
+		EventTracker.logEventRes(context, R.string.weather_event_click_city);
 	}
 
 	public void openFastWeather(View view) {
@@ -304,7 +304,7 @@ public class WeatherOperator implements View.OnAttachStateChangeListener {
 			Intent intent = new Intent(context, FocastWeatherActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);
-			EventLogger.onEvent(context, R.string.weather_event_click_temperature);
+			EventTracker.logEventRes(context, R.string.weather_event_click_temperature);
 		}
 	}
 
@@ -318,7 +318,7 @@ public class WeatherOperator implements View.OnAttachStateChangeListener {
 		localIntent.putExtra("isShowTips", true);
 		context.sendBroadcast(localIntent);
 
-		EventLogger.onEvent(context, R.string.weather_event_click_hint);
+		EventTracker.logEventRes(context, R.string.weather_event_click_hint);
 
 		Logger.log(context);
 	}
@@ -332,7 +332,7 @@ public class WeatherOperator implements View.OnAttachStateChangeListener {
 
 		}
 
-		EventLogger.onEvent(context, R.string.weather_event_click_time);
+		EventTracker.logEventRes(context, R.string.weather_event_click_time);
 	}
 
 	private Intent createAlarmIntent() {
@@ -419,7 +419,7 @@ public class WeatherOperator implements View.OnAttachStateChangeListener {
 			context.startActivity(intent);
 		} catch (Exception e) {
 		}
-		EventLogger.onEvent(context, R.string.weather_event_click_date);
+		EventTracker.logEventRes(context, R.string.weather_event_click_date);
 	}
 
 	private Intent createCalendarIntent() {

@@ -34,7 +34,7 @@ import android.widget.TextView;
 import com.animation.core.IntAnimator;
 import com.animation.core.AnimatorBuilder;
 import com.pritatec.launcher.R;
-import com.pritatec.launcher.analytics.EventLogger;
+import com.pritatec.launcher.analytics.EventTracker;
 import com.pritatec.launcher.lockscreen_carousel.model.TypefaceSpanProxy;
 import com.pritatec.launcher.lockscreen_carousel.service.LockscreenNCarouselService;
 import com.pritatec.launcher.lockscreen_carousel.service.slogan.SloganData;
@@ -202,13 +202,13 @@ public class LockScreenView extends RelativeLayout implements View.OnClickListen
 				// row one.
 				if (i % 4 == 0) {
 					buttonParams.addRule(BELOW, lastId);
-					buttonParams.topMargin = DisplayUtil.dip2px(10.0f);
+					buttonParams.topMargin = DisplayUtil.dpToPx(10.0f);
 				} else {
 					buttonParams.addRule(ALIGN_TOP, lastId);
 					buttonParams.addRule(RIGHT_OF, lastId);
 				}
 			} else {
-				buttonParams.topMargin = DisplayUtil.dip2px(26.0f);
+				buttonParams.topMargin = DisplayUtil.dpToPx(26.0f);
 			}
 			childLayout.addView(itemView, buttonParams);
 			lastId = ids[i];
@@ -377,21 +377,21 @@ public class LockScreenView extends RelativeLayout implements View.OnClickListen
 				setToggleState(true, !view.isSelected());
 				carouselService.getCarousel().setToggleEnabled(
 						view.isSelected());
-				EventLogger.log(carouselService,
+				EventTracker.logEventRes(carouselService,
 						R.string.theme_call);
 			}
 			break;
 		case R.id.light_lock:
 			if (view.isEnabled()) {
 				carouselService.hideOverlay();
-				EventLogger.log(carouselService,
+				EventTracker.logEventRes(carouselService,
 						R.string.menu_lock_screen);
 			}
 			break;
 		case R.id.light_show:
 			if (view.isEnabled()) {
 				carouselService.showOverlay();
-				EventLogger.log(carouselService,
+				EventTracker.logEventRes(carouselService,
 						R.string.menu_show_overlay);
 			}
 			break;
@@ -403,7 +403,7 @@ public class LockScreenView extends RelativeLayout implements View.OnClickListen
 			int sourceRes = R.string.menu_show_message;
 			if (view.getId() == R.id.photo)
 				sourceRes = R.string.theme_cover_art;
-			EventLogger.log(carouselService, sourceRes);
+			EventTracker.logEventRes(carouselService, sourceRes);
 			break;
 		case R.id.travel:
 			carouselService.getCarousel().openTravel(
@@ -412,17 +412,17 @@ public class LockScreenView extends RelativeLayout implements View.OnClickListen
 		case R.id.calculate:
 			carouselService.getCarousel().openCalculator(
 					carouselService);
-			EventLogger.log(carouselService, R.string.menu_calculate);
+			EventTracker.logEventRes(carouselService, R.string.menu_calculate);
 			break;
 		case R.id.settings:
 			carouselService.getCarousel().openSettings(
 					carouselService);
-			EventLogger.log(carouselService, R.string.menu_setting);
+			EventTracker.logEventRes(carouselService, R.string.menu_setting);
 			break;
 		case R.id.flashlight:
 			carouselService.getCarousel().toggleFlashLight(
 					carouselService);
-			EventLogger.log(carouselService, R.string.menu_flashlight);
+			EventTracker.logEventRes(carouselService, R.string.menu_flashlight);
 			break;
 		case R.id.notify_message:
 			carouselService.openMessageNotify();
@@ -551,7 +551,7 @@ public class LockScreenView extends RelativeLayout implements View.OnClickListen
 					} else {
 						isBottomOpen = true;
 						dy = 0 - startY;
-						EventLogger.log(
+						EventTracker.logEventRes(
 								getContext(), R.string.menu_show_message);
 					}
 				}

@@ -23,7 +23,7 @@ import com.pritatec.launcher.R;
 import com.pritatec.launcher.activity.DIYLockScreenActivity;
 import com.pritatec.launcher.helper.ToastHelper;
 import com.pritatec.launcher.util.FileUtil;
-import com.pritatec.launcher.util.LogUtil;
+import com.pritatec.launcher.util.Logger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -515,7 +515,7 @@ public class DIYPanelView extends View {
             RandomAccessFile raf = new RandomAccessFile(path, "r");
             // An empty file gives null here; the exception is caught below and nothing loads.
             String line = raf.readLine();
-            LogUtil.log("DIYPanelView", "line = " + line);
+            Logger.log("DIYPanelView", "line = " + line);
             if (line.startsWith("ML-DIY")) {
                 String[] header = line.split("#");
                 if (header.length == 3) {

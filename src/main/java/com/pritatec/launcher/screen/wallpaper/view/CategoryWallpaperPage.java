@@ -16,7 +16,7 @@ import com.pritatec.launcher.screen.wallpaper.model.WallpaperInfo;
 import com.pritatec.launcher.screen.wallpaper.model.WallpaperListResult;
 import com.pritatec.launcher.util.DisplayUtil;
 import com.pritatec.launcher.util.ToastUtil;
-import com.pritatec.launcher.stats.EventLogger;
+import com.pritatec.launcher.analytics.EventTracker;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -50,7 +50,7 @@ public class CategoryWallpaperPage extends BaseWallpaperPage implements View.OnA
         View view = new View(getContext());
         // A 4dp blank header adds top spacing. Because of it, onItemClick must subtract the header
         // count from the position.
-        view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DisplayUtil.dip2px(4)));
+        view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DisplayUtil.dpToPx(4)));
         listView.addHeaderView(view);
         listView.setCacheColorHint(0);
         listView.setDivider(null);
@@ -154,7 +154,7 @@ public class CategoryWallpaperPage extends BaseWallpaperPage implements View.OnA
                     break;
             }
             if (event != -1) {
-                EventLogger.logEvent(getContext(), event);
+                EventTracker.logEventRes(getContext(), event);
             }
         }
     }

@@ -26,7 +26,7 @@ import com.pritatec.launcher.screen.wallpaper.WallpaperListener;
 import com.pritatec.launcher.screen.wallpaper.adapter.ClassifiedAdapter;
 import com.pritatec.launcher.screen.wallpaper.model.WallpaperInfo;
 import com.pritatec.launcher.screen.wallpaper.model.WallpaperListResult;
-import com.pritatec.launcher.stats.EventLogger;
+import com.pritatec.launcher.analytics.EventTracker;
 import com.pritatec.launcher.ui.asymmetricgridview.AsymmetricGridAdapter;
 import com.pritatec.launcher.ui.asymmetricgridview.XListGridView;
 import com.pritatec.launcher.util.DisplayUtil;
@@ -98,7 +98,7 @@ public class ClassifiedWallpaper extends BaseWallpaperPage implements View.OnAtt
         listView = new XListGridView(getContext());
         View view = new View(getContext());
         // A 1dp spacer at the top and bottom of the grid.
-        view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DisplayUtil.dip2px(1)));
+        view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DisplayUtil.dpToPx(1)));
         listView.addHeaderView(view);
         listView.addFooterView(view);
         listView.setCacheColorHint(0);
@@ -109,7 +109,7 @@ public class ClassifiedWallpaper extends BaseWallpaperPage implements View.OnAtt
         // Three columns with 3dp between them. The divider has the same 3dp height, so horizontal
         // and vertical gaps match.
         listView.setRequestedColumnCount(3);
-        int padding = DisplayUtil.dip2px(3);
+        int padding = DisplayUtil.dpToPx(3);
         listView.setRequestedHorizontalSpacing(padding);
         Drawable divider = DrawableUtil.getTintedDrawable(getContext(), 2131559018);
         listView.setDivider(divider);
@@ -264,7 +264,7 @@ public class ClassifiedWallpaper extends BaseWallpaperPage implements View.OnAtt
         if (null != context && adapter.isWallpaperItem(position)) {
             WallpaperPreviewActivity.setItems(items, position);
             context.startActivity(new Intent(context, WallpaperPreviewActivity.class));
-            EventLogger.logEvent(getContext(), 2131165394);
+            EventTracker.logEventRes(getContext(), 2131165394);
         }
     }
 

@@ -153,7 +153,7 @@ public class CustomizeWallpaperCover extends AsyncImageView implements av, Runna
 
   public void setCurrentBitmap(Bitmap bitmap) {
     // Bitmaps wider than the screen are fitted to two screen widths so they can pan across pages.
-    wideImage = bitmap.getWidth() > DisplayUtil.screenWidth();
+    wideImage = bitmap.getWidth() > DisplayUtil.getScreenWidth();
     currentDrawable = new BitmapDrawable(getResources(), bitmap);
     setImageDrawable(currentDrawable);
     fitDrawable(currentDrawable);
@@ -264,7 +264,7 @@ public class CustomizeWallpaperCover extends AsyncImageView implements av, Runna
     int page;
     float delta;
 
-    pageSize = (float) DisplayUtil.screenWidth() / pageCount;
+    pageSize = (float) DisplayUtil.getScreenWidth() / pageCount;
     final int x = (int) -rect.left;
     page = (int) (x / pageSize);
     if (Math.abs(velocity) > minFlingVelocity) {
@@ -298,8 +298,8 @@ public class CustomizeWallpaperCover extends AsyncImageView implements av, Runna
   }
 
   private void fitDrawable(Drawable drawable) {
-    float scaledWidth = wideImage ? DisplayUtil.screenWidth() * 2 : DisplayUtil.screenWidth();
-    float scaledHeight = DisplayUtil.screenHeight();
+    float scaledWidth = wideImage ? DisplayUtil.getScreenWidth() * 2 : DisplayUtil.getScreenWidth();
+    float scaledHeight = DisplayUtil.getScreenHeight();
 
     int dWidth = drawable.getIntrinsicWidth();
     int dHeight = drawable.getIntrinsicHeight();
@@ -313,7 +313,7 @@ public class CustomizeWallpaperCover extends AsyncImageView implements av, Runna
     baseMatrix.postScale(scale, scale);
     if (wideImage) {
       // A wide image starts shifted left by the current page's share of one screen width.
-      scrollMatrix.postTranslate(-DisplayUtil.screenWidth() * currentPage / (float) pageCount, 0);
+      scrollMatrix.postTranslate(-DisplayUtil.getScreenWidth() * currentPage / (float) pageCount, 0);
     }
     setImageMatrix(getDrawMatrix());
   }
@@ -330,7 +330,7 @@ public class CustomizeWallpaperCover extends AsyncImageView implements av, Runna
     float delta = 0.0f;
 
     float width = bounds.width();
-    int viewWidth = DisplayUtil.screenWidth();
+    int viewWidth = DisplayUtil.getScreenWidth();
     if (width <= viewWidth) {
       delta = (viewWidth - width) / 2 - bounds.left;
     } else if (bounds.left > 0) {

@@ -19,7 +19,7 @@ import com.pritatec.launcher.screen.wallpaper.model.WallpaperCategory;
 import com.pritatec.launcher.screen.wallpaper.model.WallpaperInfo;
 import com.pritatec.launcher.screen.wallpaper.model.WallpaperListResult;
 import com.pritatec.launcher.util.ToastUtil;
-import com.pritatec.launcher.stats.EventLogger;
+import com.pritatec.launcher.analytics.EventTracker;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -130,7 +130,7 @@ public class HotWallpaperByTimePage extends BaseWallpaperPage implements View.On
             // before the activity starts.
             WallpaperPreviewActivity.setItems(items, position);
             context.startActivity(new Intent(context, WallpaperPreviewActivity.class));
-            EventLogger.logEvent(context, 2131165401);
+            EventTracker.logEventRes(context, 2131165401);
         }
     }
 

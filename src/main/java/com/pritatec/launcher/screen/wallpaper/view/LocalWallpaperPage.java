@@ -17,7 +17,7 @@ import com.pritatec.launcher.common.widget.XGridView;
 import com.pritatec.launcher.screen.wallpaper.data.WallpaperSettings;
 import com.pritatec.launcher.screen.wallpaper.model.WallpaperInfo;
 import com.pritatec.launcher.screen.wallpaper.model.WallpaperListResult;
-import com.pritatec.launcher.statistics.EventLogger;
+import com.pritatec.launcher.analytics.EventTracker;
 import com.pritatec.launcher.theme.ThemeListHost;
 import com.pritatec.launcher.theme.edit.EditablePage;
 
@@ -165,7 +165,7 @@ public class LocalWallpaperPage extends BaseWallpaperPage
         // while the files are deleted on a new thread.
         exitEditMode(true);
         new Thread(new DeleteWallpaperTask(this, wallpaperList)).start();
-        EventLogger.logEvent(getContext(), R.string.event_wallpaper_del);
+        EventTracker.logEventRes(getContext(), R.string.event_wallpaper_del);
     }
 
     @Override
@@ -247,7 +247,7 @@ public class LocalWallpaperPage extends BaseWallpaperPage
                     }
                     WallpaperPreviewActivity.setLocalWallpapers(wallpaperList, position - headerCount);
                     context.startActivity(intent);
-                    EventLogger.logEvent(getContext(), R.string.event_wallpaper_detailed);
+                    EventTracker.logEventRes(getContext(), R.string.event_wallpaper_detailed);
                 }
             }
         }
@@ -265,7 +265,7 @@ public class LocalWallpaperPage extends BaseWallpaperPage
                 updateSelection(info);
             }
         }
-        EventLogger.logEvent(getContext(), R.string.event_wallpaper_batch_del);
+        EventTracker.logEventRes(getContext(), R.string.event_wallpaper_batch_del);
         return result;
     }
 

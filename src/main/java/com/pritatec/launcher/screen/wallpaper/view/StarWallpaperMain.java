@@ -20,7 +20,7 @@ import com.pritatec.launcher.screen.wallpaper.WallpaperListener;
 import com.pritatec.launcher.screen.wallpaper.adapter.ClassifiedAdapter;
 import com.pritatec.launcher.screen.wallpaper.bean.WallpaperInfo;
 import com.pritatec.launcher.screen.wallpaper.bean.WallpaperListResult;
-import com.pritatec.launcher.stat.EventLogger;
+import com.pritatec.launcher.analytics.EventTracker;
 import com.pritatec.launcher.ui.asymmetricgridview.AsymmetricGridAdapter;
 import com.pritatec.launcher.ui.asymmetricgridview.XListGridView;
 import com.pritatec.launcher.util.DisplayUtil;
@@ -214,7 +214,7 @@ public class StarWallpaperMain extends BaseWallpaperPage implements View.OnAttac
             case R.id.ctb_right:
                 operator.showLocalWallpaper();
 
-                EventLogger.onEvent(getContext(), R.string.stat_local_wallpaper);
+                EventTracker.logEventRes(getContext(), R.string.stat_local_wallpaper);
                 break;
             default:
                 operator.goBack(); // 返回按钮

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.pritatec.launcher.R;
 import com.pritatec.launcher.activity.WallpaperPreviewActivity;
-import com.pritatec.launcher.common.EventLogger;
+import com.pritatec.launcher.analytics.EventTracker;
 import com.pritatec.launcher.imageload.AsyncImageView;
 import com.pritatec.launcher.imageload.ImageLoadCallback;
 import com.pritatec.launcher.imageload.ImageLoadOptions;
@@ -158,7 +158,7 @@ public class WallpaperSetting extends AsyncImageView implements View.OnClickList
 				loadListener.onLoaded();
 			}
 			if (showLoadToast) {
-				EventLogger.log(getContext(), R.string.wallpaper_cloud_loaded);
+				EventTracker.logEventRes(getContext(), R.string.wallpaper_cloud_loaded);
 			}
 		}
 	}
@@ -206,7 +206,7 @@ public class WallpaperSetting extends AsyncImageView implements View.OnClickList
 			// activity first.
 			boolean isImageCached = ImageLoader.getInstance().isCached(this, info.image_url);
 			if (!isImageCached) {
-				EventLogger.log(getContext(), R.string.wallpaper_loading_cloud);
+				EventTracker.logEventRes(getContext(), R.string.wallpaper_loading_cloud);
 				showLoadToast = true;
 				Context context = getContext();
 				if (context instanceof WallpaperPreviewActivity) {

@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import android.view.accessibility.AccessibilityEvent;
 
 import com.pritatec.launcher.LauncherApplication;
-import com.pritatec.launcher.b.EventLogger;
+import com.pritatec.launcher.analytics.EventTracker;
 import com.pritatec.launcher.receiver.ActionConstants;
 import com.pritatec.launcher.ui.switcher.FloatPanel;
 import com.pritatec.launcher.ui.switcher.b.FloatWindowController;
@@ -58,14 +58,14 @@ public class FloatService extends AccessibilityService {
             // the next request.
             floatPanel = null;
         }
-        EventLogger.logEvent(this, 2131165223);
+        EventTracker.logEventRes(this, 2131165223);
     }
 
     public void showFloatPanel() {
         // Builds a new panel and controller on every call. Callers in this class call it only when
         // floatPanel is null.
         floatPanel = new FloatPanel(getApplicationContext(), service);
-        EventLogger.logEvent(this, 2131165228);
+        EventTracker.logEventRes(this, 2131165228);
         floatWindowController = new FloatWindowController(this, this);
         floatWindowController.show();
         // Broadcasts switcher_status true so receivers of ActionConstants.ACTION see the switcher
@@ -85,11 +85,11 @@ public class FloatService extends AccessibilityService {
         super.onCreate();
         app = (LauncherApplication) getApplicationContext();
         floatPanel = new FloatPanel(app, service);
-        EventLogger.logEvent(this, 2131165228);
+        EventTracker.logEventRes(this, 2131165228);
         System.out.println("open:" + todayDate());
         // log once per day
         if (!todayDate().equals(getSavedOpenDate())) {
-            EventLogger.logEvent(this, 2131165231);
+            EventTracker.logEventRes(this, 2131165231);
             System.out.println("write:" + todayDate());
             saveOpenDate();
         }
@@ -116,7 +116,7 @@ public class FloatService extends AccessibilityService {
         }
         LauncherApplication app = (LauncherApplication) getApplicationContext();
         app.setSwitcherActive(false);
-        EventLogger.logEvent(this, 2131165223);
+        EventTracker.logEventRes(this, 2131165223);
         super.onDestroy();
     }
 
@@ -144,7 +144,7 @@ public class FloatService extends AccessibilityService {
             }
         }
         if (intent != null && intent.hasExtra("Notice_open") && intent.getBooleanExtra("Notice_open", false)) {
-            EventLogger.logEvent(this, 2131165219);
+            EventTracker.logEventRes(this, 2131165219);
             if (floatPanel == null) {
                 showFloatPanel();
             }
