@@ -9,19 +9,12 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.pritatec.launcher.preference.AppPref;
-
 /**
- * Icon sizing: the user's icon scale, and drawables and bitmaps redrawn at a given size.
+ * Icon sizing: drawables and bitmaps redrawn at a given size.
  */
 public class IconSizeUtil {
     /** Drawable level with which icons are drawn in their normal state. */
     public static final int DEFAULT_LEVEL = 0;
-
-    /** Stores the icon scale picked in the icon settings. */
-    public static void setIconScale(float scale) {
-        AppPref.getInstance().setIconTexusreWidthScaleValue(scale);
-    }
 
     /** The drawable redrawn into a width x height bitmap. */
     public static Drawable resize(Drawable drawable, Context context, int width, int height) {

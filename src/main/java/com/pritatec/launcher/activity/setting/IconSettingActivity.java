@@ -11,7 +11,6 @@ import com.pritatec.launcher.activity.BaseSettingActivity;
 import com.pritatec.launcher.preference.AppPref;
 import com.pritatec.launcher.ui.cardview.FloatUtil;
 import com.pritatec.launcher.ui.dialog.AlertDialogBuilder;
-import com.pritatec.launcher.util.IconSizeUtil;
 
 /**
  * Offers three icon scales. Index 0 is 1.1, 1 is 1.0 and 2 is 0.9, matched to sizeNames and the
@@ -131,7 +130,7 @@ public class IconSettingActivity extends BaseSettingActivity implements View.OnC
         if (isScaleChanged()) {
             Integer tag = (Integer) sizeValueText.getTag();
             float newScale = scaleValues[tag];
-            IconSizeUtil.setIconScale(newScale);
+            AppPref.getInstance().setIconTexusreWidthScaleValue(newScale);
 
             sendBroadcast(new Intent("com.pritatec.launcher.action.LAUNCHER_ICON_SIZE_UPDATE"));
 

@@ -245,8 +245,8 @@ public class LocalTypeFacePage extends BaseTypeFacePage implements View.OnAttach
 						TypeFaceDetailsActivity.class);
 				intent.putExtra("typeface_info", fonts.get(position));
 				context.startActivity(intent);
-				EventLogger
-						.logEvent(LauncherApplication.getInstance(), R.string.stat_font);
+				EventTracker
+						.logEventRes(LauncherApplication.getInstance(), R.string.stat_font);
 			}
 		}
 	}
