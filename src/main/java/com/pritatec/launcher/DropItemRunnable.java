@@ -82,7 +82,7 @@ class DropItemRunnable implements Runnable {
                     layoutParams.tmpCellY = this.cellPosition[1];
                     layoutParams.cellHSpan = itemInfo.spanX;
                     layoutParams.cellVSpan = itemInfo.spanY;
-                    layoutParams.isLockedToGrid = true;
+                    layoutParams.layoutEnabled = true;
                     this.view.setId(LauncherModel.getCellLayoutChildId(-100, this.screen, this.cellPosition[0], this.cellPosition[1], this.pendingParams.spanX, this.pendingParams.spanY));
                     LauncherModel.moveItemInDatabase(this.workspace.launcher, itemInfo2, -100, this.screen, layoutParams.cellX, layoutParams.cellY);
                     this.view.setVisibility(0);

@@ -12,7 +12,7 @@ class EditScreenRunnable implements Runnable {
     @Override
     public void run() {
         // Order: select the screen, switch to WORKSPACE_EDIT_SCREEN, then turn on edit mode.
-        this.launcher.screenEditor.setCurrentScreen(this.screen);
+        this.launcher.workspace.setCurrentScreen(this.screen);
         this.launcher.changeState(Launcher.ScreenState.WORKSPACE_EDIT_SCREEN, true, true, null);
         this.launcher.setEditMode(true);
     }

@@ -24,7 +24,7 @@ class LayoutAnimatorListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animator) {
         if (!this.cancelled) {
-            this.params.isLockedToGrid = true;
+            this.params.layoutEnabled = true;
             this.view.requestLayout();
         }
         if (this.layout.reorderAnimators.containsKey(this.params)) {

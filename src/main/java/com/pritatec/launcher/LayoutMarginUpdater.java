@@ -28,8 +28,8 @@ class LayoutMarginUpdater implements ValueAnimator.AnimatorUpdateListener {
         float floatValue = ((Float) adVar.getAnimatedValue()).floatValue();
         // Linear blend from start to end; e.g. start 0, end 100 at 0.25 gives 25. The int cast
         // truncates, and requestLayout applies the result.
-        this.params.x = (int) ((((float) this.endLeft) * floatValue) + ((1.0f - floatValue) * ((float) this.startLeft)));
-        this.params.y = (int) ((floatValue * ((float) this.endTop)) + ((1.0f - floatValue) * ((float) this.startTop)));
+        this.params.pixelX = (int) ((((float) this.endLeft) * floatValue) + ((1.0f - floatValue) * ((float) this.startLeft)));
+        this.params.pixelY = (int) ((floatValue * ((float) this.endTop)) + ((1.0f - floatValue) * ((float) this.startTop)));
         this.target.requestLayout();
     }
 }

@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.pritatec.launcher.DrawableUtils;
+import com.pritatec.launcher.DrawableUtil;
 import com.pritatec.launcher.R;
 import com.pritatec.launcher.apps.components.ImageListAdapter;
 import com.pritatec.launcher.common.widget.CommonTitleBar;
@@ -594,7 +594,7 @@ public class LockScreenSettingActivity extends BaseFragmentActivity implements V
             tv.setGravity(Gravity.CENTER);
             tv.setId(R.id.wallpaper_lib_loacal_add);
             tv.setBackgroundColor(res.getColor(R.color.diy_ls_custom_bg));
-            Drawable drawable = DrawableUtils.getDrawable(context, R.drawable.diy_ls_add);
+            Drawable drawable = DrawableUtil.getTintedDrawable(context, R.drawable.diy_ls_add);
             // Places the icon's bottom edge at the tile's vertical centre; with itemHeight 605 and
             // a 60 px icon, top = 242.
             int top = (int) (itemHeight * 0.5f - drawable.getIntrinsicHeight());

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.pritatec.launcher.DrawableUtils;
+import com.pritatec.launcher.DrawableUtil;
 import com.pritatec.launcher.R;
 import com.pritatec.launcher.activity.setting.SettingActivity;
 import com.pritatec.launcher.apps.components.BaseImageAdapter;
@@ -262,28 +262,28 @@ public class WallpaperSwitchSettingActivity extends BaseAnimActivity implements 
             titleBar.setBackgroundColor(getResources().getColor(R.color.broswer_informationlist_bg));
             
             TextView sv = (TextView) switchRipple.getChildAt(0);
-            Drawable on = DrawableUtils.getDrawable(this, R.drawable.one_key_feedback_hide_selector);
+            Drawable on = DrawableUtil.getTintedDrawable(this, R.drawable.one_key_feedback_hide_selector);
             // setCompoundDrawables does not size the drawable itself, so bounds are set from the
             // intrinsic size each time.
             on.setBounds(0, 0, on.getIntrinsicWidth(), on.getIntrinsicHeight());
             sv.setCompoundDrawables(null, null, on, null);
             
             TextView lv = (TextView) launcherSwitchRipple.getChildAt(0);
-            on = DrawableUtils.getDrawable(this, R.drawable.one_key_feedback_hide_selector);
+            on = DrawableUtil.getTintedDrawable(this, R.drawable.one_key_feedback_hide_selector);
             on.setBounds(0, 0, on.getIntrinsicWidth(), on.getIntrinsicHeight());
             lv.setCompoundDrawables(null, null, on, null);
             
             TextView lkv = (TextView) lockscreenSwitchRipple.getChildAt(0);
-            on = DrawableUtils.getDrawable(this, R.drawable.one_key_feedback_hide_selector);
+            on = DrawableUtil.getTintedDrawable(this, R.drawable.one_key_feedback_hide_selector);
             on.setBounds(0, 0, on.getIntrinsicWidth(), on.getIntrinsicHeight());
             lkv.setCompoundDrawables(null, null, on, null);
             
             TextView lvv = (TextView) unlockSwitchRipple.getChildAt(0);
-            on = DrawableUtils.getDrawable(this, R.drawable.one_key_feedback_hide_selector);
+            on = DrawableUtil.getTintedDrawable(this, R.drawable.one_key_feedback_hide_selector);
             on.setBounds(0, 0, on.getIntrinsicWidth(), on.getIntrinsicHeight());
             lvv.setCompoundDrawables(null, null, on, null);
             
-            Drawable right = DrawableUtils.getDrawable(this, R.drawable.wallpaper_switch_selected);
+            Drawable right = DrawableUtil.getTintedDrawable(this, R.drawable.wallpaper_switch_selected);
             right.setBounds(0, 0, right.getIntrinsicWidth(), right.getIntrinsicHeight());
             selectedHintText.setCompoundDrawables(null, null, right, null);
             looperRateText.setCompoundDrawables(null, null, right, null);
@@ -388,7 +388,7 @@ public class WallpaperSwitchSettingActivity extends BaseAnimActivity implements 
             add.setGravity(Gravity.CENTER);
             add.setId(R.id.wallpaper_lib_loacal_add);
             add.setBackgroundColor(getResources().getColor(R.color.wallpaper_lib_local_add_bg));
-            Drawable dr = DrawableUtils.getDrawable(context, R.drawable.wallpaper_add);
+            Drawable dr = DrawableUtil.getTintedDrawable(context, R.drawable.wallpaper_add);
             // Places the icon so that its bottom edge sits at half the item height. For example,
             // height 220 and icon 60 give top = 50.
             int top = (int) (itemHeight * 0.5f -dr.getIntrinsicHeight());

@@ -35,7 +35,6 @@ import com.pritatec.launcher.model.AppModel;
 import com.pritatec.launcher.model.IconCache;
 import com.pritatec.launcher.analytics.EventTracker;
 import com.pritatec.launcher.theme.plugin.PluginManager;
-import com.pritatec.launcher.ui.components.target.DragInfo;
 import com.pritatec.launcher.ui.components.target.DropTarget;
 import com.pritatec.launcher.ui.dragdrop.DragController;
 import com.pritatec.launcher.ui.dragdrop.DragRegionProvider;
@@ -554,7 +553,7 @@ public class FolderHideApps extends LinearLayout implements OnClickListener, OnL
 	/************* DropTarget start****************************************/
 
 	@Override
-	public void onDropCompleted(View target, DragInfo info, boolean isFlingToDelete, boolean success) {
+	public void onDropCompleted(View target, DropTarget.DragObject info, boolean isFlingToDelete, boolean success) {
 		DrawableUtil.getTintedDrawable(cellLayout, null);
 		// A drop that failed elsewhere puts the item back here. This must run before draggedItem
 		// is cleared, because onDrop compares against it.
@@ -581,7 +580,7 @@ public class FolderHideApps extends LinearLayout implements OnClickListener, OnL
 	}
 
 	@Override
-	public void onDrop(DragInfo info){
+	public void onDrop(DropTarget.DragObject info){
 		HideAppsItemInfo hideApp;
 		if( info.dragInfo instanceof AppEntry ){
 			// Apps dragged in from the list become 1x1 shortcuts.
@@ -615,7 +614,7 @@ public class FolderHideApps extends LinearLayout implements OnClickListener, OnL
 	
 	
 	@Override
-	public boolean acceptDrop(DragInfo dragInfo, boolean fromSearchResults) {
+	public boolean acceptDrop(DropTarget.DragObject dragInfo, boolean fromSearchResults) {
 		ItemInfo item = (ItemInfo) dragInfo.dragInfo;
 		int type = item.itemType;
 		//只接受应用和快捷方式类型
@@ -624,7 +623,7 @@ public class FolderHideApps extends LinearLayout implements OnClickListener, OnL
 	  /*************************DropTarget end************************/
 	
 	@Override
-	public void onFlingToDelete(DragInfo dragInfo, int x, int y, PointF tmpPoint){}
+	public void onFlingToDelete(DropTarget.DragObject dragInfo, int x, int y, PointF tmpPoint){}
 	@Override
 	public void onFlingToDeleteCompleted(){}
 	@Override
@@ -703,7 +702,7 @@ public class FolderHideApps extends LinearLayout implements OnClickListener, OnL
 	}
 	
 	@Override
-	 public DropTarget getDropTargetDelegate(DragInfo info) {
+	 public DropTarget getDropTargetDelegate(DropTarget.DragObject info) {
         return null;
     }
 
@@ -725,13 +724,13 @@ public class FolderHideApps extends LinearLayout implements OnClickListener, OnL
 
 	
 	@Override
-	public void onDragExit(DragInfo info){
+	public void onDragExit(DropTarget.DragObject info){
 		reorderAnimator.cancelAlarm();
 	}
 	public OnAlarmListener reorderListener = new ReorderAlarmListener(this);
 	
 	@Override
-	public void onDragEnter(DragInfo info){
+	public void onDragEnter(DropTarget.DragObject info){
 		dragActive = true;
 		// -1 makes the first onDragOver always schedule a reorder.
 		lastDragCell[0] = -1;
@@ -741,7 +740,7 @@ public class FolderHideApps extends LinearLayout implements OnClickListener, OnL
 	private int[] lastDragCell = new int[2];
 	
 	@Override
-	public void onDragOver(DragInfo info){
+	public void onDragOver(DropTarget.DragObject info){
 		float[] coordinates = computeDragOffset(info.x, info.y, info.xOffset, info.yOffset, 
 				info.dragView, null);
 		// getScrollY() turns the drag point into a content position inside the scrolled grid.

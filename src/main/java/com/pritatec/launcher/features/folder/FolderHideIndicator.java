@@ -23,7 +23,7 @@ import com.pritatec.launcher.apps.AppEntry;
 import com.pritatec.launcher.apps.HideAppsItemInfo;
 import com.pritatec.launcher.apps.ItemInfo;
 import com.pritatec.launcher.preference.AppPref;
-import com.pritatec.launcher.ui.components.target.DragInfo;
+import com.pritatec.launcher.ui.components.target.DropTarget;
 import com.pritatec.launcher.ui.dialog.ListDialog;
 import com.pritatec.launcher.ui.dialog.PasswordDialogListener;
 import com.pritatec.launcher.ui.dragdrop.DragLayer;
@@ -332,7 +332,7 @@ public class FolderHideIndicator extends RelativeLayout implements View.OnClickL
     }
 
     @Override
-    public void onDragEnter(View v, DragInfo dragInfo, boolean fromContent,
+    public void onDragEnter(View v, DropTarget.DragObject dragInfo, boolean fromContent,
                             boolean fromHome) {
     }
 

@@ -40,7 +40,7 @@ import com.pritatec.launcher.model.AppModel;
 import com.pritatec.launcher.model.IconCache;
 import com.pritatec.launcher.model.PackageQuery;
 import com.pritatec.launcher.ui.components.target.DeleteDropTarget;
-import com.pritatec.launcher.ui.components.target.DragInfo;
+import com.pritatec.launcher.ui.components.target.DropTarget;
 import com.pritatec.launcher.ui.dragdrop.DragLayer;
 import com.pritatec.launcher.ui.dragdrop.DragSource;
 import com.pritatec.launcher.util.FileUtils;
@@ -398,7 +398,7 @@ public class FolderMarket extends RelativeLayout implements View.OnClickListener
     private PointF downPoint = new PointF();
 
     @Override
-    public void onDropCompleted(View target, DragInfo dragInfo, boolean success,
+    public void onDropCompleted(View target, DropTarget.DragObject dragInfo, boolean success,
             boolean delete) {
         // The drag view is cleaned up at once unless the drop was a delete.
         if (!delete) {

@@ -1,0 +1,580 @@
+package com.pritatec.launcher;
+
+import android.app.Activity;
+import android.appwidget.AppWidgetHost;
+import android.appwidget.AppWidgetHostView;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.pritatec.launcher.apps.AppInfo;
+import com.pritatec.launcher.apps.ItemInfo;
+import com.pritatec.launcher.apps.ShortcutInfo;
+import com.pritatec.launcher.apps.components.BubbleTextView;
+import com.pritatec.launcher.model.IconCache;
+import com.pritatec.launcher.model.LauncherModel;
+import com.pritatec.launcher.ui.components.SpringIndicator;
+import com.pritatec.launcher.ui.dialog.ScreenEditDialog;
+import com.pritatec.launcher.ui.dragdrop.DragLayer;
+import com.pritatec.launcher.widget.LauncherAppWidgetInfo;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+
+/**
+ * The home screen activity: shows the workspace pages with the items the model binds, the dock
+ * and the page indicator; starts apps that are tapped, hosts widgets, switches between the home
+ * screen and page editing, and opens the launcher menu's actions.
+ */
+public class Launcher extends Activity implements View.OnClickListener, View.OnLongClickListener,
+        LauncherModel.LoadTask {
+    /** Broadcast that swaps the switcher's content. */
+    public static final String ACTION_SWITCH = "com.pritatec.launcher.action_switch";
+    /** Pages a new home screen starts with. */
+    public static final int DEFAULT_SCREEN_COUNT = 3;
+    static final int APPWIDGET_HOST_ID = 1024;
+    /** Request code of the system widget picker. */
+    static final int REQUEST_PICK_APPWIDGET = 9;
+    static final int REQUEST_BIND_APPWIDGET = 11;
+    private static final int ADVANCE_MSG = 1;
+
+    /** What the screen shows. */
+    public enum ScreenState {
+        WORKSPACE, APPS_CUSTOMIZE, APPS_TYPES_CUSTOMIZE, WORKSPACE_EDIT_SCREEN
+    }
+
+    /**
+     * Home screen settings read off the main thread before the pages are laid out.
+     */
+    public static class LauncherData {
+        int screenCount;
+        int defaultScreen;
+    }
+
+    /** Work run on a named background thread, with the launcher. */
+    interface BackgroundTask {
+        void run(Launcher launcher);
+    }
+
+    public static int screenCount = DEFAULT_SCREEN_COUNT;
+    public static int defaultScreen = 0;
+    public static boolean firstStart = true;
+    public static boolean showFirstRunSettings = false;
+    static LauncherData loadedData;
+
+    LauncherApplication application;
+    LauncherModel model;
+    IconCache iconCache;
+    SharedPreferences preferences;
+    Workspace workspace;
+    Hotseat hotseat;
+    DragLayer dragLayer;
+    SpringIndicator pageIndicator;
+    View menuLayout;
+    AppWidgetHost appWidgetHost;
+    AppWidgetManager appWidgetManager;
+    final HashMap<View, AppWidgetProviderInfo> widgetsToAdvance = new HashMap<View, AppWidgetProviderInfo>();
+    final WidgetAdvanceHandler handler = new WidgetAdvanceHandler(this);
+    public ScreenState currentState = ScreenState.WORKSPACE;
+    private boolean editMode;
+    private final ArrayList<AppInfo> allApps = new ArrayList<AppInfo>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        application = (LauncherApplication) getApplication();
+        preferences = getSharedPreferences(LauncherApplication.getPrefsName(), MODE_PRIVATE);
+        model = application.attachLauncher(this);
+        iconCache = application.getModelCallbacks();
+        application.setLauncher(this);
+        appWidgetManager = AppWidgetManager.getInstance(this);
+        appWidgetHost = new AppWidgetHost(this, APPWIDGET_HOST_ID);
+        appWidgetHost.startListening();
+
+        LauncherData data = new LauncherData();
+        loadData(this, data);
+        loadedData = data;
+
+        setContentView(R.layout.launcher);
+        setupViews();
+        onDataLoaded();
+
+        if (preferences.getBoolean("IS_FIRST_INSTALL", true)) {
+            workspace.post(new SetDefaultWallpaperRunnable(this));
+        }
+        workspace.postDelayed(new StartDefaultDesktopRunnable(this, application), 1000L);
+        model.startLoading();
+    }
+
+    /**
+     * Reads the page count and the default page from the preferences.
+     */
+    static void loadData(Launcher launcher, LauncherData data) {
+        SharedPreferences prefs = launcher.preferences;
+        data.screenCount = prefs.getInt("workspace_screen", DEFAULT_SCREEN_COUNT);
+        data.defaultScreen = prefs.getInt("workspace_default_screen", 0);
+    }
+
+    static void runBackgroundTask(Launcher launcher, BackgroundTask task) {
+        task.run(launcher);
+    }
+
+    /** Applies the loaded settings to the workspace. */
+    void onDataLoaded() {
+        LauncherData data = loadedData;
+        screenCount = Math.max(1, data.screenCount);
+        defaultScreen = Math.max(0, Math.min(data.defaultScreen, screenCount - 1));
+        workspace.setup(this, iconCache, defaultScreen);
+        workspace.ensureScreenCount(screenCount);
+        workspace.setCurrentPage(defaultScreen);
+        if (pageIndicator != null) {
+            pageIndicator.setPagedView(workspace, false);
+        }
+    }
+
+    private void setupViews() {
+        dragLayer = (DragLayer) findViewById(R.id.drag_layer);
+        workspace = (Workspace) dragLayer.findViewById(R.id.workspace);
+        hotseat = (Hotseat) findViewById(R.id.hotseat);
+        hotseat.setup(this);
+        pageIndicator = (SpringIndicator) findViewById(R.id.spring_indicator);
+        workspace.setPageIndicator(pageIndicator);
+        menuLayout = findViewById(R.id.menu_layout);
+        int[] menuItems = {R.id.setting_launcher, R.id.setting_system, R.id.setting_notification,
+                R.id.setting_feedback, R.id.setting_default_launcher, R.id.setting_widget};
+        for (int id : menuItems) {
+            findViewById(id).setOnClickListener(this);
+        }
+    }
+
+    public Workspace getWorkspace() {
+        return workspace;
+    }
+
+    public Hotseat getHotseat() {
+        return hotseat;
+    }
+
+    public DragLayer getDragLayer() {
+        return dragLayer;
+    }
+
+    public LauncherModel getModel() {
+        return model;
+    }
+
+    public AppWidgetHost getAppWidgetHost() {
+        return appWidgetHost;
+    }
+
+    public boolean isWorkspaceLocked() {
+        return false;
+    }
+
+    /**
+     * Builds the icon view of a shortcut from the layout; taps on it start its app.
+     */
+    View createShortcut(int layoutResId, ViewGroup parent, ShortcutInfo info) {
+        BubbleTextView favorite = (BubbleTextView) LayoutInflater.from(this).inflate(layoutResId, parent, false);
+        favorite.bindItem(info, iconCache);
+        favorite.setOnClickListener(this);
+        return favorite;
+    }
+
+    // ---- model callbacks ----
+
+    /**
+     * Shows a finished load: the stored items on their pages and in the dock, then every
+     * installed app that has no icon yet in the first free cell, stored there.
+     */
+    @Override
+    public void bindResults(ArrayList<ItemInfo> results) {
+        for (int i = 0; i < workspace.getChildCount(); i++) {
+            ((CellLayout) workspace.getChildAt(i)).removeAllViewsInLayout();
+        }
+        hotseat.getLayout().removeAllViewsInLayout();
+        allApps.clear();
+        HashSet<ComponentName> placed = new HashSet<ComponentName>();
+        for (ItemInfo item : results) {
+            if (item instanceof AppInfo) {
+                allApps.add((AppInfo) item);
+            } else if (item instanceof LauncherAppWidgetInfo) {
+                bindAppWidget((LauncherAppWidgetInfo) item);
+            } else if (item instanceof ShortcutInfo
+                    && (item.container == Workspace.CONTAINER_DESKTOP || item.container == Workspace.CONTAINER_HOTSEAT)) {
+                ShortcutInfo info = (ShortcutInfo) item;
+                View shortcut = createShortcut(R.layout.application, null, info);
+                workspace.addInScreen(shortcut, item.container, item.screen, item.cellX, item.cellY, 1, 1);
+                if (info.intent != null && info.intent.getComponent() != null) {
+                    placed.add(info.intent.getComponent());
+                }
+            }
+        }
+        for (AppInfo app : allApps) {
+            if (!placed.contains(app.componentName)) {
+                addAppToFreeCell(app);
+            }
+        }
+        finishBinding();
+    }
+
+    private void bindAppWidget(LauncherAppWidgetInfo item) {
+        AppWidgetProviderInfo providerInfo = appWidgetManager.getAppWidgetInfo(item.appWidgetId);
+        if (providerInfo == null) {
+            return;
+        }
+        AppWidgetHostView hostView = appWidgetHost.createView(this, item.appWidgetId, providerInfo);
+        hostView.setAppWidget(item.appWidgetId, providerInfo);
+        hostView.setTag(item);
+        workspace.addInScreen(hostView, item.container, item.screen, item.cellX, item.cellY, item.spanX, item.spanY);
+        addWidgetToAutoAdvanceIfNeeded(hostView, providerInfo);
+    }
+
+    private void finishBinding() {
+        screenCount = workspace.getChildCount();
+        workspace.requestLayout();
+        if (pageIndicator != null) {
+            pageIndicator.updateIndicator();
+        }
+    }
+
+    /**
+     * Puts a shortcut for the app in the first free cell, from the first page on, adding a page
+     * when all are full, and stores it.
+     */
+    private void addAppToFreeCell(AppInfo app) {
+        int[] cell = new int[2];
+        int screen = 0;
+        while (true) {
+            workspace.ensureScreenCount(screen + 1);
+            if (((CellLayout) workspace.getChildAt(screen)).findCellForSpan(cell, 1, 1)) {
+                break;
+            }
+            screen++;
+        }
+        ShortcutInfo info = new ShortcutInfo(app);
+        View shortcut = createShortcut(R.layout.application, null, info);
+        workspace.addInScreen(shortcut, Workspace.CONTAINER_DESKTOP, screen, cell[0], cell[1], 1, 1);
+        LauncherModel.addItemToDatabase(this, info, Workspace.CONTAINER_DESKTOP, screen, cell[0], cell[1], false);
+    }
+
+    @Override
+    public void bindAppsAdded(ArrayList<AppInfo> apps) {
+        allApps.addAll(apps);
+        for (AppInfo app : apps) {
+            addAppToFreeCell(app);
+        }
+        finishBinding();
+    }
+
+    @Override
+    public void bindAppsUpdated(ArrayList<AppInfo> apps) {
+        for (AppInfo app : apps) {
+            for (int i = 0; i < allApps.size(); i++) {
+                if (allApps.get(i).componentName.equals(app.componentName)) {
+                    allApps.set(i, app);
+                }
+            }
+        }
+        workspace.requestLayout();
+    }
+
+    /**
+     * Takes the icons of removed apps off the pages and the dock.
+     */
+    @Override
+    public void bindAppsRemoved(ArrayList<AppInfo> apps) {
+        HashSet<ComponentName> removed = new HashSet<ComponentName>();
+        for (AppInfo app : apps) {
+            removed.add(app.componentName);
+        }
+        for (int i = allApps.size() - 1; i >= 0; i--) {
+            if (removed.contains(allApps.get(i).componentName)) {
+                allApps.remove(i);
+            }
+        }
+        ArrayList<CellLayout> layouts = new ArrayList<CellLayout>();
+        for (int i = 0; i < workspace.getChildCount(); i++) {
+            layouts.add((CellLayout) workspace.getChildAt(i));
+        }
+        layouts.add(hotseat.getLayout());
+        for (CellLayout layout : layouts) {
+            ScreenContainer container = layout.getChildrenLayout();
+            for (int j = container.getChildCount() - 1; j >= 0; j--) {
+                View child = container.getChildAt(j);
+                Object tag = child.getTag();
+                if (tag instanceof ShortcutInfo && ((ShortcutInfo) tag).intent != null
+                        && removed.contains(((ShortcutInfo) tag).intent.getComponent())) {
+                    layout.removeView(child);
+                    LauncherModel.deleteItemFromDatabase(this, (ShortcutInfo) tag);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void bindSearchablesChanged() {
+    }
+
+    public ArrayList<AppInfo> getAllApps() {
+        return allApps;
+    }
+
+    // ---- starting apps ----
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.setting_launcher) {
+            runMenuAction(new OpenSettingActivityTask(this));
+        } else if (id == R.id.setting_system) {
+            runMenuAction(new OpenSystemSettingsTask(this));
+        } else if (id == R.id.setting_notification) {
+            runMenuAction(new OpenStatusBarActivityTask(this));
+        } else if (id == R.id.setting_feedback) {
+            runMenuAction(new OpenFeedbackActivityTask(this));
+        } else if (id == R.id.setting_default_launcher) {
+            runMenuAction(new DefaultLauncherTask(this));
+        } else if (id == R.id.setting_widget) {
+            showMenu(false);
+            pickAppWidget();
+        } else {
+            Object tag = v.getTag();
+            if (tag instanceof ShortcutInfo) {
+                Intent intent = ((ShortcutInfo) tag).intent;
+                int[] pos = new int[2];
+                v.getLocationOnScreen(pos);
+                intent.setSourceBounds(new android.graphics.Rect(pos[0], pos[1], pos[0] + v.getWidth(), pos[1] + v.getHeight()));
+                startActivitySafely(intent);
+            }
+        }
+    }
+
+    boolean startActivitySafely(Intent intent) {
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            startActivity(intent);
+            return true;
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
+        } catch (SecurityException e) {
+            Toast.makeText(this, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
+        }
+        return false;
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        if (currentState == ScreenState.WORKSPACE) {
+            workspace.post(new EditScreenRunnable(this, workspace.getCurrentPage()));
+            return true;
+        }
+        return false;
+    }
+
+    // ---- menu ----
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_MENU) {
+            showMenu(menuLayout.getVisibility() != View.VISIBLE);
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    void showMenu(boolean show) {
+        menuLayout.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
+    private void runMenuAction(Runnable action) {
+        showMenu(false);
+        action.run();
+    }
+
+    // ---- page editing ----
+
+    /**
+     * Switches between the plain home screen and page editing.
+     */
+    void changeState(ScreenState state, boolean animated, boolean immediate, Runnable onComplete) {
+        currentState = state;
+        if (onComplete != null) {
+            onComplete.run();
+        }
+    }
+
+    void setEditMode(boolean editMode) {
+        this.editMode = editMode;
+        workspace.setEditMode(editMode);
+    }
+
+    boolean isEditMode() {
+        return editMode;
+    }
+
+    /** Leaves page editing and shows the home screen. */
+    public void exitEditMode() {
+        setEditMode(false);
+        changeState(ScreenState.WORKSPACE, true, true, null);
+    }
+
+    /**
+     * Adds an empty page after the last one.
+     */
+    public void addScreen() {
+        workspace.addScreen(workspace.getChildCount());
+        screenCount = workspace.getChildCount();
+        preferences.edit().putInt("workspace_screen", screenCount).commit();
+        model.addScreenInDatabase(screenCount - 1);
+        if (pageIndicator != null) {
+            pageIndicator.updateIndicator();
+        }
+    }
+
+    /**
+     * Removes the page and its items; the pages after it move up by one.
+     */
+    public void deleteScreen(int screen) {
+        if (workspace.getChildCount() <= 1) {
+            return;
+        }
+        model.deleteScreenInDatabase(screen);
+        workspace.removeScreen(screen);
+        screenCount = workspace.getChildCount();
+        preferences.edit().putInt("workspace_screen", screenCount).commit();
+        if (pageIndicator != null) {
+            pageIndicator.updateIndicator();
+        }
+    }
+
+    void showDeleteScreenDialog() {
+        new ScreenEditDialog(this).showDeleteDialog();
+    }
+
+    /**
+     * Adds a shortcut for the app on the page, at the cell or, with -1, at the first free cell;
+     * returns false when the page is full.
+     */
+    public boolean addToWorkspace(AppInfo app, long container, int screen, int cellX, int cellY) {
+        if (screen < 0) {
+            screen = workspace.getCurrentPage();
+        }
+        workspace.ensureScreenCount(screen + 1);
+        CellLayout layout = (CellLayout) workspace.getChildAt(screen);
+        int[] cell = new int[]{cellX, cellY};
+        if (cellX < 0 || cellY < 0) {
+            if (!layout.findCellForSpan(cell, 1, 1)) {
+                Toast.makeText(this, R.string.out_of_space, Toast.LENGTH_SHORT).show();
+                return false;
+            }
+        }
+        ShortcutInfo info = new ShortcutInfo(app);
+        View shortcut = createShortcut(R.layout.application, layout, info);
+        workspace.addInScreen(shortcut, container, screen, cell[0], cell[1], 1, 1);
+        LauncherModel.addItemToDatabase(this, info, container, screen, cell[0], cell[1], false);
+        return true;
+    }
+
+    // ---- widgets ----
+
+    /** Opens the system widget picker. */
+    void pickAppWidget() {
+        int appWidgetId = appWidgetHost.allocateAppWidgetId();
+        Intent pickIntent = new Intent(AppWidgetManager.ACTION_APPWIDGET_PICK);
+        pickIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
+        startActivityForResult(pickIntent, REQUEST_PICK_APPWIDGET);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        int appWidgetId = data != null ? data.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1) : -1;
+        if (requestCode == REQUEST_PICK_APPWIDGET || requestCode == REQUEST_BIND_APPWIDGET) {
+            if (resultCode == RESULT_OK && appWidgetId != -1) {
+                completeAddAppWidget(appWidgetId, Workspace.CONTAINER_DESKTOP, workspace.getCurrentPage());
+            } else if (appWidgetId != -1) {
+                new WidgetDeleteThread(this, "deleteAppWidgetId", appWidgetId).start();
+            }
+        }
+    }
+
+    /**
+     * Places a bound widget on the page at the first free area that fits it.
+     */
+    void completeAddAppWidget(int appWidgetId, long container, int screen) {
+        AppWidgetProviderInfo providerInfo = appWidgetManager.getAppWidgetInfo(appWidgetId);
+        if (providerInfo == null) {
+            return;
+        }
+        AppWidgetHostView hostView = appWidgetHost.createView(this, appWidgetId, providerInfo);
+        addAppWidget(appWidgetId, container, screen, hostView, providerInfo);
+    }
+
+    void addAppWidget(int appWidgetId, long container, int screen, AppWidgetHostView hostView, AppWidgetProviderInfo providerInfo) {
+        CellLayout layout = (CellLayout) workspace.getChildAt(screen);
+        int spanX = Math.max(1, Math.min(layout.getCountX(), (providerInfo.minWidth + layout.getCellWidth() - 1) / Math.max(1, layout.getCellWidth())));
+        int spanY = Math.max(1, Math.min(layout.getCountY(), (providerInfo.minHeight + layout.getCellHeight() - 1) / Math.max(1, layout.getCellHeight())));
+        int[] cell = new int[2];
+        if (!layout.findCellForSpan(cell, spanX, spanY)) {
+            Toast.makeText(this, R.string.out_of_space, Toast.LENGTH_SHORT).show();
+            new WidgetDeleteThread(this, "deleteAppWidgetId", appWidgetId).start();
+            return;
+        }
+        LauncherAppWidgetInfo info = new LauncherAppWidgetInfo(appWidgetId, providerInfo.provider);
+        info.spanX = spanX;
+        info.spanY = spanY;
+        hostView.setAppWidget(appWidgetId, providerInfo);
+        hostView.setTag(info);
+        workspace.addInScreen(hostView, container, screen, cell[0], cell[1], spanX, spanY);
+        LauncherModel.addItemToDatabase(this, info, container, screen, cell[0], cell[1], false);
+        addWidgetToAutoAdvanceIfNeeded(hostView, providerInfo);
+    }
+
+    private void addWidgetToAutoAdvanceIfNeeded(View hostView, AppWidgetProviderInfo providerInfo) {
+        if (providerInfo != null && providerInfo.autoAdvanceViewId != -1) {
+            widgetsToAdvance.put(hostView, providerInfo);
+            sendAdvanceMessage(20000L);
+        }
+    }
+
+    void sendAdvanceMessage(long delay) {
+        handler.removeMessages(ADVANCE_MSG);
+        handler.sendMessageDelayed(handler.obtainMessage(ADVANCE_MSG), delay);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeMessages(ADVANCE_MSG);
+        try {
+            appWidgetHost.stopListening();
+        } catch (NullPointerException e) {
+            // the host service may already be gone
+        }
+        if (application.getLauncher() == this) {
+            application.setLauncher(null);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (menuLayout.getVisibility() == View.VISIBLE) {
+            showMenu(false);
+        } else if (currentState == ScreenState.WORKSPACE_EDIT_SCREEN) {
+            exitEditMode();
+        } else {
+            workspace.moveToDefaultScreen(true);
+        }
+    }
+}

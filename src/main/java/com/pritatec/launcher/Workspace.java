@@ -1,0 +1,220 @@
+package com.pritatec.launcher;
+
+import android.app.WallpaperManager;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.pritatec.launcher.model.IconCache;
+import com.pritatec.launcher.ui.components.SmoothPagedView;
+
+/**
+ * The pages of the home screen: one CellLayout per page, scrolled sideways. Places item views on
+ * their page and cell, adds and removes pages, and tells the wallpaper how far it scrolled.
+ */
+public class Workspace extends SmoothPagedView {
+    /** Container id of items that stand on a workspace page. */
+    public static final long CONTAINER_DESKTOP = -100L;
+    /** Container id of items in the dock. */
+    public static final long CONTAINER_HOTSEAT = -101L;
+    public static final int FLING_DIRECTION_BEFORE = 0;
+    public static final int FLING_DIRECTION_AFTER = 1;
+
+    /** What the workspace is doing: showing its pages, or shrunk while an item is dragged in. */
+    public enum State {
+        NORMAL, SPRING_LOADED
+    }
+
+    Launcher launcher;
+    IconCache iconCache;
+    State state = State.NORMAL;
+    final WallpaperManager wallpaperManager;
+    int wallpaperWidth;
+    int wallpaperHeight;
+    boolean inTransition;
+    Runnable deferredRunnable;
+    float[] oldTransitionValues;
+    float[] newTransitionValues;
+    float transitionProgress;
+    int flingDirection = FLING_DIRECTION_AFTER;
+    CellLayout.CellInfo dragInfo;
+    final int[] targetCell = new int[2];
+    private int defaultPage;
+
+    public Workspace(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public Workspace(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        wallpaperManager = WallpaperManager.getInstance(context);
+        setHapticFeedbackEnabled(false);
+    }
+
+    /**
+     * Joins the workspace to its activity and the icon cache.
+     */
+    void setup(Launcher launcher, IconCache iconCache, int defaultPage) {
+        this.launcher = launcher;
+        this.iconCache = iconCache;
+        this.defaultPage = defaultPage;
+        currentPage = defaultPage;
+    }
+
+    /**
+     * Makes sure the workspace has at least count pages.
+     */
+    void ensureScreenCount(int count) {
+        while (getChildCount() < count) {
+            addScreen(getChildCount());
+        }
+    }
+
+    /**
+     * Inserts an empty page at the index and returns it.
+     */
+    CellLayout addScreen(int index) {
+        CellLayout page = (CellLayout) LayoutInflater.from(getContext()).inflate(R.layout.workspace_screen, this, false);
+        addView(page, index);
+        return page;
+    }
+
+    /**
+     * Removes the page at the index; the pages after it move up by one.
+     */
+    void removeScreen(int index) {
+        if (index < 0 || index >= getChildCount()) {
+            return;
+        }
+        removeViewAt(index);
+        if (currentPage >= getChildCount()) {
+            currentPage = Math.max(0, getChildCount() - 1);
+        }
+        setCurrentPage(currentPage);
+    }
+
+    public void setCurrentScreen(int screen) {
+        setCurrentPage(screen);
+    }
+
+    public void moveToPage(int page) {
+        snapToPage(page);
+    }
+
+    void moveToDefaultScreen(boolean animate) {
+        if (animate) {
+            snapToPage(defaultPage);
+        } else {
+            setCurrentPage(defaultPage);
+        }
+    }
+
+    /**
+     * Adds the item view to page screen at the cell; dock items go into the hotseat.
+     */
+    void addInScreen(View child, long container, int screen, int x, int y, int spanX, int spanY) {
+        addInScreenAt(child, container, screen, x, y, spanX, spanY, false);
+    }
+
+    void addInScreenAt(View child, long container, int screen, int x, int y, int spanX, int spanY, boolean insert) {
+        CellLayout layout;
+        if (container == CONTAINER_HOTSEAT) {
+            layout = launcher.getHotseat().getLayout();
+        } else {
+            if (screen < 0) {
+                return;
+            }
+            ensureScreenCount(screen + 1);
+            layout = (CellLayout) getChildAt(screen);
+        }
+        ViewGroup.LayoutParams genericLp = child.getLayoutParams();
+        CellLayout.LayoutParams lp;
+        if (genericLp instanceof CellLayout.LayoutParams) {
+            lp = (CellLayout.LayoutParams) genericLp;
+            lp.cellX = x;
+            lp.cellY = y;
+            lp.cellHSpan = spanX;
+            lp.cellVSpan = spanY;
+        } else {
+            lp = new CellLayout.LayoutParams(x, y, spanX, spanY);
+        }
+        if (!layout.addViewToCellLayout(child, insert ? 0 : -1, (int) (container * 1000 + screen * 100 + y * 10 + x), lp, true)) {
+            return;
+        }
+        child.setHapticFeedbackEnabled(false);
+        if (launcher != null) {
+            child.setOnLongClickListener(launcher);
+        }
+    }
+
+    /** The page (or dock layout) that holds the view. */
+    CellLayout getParentCellLayout(View view) {
+        View parent = (View) view.getParent();
+        return parent != null ? (CellLayout) parent.getParent() : null;
+    }
+
+    /**
+     * Pixel size of an item of the given span on a page.
+     */
+    public int[] estimateItemSize(int spanX, int spanY, Object itemInfo, boolean springLoaded) {
+        CellLayout page = (CellLayout) getChildAt(Math.max(0, Math.min(currentPage, getChildCount() - 1)));
+        int[] size = new int[2];
+        if (page != null) {
+            size[0] = spanX * page.getCellWidth();
+            size[1] = spanY * page.getCellHeight();
+        }
+        return size;
+    }
+
+    boolean isAnimating() {
+        return inTransition || !scroller.isFinished();
+    }
+
+    public boolean isSwitchingState() {
+        return inTransition;
+    }
+
+    void setTransitionProgress(float progress) {
+        transitionProgress = progress;
+    }
+
+    void onTransitionFinished() {
+        if (deferredRunnable != null) {
+            Runnable runnable = deferredRunnable;
+            deferredRunnable = null;
+            runnable.run();
+        }
+    }
+
+    void onFlingFinished() {
+        dragInfo = null;
+    }
+
+    /**
+     * Turns page editing on or off on every page.
+     */
+    void setEditMode(boolean editMode) {
+        for (int i = 0; i < getChildCount(); i++) {
+            ((CellLayout) getChildAt(i)).setEditMode(editMode);
+        }
+    }
+
+    @Override
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        if (getWindowToken() != null && maxScrollX > 0) {
+            wallpaperManager.setWallpaperOffsetSteps(1.0f / Math.max(1, getChildCount() - 1), 0);
+            wallpaperManager.setWallpaperOffsets(getWindowToken(), Math.max(0f, Math.min(1f, l / (float) maxScrollX)), 0);
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        wallpaperWidth = getResources().getDisplayMetrics().widthPixels * 2;
+        wallpaperHeight = getResources().getDisplayMetrics().heightPixels;
+        new WorkspaceMeasureThread(this, "setWallpaperDimension").start();
+    }
+}

@@ -1,0 +1,49 @@
+package com.pritatec.launcher.features.touch;
+
+import android.view.View;
+import android.view.ViewConfiguration;
+
+/**
+ * Long-press helper for views that handle their own touches: activated on a press, it performs
+ * the view's long click once the press has lasted the system's long-press time.
+ */
+public class FlashlightController {
+    private final View view;
+    private boolean active;
+    private CheckLongPressRunnable pendingCheck;
+
+    public FlashlightController(View view) {
+        this.view = view;
+    }
+
+    /** True once the current press has performed the long click. */
+    public boolean isActive() {
+        return active;
+    }
+
+    /** A press started: checks for a long press after the long-press timeout. */
+    public void activate() {
+        active = false;
+        if (pendingCheck == null) {
+            pendingCheck = new CheckLongPressRunnable(this);
+        }
+        view.postDelayed(pendingCheck, ViewConfiguration.getLongPressTimeout());
+    }
+
+    /** The press ended or was cancelled: no long click follows. */
+    public void deactivate() {
+        active = false;
+        if (pendingCheck != null) {
+            view.removeCallbacks(pendingCheck);
+        }
+    }
+
+    void checkLongPress() {
+        if (view.getParent() != null && view.hasWindowFocus() && !active) {
+            if (view.performLongClick()) {
+                view.setPressed(false);
+                active = true;
+            }
+        }
+    }
+}

@@ -1,0 +1,104 @@
+package com.pritatec.launcher.ui.dragdrop;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.FrameLayout;
+
+/**
+ * The root view of the home screen: holds the workspace, the dock and the panels, and places
+ * views that ask for it (dragged items, widgets being added) at a pixel position of their own.
+ */
+public class DragLayer extends FrameLayout {
+
+    public DragLayer(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setMotionEventSplittingEnabled(false);
+    }
+
+    /**
+     * Frame layout params that can instead place the child at x, y.
+     */
+    public static class LayoutParams extends FrameLayout.LayoutParams {
+        public int x;
+        public int y;
+        public boolean customPosition = false;
+
+        public LayoutParams(int width, int height) {
+            super(width, height);
+        }
+
+        public LayoutParams(Context context, AttributeSet attrs) {
+            super(context, attrs);
+        }
+
+        public LayoutParams(ViewGroup.LayoutParams source) {
+            super(source);
+        }
+    }
+
+    @Override
+    public FrameLayout.LayoutParams generateLayoutParams(AttributeSet attrs) {
+        return new LayoutParams(getContext(), attrs);
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        int count = getChildCount();
+        for (int i = 0; i < count; i++) {
+            View child = getChildAt(i);
+            ViewGroup.LayoutParams params = child.getLayoutParams();
+            if (params instanceof LayoutParams) {
+                LayoutParams lp = (LayoutParams) params;
+                if (lp.customPosition) {
+                    child.layout(lp.x, lp.y, lp.x + lp.width, lp.y + lp.height);
+                }
+            }
+        }
+    }
+
+    /**
+     * Puts the rectangle of a descendant, in this layer's coordinates, into r.
+     */
+    public void getDescendantRect(View descendant, Rect r) {
+        int[] coord = new int[2];
+        getDescendantCoordRelativeToSelf(descendant, coord);
+        r.set(coord[0], coord[1], coord[0] + descendant.getWidth(), coord[1] + descendant.getHeight());
+    }
+
+    /**
+     * Converts the point coord, given in the descendant's coordinates, into this layer's.
+     */
+    public void getDescendantCoordRelativeToSelf(View descendant, int[] coord) {
+        float x = coord[0] + descendant.getLeft() - descendant.getScrollX() + descendant.getTranslationX();
+        float y = coord[1] + descendant.getTop() - descendant.getScrollY() + descendant.getTranslationY();
+        ViewParent parent = descendant.getParent();
+        while (parent instanceof View && parent != this) {
+            View view = (View) parent;
+            x += view.getLeft() - view.getScrollX() + view.getTranslationX();
+            y += view.getTop() - view.getScrollY() + view.getTranslationY();
+            parent = view.getParent();
+        }
+        coord[0] = Math.round(x);
+        coord[1] = Math.round(y);
+    }
+
+    /**
+     * Frees the drawing cache a view built for a snapshot.
+     */
+    public static void releaseCache(View view) {
+        view.destroyDrawingCache();
+    }
+
+    /**
+     * Puts a view that was drawn into a snapshot back to its normal drawing state.
+     */
+    public static void resetDrawingState(View view) {
+        view.setDrawingCacheEnabled(false);
+        view.destroyDrawingCache();
+    }
+}

@@ -1,0 +1,65 @@
+package com.pritatec.launcher;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+/**
+ * The host's part: installs a few plain apps (one launchable activity each, with a label and an
+ * icon) into Robolectric's package manager, as a device has them.
+ */
+final class DevicePackages {
+    /** Package names and labels of the apps the host installs. */
+    static final String[][] APPS = {
+            {"com.example.clock", "Clock"},
+            {"com.example.camera", "Camera"},
+            {"com.example.mail", "Mail"},
+            {"com.example.maps", "Maps"},
+            {"com.example.music", "Music"},
+            {"com.example.notes", "Notes"},
+    };
+
+    private DevicePackages() {
+    }
+
+    static void install(Context context) {
+        for (String[] app : APPS) {
+            install(context, app[0], app[1]);
+        }
+    }
+
+    static ComponentName install(Context context, String packageName, String label) {
+        PackageManager pm = context.getPackageManager();
+        ComponentName component = new ComponentName(packageName, packageName + ".MainActivity");
+        ApplicationInfo appInfo = new ApplicationInfo();
+        appInfo.packageName = packageName;
+        appInfo.name = label;
+        appInfo.nonLocalizedLabel = label;
+        appInfo.icon = android.R.drawable.sym_def_app_icon;
+        appInfo.enabled = true;
+        ActivityInfo activity = new ActivityInfo();
+        activity.name = component.getClassName();
+        activity.packageName = packageName;
+        activity.applicationInfo = appInfo;
+        activity.nonLocalizedLabel = label;
+        activity.icon = android.R.drawable.sym_def_app_icon;
+        activity.exported = true;
+        activity.enabled = true;
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = appInfo;
+        info.activities = new ActivityInfo[]{activity};
+        shadowOf(pm).installPackage(info);
+        IntentFilter filter = new IntentFilter("android.intent.action.MAIN");
+        filter.addCategory("android.intent.category.LAUNCHER");
+        filter.addCategory("android.intent.category.DEFAULT");
+        shadowOf(pm).addIntentFilterForActivity(component, filter);
+        return component;
+    }
+}
