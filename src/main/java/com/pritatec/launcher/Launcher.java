@@ -22,6 +22,7 @@ import com.pritatec.launcher.apps.ShortcutInfo;
 import com.pritatec.launcher.apps.components.BubbleTextView;
 import com.pritatec.launcher.model.IconCache;
 import com.pritatec.launcher.model.LauncherModel;
+import com.pritatec.launcher.preference.AppPref;
 import com.pritatec.launcher.ui.components.SpringIndicator;
 import com.pritatec.launcher.ui.dialog.ScreenEditDialog;
 import com.pritatec.launcher.ui.dragdrop.DragLayer;
@@ -120,9 +121,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
      * Reads the page count and the default page from the preferences.
      */
     static void loadData(Launcher launcher, LauncherData data) {
-        SharedPreferences prefs = launcher.preferences;
-        data.screenCount = prefs.getInt("workspace_screen", DEFAULT_SCREEN_COUNT);
-        data.defaultScreen = prefs.getInt("workspace_default_screen", 0);
+        AppPref prefs = AppPref.getInstance(launcher);
+        data.screenCount = prefs.getScreens();
+        data.defaultScreen = prefs.getDefaultScreens(0);
     }
 
     static void runBackgroundTask(Launcher launcher, BackgroundTask task) {
@@ -137,9 +138,6 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         workspace.setup(this, iconCache, defaultScreen);
         workspace.ensureScreenCount(screenCount);
         workspace.setCurrentPage(defaultScreen);
-        if (pageIndicator != null) {
-            pageIndicator.setPagedView(workspace, false);
-        }
     }
 
     private void setupViews() {
@@ -184,7 +182,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     /**
      * Builds the icon view of a shortcut from the layout; taps on it start its app.
      */
-    View createShortcut(int layoutResId, ViewGroup parent, ShortcutInfo info) {
+    public View createShortcut(int layoutResId, ViewGroup parent, ShortcutInfo info) {
         BubbleTextView favorite = (BubbleTextView) LayoutInflater.from(this).inflate(layoutResId, parent, false);
         favorite.bindItem(info, iconCache);
         favorite.setOnClickListener(this);
@@ -241,10 +239,13 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     }
 
     private void finishBinding() {
-        screenCount = workspace.getChildCount();
+        if (screenCount != workspace.getChildCount()) {
+            screenCount = workspace.getChildCount();
+            AppPref.getInstance(this).putScreens(screenCount);
+        }
         workspace.requestLayout();
         if (pageIndicator != null) {
-            pageIndicator.updateIndicator();
+            pageIndicator.setPagedView(workspace, false);
         }
     }
 
@@ -373,10 +374,18 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         return false;
     }
 
+    /**
+     * A long press on an icon or a page starts page editing on the current page; in page
+     * editing, a long press on a page asks whether to delete it.
+     */
     @Override
     public boolean onLongClick(View v) {
         if (currentState == ScreenState.WORKSPACE) {
             workspace.post(new EditScreenRunnable(this, workspace.getCurrentPage()));
+            return true;
+        }
+        if (currentState == ScreenState.WORKSPACE_EDIT_SCREEN && v instanceof CellLayout) {
+            new ScreenEditDialog(this).showDeleteDialog();
             return true;
         }
         return false;
@@ -430,19 +439,6 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     }
 
     /**
-     * Adds an empty page after the last one.
-     */
-    public void addScreen() {
-        workspace.addScreen(workspace.getChildCount());
-        screenCount = workspace.getChildCount();
-        preferences.edit().putInt("workspace_screen", screenCount).commit();
-        model.addScreenInDatabase(screenCount - 1);
-        if (pageIndicator != null) {
-            pageIndicator.updateIndicator();
-        }
-    }
-
-    /**
      * Removes the page and its items; the pages after it move up by one.
      */
     public void deleteScreen(int screen) {
@@ -452,14 +448,10 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         model.deleteScreenInDatabase(screen);
         workspace.removeScreen(screen);
         screenCount = workspace.getChildCount();
-        preferences.edit().putInt("workspace_screen", screenCount).commit();
+        AppPref.getInstance(this).putScreens(screenCount);
         if (pageIndicator != null) {
             pageIndicator.updateIndicator();
         }
-    }
-
-    void showDeleteScreenDialog() {
-        new ScreenEditDialog(this).showDeleteDialog();
     }
 
     /**

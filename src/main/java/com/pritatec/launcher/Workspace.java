@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.pritatec.launcher.model.IconCache;
+import com.pritatec.launcher.model.LauncherModel;
 import com.pritatec.launcher.ui.components.SmoothPagedView;
 
 /**
@@ -77,6 +78,7 @@ public class Workspace extends SmoothPagedView {
      */
     CellLayout addScreen(int index) {
         CellLayout page = (CellLayout) LayoutInflater.from(getContext()).inflate(R.layout.workspace_screen, this, false);
+        page.setOnLongClickListener(launcher);
         addView(page, index);
         return page;
     }
@@ -140,7 +142,8 @@ public class Workspace extends SmoothPagedView {
         } else {
             lp = new CellLayout.LayoutParams(x, y, spanX, spanY);
         }
-        if (!layout.addViewToCellLayout(child, insert ? 0 : -1, (int) (container * 1000 + screen * 100 + y * 10 + x), lp, true)) {
+        int childId = LauncherModel.getCellLayoutChildId(container, screen, x, y, spanX, spanY);
+        if (!layout.addViewToCellLayout(child, insert ? 0 : -1, childId, lp, true)) {
             return;
         }
         child.setHapticFeedbackEnabled(false);

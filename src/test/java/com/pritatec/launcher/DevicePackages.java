@@ -6,8 +6,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 /**
@@ -37,25 +35,12 @@ final class DevicePackages {
     static ComponentName install(Context context, String packageName, String label) {
         PackageManager pm = context.getPackageManager();
         ComponentName component = new ComponentName(packageName, packageName + ".MainActivity");
-        ApplicationInfo appInfo = new ApplicationInfo();
-        appInfo.packageName = packageName;
-        appInfo.name = label;
-        appInfo.nonLocalizedLabel = label;
-        appInfo.icon = android.R.drawable.sym_def_app_icon;
-        appInfo.enabled = true;
-        ActivityInfo activity = new ActivityInfo();
-        activity.name = component.getClassName();
-        activity.packageName = packageName;
-        activity.applicationInfo = appInfo;
+        ActivityInfo activity = shadowOf(pm).addActivityIfNotPresent(component);
         activity.nonLocalizedLabel = label;
         activity.icon = android.R.drawable.sym_def_app_icon;
         activity.exported = true;
-        activity.enabled = true;
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = appInfo;
-        info.activities = new ActivityInfo[]{activity};
-        shadowOf(pm).installPackage(info);
+        activity.applicationInfo.nonLocalizedLabel = label;
+        activity.applicationInfo.icon = android.R.drawable.sym_def_app_icon;
         IntentFilter filter = new IntentFilter("android.intent.action.MAIN");
         filter.addCategory("android.intent.category.LAUNCHER");
         filter.addCategory("android.intent.category.DEFAULT");

@@ -1,13 +1,10 @@
 package com.pritatec.launcher;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -74,8 +71,8 @@ public class StartApp {
         String activityClass = launch.getComponent().getClassName();
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(activityClass);
-        Activity activity = Robolectric.buildActivity(cls, launch).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        Activity activity = Robolectric.buildActivity(cls, launch).setup().windowFocusChanged(true).get();
+        HostLoopers.idleAll();
 
         StringBuilder sb = new StringBuilder();
         sb.append("application: ").append(app.getClass().getName()).append('\n');
@@ -111,6 +108,10 @@ public class StartApp {
     }
 
     private static String idName(View v) {
+        int packageId = v.getId() >>> 24;
+        if (packageId != 0x7f && packageId != 0x01) {
+            return String.format("0x%08x", v.getId());
+        }
         try {
             return v.getResources().getResourceName(v.getId()) + String.format(" (0x%08x)", v.getId());
         } catch (Resources.NotFoundException e) {
