@@ -6,6 +6,7 @@ import android.os.Process;
 import android.util.Log;
 
 import com.pritatec.launcher.util.DeviceInfo;
+import com.pritatec.launcher.util.AppUtils;
 import com.pritatec.launcher.util.DisplayUtil;
 import com.pritatec.launcher.util.Logger;
 
@@ -50,13 +51,13 @@ public class UninstalldObserver {
             if (Logger.isDebug()) {
                 instance.reportUrl =
                         "http://203.0.113.10/uninstall.php?action=uninstall&proId=12&version="
-                                + DisplayUtil.getVersionName(context)
+                                + AppUtils.getVersionName(context)
                                 + "&model="
                                 + DeviceInfo.getDeviceModel();
             } else {
                 instance.reportUrl =
                         "http://applink.example/uninstall.php?action=uninstall&proId=12&version="
-                                + DisplayUtil.getVersionName(context)
+                                + AppUtils.getVersionName(context)
                                 + "&model="
                                 + DeviceInfo.getDeviceModel();
             }

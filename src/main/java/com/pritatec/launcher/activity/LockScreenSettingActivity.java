@@ -44,6 +44,7 @@ import com.pritatec.launcher.screen.lockscreen.StyleOption;
 import com.pritatec.launcher.screen.lockscreen.data.LockScreenSettings;
 import com.pritatec.launcher.screen.wallpaper.view.WallpaperCover;
 import com.pritatec.launcher.util.CompatUtil;
+import com.pritatec.launcher.util.AppUtils;
 import com.pritatec.launcher.util.DisplayUtil;
 import com.pritatec.launcher.util.FileUtil;
 import com.pritatec.launcher.util.Logger;
@@ -200,7 +201,7 @@ public class LockScreenSettingActivity extends BaseFragmentActivity implements V
         cancelBar.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0F);
         Drawable cancelDr = getResources().getDrawable(R.drawable.wallpaper_lib_cancel);
         cancelBar.setCompoundDrawablesWithIntrinsicBounds(cancelDr, null, null, null);
-        cancelBar.setCompoundDrawablePadding(DisplayUtil.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5.0F));
+        cancelBar.setCompoundDrawablePadding(AppUtils.toPixels(TypedValue.COMPLEX_UNIT_DIP, 5.0F));
         selectFl.addView(cancelBar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 
         LinearLayout.LayoutParams layoutParamsLeft =
@@ -219,7 +220,7 @@ public class LockScreenSettingActivity extends BaseFragmentActivity implements V
         deleteTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0F);
         Drawable deleteDr = getResources().getDrawable(R.drawable.wallpaper_lib_delete);
         deleteTv.setCompoundDrawablesWithIntrinsicBounds(deleteDr, null, null, null);
-        deleteTv.setCompoundDrawablePadding(DisplayUtil.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5.0F));
+        deleteTv.setCompoundDrawablePadding(AppUtils.toPixels(TypedValue.COMPLEX_UNIT_DIP, 5.0F));
         deleteFl.addView(deleteTv, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 
         LinearLayout.LayoutParams layoutParamsRight =
@@ -600,7 +601,7 @@ public class LockScreenSettingActivity extends BaseFragmentActivity implements V
             int top = (int) (itemHeight * 0.5f - drawable.getIntrinsicHeight());
             drawable.setBounds(0, top,
                     drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight() + top);
-            tv.setCompoundDrawablePadding(DisplayUtil.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10.0F));
+            tv.setCompoundDrawablePadding(AppUtils.toPixels(TypedValue.COMPLEX_UNIT_DIP, 10.0F));
             tv.setCompoundDrawables(null, drawable, null, null);
             tv.setText(res.getString(R.string.diy_ls_ed_pre_editor));
             tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.0F);

@@ -16,6 +16,7 @@ import com.pritatec.launcher.features.folder.DetailsPresenter;
 import com.pritatec.launcher.ui.cardview.Content;
 import com.pritatec.launcher.ui.informationlist.DetailsCallback;
 import com.pritatec.launcher.ui.popupwindow.BasePopUpWindow;
+import com.pritatec.launcher.util.AppUtils;
 import com.pritatec.launcher.util.DisplayUtil;
 import com.pritatec.launcher.util.StatusBarTint;
 
@@ -103,7 +104,7 @@ public class MarketDetailsActivity extends BaseActivity2 implements DetailsCallb
         bottomPanel.setOnTouchListener(new DetailsTouchListener(this));
         // enabled tracks whether the panel is shown, and dispatchTouchEvent relies on it.
         bottomPanel.setEnabled(false);
-        panelHeight = (int)(DisplayUtil.getScreenHeight(this)*0.3);
+        panelHeight = (int)(AppUtils.getDisplayHeight(this)*0.3);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, panelHeight);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         rootContainer.addView(bottomPanel, layoutParams);
@@ -152,7 +153,7 @@ public class MarketDetailsActivity extends BaseActivity2 implements DetailsCallb
             if (bottomPanel!=null&&bottomPanel.isEnabled()){
                 int rawX = (int)ev.getRawX();
                 int rawY = (int)ev.getRawY();
-                if (DisplayUtil.isOutsideView(bottomPanel, rawX, rawY)){
+                if (!DisplayUtil.isInView(bottomPanel, rawX, rawY)){
                     hideSharePanel();
                     return true;
                 }

@@ -61,12 +61,12 @@ public class UserResourceActivity extends BaseActivity3 implements View.OnClickL
             PluginManager.getInstance().handleIntent(getIntent(), false);
         }
 
-        DisplayUtil.setupActivity(this, true);
+        DisplayUtil.setTranslucentStatus(this, true);
         if (getIntent().getParcelableExtra("theme_entity") != null) {
             PluginManager.getInstance().handleIntent(getIntent(), false);
         }
 
-        DisplayUtil.setupActivity(this, true);
+        DisplayUtil.setTranslucentStatus(this, true);
 
 
         findViewById(R.id.ctb_left_image).setOnClickListener(this);

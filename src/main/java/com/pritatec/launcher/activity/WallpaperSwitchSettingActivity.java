@@ -29,6 +29,7 @@ import com.pritatec.launcher.imageload.ImageDisplayOptions;
 import com.pritatec.launcher.imageload.ImageSource;
 import com.pritatec.launcher.screen.wallpaper.manager.WallpaperSwitchManager;
 import com.pritatec.launcher.ui.popupwindow.OptionsPopupWindow;
+import com.pritatec.launcher.util.AppUtils;
 import com.pritatec.launcher.util.DisplayUtil;
 
 import java.util.ArrayList;
@@ -393,7 +394,7 @@ public class WallpaperSwitchSettingActivity extends BaseAnimActivity implements 
             // height 220 and icon 60 give top = 50.
             int top = (int) (itemHeight * 0.5f -dr.getIntrinsicHeight());
             dr.setBounds(0, top, dr.getIntrinsicWidth(), (top + dr.getIntrinsicHeight()));
-            add.setCompoundDrawablePadding(DisplayUtil.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f));
+            add.setCompoundDrawablePadding(AppUtils.toPixels(TypedValue.COMPLEX_UNIT_DIP, 5f));
             add.setCompoundDrawables(null, dr, null, null);
             add.setText(getResources().getString(R.string.wallpaper_selected_add));
             add.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);

@@ -30,12 +30,6 @@ public class DeviceUtil {
         return info != null && info.isConnected();
     }
 
-    /** The device's Android id; an empty string where none is set. */
-    public static String getDeviceId(Context context) {
-        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return id == null ? "" : id;
-    }
-
     /** MD5 of the id in hex, so the raw id never leaves the device. */
     public static String hashId(String id) {
         try {

@@ -3,28 +3,21 @@ package com.pritatec.launcher.util;
 import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
-import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
-import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.ImageView;
 
 /**
  * Screen metrics, unit conversion, window flags, hit tests and the slide animations with which
@@ -38,11 +31,7 @@ public class DisplayUtil {
     }
 
     public static int dpToPx(float dp) {
-        return applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp);
-    }
-
-    public static int applyDimension(int unit, float value) {
-        return (int) (TypedValue.applyDimension(unit, value, metrics()) + 0.5f);
+        return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics()) + 0.5f);
     }
 
     public static int getScreenWidth() {
@@ -51,10 +40,6 @@ public class DisplayUtil {
 
     public static int getScreenHeight() {
         return metrics().heightPixels;
-    }
-
-    public static int getScreenHeight(Context context) {
-        return context.getResources().getDisplayMetrics().heightPixels;
     }
 
     public static int getStatusBarHeight() {
@@ -83,11 +68,6 @@ public class DisplayUtil {
         setWindowFlag(activity.getWindow(), WindowManager.LayoutParams.FLAG_FULLSCREEN, on);
     }
 
-    /** Lets the activity draw under a translucent status bar. */
-    public static void setupActivity(Activity activity, boolean translucent) {
-        setTranslucentStatus(activity, translucent);
-    }
-
     private static void setWindowFlag(Window window, int flag, boolean on) {
         WindowManager.LayoutParams params = window.getAttributes();
         if (on) {
@@ -96,27 +76,6 @@ public class DisplayUtil {
             params.flags &= ~flag;
         }
         window.setAttributes(params);
-    }
-
-    public static String getVersionName(Context context) {
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            return "";
-        }
-    }
-
-    public static boolean isPackageInstalled(Context context, String packageName) {
-        try {
-            context.getPackageManager().getPackageInfo(packageName, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
-    }
-
-    public static String getDeviceIdentifier(Context context) {
-        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     /** Slides a page in from the right edge; the listener hears the animation. */
@@ -138,37 +97,12 @@ public class DisplayUtil {
         page.startAnimation(anim);
     }
 
-    /** Short press bounce on a tapped icon. */
-    public static void animateClick(View view) {
-        animateClick(view, 1.0f, true);
-    }
-
-    public static void animateClick(View view, float scale, boolean bounce) {
-        float to = scale * 0.9f;
-        ScaleAnimation anim = new ScaleAnimation(scale, to, scale, to,
-                Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        anim.setDuration(100);
-        if (bounce) {
-            anim.setRepeatCount(1);
-            anim.setRepeatMode(Animation.REVERSE);
-        }
-        view.startAnimation(anim);
-    }
-
     /** Whether the raw screen point lies inside the view's on-screen bounds. */
     public static boolean isInView(View view, int rawX, int rawY) {
         int[] location = new int[2];
         view.getLocationOnScreen(location);
         return rawX >= location[0] && rawX < location[0] + view.getWidth()
                 && rawY >= location[1] && rawY < location[1] + view.getHeight();
-    }
-
-    public static boolean isOutsideView(View view, int rawX, int rawY) {
-        return !isInView(view, rawX, rawY);
-    }
-
-    public static boolean isTouchInside(View view, MotionEvent event) {
-        return isInView(view, (int) event.getRawX(), (int) event.getRawY());
     }
 
     /** Whether a point in the parent's coordinates lies inside the view's hit rect. */
@@ -192,18 +126,6 @@ public class DisplayUtil {
 
     public static Bitmap decodeBitmap(String path) {
         return BitmapFactory.decodeFile(path);
-    }
-
-    /** Frees the bitmap an ImageView shows, and clears the view. */
-    public static void recycle(ImageView imageView) {
-        Drawable drawable = imageView.getDrawable();
-        imageView.setImageDrawable(null);
-        if (drawable instanceof BitmapDrawable) {
-            Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
-            if (bitmap != null && !bitmap.isRecycled()) {
-                bitmap.recycle();
-            }
-        }
     }
 
     /** A handler on a new worker thread named after the owner's id. */

@@ -299,7 +299,7 @@ public class StatsReporter {
         StringBuffer paramstr = new StringBuffer();
 
         paramstr.append("{").append("\"imei\":\"")
-                .append(DeviceUtil.hashId(DeviceUtil.getDeviceId(context).toString()))
+                .append(DeviceUtil.hashId(AppUtils.getDeviceId2(context).toString()))
                 .append("\",\"phone_model\":\"")
                 .append(DeviceUtil.getModel())
                 .append("\",\"android_sdk\":\"")
@@ -379,7 +379,7 @@ public class StatsReporter {
         // A TreeMap iterates its keys in sorted order, so signMap always sees the fields in the
         // same order.
         TreeMap<String, String> headerParams = new TreeMap<String, String>();
-        headerParams.put("imei", DeviceUtil.hashId(DeviceUtil.getDeviceId(context).toString()));
+        headerParams.put("imei", DeviceUtil.hashId(AppUtils.getDeviceId2(context).toString()));
         // The dateline is in seconds, not milliseconds. For example, 1700000000123 ms becomes
         // "1700000000".
         headerParams.put("dateline", String.valueOf(System.currentTimeMillis() / 1000));

@@ -28,6 +28,7 @@ import com.pritatec.launcher.R;
 import com.pritatec.launcher.activity.BaseActivity;
 import com.pritatec.launcher.analytics.EventTracker;
 import com.pritatec.launcher.model.ApiUrls;
+import com.pritatec.launcher.util.AppUtils;
 import com.pritatec.launcher.util.DeviceUtil;
 import com.pritatec.launcher.util.NetworkUtil;
 import com.pritatec.launcher.util.TTTextUtil;
@@ -256,7 +257,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 		if (!TextUtils.isEmpty(contacts)) {
 			value += contacts;
 		}
-		contacts = DeviceUtil.getDeviceId(this);
+		contacts = AppUtils.getDeviceId2(this);
 		if (!TextUtils.isEmpty(contacts)) {
 			value = value + " [@" + contacts + "@]";
 		}
@@ -293,7 +294,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 		if (!TextUtils.isEmpty(contactText)) {
 			contact += contactText;
 		}
-		String deviceId = DeviceUtil.getDeviceId(this);
+		String deviceId = AppUtils.getDeviceId2(this);
 		if (!TextUtils.isEmpty(deviceId)) {
 			contact = contact + " [@" + deviceId + "@]";
 		}

@@ -46,7 +46,7 @@ public class GridViewWithHeaderAndFooter extends GridView implements AbsListView
     private XListViewFooter footerView;
     private boolean isLoading;
     private boolean isAtBottom;
-    private LoadMoreListener loadMoreListener;
+    private XScrollViewListener loadMoreListener;
     private Scroller scroller;
     private float lastY;
     private ListAdapter originalAdapter;
@@ -521,7 +521,7 @@ public class GridViewWithHeaderAndFooter extends GridView implements AbsListView
      */
     private boolean pullLoadEnabled = true;
 
-    public void setXScrollViewListener(LoadMoreListener l) {
+    public void setXScrollViewListener(XScrollViewListener l) {
         loadMoreListener = l;
     }
 }

@@ -208,7 +208,7 @@ public class XGridView extends GridView implements AbsListView.OnScrollListener 
 	private boolean loading;
 	private boolean loadMoreEnabled = true;
 	private ArrayList<FixedViewInfo> fixedViews = new ArrayList<FixedViewInfo>();
-	private OnLoadMoreListener loadListener;
+	private XScrollViewListener loadListener;
 	private ListAdapter adapter;
 
 	public XGridView(Context context, AttributeSet attrs, int defStyle) {
@@ -288,7 +288,7 @@ public class XGridView extends GridView implements AbsListView.OnScrollListener 
 		return adapter;
 	}
 
-	public void setLoadListener(OnLoadMoreListener listener) {
+	public void setXScrollViewListener(XScrollViewListener listener) {
 		this.loadListener = listener;
 	}
 
@@ -305,7 +305,7 @@ public class XGridView extends GridView implements AbsListView.OnScrollListener 
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// A load starts when scrolling settles with the last item visible.
 		if (atBottom && (!loading) && scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
-			startLoading();
+			startLoadMore();
 		}
 		if (scrollListener != null) {
 			scrollListener.onScrollStateChanged(view, scrollState);
@@ -348,8 +348,8 @@ public class XGridView extends GridView implements AbsListView.OnScrollListener 
 			break;
 		case MotionEvent.ACTION_UP:
 			// The 50 px threshold matches the READY switch in pullBy.
-			if (atBottom && footer.getPullHeight() > 50) {
-				startLoading();
+			if (atBottom && footer.getBottomMargin() > 50) {
+				startLoadMore();
 			}
 			springBack();
 			break;
@@ -358,7 +358,7 @@ public class XGridView extends GridView implements AbsListView.OnScrollListener 
 	}
 
 	private void springBack() {
-		final int height = footer.getPullHeight();
+		final int height = footer.getBottomMargin();
 		if (height > 0) {
 			// Animates the pull height back to 0 over 400 ms. computeScroll passes each step to
 			// the footer.
@@ -370,7 +370,7 @@ public class XGridView extends GridView implements AbsListView.OnScrollListener 
 	@Override
 	public void computeScroll() {
 		if (scroller.computeScrollOffset()) {
-			footer.setPullHeight(scroller.getCurrY());
+			footer.setBottomMargin(scroller.getCurrY());
 			postInvalidate();
 		}
 		super.computeScroll();
@@ -378,56 +378,71 @@ public class XGridView extends GridView implements AbsListView.OnScrollListener 
 
 	private void pullBy(float move) {
 		// Dragging up (negative move) grows the footer, with resistance. A 90 px drag adds 50 px.
-		final int touchHeight = (int) (footer.getPullHeight() - move / 1.8f);
+		final int touchHeight = (int) (footer.getBottomMargin() - move / 1.8f);
 		// While loading, the footer keeps its LOADING state and only its height follows the
 		// finger.
 		if (!loading) {
 			if (touchHeight > 50) {
-				footer.setState(XListView.State.STATE_READY);
+				footer.setState(FooterState.STATE_READY);
 			} else {
-				footer.setState(XListView.State.STATE_NORMAL);
+				footer.setState(FooterState.STATE_NORMAL);
 			}
 		}
-		footer.setPullHeight(touchHeight);
+		footer.setBottomMargin(touchHeight);
 	}
 
-	public void startLoading() {
-		// Guards against repeat callbacks. It stays loading until stopLoading or
-		// setLoadMoreEnabled is called.
+	public void startLoadMore() {
+		// Guards against repeat callbacks. It stays loading until stopLoadMore or
+		// setPullLoadEnable is called.
 		if (!loading) {
 			loading = true;
-			footer.setState(XListView.State.STATE_LOADING);
+			footer.setState(FooterState.STATE_LOADING);
 			if (loadListener != null) {
 				loadListener.onLoadMore();
 			}
 		}
 	}
 
-	public void stopLoading() {
+	public void stopLoadMore() {
 		if (loading) {
 			loading = false;
-			footer.setState(XListView.State.STATE_NORMAL);
+			footer.setState(FooterState.STATE_NORMAL);
 		}
 	}
 
-	public void setLoadMoreEnabled(boolean enabled) {
+	private boolean scrollable = true;
+
+	/**
+	 * A grid that doesn't scroll measures to the full height of its rows, so it can sit inside a
+	 * scrolling parent.
+	 */
+	public void setScrollable(boolean scrollable) {
+		this.scrollable = scrollable;
+		requestLayout();
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		if (!scrollable) {
+			heightMeasureSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+		}
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+	}
+
+	public void setPullLoadEnable(boolean enabled) {
 		// Clears loading even while a load is in progress.
 		loading = false;
 		loadMoreEnabled = enabled;
 		if (enabled) {
 			footer.show();
 			footer.setVisibility(View.VISIBLE);
-			footer.setState(XListView.State.STATE_NORMAL);
+			footer.setState(FooterState.STATE_NORMAL);
 			footer.setClickable(true);
 		} else {
 			footer.hide();
 			footer.setVisibility(View.GONE);
 			footer.setClickable(false);
 		}
-	}
-
-	public interface OnLoadMoreListener {
-		public void onLoadMore();
 	}
 
 }

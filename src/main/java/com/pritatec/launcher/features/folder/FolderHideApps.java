@@ -40,6 +40,7 @@ import com.pritatec.launcher.ui.components.target.DropTarget;
 import com.pritatec.launcher.ui.dragdrop.DragController;
 import com.pritatec.launcher.ui.dragdrop.DragRegionProvider;
 import com.pritatec.launcher.ui.dragdrop.DragSource;
+import com.pritatec.launcher.util.AppUtils;
 import com.pritatec.launcher.util.DisplayUtil;
 import com.pritatec.launcher.util.IconUtils;
 import com.pritatec.launcher.util.Logger;
@@ -967,7 +968,7 @@ public class FolderHideApps extends LinearLayout implements OnClickListener, OnL
 			// When launching is disabled, the icon stays pressed and only animates.
 			if (!bubbleTextView.isLaunchEnabled()) {
 				bubbleTextView.setStayPressed(true);
-				DisplayUtil.animateClick(v, 1f, true);
+				AppUtils.playFadeAnimation(v, 1f, true);
 				return;
 			}
 		}

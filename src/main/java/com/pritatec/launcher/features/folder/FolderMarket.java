@@ -44,6 +44,7 @@ import com.pritatec.launcher.ui.components.target.DragInfo;
 import com.pritatec.launcher.ui.dragdrop.DragLayer;
 import com.pritatec.launcher.ui.dragdrop.DragSource;
 import com.pritatec.launcher.util.FileUtils;
+import com.pritatec.launcher.util.AppUtils;
 import com.pritatec.launcher.util.DisplayUtil;
 import com.pritatec.launcher.util.FileNameParser;
 import com.pritatec.launcher.util.TTTextUtil;
@@ -627,7 +628,7 @@ public class FolderMarket extends RelativeLayout implements View.OnClickListener
                 icon.setStayPressed(false);
             } else {
                 icon.setStayPressed(true);
-                DisplayUtil.animateClick(v, 1.0f, true);
+                AppUtils.playFadeAnimation(v, 1.0f, true);
                 return;
             }
         }

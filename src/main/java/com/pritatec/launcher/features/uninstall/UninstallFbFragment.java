@@ -20,6 +20,7 @@ import com.pritatec.launcher.R;
 import com.pritatec.launcher.model.ApiUrls;
 import com.pritatec.launcher.ui.dialog.LoadingDialog;
 import com.pritatec.launcher.util.DeviceInfo;
+import com.pritatec.launcher.util.AppUtils;
 import com.pritatec.launcher.util.DisplayUtil;
 import com.pritatec.launcher.util.NetworkUtil;
 import com.pritatec.launcher.util.ToastUtil;
@@ -190,7 +191,7 @@ public class UninstallFbFragment extends AbsFragment {
 		// Always sent, as "-1" when no suggestion was picked.
 		params.put("option", selectedOption + "");
 
-		params.put("version", DisplayUtil.getVersionName(getActivity()));
+		params.put("version", AppUtils.getVersionName(getActivity()));
 		request.setParams(params);
 		HttpClient.execute(request, new FeedbackCallback(this));
 	}

@@ -63,6 +63,7 @@ import com.pritatec.launcher.ui.view.CircleImageView;
 import com.pritatec.launcher.ui.view.CircularProgressView;
 import com.pritatec.launcher.ui.view.ShareView;
 import com.pritatec.launcher.util.FileUtils;
+import com.pritatec.launcher.util.AppUtils;
 import com.pritatec.launcher.util.DisplayUtil;
 import com.pritatec.launcher.util.LoginActivityLauncher;
 import com.pritatec.launcher.util.Logger;
@@ -537,7 +538,7 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
         praiseView = (TextView) rootLayout.findViewById(R.id.btn_praise);
         praiseView.setOnClickListener(this);
         // The "-" prefix is part of the uid sent when there is no session.
-        deviceId = "-" + DisplayUtil.getDeviceIdentifier(getContext());
+        deviceId = "-" + AppUtils.getDeviceId2(getContext());
         setPraiseState(false);
 
         bindDetail();

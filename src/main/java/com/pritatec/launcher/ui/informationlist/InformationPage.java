@@ -17,6 +17,7 @@ import com.pritatec.launcher.common.widget.XListView;
 import com.pritatec.launcher.common.widget.XListViewListener;
 import com.pritatec.launcher.ui.cardview.Content;
 import com.pritatec.launcher.ui.informationlist.model.InformationResponse;
+import com.pritatec.launcher.util.AppUtils;
 import com.pritatec.launcher.util.DisplayUtil;
 import com.pritatec.launcher.util.TimeUtil;
 import com.pritatec.launcher.util.ToastUtil;
@@ -210,8 +211,8 @@ public class InformationPage extends FrameLayout implements View.OnAttachStateCh
 				listView.setRefreshTime(TimeUtil.formatElapsed(context, lastRefreshTime, System.currentTimeMillis()));
 			}
 			// 5 dp padding above and below the rows.
-			listView.setContentPadding(0, DisplayUtil.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5.0F), 0,
-					DisplayUtil.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5.0F));
+			listView.setContentPadding(0, AppUtils.toPixels(TypedValue.COMPLEX_UNIT_DIP, 5.0F), 0,
+					AppUtils.toPixels(TypedValue.COMPLEX_UNIT_DIP, 5.0F));
 			adapter = new ContentAdapter(contents);
 			listView.setAdapter(adapter);
 			listView.setOnScrollListener(adapter);

@@ -11,6 +11,8 @@ import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.Scroller;
 
+import com.pritatec.launcher.common.widget.BaseWebActivity;
+import com.pritatec.launcher.common.widget.ContentRenderer;
 import com.pritatec.launcher.common.widget.FooterState;
 import com.pritatec.launcher.common.widget.XListViewFooter;
 import com.pritatec.launcher.common.widget.XScrollViewListener;
@@ -36,7 +38,7 @@ public class StickyXGridView extends GridView implements AbsListView.OnScrollLis
 	private XScrollViewListener xScrollViewListener;
 	private ListAdapter wrappedAdapter;
 	
-	private ArrayList<FixedViewInfo> footerViews = new ArrayList<FixedViewInfo>();
+	private ArrayList<ContentRenderer> footerViews = new ArrayList<ContentRenderer>();
 
 	public StickyXGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -88,7 +90,7 @@ public class StickyXGridView extends GridView implements AbsListView.OnScrollLis
 	@Override
 	public ListAdapter getAdapter() {
 
-		// May return the FooterViewGridAdapter wrapper rather than the adapter passed to
+		// May return the BaseWebActivity wrapper rather than the adapter passed to
 		// setAdapter.
 		return wrappedAdapter;
 	}
@@ -184,7 +186,7 @@ public class StickyXGridView extends GridView implements AbsListView.OnScrollLis
 	public void setAdapter(ListAdapter adapter) {
 		// With no footer views, the caller's adapter is used as is.
 		if (footerViews.size() > 0) {
-			wrappedAdapter = new FooterViewGridAdapter(this, footerViews, adapter);
+			wrappedAdapter = new BaseWebActivity(null, footerViews, adapter);
 		} else {
 			wrappedAdapter = adapter;
 		}

@@ -13,6 +13,7 @@ import com.pritatec.launcher.R;
 import com.pritatec.launcher.ui.share.ShareHandler;
 import com.pritatec.launcher.ui.share.ShareListener;
 import com.pritatec.launcher.ui.cardview.Content;
+import com.pritatec.launcher.util.AppUtils;
 import com.pritatec.launcher.util.DisplayUtil;
 
 /**
@@ -46,7 +47,7 @@ public class ShareView extends RelativeLayout implements View.OnClickListener {
 		View view = inflate(getContext(), R.layout.layout_sharesheet_mini, this);
 		
 		// 30% of the screen height; 1920 px gives 576.
-		sheetHeight = (int)(DisplayUtil.getScreenHeight(getContext()) * 0.3);
+		sheetHeight = (int)(AppUtils.getDisplayHeight(getContext()) * 0.3);
 		sheetLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, sheetHeight);
 		sheetLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		
@@ -65,7 +66,7 @@ public class ShareView extends RelativeLayout implements View.OnClickListener {
 		// Only a touch down outside the sheet while shown is consumed; it hides the sheet.
 		if (ev.getAction() == MotionEvent.ACTION_DOWN)
 			if (shown) {
-				if (DisplayUtil.isOutsideView(this, (int)ev.getRawX(), (int)ev.getRawY())) {
+				if (!DisplayUtil.isInView(this, (int)ev.getRawX(), (int)ev.getRawY())) {
 					hide();
 					return true;
 				}

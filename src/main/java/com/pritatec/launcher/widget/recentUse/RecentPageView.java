@@ -31,6 +31,7 @@ import com.pritatec.launcher.ui.switcher.FloatActionListener;
 import com.pritatec.launcher.ui.switcher.model.RecentItem;
 import com.pritatec.launcher.ui.switcher.task.RecentTaskUtil;
 import com.pritatec.launcher.ui.view.RecentIconDrawable;
+import com.pritatec.launcher.util.AppUtils;
 import com.pritatec.launcher.util.DisplayUtil;
 import com.pritatec.launcher.util.IconSizeUtil;
 import com.pritatec.launcher.util.ToastUtil;
@@ -85,7 +86,7 @@ public class RecentPageView extends ViewGroup implements View.OnClickListener,Re
 	 * Converts a dp value to pixels.
 	 */
 	private int dp(int px) {
-		return DisplayUtil.applyDimension(TypedValue.COMPLEX_UNIT_DIP, px);
+		return AppUtils.toPixels(TypedValue.COMPLEX_UNIT_DIP, px);
 	}
 
 	public static  Intent createLaunchIntent(Context context, Intent intent) {
@@ -486,7 +487,7 @@ public class RecentPageView extends ViewGroup implements View.OnClickListener,Re
 	@Override
 	public void onOutsideTouch(MotionEvent event) {
 		if (editMode) {
-			boolean cancel = !DisplayUtil.isTouchInside(this, event);
+			boolean cancel = !AppUtils.isTouchInside(this, event);
 			if (cancel) {
 				exitEditMode();
 			}
@@ -520,7 +521,7 @@ public class RecentPageView extends ViewGroup implements View.OnClickListener,Re
 		try {
 			for (int i = 0; i < getChildCount(); i++) {
 				ImageView imageView = (ImageView) getCell(i);
-				DisplayUtil.recycle(imageView);
+				AppUtils.recycleImage(imageView);
 				imageView.setOnClickListener(null);
 				imageView.setImageDrawable(null);
 				imageView.setOnLongClickListener(null);
@@ -535,7 +536,7 @@ public class RecentPageView extends ViewGroup implements View.OnClickListener,Re
 
 			Intent intent = recentItem.intent;
 
-			if(intent != null && DisplayUtil.isPackageInstalled(getContext(), intent.getComponent().getPackageName())) {
+			if(intent != null && AppUtils.isPackageInstalled(getContext(), intent.getComponent().getPackageName())) {
 				continue;
 			} else {
 				iterator.remove();

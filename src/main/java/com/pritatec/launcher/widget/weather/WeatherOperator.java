@@ -26,6 +26,7 @@ import com.pritatec.launcher.activity.FocastWeatherActivity;
 import com.pritatec.launcher.analytics.EventTracker;
 import com.pritatec.launcher.preference.AppPref;
 import com.pritatec.launcher.util.BrandDetector;
+import com.pritatec.launcher.util.AppUtils;
 import com.pritatec.launcher.util.DisplayUtil;
 import com.pritatec.launcher.util.LunarCalendar;
 import com.pritatec.launcher.util.Logger;
@@ -123,7 +124,7 @@ public class WeatherOperator implements View.OnAttachStateChangeListener {
 			launcher.closePopup(true);
 		} else if (!tipShown) {
 			tipShown = true;
-			DisplayUtil.animateClick(view);
+			AppUtils.playClickAnimation(view);
 		} else {
 			tipShown = false;
 			handled = false;
