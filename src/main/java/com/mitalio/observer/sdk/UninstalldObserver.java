@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.Process;
 import android.util.Log;
 
+import com.pritatec.launcher.model.ApiUrls;
 import com.pritatec.launcher.util.DeviceInfo;
 import com.pritatec.launcher.util.DisplayUtil;
 import com.pritatec.launcher.util.Logger;
@@ -30,7 +31,7 @@ public class UninstalldObserver {
     }
 
     private UninstalldObserver() {
-        this.reportUrl = "http://203.0.113.10/uninstall.php?action=uninstall&proId=";
+        this.reportUrl = ApiUrls.onApiHost("http://203.0.113.10/uninstall.php?action=uninstall&proId=");
 
         this.observerId = -1;
     }
@@ -49,13 +50,13 @@ public class UninstalldObserver {
             instance = new UninstalldObserver();
             if (Logger.isDebugMode()) {
                 instance.reportUrl =
-                        "http://203.0.113.10/uninstall.php?action=uninstall&proId=12&version="
+                        ApiUrls.onApiHost("http://203.0.113.10/uninstall.php?action=uninstall&proId=12&version=")
                                 + DisplayUtil.getVersionName(context)
                                 + "&model="
                                 + DeviceInfo.getDeviceModel();
             } else {
                 instance.reportUrl =
-                        "http://applink.example/uninstall.php?action=uninstall&proId=12&version="
+                        ApiUrls.onApiHost("http://applink.example/uninstall.php?action=uninstall&proId=12&version=")
                                 + DisplayUtil.getVersionName(context)
                                 + "&model="
                                 + DeviceInfo.getDeviceModel();

@@ -81,7 +81,7 @@ public class BroswerInputBoxActivity extends BaseActivity implements TextWatcher
 
     private View contentView;
     private Future<?> suggestFuture;
-    private String suggestUrl = ApiUrls.searchUrl;	
+    private String suggestUrl = ApiUrls.searchSuggestionUrl;	
     BroswerPageView pageView;
     private int pageStart;
     private int pageEnd;

@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.pritatec.launcher.R;
 import com.pritatec.launcher.analytics.EventTracker;
+import com.pritatec.launcher.model.ApiUrls;
 import com.pritatec.launcher.share.wxapi.ShareActivity;
 import com.pritatec.launcher.ui.cardview.ArticleItem;
 import com.pritatec.launcher.ui.informationlist.InformationRelativeLayout;
@@ -54,7 +55,7 @@ public class BroswerResultActivity extends BaseActivity implements TextWatcher,
 		// The international edition swaps the search endpoint. This must run before initViews(),
 		// because that is where buildSearchUrl() first reads these fields.
 		if (getResources().getBoolean(R.bool.config_isInternationalEdition)) {
-			searchPrefix = "http://www.google.com/search?q=";
+			searchPrefix = ApiUrls.onApiHost("http://www.google.com/search?q=");
 			searchSuffix = "&safe=strict&prmd=ivn&ei=ldk5Vo-eKsar0AT4zp-ICg&start=10&sa=N";
 		}
 		setContentView(rootLayout);
@@ -200,7 +201,7 @@ public class BroswerResultActivity extends BaseActivity implements TextWatcher,
 
 	private String url;
 
-	private String searchPrefix = "http://m.baidu.com/s?word=";
+	private String searchPrefix = ApiUrls.onApiHost("http://m.baidu.com/s?word=");
 	private String searchSuffix = "&pu=sz%401321_480&wpo=btmfast";
 
 	private String keyword;

@@ -15,7 +15,7 @@ class OpenInfoClickListener implements View.OnClickListener{
 
 	@Override
 	public void onClick(View v) {
-		// Opens the fixed ApiUrls.infoUrl whatever view was clicked.
-		AppUtils.openUrl(activity, ApiUrls.infoUrl);
+		// Opens the fixed ApiUrls.shortUrl whatever view was clicked.
+		AppUtils.openUrl(activity, ApiUrls.shortUrl);
 	}
 }

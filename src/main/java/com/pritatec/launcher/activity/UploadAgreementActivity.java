@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 
 import com.pritatec.launcher.LauncherApplication;
 import com.pritatec.launcher.R;
+import com.pritatec.launcher.model.ApiUrls;
 
 public class UploadAgreementActivity extends BaseActivity3 {
 
@@ -32,7 +33,7 @@ public class UploadAgreementActivity extends BaseActivity3 {
 		setContentView(rootLayout);
 
 		webView = (WebView) findViewById(R.id.wb);
-		webView.loadUrl("http://agreement.example/notice.html");
+		webView.loadUrl(ApiUrls.onApiHost("http://agreement.example/notice.html"));
 		initTitle(null);
 	}
 

@@ -161,9 +161,9 @@ public class WallpaperStarListActivity extends BaseActivity2 implements View.OnC
     @Override
     public void loadNextPage() {
         int catId = wallpaperInfo.category_id;
-        // For category 12 this gives WALLPAPER_CATEGORY_BASE + "12/category". The same id is also
+        // For category 12 this gives wallpaperUrl + "12/category". The same id is also
         // sent as the category_id parameter.
-        String url = ApiUrls.WALLPAPER_CATEGORY_BASE + catId + "/category";
+        String url = ApiUrls.wallpaperUrl + catId + "/category";
         HttpRequest request = new HttpRequest(url);
         request.addParam("category_id", String.valueOf(catId));
         request.addParam("page_index", String.valueOf(pageIndex));

@@ -35,6 +35,20 @@ public class ApiUrls {
     public static String wallpaperUrl;
     public static String weatherUrl;
     public static String webSitesUrl;
+    public static String CHECK_PRAISE_URL;
+    public static String CHECK_PURCHASE_URL;
+    public static String DETAIL_URL;
+    public static String FONT_DOWNLOAD_STAT;
+    public static String MARKET_DOWNLOAD_REPORT;
+    public static String PRAISE_URL;
+    public static String REPORT_URL;
+    public static String REPORT_VIEW_URL;
+    public static String REWARD_MESSAGE_URL;
+    public static String SHARE_URL;
+    public static String SHARE_URL_BACKUP;
+    public static String THEME_DOWNLOAD_STAT;
+    public static String UN_PRAISE_URL;
+    public static String USER_APPLY;
 
     /**
      * Rebuilds every URL from the current host and apiVersion. Changing apiVersion afterwards has
@@ -42,9 +56,9 @@ public class ApiUrls {
      */
     public static void initUrls() {
         if (StatsReporter.isEnabled()) {
-            host = "http://test.launcher.example";
+            host = onApiHost("http://test.launcher.example");
         } else {
-            host = "http://api.launcher.example";
+            host = onApiHost("http://api.launcher.example");
         }
         // Most endpoints are host + "/miliLauncher/" + apiVersion + path, so with apiVersion "v1"
         // this one ends in "/miliLauncher/v1/weather/". Endpoints ending in "?q=" expect the query
@@ -56,7 +70,7 @@ public class ApiUrls {
         randomWallpaperUrl = host + "/miliLauncher/" + apiVersion + "/wallpaper/random_wallpaper";
         appListUrl = host + "/miliLauncher/" + apiVersion + "/apk/query/app_list";
         toutiaoNewsUrl = host + "/miliLauncher/" + apiVersion + "/toutiao/news_hot";
-        portalUrl = "http://portal.example/index.html";
+        portalUrl = onApiHost("http://portal.example/index.html");
         feedbackUrl = host + "/miliLauncher/" + apiVersion + "/user_feedback/";
         feedbackOptimizeUrl = host + "/miliLauncher/" + apiVersion + "/user_feedback/optimize";
         toutiaoIndividuationUrl = host + "/miliLauncher/" + apiVersion + "/toutiao/individuation/list";
@@ -65,17 +79,46 @@ public class ApiUrls {
         wallpaperCategoryUrl = host + "/miliLauncher/" + apiVersion + "/wallpaper/category";
         wallpaperUrl = host + "/miliLauncher/" + apiVersion + "/wallpaper/";
         // authUrl and pushUrl hang off openHost, and portalUrl, shortUrl, redirectUrl and the
-        // image URLs are fixed, so none of them follow the test/production host switch.
-        authUrl = openHost + "/auth/access/device/";
-        pushUrl = openHost + "/action/push/";
-        shortUrl = "http://s.toutiao.com/U4spa/";
+        // image URLs are fixed, so none of them follow the test/production host switch (all of them
+        // follow launcher.api.host).
+        authUrl = onApiHost(openHost) + "/auth/access/device/";
+        pushUrl = onApiHost(openHost) + "/action/push/";
+        shortUrl = onApiHost("http://s.toutiao.com/U4spa/");
         statsResumeUrl = host + "/miliLauncher/" + apiVersion + "/stat/resume";
-        redirectUrl = "http://redirect.launcher.example/url.php";
+        redirectUrl = onApiHost("http://redirect.launcher.example/url.php");
         checkVersionUrl = host + "/miliLauncher/" + apiVersion + "/check/version";
         starListUrl = host + "/miliLauncher/" + apiVersion + "/wallpaper/star/list";
         wallpaperStarHotUrl = host + "/miliLauncher/" + apiVersion + "/wallpaper/star/hot/list";
-        authorImageUrl = "http://images.music.example/v1/author_image/author";
-        singerImageUrl = "http://singer-images.example/uploadpic/softimage";
-        singerPortraitUrl = "http://singer-images.example/singer_portrait";
+        authorImageUrl = onApiHost("http://images.music.example/v1/author_image/author");
+        singerImageUrl = onApiHost("http://singer-images.example/uploadpic/softimage");
+        singerPortraitUrl = onApiHost("http://singer-images.example/singer_portrait");
+        DETAIL_URL = host + "/miliLauncher/" + apiVersion + "/discover/wallpaper/detail";
+        CHECK_PRAISE_URL = host + "/miliLauncher/" + apiVersion + "/discover/wallpaper/praise/check";
+        PRAISE_URL = host + "/miliLauncher/" + apiVersion + "/discover/wallpaper/praise";
+        UN_PRAISE_URL = host + "/miliLauncher/" + apiVersion + "/discover/wallpaper/unpraise";
+        REPORT_VIEW_URL = host + "/miliLauncher/" + apiVersion + "/discover/wallpaper/view";
+        REPORT_URL = host + "/miliLauncher/" + apiVersion + "/discover/report";
+        CHECK_PURCHASE_URL = host + "/miliLauncher/" + apiVersion + "/trade/check";
+        REWARD_MESSAGE_URL = host + "/miliLauncher/" + apiVersion + "/reward/message";
+        USER_APPLY = host + "/miliLauncher/" + apiVersion + "/user/apply";
+        MARKET_DOWNLOAD_REPORT = host + "/miliLauncher/" + apiVersion + "/apk/download/report";
+        FONT_DOWNLOAD_STAT = host + "/miliLauncher/" + apiVersion + "/font/download/stat";
+        THEME_DOWNLOAD_STAT = host + "/miliLauncher/" + apiVersion + "/theme/download/stat";
+        // The wallpaper share page, followed by the wallpaper id.
+        SHARE_URL = host + "/miliLauncher/" + apiVersion + "/share/wallpaper/";
+        SHARE_URL_BACKUP = host + "/share/wallpaper/";
+    }
+
+    /**
+     * The URL with its scheme and host replaced by the system property launcher.api.host (e.g.
+     * http://127.0.0.1:8765, the stand-in API server) when that is set, else the URL itself.
+     */
+    public static String onApiHost(String url) {
+        String apiHost = System.getProperty("launcher.api.host");
+        if (apiHost == null || apiHost.isEmpty()) {
+            return url;
+        }
+        int path = url.indexOf('/', url.indexOf("://") + 3);
+        return path < 0 ? apiHost : apiHost + url.substring(path);
     }
 }

@@ -374,7 +374,7 @@ public class StatsReporter {
 
     public static void reportStatistics(Context context) {
         logDebug("stats", "commit reporStatisticalEvent");
-        String mUrl = ApiUrls.statisticsUrl;
+        String mUrl = ApiUrls.statsResumeUrl;
         Request request = new Request(mUrl, HttpMethod.PUT, BodyType.JSON);
         // A TreeMap iterates its keys in sorted order, so signMap always sees the fields in the
         // same order.

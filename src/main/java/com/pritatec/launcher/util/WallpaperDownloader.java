@@ -42,7 +42,7 @@ public class WallpaperDownloader {
         // The index advances before each request; the server's reply later overwrites it with its
         // own index.
         wallpaperIndex++;
-        String uri = ApiUrls.host + "?" + "next_wp_index=" + wallpaperIndex;
+        String uri = ApiUrls.randomWallpaperUrl + "?" + "next_wp_index=" + wallpaperIndex;
         // 正在下载
         if (downloading) {
             // A repeat request while one is in flight only shows a random tip and sends nothing.

@@ -229,7 +229,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 	 * Sends the form as a POST with 10-second timeouts.
 	 */
 	private void submitFeedback() {
-		com.b.a.a.a_2 request = new com.b.a.a.a_2(ApiUrls.FEEDBACK_URL, com.b.a.a.c.e.POST);
+		com.b.a.a.a_2 request = new com.b.a.a.a_2(ApiUrls.feedbackUrl, com.b.a.a.c.e.POST);
 		request.a(10 * 1000);
 		request.b(10 * 1000);
 		HashMap<String, String> params = new HashMap<String, String>();

@@ -163,7 +163,7 @@ public class OptimizationPlanActivity extends BaseActivity implements
 	}
 
 	private void submitPlan() {
-		Request request = new Request(ApiUrls.optimizePlanUrl,
+		Request request = new Request(ApiUrls.feedbackOptimizeUrl,
 				HttpClient2.HttpMethod.POST);
 		TreeMap<String, String> postMap = new TreeMap<String, String>();
 		String[] umengKeys = getResources().getStringArray(

@@ -324,13 +324,13 @@ public class FolderMarket extends RelativeLayout implements View.OnClickListener
         FileNameParser fnp = new FileNameParser();
         // The cached response file is named after the encoded market URL, so updateApps and
         // refreshApps read the same file that the request writes.
-        marketPath = AppPaths.MARKET_DIR + "/" + fnp.encode(ApiUrls.MARKET_URL);
+        marketPath = AppPaths.MARKET_DIR + "/" + fnp.encode(ApiUrls.appListUrl);
 
         setBackgroundColor(Color.TRANSPARENT);
     }
 
     final void requestMarket() {
-        HttpRequest request = new HttpRequest(ApiUrls.MARKET_URL, HttpMethod.GET);
+        HttpRequest request = new HttpRequest(ApiUrls.appListUrl, HttpMethod.GET);
         // TreeMap keeps the keys sorted, so the token is built over a stable key order. The token
         // is computed before it is added, so it does not sign itself.
         TreeMap<String, String> params = new TreeMap<String, String>();

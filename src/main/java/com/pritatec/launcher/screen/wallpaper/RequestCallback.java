@@ -91,7 +91,7 @@ class RequestCallback implements HttpClient2.Callback {
                     data = FileUtils.readFileToString(FileUtils.dataDir
                             + "/"
                             + keyGensynthetic
-                            .generate(ApiUrls.wallpaperPageUrl));
+                            .generate(ApiUrls.wallpaperHotUrl));
                     if (!TextUtils.isEmpty(data)) {
                         Message msg = handler.obtainMessage(requestType,
                                 owner.parseCategoryList(data,
@@ -108,7 +108,7 @@ class RequestCallback implements HttpClient2.Callback {
                     data = FileUtils.readFileToString(FileUtils.dataDir
                             + "/"
                             + keyGensynthetic
-                            .generate(ApiUrls.latestUrl));
+                            .generate(ApiUrls.wallpaperCategoryUrl));
                     if (!TextUtils.isEmpty(data)) {
                         Message msg = handler
                                 .obtainMessage(requestType, owner

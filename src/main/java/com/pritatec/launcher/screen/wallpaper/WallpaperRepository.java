@@ -48,7 +48,7 @@ public class WallpaperRepository {
         if (page == 0) {
             tag[2] = true;
         }
-        Request request = new Request(ApiUrls.wallpaperPageUrl);
+        Request request = new Request(ApiUrls.wallpaperHotUrl);
         request.setTag(tag);
         request.addParam("page_index", String.valueOf(page));
         request.addParam("page_size", String.valueOf(pageCount));
@@ -74,7 +74,7 @@ public class WallpaperRepository {
         // reply.
         Object[] tag = new Object[]{2,
                 uiHandler, true};
-        Request request = new Request(ApiUrls.latestUrl);
+        Request request = new Request(ApiUrls.wallpaperCategoryUrl);
         request.setTag(tag);
         HttpClient2.execute(request, callback);
     }
@@ -82,7 +82,7 @@ public class WallpaperRepository {
     public void requestLatestWallpapers(Handler uiHandler, int page, int pageCount) {
         Object[] tag = new Object[]{7,
                 uiHandler, false};
-        Request request = new Request(ApiUrls.latestPageUrl);
+        Request request = new Request(ApiUrls.starListUrl);
         request.setTag(tag);
         request.addParam("page_index", String.valueOf(page));
         request.addParam("page_size", String.valueOf(pageCount));
@@ -95,7 +95,7 @@ public class WallpaperRepository {
                 uiHandler, false};
         // The category id goes both in the path and as a query parameter. Type 3 replies are
         // parsed by parseCategoryList with caching off.
-        String url = ApiUrls.categoryUrl + categoryId + "/category";
+        String url = ApiUrls.wallpaperUrl + categoryId + "/category";
         Request request = new Request(url);
         request.setTag(tag);
         request.addParam("category_id", String.valueOf(categoryId));
@@ -108,7 +108,7 @@ public class WallpaperRepository {
         // A type 4 reply sends no message on success. Only a failure notifies the handler.
         Object[] tag = new Object[]{
                 4, uiHandler, false};
-        String url = ApiUrls.categoryUrl + categoryId + "/download";
+        String url = ApiUrls.wallpaperUrl + categoryId + "/download";
         Request request = new Request(url);
         request.setTag(tag);
         request.addParam("category_id", String.valueOf(categoryId));
@@ -152,7 +152,7 @@ public class WallpaperRepository {
                 list.add(item);
             }
             // An empty reply never overwrites the saved one. The file name comes from
-            // wallpaperPageUrl whatever request produced the data, and RequestCallback reads it
+            // wallpaperHotUrl whatever request produced the data, and RequestCallback reads it
             // back under the same key.
             if (cache && length > 0) {
                 CacheKeyGenerator keyGensynthetic = new CacheKeyGenerator();
@@ -161,7 +161,7 @@ public class WallpaperRepository {
                         FileUtils.dataDir
                                 + "/"
                                 + keyGensynthetic
-                                .generate(ApiUrls.wallpaperPageUrl));
+                                .generate(ApiUrls.wallpaperHotUrl));
             }
         }
         return list;
@@ -212,14 +212,14 @@ public class WallpaperRepository {
                 }
                 list.add(item);
             }
-            // Same rule as parseCategoryList, but keyed by latestUrl, which RequestCallback reads
+            // Same rule as parseCategoryList, but keyed by wallpaperCategoryUrl, which RequestCallback reads
             // back for type 2.
             if (cache && length > 0) {
                 CacheKeyGenerator keyGensynthetic = new CacheKeyGenerator();
                 FileUtils.writeStringToFile(
                         data,
                         FileUtils.dataDir + "/"
-                                + keyGensynthetic.generate(ApiUrls.latestUrl));
+                                + keyGensynthetic.generate(ApiUrls.wallpaperCategoryUrl));
             }
         }
         return list;
@@ -249,15 +249,15 @@ public class WallpaperRepository {
                         jsonitem = array.getJSONObject(i);
                         String filename = jsonitem.getString("filename");
                         // The first eight characters of the filename name the directory, e.g.
-                        // "abcdefgh01.jpg" maps to imageBaseUrl/abcdefgh/abcdefgh01.jpg. Shorter
+                        // "abcdefgh01.jpg" maps to singerImageUrl/abcdefgh/abcdefgh01.jpg. Shorter
                         // names throw StringIndexOutOfBoundsException. The thumbnail and the full
                         // image use the same URL.
-                        item.url = ApiUrls.imageBaseUrl
+                        item.url = ApiUrls.singerImageUrl
                                 + "/"
                                 + filename.substring(0, 8)
                                 + "/"
                                 + filename;
-                        item.thumbUrl = ApiUrls.imageBaseUrl
+                        item.thumbUrl = ApiUrls.singerImageUrl
                                 + "/"
                                 + filename.substring(0, 8)
                                 + "/"
@@ -386,7 +386,7 @@ public class WallpaperRepository {
                 uiHandler, false};
         int version = AppUtils.getVersionCode(context);
         long clienttime = System.currentTimeMillis() / 1000;
-        Request request = new Request(ApiUrls.searchUrl, HttpClient2.HttpMethod.POST);
+        Request request = new Request(ApiUrls.authorImageUrl, HttpClient2.HttpMethod.POST);
         request.customHeaders = true;
         request.setTag(tag);
         // If building the body throws, the exception is dropped and the request is still executed.
@@ -429,7 +429,7 @@ public class WallpaperRepository {
         // The non-short-circuit | evaluates both checks. Either an expired or an empty cache
         // triggers a fetch.
         if (b1 | TextUtils.isEmpty(data)) {
-            Request request = new Request(ApiUrls.hotWordsUrl);
+            Request request = new Request(ApiUrls.wallpaperStarHotUrl);
             request.setTag(tag);
             HttpClient2.execute(request, callback);
             // Only a network reply is saved. The cached path below keeps false, so serving from

@@ -42,14 +42,14 @@ class InfoCallback implements HttpClient2.Callback {
                 case ToutiaoInfoManager.InfoHandler.LOAD_FEED:
                     long minFeedTime = (long) param[2];
                     long maxFeedTime = (long) param[3];
-                    data = owner.parseFeed(body, minFeedTime, maxFeedTime, ApiUrls.feedUrl);
+                    data = owner.parseFeed(body, minFeedTime, maxFeedTime, ApiUrls.toutiaoNewsUrl);
                     break;
                 case ToutiaoInfoManager.InfoHandler.LOAD_CATEGORY_FEED:
                     // 获取分类文件的缓存文件名
                     category = (String) param[5];
                     long minCategoryFeedTime = (long) param[2];
                     long maxCategoryFeedTime = (long) param[3];
-                    data = owner.parseFeed(body, minCategoryFeedTime, maxCategoryFeedTime, ApiUrls.categoryFeedUrl + category);
+                    data = owner.parseFeed(body, minCategoryFeedTime, maxCategoryFeedTime, ApiUrls.toutiaoCategoryUrl + category);
                     break;
             }
             // Codes other than the two feed codes send a null obj.

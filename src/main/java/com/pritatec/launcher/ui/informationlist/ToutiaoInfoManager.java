@@ -194,7 +194,7 @@ public class ToutiaoInfoManager {
         Context app = LauncherApplication.getInstance();
         TelephonyManager telephonymanager = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         WifiManager wifiManager = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-        String url = ApiUrls.tokenUrl;
+        String url = ApiUrls.authUrl;
         Random random = new Random();
         int nonce = random.nextInt();
         // The signature covers only timestamp and nonce. The nonce is any int, negative included,
@@ -238,7 +238,7 @@ public class ToutiaoInfoManager {
             jo1.put("data", jo2);
             ja.put(jo1);
             jo.put("actions", ja);
-            String url = ApiUrls.enterUrl;
+            String url = ApiUrls.pushUrl;
             Random random = new Random();
             int nonce = random.nextInt();
             String signature = TTTextUtil.signSortedPair(String.valueOf(now), String.valueOf(nonce));
@@ -366,7 +366,7 @@ public class ToutiaoInfoManager {
     public boolean loadCachedFeed(Handler handler) {
         CacheKeyGenerator generator = new CacheKeyGenerator();
         // Must be the same string InfoCallback passes as cacheFile for LOAD_FEED.
-        String cacheKey = generator.generate(ApiUrls.feedUrl);// 缓存文件名由URL生成
+        String cacheKey = generator.generate(ApiUrls.toutiaoNewsUrl);// 缓存文件名由URL生成
         String cachedFile =
                 FileUtils.readFileToString(FileUtils.dataDir + "/" + cacheKey);
         if (!TextUtils.isEmpty(cachedFile)) {
@@ -388,8 +388,8 @@ public class ToutiaoInfoManager {
      */
     public boolean loadCachedCategoryFeed(Handler handler, String category) {
         CacheKeyGenerator generator = new CacheKeyGenerator();
-        // Key must match InfoCallback's categoryFeedUrl + category.
-        String cacheKey = generator.generate(ApiUrls.categoryFeedUrl + category);
+        // Key must match InfoCallback's toutiaoCategoryUrl + category.
+        String cacheKey = generator.generate(ApiUrls.toutiaoCategoryUrl + category);
         String cachedFile =
                 FileUtils.readFileToString(FileUtils.dataDir + "/" + cacheKey);
         if (!TextUtils.isEmpty(cachedFile)) {
@@ -422,7 +422,7 @@ public class ToutiaoInfoManager {
         long maxTime = (long) param[3];
         int pageIndex = (int) param[4];
         //设置请求的url
-        String url = ApiUrls.feedUrl;
+        String url = ApiUrls.toutiaoNewsUrl;
         Request request = new Request(url);
         // The param array becomes the tag so InfoCallback can find the reply handler, code and
         // time bounds.
@@ -454,7 +454,7 @@ public class ToutiaoInfoManager {
         int pageIndex = (int) param[4];
         String category = (String) param[5];
         // 设置请求的url
-        String url = ApiUrls.categoryFeedUrl;
+        String url = ApiUrls.toutiaoCategoryUrl;
         Request request = new Request(url);
         request.setTag(param);
 

@@ -189,7 +189,7 @@ public class InformationToutiaoDetailView extends RelativeLayout implements JSIn
 		// Each non-empty value is Base64 encoded without line breaks and added as a parameter;
 		// empty values are left out. For example, "ab" becomes "YWI=". getBytes uses the platform
 		// default charset.
-		Request request = new Request(ApiUrls.DETAIL_URL);
+		Request request = new Request(ApiUrls.redirectUrl);
 		try {
 			if (!TextUtils.isEmpty(currentUrl)) {
 				byte[] url_encode = Base64.encode(currentUrl.getBytes(),

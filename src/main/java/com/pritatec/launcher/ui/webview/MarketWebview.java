@@ -49,7 +49,7 @@ public class MarketWebview extends WebView implements DownloadListener, BaseActi
 	}
 
 	private String buildParams(String orignalUrl, String title, String img) {
-		HttpRequest request = new HttpRequest(ApiUrls.SHARE_URL);
+		HttpRequest request = new HttpRequest(ApiUrls.redirectUrl);
 		try {
 			if (!TextUtils.isEmpty(orignalUrl))
 				request.addParam(

@@ -57,7 +57,7 @@ public class ToutiaoWebview extends WebView implements DownloadListener, BaseAct
 	}
 
 	private String buildParams(String orignalUrl, String title, String img) {
-		HttpRequest request = new HttpRequest(ApiUrls.SHARE_URL);
+		HttpRequest request = new HttpRequest(ApiUrls.redirectUrl);
 		try {
 			if (!TextUtils.isEmpty(orignalUrl))
 				request.addParam(

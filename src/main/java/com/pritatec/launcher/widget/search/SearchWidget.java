@@ -134,7 +134,7 @@ public class SearchWidget extends LinearLayout implements View.OnClickListener {
     BroadcastReceiver networkReceiver = new NetworkChangeReceiver(this);
 
     final void fetchHotWords() {
-        Request req = new Request(ApiUrls.HOT_WORDS_URL);
+        Request req = new Request(ApiUrls.searchHotWordsUrl);
         HttpClient2.execute(req, new HotWordsCallback(this));
     }
 

@@ -28,7 +28,7 @@ public class WeatherService extends IntentService {
 
 	ServiceHandler handler;
 	String errorMessage; // the error info of the weather updating failure.
-	private static final String baseUrl = ApiUrls.WEATHER_URL;
+	private static final String baseUrl = ApiUrls.weatherUrl;
 	private LocationCallback locationListener;
 
 	/** Constructor. */
