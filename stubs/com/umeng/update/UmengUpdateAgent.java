@@ -12,16 +12,12 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
-import org.json.JSONObject;
-
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 
 /** Checks the stand-in server for a newer version, downloads it and starts its install. */
 public class UmengUpdateAgent {
@@ -45,12 +41,12 @@ public class UmengUpdateAgent {
 
     /** Starts a version check; its result reaches the listener set at the time it arrives. */
     public static void update(Context context) {
-        final String host = System.getProperty("launcher.api.host");
+        String host = System.getProperty("launcher.api.host");
         if (host == null || host.isEmpty()) {
             deliver(STATUS_TIMEOUT, null);
             return;
         }
-        final String packageName = context.getPackageName();
+        String packageName = context.getPackageName();
         int versionCode = 0;
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(packageName, 0);
@@ -58,51 +54,18 @@ public class UmengUpdateAgent {
         } catch (Exception e) {
             // unknown own version: any published version counts as newer
         }
-        final int currentVersion = versionCode;
-        new Thread("UmengUpdateAgent") {
-            @Override
-            public void run() {
-                try {
-                    String url = host + "/miliLauncher/v1/check/version?package="
-                            + URLEncoder.encode(packageName, "UTF-8") + "&version_code=" + currentVersion;
-                    UpdateResponse response = new UpdateResponse(new JSONObject(get(url)));
-                    deliver(response.hasUpdate ? STATUS_YES : STATUS_NO, response);
-                } catch (Exception e) {
-                    deliver(STATUS_TIMEOUT, null);
-                }
-            }
-        }.start();
+        new UpdateCheckThread(host + "/miliLauncher/v1/check/version?package=" + Uri.encode(packageName)
+                + "&version_code=" + versionCode).start();
     }
 
     /** Downloads the update's file (only from the launcher.api.host server) to downloadedFile's place. */
-    public static void startDownload(final Context context, final UpdateResponse response) {
-        final String host = System.getProperty("launcher.api.host");
+    public static void startDownload(Context context, UpdateResponse response) {
+        String host = System.getProperty("launcher.api.host");
         if (response == null || response.path == null || host == null || host.isEmpty()
                 || !response.path.startsWith(host)) {
             return;
         }
-        new Thread("UmengUpdateDownload") {
-            @Override
-            public void run() {
-                File file = fileFor(context, response);
-                File part = new File(file.getPath() + ".part");
-                try {
-                    file.getParentFile().mkdirs();
-                    HttpURLConnection conn = (HttpURLConnection) new URL(response.path).openConnection();
-                    InputStream in = conn.getInputStream();
-                    OutputStream out = new FileOutputStream(part);
-                    try {
-                        copy(in, out);
-                    } finally {
-                        out.close();
-                        in.close();
-                    }
-                    part.renameTo(file);
-                } catch (Exception e) {
-                    part.delete();
-                }
-            }
-        }.start();
+        new UpdateDownloadThread(response.path, fileFor(context, response)).start();
     }
 
     /** Opens the package installer on a downloaded file. */
@@ -149,15 +112,12 @@ public class UmengUpdateAgent {
         }
     }
 
-    static void deliver(final int status, final UpdateResponse response) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                UmengUpdateListener current = listener;
-                if (current != null) {
-                    current.onUpdateReturned(status, response);
-                }
-            }
-        });
+    static void deliver(int status, UpdateResponse response) {
+        new Handler(Looper.getMainLooper()).post(new UpdateResultRunnable(status, response));
+    }
+
+    /** The listener set now (null after setUpdateListener(null)). */
+    static UmengUpdateListener listener() {
+        return listener;
     }
 }
