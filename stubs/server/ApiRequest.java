@@ -12,6 +12,7 @@ import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /** One request: method, path, the part of the path after a prefix route, parameters and body. */
@@ -36,8 +37,9 @@ public class ApiRequest {
         this.tail = tail;
         this.query = parse(exchange.getRequestURI().getRawQuery());
         this.body = read(exchange.getRequestBody());
-        String type = header("Content-Type");
-        this.form = type != null && type.startsWith("application/x-www-form-urlencoded")
+        // the app's client may send two Content-Type headers (its default and the form one)
+        List<String> types = exchange.getRequestHeaders().get("Content-Type");
+        this.form = types != null && types.toString().contains("application/x-www-form-urlencoded")
                 ? parse(body) : new LinkedHashMap<String, String>();
         String host = header("Host");
         this.base = "http://" + (host != null ? host : "127.0.0.1:" + exchange.getLocalAddress().getPort());
@@ -76,9 +78,18 @@ public class ApiRequest {
             int eq = pair.indexOf('=');
             String key = eq < 0 ? pair : pair.substring(0, eq);
             String value = eq < 0 ? "" : pair.substring(eq + 1);
-            map.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+            map.put(decode(key), decode(value));
         }
         return map;
+    }
+
+    /** URL-decodes; the app's client sends some values unencoded, and those that don't decode stay as sent. */
+    static String decode(String text) throws UnsupportedEncodingException {
+        try {
+            return URLDecoder.decode(text, "UTF-8");
+        } catch (IllegalArgumentException e) {
+            return text;
+        }
     }
 
     static String read(InputStream in) throws IOException {
