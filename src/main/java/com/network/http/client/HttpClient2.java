@@ -147,16 +147,14 @@ public class HttpClient2 {
         connection.setConnectTimeout(connectTimeout);
         connection.setReadTimeout(readTimeout);
         connection.setDoInput(true);
-        // With customHeaders only request.headers are sent and no defaults; without it
-        // request.headers is ignored.
-        if (request.customHeaders) {
-            Map<String, String> headers = request.headers;
-            if (headers != null) {
-                for (Map.Entry<String, String> entry : headers.entrySet()) {
-                    connection.addRequestProperty(entry.getKey(), entry.getValue());
-                }
+        // request.headers (addHeader) are always sent; customHeaders leaves out the defaults.
+        Map<String, String> headers = request.headers;
+        if (headers != null) {
+            for (Map.Entry<String, String> entry : headers.entrySet()) {
+                connection.addRequestProperty(entry.getKey(), entry.getValue());
             }
-        } else {
+        }
+        if (!request.customHeaders) {
             connection.addRequestProperty("Charset", "UTF-8");
             connection.addRequestProperty("Content-Type", "application/x-javascript");
             connection.addRequestProperty("X-API-ID", "android" + "/" + LauncherApplication.getInstance().getCachedPackageName() + "/" + "360"

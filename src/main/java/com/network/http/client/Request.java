@@ -125,4 +125,14 @@ public class Request {
     public void setTag(Object tag) {
         this.tag = tag;
     }
+
+    /**
+     * Sent on top of the default headers, or alone when customHeaders is set.
+     */
+    public void addHeader(String key, String value) {
+        if (this.headers == null) {
+            this.headers = new LinkedHashMap<String, String>();
+        }
+        this.headers.put(key, value);
+    }
 }

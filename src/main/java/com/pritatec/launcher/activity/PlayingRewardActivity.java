@@ -19,10 +19,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
-import com.kk.framework.net.ContentType;
-import com.kk.framework.net.HttpClient;
-import com.kk.framework.net.HttpMethod;
-import com.kk.framework.net.HttpRequest;
+import com.network.http.client.HttpClient2.BodyType;
+import com.network.http.client.HttpClient2;
+import com.network.http.client.HttpClient2.HttpMethod;
+import com.network.http.client.Request;
 import com.pritatec.launcher.DrawableLoader;
 import com.pritatec.launcher.R;
 import com.pritatec.launcher.common.widget.CommonTitleBar;
@@ -149,7 +149,7 @@ public class PlayingRewardActivity extends Activity implements OnClickListener {
 	 * waiting for the reply.
 	 */
 	private void submitMessage() {
-		HttpRequest req = new HttpRequest(ApiUrls.REWARD_MESSAGE_URL, HttpMethod.PUT, ContentType.JSON);
+		Request req = new Request(ApiUrls.REWARD_MESSAGE_URL, HttpMethod.PUT, BodyType.JSON);
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("order_id", orderId);
 
@@ -166,7 +166,7 @@ public class PlayingRewardActivity extends Activity implements OnClickListener {
 		// Must be added last because the token is computed over the entries already in the map.
 		map.put("token", TTTextUtil.makeToken(map));
 		req.setParams(map);
-		HttpClient.enqueue(req, null);
+		HttpClient2.execute(req, null);
 		finish();
 		ToastUtil.makeText("感谢您的支持").show();
 	}

@@ -12,9 +12,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.kk.framework.net.HttpClient;
-import com.kk.framework.net.HttpMethod;
-import com.kk.framework.net.HttpRequest;
+import com.network.http.client.HttpClient2;
+import com.network.http.client.HttpClient2.HttpMethod;
+import com.network.http.client.Request;
 import com.pritatec.launcher.R;
 import com.pritatec.launcher.common.widget.CommonTitleBar;
 import com.pritatec.launcher.model.ApiUrls;
@@ -112,7 +112,7 @@ public class ReportWallpaperActivity extends BaseActivity3 implements OnClickLis
 					return;
 				}
 			}
-			HttpRequest req = new HttpRequest(ApiUrls.REPORT_URL, HttpMethod.POST);
+			Request req = new Request(ApiUrls.REPORT_URL, HttpMethod.POST);
 			req.addHeader("X-Session-ID", SessionStore.getSessionId());
 			HashMap<String, String> params = new HashMap<String, String>();
 			// report_type 1 maps to object_category 0. Anything else, including a missing extra
@@ -130,7 +130,7 @@ public class ReportWallpaperActivity extends BaseActivity3 implements OnClickLis
 			// Computed last, over all the other params.
 			params.put("token", TTTextUtil.makeToken(params));
 			req.setParams(params);
-			HttpClient.enqueue(req, new SimpleRequestCallback());
+			HttpClient2.execute(req, new SimpleRequestCallback());
 			// Success is shown and the screen closes without waiting for the response.
 			ToastUtil.makeText(R.string.report_success).show();
 			finish();

@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class SuggestionResponseHandler implements com.b.a.a.c.d {
+class SuggestionResponseHandler implements com.network.http.client.HttpClient2.Callback {
 
 	final BroswerInputBoxActivity activity;
 
@@ -17,7 +17,7 @@ class SuggestionResponseHandler implements com.b.a.a.c.d {
 	}
 
 	@Override
-	public void a(Object arg0, String arg1) {
+	public void onSuccess(Object arg0, String arg1) {
 		try {
 			// The list is replaced before parsing, so empty input, a status other than 1 or a
 			// missing key leaves an empty list. A JSON error skips updateData.
@@ -45,7 +45,7 @@ class SuggestionResponseHandler implements com.b.a.a.c.d {
 	}
 
 	@Override
-	public void a(Object arg0, int arg1, int arg2, String arg3) {
+	public void onError(Object arg0, int arg1, int arg2, String arg3) {
 
 	}
 }

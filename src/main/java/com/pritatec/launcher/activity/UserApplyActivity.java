@@ -16,10 +16,10 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import com.kk.framework.http.ContentType;
-import com.kk.framework.http.HttpClient;
-import com.kk.framework.http.HttpMethod;
-import com.kk.framework.http.HttpRequest;
+import com.network.http.client.HttpClient2.BodyType;
+import com.network.http.client.HttpClient2;
+import com.network.http.client.HttpClient2.HttpMethod;
+import com.network.http.client.Request;
 import com.pritatec.launcher.R;
 import com.pritatec.launcher.common.widget.CommonTitleBar;
 import com.pritatec.launcher.model.ApiUrls;
@@ -195,16 +195,16 @@ public class UserApplyActivity extends BaseActivity3 implements View.OnClickList
         doneView.findViewById(R.id.kit_done_done).setOnClickListener(this);
         rootLayout.addView(doneView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup
                 .LayoutParams.MATCH_PARENT));
-        EventBus.getDefault().c(new SyncEvent());
+        EventBus.getDefault().post(new SyncEvent());
 
     }
 
     final void submitApplication() {
 
-        HttpRequest httpRequest = new HttpRequest(
+        Request httpRequest = new Request(
                 ApiUrls.USER_APPLY,
                 HttpMethod.POST,
-                ContentType.JSON
+                BodyType.JSON
         );
         httpRequest.addHeader("X-Session-ID", AppConfig.getSessionId());
         Map<String, String> params = new HashMap<>();
@@ -221,7 +221,7 @@ public class UserApplyActivity extends BaseActivity3 implements View.OnClickList
         params.put("token", TTTextUtil.makeToken(params));
         httpRequest.setParams(params);
 
-        HttpClient.enqueue(httpRequest, new SubmitCallback(this));
+        HttpClient2.execute(httpRequest, new SubmitCallback(this));
 
     }
 

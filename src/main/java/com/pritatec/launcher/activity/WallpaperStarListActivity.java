@@ -13,9 +13,9 @@ import android.widget.GridView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.kk.framework.http.HttpClient;
-import com.kk.framework.http.HttpRequest;
-import com.kk.framework.http.ResponseCallback;
+import com.network.http.client.HttpClient2;
+import com.network.http.client.Request;
+import com.network.http.client.HttpClient2.Callback;
 import com.pritatec.launcher.DrawableUtil;
 import com.pritatec.launcher.R;
 import com.pritatec.launcher.common.widget.CommonTitleBar;
@@ -164,7 +164,7 @@ public class WallpaperStarListActivity extends BaseActivity2 implements View.OnC
         // For category 12 this gives WALLPAPER_CATEGORY_BASE + "12/category". The same id is also
         // sent as the category_id parameter.
         String url = ApiUrls.WALLPAPER_CATEGORY_BASE + catId + "/category";
-        HttpRequest request = new HttpRequest(url);
+        Request request = new Request(url);
         request.addParam("category_id", String.valueOf(catId));
         request.addParam("page_index", String.valueOf(pageIndex));
         request.addParam("page_size", String.valueOf(pageSize));
@@ -174,9 +174,9 @@ public class WallpaperStarListActivity extends BaseActivity2 implements View.OnC
         // response.
         result.categoryId = catId;
 
-        request.setResult(result);
+        request.setTag(result);
 
-        HttpClient.enqueue(request, callback);
+        HttpClient2.execute(request, callback);
     }
 
     public void onWallpapersLoaded(WallpaperListResult result) {
@@ -214,7 +214,7 @@ public class WallpaperStarListActivity extends BaseActivity2 implements View.OnC
      * Built at field initialization with this activity. Every request from loadNextPage reports
      * back through it.
      */
-    public ResponseCallback callback = new WallpaperListCallback(this);
+    public Callback callback = new WallpaperListCallback(this);
 
     // Parses the "objects" array of the response into the result's item list.
     protected void parseWallpapers(WallpaperListResult result, String content) throws JSONException {

@@ -20,10 +20,10 @@ import android.widget.TextView;
 
 import com.kk.framework.download.DownloadInfo;
 import com.kk.framework.download.DownloadManager2;
-import com.kk.framework.http.ContentType;
-import com.kk.framework.http.HttpClient;
-import com.kk.framework.http.HttpMethod;
-import com.kk.framework.http.HttpRequest;
+import com.network.http.client.HttpClient2.BodyType;
+import com.network.http.client.HttpClient2;
+import com.network.http.client.HttpClient2.HttpMethod;
+import com.network.http.client.Request;
 import com.pritatec.launcher.R;
 import com.pritatec.launcher.activity.MarketActivity;
 import com.pritatec.launcher.activity.MarketDetailsActivity;
@@ -128,13 +128,13 @@ public class MarketProgressBar extends TextView implements View.OnClickListener 
     }
 
     private void reportDownload(RecommendApp app) {
-        HttpRequest request = new HttpRequest(ApiUrls.MARKET_DOWNLOAD_REPORT, HttpMethod.PUT, ContentType.JSON);
+        Request request = new Request(ApiUrls.MARKET_DOWNLOAD_REPORT, HttpMethod.PUT, BodyType.JSON);
         Map<String, String> params = new HashMap<String, String>();
         params.put("id", String.valueOf(app.id));
         params.put("dateline", String.valueOf(System.currentTimeMillis() / 1000L));
         params.put("token", TTTextUtil.makeToken(params));
         request.setParams(params);
-        HttpClient.execute(request, null);
+        HttpClient2.execute(request, null);
     }
 
     private boolean removePending() {

@@ -18,9 +18,9 @@ import com.pritatec.launcher.screen.wallpaper.data.WallpaperInfo;
 public class ScanPhotoFastImageView extends AsyncImageView {
     private View loadingView;
     private WallpaperInfo wallpaperInfo;
-    private uk.co.senab.photoview.m photoAttacher;
+    private uk.co.senab.photoview.PhotoViewAttacher photoAttacher;
     private ImageLoadOptions imageLoadConfig;
-    private uk.co.senab.photoview.r photoTapListener;
+    private uk.co.senab.photoview.PhotoViewAttacher.OnPhotoTapListener photoTapListener;
     private boolean centerCrop;
 
     public ScanPhotoFastImageView(Context context) {
@@ -57,12 +57,12 @@ public class ScanPhotoFastImageView extends AsyncImageView {
     public void onImageLoaded(Bitmap bitmap, int index) {
         this.setImageBitmap(bitmap);
         if (this.photoAttacher != null) {
-            this.photoAttacher.a();
+            this.photoAttacher.cleanup();
         }
 
-        this.photoAttacher = new uk.co.senab.photoview.m(this);
+        this.photoAttacher = new uk.co.senab.photoview.PhotoViewAttacher(this);
         if (this.photoTapListener != null) {
-            this.photoAttacher.a(this.photoTapListener);
+            this.photoAttacher.setOnPhotoTapListener(this.photoTapListener);
         }
 
         if (this.centerCrop) {
@@ -99,12 +99,12 @@ public class ScanPhotoFastImageView extends AsyncImageView {
     public void onLoadError(Drawable defaultDrawable) {
         this.setImageResource(2130837915);
         if (this.photoAttacher != null) {
-            this.photoAttacher.a();
+            this.photoAttacher.cleanup();
         }
 
-        this.photoAttacher = new uk.co.senab.photoview.m(this);
+        this.photoAttacher = new uk.co.senab.photoview.PhotoViewAttacher(this);
         if (this.photoTapListener != null) {
-            this.photoAttacher.a(this.photoTapListener);
+            this.photoAttacher.setOnPhotoTapListener(this.photoTapListener);
         }
 
     }
@@ -125,7 +125,7 @@ public class ScanPhotoFastImageView extends AsyncImageView {
         this.loadingView = loadingView;
     }
 
-    public void setOnPhotoTapListener(uk.co.senab.photoview.r onPhotoTapListener) {
+    public void setOnPhotoTapListener(uk.co.senab.photoview.PhotoViewAttacher.OnPhotoTapListener onPhotoTapListener) {
         this.photoTapListener = onPhotoTapListener;
     }
 

@@ -12,9 +12,9 @@ import com.pritatec.launcher.imageload.AsyncImageView;
 public class ScanPhotoImageView extends AsyncImageView {
 
 
-    private uk.co.senab.photoview.m photoAttacher;
+    private uk.co.senab.photoview.PhotoViewAttacher photoAttacher;
 
-    private uk.co.senab.photoview.r photoTapListener;
+    private uk.co.senab.photoview.PhotoViewAttacher.OnPhotoTapListener photoTapListener;
 
 
     public ScanPhotoImageView(Context context) {
@@ -34,12 +34,12 @@ public class ScanPhotoImageView extends AsyncImageView {
     public void onImageLoaded(Bitmap bitmap, int index) {
         this.setImageBitmap(bitmap);
         if (this.photoAttacher != null) {
-            this.photoAttacher.a();
+            this.photoAttacher.cleanup();
         }
 
-        this.photoAttacher = new uk.co.senab.photoview.m(this);
+        this.photoAttacher = new uk.co.senab.photoview.PhotoViewAttacher(this);
         if (this.photoTapListener != null) {
-            this.photoAttacher.a(this.photoTapListener);
+            this.photoAttacher.setOnPhotoTapListener(this.photoTapListener);
         }
     }
 
@@ -57,17 +57,17 @@ public class ScanPhotoImageView extends AsyncImageView {
     public void onLoadError(Drawable defaultDrawable) {
         this.setImageResource(R.drawable.csc_default_720_1280);
         if (this.photoAttacher != null) {
-            this.photoAttacher.a();
+            this.photoAttacher.cleanup();
         }
 
-        this.photoAttacher = new uk.co.senab.photoview.m(this);
+        this.photoAttacher = new uk.co.senab.photoview.PhotoViewAttacher(this);
         if (this.photoTapListener != null) {
-            this.photoAttacher.a(this.photoTapListener);
+            this.photoAttacher.setOnPhotoTapListener(this.photoTapListener);
         }
     }
 
 
-    public void setOnPhotoTapListener(uk.co.senab.photoview.r onPhotoTapListener) {
+    public void setOnPhotoTapListener(uk.co.senab.photoview.PhotoViewAttacher.OnPhotoTapListener onPhotoTapListener) {
         this.photoTapListener = onPhotoTapListener;
     }
 

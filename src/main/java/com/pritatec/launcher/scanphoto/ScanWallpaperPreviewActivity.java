@@ -101,7 +101,7 @@ public class ScanWallpaperPreviewActivity extends BaseActivity2 implements ViewP
             }
             case R.id.ll_preview_current_image: {
                 String path = this.settingsByPosition.get(this.currentPosition).getWallpaper();
-                org.greenrobot.eventbus.c_2.a().c(path);
+                org.greenrobot.eventbus.EventBus.getDefault().post(path);
                 finish();
                 break;
             }

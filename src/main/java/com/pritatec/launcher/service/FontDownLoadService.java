@@ -10,8 +10,8 @@ import com.pritatec.launcher.theme.FontManager;
 import com.pritatec.launcher.theme.model.TypeFaceInfo;
 import com.pritatec.launcher.util.StoragePaths;
 import com.pritatec.launcher.util.TTTextUtil;
-import com.net.http.client.HttpExecutor;
-import com.net.http.client.HttpRequest;
+import com.network.http.client.HttpClient2;
+import com.network.http.client.Request;
 
 import java.io.File;
 import java.io.IOException;
@@ -104,13 +104,13 @@ public class FontDownLoadService extends IntentService {
     //统计字体下载量
     private void reportDownloaded(TypeFaceInfo typeFaceInfo) {
         if(!typeFaceInfo.id.equals("-1")) {
-            HttpRequest request = new HttpRequest(ApiUrls.FONT_DOWNLOAD_STAT, HttpExecutor.Method.PUT, HttpExecutor.BodyType.JSON);
+            Request request = new Request(ApiUrls.FONT_DOWNLOAD_STAT, HttpClient2.HttpMethod.PUT, HttpClient2.BodyType.JSON);
             Map<String, String> data = new HashMap<String, String>();
             data.put("id", String.valueOf(typeFaceInfo.id));
             data.put("dateline", String.valueOf(System.currentTimeMillis() / 1000));
             data.put("token", TTTextUtil.makeToken(data));
             request.setParams(data);
-            HttpExecutor.send(request, null);
+            HttpClient2.execute(request, null);
         }
     }
 

@@ -10,8 +10,8 @@ import com.pritatec.launcher.theme.model.ThemeInfo;
 import com.pritatec.launcher.theme.plugin.ThemePluginManager;
 import com.pritatec.launcher.util.StoragePaths;
 import com.pritatec.launcher.util.TTTextUtil;
-import com.net.http.client.HttpExecutor;
-import com.net.http.client.HttpRequest;
+import com.network.http.client.HttpClient2;
+import com.network.http.client.Request;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -110,13 +110,13 @@ public class ThemeDownLaodService extends IntentService {
     //统计主题下载量
     private void reportTheme(ThemeInfo themeInfo) {
         if (themeInfo.topicId > 0) {
-            HttpRequest request = new HttpRequest(ApiUrls.THEME_DOWNLOAD_STAT, HttpExecutor.Method.POST, HttpExecutor.BodyType.JSON);
+            Request request = new Request(ApiUrls.THEME_DOWNLOAD_STAT, HttpClient2.HttpMethod.POST, HttpClient2.BodyType.JSON);
             Map<String, String> data = new HashMap<String, String>();
             data.put("topic_id", String.valueOf(themeInfo.topicId));
             data.put("dateline", String.valueOf(System.currentTimeMillis() / 1000));
             data.put("token", TTTextUtil.makeToken(data));
             request.setParams(data);
-            HttpExecutor.send(request, null);
+            HttpClient2.execute(request, null);
         }
     }
 

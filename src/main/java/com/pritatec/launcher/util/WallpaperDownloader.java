@@ -51,7 +51,7 @@ public class WallpaperDownloader {
         } else {
             ToastUtil.showToastRes(context, R.string.wallpaper_downloading).show();
             downloading = true;
-            com.b.a.a.c.b(new com.b.a.a.a_2(uri),
+            com.network.http.client.HttpClient2.execute(new com.network.http.client.Request(uri),
                     new WallpaperResponseHandler(this, context));
 
         }

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Callback for the wallpaper request sent by changeWallpaper.
  */
-class WallpaperResponseHandler implements com.b.a.a.c.d {
+class WallpaperResponseHandler implements com.network.http.client.HttpClient2.Callback {
 
     final WallpaperDownloader owner;
     final Context context;
@@ -24,7 +24,7 @@ class WallpaperResponseHandler implements com.b.a.a.c.d {
      * downloading flag.
      */
     @Override
-    public void a(Object request, String response) {
+    public void onSuccess(Object request, String response) {
         try {
             JSONObject json = new JSONObject(response);
             final String uri = json.getJSONObject("objects").getString("url");
@@ -46,7 +46,7 @@ class WallpaperResponseHandler implements com.b.a.a.c.d {
     }
 
     @Override
-    public void a(Object request, int statusCode, int resCode, String error) {
+    public void onError(Object request, int statusCode, int resCode, String error) {
         // request failed
         owner.showFailure(context);
     }

@@ -229,9 +229,9 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 	 * Sends the form as a POST with 10-second timeouts.
 	 */
 	private void submitFeedback() {
-		com.b.a.a.a_2 request = new com.b.a.a.a_2(ApiUrls.FEEDBACK_URL, com.b.a.a.c.e.POST);
-		request.a(10 * 1000);
-		request.b(10 * 1000);
+		com.network.http.client.Request request = new com.network.http.client.Request(ApiUrls.FEEDBACK_URL, com.network.http.client.HttpClient2.HttpMethod.POST);
+		request.setConnectTimeout(10 * 1000);
+		request.setReadTimeout(10 * 1000);
 		HashMap<String, String> params = new HashMap<String, String>();
 		final String[] eventTrackers = getResources().getStringArray(R.array.umeng_feedback);
 		CharSequence[] suggestions = getResources().getStringArray(R.array.one_key_feedback_suggests); // 所有的反馈选项
@@ -270,8 +270,8 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 		// this line.
 		String sign = TTTextUtil.signMap(params);
 		params.put("token", sign);
-		request.a(params);
-		com.b.a.a.c.b(request, new OptimizationSubmitCallback(this));
+		request.setParams(params);
+		com.network.http.client.HttpClient2.execute(request, new OptimizationSubmitCallback(this));
 	}
 
 	/**

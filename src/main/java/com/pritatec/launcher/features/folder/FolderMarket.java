@@ -24,9 +24,9 @@ import android.widget.RelativeLayout;
 
 import com.nineoldandroids.animation.PropertyValuesHolder;
 import com.nineoldandroids.animation.ObjectAnimator;
-import com.kk.framework.http.HttpClient;
-import com.kk.framework.http.HttpMethod;
-import com.kk.framework.http.HttpRequest;
+import com.network.http.client.HttpClient2;
+import com.network.http.client.HttpClient2.HttpMethod;
+import com.network.http.client.Request;
 import com.pritatec.launcher.Launcher;
 import com.pritatec.launcher.LauncherApplication;
 import com.pritatec.launcher.R;
@@ -330,7 +330,7 @@ public class FolderMarket extends RelativeLayout implements View.OnClickListener
     }
 
     final void requestMarket() {
-        HttpRequest request = new HttpRequest(ApiUrls.MARKET_URL, HttpMethod.GET);
+        Request request = new Request(ApiUrls.MARKET_URL, HttpMethod.GET);
         // TreeMap keeps the keys sorted, so the token is built over a stable key order. The token
         // is computed before it is added, so it does not sign itself.
         TreeMap<String, String> params = new TreeMap<String, String>();
@@ -340,7 +340,7 @@ public class FolderMarket extends RelativeLayout implements View.OnClickListener
         String signature = TTTextUtil.createToken(params);
         params.put("token", signature);
         request.setParams(params);
-        HttpClient.execute(request, new RemoteCallback(this));
+        HttpClient2.execute(request, new RemoteCallback(this));
     }
 
     /**

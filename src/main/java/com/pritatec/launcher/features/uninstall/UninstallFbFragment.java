@@ -13,9 +13,9 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.RadioButton;
 
-import com.kk.framework.http.HttpClient;
-import com.kk.framework.http.HttpMethod;
-import com.kk.framework.http.HttpRequest;
+import com.network.http.client.HttpClient2;
+import com.network.http.client.HttpClient2.HttpMethod;
+import com.network.http.client.Request;
 import com.pritatec.launcher.R;
 import com.pritatec.launcher.model.ApiUrls;
 import com.pritatec.launcher.ui.dialog.LoadingDialog;
@@ -160,7 +160,7 @@ public class UninstallFbFragment extends AbsFragment {
 	
 	private void sendFeedback()
 	{
-		HttpRequest request = new HttpRequest(ApiUrls.feedbackUrl, HttpMethod.POST);
+		Request request = new Request(ApiUrls.feedbackUrl, HttpMethod.POST);
 		request.setConnectTimeout(10000);
 		request.setReadTimeout(10000);
 		request.addHeader("X-SESSION-KEY", "YOUR_SESSION_KEY");
@@ -192,7 +192,7 @@ public class UninstallFbFragment extends AbsFragment {
 
 		params.put("version", DisplayUtil.getVersionName(getActivity()));
 		request.setParams(params);
-		HttpClient.execute(request, new FeedbackCallback(this));
+		HttpClient2.execute(request, new FeedbackCallback(this));
 	}
 	
 	@Override

@@ -13,14 +13,12 @@ import com.pritatec.launcher.analytics.EventTracker;
 import com.pritatec.launcher.imageload.AsyncImageView;
 import com.pritatec.launcher.util.StatsReporter;
 
-import uk.co.senab.photoview.d;
-
 /**
  * run() executes on the worker thread started by startWorker.
  */
 public class WallpaperPreviewView extends AsyncImageView implements WallpaperSlider.OnOffsetChangeListener, Runnable {
 
-    private final d attacher;
+    private final WallpaperAttacher attacher;
     Listener listener;
     private String path;
     private boolean previewOnly;
@@ -38,17 +36,17 @@ public class WallpaperPreviewView extends AsyncImageView implements WallpaperSli
 
     public WallpaperPreviewView(Context context) {
         super(context);
-        attacher = new d();
+        attacher = new WallpaperAttacher();
     }
 
     public WallpaperPreviewView(Context context, AttributeSet set) {
         super(context, set);
-        attacher = new d();
+        attacher = new WallpaperAttacher();
     }
 
     public WallpaperPreviewView(Context context, AttributeSet set, int defStyle) {
         super(context, set, defStyle);
-        attacher = new d();
+        attacher = new WallpaperAttacher();
     }
 
     /**
@@ -85,8 +83,8 @@ public class WallpaperPreviewView extends AsyncImageView implements WallpaperSli
                 listener.onRollRequested();
             }
         } else {
-            attacher.a(this);
-            attacher.b(true);
+            attacher.attach(this);
+            attacher.setScrollEnabled(true);
             if (listener != null) {
                 listener.onLoaded(false);
             }
@@ -97,12 +95,12 @@ public class WallpaperPreviewView extends AsyncImageView implements WallpaperSli
     }
 
     public void startRolling() {
-        attacher.b(true);
+        attacher.setScrollEnabled(true);
         EventTracker.logEventRes(getContext(), R.string.V110_Wallpapers_Roll_click);
     }
 
     public void stopRolling() {
-        attacher.b(false);
+        attacher.setScrollEnabled(false);
         EventTracker.logEventRes(getContext(), R.string.V110_Wallpapers_simple_click);
     }
 
@@ -121,7 +119,7 @@ public class WallpaperPreviewView extends AsyncImageView implements WallpaperSli
             }
         }
         recycleOnDone = true;
-        attacher.a();
+        attacher.cleanup();
     }
 
     @Override
@@ -131,13 +129,13 @@ public class WallpaperPreviewView extends AsyncImageView implements WallpaperSli
         boolean succeeded = false;
         try {
             // An OOM leaves bitmap null, which counts as failure.
-            bitmap = attacher.n();
+            bitmap = attacher.captureClip();
         }catch (OutOfMemoryError e){
             StatsReporter.logDebug("Wallpaper", "this clip is OOM error");
             System.gc();
         }
         if (bitmap != null) {
-            succeeded = model.setWallpaperBitmap(bitmap,attacher.m());
+            succeeded = model.setWallpaperBitmap(bitmap,attacher.isClipped());
         }
         final boolean success = succeeded;
         if (listener != null) {
@@ -192,16 +190,16 @@ public class WallpaperPreviewView extends AsyncImageView implements WallpaperSli
         // Example: width 1080 and offset 0.2 give 108. Starting from 0, the change is -108.
         offset = getWidth() * 0.5f * offset;
         float change = scrollOffset - offset;
-        attacher.a(change);
+        attacher.pan(change);
         scrollOffset = offset;
     }
 
     public void setClickListener(View.OnClickListener listener) {
-        attacher.a(listener);
+        attacher.setOnClickListener(listener);
     }
 
     public void setTouchListener(View.OnTouchListener listener) {
-        attacher.a(listener);
+        attacher.setOnTouchListener(listener);
     }
 
     public void setShowSuccessToast(boolean success) {

@@ -22,10 +22,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.kk.framework.http.HttpClient;
-import com.kk.framework.http.HttpMethod;
-import com.kk.framework.http.HttpRequest;
-import com.kk.framework.http.ResponseCallback;
+import com.network.http.client.HttpClient2;
+import com.network.http.client.HttpClient2.HttpMethod;
+import com.network.http.client.Request;
+import com.network.http.client.HttpClient2.Callback;
 import com.pritatec.launcher.DrawableUtil;
 import com.pritatec.launcher.R;
 import com.pritatec.launcher.account.LoginManager;
@@ -104,7 +104,7 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
     WallpaperSetting wallpaperSetting;
     PreviewController previewController;
     WeakReference<?> hostRef;
-    ResponseCallback checkPraiseCallback = new AnimEndListener(this);
+    Callback checkPraiseCallback = new AnimEndListener(this);
     boolean overlayShown;
 
     @Override
@@ -198,7 +198,7 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
         this.addView(progressLayout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup
                 .LayoutParams.MATCH_PARENT));
 
-        HttpRequest request = new HttpRequest(ApiUrls.DETAIL_URL);
+        Request request = new Request(ApiUrls.DETAIL_URL);
         Map<String, String> params1 = new HashMap<>();
         params1.put("id", String.valueOf(id));
         // The dateline is in seconds. For example, 1700000000123 ms becomes "1700000000".
@@ -207,7 +207,7 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
         // parameter put in after this line is not covered by it.
         params1.put("token", TTTextUtil.buildToken(params1));
         request.setParams(params1);
-        HttpClient.enqueue(request, new DetailLoadCallback(this));
+        HttpClient2.execute(request, new DetailLoadCallback(this));
         sessionId = AppConfig.getSessionId();
     }
 
@@ -323,7 +323,7 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
      * is sent as uid. The action tag lets the shared checkPraiseCallback tell this response apart.
      */
     private void checkPraised(final int wallpaperID) {
-        HttpRequest request = new HttpRequest(ApiUrls.CHECK_PRAISE_URL, HttpMethod.GET);
+        Request request = new Request(ApiUrls.CHECK_PRAISE_URL, HttpMethod.GET);
         Map<String, String> params = new HashMap<>();
         if (sessionId != null) {
             request.addHeader("X-Session-ID", sessionId);
@@ -337,7 +337,7 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
         WallpaperListResult result = new WallpaperListResult();
         result.action = PraiseAction.CHECK_PRAISE;
         request.setTag(result);
-        HttpClient.enqueue(request, checkPraiseCallback);
+        HttpClient2.execute(request, checkPraiseCallback);
     }
 
     /**
@@ -429,7 +429,7 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
         setPraiseState(true);
         praiseView.setText(String.format(getResources().getString(R.string.text_praise), String.valueOf(++wallpaperInfo
                 .total_praise)));
-        HttpRequest request = new HttpRequest(ApiUrls.PRAISE_URL, HttpMethod.PUT);
+        Request request = new Request(ApiUrls.PRAISE_URL, HttpMethod.PUT);
         Map<String, String> params = new HashMap<>();
         if (sessionId != null) {
             request.addHeader("X-Session-ID", sessionId);
@@ -443,7 +443,7 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
         WallpaperListResult result = new WallpaperListResult();
         result.action = PraiseAction.PRAISE;
         request.setTag(result);
-        HttpClient.enqueue(request, new PraiseResponseHandler());
+        HttpClient2.execute(request, new PraiseResponseHandler());
     }
 
     /**
@@ -454,7 +454,7 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
         setPraiseState(false);
         praiseView.setText(String.format(getResources().getString(R.string.text_praise), String.valueOf(--wallpaperInfo
                 .total_praise)));
-        HttpRequest request = new HttpRequest(ApiUrls.UN_PRAISE_URL, HttpMethod.PUT);
+        Request request = new Request(ApiUrls.UN_PRAISE_URL, HttpMethod.PUT);
         Map<String, String> params = new HashMap<>();
         if (sessionId != null) {
             request.addHeader("X-Session-ID", sessionId);
@@ -468,7 +468,7 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
         WallpaperListResult result = new WallpaperListResult();
         result.action = PraiseAction.UN_PRAISE;
         request.setTag(result);
-        HttpClient.enqueue(request, new PraiseResponseHandler());
+        HttpClient2.execute(request, new PraiseResponseHandler());
     }
 
     /**
@@ -603,7 +603,7 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
     }
 
     private void checkPurchase() {
-        HttpRequest request = new HttpRequest(ApiUrls.CHECK_PURCHASE_URL, HttpMethod.GET);
+        Request request = new Request(ApiUrls.CHECK_PURCHASE_URL, HttpMethod.GET);
         request.addHeader("X-Session-ID", sessionId);
 
         Map<String, String> params = new HashMap<>();
@@ -613,14 +613,14 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
         params.put("dateline", String.valueOf(System.currentTimeMillis() / 1000));
         params.put("token", TTTextUtil.buildToken(params));
         request.setParams(params);
-        HttpClient.enqueue(request, new TradeCallback(this));
+        HttpClient2.execute(request, new TradeCallback(this));
     }
 
     /**
      * The request is sent with no callback, so its response is ignored.
      */
     public void reportView(int wallpaperID) {
-        HttpRequest request = new HttpRequest(ApiUrls.REPORT_VIEW_URL, HttpMethod.PUT);
+        Request request = new Request(ApiUrls.REPORT_VIEW_URL, HttpMethod.PUT);
         request.addHeader("X-Session-ID", sessionId);
 
         Map<String, String> params = new HashMap<>();
@@ -628,7 +628,7 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
         params.put("dateline", String.valueOf(System.currentTimeMillis() / 1000));
         params.put("token", TTTextUtil.buildToken(params));
         request.setParams(params);
-        HttpClient.enqueue(request, null);
+        HttpClient2.execute(request, null);
     }
 
     /**

@@ -12,7 +12,7 @@ import android.webkit.DownloadListener;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.kk.framework.net.HttpRequest;
+import com.network.http.client.Request;
 import com.pritatec.launcher.model.ApiUrls;
 import com.pritatec.launcher.ui.cardview.Content;
 import com.pritatec.launcher.ui.informationlist.DetailsCallback;
@@ -49,7 +49,7 @@ public class MarketWebview extends WebView implements DownloadListener, BaseActi
 	}
 
 	private String buildParams(String orignalUrl, String title, String img) {
-		HttpRequest request = new HttpRequest(ApiUrls.SHARE_URL);
+		Request request = new Request(ApiUrls.SHARE_URL);
 		try {
 			if (!TextUtils.isEmpty(orignalUrl))
 				request.addParam(
@@ -65,7 +65,7 @@ public class MarketWebview extends WebView implements DownloadListener, BaseActi
 						Base64.NO_WRAP), "UTF-8"));
 		} catch (UnsupportedEncodingException e) {
 		}
-		return request.build();
+		return request.getFullUrl();
 
 	}
 

@@ -14,7 +14,7 @@ import android.webkit.DownloadListener;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.kk.framework.net.HttpRequest;
+import com.network.http.client.Request;
 import com.pritatec.launcher.activity.InformationDetailsActivity;
 import com.pritatec.launcher.model.ApiUrls;
 import com.pritatec.launcher.ui.cardview.Content;
@@ -57,7 +57,7 @@ public class ToutiaoWebview extends WebView implements DownloadListener, BaseAct
 	}
 
 	private String buildParams(String orignalUrl, String title, String img) {
-		HttpRequest request = new HttpRequest(ApiUrls.SHARE_URL);
+		Request request = new Request(ApiUrls.SHARE_URL);
 		try {
 			if (!TextUtils.isEmpty(orignalUrl))
 				request.addParam(
@@ -73,7 +73,7 @@ public class ToutiaoWebview extends WebView implements DownloadListener, BaseAct
 						Base64.NO_WRAP), "UTF-8"));
 		} catch (UnsupportedEncodingException e) {
 		}
-		return request.build();
+		return request.getFullUrl();
 
 	}
 

@@ -27,12 +27,12 @@ import com.pritatec.launcher.imageload.ImageLoader;
 import com.pritatec.launcher.screen.wallpaper.model.WallpaperInfo;
 import com.pritatec.launcher.util.Logger;
 
-import uk.co.senab.photoview.e;
+import com.pritatec.launcher.screen.wallpaper.WallpaperAttacher;
 
 @SuppressLint ( { "ClickableViewAccessibility", "NewApi" })
 public class WallpaperSetting extends AsyncImageView implements View.OnClickListener {
 	private ImageLoadOptions loadOptions;
-	private e attacher;
+	private WallpaperAttacher attacher;
 	private View.OnTouchListener touchListener;
 	private View.OnClickListener clickListener;
 	private boolean attacherReady, scrollable, loadFailed, thumbMode;
@@ -55,7 +55,7 @@ public class WallpaperSetting extends AsyncImageView implements View.OnClickList
 	public WallpaperSetting(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		
-		attacher = new e();
+		attacher = new WallpaperAttacher();
 		scrollable = true;
 		loadOptions = new ImageLoadOptions();
 		ImageLoadOptions.bind(this, loadOptions);
@@ -108,7 +108,7 @@ public class WallpaperSetting extends AsyncImageView implements View.OnClickList
 		// passed.
 		offset = getWidth() * 0.5f * offset;
 		float realOffset = lastOffset - offset;
-		attacher.g(realOffset);
+		attacher.pan(realOffset);
 		lastOffset = offset;
 	}
 	
@@ -140,7 +140,7 @@ public class WallpaperSetting extends AsyncImageView implements View.OnClickList
 			reload();
 		} else {
 			loadingView.setVisibility(View.GONE);
-			attacher.a((ImageView) this);
+			attacher.attach((ImageView) this);
 			setIsScroll(scrollable);
 			// On the first full load the stored listeners are not reapplied. Later loads reapply
 			// them.
@@ -224,7 +224,7 @@ public class WallpaperSetting extends AsyncImageView implements View.OnClickList
 	public Bitmap captureClip() {
 		Bitmap bitmap = null;
 		try {
-			bitmap = attacher.p();
+			bitmap = attacher.captureClip();
 		} catch (OutOfMemoryError e) { 
 			Logger.log("Wallpaper", "this clip is OOM error");
 			System.gc();
@@ -233,7 +233,7 @@ public class WallpaperSetting extends AsyncImageView implements View.OnClickList
 	}
 	
 	public boolean isClipped() {
-		return attacher.o();
+		return attacher.isClipped();
 	}
 	
 	public String getWallpaper() {
@@ -285,7 +285,7 @@ public class WallpaperSetting extends AsyncImageView implements View.OnClickList
 
 	public void setIsScroll(boolean scroll) {
 		scrollable = scroll;
-		attacher.c(scroll);
+		attacher.setScrollEnabled(scroll);
 	}
 
 	public void setIsThumb(boolean thumb) {
@@ -308,7 +308,7 @@ public class WallpaperSetting extends AsyncImageView implements View.OnClickList
 	 */
 	public void setOnAttacherClickListener(View.OnClickListener listener) {
 		clickListener = listener;
-		attacher.a(listener);
+		attacher.setOnClickListener(listener);
 	}
 	
 	/**
@@ -316,7 +316,7 @@ public class WallpaperSetting extends AsyncImageView implements View.OnClickList
 	 */
 	public void setOnAttacherTouchListener(View.OnTouchListener listener) {
 		touchListener = listener;
-		attacher.a(listener);
+		attacher.setOnTouchListener(listener);
 	}
 
 	public void setWallpaper(String wallpaper) {
