@@ -3,7 +3,7 @@ package com.pritatec.launcher.features.folder;
 import com.pritatec.launcher.R;
 
 /**
- * Sets folder.pendingState to 1 in d and to 0 in a, after closeFromParent.
+ * Sets folder.pendingState to 1 in onAnimationStart and to 0 in onAnimationEnd, after closeFromParent.
  */
 class FolderAnimatorListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
 	final Folder folder;

@@ -40,8 +40,8 @@ public class WallpaperCover extends AsyncImageView implements AnimatorUpdateList
     }
 
     private void initFadeAnimator() {
-        // The values 0 to 255 fit the range BitmapDrawable.setAlpha takes, and a(ao) applies l()
-        // as the image alpha.
+        // The values 0 to 255 fit the range BitmapDrawable.setAlpha takes, and onAnimationUpdate
+        // applies the animated value as the image alpha.
         fadeAnimator = ValueAnimator.ofInt(new int[]{0, 255}).setDuration(300L);
         fadeAnimator.setStartDelay(100L);
         fadeAnimator.addUpdateListener(this);
