@@ -11,7 +11,7 @@ class ParentAnimationRunnable implements Runnable {
     public void run() {
         // Checked again, because stateAnimation may change between the two posted steps.
         if (parent.launcher.stateAnimation == parent.animator) {
-            parent.launcher.stateAnimation.a();
+            parent.launcher.stateAnimation.start();
         }
     }
 }

@@ -11,7 +11,7 @@ class RevealCheckRunnable implements Runnable {
   public void run() {
     // Checked again because the state animator may have been replaced between posting and running.
     if (reveal.launcher.stateAnimator == reveal.animator) {
-      reveal.launcher.stateAnimator.a();
+      reveal.launcher.stateAnimator.start();
     }
   }
 }

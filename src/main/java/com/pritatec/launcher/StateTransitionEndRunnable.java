@@ -9,7 +9,7 @@ class StateTransitionEndRunnable implements Runnable {
 
     @Override
     public void run() {
-        // If superseded, only hide the view the target state leaves (8 is GONE). Otherwise a() is
+        // If superseded, only hide the view the target state leaves (8 is GONE). Otherwise start() is
         // called on the still-current animation.
         if (parent.launcher.stateAnimation != parent.animator) {
             if (parent.targetState == Launcher.ScreenState.APPS_TYPES_CUSTOMIZE) {
@@ -18,7 +18,7 @@ class StateTransitionEndRunnable implements Runnable {
                 parent.view.setVisibility(8);
             }
         } else {
-            parent.launcher.stateAnimation.a();
+            parent.launcher.stateAnimation.start();
         }
     }
 }
