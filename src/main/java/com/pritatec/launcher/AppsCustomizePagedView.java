@@ -435,7 +435,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     				if (widgetId != -1) {
     					launcher2.getAppWidgetHost().deleteAppWidgetId(widgetId);
     				}
-    				AppWidgetHostView view = appWidgetItem.hostView;
+    				AppWidgetHostView view = appWidgetItem.boundWidget;
     				launcher2.getDragLayer().removeView(view);
     		}
     	}

@@ -27,7 +27,7 @@ class ClearNewAppsRunnable implements Runnable {
 
     @Override
     public void run() {
-        String s = LauncherApplication.getSharedPreferencesKey();
+        String s = LauncherApplication.getPrefsName();
         SharedPreferences sharedpreferences = workspace.getContext().getSharedPreferences(s, 0);
         // Null when no list is stored. In that case only the database deletions happen.
         Set<String> set1 = sharedpreferences.getStringSet("apps.new.list", null);

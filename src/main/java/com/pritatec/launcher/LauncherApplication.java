@@ -23,6 +23,7 @@ import cn.sharesdk.framework.ShareSDK;
 
 import com.igexin.sdk.PushManager;
 import com.pritatec.launcher.activity.WallpaperPreviewActivity;
+import com.pritatec.launcher.imageload.ImageLoader;
 import com.pritatec.launcher.iphone.model.FavoritesContract;
 import com.pritatec.launcher.iphone.model.LauncherProvider;
 import com.pritatec.launcher.model.ApiUrls;
@@ -76,6 +77,9 @@ public class LauncherApplication extends Application {
 	private WallpaperPreviewActivity.LauncherSnapshot wallpaperPreviewCallback;
 	private boolean flagU;
 	private int lastDay = 0;
+	private long launchTime;
+	private boolean switcherActive;
+	private boolean switcherExpanded;
 
 	/**
 	 * URL setup and the static instance run in every process of this app; everything else runs
@@ -85,6 +89,7 @@ public class LauncherApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		launchTime = System.currentTimeMillis();
         ApiUrls.initUrls();
         // Set before initialize2 because setup code reaches back through getInstance(), e.g.
         // sendShowPositionBroadcast and getWallpaperBitmap.
@@ -619,5 +624,74 @@ public class LauncherApplication extends Application {
 		this.lastDay = lastWidth;
 	}
 
+	/**
+	 * The application as a Context, for code that has none at hand.
+	 */
+	public static Context getContext() {
+		return getInstance();
+	}
+
+	/**
+	 * The time onCreate ran, in milliseconds since the epoch.
+	 */
+	public long getLaunchTime() {
+		return launchTime;
+	}
+
+	/**
+	 * 0 before the first load of the home screen data, 2 while a load runs, 1 once loaded.
+	 */
+	public int getLoadState() {
+		return launcherModel != null ? launcherModel.getLoadState() : 0;
+	}
+
+	/**
+	 * The chosen font, 0 for the system font.
+	 */
+	public int getFontId() {
+		return getSharedPreferences(getPrefsName(), MODE_PRIVATE).getInt("font_id", 0);
+	}
+
+	public void setFontId(int fontId) {
+		getSharedPreferences(getPrefsName(), MODE_PRIVATE).edit().putInt("font_id", fontId).commit();
+	}
+
+	public void setFontColor(int color) {
+		getSharedPreferences(getPrefsName(), MODE_PRIVATE).edit().putInt("font_color", color).commit();
+	}
+
+	public void setSwitcherActive(boolean active) {
+		switcherActive = active;
+	}
+
+	public void setSwitcherExpanded(boolean expanded) {
+		switcherExpanded = expanded;
+	}
+
+	/**
+	 * Empties the shared image cache.
+	 */
+	public void clearImageCache() {
+		ImageLoader.getInstance().clearCache();
+	}
+
+	/**
+	 * Lets go of the cached images once a memory-heavy screen is left.
+	 */
+	public void releaseMemory() {
+		clearImageCache();
+		System.gc();
+	}
+
+	/**
+	 * Leaving the theme store also closes the screens opened from it.
+	 */
+	public void onThemeExit() {
+		finishAllActivities();
+	}
+
+	public void onMarketDestroyed() {
+		releaseMemory();
+	}
 
 }

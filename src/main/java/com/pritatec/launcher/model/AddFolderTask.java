@@ -38,7 +38,7 @@ final class AddFolderTask implements Runnable {
             // Each child is reparented to item.id before its values are filled, so the stored
             // container points at the new folder.
             info.container = item.id;
-            info.fillContentValues(val);
+            info.writeToValues(val);
             val.put("_id", info.id);
             values[i + 1] = val;
         }

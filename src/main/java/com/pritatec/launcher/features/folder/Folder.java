@@ -951,7 +951,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
 	public void onDropCompleted(DropTarget.DragObject d) {
     	ShortcutInfo item = null;
 		if (d.dragInfo instanceof AppInfo) {
-			item = ((AppInfo)d.dragInfo).toShortcutInfo();
+			item = ((AppInfo)d.dragInfo).makeShortcut();
 			item.spanX = 1;
 			item.spanY = 1;
 		} else {

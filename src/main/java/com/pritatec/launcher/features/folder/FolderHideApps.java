@@ -85,7 +85,7 @@ public class FolderHideApps extends LinearLayout implements OnClickListener, OnL
 		// casts fail.
 		setAlwaysDrawnWithCacheEnabled(false);
 		inflater = LayoutInflater.from(context);
-		iconCache = ((LauncherApplication) context.getApplicationContext()).getIconCache();
+		iconCache = ((LauncherApplication) context.getApplicationContext()).getModelCallbacks();
 		columns = getResources().getInteger(2131427375);
 		launcher = (Launcher) context;
 		setFocusableInTouchMode(true);

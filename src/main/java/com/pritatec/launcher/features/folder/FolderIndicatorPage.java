@@ -402,7 +402,7 @@ public class FolderIndicatorPage extends LinearLayout implements
 		// Temporary folders leave the workspace screen where it is.
 		if (!currentFolder.isTemporary()) {
 			launcher.getWorkspace().moveToScreen(
-					currentFolder.folderInfo.screenId);
+					currentFolder.folderInfo.screen);
 		}
 		updatePivot();
 	}

@@ -174,7 +174,7 @@ public class FolderMarket extends RelativeLayout implements View.OnClickListener
                 new Exception("Market list Apps is null.");
             }
             JSONObject jsonObj = new JSONObject(json);
-            IconCache iconCache = application.getIconCache();
+            IconCache iconCache = application.getModelCallbacks();
             marketApps.clear();
             HashSet<String> installedApps = AppModel.getInstalledComponents(true);
 
@@ -416,11 +416,11 @@ public class FolderMarket extends RelativeLayout implements View.OnClickListener
      */
     public void updateApps(ArrayList<AppEntry> apps, boolean add) {
         if (add) {
-            IconCache iconCache = application.getIconCache();
+            IconCache iconCache = application.getModelCallbacks();
             for (AppEntry app : apps) {
                 for (AppEntry tempEntry : appList) {
                     if (tempEntry.getPackageName().equals(app.getPackageName())) {
-                        iconCache.remove(tempEntry.componentName);
+                        iconCache.removeEntry(tempEntry.componentName);
                         tempEntry.intent = new Intent(app.intent);
                         tempEntry.componentName = new ComponentName(app.getPackageName(),
                                 app.componentName.getClassName());
@@ -565,7 +565,7 @@ public class FolderMarket extends RelativeLayout implements View.OnClickListener
      * bitmap, and local ones get the icon from the cache.
      */
     public void refreshIcons() {
-        IconCache iconCache = application.getIconCache();
+        IconCache iconCache = application.getModelCallbacks();
         if (appList != null && appList.size() > 0) {
             for (AppEntry app : appList) {
                 app.iconResource = R.drawable.app_default;

@@ -114,7 +114,7 @@ public class RecentPageView extends ViewGroup implements View.OnClickListener,Re
 	 * @return
 	 */
 	private Drawable loadIcon(Intent intent) {
-		return new BitmapDrawable(getContext().getResources(), LauncherApplication.getInstance().getIconCache().getIcon(intent));
+		return new BitmapDrawable(getContext().getResources(), LauncherApplication.getInstance().getModelCallbacks().getIcon(intent));
 	}
 
 	/**
