@@ -324,8 +324,7 @@ public class FolderMarket extends RelativeLayout implements View.OnClickListener
         FileNameParser fnp = new FileNameParser();
         // The cached response file is named after the encoded market URL, so updateApps and
         // refreshApps read the same file that the request writes.
-        marketPath = AppPaths.MARKET_DIR + "/" + fnp.encode(ApiUrls.appListUrl);
-        marketPath = FileUtils.dataDir + "/" + fnp.encode(ApiUrls.MARKET_URL);
+        marketPath = FileUtils.dataDir + "/" + fnp.encode(ApiUrls.appListUrl);
 
         setBackgroundColor(Color.TRANSPARENT);
     }
