@@ -7,15 +7,10 @@ import android.view.View;
  */
 class FooterClickListener implements View.OnClickListener {
     private XListView listView;
-    private XGridView gridView;
     private GridViewWithHeaderAndFooter headerGridView;
 
     FooterClickListener(XListView listView) {
         this.listView = listView;
-    }
-
-    FooterClickListener(XGridView gridView) {
-        this.gridView = gridView;
     }
 
     FooterClickListener(GridViewWithHeaderAndFooter headerGridView) {
@@ -26,8 +21,6 @@ class FooterClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (listView != null) {
             listView.startLoadMore();
-        } else if (gridView != null) {
-            gridView.startLoadMore();
         } else {
             headerGridView.startLoadMore();
         }

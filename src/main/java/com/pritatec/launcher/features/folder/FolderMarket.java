@@ -22,11 +22,11 @@ import android.view.accessibility.AccessibilityManager;
 import android.widget.GridView;
 import android.widget.RelativeLayout;
 
-import com.a.a.aj;
-import com.a.a.t;
-import com.kk.framework.http.HttpClient;
-import com.kk.framework.http.HttpMethod;
-import com.kk.framework.http.HttpRequest;
+import com.nineoldandroids.animation.PropertyValuesHolder;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.network.http.client.HttpClient2;
+import com.network.http.client.HttpClient2.HttpMethod;
+import com.network.http.client.Request;
 import com.pritatec.launcher.Launcher;
 import com.pritatec.launcher.LauncherApplication;
 import com.pritatec.launcher.R;
@@ -175,7 +175,7 @@ public class FolderMarket extends RelativeLayout implements View.OnClickListener
                 new Exception("Market list Apps is null.");
             }
             JSONObject jsonObj = new JSONObject(json);
-            IconCache iconCache = application.getIconCache();
+            IconCache iconCache = application.getModelCallbacks();
             marketApps.clear();
             HashSet<String> installedApps = AppModel.getInstalledComponents(true);
 
@@ -325,13 +325,13 @@ public class FolderMarket extends RelativeLayout implements View.OnClickListener
         FileNameParser fnp = new FileNameParser();
         // The cached response file is named after the encoded market URL, so updateApps and
         // refreshApps read the same file that the request writes.
-        marketPath = FileUtils.dataDir + "/" + fnp.encode(ApiUrls.MARKET_URL);
+        marketPath = FileUtils.dataDir + "/" + fnp.encode(ApiUrls.appListUrl);
 
         setBackgroundColor(Color.TRANSPARENT);
     }
 
     final void requestMarket() {
-        HttpRequest request = new HttpRequest(ApiUrls.MARKET_URL, HttpMethod.GET);
+        Request request = new Request(ApiUrls.appListUrl, HttpMethod.GET);
         // TreeMap keeps the keys sorted, so the token is built over a stable key order. The token
         // is computed before it is added, so it does not sign itself.
         TreeMap<String, String> params = new TreeMap<String, String>();
@@ -341,7 +341,7 @@ public class FolderMarket extends RelativeLayout implements View.OnClickListener
         String signature = TTTextUtil.signMap(params);
         params.put("token", signature);
         request.setParams(params);
-        HttpClient.execute(request, new RemoteCallback(this));
+        HttpClient2.execute(request, new RemoteCallback(this));
     }
 
     /**
@@ -417,11 +417,11 @@ public class FolderMarket extends RelativeLayout implements View.OnClickListener
      */
     public void updateApps(ArrayList<AppEntry> apps, boolean add) {
         if (add) {
-            IconCache iconCache = application.getIconCache();
+            IconCache iconCache = application.getModelCallbacks();
             for (AppEntry app : apps) {
                 for (AppEntry tempEntry : appList) {
                     if (tempEntry.getPackageName().equals(app.getPackageName())) {
-                        iconCache.remove(tempEntry.componentName);
+                        iconCache.removeEntry(tempEntry.componentName);
                         tempEntry.intent = new Intent(app.intent);
                         tempEntry.componentName = new ComponentName(app.getPackageName(),
                                 app.componentName.getClassName());
@@ -446,7 +446,7 @@ public class FolderMarket extends RelativeLayout implements View.OnClickListener
         }
     }
 
-    t animator;
+    ObjectAnimator animator;
 
     private int animDuration;
 
@@ -456,18 +456,18 @@ public class FolderMarket extends RelativeLayout implements View.OnClickListener
             launcher.getOverlayController().clearFlag(8);
             postVisibility(false);
             if (animation) {
-                final t animator = t.a(
+                final ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(
                         this,
-                        new aj[] {
-                                aj.a("alpha",
+                        new PropertyValuesHolder[] {
+                                PropertyValuesHolder.ofFloat("alpha",
                                         new float[] { 0.0f }),
-                                aj.a("scaleX",
+                                PropertyValuesHolder.ofFloat("scaleX",
                                         new float[] { 0.0f }),
-                                aj.a("scaleY",
+                                PropertyValuesHolder.ofFloat("scaleY",
                                         new float[] { 0.0f }) });
                 this.animator = animator;
-                animator.a(new ShowAnimListener(this));
-                animator.b((long) animDuration);
+                animator.addListener(new ShowAnimListener(this));
+                animator.setDuration((long) animDuration);
                 setLayerType(2, null);
                 buildLayer();
                 post(new CloseAnimTask(this, animator));
@@ -515,15 +515,15 @@ public class FolderMarket extends RelativeLayout implements View.OnClickListener
         setScaleY(0f);
         setAlpha(0f);
 
-        final t animator = t.a(
+        final ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(
                 this,
-                new aj[] {
-                        aj.a("alpha", new float[] { 1f }),
-                        aj.a("scaleX", new float[] { 1f }),
-                        aj.a("scaleY", new float[] { 1f }) });
+                new PropertyValuesHolder[] {
+                        PropertyValuesHolder.ofFloat("alpha", new float[] { 1f }),
+                        PropertyValuesHolder.ofFloat("scaleX", new float[] { 1f }),
+                        PropertyValuesHolder.ofFloat("scaleY", new float[] { 1f }) });
         this.animator = animator;
-        animator.a(new AnimEndListener(this));
-        animator.b((long) animDuration);
+        animator.addListener(new AnimEndListener(this));
+        animator.setDuration((long) animDuration);
         setLayerType(2, null);
         buildLayer();
         post(new OpenAnimTask(this, animator));
@@ -566,7 +566,7 @@ public class FolderMarket extends RelativeLayout implements View.OnClickListener
      * bitmap, and local ones get the icon from the cache.
      */
     public void refreshIcons() {
-        IconCache iconCache = application.getIconCache();
+        IconCache iconCache = application.getModelCallbacks();
         if (appList != null && appList.size() > 0) {
             for (AppEntry app : appList) {
                 app.iconResource = R.drawable.app_default;

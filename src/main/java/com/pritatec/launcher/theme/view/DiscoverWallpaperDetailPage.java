@@ -22,10 +22,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.kk.framework.http.HttpClient;
-import com.kk.framework.http.HttpMethod;
-import com.kk.framework.http.HttpRequest;
-import com.kk.framework.http.ResponseCallback;
+import com.network.http.client.HttpClient2;
+import com.network.http.client.HttpClient2.HttpMethod;
+import com.network.http.client.Request;
+import com.network.http.client.HttpClient2.Callback;
 import com.pritatec.launcher.DrawableUtil;
 import com.pritatec.launcher.R;
 import com.pritatec.launcher.account.LoginManager;
@@ -105,7 +105,7 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
     WallpaperSetting wallpaperSetting;
     PreviewController previewController;
     WeakReference<?> hostRef;
-    ResponseCallback checkPraiseCallback = new AnimEndListener(this);
+    Callback checkPraiseCallback = new AnimEndListener(this);
     boolean overlayShown;
 
     @Override
@@ -199,7 +199,7 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
         this.addView(progressLayout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup
                 .LayoutParams.MATCH_PARENT));
 
-        HttpRequest request = new HttpRequest(ApiUrls.DETAIL_URL);
+        Request request = new Request(ApiUrls.DETAIL_URL);
         Map<String, String> params1 = new HashMap<>();
         params1.put("id", String.valueOf(id));
         // The dateline is in seconds. For example, 1700000000123 ms becomes "1700000000".
@@ -208,7 +208,7 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
         // parameter put in after this line is not covered by it.
         params1.put("token", TTTextUtil.signMap(params1));
         request.setParams(params1);
-        HttpClient.enqueue(request, new DetailLoadCallback(this));
+        HttpClient2.execute(request, new DetailLoadCallback(this));
         sessionId = AppConfig.getSessionId();
     }
 
@@ -324,7 +324,7 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
      * is sent as uid. The action tag lets the shared checkPraiseCallback tell this response apart.
      */
     private void checkPraised(final int wallpaperID) {
-        HttpRequest request = new HttpRequest(ApiUrls.CHECK_PRAISE_URL, HttpMethod.GET);
+        Request request = new Request(ApiUrls.CHECK_PRAISE_URL, HttpMethod.GET);
         Map<String, String> params = new HashMap<>();
         if (sessionId != null) {
             request.addHeader("X-Session-ID", sessionId);
@@ -338,7 +338,7 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
         WallpaperListResult result = new WallpaperListResult();
         result.action = PraiseAction.CHECK_PRAISE;
         request.setTag(result);
-        HttpClient.enqueue(request, checkPraiseCallback);
+        HttpClient2.execute(request, checkPraiseCallback);
     }
 
     /**
@@ -430,7 +430,7 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
         setPraiseState(true);
         praiseView.setText(String.format(getResources().getString(R.string.text_praise), String.valueOf(++wallpaperInfo
                 .total_praise)));
-        HttpRequest request = new HttpRequest(ApiUrls.PRAISE_URL, HttpMethod.PUT);
+        Request request = new Request(ApiUrls.PRAISE_URL, HttpMethod.PUT);
         Map<String, String> params = new HashMap<>();
         if (sessionId != null) {
             request.addHeader("X-Session-ID", sessionId);
@@ -444,7 +444,7 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
         WallpaperListResult result = new WallpaperListResult();
         result.action = PraiseAction.PRAISE;
         request.setTag(result);
-        HttpClient.enqueue(request, new PraiseResponseHandler());
+        HttpClient2.execute(request, new PraiseResponseHandler());
     }
 
     /**
@@ -455,7 +455,7 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
         setPraiseState(false);
         praiseView.setText(String.format(getResources().getString(R.string.text_praise), String.valueOf(--wallpaperInfo
                 .total_praise)));
-        HttpRequest request = new HttpRequest(ApiUrls.UN_PRAISE_URL, HttpMethod.PUT);
+        Request request = new Request(ApiUrls.UN_PRAISE_URL, HttpMethod.PUT);
         Map<String, String> params = new HashMap<>();
         if (sessionId != null) {
             request.addHeader("X-Session-ID", sessionId);
@@ -469,7 +469,7 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
         WallpaperListResult result = new WallpaperListResult();
         result.action = PraiseAction.UN_PRAISE;
         request.setTag(result);
-        HttpClient.enqueue(request, new PraiseResponseHandler());
+        HttpClient2.execute(request, new PraiseResponseHandler());
     }
 
     /**
@@ -604,7 +604,7 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
     }
 
     private void checkPurchase() {
-        HttpRequest request = new HttpRequest(ApiUrls.CHECK_PURCHASE_URL, HttpMethod.GET);
+        Request request = new Request(ApiUrls.CHECK_PURCHASE_URL, HttpMethod.GET);
         request.addHeader("X-Session-ID", sessionId);
 
         Map<String, String> params = new HashMap<>();
@@ -614,14 +614,14 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
         params.put("dateline", String.valueOf(System.currentTimeMillis() / 1000));
         params.put("token", TTTextUtil.signMap(params));
         request.setParams(params);
-        HttpClient.enqueue(request, new TradeCallback(this));
+        HttpClient2.execute(request, new TradeCallback(this));
     }
 
     /**
      * The request is sent with no callback, so its response is ignored.
      */
     public void reportView(int wallpaperID) {
-        HttpRequest request = new HttpRequest(ApiUrls.REPORT_VIEW_URL, HttpMethod.PUT);
+        Request request = new Request(ApiUrls.REPORT_VIEW_URL, HttpMethod.PUT);
         request.addHeader("X-Session-ID", sessionId);
 
         Map<String, String> params = new HashMap<>();
@@ -629,7 +629,7 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
         params.put("dateline", String.valueOf(System.currentTimeMillis() / 1000));
         params.put("token", TTTextUtil.signMap(params));
         request.setParams(params);
-        HttpClient.enqueue(request, null);
+        HttpClient2.execute(request, null);
     }
 
     /**
