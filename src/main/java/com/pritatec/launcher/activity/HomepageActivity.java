@@ -219,7 +219,7 @@ public class HomepageActivity extends BaseActivity5 {
         photoView.setBackgroundColor(getResources().getColor(2131558440));
         // userInfo must be non-null here, since avatar_url is read from it.
         String iconPath = ImageLoader.getInstance().getCachePath(iconRequest, userInfo.avatar_url);
-        ImageLoader.getInstance().display(photoView, iconPath, ImageLoadCallback.FILE);
+        ImageLoader.getInstance().loadWithScheme(photoView, iconPath, ImageLoader.ImageSource.FILE);
         // The photo is stacked above the content at full size; onBackPressed removes it.
         getContentLayout().addView(photoView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         photoView.setOnPhotoTapListener(new PhotoTapListener(this));

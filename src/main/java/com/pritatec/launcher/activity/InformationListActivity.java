@@ -235,7 +235,7 @@ public class InformationListActivity extends BaseActivity implements View.OnClic
 
 	@Override
 	protected void onDestroy() {
-		ImageLoader.getInstance().release();
+		ImageLoader.getInstance().clearCache();
 		super.onDestroy();
 	}
 

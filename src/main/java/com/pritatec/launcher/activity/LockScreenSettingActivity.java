@@ -33,7 +33,7 @@ import com.pritatec.launcher.cropimage.CorpImageParas;
 import com.pritatec.launcher.cropimage.CropImageActivity;
 import com.pritatec.launcher.features.anim.ViewAnimators;
 import com.pritatec.launcher.helper.ToastHelper;
-import com.pritatec.launcher.imageload.ImageSource;
+import com.pritatec.launcher.imageload.ImageLoader;
 import com.pritatec.launcher.model.LauncherPage;
 import com.pritatec.launcher.screen.lockscreen.ClockLockStyle;
 import com.pritatec.launcher.screen.lockscreen.ImageLockStyle;
@@ -672,7 +672,7 @@ public class LockScreenSettingActivity extends BaseFragmentActivity implements V
                         viewHolder.cover.setTag(position);
                     }
                     viewHolder.cover.setTag(R.id.asynctask_load_new_obj, dataVersion); //设置本次异步加载任务数据版本号
-                    loadImage(viewHolder.cover, path, ImageSource.ImageSourceType.FILE);
+                    loadImage(viewHolder.cover, path, ImageLoader.ImageSource.FILE);
                 }
             }
             return rootView;

@@ -27,8 +27,8 @@ import com.pritatec.launcher.data.UserInfo;
 import com.pritatec.launcher.homepage.HomepageSyncController;
 import com.pritatec.launcher.homepage.MainPage;
 import com.pritatec.launcher.homepage.callback.HomepageHostB;
-import com.pritatec.launcher.imageload.IconLoadTarget;
-import com.pritatec.launcher.imageload.ImageLoadOptions;
+import com.pritatec.launcher.imageload.ImageLoadCallback;
+import com.pritatec.launcher.imageload.ImageDisplayOptions;
 import com.pritatec.launcher.imageload.ImageLoader;
 import com.pritatec.launcher.model.BasePage;
 import com.pritatec.launcher.model.FragmentPage;
@@ -151,19 +151,19 @@ public class VisitorUserActivity extends BaseActivity5 implements View.OnAttachS
      */
     private void bindUserInfo() {
         if (!TextUtils.isEmpty(visitedUser.avatar_url)) {
-            ImageLoader.getInstance().display(avatarView, visitedUser.avatar_url);
+            ImageLoader.getInstance().load(avatarView, visitedUser.avatar_url);
         } else {
             avatarView.setImageResource(R.drawable.ic_user_default_avatar);
         }
 
         if (!TextUtils.isEmpty(visitedUser.bgpic_url)) {
-            IconLoadTarget iconLoadTarget = new BackgroundLoadTarget(this);
-            ImageLoadOptions imageLoadOptions = new ImageLoadOptions();
+            ImageLoadCallback iconLoadTarget = new BackgroundLoadTarget(this);
+            ImageDisplayOptions imageLoadOptions = new ImageDisplayOptions();
             imageLoadOptions.scaleType = ImageView.ScaleType.CENTER_CROP;
-            ImageLoadOptions.applyFlag(iconLoadTarget, 4, true);
-            ImageLoadOptions.applyOptions(iconLoadTarget, imageLoadOptions);
+            ImageDisplayOptions.setLoadFlag(iconLoadTarget, 4, true);
+            ImageDisplayOptions.setOptions(iconLoadTarget, imageLoadOptions);
             iconLoadTarget.setTag(R.id.key_canauto_play, true);
-            ImageLoader.getInstance().display(iconLoadTarget, visitedUser.bgpic_url);
+            ImageLoader.getInstance().load(iconLoadTarget, visitedUser.bgpic_url);
         }
 
         nicknameText.setText(visitedUser.nickname);

@@ -145,7 +145,7 @@ public class WallpaperActivity extends BaseActivity implements View.OnClickListe
                         (Observer) view);
             }
         }
-        ImageLoader.getInstance().clearMemory();
+        ImageLoader.getInstance().clearCache();
         super.onDestroy();
     }
 

@@ -26,7 +26,7 @@ import com.pritatec.launcher.common.widget.CommonTitleBar;
 import com.pritatec.launcher.common.widget.RippleView;
 import com.pritatec.launcher.imageload.CommonAsyncImageView;
 import com.pritatec.launcher.imageload.ImageDisplayOptions;
-import com.pritatec.launcher.imageload.ImageSource;
+import com.pritatec.launcher.imageload.ImageLoader;
 import com.pritatec.launcher.screen.wallpaper.manager.WallpaperSwitchManager;
 import com.pritatec.launcher.ui.popupwindow.OptionsPopupWindow;
 import com.pritatec.launcher.util.AppUtils;
@@ -464,7 +464,7 @@ public class WallpaperSwitchSettingActivity extends BaseAnimActivity implements 
                 // The image view carries its data index, and onClick reads it back to know which
                 // entry to delete.
                 holder.image.setTag(Integer.valueOf(tagLocation));
-                loadImage(holder.image, tag, ImageSource.Type.FILE);
+                loadImage(holder.image, tag, ImageLoader.ImageSource.FILE);
                 holder.deleteButton.setVisibility(editMode ? View.VISIBLE : View.GONE);
             }
             

@@ -1,5 +1,7 @@
 package com.pritatec.launcher.imageload;
 
+import com.pritatec.launcher.imageload.ImageLoader.ImageLoadError;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;

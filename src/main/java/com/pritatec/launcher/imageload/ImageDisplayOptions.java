@@ -6,12 +6,14 @@ import com.pritatec.launcher.R;
 
 public class ImageDisplayOptions {
 	public ImageView.ScaleType scaleType = ImageView.ScaleType.FIT_CENTER;
+	/** The wallpaper's horizontal offset, set together with load flag 16. */
+	public long offset;
 
 	/**
 	 * Bits read by BitmapLoader: 1 downsamples, 2 stops decoding, 4 redraws at view size. Other
 	 * bits are left as they were.
 	 */
-	public static void setLoadFlag(AsyncImageView view, int flag, boolean enable) {
+	public static void setLoadFlag(ImageTarget view, int flag, boolean enable) {
 		int param = 0;
 		Integer integer = (Integer) view.getTag(R.id.asynctask_load_param);
 		if (integer != null) {

@@ -55,6 +55,24 @@ public class ImageLoader {
 	}
 
 	/**
+	 * Drops the downloads still waiting in the queue.
+	 */
+	public void cancelAll() {
+		loader.cancelAll();
+	}
+
+	/**
+	 * Clears the target's url, so a load still pending for it is not delivered.
+	 */
+	public void cancelLoad(ImageTarget target) {
+		target.setTag(R.id.asynctask_url_key, null);
+	}
+
+	public void setMemoryCacheSize(int maxSize) {
+		memoryCache.resize(maxSize);
+	}
+
+	/**
 	 * 释放图片资源
 	 */
 	public void releaseBitmap(ImageTarget target) {

@@ -28,7 +28,7 @@ import com.pritatec.launcher.R;
 import com.pritatec.launcher.activity.MarketActivity;
 import com.pritatec.launcher.activity.MarketDetailsActivity;
 import com.pritatec.launcher.analytics.EventTracker;
-import com.pritatec.launcher.imageload.IconLoadTarget;
+import com.pritatec.launcher.imageload.ImageLoadCallback;
 import com.pritatec.launcher.imageload.ImageLoader;
 import com.pritatec.launcher.market.bean.RecommendApp;
 import com.pritatec.launcher.model.ApiUrls;
@@ -169,7 +169,7 @@ public class MarketProgressBar extends TextView implements View.OnClickListener 
     }
 
     private void loadIcon() {
-        IconLoadTarget target = new IconLoadCallback(this);
+        ImageLoadCallback target = new IconLoadCallback(this);
         target.setTag(R.id.market_rec_icon, true);
         ImageLoader.getInstance().load(target, app.icon);
     }

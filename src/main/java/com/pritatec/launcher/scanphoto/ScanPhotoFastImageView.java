@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.pritatec.launcher.activity.WallpaperPreviewActivity;
 import com.pritatec.launcher.imageload.AsyncImageView;
 import com.pritatec.launcher.imageload.ImageLoadCallback;
-import com.pritatec.launcher.imageload.ImageLoadOptions;
+import com.pritatec.launcher.imageload.ImageDisplayOptions;
 import com.pritatec.launcher.imageload.ImageLoader;
 import com.pritatec.launcher.screen.wallpaper.data.WallpaperInfo;
 
@@ -19,7 +19,7 @@ public class ScanPhotoFastImageView extends AsyncImageView {
     private View loadingView;
     private WallpaperInfo wallpaperInfo;
     private uk.co.senab.photoview.PhotoViewAttacher photoAttacher;
-    private ImageLoadOptions imageLoadConfig;
+    private ImageDisplayOptions imageLoadConfig;
     private uk.co.senab.photoview.PhotoViewAttacher.OnPhotoTapListener photoTapListener;
     private boolean centerCrop;
 
@@ -38,8 +38,8 @@ public class ScanPhotoFastImageView extends AsyncImageView {
 
     private void loadImage(String image_url, boolean needcrop, ImageLoadCallback callback) {
         this.centerCrop = needcrop;
-        ImageLoadOptions.setFlag(this, 1, needcrop);
-        ImageLoadOptions.setFlag(this, 16, this.imageLoadConfig.offset > 0L);
+        ImageDisplayOptions.setLoadFlag(this, 1, needcrop);
+        ImageDisplayOptions.setLoadFlag(this, 16, this.imageLoadConfig.offset > 0L);
         if (callback == null) {
             ImageLoader.getInstance().load(this, image_url);
         } else {
@@ -49,8 +49,8 @@ public class ScanPhotoFastImageView extends AsyncImageView {
     }
 
     private void initLoadConfig() {
-        this.imageLoadConfig = new ImageLoadOptions();
-        ImageLoadOptions.bind(this, this.imageLoadConfig);
+        this.imageLoadConfig = new ImageDisplayOptions();
+        ImageDisplayOptions.setOptions(this, this.imageLoadConfig);
     }
 
     @Override

@@ -34,7 +34,7 @@ import com.pritatec.launcher.activity.AppDetailsActivity;
 import com.pritatec.launcher.apps.AppEntry;
 import com.pritatec.launcher.apps.components.BubbleTextView;
 import com.pritatec.launcher.imageload.ImageLoader;
-import com.pritatec.launcher.imageload.IconLoadTarget;
+import com.pritatec.launcher.imageload.ImageLoadCallback;
 import com.pritatec.launcher.model.ApiUrls;
 import com.pritatec.launcher.model.AppModel;
 import com.pritatec.launcher.model.IconCache;
@@ -385,7 +385,7 @@ public class FolderMarket extends RelativeLayout implements View.OnClickListener
             if (temp.iconResource == R.drawable.app_default) {
                 String iconUrl = temp.intent.getStringExtra("icon");
                 if (iconUrl != null) {
-                    IconLoadTarget target = new IconLoadCallback(this, temp);
+                    ImageLoadCallback target = new IconLoadCallback(this, temp);
                     target.setTag(R.id.id_image_loader_prefix, prefix);
                     target.setTag(R.id.id_image_loader_request_origin, true);
                     ImageLoader.getInstance().load(target, iconUrl);

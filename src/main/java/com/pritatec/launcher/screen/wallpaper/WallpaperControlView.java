@@ -174,9 +174,9 @@ public class WallpaperControlView extends RelativeLayout implements View.OnClick
         previewView.setPreviewOnly(preview);
         ImageDisplayOptions.apply(previewView, 1, preview);
         if (source == null) {
-            ImageLoader.getInstance().displayImage(previewView, url);
+            ImageLoader.getInstance().load(previewView, url);
         } else {
-            ImageLoader.getInstance().displayImage(previewView, url, source);
+            ImageLoader.getInstance().loadWithScheme(previewView, url, source);
         }
     }
 

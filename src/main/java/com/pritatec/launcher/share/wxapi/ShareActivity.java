@@ -48,7 +48,7 @@ public class ShareActivity extends Activity {
 					shareTo(what);
 				} else {
 					// 先下载分享图片，下载完成后再分享
-					ImageLoader.getInstance().loadImage(new ShareImageCallback(this, what), shareContent.imageUrl);
+					ImageLoader.getInstance().load(new ShareImageCallback(this, what), shareContent.imageUrl);
 				}
 			}
 		}

@@ -34,7 +34,7 @@ class ShareImageCallback extends ImageLoadCallback {
 
 	@Override
 	public void onLoadSuccess(Bitmap bitmap) {
-		activity.shareContent.imagePath = ImageLoader.getInstance().getImagePath(this, activity.shareContent.imageUrl);
+		activity.shareContent.imagePath = ImageLoader.getInstance().getCachePath(this, activity.shareContent.imageUrl);
 		activity.shareTo(shareType);
 	}
 

@@ -28,7 +28,7 @@ import com.pritatec.launcher.activity.UserApplyActivity;
 import com.pritatec.launcher.analytics.EventTracker;
 import com.pritatec.launcher.common.widget.CommonTitleBar;
 import com.pritatec.launcher.filter.InputCharFilter;
-import com.pritatec.launcher.imageload.ImageLoadOptions;
+import com.pritatec.launcher.imageload.ImageDisplayOptions;
 import com.pritatec.launcher.imageload.ImageLoader;
 import com.pritatec.launcher.model.FragmentPage;
 import com.pritatec.launcher.privoder.config.AppConfig;
@@ -340,13 +340,13 @@ public class DiscoverUploadPage extends BaseWallpaperPage implements
 				Log.e("tag", "url:" + wallpaperInfo.image_url);
 				Log.e("tag", "mTempInfo.offset:" + wallpaperInfo.offset);
 				if (wallpaperInfo.offset != 0) {
-					ImageLoadOptions options = new ImageLoadOptions();
+					ImageDisplayOptions options = new ImageDisplayOptions();
 					options.offset = wallpaperInfo.offset;
 					options.scaleType = ImageView.ScaleType.CENTER_CROP;
-					ImageLoadOptions.setDisplayParams(coverImage, 20, true);
-					ImageLoadOptions.setOptions(coverImage, options);
+					ImageDisplayOptions.setLoadFlag(coverImage, 20, true);
+					ImageDisplayOptions.setOptions(coverImage, options);
 				}
-				ImageLoader.getInstance().display(coverImage,
+				ImageLoader.getInstance().load(coverImage,
 						wallpaperInfo.image_url);
 			} else {
 				Bitmap pic = DisplayUtil.decodeBitmap(this.picturePath);

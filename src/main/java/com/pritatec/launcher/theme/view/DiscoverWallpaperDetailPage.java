@@ -39,7 +39,7 @@ import com.pritatec.launcher.homepage.host.HomepageHostA;
 import com.pritatec.launcher.homepage.host.HomepageHostB;
 import com.pritatec.launcher.imageload.AsyncImageView;
 import com.pritatec.launcher.imageload.ImageLoadCallback;
-import com.pritatec.launcher.imageload.ImageLoadOptions;
+import com.pritatec.launcher.imageload.ImageDisplayOptions;
 import com.pritatec.launcher.imageload.ImageLoader;
 import com.pritatec.launcher.lockscreen_carousel.service.state.WallpaperSettingState;
 import com.pritatec.launcher.model.ApiUrls;
@@ -176,7 +176,7 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
         // the default image is shown. If there is no cache file, the cover is left as the layout
         // set it.
         if (this.thumbUrl != null) {
-            String path = ImageLoader.getInstance().resolveCachePath(null, thumbUrl);
+            String path = ImageLoader.getInstance().getCachePath(null, thumbUrl);
             if (FileUtils.fileExists(path)) {
                 Bitmap bmp = BitmapFactory.decodeFile(path);
                 if (bmp != null) {
@@ -233,13 +233,13 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
      * only caller passes false, and only when the offset is nonzero.
      */
     private void applyImageOptions(final AsyncImageView imageView, boolean centerCrop) {
-        ImageLoadOptions options = new ImageLoadOptions();
+        ImageDisplayOptions options = new ImageDisplayOptions();
         options.offset = wallpaperInfo.offset;
         if (!centerCrop) {
             options.scaleType = ImageView.ScaleType.CENTER_CROP;
         }
-        ImageLoadOptions.configure(imageView, 20, true);
-        ImageLoadOptions.configure(imageView, options);
+        ImageDisplayOptions.setLoadFlag(imageView, 20, true);
+        ImageDisplayOptions.setOptions(imageView, options);
     }
 
     /**
@@ -370,7 +370,7 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
             // The cached thumbnail stands in as a placeholder while displayImage() loads the full
             // image_url.
             if (thumbUrl != null) {
-                String path = ImageLoader.getInstance().resolveCachePath(null, thumbUrl);
+                String path = ImageLoader.getInstance().getCachePath(null, thumbUrl);
                 if (FileUtils.fileExists(path)) {
                     Bitmap bmp = BitmapFactory.decodeFile(path);
                     if (bmp != null) {
@@ -380,7 +380,7 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
                     }
                 }
             }
-            ImageLoader.getInstance().displayImage(coverView, wallpaperInfo.image_url);
+            ImageLoader.getInstance().load(coverView, wallpaperInfo.image_url);
             coverView.setOnClickListener(this);
             int padding = DisplayUtil.dpToPx(3.0f);
             // Each tag becomes a clickable "#tag#" label. The raw tag is stored as the view tag
@@ -400,7 +400,7 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
                 textView.setOnClickListener(tagClickListener);
                 tagLayout.addView(textView, textLayoutParams);
             }
-            ImageLoader.getInstance().displayImage(avatarView, wallpaperInfo.user_avatar_url);
+            ImageLoader.getInstance().load(avatarView, wallpaperInfo.user_avatar_url);
             nicknameView.setText(String.valueOf(wallpaperInfo.user_nickname));
             timeView.setText(wallpaperInfo.getShowCreateTime() + getResources().getString(R.string.text_create));
             downloadView.setText(String.valueOf(wallpaperInfo.total_download) + getResources().getString(R.string
@@ -724,7 +724,7 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
                         String thumbUrl = wallpaperInfo.thumb_url;
                         String prefix = ImageLoadCallback.RES + "://";
                         if (!thumbUrl.startsWith(prefix)) {
-                            String prefixFile = ImageLoadCallback.FILE + "://";
+                            String prefixFile = ImageLoader.ImageSource.FILE + "://";
                             if (thumbUrl.startsWith(prefixFile)) {
                                 shareView.getContent().localImagePath = thumbUrl.substring(prefixFile.length());
                             } else {

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.pritatec.launcher.R;
-import com.pritatec.launcher.imageload.ImageLoadOptions;
+import com.pritatec.launcher.imageload.ImageDisplayOptions;
 import com.pritatec.launcher.imageload.ImageLoader;
 import com.pritatec.launcher.screen.wallpaper.view.WallpaperCover;
 import com.pritatec.launcher.util.DisplayUtil;
@@ -147,7 +147,7 @@ public class ThemePreview extends ViewGroup {
      */
     public void setImages(List<String> pageImages) {
         if (pageImages != null && !pageImages.isEmpty()) {
-            ImageLoadOptions options = new ImageLoadOptions();
+            ImageDisplayOptions options = new ImageDisplayOptions();
             options.scaleType = ImageView.ScaleType.CENTER_CROP;
             final ImageLoader loader = ImageLoader.getInstance();
             for (String image : pageImages) {
@@ -156,8 +156,8 @@ public class ThemePreview extends ViewGroup {
                 // set in `options`.
                 view.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 view.setImageResource(R.drawable.wallpaper_loading);
-                ImageLoadOptions.setOptions(view, 4, true);
-                ImageLoadOptions.setOptions(view, options);
+                ImageDisplayOptions.setLoadFlag(view, 4, true);
+                ImageDisplayOptions.setOptions(view, options);
                 loader.load(view, image);
 
                 addView(view, pageWidth, ViewGroup.LayoutParams.MATCH_PARENT);

@@ -26,7 +26,7 @@ class GalleryItemSelectedListener implements AdapterView.OnItemSelectedListener 
                 GalleryFlow.GalleryAdapter.ViewHolder viewHolder = (GalleryFlow.GalleryAdapter.ViewHolder) view.getTag();
                 ImageDisplayOptions.setFlag(viewHolder.image, 1, false);
                 ImageDisplayOptions.setFlag(viewHolder.image, 4, true);
-                ImageLoader.getInstance().displayImage((FlowImage) viewHolder.image, article.imageUrl);
+                ImageLoader.getInstance().load((FlowImage) viewHolder.image, article.imageUrl);
             }
         }
     }

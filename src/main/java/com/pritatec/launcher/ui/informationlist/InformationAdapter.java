@@ -115,7 +115,7 @@ public class InformationAdapter extends BaseAdapter {
 		holder.title.setText(item.title);
 		holder.content.setText(item.content);
 		// 加载网络图片
-		ImageLoader.getInstance().loadImage(holder.icon, item.imageUrl);
+		ImageLoader.getInstance().load(holder.icon, item.imageUrl);
 		return view;
 	}
 

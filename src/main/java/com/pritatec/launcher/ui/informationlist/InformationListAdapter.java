@@ -221,7 +221,7 @@ public class InformationListAdapter extends BaseAdapter implements OnClickListen
 		if (item.imageUrl == null) {
 			holder.icon.setImageResource(R.drawable.ic_carview_refresh);
 		} else {
-			ImageLoader.getInstance().displayImage(holder.icon, item.imageUrl);
+			ImageLoader.getInstance().load(holder.icon, item.imageUrl);
 		}
 
 		if (holder.contentText != null) {

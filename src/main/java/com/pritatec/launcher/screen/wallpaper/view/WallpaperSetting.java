@@ -22,7 +22,7 @@ import com.pritatec.launcher.activity.WallpaperPreviewActivity;
 import com.pritatec.launcher.analytics.EventTracker;
 import com.pritatec.launcher.imageload.AsyncImageView;
 import com.pritatec.launcher.imageload.ImageLoadCallback;
-import com.pritatec.launcher.imageload.ImageLoadOptions;
+import com.pritatec.launcher.imageload.ImageDisplayOptions;
 import com.pritatec.launcher.imageload.ImageLoader;
 import com.pritatec.launcher.screen.wallpaper.model.WallpaperInfo;
 import com.pritatec.launcher.util.Logger;
@@ -31,7 +31,7 @@ import com.pritatec.launcher.screen.wallpaper.WallpaperAttacher;
 
 @SuppressLint ( { "ClickableViewAccessibility", "NewApi" })
 public class WallpaperSetting extends AsyncImageView implements View.OnClickListener {
-	private ImageLoadOptions loadOptions;
+	private ImageDisplayOptions loadOptions;
 	private WallpaperAttacher attacher;
 	private View.OnTouchListener touchListener;
 	private View.OnClickListener clickListener;
@@ -57,8 +57,8 @@ public class WallpaperSetting extends AsyncImageView implements View.OnClickList
 		
 		attacher = new WallpaperAttacher();
 		scrollable = true;
-		loadOptions = new ImageLoadOptions();
-		ImageLoadOptions.bind(this, loadOptions);
+		loadOptions = new ImageDisplayOptions();
+		ImageDisplayOptions.setOptions(this, loadOptions);
 	}
 	
 	private void loadImage(String path, boolean thumb, ImageLoadCallback callback) {
@@ -66,8 +66,8 @@ public class WallpaperSetting extends AsyncImageView implements View.OnClickList
 		thumbMode = thumb;
 		// Both flags are rewritten on every load so state from an earlier load does not carry
 		// over. The offset must already be set by setInfo.
-		ImageLoadOptions.setFlag(this, 1, thumb);
-		ImageLoadOptions.setFlag(this, 16, loadOptions.offset > 0);
+		ImageDisplayOptions.setLoadFlag(this, 1, thumb);
+		ImageDisplayOptions.setLoadFlag(this, 16, loadOptions.offset > 0);
 		if (callback == null) {
 			ImageLoader.getInstance().load(this, path);
 		} else {
