@@ -4,6 +4,8 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 
 import com.pritatec.launcher.model.LauncherPage;
+import com.pritatec.launcher.util.DisplayUtil;
+import com.pritatec.launcher.util.StatusBarTint;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -54,6 +56,14 @@ public class BaseFragmentActivity extends BaseAnimActivity {
 
 	public void showPage(LauncherPage page) {
 		page.attach(getContentView());
+	}
+
+	/**
+	 * Puts the first page on the stack and onto the content view.
+	 */
+	public void setRootPage(LauncherPage page) {
+		addPage(page);
+		showPage(page);
 	}
 
 	public void showPageAndLock(LauncherPage page) {
@@ -109,6 +119,22 @@ public class BaseFragmentActivity extends BaseAnimActivity {
 		if (currentFragment != null) {
 			currentFragment.close();
 		}
+	}
+
+	/**
+	 * Lets the content reach under a translucent status bar.
+	 */
+	public void userFillStatusBar() {
+		DisplayUtil.setTranslucentStatus(this, true);
+	}
+
+	/**
+	 * Tints the area behind the translucent status bar.
+	 */
+	public void setStatusBarColor(int color) {
+		StatusBarTint tint = new StatusBarTint(this);
+		tint.setStatusBarTintEnabled(true);
+		tint.setStatusBarTintColor(color);
 	}
 
 }

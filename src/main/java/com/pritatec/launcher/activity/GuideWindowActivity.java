@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.pritatec.launcher.R;
 
-public class GuideWindowActivity extends BaseActivity2 {
+public class GuideWindowActivity extends BaseActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

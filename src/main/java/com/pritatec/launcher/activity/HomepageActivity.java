@@ -22,7 +22,7 @@ import com.pritatec.launcher.homepage.SyncPage;
 import com.pritatec.launcher.imageload.ImageLoadCallback;
 import com.pritatec.launcher.imageload.ImageLoader;
 import com.pritatec.launcher.imageload.ImageRequest;
-import com.pritatec.launcher.model.BasePage;
+import com.pritatec.launcher.model.LauncherPage;
 import com.pritatec.launcher.model.SyncEvent;
 import com.pritatec.launcher.scanphoto.ScanPhotoImageView;
 
@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Hosts a stack of pages. Updates reach a page only while it is on top of pageStack, except for
  * the message page kept in messagePage.
  */
-public class HomepageActivity extends BaseActivity5 {
+public class HomepageActivity extends BaseFragmentActivity {
     private UserInfo userInfo;
     private HomepagePresenter homepagePresenter;
     private HomepageLoader homepageLoader;
@@ -64,7 +64,7 @@ public class HomepageActivity extends BaseActivity5 {
         if (getIntent().getBooleanExtra("ToSyncPage", false)) {
             SyncPage syncPage = new SyncPage();
             addPage(syncPage);
-            enterPage(syncPage);
+            showPageAndLock(syncPage);
         } else {
             if (getIntent().getBooleanExtra("ToMessagePage", false)){
                 // messagePage is set only on this path. updateMessage then writes to it directly,
@@ -87,33 +87,33 @@ public class HomepageActivity extends BaseActivity5 {
 
     public void showMainPage() {
         MainPage mainPage = new MainPage();
-        pushPage(mainPage);
-        enterPage(mainPage);
+        addPage(mainPage);
+        showPageAndLock(mainPage);
     }
 
     public void showSyncPage() {
         SyncPage syncPage = new SyncPage();
-        pushPage(syncPage);
-        enterPage(syncPage);
+        addPage(syncPage);
+        showPageAndLock(syncPage);
     }
 
     public void showMessagePage() {
         MessagePage messagePage = new MessagePage();
-        pushPage(messagePage);
-        enterPage(messagePage);
+        addPage(messagePage);
+        showPageAndLock(messagePage);
     }
 
     public void showSearchPage() {
         SearchPage searchPage = new SearchPage();
-        pushPage(searchPage);
-        enterPage(searchPage);
+        addPage(searchPage);
+        showPageAndLock(searchPage);
     }
 
     /**
      * 更新同步页面数据
      */
     public void updateSyncPage(int type, long nums, boolean completed) {
-        BasePage curPageView;
+        LauncherPage curPageView;
         // Progress is dropped unless the top page is a SyncPage.
         curPageView = pageStack.peekLast();
         if (curPageView instanceof SyncPage) {
@@ -126,7 +126,7 @@ public class HomepageActivity extends BaseActivity5 {
      * 更新同步状态
      */
     public void updateSyncState(int type, boolean completed) {
-        BasePage curPageView;
+        LauncherPage curPageView;
         curPageView = pageStack.peekLast();
         if (curPageView instanceof SyncPage) {
             SyncPage syncPage = (SyncPage)curPageView;
@@ -143,7 +143,7 @@ public class HomepageActivity extends BaseActivity5 {
     public void updateUserInfo(UserInfo userInfo) {
         this.userInfo.copyField(userInfo);
         homepageLoader.refreshUserInfo();
-        BasePage curPageView;
+        LauncherPage curPageView;
         curPageView = pageStack.peekLast();
         if (curPageView instanceof MainPage) {
             MainPage mainPage = (MainPage)curPageView;
@@ -187,7 +187,7 @@ public class HomepageActivity extends BaseActivity5 {
     public void updateMessage(RecommendItem todoInfo) {
         // Without the field, the message is delivered only if a MessagePage is on top.
         if (messagePage==null){
-            BasePage curPageView;
+            LauncherPage curPageView;
             curPageView = pageStack.peekLast();
             if (curPageView instanceof MessagePage) {
                 MessagePage messagePage = (MessagePage)curPageView;
@@ -199,7 +199,7 @@ public class HomepageActivity extends BaseActivity5 {
     }
 
     public void updateMessageList(ArrayList<RecommendItem> list) {
-        BasePage curPageView;
+        LauncherPage curPageView;
         curPageView = pageStack.peekLast();
         if (curPageView instanceof SearchPage) {
             SearchPage searchPage = (SearchPage)curPageView;
@@ -221,7 +221,7 @@ public class HomepageActivity extends BaseActivity5 {
         String iconPath = ImageLoader.getInstance().getCachePath(iconRequest, userInfo.avatar_url);
         ImageLoader.getInstance().loadWithScheme(photoView, iconPath, ImageLoader.ImageSource.FILE);
         // The photo is stacked above the content at full size; onBackPressed removes it.
-        getContentLayout().addView(photoView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+        getContentView().addView(photoView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         photoView.setOnPhotoTapListener(new PhotoTapListener(this));
     }
 

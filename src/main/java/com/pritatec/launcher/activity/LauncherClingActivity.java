@@ -12,7 +12,7 @@ import com.pritatec.launcher.lockscreen_carousel.LockScreenSettingActivity;
 /**
  * 引导界面
  */
-public class LauncherClingActivity extends BaseActivity2 implements View.OnClickListener {
+public class LauncherClingActivity extends BaseActivity implements View.OnClickListener {
 	RectF highlightRect;
 	int clingTitle;
 

@@ -505,7 +505,7 @@ public class LockScreenSettingActivity extends BaseFragmentActivity implements V
 
     public void refreshClockStyle() {
         // Refreshes only when the clock style is the top page.
-        LauncherPage page = pages.peekLast();
+        LauncherPage page = pageStack.peekLast();
         if (page instanceof ClockLockStyle) {
             ((ClockLockStyle) page).refresh();
         }

@@ -13,10 +13,10 @@ import com.pritatec.launcher.account.LoginRequest;
 import com.pritatec.launcher.account.RegisterPage;
 import com.pritatec.launcher.account.RegisterRequest;
 import com.pritatec.launcher.account.WelcomePage;
-import com.pritatec.launcher.model.BasePage;
+import com.pritatec.launcher.model.LauncherPage;
 import com.pritatec.launcher.ui.dialog.LoadingDialog2;
 
-public class LoginActivity extends BaseActivity4 implements View.OnClickListener{
+public class LoginActivity extends BaseFragmentActivity implements View.OnClickListener{
     public boolean findPasswordMode;
     private LoadingDialog2 loadingDialog;
     private LoginManager2 loginManager;
@@ -37,7 +37,7 @@ public class LoginActivity extends BaseActivity4 implements View.OnClickListener
         if (findPasswordMode){
             FindPasswordPage findPasswordPage = new FindPasswordPage();
             addPage(findPasswordPage);
-            enterPage(findPasswordPage);
+            showPageAndLock(findPasswordPage);
         }else {
             WelcomePage welcomePage = new WelcomePage();
             // The welcome page stays at the bottom, and the register page, if requested, is
@@ -46,7 +46,7 @@ public class LoginActivity extends BaseActivity4 implements View.OnClickListener
             if (getIntent().getBooleanExtra("ToRegister", false)) {
                 RegisterPage registerPage = new RegisterPage();
                 addPage(registerPage);
-                enterPage(registerPage);
+                showPageAndLock(registerPage);
             }
         }
     }
@@ -66,7 +66,7 @@ public class LoginActivity extends BaseActivity4 implements View.OnClickListener
 
     @Override
     public void onBackPressed() {
-        if (findPasswordMode && pageStack.peekLast().getFragmentID() == R.id.findPassword){
+        if (findPasswordMode && pageStack.peekLast().getPageId() == R.id.findPassword){
             finish();
         }else {
             super.onBackPressed();
@@ -93,20 +93,20 @@ public class LoginActivity extends BaseActivity4 implements View.OnClickListener
 
     public void showLoginPage() {
         LoginPage loginPage = new LoginPage();
-        pushPage(loginPage);
-        enterPage(loginPage);
+        addPage(loginPage);
+        showPageAndLock(loginPage);
     }
 
     public void showRegisterPage() {
         RegisterPage registerPage = new RegisterPage();
-        pushPage(registerPage);
-        enterPage(registerPage);
+        addPage(registerPage);
+        showPageAndLock(registerPage);
     }
 
     public void showFindPasswordPage() {
         FindPasswordPage findPasswordPage = new FindPasswordPage();
-        pushPage(findPasswordPage);
-        enterPage(findPasswordPage);
+        addPage(findPasswordPage);
+        showPageAndLock(findPasswordPage);
     }
 
     /**
@@ -114,14 +114,14 @@ public class LoginActivity extends BaseActivity4 implements View.OnClickListener
      */
     public void requestRegister(String accountName, String password){
         RegisterRequest registerRequest = new RegisterRequest(accountName, password);
-        pushPage(registerRequest);
-        enterPage(registerRequest);
+        addPage(registerRequest);
+        showPageAndLock(registerRequest);
     }
 
     public void requestLogin(String accountName, String password){
         LoginRequest loginRequest = new LoginRequest(accountName, password);
-        pushPage(loginRequest);
-        enterPage(loginRequest);
+        addPage(loginRequest);
+        showPageAndLock(loginRequest);
     }
 
     public void hideKeyboard(){
@@ -155,13 +155,13 @@ public class LoginActivity extends BaseActivity4 implements View.OnClickListener
         // 0 selects the register page and any other value the find-password page. Nothing happens
         // if that page is not on the stack.
         if (errorType==0){
-            BasePage page = findPage(R.id.register);
+            LauncherPage page = findPageById(R.id.register);
             if (page!=null){
                 RegisterPage registerPage = (RegisterPage)page;
                 registerPage.handleResult();
             }
         }else {
-            BasePage page = findPage(R.id.findPassword);
+            LauncherPage page = findPageById(R.id.findPassword);
             if (page!=null){
                 FindPasswordPage findPasswordPage = (FindPasswordPage)page;
                 findPasswordPage.handleResult();
@@ -172,21 +172,21 @@ public class LoginActivity extends BaseActivity4 implements View.OnClickListener
     public void showPageResult(final int pageId, final int result) {
         // The page lookup runs on the calling thread, and only the page update is posted to the UI
         // thread.
-        final BasePage page = findPage(pageId);
+        final LauncherPage page = findPageById(pageId);
         if (page!=null){
             runOnUiThread(new ShowLoginRunnable(this, page, result));
         }
     }
 
     public void refreshCurrentPage() {
-        final BasePage page = pageStack.peekLast();
+        final LauncherPage page = pageStack.peekLast();
         if (page!=null){
             runOnUiThread(new LoginUiRunnable(this, page));
         }
     }
 
     public void showPageMessage(final int pageId, final String data) {
-        final BasePage page = findPage(pageId);
+        final LauncherPage page = findPageById(pageId);
         // Messages go only to a LoginPage; other page types ignore them.
         if (page!=null&&page instanceof LoginPage){
             runOnUiThread(new ShowErrorRunnable(this, page, data));

@@ -19,7 +19,7 @@ import com.pritatec.launcher.market.bean.RecommendApp;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class MarketActivity extends BaseActivity3 {
+public class MarketActivity extends BaseActivity {
     public ViewGroup marketContainer;
     /**
      * A copy-on-write list can be iterated while bars are added or removed without

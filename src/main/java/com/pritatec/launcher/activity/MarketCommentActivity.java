@@ -10,7 +10,7 @@ import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 import com.pritatec.launcher.R;
 import com.pritatec.launcher.analytics.EventTracker;
 
-public class MarketCommentActivity extends BaseActivity3 implements View.OnClickListener {
+public class MarketCommentActivity extends BaseActivity implements View.OnClickListener {
     private boolean marketOpened;
     /**
      * The stores are tried in this order, and the first one that starts wins.

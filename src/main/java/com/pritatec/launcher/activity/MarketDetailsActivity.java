@@ -20,7 +20,7 @@ import com.pritatec.launcher.util.AppUtils;
 import com.pritatec.launcher.util.DisplayUtil;
 import com.pritatec.launcher.util.StatusBarTint;
 
-public class MarketDetailsActivity extends BaseActivity2 implements DetailsCallback {
+public class MarketDetailsActivity extends BaseActivity implements DetailsCallback {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The enter transition is set before super.onCreate.

@@ -16,7 +16,7 @@ import com.pritatec.launcher.ui.view.OnCheckedChangeListener;
  * Picker for power modes 1, 2 and 3, preselected from the saved state. Choosing a mode opens
  * PowerChangeActivity for confirmation and closes this screen.
  */
-public class PowerActivity extends BaseActivity3 implements OnCheckedChangeListener {
+public class PowerActivity extends BaseActivity implements OnCheckedChangeListener {
 
 	private View rootView;
 	private View backButton;

@@ -30,7 +30,7 @@ import java.util.HashMap;
  * Report form. It builds one checkbox row per reason from resources, and confirm sends the checked
  * reasons plus an optional phone contact.
  */
-public class ReportWallpaperActivity extends BaseActivity3 implements OnClickListener {
+public class ReportWallpaperActivity extends BaseActivity implements OnClickListener {
 
 	
 	private LinearLayout optionsContainer;

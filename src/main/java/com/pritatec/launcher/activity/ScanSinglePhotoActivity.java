@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Photo picker. It returns RESULT_OK with one path under "intent_data_photo" or a list under
  * "intent_data_photo_list".
  */
-public class ScanSinglePhotoActivity extends BaseActivity4 implements PhotoScanCallback {
+public class ScanSinglePhotoActivity extends BaseFragmentActivity implements PhotoScanCallback {
 
 	private PhotoScanner photoScanner;
 	private PhotoDirPage photoPage;
@@ -99,7 +99,7 @@ public class ScanSinglePhotoActivity extends BaseActivity4 implements PhotoScanC
 
 	public void showEditor() {
 		editor = new PhotoEditPage();
-		pushPage(editor);
+		addPage(editor);
 		editor.setEditMode(false);
 	}
 

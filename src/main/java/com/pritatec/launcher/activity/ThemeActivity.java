@@ -27,7 +27,7 @@ import com.pritatec.launcher.util.DisplayUtil;
  * Hosts the theme pages in one container and keys them by fragment ID. Pages are created on first
  * use, and only the current page gets back presses and activity results.
  */
-public class ThemeActivity extends BaseActivity2 implements TabSwitcher {
+public class ThemeActivity extends BaseActivity implements TabSwitcher {
 
 	ThemeUtils topBar;
 	private ViewGroup rootView;

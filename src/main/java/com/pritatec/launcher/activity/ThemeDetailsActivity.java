@@ -24,7 +24,7 @@ import com.pritatec.launcher.util.DisplayUtil;
  * presenter binds the views, and this activity owns the sliding detail panel and the "+1"
  * wish-list animation.
  */
-public class ThemeDetailsActivity extends BaseActivity2 implements
+public class ThemeDetailsActivity extends BaseActivity implements
 		com.pritatec.launcher.theme.model.ThemeModelListener, ThemeDetailsListener {
 
 	private ViewGroup container;

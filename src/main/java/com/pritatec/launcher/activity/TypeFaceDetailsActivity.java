@@ -19,7 +19,7 @@ import com.pritatec.launcher.util.DisplayUtil;
  * Font detail screen with the same model and presenter split as the theme details. Touch blocking
  * replaces the drag panel.
  */
-public class TypeFaceDetailsActivity extends BaseActivity2 implements FontModelListener, FontDetailsListener {
+public class TypeFaceDetailsActivity extends BaseActivity implements FontModelListener, FontDetailsListener {
 
 	private ViewGroup container;
 	com.pritatec.launcher.theme.model.FontDetailsModel model;

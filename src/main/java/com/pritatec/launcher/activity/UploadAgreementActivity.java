@@ -9,7 +9,7 @@ import com.pritatec.launcher.LauncherApplication;
 import com.pritatec.launcher.R;
 import com.pritatec.launcher.model.ApiUrls;
 
-public class UploadAgreementActivity extends BaseActivity3 {
+public class UploadAgreementActivity extends BaseActivity {
 
 	private WebView webView;
 	private LinearLayout rootLayout;
@@ -34,7 +34,7 @@ public class UploadAgreementActivity extends BaseActivity3 {
 
 		webView = (WebView) findViewById(R.id.wb);
 		webView.loadUrl(ApiUrls.onApiHost("http://agreement.example/notice.html"));
-		initTitle(null);
+		setTitleBar(null);
 	}
 
 	@Override

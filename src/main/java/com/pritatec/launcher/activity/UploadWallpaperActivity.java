@@ -13,7 +13,7 @@ import com.pritatec.launcher.util.DisplayUtil;
  * Either edits an upload passed in "upload_editable" or starts by picking a cropped photo. With no
  * page yet, the activity waits for the picker result.
  */
-public class UploadWallpaperActivity extends BaseActivity3 {
+public class UploadWallpaperActivity extends BaseActivity {
 
 	private DiscoverUploadPage uploadPage;
 	private FrameLayout pageContainer;

@@ -41,7 +41,7 @@ import java.util.regex.Pattern;
  * disables the form and posts UploadTask to the worker handler. UploadDoneTask then runs on the
  * main handler, and onUploadSuccess covers the form with the done view.
  */
-public class UserApplyActivity extends BaseActivity3 implements View.OnClickListener {
+public class UserApplyActivity extends BaseActivity implements View.OnClickListener {
 
     private CommonTitleBar titleBar;
     Button submitButton;

@@ -9,7 +9,7 @@ import com.pritatec.launcher.ui.webview.KGWebView;
 /**
  * Shows the page from the "URL" extra in a web view, titled by the "TITLE" extra.
  */
-public class UserProtocolActivity extends BaseActivity2 {
+public class UserProtocolActivity extends BaseActivity {
 
     private KGWebView webView;
 

@@ -14,7 +14,7 @@ import com.pritatec.launcher.util.DisplayUtil;
  * Hosts a UserResourceView in kit_container. Results, back presses, new intents and resumes are
  * forwarded to it.
  */
-public class UserResourceActivity extends BaseActivity3 implements View.OnClickListener {
+public class UserResourceActivity extends BaseActivity implements View.OnClickListener {
 
 
     private FrameLayout container;

@@ -30,7 +30,7 @@ import com.pritatec.launcher.homepage.callback.HomepageHostB;
 import com.pritatec.launcher.imageload.ImageLoadCallback;
 import com.pritatec.launcher.imageload.ImageDisplayOptions;
 import com.pritatec.launcher.imageload.ImageLoader;
-import com.pritatec.launcher.model.BasePage;
+import com.pritatec.launcher.model.LauncherPage;
 import com.pritatec.launcher.model.FragmentPage;
 import com.pritatec.launcher.privoder.account.AppConfig;
 import com.pritatec.launcher.scanphoto.ScanPhotoImageView;
@@ -54,7 +54,7 @@ import java.util.List;
  * Profile page: a zooming header plus the user's wallpaper list. Detail pages are added full-size
  * over rootLayout and tracked in pageStack; back and popDetailPage remove the newest first.
  */
-public class VisitorUserActivity extends BaseActivity5 implements View.OnAttachStateChangeListener, AbsListView
+public class VisitorUserActivity extends BaseFragmentActivity implements View.OnAttachStateChangeListener, AbsListView
         .OnScrollListener, XListViewListener, HomepageHostB, UserWallpaperCallback {
 
 
@@ -225,7 +225,7 @@ public class VisitorUserActivity extends BaseActivity5 implements View.OnAttachS
     public void onUserInfoChanged(UserInfo userInfo) {
         visitedUser.copyField(userInfo);
         bindUserInfo();
-        BasePage activePage = pageHistory.peekLast();
+        LauncherPage activePage = super.pageStack.peekLast();
         if (activePage instanceof MainPage) {
             ((MainPage) activePage).refresh();
         }

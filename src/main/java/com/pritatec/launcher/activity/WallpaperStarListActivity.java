@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * Lists the wallpapers of one category in a two-column grid and fetches further pages of pageSize
  * items each time loadNextPage is called.
  */
-public class WallpaperStarListActivity extends BaseActivity2 implements View.OnClickListener, XScrollViewListener {
+public class WallpaperStarListActivity extends BaseActivity implements View.OnClickListener, XScrollViewListener {
 
     private RelativeLayout rootLayout;
     private CommonTitleBar titleBar;

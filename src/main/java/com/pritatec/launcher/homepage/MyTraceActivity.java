@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.pritatec.launcher.R;
-import com.pritatec.launcher.activity.BaseActivity3;
+import com.pritatec.launcher.activity.BaseActivity;
 import com.pritatec.launcher.common.widget.CommonTitleBar;
 import com.pritatec.launcher.homepage.adapter.TraceAdapter;
 import com.pritatec.launcher.homepage.bean.TraceItem;
@@ -37,7 +37,7 @@ import java.util.List;
 /**
  * Lists the user's trace items page by page and stacks detail pages over the list.
  */
-public class MyTraceActivity extends BaseActivity3 implements View.OnClickListener, TraceListener, HomepageHostA {
+public class MyTraceActivity extends BaseActivity implements View.OnClickListener, TraceListener, HomepageHostA {
     /*-------------- 公用内容 --------------*/
     private CommonTitleBar titleBar;
     /**

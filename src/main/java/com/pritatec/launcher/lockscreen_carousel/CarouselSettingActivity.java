@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pritatec.launcher.R;
-import com.pritatec.launcher.activity.BaseSettingActivity;
+import com.pritatec.launcher.activity.BaseActivity;
 import com.pritatec.launcher.common.widget.CommonTitleBar;
 import com.pritatec.launcher.lockscreen_carousel.model.CarouselModel;
 import com.pritatec.launcher.lockscreen_carousel.model.CarouselModelListener;
@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Lock-screen carousel settings. The master toggle gates every other option, and a photo grid
  * supports delete mode.
  */
-public class CarouselSettingActivity extends BaseSettingActivity implements View.OnClickListener {
+public class CarouselSettingActivity extends BaseActivity implements View.OnClickListener {
     TextView allToggleView;
     TextView randomView;
     TextView loopView;

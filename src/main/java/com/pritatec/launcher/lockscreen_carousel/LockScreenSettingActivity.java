@@ -3,7 +3,7 @@ package com.pritatec.launcher.lockscreen_carousel;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.pritatec.launcher.activity.BaseActivity4;
+import com.pritatec.launcher.activity.BaseFragmentActivity;
 import com.pritatec.launcher.lockscreen_carousel.action.ActionListener;
 import com.pritatec.launcher.lockscreen_carousel.task.CallbackTask;
 import com.pritatec.launcher.lockscreen_carousel.task.PatternSettingTask;
@@ -13,10 +13,10 @@ import com.pritatec.launcher.lockscreen_carousel.task.SettingHandler;
 import com.pritatec.launcher.lockscreen_carousel.task.ToggleSettingTask;
 import com.pritatec.launcher.lockscreen_carousel.model.CarouselModel;
 import com.pritatec.launcher.lockscreen_carousel.model.CarouselModelListener;
-import com.pritatec.launcher.model.BasePage;
+import com.pritatec.launcher.model.LauncherPage;
 import com.pritatec.launcher.ui.dialog.LoadingDialog;
 
-public class LockScreenSettingActivity extends BaseActivity4 {
+public class LockScreenSettingActivity extends BaseFragmentActivity {
 	private CarouselModel model;
 	private final CarouselModelListener modelListener = new LockScreenCallback(
 			this);
@@ -26,7 +26,7 @@ public class LockScreenSettingActivity extends BaseActivity4 {
 
 	public void applySetting(int what, boolean enabled) {
 		SettingCallback callback = new SettingCallback(this, enabled, what);
-		BasePage task = null;
+		LauncherPage task = null;
 		if (what == 1) {
 			ToggleSettingTask toggleTask = new ToggleSettingTask(callback, true);
 			task = toggleTask;
@@ -58,7 +58,7 @@ public class LockScreenSettingActivity extends BaseActivity4 {
 
 	public void runSettingTask(int what) {
 		CarouselCallback callback = new CarouselCallback(this, what);
-		BasePage task = null;
+		LauncherPage task = null;
 		if (what == 1)
 			task = new ToggleSettingTask(callback, false);
 		else if (what == 2)

@@ -3,8 +3,8 @@ package com.pritatec.launcher.pay;
 import android.os.Bundle;
 import android.view.MotionEvent;
 
-import com.pritatec.launcher.activity.BaseActivity4;
-import com.pritatec.launcher.model.BasePage;
+import com.pritatec.launcher.activity.BaseFragmentActivity;
+import com.pritatec.launcher.model.LauncherPage;
 import com.pritatec.launcher.pay.entity.PayOrderEvent;
 import com.pritatec.launcher.pay.manager.PayCallback;
 import com.pritatec.launcher.pay.manager.PayManager;
@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class WalletActivity extends BaseActivity4 {
+public class WalletActivity extends BaseFragmentActivity {
 
     /**
      * Each call pushes a new paying page for the given pay type and shows it.
@@ -86,13 +86,13 @@ public class WalletActivity extends BaseActivity4 {
         // Must be set before the first touch, because dispatchTouchEvent reads its state.
         payManager = new PayManager(payListener);
         // A true ToPayment extra opens PaymentState as the root page, otherwise WalletState.
-        // Either one must be a BasePage or the cast fails.
+        // Either one must be a LauncherPage or the cast fails.
         boolean payment = getIntent().getBooleanExtra("ToPayment", false);
         if (payment)
             controller = new PaymentState();
         else
             controller = new WalletState();
-        setRootPage((BasePage) controller);
+        setRootPage((LauncherPage) controller);
     }
 
     @Override

@@ -6,14 +6,14 @@ import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.view.View;
 
 import com.pritatec.launcher.R;
-import com.pritatec.launcher.activity.BaseActivity2;
+import com.pritatec.launcher.activity.BaseActivity;
 import com.pritatec.launcher.common.widget.CommonTitleBar;
 import com.pritatec.launcher.util.DisplayUtil;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
 
-public class ImageDetailActivity extends BaseActivity2 {
+public class ImageDetailActivity extends BaseActivity {
 
     CommonTitleBar titleBar;
     static ArrayList<String> imageList;

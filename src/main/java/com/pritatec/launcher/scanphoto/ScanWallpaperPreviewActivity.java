@@ -10,7 +10,7 @@ import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 import com.pritatec.launcher.R;
-import com.pritatec.launcher.activity.BaseActivity2;
+import com.pritatec.launcher.activity.BaseActivity;
 import com.pritatec.launcher.common.widget.CommonTitleBar;
 import com.pritatec.launcher.screen.wallpaper.data.PreviewController;
 import com.pritatec.launcher.screen.wallpaper.data.WallpaperInfo;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-public class ScanWallpaperPreviewActivity extends BaseActivity2 implements ViewPager.OnPageChangeListener, View.OnClickListener, LoadListener, ScrollListener {
+public class ScanWallpaperPreviewActivity extends BaseActivity implements ViewPager.OnPageChangeListener, View.OnClickListener, LoadListener, ScrollListener {
     private HackyViewPager viewPager;
     boolean touchHandled;
     float touchDownY;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.pritatec.launcher.LauncherApplication;
 import com.pritatec.launcher.R;
-import com.pritatec.launcher.activity.BaseSettingActivity;
+import com.pritatec.launcher.activity.BaseActivity;
 import com.pritatec.launcher.preference.AppPref;
 import com.pritatec.launcher.theme.plugin.PluginManager;
 import com.pritatec.launcher.ui.dialog.AlertDialogBuilder;
@@ -22,7 +22,7 @@ import java.util.Arrays;
  * Lets the user choose the launcher font and text color. Picks are held in the value views' tags
  * and written only in onPause.
  */
-public class FontSettingActivity extends BaseSettingActivity implements View.OnClickListener {
+public class FontSettingActivity extends BaseActivity implements View.OnClickListener {
 
     private ViewGroup container;
     private View colorRow, fontRow;
@@ -91,7 +91,7 @@ public class FontSettingActivity extends BaseSettingActivity implements View.OnC
 
         String title = getString(2131166016);
 
-        initTitle(title);
+        setTitleBar(title);
 
         // -1 means the stored value is not in the list, and the row keeps its layout text.
         if (findSelectedFontIndex() >= 0) {

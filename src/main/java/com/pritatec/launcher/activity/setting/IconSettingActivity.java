@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pritatec.launcher.R;
-import com.pritatec.launcher.activity.BaseSettingActivity;
+import com.pritatec.launcher.activity.BaseActivity;
 import com.pritatec.launcher.preference.AppPref;
 import com.pritatec.launcher.ui.cardview.FloatUtil;
 import com.pritatec.launcher.ui.dialog.AlertDialogBuilder;
@@ -16,7 +16,7 @@ import com.pritatec.launcher.ui.dialog.AlertDialogBuilder;
  * Offers three icon scales. Index 0 is 1.1, 1 is 1.0 and 2 is 0.9, matched to sizeNames and the
  * picker positions in that order.
  */
-public class IconSettingActivity extends BaseSettingActivity implements View.OnClickListener {
+public class IconSettingActivity extends BaseActivity implements View.OnClickListener {
 
     private ViewGroup container;
     private View iconRow;
@@ -44,7 +44,7 @@ public class IconSettingActivity extends BaseSettingActivity implements View.OnC
         float scale = AppPref.getInstance().getIconTexusreWidthScaleValue();
         showScaleLabel(scale);
 
-        initTitle(getString(2131166017));
+        setTitleBar(getString(2131166017));
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.pritatec.launcher.LauncherApplication;
 import com.pritatec.launcher.R;
-import com.pritatec.launcher.activity.BaseSettingActivity;
+import com.pritatec.launcher.activity.BaseActivity;
 import com.pritatec.launcher.preference.AppPref;
 import com.pritatec.launcher.screen.CustomizeTabHost;
 import com.pritatec.launcher.screen.effect.EffectManager;
@@ -20,7 +20,7 @@ import com.pritatec.launcher.ui.dialog.AlertDialogBuilder;
  * Workspace transition effect and scrolling-wallpaper settings. Both take effect as soon as they
  * are changed, not on pause.
  */
-public class InterfaceSettingActivity extends BaseSettingActivity implements View.OnClickListener {
+public class InterfaceSettingActivity extends BaseActivity implements View.OnClickListener {
 
     private ViewGroup container;
     private View effectRow;
@@ -52,7 +52,7 @@ public class InterfaceSettingActivity extends BaseSettingActivity implements Vie
 
         String title = getString(2131166022);
 
-        initTitle(title);
+        setTitleBar(title);
 
         scrollCheckBox.setChecked(WallpaperSettings.hasScrollWallpaper);
         if (findSelectedEffectIndex() >= 0) {

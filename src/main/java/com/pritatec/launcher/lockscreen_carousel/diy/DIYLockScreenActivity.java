@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
-import com.pritatec.launcher.activity.BaseActivity4;
+import com.pritatec.launcher.activity.BaseFragmentActivity;
 import com.pritatec.launcher.cropimage.CorpImageParas;
 import com.pritatec.launcher.cropimage.CropImageActivity;
 import com.pritatec.launcher.lockscreen_carousel.diy.editor.DIYEditor;
@@ -25,7 +25,7 @@ import java.io.File;
  * Edits a DIY lock screen. It starts from a bitmap handed over through setPendingBitmap, or else
  * from a schedule id in the "intent_data" extra, which is passed to DIYLoader.
  */
-public class DIYLockScreenActivity extends BaseActivity4 {
+public class DIYLockScreenActivity extends BaseFragmentActivity {
 
     /**
      * Static, so it outlives any one instance. Set it before starting the activity. onDestroy
