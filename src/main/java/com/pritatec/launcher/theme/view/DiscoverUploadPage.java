@@ -586,10 +586,10 @@ public class DiscoverUploadPage extends BaseWallpaperPage implements
 		ListDialog listDialog = new ListDialog(activity,
 				2131296450);
 		listDialog
-				.setCallback(new PricePickerCallback(this, listDialog));
+				.setListener(new PricePickerCallback(this, listDialog));
 		listDialog
-				.setInputItems(2131623944,
-						1, false, getResources()
+				.setContent(2131623944,
+						1, getResources()
 								.getStringArray(2131492893));
 		listDialog.setTitle(2131166306);
 		listDialog.setIcon(2130837572);
