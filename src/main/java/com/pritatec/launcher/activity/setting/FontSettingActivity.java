@@ -127,15 +127,15 @@ public class FontSettingActivity extends BaseActivity implements View.OnClickLis
 
         // The dialog opens on the pending pick if there is one, otherwise on the saved value.
         if (isEditingColor) {
-            AlertDialogBuilder.newInstance().setItemRenderer(new ContentRenderer(this)).setOnItemPickListener(new FooterClickListener(this))
+            AlertDialogBuilder.newBuilder().setPicker(new ContentRenderer(this)).setCallback(new FooterClickListener(this))
                     .setTitle(getString(2131166010))
-                    .setSelection(colorValueText.getTag() != null ? (Integer) colorValueText.getTag() : findSelectedColorIndex())
-                    .create(this).show();
+                    .setCheckedItem(colorValueText.getTag() != null ? (Integer) colorValueText.getTag() : findSelectedColorIndex())
+                    .build(this).show();
         } else {
-            AlertDialogBuilder.newInstance().setItemRenderer(new FontNameRenderer(this)).setOnItemPickListener(new HeaderContainer(this))
+            AlertDialogBuilder.newBuilder().setPicker(new FontNameRenderer(this)).setCallback(new HeaderContainer(this))
                     .setTitle(getString(2131166011))
-                    .setSelection(fontValueText.getTag() != null ? (Integer) fontValueText.getTag() : findSelectedFontIndex())
-                    .create(this).show();
+                    .setCheckedItem(fontValueText.getTag() != null ? (Integer) fontValueText.getTag() : findSelectedFontIndex())
+                    .build(this).show();
         }
     }
 

@@ -105,9 +105,9 @@ public class IconSettingActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void showPicker() {
-        AlertDialogBuilder.newInstance().setItemRenderer(new SizeNameRenderer(this)).setOnItemPickListener(new ItemClickHandler(this))
-                .setSelection(sizeValueText.getTag() != null ? (Integer) sizeValueText.getTag() : findSelectedScaleIndex())
-                .create(this).show();
+        AlertDialogBuilder.newBuilder().setPicker(new SizeNameRenderer(this)).setCallback(new ItemClickHandler(this))
+                .setCheckedItem(sizeValueText.getTag() != null ? (Integer) sizeValueText.getTag() : findSelectedScaleIndex())
+                .build(this).show();
     }
 
     private boolean isScaleChanged() {

@@ -100,9 +100,9 @@ public class InterfaceSettingActivity extends BaseActivity implements View.OnCli
     private void showEffectPicker() {
         String[] arrays = buildEffectNames();
 
-        AlertDialogBuilder.newInstance().setItemRenderer(new EffectNameRenderer(this, arrays)).setOnItemPickListener(new EffectPickListener(this))
-                .setSelection(findSelectedEffectIndex()).setTitle(getString(2131166014))
-                .create(this).show();
+        AlertDialogBuilder.newBuilder().setPicker(new EffectNameRenderer(this, arrays)).setCallback(new EffectPickListener(this))
+                .setCheckedItem(findSelectedEffectIndex()).setTitle(getString(2131166014))
+                .build(this).show();
     }
 
     private String[] buildEffectNames() {
