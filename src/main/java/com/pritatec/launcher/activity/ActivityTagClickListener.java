@@ -35,7 +35,7 @@ class ActivityTagClickListener implements View.OnClickListener {
         for (int i = 0; i < activity.radioGroup.getChildCount(); i++) {
             StatusRadioButton button = (StatusRadioButton) activity.radioGroup.getChildAt(i);
             if (button.isChecked()) {
-                button.setAppInfo(modifiedTag);
+                button.bind(modifiedTag, true);
                 StatusBarActivity.access$1700(activity, i);
                 break;
             }
