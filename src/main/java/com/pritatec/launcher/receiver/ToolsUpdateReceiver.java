@@ -16,7 +16,7 @@ import com.pritatec.launcher.R;
 import com.pritatec.launcher.activity.StatusBarActivity;
 import com.pritatec.launcher.analytics.EventTracker;
 import com.pritatec.launcher.apps.AppInfo;
-import com.pritatec.launcher.features.touch.FlashlightController;
+import com.pritatec.launcher.features.touch.PressTracker;
 import com.pritatec.launcher.service.LauncherRemoteService;
 import com.pritatec.launcher.ui.switcher.ActionReceiverRegistrar;
 import com.pritatec.launcher.util.DeviceUtil;
@@ -42,7 +42,7 @@ public class ToolsUpdateReceiver extends BroadcastReceiver implements
 	TextView switchLabel;
 	String barIconName;
 	boolean menuMode, homeAppMode, moreMode;
-	FlashlightController panelCallback;
+	PressTracker panelCallback;
 	/**
 	 * Containers a layout lacks are skipped when listeners are bound, so one list serves every
 	 * layout.
@@ -74,7 +74,7 @@ public class ToolsUpdateReceiver extends BroadcastReceiver implements
 	 * This constructor sends no refresh request.
 	 */
 	public ToolsUpdateReceiver(Context ctx, View cp,
-			FlashlightController fp, boolean useApp) {
+			PressTracker fp, boolean useApp) {
 		homeAppMode = useApp;
 		panelCallback = fp;
 		panelView = cp;

@@ -146,7 +146,7 @@ public class BubbleTextView extends TextView {
                 if (isPressed()) {
                     updateLayoutSelection();
                 }
-                touchFeedback.startFeedback();
+                touchFeedback.activate();
 
                 if (getTag() != null) {
                     AppUtils.playFadeAnimation(this, 0.9f,false);
@@ -161,7 +161,7 @@ public class BubbleTextView extends TextView {
                         AppUtils.playFadeAnimation(this, 1.0f,false);
                     }
                 }
-                touchFeedback.stopFeedback();
+                touchFeedback.deactivate();
                 break;
         }
         return result;
@@ -282,7 +282,7 @@ public class BubbleTextView extends TextView {
     @Override
     public void cancelLongPress() {
         super.cancelLongPress();
-        touchFeedback.stopFeedback();
+        touchFeedback.deactivate();
     }
 
     public void setDimLevel(int level) {

@@ -160,19 +160,19 @@ public class GalleryFlow extends Gallery implements AdapterView.OnItemClickListe
         super.onInterceptTouchEvent(e);
         initialScroll = false;
         boolean flag = false;
-        if (gestureHelper.isPressTriggered()) {
-            gestureHelper.cancelPress();
+        if (gestureHelper.isActive()) {
+            gestureHelper.deactivate();
             flag = true;
         } else {
             getLocalVisibleRect(visibleRect);
             isTouchInCenter = visibleRect.contains((int) e.getX(), (int) e.getY());
             switch (e.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    gestureHelper.startPress();
+                    gestureHelper.activate();
                     break;
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
-                    gestureHelper.cancelPress();
+                    gestureHelper.deactivate();
                     break;
             }
         }
@@ -193,7 +193,7 @@ public class GalleryFlow extends Gallery implements AdapterView.OnItemClickListe
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                gestureHelper.cancelPress();
+                gestureHelper.deactivate();
                 isTouchInCenter = false;
                 break;
         }
@@ -226,7 +226,7 @@ public class GalleryFlow extends Gallery implements AdapterView.OnItemClickListe
     @Override
     public void cancelLongPress() {
         super.cancelLongPress();
-        gestureHelper.cancelPress();
+        gestureHelper.deactivate();
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)

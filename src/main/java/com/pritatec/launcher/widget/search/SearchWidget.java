@@ -281,22 +281,22 @@ public class SearchWidget extends LinearLayout implements View.OnClickListener {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
         // Any leftover tracking is stopped before the new event is handled.
-        if (gestureHelper.isTracking()) {
-            gestureHelper.stopTracking();
+        if (gestureHelper.isActive()) {
+            gestureHelper.deactivate();
         }
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN: {
-                gestureHelper.startTracking();
+                gestureHelper.activate();
                 break;
             }
 
             case MotionEvent.ACTION_UP: {
-                gestureHelper.stopTracking();
+                gestureHelper.deactivate();
                 break;
             }
 
             case MotionEvent.ACTION_CANCEL: {
-                gestureHelper.stopTracking();
+                gestureHelper.deactivate();
                 break;
             }
         }
