@@ -83,8 +83,8 @@ public class DIYLockScreenActivity extends BaseActivity implements View.OnClickL
 		setContentView(R.layout.lock_screen_diy);
 
 		titleBar = (CommonTitleBar) findViewById(R.id.title_bar);
-		titleBar.setOnLeftClickListener(this);
-		titleBar.setOnRightClickListener(this);
+		titleBar.setLeftClickListener(this);
+		titleBar.setRightClickListener(this);
 
 		bottomLayout = (LinearLayout) findViewById(R.id.ll_bottom);
 		for (int i = 0; i < bottomLayout.getChildCount(); i++) {

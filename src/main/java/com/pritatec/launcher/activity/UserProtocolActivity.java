@@ -35,7 +35,7 @@ public class UserProtocolActivity extends BaseActivity {
         String title = getIntent().getStringExtra("TITLE");
 
         CommonTitleBar titleBar = (CommonTitleBar) this.findViewById(R.id.ctb_common);
-        titleBar.setOnLeftClickListener(new TitleBarBackListener(this));
+        titleBar.setLeftClickListener(new TitleBarBackListener(this));
 
         titleBar.setTitle(title);
 

@@ -344,8 +344,8 @@ public class VisitorUserActivity extends BaseFragmentActivity implements View.On
         titleBar.getCtb_title().setTextColor(Color.parseColor("#e6000000"));
         rightIcon = (ImageView) titleBar.getCtb_right();
         leftIcon = (ImageView) titleBar.getCtb_left();
-        titleBar.setOnLeftClickListener(navClickListener);
-        titleBar.setOnRightClickListener(navClickListener);
+        titleBar.setLeftClickListener(navClickListener);
+        titleBar.setRightClickListener(navClickListener);
 
         headerView = LayoutInflater.from(getBaseContext()).inflate(R.layout.component_visitor_user_header, null);
         // A 211 dp header pinned to the bottom of the zooming header container.

@@ -128,7 +128,7 @@ public class WallpaperStarListActivity extends BaseActivity implements View.OnCl
 
     private void initTitleBar() {
         titleBar = (CommonTitleBar) View.inflate(this, 2130903333, null);
-        titleBar.setOnButtonClickListener(this);
+        titleBar.setAllClickListeners(this);
         int h = getResources().getDimensionPixelSize(2131230899);
         rootLayout.addView(titleBar, LayoutParams.MATCH_PARENT, h);
 

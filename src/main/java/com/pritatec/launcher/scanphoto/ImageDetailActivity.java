@@ -46,7 +46,7 @@ public class ImageDetailActivity extends BaseActivity {
         } else {
             setContentView(R.layout.activity_image_detail);
             titleBar = (CommonTitleBar) findViewById(R.id.ctb_top_bar);
-            titleBar.setTitleBarClickListener(new TitleBarBackListener(this));
+            titleBar.setAllClickListeners(new TitleBarBackListener(this));
             viewPager = (HackyViewPager) findViewById(R.id.view_pager);
             if (imageList != null) {
                 imageCount = imageList.size();

@@ -118,7 +118,7 @@ public class ScanWallpaperPreviewActivity extends BaseActivity implements ViewPa
         setContentView(R.layout.activity_scan_photo_preview);
         this.touchSlop = ViewConfiguration.get(this).getScaledTouchSlop();
         this.titleBar = (CommonTitleBar) findViewById(R.id.ctb_top_bar);
-        titleBar.setTitleBarClickListener(this);
+        titleBar.setAllClickListeners(this);
         TextView title = (TextView) this.titleBar.getCtb_right();
         title.setVisibility(View.INVISIBLE);
         this.viewPager = (HackyViewPager) this.findViewById(R.id.view_pager);

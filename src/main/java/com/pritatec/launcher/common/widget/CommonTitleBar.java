@@ -182,4 +182,20 @@ public class CommonTitleBar extends RelativeLayout implements
 		titleView.setText(title);
 	}
 
+	/** The part of the title bar that was tapped. */
+	public enum Action {
+		LEFT, CENTER, RIGHT
+	}
+
+	/** Hears taps on the title bar's parts, and double taps on the title. */
+	public interface OnTitleBarClickListener {
+		void onClick(Action action, View view);
+
+		void onDoubleClick(View view);
+	}
+
+	public void setOnTitleBarClickListener(OnTitleBarClickListener listener) {
+		setAllClickListeners(new TitleBarActionListener(listener));
+	}
+
 }

@@ -166,7 +166,7 @@ public class DiscoverClassifiedWallpaper extends BaseWallpaperPage implements
      */
     private void initTitleBar() {
         titleBar = (CommonTitleBar) View.inflate(getContext(), R.layout.common_title_bar, null);
-        titleBar.setOnBackClickListener(this);
+        titleBar.setLeftClickListener(this);
         titleBar.setBackgroundColor(getResources().getColor(R.color.common_orange_fe5e42));
         this.addView(titleBar, -1, getResources().getDimensionPixelSize(R.dimen.dm_48_px));
     }

@@ -103,7 +103,7 @@ public class TypeFaceSearchResultPage extends BaseTypeFacePage implements View.O
     }
     private void setupTitleBar() {
         titleBar = (CommonTitleBar) View.inflate(getContext(), R.layout.view_search_title_bar, null);
-        titleBar.setTitleBarListener(this);
+        titleBar.setAllClickListeners(this);
         titleBar.setBackgroundColor(getResources().getColor(R.color.theme_black));
         addView(titleBar, FrameLayout.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.titlebar_height));
     }

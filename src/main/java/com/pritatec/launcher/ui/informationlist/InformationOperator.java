@@ -43,7 +43,7 @@ public class InformationOperator implements ViewPager.OnPageChangeListener, View
 		scrollTitle.setLineVisibility(View.GONE);
 		viewPager.setOnPageChangeListener(this);
 		scrollTitle.setCheckedChangeListener(new TabCheckedListener(this));
-		((CommonTitleBar) host.findViewById(R.id.pretittleBar)).setOnButtonsClickListener(this);
+		((CommonTitleBar) host.findViewById(R.id.pretittleBar)).setAllClickListeners(this);
 		host.findViewById(R.id.text_toggle_title).setOnClickListener(this);
 	}
 

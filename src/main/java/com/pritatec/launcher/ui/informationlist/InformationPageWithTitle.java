@@ -46,8 +46,8 @@ public class InformationPageWithTitle extends RelativeLayout {
 		addView(titleBar, LayoutParams.MATCH_PARENT, titleHeight);
 
 		TitleBarListener titleBarListener = new TitleBarListener(this);
-		titleBar.setLeftButtonListener(titleBarListener);
-		titleBar.setRightButtonListener(titleBarListener);
+		titleBar.setLeftClickListener(titleBarListener);
+		titleBar.setRightClickListener(titleBarListener);
 
 		page = new InformationPage(getContext());
 		LayoutParams rlp = new LayoutParams(-1, -1);

@@ -130,7 +130,7 @@ public class ClassifiedWallpaper extends BaseWallpaperPage implements View.OnAtt
     private void initTitleBar() {
         // Inflated without a parent. Its size comes from the explicit height passed to addView.
         titleBar = (CommonTitleBar) View.inflate(getContext(), 2130903333, null);
-        titleBar.setTitleBarListener(this);
+        titleBar.setAllClickListeners(this);
         addView(titleBar, LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(2131230899));
     }
 

@@ -122,7 +122,7 @@ public class StarMoreWallpaper extends BaseWallpaperPage
 	private void addTitleBar() {
 		titleBar = (CommonTitleBar) View.inflate(getContext(), R.layout.ctb_title_bar, null);
 		// The title bar's back action arrives in onClick, which asks the host to go back.
-		titleBar.setOnBackListener(this);
+		titleBar.setLeftClickListener(this);
 		if (title != null) {
 			titleBar.getCtb_title().setText(title);
 		}
