@@ -76,7 +76,7 @@ public class MarketOperator implements ViewPager.OnPageChangeListener, View.OnCl
     }
 
     @Override
-    public void onTabChecked(int pos) {
+    public void selectPage(int pos) {
         if (pos == viewPager.getCurrentItem()) {
             if (viewPager.getChildAt(pos) instanceof BaseScrollWallpaperPage) {
                 ((BaseScrollWallpaperPage) viewPager.getChildAt(pos)).reload();

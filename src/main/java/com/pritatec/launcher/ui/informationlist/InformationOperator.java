@@ -73,7 +73,7 @@ public class InformationOperator implements ViewPager.OnPageChangeListener, View
 
 	@Override
 	public void onPageScrolled(int arg0, float arg1, int arg2) {
-		scrollTitle.setScrollPosition(arg0, arg1);
+		scrollTitle.updateIndicator(arg0, arg1);
 	}
 
 	@Override
