@@ -252,11 +252,11 @@ public class FloatSettingActivity extends BaseActivity implements View.OnClickLi
 				startActivity(intent);
 			} else {
 
-				AppUtils.openAppPermissionSettings(this);
+				AppUtils.openAppSettings(this);
 			}
 
 		} catch (Exception e) {
-			AppUtils.openAppPermissionSettings(this);
+			AppUtils.openAppSettings(this);
 		}
 	}
 

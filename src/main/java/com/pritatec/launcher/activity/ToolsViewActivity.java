@@ -203,7 +203,7 @@ public class ToolsViewActivity extends BaseActivity implements GestureDetector.O
             // Only drags write the system brightness. Programmatic setProgress calls just rotate
             // the image.
             if (fromUser) {
-                AppUtils.setScreenBrightness(activity, i);
+                AppUtils.setWindowBrightness(activity, i);
             }
         }
     }
@@ -217,7 +217,7 @@ public class ToolsViewActivity extends BaseActivity implements GestureDetector.O
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         // Brightness is saved once, when the drag ends, not on every step.
-        AppUtils.saveScreenBrightness(activity, seekBar.getProgress());
+        AppUtils.setBrightness(activity, seekBar.getProgress());
     }
 
 

@@ -28,7 +28,7 @@ class MenuTouchListener
       // The extra bound passed to isEventInView is the panel's top plus menu_anim_height, in
       // pixels.
       int j = (int)(this.menuLayout.menuPanel.getTop() + this.menuLayout.getResources().getDimension(R.dimen.menu_anim_height));
-      if (AppUtils.isEventInView(this.menuLayout.menuView, paramMotionEvent, j))
+      if (AppUtils.isTouchInsideWithOffset(this.menuLayout.menuView, paramMotionEvent, j))
       {
         bool = false;
         break;

@@ -393,7 +393,7 @@ public class RecentUseHost extends PagedView implements View.OnClickListener,Pag
 					recentApp.icon = icon;
 					recentApp.title = title;
 					
-					if(AppUtils.shouldShowApp(getContext(), recentApp.intent.getComponent().getPackageName())){
+					if(AppUtils.isPackageInstalled(getContext(), recentApp.intent.getComponent().getPackageName())){
 						recentApps.add(recentApp);
 					}
 
@@ -446,7 +446,7 @@ public class RecentUseHost extends PagedView implements View.OnClickListener,Pag
 	@Override
 	public void onOutsideTouch(MotionEvent event) {
 		// A touch outside this view while the menu is showing reverts the icons to normal mode.
-		if (showingMenu && !AppUtils.isTouchInView(this, event)) {
+		if (showingMenu && !AppUtils.isTouchInside(this, event)) {
 			hideMenu();
 		}
 	}
