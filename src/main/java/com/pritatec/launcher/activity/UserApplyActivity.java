@@ -231,7 +231,7 @@ public class UserApplyActivity extends BaseActivity implements View.OnClickListe
      */
     private boolean validateForm() {
         if (!agreeCheckBox.isChecked()) {
-            ToastUtil.ofRes(R.string.apply_protocol_no_agree).show();
+            ToastUtil.makeText(R.string.apply_protocol_no_agree).show();
         } else if (TextUtils.isEmpty(photoPath)) {
             ToastUtil.makeText("请上传手持证件照").show();
         } else if (TextUtils.isEmpty(nameEdit.getText())) {

@@ -172,7 +172,7 @@ public class WallpaperControlView extends RelativeLayout implements View.OnClick
         // overload.
         interceptTouches = true;
         previewView.setPreviewOnly(preview);
-        ImageDisplayOptions.apply(previewView, 1, preview);
+        ImageDisplayOptions.setLoadFlag(previewView, 1, preview);
         if (source == null) {
             ImageLoader.getInstance().load(previewView, url);
         } else {

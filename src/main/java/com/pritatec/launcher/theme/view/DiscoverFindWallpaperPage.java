@@ -185,7 +185,7 @@ public class DiscoverFindWallpaperPage extends BaseWallpaperPage implements View
             return;
         }
         if (keyWord == null || keyWord.length() == 0) {
-            ToastUtil.makeTextFromResource(R.string.wallpaper_input_search).show();
+            ToastUtil.makeText(R.string.wallpaper_input_search).show();
         } else {
             // Assumes the page was created with an Activity context; any other Context throws
             // ClassCastException here.

@@ -429,7 +429,7 @@ public class GalleryFlow extends Gallery implements AdapterView.OnItemClickListe
                 View view = LayoutInflater.from(getContext().getApplicationContext()).inflate(R.layout.card_item_layout, paramViewGroup, false);
                 TextView titleView = (TextView) view.findViewById(R.id.content_title);
                 FlowImage flowImage = (FlowImage) view.findViewById(R.id.content_image);
-                ImageDisplayOptions.bindOptions(flowImage, imageOptions);
+                ImageDisplayOptions.setOptions(flowImage, imageOptions);
                 viewHolder.icon = (ImageView) view.findViewById(R.id.ic_carview_title_more);
                 viewHolder.icon.setOnClickListener(moreClickListener);
                 viewHolder.title = titleView;
@@ -462,11 +462,11 @@ public class GalleryFlow extends Gallery implements AdapterView.OnItemClickListe
                 // The selected card (and every card during the initial scroll) gets flag 4 set and
                 // flag 1 cleared; other cards get the reverse.
                 if (initialScroll || lastSelectedPosition == paramInt) {
-                    ImageDisplayOptions.setFlag(viewHolder.image, 4, true);
-                    ImageDisplayOptions.setFlag(viewHolder.image, 1, false);
+                    ImageDisplayOptions.setLoadFlag(viewHolder.image, 4, true);
+                    ImageDisplayOptions.setLoadFlag(viewHolder.image, 1, false);
                 } else {
-                    ImageDisplayOptions.setFlag(viewHolder.image, 4, false);
-                    ImageDisplayOptions.setFlag(viewHolder.image, 1, true);
+                    ImageDisplayOptions.setLoadFlag(viewHolder.image, 4, false);
+                    ImageDisplayOptions.setLoadFlag(viewHolder.image, 1, true);
                 }
                 imageLoader.displayImage(flowImage, article.imageUrl);
             }

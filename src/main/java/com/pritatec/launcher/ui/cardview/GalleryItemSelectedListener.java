@@ -24,8 +24,8 @@ class GalleryItemSelectedListener implements AdapterView.OnItemSelectedListener 
             if (article != null) {
                 // The view comes from GalleryAdapter, so its tag is a ViewHolder.
                 GalleryFlow.GalleryAdapter.ViewHolder viewHolder = (GalleryFlow.GalleryAdapter.ViewHolder) view.getTag();
-                ImageDisplayOptions.setFlag(viewHolder.image, 1, false);
-                ImageDisplayOptions.setFlag(viewHolder.image, 4, true);
+                ImageDisplayOptions.setLoadFlag(viewHolder.image, 1, false);
+                ImageDisplayOptions.setLoadFlag(viewHolder.image, 4, true);
                 ImageLoader.getInstance().load((FlowImage) viewHolder.image, article.imageUrl);
             }
         }

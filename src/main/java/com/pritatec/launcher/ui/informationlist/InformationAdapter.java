@@ -96,8 +96,8 @@ public class InformationAdapter extends BaseAdapter {
 			rlParams.height = imageHeight;
 			rl.setLayoutParams(rlParams);
 			holder.icon = (CommonAsyncImageView) view.findViewById(R.id.broswer_informationlist_item_icon);
-			ImageDisplayOptions.setFlag(holder.icon, 4, true);
-			ImageDisplayOptions.apply(holder.icon, imageOptions);
+			ImageDisplayOptions.setLoadFlag(holder.icon, 4, true);
+			ImageDisplayOptions.setOptions(holder.icon, imageOptions);
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.icon.getLayoutParams();
 			params.width = imageWidth ;
 			params.height = imageHeight ;
@@ -109,7 +109,7 @@ public class InformationAdapter extends BaseAdapter {
 		}
 		// Recycled rows keep their old flags. Flag 2 is therefore re-set on every bind to the
 		// current scrolling state.
-		ImageDisplayOptions.setFlag(holder.icon, 2, scrolling);
+		ImageDisplayOptions.setLoadFlag(holder.icon, 2, scrolling);
 		// 更新View
 		ArticleItem item = items.get(pPosition);
 		holder.title.setText(item.title);

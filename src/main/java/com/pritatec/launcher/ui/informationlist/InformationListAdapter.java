@@ -142,8 +142,8 @@ public class InformationListAdapter extends BaseAdapter implements OnClickListen
 
 			// item icon
 			holder.icon = (CommonAsyncImageView) convertView.findViewById(R.id.broswer_informationlist_item_icon);
-			ImageDisplayOptions.setOption(holder.icon, 4, true);
-			ImageDisplayOptions.applyOptions(holder.icon, imageOptions);
+			ImageDisplayOptions.setLoadFlag(holder.icon, 4, true);
+			ImageDisplayOptions.setOptions(holder.icon, imageOptions);
 			LayoutParams iconParams = (LayoutParams) holder.icon.getLayoutParams();
 			iconParams.width = iconSize;
 			iconParams.height = itemHeight;
@@ -213,7 +213,7 @@ public class InformationListAdapter extends BaseAdapter implements OnClickListen
 		holder.deleteButton.setTag(Integer.valueOf(position));
 		holder.itemLayout.setTag(Integer.valueOf(position));
 
-		ImageDisplayOptions.setOption(holder.icon, 2, this.paused);
+		ImageDisplayOptions.setLoadFlag(holder.icon, 2, this.paused);
 
 		ArticleItem item = items.get(position);
 		holder.titleView.setText(item.title);

@@ -59,8 +59,8 @@ public class CategoryWallpaperAdapter extends WallpaperAdapter {
             AbsListView.LayoutParams params = new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, itemHeight + spacing);
             itemView.setLayoutParams(params);
             itemView.setTag(holder);
-            ImageDisplayOptions.setOption(holder.image, 4, true);
-            ImageDisplayOptions.apply(holder.image, imageOptions);
+            ImageDisplayOptions.setLoadFlag(holder.image, 4, true);
+            ImageDisplayOptions.setOptions(holder.image, imageOptions);
         }
 
         if (hasItem(position)) {

@@ -62,8 +62,8 @@ public class HotWallpaperAdapter extends WallpaperAdapter {
             AbsListView.LayoutParams params = new AbsListView.LayoutParams(itemWidth, itemHeight);
             itemView.setLayoutParams(params);
             itemView.setTag(holder);
-            ImageDisplayOptions.setOption(holder.image, 4, true);
-            ImageDisplayOptions.apply(holder.image, imageOptions);
+            ImageDisplayOptions.setLoadFlag(holder.image, 4, true);
+            ImageDisplayOptions.setOptions(holder.image, imageOptions);
         }
 
         if (hasItem(position)) {
@@ -88,11 +88,11 @@ public class HotWallpaperAdapter extends WallpaperAdapter {
         }
 
         if (isFling) {
-            ImageDisplayOptions.setOption(holder.image, 4, false);
-            ImageDisplayOptions.setOption(holder.image, 1, true);
+            ImageDisplayOptions.setLoadFlag(holder.image, 4, false);
+            ImageDisplayOptions.setLoadFlag(holder.image, 1, true);
         } else {
-            ImageDisplayOptions.setOption(holder.image, 4, true);
-            ImageDisplayOptions.setOption(holder.image, 1, false);
+            ImageDisplayOptions.setLoadFlag(holder.image, 4, true);
+            ImageDisplayOptions.setLoadFlag(holder.image, 1, false);
         }
         ImageLoader.getInstance().load(holder.image, item.imageUrl);
         // The count text is written only when it is shown. Hidden rows keep whatever the layout

@@ -89,8 +89,8 @@ public class LocalWallpaperAdapter extends WallpaperAdapter implements View.OnCl
 
                 itemView.setLayoutParams(new AbsListView.LayoutParams(itemWidth, itemHeight));
                 itemView.setTag(holder);
-                ImageDisplayOptions.setOption(holder.image, 4, true);
-                ImageDisplayOptions.apply(holder.image, imageOptions);
+                ImageDisplayOptions.setLoadFlag(holder.image, 4, true);
+                ImageDisplayOptions.setOptions(holder.image, imageOptions);
             }
 
             if (hasItem(position)) {
@@ -132,11 +132,11 @@ public class LocalWallpaperAdapter extends WallpaperAdapter implements View.OnCl
         }
 
         if (isFling) {
-            ImageDisplayOptions.setOption(holder.image, 4, false);
-            ImageDisplayOptions.setOption(holder.image, 1, true);
+            ImageDisplayOptions.setLoadFlag(holder.image, 4, false);
+            ImageDisplayOptions.setLoadFlag(holder.image, 1, true);
         } else {
-            ImageDisplayOptions.setOption(holder.image, 4, true);
-            ImageDisplayOptions.setOption(holder.image, 1, false);
+            ImageDisplayOptions.setLoadFlag(holder.image, 4, true);
+            ImageDisplayOptions.setLoadFlag(holder.image, 1, false);
         }
 
         // Built-in wallpapers are stored as a drawable resource name in this package and are

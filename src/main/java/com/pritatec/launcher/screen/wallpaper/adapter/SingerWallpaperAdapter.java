@@ -42,8 +42,8 @@ public class SingerWallpaperAdapter extends WallpaperAdapter{
             AbsListView.LayoutParams params = new AbsListView.LayoutParams(itemWidth, itemHeight);
             itemView.setLayoutParams(params);
             itemView.setTag(holder);
-            ImageDisplayOptions.setOption(holder.image, 4, true);
-            ImageDisplayOptions.apply(holder.image, imageOptions);
+            ImageDisplayOptions.setLoadFlag(holder.image, 4, true);
+            ImageDisplayOptions.setOptions(holder.image, imageOptions);
         }
 
         if (hasItem(position)) {
@@ -71,11 +71,11 @@ public class SingerWallpaperAdapter extends WallpaperAdapter{
         }
         // The two flags are swapped as a pair while flinging and restored afterwards.
         if (isFling) {
-            ImageDisplayOptions.setOption(holder.image, 4, false);
-            ImageDisplayOptions.setOption(holder.image, 1, true);
+            ImageDisplayOptions.setLoadFlag(holder.image, 4, false);
+            ImageDisplayOptions.setLoadFlag(holder.image, 1, true);
         } else {
-            ImageDisplayOptions.setOption(holder.image, 4, true);
-            ImageDisplayOptions.setOption(holder.image, 1, false);
+            ImageDisplayOptions.setLoadFlag(holder.image, 4, true);
+            ImageDisplayOptions.setLoadFlag(holder.image, 1, false);
         }
         ImageLoader.getInstance().load(holder.image, url);
     }
