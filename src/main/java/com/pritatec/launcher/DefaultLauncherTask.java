@@ -20,7 +20,7 @@ class DefaultLauncherTask implements Runnable {
 		if (!launcher.application.isDefaultLauncher()) {
 			launcher.startActivity(new Intent(launcher, ResolveActivity.class));
 		}else{
-			ToastUtil.makeText(launcher, R.string.toast_default_launcher).show();
+			ToastUtil.showToastRes(launcher, R.string.toast_default_launcher).show();
 		}
 		EventTracker.logEventRes(launcher, R.string.V100_Menu_setdesk_click);
 	}

@@ -279,7 +279,7 @@ public class VisitorUserActivity extends BaseFragmentActivity implements View.On
             if (!result.end) {
                 listView.setPullLoadEnable(false);
             } else {
-                ToastUtil.makeText(getBaseContext(), result.message).show();
+                ToastUtil.showToastText(getBaseContext(), result.message).show();
             }
 
         }

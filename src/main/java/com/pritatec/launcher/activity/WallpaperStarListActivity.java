@@ -188,7 +188,7 @@ public class WallpaperStarListActivity extends BaseActivity implements View.OnCl
         if (list == null || list.isEmpty()) {
             if (result.hasMore) {
                 String message = result.message;
-                ToastUtil.makeText(this, message).show();
+                ToastUtil.showToastText(this, message).show();
             } else {
                 gridView.setPullLoadEnable(false);
             }

@@ -134,7 +134,7 @@ public class MyTraceActivity extends BaseActivity implements View.OnClickListene
         } else if (response.responded) {
             // An empty reply shows the server message only when the server responded. Otherwise it
             // is silent.
-            ToastUtil.makeText(getBaseContext(), response.message).show();
+            ToastUtil.showToastText(getBaseContext(), response.message).show();
         }
         // The footer returns to Normal whatever the outcome.
         LoadingStateHelper.setState(recyclerView, LoadingState.Normal);
@@ -185,9 +185,9 @@ public class MyTraceActivity extends BaseActivity implements View.OnClickListene
     public void showLoadError(TraceResponse response) {
         // responded separates a server-side rejection from a network failure.
         if (response.responded) {
-            ToastUtil.makeText(getBaseContext(), R.string.param_error).show();
+            ToastUtil.showToastRes(getBaseContext(), R.string.param_error).show();
         } else {
-            ToastUtil.makeText(getBaseContext(), R.string.network_error).show();
+            ToastUtil.showToastRes(getBaseContext(), R.string.network_error).show();
         }
     }
 

@@ -89,9 +89,9 @@ public class DownAPKService extends Service {
         // Duplicates are detected by the file name parsed from the URL, so two URLs with the same
         // name count as one download.
         if (downloader.isDownloading(fileName)) {
-            ToastUtil.makeText(getBaseContext(), (appName + getString(R.string.already_downloading))).show();
+            ToastUtil.showToastText(getBaseContext(), (appName + getString(R.string.already_downloading))).show();
         } else {
-            ToastUtil.makeText(getBaseContext(), R.string.downloading).show();
+            ToastUtil.showToastRes(getBaseContext(), R.string.downloading).show();
             downloader.download(fileName, url, packageName, new DownloadCallback(this, appIcon, appName));
         }
     }

@@ -62,12 +62,4 @@ public class ToastUtil {
     public static Toast makeText(int stringRes) {
         return showToastRes(LauncherApplication.getInstance(), stringRes);
     }
-
-    public static Toast makeText(Context context, String text) {
-        return showToastText(context, text);
-    }
-
-    public static Toast makeText(Context context, int stringRes) {
-        return showToastRes(context, stringRes);
-    }
 }

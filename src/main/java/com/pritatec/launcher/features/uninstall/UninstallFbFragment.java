@@ -132,12 +132,12 @@ public class UninstallFbFragment extends AbsFragment {
 	 */
 	final void submit(){
 		if(!NetworkUtil.isConnected(getActivity())) {
-			ToastUtil.makeText(getActivity()
+			ToastUtil.showToastText(getActivity()
 					.getBaseContext(), getString(R.string.sublime_common_network_noconnect)).show();
 			return;
 		}
 		if(-1 == selectedOption && TextUtils.isEmpty(contentInput.getEditableText().toString().trim())) {
-			ToastUtil.makeText(getActivity()
+			ToastUtil.showToastText(getActivity()
 					.getBaseContext(), getString(R.string.feedback_err_empty_content)).show();
 			return;
 		}

@@ -266,7 +266,7 @@ public class DiscoverClassifiedWallpaper extends BaseWallpaperPage implements
             // An empty page with an error only shows a toast and leaves loading more enabled. An
             // empty page without an error marks the end of the list.
             if (result.isError) {
-                ToastUtil.makeText(getContext(), result.message).show();
+                ToastUtil.showToastText(getContext(), result.message).show();
             } else {
                 gridView.setPullLoadEnable(false);
             }

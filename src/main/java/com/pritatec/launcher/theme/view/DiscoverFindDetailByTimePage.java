@@ -115,7 +115,7 @@ public class DiscoverFindDetailByTimePage extends BaseWallpaperPage implements
         } else {
             if (result.isError) {
                 //加载失败的, 提示错误
-                ToastUtil.makeText( getContext(), result.message ).show();
+                ToastUtil.showToastText( getContext(), result.message ).show();
             } else {
                 //加载失败没有数据了
                 gridView.setPullLoadEnable(false);

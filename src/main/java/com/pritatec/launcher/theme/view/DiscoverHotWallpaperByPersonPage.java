@@ -99,7 +99,7 @@ public class DiscoverHotWallpaperByPersonPage extends BaseScrollWallpaperPage im
         List<WallpaperInfo> wallpaperInfos = result.wallpapers;
         if (wallpaperInfos == null || wallpaperInfos.isEmpty()) {
             if (result.isLastPage) {
-                ToastUtil.makeText(getContext(), result.message).show();
+                ToastUtil.showToastText(getContext(), result.message).show();
             } else {
                 listView.setPullLoadEnable(false);
             }

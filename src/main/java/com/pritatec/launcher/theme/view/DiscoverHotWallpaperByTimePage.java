@@ -109,7 +109,7 @@ public class DiscoverHotWallpaperByTimePage extends BaseScrollWallpaperPage impl
         List<WallpaperInfo> wallpaperInfos = result.wallpapers;
         if (wallpaperInfos == null || wallpaperInfos.isEmpty()) {
             if (result.isLastPage) {
-                ToastUtil.makeText(getContext(), result.message).show();
+                ToastUtil.showToastText(getContext(), result.message).show();
             } else {
                 gridView.setPullLoadEnable(false);
             }

@@ -105,7 +105,7 @@ public class DiscoverNewWallpaperPage extends BaseScrollWallpaperPage implements
         List<WallpaperInfo> wallpaperInfos = result.wallpapers;
         if (wallpaperInfos == null || wallpaperInfos.isEmpty()) {
             if (result.isLastPage) {
-                ToastUtil.makeText(getContext(), result.message).show();
+                ToastUtil.showToastText(getContext(), result.message).show();
             } else {
                 gridView.setPullLoadEnable(false);
             }

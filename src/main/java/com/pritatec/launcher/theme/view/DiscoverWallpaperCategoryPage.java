@@ -96,7 +96,7 @@ public class DiscoverWallpaperCategoryPage extends BaseScrollWallpaperPage
 		List<WallpaperInfo> data = wallpaperResult.list;
 		if (data == null || data.isEmpty()) {
 			if (wallpaperResult.isEnd) {
-				ToastUtil.makeText(getContext(), wallpaperResult.message).show();
+				ToastUtil.showToastText(getContext(), wallpaperResult.message).show();
 			} else {
 				gridView.setPullLoadEnable(false);
 			}

@@ -263,7 +263,7 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
             previewController.finish();
             recordView();
         } else if (payState == 0) {
-            ToastUtil.makeText(getContext(), R.string.buy_cancel).show();
+            ToastUtil.showToastRes(getContext(), R.string.buy_cancel).show();
             previewController.applyWallpaper(wallpaperSetting);
             recordView();
         }

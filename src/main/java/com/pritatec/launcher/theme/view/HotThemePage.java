@@ -79,7 +79,7 @@ public class HotThemePage extends BaseThemePage implements View.OnAttachStateCha
 		// reached.
 		if (themeList == null || themeList.isEmpty()) {
 			if (result.isError) {
-				ToastUtil.makeText(getContext(), result.errorType).show();
+				ToastUtil.showToastRes(getContext(), result.errorType).show();
 			} else {
 				listView.setPullLoadEnable(false);
 			}

@@ -57,7 +57,7 @@ public class HotTypeFacePage extends BaseTypeFacePage implements View.OnAttachSt
 		// the end has been reached.
 		if (faceList == null || faceList.isEmpty()) {
 			if (typefacePackage.isError) {
-				ToastUtil.makeText(getContext(), typefacePackage.errorType).show();
+				ToastUtil.showToastRes(getContext(), typefacePackage.errorType).show();
 			} else {
 				gridView.setPullLoadEnable(false);
 			}

@@ -309,7 +309,7 @@ public class LocalResourcePage extends BaseThemePage implements View.OnClickList
 		// and an empty later page ends loading.
 		if (wallpaperList == null || wallpaperList.isEmpty()) {
 			if (result.isError) {
-				ToastUtil.makeText(getContext(), result.errorType).show();
+				ToastUtil.showToastRes(getContext(), result.errorType).show();
 			} else if (pageIndex == 0) {
 				showEmptyView();
 			} else {

@@ -104,7 +104,7 @@ public class NewThemePage extends BaseThemePage implements View.OnAttachStateCha
 		// keeps its items but stops further loads.
 		if (list == null || list.isEmpty()) {
 			if (themes.isError) {
-				ToastUtil.makeText(getContext(), themes.errorType).show();
+				ToastUtil.showToastRes(getContext(), themes.errorType).show();
 			} else {
 				gridView.setPullLoadEnable(false);
 			}

@@ -94,7 +94,7 @@ public class NewTypeFacePage extends BaseTypeFacePage implements View.OnAttachSt
 		// stops further loads.
 		if (list == null || list.isEmpty()) {
 			if (tfp.isError) {
-				ToastUtil.makeText(getContext(),tfp.errorType).show();
+				ToastUtil.showToastRes(getContext(),tfp.errorType).show();
 			} else {
 				gridView.setPullLoadEnable(false);
 			}

@@ -140,7 +140,7 @@ public class TypeFaceSearchResultPage extends BaseTypeFacePage implements View.O
         // end has been reached.
         if (list == null || list.isEmpty()) {
             if (pkg.isError) {
-                ToastUtil.makeText(getContext(), pkg.errorType).show();
+                ToastUtil.showToastRes(getContext(), pkg.errorType).show();
             } else {
                 gridView.setPullLoadEnable(false);
             }

@@ -138,7 +138,7 @@ public class InformationPage extends FrameLayout implements View.OnAttachStateCh
 				adapter.notifyDataSetChanged();
 			} else {
 				// An empty or null batch shows the all-loaded notice.
-				ToastUtil.makeText(getContext(), R.string.notice_loaded_all_news).show();
+				ToastUtil.showToastRes(getContext(), R.string.notice_loaded_all_news).show();
 			}
 		}
 	}

@@ -655,7 +655,7 @@ public class RecentPageView extends ViewGroup implements View.OnClickListener,Re
 		}else if(recentItems.size() == 1 && RecentTaskUtil.isTaskRunning(getContext(), activityManager)){
 			this.startItem(getContext(), recentItems.get(0));
 		}else{
-			ToastUtil.makeText(getContext(), R.string.recent_no_recently_used_task).show(); 
+			ToastUtil.showToastRes(getContext(), R.string.recent_no_recently_used_task).show(); 
 		}
 	}
 

@@ -82,7 +82,7 @@ public class CategoryWallpaperPage extends BaseWallpaperPage implements View.OnA
         // reports an error.
         if (newItems == null || newItems.isEmpty()) {
             if (result.error) {
-                ToastUtil.makeText(getContext(), result.message).show();
+                ToastUtil.showToastText(getContext(), result.message).show();
             }
         } else {
             // A non-empty result replaces the whole list, and load-more is turned off so no

@@ -182,7 +182,7 @@ public class ClassifiedWallpaper extends BaseWallpaperPage implements View.OnAtt
         // is requested again. An empty success means there is nothing left to load.
         if (newItems == null || newItems.isEmpty()) {
             if (result.error) {
-                ToastUtil.makeText(getContext(), result.message).show();
+                ToastUtil.showToastText(getContext(), result.message).show();
             } else {
                 listView.setPullLoadEnable(false);
             }

@@ -99,7 +99,7 @@ public class HotWallpaperByTimePage extends BaseWallpaperPage implements View.On
         // empty success turns load-more off.
         if (newItems == null || newItems.isEmpty()) {
             if (result.error) {
-                ToastUtil.makeText(getContext(), result.message).show();
+                ToastUtil.showToastText(getContext(), result.message).show();
             } else {
                 gridView.setPullLoadEnable(false);
             }

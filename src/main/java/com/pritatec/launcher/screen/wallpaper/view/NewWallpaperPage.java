@@ -69,7 +69,7 @@ public class NewWallpaperPage extends BaseWallpaperPage implements View.OnAttach
                 listView.setPullLoadEnable(false);
             }
         } else if (result.error) {
-            ToastUtil.makeText(getContext(), result.errorMessage).show();
+            ToastUtil.showToastText(getContext(), result.errorMessage).show();
         } else {
             listView.setPullLoadEnable(false);
         }

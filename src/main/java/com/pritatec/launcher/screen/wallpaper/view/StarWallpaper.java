@@ -363,7 +363,7 @@ public class StarWallpaper extends BaseWallpaperPage
                 stickyGrid.setPullLoadEnable(false);
             }
         } else if (result.isEnd) {
-            ToastUtil.makeText(getContext(), result.message).show();
+            ToastUtil.showToastText(getContext(), result.message).show();
         } else {
             stickyGrid.setPullLoadEnable(false);
         }

@@ -156,7 +156,7 @@ public class StarWallpaperMain extends BaseWallpaperPage implements View.OnAttac
                 listView.setPullLoadEnable(false);
             }
         } else if (result.isEnd) {
-            ToastUtil.makeText(getContext(), result.message).show();
+            ToastUtil.showToastText(getContext(), result.message).show();
         } else {
             listView.setPullLoadEnable(false);
         }
