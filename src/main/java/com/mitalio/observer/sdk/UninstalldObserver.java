@@ -6,7 +6,7 @@ import android.os.Process;
 import android.util.Log;
 
 import com.pritatec.launcher.model.ApiUrls;
-import com.pritatec.launcher.util.DeviceInfo;
+import com.pritatec.launcher.util.DeviceUtil;
 import com.pritatec.launcher.util.AppUtils;
 import com.pritatec.launcher.util.DisplayUtil;
 import com.pritatec.launcher.util.Logger;
@@ -54,13 +54,13 @@ public class UninstalldObserver {
                         ApiUrls.onApiHost("http://203.0.113.10/uninstall.php?action=uninstall&proId=12&version=")
                                 + AppUtils.getVersionName(context)
                                 + "&model="
-                                + DeviceInfo.getDeviceModel();
+                                + DeviceUtil.getModel();
             } else {
                 instance.reportUrl =
                         ApiUrls.onApiHost("http://applink.example/uninstall.php?action=uninstall&proId=12&version=")
                                 + AppUtils.getVersionName(context)
                                 + "&model="
-                                + DeviceInfo.getDeviceModel();
+                                + DeviceUtil.getModel();
             }
             // The observed file is created before init so that it already exists when the native
             // side starts.

@@ -24,9 +24,9 @@ import com.pritatec.launcher.screen.lockscreen.diy.DiyEditController;
 import com.pritatec.launcher.screen.lockscreen.diy.DiyOverlay;
 import com.pritatec.launcher.ui.dialog.ConfirmDialog;
 import com.pritatec.launcher.ui.dialog.ProgressDialog;
-import com.pritatec.launcher.util.AppGlobals;
+import com.pritatec.launcher.LauncherApplication;
 import com.pritatec.launcher.util.DisplayUtil;
-import com.pritatec.launcher.util.FileUtil;
+import com.pritatec.launcher.util.FileUtils;
 import com.pritatec.launcher.util.Logger;
 import com.pritatec.launcher.util.ToastUtil;
 import com.pritatec.launcher.widget.weather.WeatherOperator;
@@ -96,14 +96,14 @@ public class DIYLockScreenActivity extends BaseActivity implements View.OnClickL
 		panelView = (DIYPanelView) findViewById(R.id.diy_ls_canvas);
 
 		// fill the preview clock with the current time and date
-		boolean system24Hour = DateFormat.is24HourFormat(AppGlobals.context);
+		boolean system24Hour = DateFormat.is24HourFormat(LauncherApplication.getInstance());
 		Calendar myCalendar = Calendar.getInstance();
 		// "hh:mm" shows 12-hour time with no AM/PM marker; "HH:mm" is used when the system is set
 		// to 24-hour.
 		SimpleDateFormat format = new SimpleDateFormat(system24Hour ? "HH:mm" : "hh:mm", Locale.getDefault());
 		// DAY_OF_WEEK runs from 1 (Sunday) to 7, so minus one gives a 0..6 index into
 		// weekDayNames. MONTH below is zero-based, hence the +1: January gives 1月.
-		String day = AppGlobals.context.getResources().getString(WeatherOperator.weekDayNames[myCalendar.get(Calendar.DAY_OF_WEEK) - 1]);
+		String day = LauncherApplication.getInstance().getResources().getString(WeatherOperator.weekDayNames[myCalendar.get(Calendar.DAY_OF_WEEK) - 1]);
 
 		((TextView) findViewById(R.id.lock_screen_time)).setText(format.format(myCalendar.getTime()).trim());
 		((TextView) findViewById(R.id.lock_screen_date)).setText(myCalendar.get(Calendar.MONTH) + 1 + "月"
@@ -265,7 +265,7 @@ public class DIYLockScreenActivity extends BaseActivity implements View.OnClickL
 						CorpImageParas para = new CorpImageParas(width, height, width, height);
 						// The hashCode of the new params object gives a per-request temp file name
 						// in the cache dir.
-						para.setSavePath(FileUtil.cacheDir + File.separator
+						para.setSavePath(FileUtils.tempDir + File.separator
 								+ para.hashCode() + ".tmp");
 
 						Intent tmpIntent = new Intent(this,

@@ -46,7 +46,7 @@ import com.pritatec.launcher.screen.wallpaper.view.WallpaperCover;
 import com.pritatec.launcher.util.CompatUtil;
 import com.pritatec.launcher.util.AppUtils;
 import com.pritatec.launcher.util.DisplayUtil;
-import com.pritatec.launcher.util.FileUtil;
+import com.pritatec.launcher.util.FileUtils;
 import com.pritatec.launcher.util.Logger;
 import com.pritatec.launcher.util.RomUtil;
 import com.pritatec.launcher.util.ToastUtil;
@@ -424,7 +424,7 @@ public class LockScreenSettingActivity extends BaseFragmentActivity implements V
                         CorpImageParas cropImageParas = new CorpImageParas(width, height, width, height);
                         // The crop output goes to the cache directory under a name taken from the
                         // parameter object's hash code.
-                        cropImageParas.setSavePath(FileUtil.CACHE_PATH + File.separator + cropImageParas.hashCode() + ".tmp");
+                        cropImageParas.setSavePath(FileUtils.tempDir + File.separator + cropImageParas.hashCode() + ".tmp");
 
                         Intent intent = new Intent(LockScreenSettingActivity.this, CropImageActivity.class);
                         intent.putExtra("aspectX", cropImageParas.getAspectX());

@@ -22,7 +22,7 @@ import com.pritatec.launcher.Launcher;
 import com.pritatec.launcher.R;
 import com.pritatec.launcher.activity.ThemeActivity;
 import com.pritatec.launcher.theme.plugin.ThemePlugin;
-import com.pritatec.launcher.util.LayoutUtils;
+import com.pritatec.launcher.util.DisplayUtil;
 
 public class ThemeStoreClingLayout extends RelativeLayout implements OnClickListener {
 
@@ -70,7 +70,7 @@ public class ThemeStoreClingLayout extends RelativeLayout implements OnClickList
         // openView exists only after the first active draw; a lift outside the label also
         // dismisses the guide.
         if (openView!=null && event.getAction() == MotionEvent.ACTION_UP) {
-            if(!LayoutUtils.isTouchInView(openView, (int)event.getX(), (int)event.getY())){
+            if(!DisplayUtil.isPointInView(openView, (int)event.getX(), (int)event.getY())){
                 onClick(ThemeStoreClingLayout.this);
             }
         }
@@ -136,32 +136,32 @@ public class ThemeStoreClingLayout extends RelativeLayout implements OnClickList
         openView.setGravity(Gravity.CENTER);  
         openView.setOnClickListener(this);
         
-        int screenW = LayoutUtils.getScreenWidth();
+        int screenW = DisplayUtil.getScreenWidth();
         // Anchor centre right of mid-screen: the pointer goes left. E.g. left 800, width 200,
         // pointer 102px gives margin 800-(200-102)=702.
         if(bound.left + bound.width()/2f > screenW*.5f){
             pointView.setImageResource(R.drawable.guide_bottom_left);                
             LayoutParams layoutParams = new LayoutParams(
-                    LayoutUtils.dipToPx(68), LayoutUtils.dipToPx(35));
+                    DisplayUtil.dpToPx(68), DisplayUtil.dpToPx(35));
             layoutParams.leftMargin = (int) (bound.left - (bound.width() - layoutParams.width));
             layoutParams.topMargin = (int) bound.bottom;
             pointView.setLayoutParams(layoutParams);
             // The label is as wide as the pointer's left margin, so it fills the space left of the
             // pointer.
             LayoutParams openViewParams = new LayoutParams(layoutParams.leftMargin, LayoutParams.WRAP_CONTENT);
-            openViewParams.topMargin = (int)(bound.bottom + LayoutUtils.dipToPx(20));
+            openViewParams.topMargin = (int)(bound.bottom + DisplayUtil.dpToPx(20));
             openView.setLayoutParams(openViewParams);
         }else{
             pointView.setImageResource(R.drawable.guide_bottom_right);                
             LayoutParams layoutParams = new LayoutParams(
-                    LayoutUtils.dipToPx(68), LayoutUtils.dipToPx(35));
+                    DisplayUtil.dpToPx(68), DisplayUtil.dpToPx(35));
             layoutParams.leftMargin = (int) (bound.left + bound.width()/2f);
             layoutParams.topMargin = (int) bound.bottom;
             pointView.setLayoutParams(layoutParams);
             LayoutParams openViewParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            openViewParams.topMargin = (int)(bound.bottom + LayoutUtils.dipToPx(20));
+            openViewParams.topMargin = (int)(bound.bottom + DisplayUtil.dpToPx(20));
             openViewParams.addRule(RelativeLayout.RIGHT_OF, R.id.guide_point);
-            openViewParams.leftMargin = LayoutUtils.dipToPx(5);
+            openViewParams.leftMargin = DisplayUtil.dpToPx(5);
             openView.setLayoutParams(openViewParams);
         }
         addView(pointView);

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.pritatec.launcher.util.CompatUtil;
+import com.pritatec.launcher.util.DeviceUtil;
 import com.umeng.fb.FeedbackAgent;
 
 public class MessageBroadcastReceiver extends BroadcastReceiver {
@@ -12,7 +12,7 @@ public class MessageBroadcastReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		// Without a network the sync cannot run, so this broadcast is ignored.
-		if (!CompatUtil.isNetworkAvailable(context)) {
+		if (!DeviceUtil.isNetworkAvailable(context)) {
 			return;
 		}
 		FeedbackConfig config = new FeedbackConfig();

@@ -8,7 +8,7 @@ import android.os.RemoteException;
 import com.pritatec.launcher.model.ApiUrls;
 import com.pritatec.launcher.theme.FontManager;
 import com.pritatec.launcher.theme.model.TypeFaceInfo;
-import com.pritatec.launcher.util.StoragePaths;
+import com.pritatec.launcher.util.FileUtils;
 import com.pritatec.launcher.util.TTTextUtil;
 import com.network.http.client.HttpClient2;
 import com.network.http.client.Request;
@@ -164,7 +164,7 @@ public class FontDownLoadService extends IntentService {
     }
 
     int downloadFont(TypeFaceInfo typeFaceInfo) throws IOException {
-        final File f = new File(StoragePaths.downloadDir, "font" + typeFaceInfo.id);
+        final File f = new File(FileUtils.themeDir, "font" + typeFaceInfo.id);
         File dir = f.getParentFile();
         if (!dir.exists())
         {

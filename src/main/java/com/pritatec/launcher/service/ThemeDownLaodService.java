@@ -8,7 +8,7 @@ import android.os.RemoteException;
 import com.pritatec.launcher.model.ApiUrls;
 import com.pritatec.launcher.theme.model.ThemeInfo;
 import com.pritatec.launcher.theme.plugin.ThemePluginManager;
-import com.pritatec.launcher.util.StoragePaths;
+import com.pritatec.launcher.util.FileUtils;
 import com.pritatec.launcher.util.TTTextUtil;
 import com.network.http.client.HttpClient2;
 import com.network.http.client.Request;
@@ -131,7 +131,7 @@ public class ThemeDownLaodService extends IntentService {
         {
             url = url.substring(index+1,url.length());
         }
-        File f = new File(StoragePaths.downloadDir,url);
+        File f = new File(FileUtils.themeDir,url);
         File dir = f.getParentFile();
         if (!dir.exists())
         {

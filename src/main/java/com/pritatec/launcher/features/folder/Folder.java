@@ -48,7 +48,7 @@ import com.pritatec.launcher.ui.dragdrop.DropController;
 import com.pritatec.launcher.util.AppUtils;
 import com.pritatec.launcher.util.IconUtils;
 import com.pritatec.launcher.util.StatsReporter;
-import com.pritatec.launcher.util.StatusBarHeightUtil;
+import com.pritatec.launcher.util.DisplayUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -594,12 +594,12 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
 		// both hold.
 		if (loc[1]
 				+ d.dragView.getHeight()
-				+ StatusBarHeightUtil.getStatusBarHeight() >= screenSize.y
+				+ DisplayUtil.getStatusBarHeight() >= screenSize.y
 				&& scroller.getFinalY() < getMaxScrollY()) {
 			overScroll = overScrollStep;
 		}
 
-		if (loc[1] - StatusBarHeightUtil.getStatusBarHeight() < screenSize.y - getContentHeight()
+		if (loc[1] - DisplayUtil.getStatusBarHeight() < screenSize.y - getContentHeight()
 				&& scroller.getFinalY() > 0) {
 			overScroll = -overScrollStep;
 		}

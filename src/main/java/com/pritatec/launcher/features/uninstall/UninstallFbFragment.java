@@ -19,7 +19,7 @@ import com.network.http.client.Request;
 import com.pritatec.launcher.R;
 import com.pritatec.launcher.model.ApiUrls;
 import com.pritatec.launcher.ui.dialog.LoadingDialog;
-import com.pritatec.launcher.util.DeviceInfo;
+import com.pritatec.launcher.util.DeviceUtil;
 import com.pritatec.launcher.util.AppUtils;
 import com.pritatec.launcher.util.DisplayUtil;
 import com.pritatec.launcher.util.NetworkUtil;
@@ -183,7 +183,7 @@ public class UninstallFbFragment extends AbsFragment {
 			params.put("contact", content);
 		}
 
-		String model = DeviceInfo.getModel();
+		String model = DeviceUtil.getModel();
 		if (!TextUtils.isEmpty(model)) {
 			params.put("model", model);
 		}

@@ -6,7 +6,7 @@ import android.os.Parcel;
 import android.text.TextPaint;
 import android.text.style.TypefaceSpan;
 
-import com.pritatec.launcher.util.AppContext;
+import com.pritatec.launcher.LauncherApplication;
 
 /**
  * Treats the family as an asset font path instead of a system family name.
@@ -28,7 +28,7 @@ public class TypefaceSpanProxy extends TypefaceSpan {
     // The family is the path of a font file in the app's assets
     private void applyTypeface(Paint paint, String tf) {
         // A new Typeface is created from assets on every draw and measure call.
-        paint.setTypeface(Typeface.createFromAsset(AppContext.context.getAssets(), tf));
+        paint.setTypeface(Typeface.createFromAsset(LauncherApplication.getInstance().getAssets(), tf));
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.pritatec.launcher.ui.cardview.Content;
 import com.pritatec.launcher.ui.informationlist.model.InformationResponse;
 import com.pritatec.launcher.util.AppUtils;
 import com.pritatec.launcher.util.DisplayUtil;
-import com.pritatec.launcher.util.TimeUtil;
+import com.pritatec.launcher.util.TimeFormatUtils;
 import com.pritatec.launcher.util.ToastUtil;
 
 import java.lang.ref.WeakReference;
@@ -151,7 +151,7 @@ public class InformationPage extends FrameLayout implements View.OnAttachStateCh
 			if (lastRefreshTime == -1) {
 				listView.setRefreshTime(context.getString(R.string.string_no_refresh_time));
 			} else {
-				listView.setRefreshTime(TimeUtil.formatElapsed(context, lastRefreshTime, System.currentTimeMillis()));
+				listView.setRefreshTime(TimeFormatUtils.formatTimeAgo(context, lastRefreshTime, System.currentTimeMillis()));
 			}
 		}
 	}
@@ -208,7 +208,7 @@ public class InformationPage extends FrameLayout implements View.OnAttachStateCh
 			if (lastRefreshTime == -1) {
 				listView.setRefreshTime(context.getString(R.string.string_no_refresh_time));
 			} else {
-				listView.setRefreshTime(TimeUtil.formatElapsed(context, lastRefreshTime, System.currentTimeMillis()));
+				listView.setRefreshTime(TimeFormatUtils.formatTimeAgo(context, lastRefreshTime, System.currentTimeMillis()));
 			}
 			// 5 dp padding above and below the rows.
 			listView.setContentPadding(0, AppUtils.toPixels(TypedValue.COMPLEX_UNIT_DIP, 5.0F), 0,
