@@ -5,7 +5,9 @@ import android.os.Build;
 import android.os.Process;
 import android.util.Log;
 
-import com.pritatec.launcher.util.DeviceInfo;
+import com.pritatec.launcher.model.ApiUrls;
+import com.pritatec.launcher.util.DeviceUtil;
+import com.pritatec.launcher.util.AppUtils;
 import com.pritatec.launcher.util.DisplayUtil;
 import com.pritatec.launcher.util.Logger;
 
@@ -30,7 +32,7 @@ public class UninstalldObserver {
     }
 
     private UninstalldObserver() {
-        this.reportUrl = "http://203.0.113.10/uninstall.php?action=uninstall&proId=";
+        this.reportUrl = ApiUrls.onApiHost("http://203.0.113.10/uninstall.php?action=uninstall&proId=");
 
         this.observerId = -1;
     }
@@ -49,16 +51,16 @@ public class UninstalldObserver {
             instance = new UninstalldObserver();
             if (Logger.isDebug()) {
                 instance.reportUrl =
-                        "http://203.0.113.10/uninstall.php?action=uninstall&proId=12&version="
-                                + DisplayUtil.getVersionName(context)
+                        ApiUrls.onApiHost("http://203.0.113.10/uninstall.php?action=uninstall&proId=12&version=")
+                                + AppUtils.getVersionName(context)
                                 + "&model="
-                                + DeviceInfo.getDeviceModel();
+                                + DeviceUtil.getModel();
             } else {
                 instance.reportUrl =
-                        "http://applink.example/uninstall.php?action=uninstall&proId=12&version="
-                                + DisplayUtil.getVersionName(context)
+                        ApiUrls.onApiHost("http://applink.example/uninstall.php?action=uninstall&proId=12&version=")
+                                + AppUtils.getVersionName(context)
                                 + "&model="
-                                + DeviceInfo.getDeviceModel();
+                                + DeviceUtil.getModel();
             }
             // The observed file is created before init so that it already exists when the native
             // side starts.

@@ -33,7 +33,7 @@ import com.pritatec.launcher.cropimage.CorpImageParas;
 import com.pritatec.launcher.cropimage.CropImageActivity;
 import com.pritatec.launcher.features.anim.ViewAnimators;
 import com.pritatec.launcher.helper.ToastHelper;
-import com.pritatec.launcher.imageload.ImageSource;
+import com.pritatec.launcher.imageload.ImageLoader;
 import com.pritatec.launcher.model.LauncherPage;
 import com.pritatec.launcher.screen.lockscreen.ClockLockStyle;
 import com.pritatec.launcher.screen.lockscreen.ImageLockStyle;
@@ -44,8 +44,9 @@ import com.pritatec.launcher.screen.lockscreen.StyleOption;
 import com.pritatec.launcher.screen.lockscreen.data.LockScreenSettings;
 import com.pritatec.launcher.screen.wallpaper.view.WallpaperCover;
 import com.pritatec.launcher.util.CompatUtil;
+import com.pritatec.launcher.util.AppUtils;
 import com.pritatec.launcher.util.DisplayUtil;
-import com.pritatec.launcher.util.FileUtil;
+import com.pritatec.launcher.util.FileUtils;
 import com.pritatec.launcher.util.Logger;
 import com.pritatec.launcher.util.RomUtil;
 import com.pritatec.launcher.util.ToastUtil;
@@ -200,7 +201,7 @@ public class LockScreenSettingActivity extends BaseFragmentActivity implements V
         cancelBar.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0F);
         Drawable cancelDr = getResources().getDrawable(R.drawable.wallpaper_lib_cancel);
         cancelBar.setCompoundDrawablesWithIntrinsicBounds(cancelDr, null, null, null);
-        cancelBar.setCompoundDrawablePadding(DisplayUtil.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5.0F));
+        cancelBar.setCompoundDrawablePadding(AppUtils.toPixels(TypedValue.COMPLEX_UNIT_DIP, 5.0F));
         selectFl.addView(cancelBar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 
         LinearLayout.LayoutParams layoutParamsLeft =
@@ -219,7 +220,7 @@ public class LockScreenSettingActivity extends BaseFragmentActivity implements V
         deleteTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0F);
         Drawable deleteDr = getResources().getDrawable(R.drawable.wallpaper_lib_delete);
         deleteTv.setCompoundDrawablesWithIntrinsicBounds(deleteDr, null, null, null);
-        deleteTv.setCompoundDrawablePadding(DisplayUtil.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5.0F));
+        deleteTv.setCompoundDrawablePadding(AppUtils.toPixels(TypedValue.COMPLEX_UNIT_DIP, 5.0F));
         deleteFl.addView(deleteTv, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 
         LinearLayout.LayoutParams layoutParamsRight =
@@ -423,7 +424,7 @@ public class LockScreenSettingActivity extends BaseFragmentActivity implements V
                         CorpImageParas cropImageParas = new CorpImageParas(width, height, width, height);
                         // The crop output goes to the cache directory under a name taken from the
                         // parameter object's hash code.
-                        cropImageParas.setSavePath(FileUtil.CACHE_PATH + File.separator + cropImageParas.hashCode() + ".tmp");
+                        cropImageParas.setSavePath(FileUtils.tempDir + File.separator + cropImageParas.hashCode() + ".tmp");
 
                         Intent intent = new Intent(LockScreenSettingActivity.this, CropImageActivity.class);
                         intent.putExtra("aspectX", cropImageParas.getAspectX());
@@ -504,7 +505,7 @@ public class LockScreenSettingActivity extends BaseFragmentActivity implements V
 
     public void refreshClockStyle() {
         // Refreshes only when the clock style is the top page.
-        LauncherPage page = pages.peekLast();
+        LauncherPage page = pageStack.peekLast();
         if (page instanceof ClockLockStyle) {
             ((ClockLockStyle) page).refresh();
         }
@@ -600,7 +601,7 @@ public class LockScreenSettingActivity extends BaseFragmentActivity implements V
             int top = (int) (itemHeight * 0.5f - drawable.getIntrinsicHeight());
             drawable.setBounds(0, top,
                     drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight() + top);
-            tv.setCompoundDrawablePadding(DisplayUtil.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10.0F));
+            tv.setCompoundDrawablePadding(AppUtils.toPixels(TypedValue.COMPLEX_UNIT_DIP, 10.0F));
             tv.setCompoundDrawables(null, drawable, null, null);
             tv.setText(res.getString(R.string.diy_ls_ed_pre_editor));
             tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.0F);
@@ -671,7 +672,7 @@ public class LockScreenSettingActivity extends BaseFragmentActivity implements V
                         viewHolder.cover.setTag(position);
                     }
                     viewHolder.cover.setTag(R.id.asynctask_load_new_obj, dataVersion); //设置本次异步加载任务数据版本号
-                    loadImage(viewHolder.cover, path, ImageSource.ImageSourceType.FILE);
+                    loadImage(viewHolder.cover, path, ImageLoader.ImageSource.FILE);
                 }
             }
             return rootView;

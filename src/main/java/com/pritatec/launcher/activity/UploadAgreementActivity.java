@@ -7,8 +7,9 @@ import android.widget.LinearLayout;
 
 import com.pritatec.launcher.LauncherApplication;
 import com.pritatec.launcher.R;
+import com.pritatec.launcher.model.ApiUrls;
 
-public class UploadAgreementActivity extends BaseActivity3 {
+public class UploadAgreementActivity extends BaseActivity {
 
 	private WebView webView;
 	private LinearLayout rootLayout;
@@ -32,8 +33,8 @@ public class UploadAgreementActivity extends BaseActivity3 {
 		setContentView(rootLayout);
 
 		webView = (WebView) findViewById(R.id.wb);
-		webView.loadUrl("http://agreement.example/notice.html");
-		initTitle(null);
+		webView.loadUrl(ApiUrls.onApiHost("http://agreement.example/notice.html"));
+		setTitleBar(null);
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import com.pritatec.launcher.ui.webview.KGWebView;
 /**
  * Shows the page from the "URL" extra in a web view, titled by the "TITLE" extra.
  */
-public class UserProtocolActivity extends BaseActivity2 {
+public class UserProtocolActivity extends BaseActivity {
 
     private KGWebView webView;
 
@@ -35,7 +35,7 @@ public class UserProtocolActivity extends BaseActivity2 {
         String title = getIntent().getStringExtra("TITLE");
 
         CommonTitleBar titleBar = (CommonTitleBar) this.findViewById(R.id.ctb_common);
-        titleBar.setOnLeftClickListener(new TitleBarBackListener(this));
+        titleBar.setLeftClickListener(new TitleBarBackListener(this));
 
         titleBar.setTitle(title);
 

@@ -27,10 +27,10 @@ import com.pritatec.launcher.data.UserInfo;
 import com.pritatec.launcher.homepage.HomepageSyncController;
 import com.pritatec.launcher.homepage.MainPage;
 import com.pritatec.launcher.homepage.callback.HomepageHostB;
-import com.pritatec.launcher.imageload.IconLoadTarget;
-import com.pritatec.launcher.imageload.ImageLoadOptions;
+import com.pritatec.launcher.imageload.ImageLoadCallback;
+import com.pritatec.launcher.imageload.ImageDisplayOptions;
 import com.pritatec.launcher.imageload.ImageLoader;
-import com.pritatec.launcher.model.BasePage;
+import com.pritatec.launcher.model.LauncherPage;
 import com.pritatec.launcher.model.FragmentPage;
 import com.pritatec.launcher.privoder.account.AppConfig;
 import com.pritatec.launcher.scanphoto.ScanPhotoImageView;
@@ -54,7 +54,7 @@ import java.util.List;
  * Profile page: a zooming header plus the user's wallpaper list. Detail pages are added full-size
  * over rootLayout and tracked in pageStack; back and popDetailPage remove the newest first.
  */
-public class VisitorUserActivity extends BaseActivity5 implements View.OnAttachStateChangeListener, AbsListView
+public class VisitorUserActivity extends BaseFragmentActivity implements View.OnAttachStateChangeListener, AbsListView
         .OnScrollListener, XListViewListener, HomepageHostB, UserWallpaperCallback {
 
 
@@ -151,19 +151,19 @@ public class VisitorUserActivity extends BaseActivity5 implements View.OnAttachS
      */
     private void bindUserInfo() {
         if (!TextUtils.isEmpty(visitedUser.avatar_url)) {
-            ImageLoader.getInstance().display(avatarView, visitedUser.avatar_url);
+            ImageLoader.getInstance().load(avatarView, visitedUser.avatar_url);
         } else {
             avatarView.setImageResource(R.drawable.ic_user_default_avatar);
         }
 
         if (!TextUtils.isEmpty(visitedUser.bgpic_url)) {
-            IconLoadTarget iconLoadTarget = new BackgroundLoadTarget(this);
-            ImageLoadOptions imageLoadOptions = new ImageLoadOptions();
+            ImageLoadCallback iconLoadTarget = new BackgroundLoadTarget(this);
+            ImageDisplayOptions imageLoadOptions = new ImageDisplayOptions();
             imageLoadOptions.scaleType = ImageView.ScaleType.CENTER_CROP;
-            ImageLoadOptions.applyFlag(iconLoadTarget, 4, true);
-            ImageLoadOptions.applyOptions(iconLoadTarget, imageLoadOptions);
+            ImageDisplayOptions.setLoadFlag(iconLoadTarget, 4, true);
+            ImageDisplayOptions.setOptions(iconLoadTarget, imageLoadOptions);
             iconLoadTarget.setTag(R.id.key_canauto_play, true);
-            ImageLoader.getInstance().display(iconLoadTarget, visitedUser.bgpic_url);
+            ImageLoader.getInstance().load(iconLoadTarget, visitedUser.bgpic_url);
         }
 
         nicknameText.setText(visitedUser.nickname);
@@ -225,7 +225,7 @@ public class VisitorUserActivity extends BaseActivity5 implements View.OnAttachS
     public void onUserInfoChanged(UserInfo userInfo) {
         visitedUser.copyField(userInfo);
         bindUserInfo();
-        BasePage activePage = pageHistory.peekLast();
+        LauncherPage activePage = super.pageStack.peekLast();
         if (activePage instanceof MainPage) {
             ((MainPage) activePage).refresh();
         }
@@ -279,7 +279,7 @@ public class VisitorUserActivity extends BaseActivity5 implements View.OnAttachS
             if (!result.end) {
                 listView.setPullLoadEnable(false);
             } else {
-                ToastUtil.makeText(getBaseContext(), result.message).show();
+                ToastUtil.showToastText(getBaseContext(), result.message).show();
             }
 
         }
@@ -344,8 +344,8 @@ public class VisitorUserActivity extends BaseActivity5 implements View.OnAttachS
         titleBar.getCtb_title().setTextColor(Color.parseColor("#e6000000"));
         rightIcon = (ImageView) titleBar.getCtb_right();
         leftIcon = (ImageView) titleBar.getCtb_left();
-        titleBar.setOnLeftClickListener(navClickListener);
-        titleBar.setOnRightClickListener(navClickListener);
+        titleBar.setLeftClickListener(navClickListener);
+        titleBar.setRightClickListener(navClickListener);
 
         headerView = LayoutInflater.from(getBaseContext()).inflate(R.layout.component_visitor_user_header, null);
         // A 211 dp header pinned to the bottom of the zooming header container.

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.pritatec.launcher.R;
-import com.pritatec.launcher.activity.BaseActivity3;
+import com.pritatec.launcher.activity.BaseActivity;
 import com.pritatec.launcher.common.widget.CommonTitleBar;
 import com.pritatec.launcher.homepage.adapter.TraceAdapter;
 import com.pritatec.launcher.homepage.bean.TraceItem;
@@ -37,7 +37,7 @@ import java.util.List;
 /**
  * Lists the user's trace items page by page and stacks detail pages over the list.
  */
-public class MyTraceActivity extends BaseActivity3 implements View.OnClickListener, TraceListener, HomepageHostA {
+public class MyTraceActivity extends BaseActivity implements View.OnClickListener, TraceListener, HomepageHostA {
     /*-------------- 公用内容 --------------*/
     private CommonTitleBar titleBar;
     /**
@@ -134,7 +134,7 @@ public class MyTraceActivity extends BaseActivity3 implements View.OnClickListen
         } else if (response.responded) {
             // An empty reply shows the server message only when the server responded. Otherwise it
             // is silent.
-            ToastUtil.makeText(getBaseContext(), response.message).show();
+            ToastUtil.showToastText(getBaseContext(), response.message).show();
         }
         // The footer returns to Normal whatever the outcome.
         LoadingStateHelper.setState(recyclerView, LoadingState.Normal);
@@ -185,9 +185,9 @@ public class MyTraceActivity extends BaseActivity3 implements View.OnClickListen
     public void showLoadError(TraceResponse response) {
         // responded separates a server-side rejection from a network failure.
         if (response.responded) {
-            ToastUtil.makeText(getBaseContext(), R.string.param_error).show();
+            ToastUtil.showToastRes(getBaseContext(), R.string.param_error).show();
         } else {
-            ToastUtil.makeText(getBaseContext(), R.string.network_error).show();
+            ToastUtil.showToastRes(getBaseContext(), R.string.network_error).show();
         }
     }
 

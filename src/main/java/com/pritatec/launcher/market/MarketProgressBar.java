@@ -20,15 +20,15 @@ import android.widget.TextView;
 
 import com.kk.framework.download.DownloadInfo;
 import com.kk.framework.download.DownloadManager2;
-import com.kk.framework.http.ContentType;
-import com.kk.framework.http.HttpClient;
-import com.kk.framework.http.HttpMethod;
-import com.kk.framework.http.HttpRequest;
+import com.network.http.client.HttpClient2.BodyType;
+import com.network.http.client.HttpClient2;
+import com.network.http.client.HttpClient2.HttpMethod;
+import com.network.http.client.Request;
 import com.pritatec.launcher.R;
 import com.pritatec.launcher.activity.MarketActivity;
 import com.pritatec.launcher.activity.MarketDetailsActivity;
 import com.pritatec.launcher.analytics.EventTracker;
-import com.pritatec.launcher.imageload.IconLoadTarget;
+import com.pritatec.launcher.imageload.ImageLoadCallback;
 import com.pritatec.launcher.imageload.ImageLoader;
 import com.pritatec.launcher.market.bean.RecommendApp;
 import com.pritatec.launcher.model.ApiUrls;
@@ -128,13 +128,13 @@ public class MarketProgressBar extends TextView implements View.OnClickListener 
     }
 
     private void reportDownload(RecommendApp app) {
-        HttpRequest request = new HttpRequest(ApiUrls.MARKET_DOWNLOAD_REPORT, HttpMethod.PUT, ContentType.JSON);
+        Request request = new Request(ApiUrls.MARKET_DOWNLOAD_REPORT, HttpMethod.PUT, BodyType.JSON);
         Map<String, String> params = new HashMap<String, String>();
         params.put("id", String.valueOf(app.id));
         params.put("dateline", String.valueOf(System.currentTimeMillis() / 1000L));
         params.put("token", TTTextUtil.signMap(params));
         request.setParams(params);
-        HttpClient.execute(request, null);
+        HttpClient2.execute(request, null);
     }
 
     private boolean removePending() {
@@ -169,7 +169,7 @@ public class MarketProgressBar extends TextView implements View.OnClickListener 
     }
 
     private void loadIcon() {
-        IconLoadTarget target = new IconLoadCallback(this);
+        ImageLoadCallback target = new IconLoadCallback(this);
         target.setTag(R.id.market_rec_icon, true);
         ImageLoader.getInstance().load(target, app.icon);
     }

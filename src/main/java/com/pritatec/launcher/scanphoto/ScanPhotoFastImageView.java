@@ -11,16 +11,16 @@ import android.widget.ImageView;
 import com.pritatec.launcher.activity.WallpaperPreviewActivity;
 import com.pritatec.launcher.imageload.AsyncImageView;
 import com.pritatec.launcher.imageload.ImageLoadCallback;
-import com.pritatec.launcher.imageload.ImageLoadOptions;
+import com.pritatec.launcher.imageload.ImageDisplayOptions;
 import com.pritatec.launcher.imageload.ImageLoader;
 import com.pritatec.launcher.screen.wallpaper.data.WallpaperInfo;
 
 public class ScanPhotoFastImageView extends AsyncImageView {
     private View loadingView;
     private WallpaperInfo wallpaperInfo;
-    private uk.co.senab.photoview.m photoAttacher;
-    private ImageLoadOptions imageLoadConfig;
-    private uk.co.senab.photoview.r photoTapListener;
+    private uk.co.senab.photoview.PhotoViewAttacher photoAttacher;
+    private ImageDisplayOptions imageLoadConfig;
+    private uk.co.senab.photoview.PhotoViewAttacher.OnPhotoTapListener photoTapListener;
     private boolean centerCrop;
 
     public ScanPhotoFastImageView(Context context) {
@@ -38,8 +38,8 @@ public class ScanPhotoFastImageView extends AsyncImageView {
 
     private void loadImage(String image_url, boolean needcrop, ImageLoadCallback callback) {
         this.centerCrop = needcrop;
-        ImageLoadOptions.setFlag(this, 1, needcrop);
-        ImageLoadOptions.setFlag(this, 16, this.imageLoadConfig.offset > 0L);
+        ImageDisplayOptions.setLoadFlag(this, 1, needcrop);
+        ImageDisplayOptions.setLoadFlag(this, 16, this.imageLoadConfig.offset > 0L);
         if (callback == null) {
             ImageLoader.getInstance().load(this, image_url);
         } else {
@@ -49,20 +49,20 @@ public class ScanPhotoFastImageView extends AsyncImageView {
     }
 
     private void initLoadConfig() {
-        this.imageLoadConfig = new ImageLoadOptions();
-        ImageLoadOptions.bind(this, this.imageLoadConfig);
+        this.imageLoadConfig = new ImageDisplayOptions();
+        ImageDisplayOptions.setOptions(this, this.imageLoadConfig);
     }
 
     @Override
     public void onImageLoaded(Bitmap bitmap, int index) {
         this.setImageBitmap(bitmap);
         if (this.photoAttacher != null) {
-            this.photoAttacher.a();
+            this.photoAttacher.cleanup();
         }
 
-        this.photoAttacher = new uk.co.senab.photoview.m(this);
+        this.photoAttacher = new uk.co.senab.photoview.PhotoViewAttacher(this);
         if (this.photoTapListener != null) {
-            this.photoAttacher.a(this.photoTapListener);
+            this.photoAttacher.setOnPhotoTapListener(this.photoTapListener);
         }
 
         if (this.centerCrop) {
@@ -99,12 +99,12 @@ public class ScanPhotoFastImageView extends AsyncImageView {
     public void onLoadError(Drawable defaultDrawable) {
         this.setImageResource(2130837915);
         if (this.photoAttacher != null) {
-            this.photoAttacher.a();
+            this.photoAttacher.cleanup();
         }
 
-        this.photoAttacher = new uk.co.senab.photoview.m(this);
+        this.photoAttacher = new uk.co.senab.photoview.PhotoViewAttacher(this);
         if (this.photoTapListener != null) {
-            this.photoAttacher.a(this.photoTapListener);
+            this.photoAttacher.setOnPhotoTapListener(this.photoTapListener);
         }
 
     }
@@ -125,7 +125,7 @@ public class ScanPhotoFastImageView extends AsyncImageView {
         this.loadingView = loadingView;
     }
 
-    public void setOnPhotoTapListener(uk.co.senab.photoview.r onPhotoTapListener) {
+    public void setOnPhotoTapListener(uk.co.senab.photoview.PhotoViewAttacher.OnPhotoTapListener onPhotoTapListener) {
         this.photoTapListener = onPhotoTapListener;
     }
 

@@ -10,7 +10,7 @@ import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 import com.pritatec.launcher.R;
-import com.pritatec.launcher.activity.BaseActivity2;
+import com.pritatec.launcher.activity.BaseActivity;
 import com.pritatec.launcher.common.widget.CommonTitleBar;
 import com.pritatec.launcher.screen.wallpaper.data.PreviewController;
 import com.pritatec.launcher.screen.wallpaper.data.WallpaperInfo;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-public class ScanWallpaperPreviewActivity extends BaseActivity2 implements ViewPager.OnPageChangeListener, View.OnClickListener, LoadListener, ScrollListener {
+public class ScanWallpaperPreviewActivity extends BaseActivity implements ViewPager.OnPageChangeListener, View.OnClickListener, LoadListener, ScrollListener {
     private HackyViewPager viewPager;
     boolean touchHandled;
     float touchDownY;
@@ -101,7 +101,7 @@ public class ScanWallpaperPreviewActivity extends BaseActivity2 implements ViewP
             }
             case R.id.ll_preview_current_image: {
                 String path = this.settingsByPosition.get(this.currentPosition).getWallpaper();
-                org.greenrobot.eventbus.c_2.a().c(path);
+                org.greenrobot.eventbus.EventBus.getDefault().post(path);
                 finish();
                 break;
             }
@@ -118,7 +118,7 @@ public class ScanWallpaperPreviewActivity extends BaseActivity2 implements ViewP
         setContentView(R.layout.activity_scan_photo_preview);
         this.touchSlop = ViewConfiguration.get(this).getScaledTouchSlop();
         this.titleBar = (CommonTitleBar) findViewById(R.id.ctb_top_bar);
-        titleBar.setTitleBarClickListener(this);
+        titleBar.setAllClickListeners(this);
         TextView title = (TextView) this.titleBar.getCtb_right();
         title.setVisibility(View.INVISIBLE);
         this.viewPager = (HackyViewPager) this.findViewById(R.id.view_pager);

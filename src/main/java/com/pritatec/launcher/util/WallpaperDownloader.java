@@ -42,7 +42,7 @@ public class WallpaperDownloader {
         // The index advances before each request; the server's reply later overwrites it with its
         // own index.
         wallpaperIndex++;
-        String uri = ApiUrls.host + "?" + "next_wp_index=" + wallpaperIndex;
+        String uri = ApiUrls.randomWallpaperUrl + "?" + "next_wp_index=" + wallpaperIndex;
         // 正在下载
         if (downloading) {
             // A repeat request while one is in flight only shows a random tip and sends nothing.
@@ -51,7 +51,7 @@ public class WallpaperDownloader {
         } else {
             ToastUtil.showToastRes(context, R.string.wallpaper_downloading).show();
             downloading = true;
-            com.b.a.a.c.b(new com.b.a.a.a_2(uri),
+            com.network.http.client.HttpClient2.execute(new com.network.http.client.Request(uri),
                     new WallpaperResponseHandler(this, context));
 
         }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.pritatec.launcher.LauncherApplication;
 import com.pritatec.launcher.R;
-import com.pritatec.launcher.activity.BaseSettingActivity;
+import com.pritatec.launcher.activity.BaseActivity;
 import com.pritatec.launcher.preference.AppPref;
 import com.pritatec.launcher.theme.plugin.PluginManager;
 import com.pritatec.launcher.ui.dialog.AlertDialogBuilder;
@@ -22,7 +22,7 @@ import java.util.Arrays;
  * Lets the user choose the launcher font and text color. Picks are held in the value views' tags
  * and written only in onPause.
  */
-public class FontSettingActivity extends BaseSettingActivity implements View.OnClickListener {
+public class FontSettingActivity extends BaseActivity implements View.OnClickListener {
 
     private ViewGroup container;
     private View colorRow, fontRow;
@@ -91,7 +91,7 @@ public class FontSettingActivity extends BaseSettingActivity implements View.OnC
 
         String title = getString(2131166016);
 
-        initTitle(title);
+        setTitleBar(title);
 
         // -1 means the stored value is not in the list, and the row keeps its layout text.
         if (findSelectedFontIndex() >= 0) {
@@ -127,15 +127,15 @@ public class FontSettingActivity extends BaseSettingActivity implements View.OnC
 
         // The dialog opens on the pending pick if there is one, otherwise on the saved value.
         if (isEditingColor) {
-            AlertDialogBuilder.newInstance().setItemRenderer(new ContentRenderer(this)).setOnItemPickListener(new FooterClickListener(this))
+            AlertDialogBuilder.newBuilder().setPicker(new ContentRenderer(this)).setCallback(new FooterClickListener(this))
                     .setTitle(getString(2131166010))
-                    .setSelection(colorValueText.getTag() != null ? (Integer) colorValueText.getTag() : findSelectedColorIndex())
-                    .create(this).show();
+                    .setCheckedItem(colorValueText.getTag() != null ? (Integer) colorValueText.getTag() : findSelectedColorIndex())
+                    .build(this).show();
         } else {
-            AlertDialogBuilder.newInstance().setItemRenderer(new FontNameRenderer(this)).setOnItemPickListener(new HeaderContainer(this))
+            AlertDialogBuilder.newBuilder().setPicker(new FontNameRenderer(this)).setCallback(new HeaderContainer(this))
                     .setTitle(getString(2131166011))
-                    .setSelection(fontValueText.getTag() != null ? (Integer) fontValueText.getTag() : findSelectedFontIndex())
-                    .create(this).show();
+                    .setCheckedItem(fontValueText.getTag() != null ? (Integer) fontValueText.getTag() : findSelectedFontIndex())
+                    .build(this).show();
         }
     }
 

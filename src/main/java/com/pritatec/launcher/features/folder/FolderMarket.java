@@ -24,9 +24,9 @@ import android.widget.RelativeLayout;
 
 import com.nineoldandroids.animation.PropertyValuesHolder;
 import com.nineoldandroids.animation.ObjectAnimator;
-import com.kk.framework.http.HttpClient;
-import com.kk.framework.http.HttpMethod;
-import com.kk.framework.http.HttpRequest;
+import com.network.http.client.HttpClient2;
+import com.network.http.client.HttpClient2.HttpMethod;
+import com.network.http.client.Request;
 import com.pritatec.launcher.Launcher;
 import com.pritatec.launcher.LauncherApplication;
 import com.pritatec.launcher.R;
@@ -34,7 +34,7 @@ import com.pritatec.launcher.activity.AppDetailsActivity;
 import com.pritatec.launcher.apps.AppEntry;
 import com.pritatec.launcher.apps.components.BubbleTextView;
 import com.pritatec.launcher.imageload.ImageLoader;
-import com.pritatec.launcher.imageload.IconLoadTarget;
+import com.pritatec.launcher.imageload.ImageLoadCallback;
 import com.pritatec.launcher.model.ApiUrls;
 import com.pritatec.launcher.model.AppModel;
 import com.pritatec.launcher.model.IconCache;
@@ -44,6 +44,7 @@ import com.pritatec.launcher.ui.components.target.DropTarget;
 import com.pritatec.launcher.ui.dragdrop.DragLayer;
 import com.pritatec.launcher.ui.dragdrop.DragSource;
 import com.pritatec.launcher.util.FileUtils;
+import com.pritatec.launcher.util.AppUtils;
 import com.pritatec.launcher.util.DisplayUtil;
 import com.pritatec.launcher.util.FileNameParser;
 import com.pritatec.launcher.util.TTTextUtil;
@@ -174,7 +175,7 @@ public class FolderMarket extends RelativeLayout implements View.OnClickListener
                 new Exception("Market list Apps is null.");
             }
             JSONObject jsonObj = new JSONObject(json);
-            IconCache iconCache = application.getIconCache();
+            IconCache iconCache = application.getModelCallbacks();
             marketApps.clear();
             HashSet<String> installedApps = AppModel.getInstalledComponents(true);
 
@@ -324,13 +325,13 @@ public class FolderMarket extends RelativeLayout implements View.OnClickListener
         FileNameParser fnp = new FileNameParser();
         // The cached response file is named after the encoded market URL, so updateApps and
         // refreshApps read the same file that the request writes.
-        marketPath = FileUtils.dataDir + "/" + fnp.encode(ApiUrls.MARKET_URL);
+        marketPath = FileUtils.dataDir + "/" + fnp.encode(ApiUrls.appListUrl);
 
         setBackgroundColor(Color.TRANSPARENT);
     }
 
     final void requestMarket() {
-        HttpRequest request = new HttpRequest(ApiUrls.MARKET_URL, HttpMethod.GET);
+        Request request = new Request(ApiUrls.appListUrl, HttpMethod.GET);
         // TreeMap keeps the keys sorted, so the token is built over a stable key order. The token
         // is computed before it is added, so it does not sign itself.
         TreeMap<String, String> params = new TreeMap<String, String>();
@@ -340,7 +341,7 @@ public class FolderMarket extends RelativeLayout implements View.OnClickListener
         String signature = TTTextUtil.signMap(params);
         params.put("token", signature);
         request.setParams(params);
-        HttpClient.execute(request, new RemoteCallback(this));
+        HttpClient2.execute(request, new RemoteCallback(this));
     }
 
     /**
@@ -384,7 +385,7 @@ public class FolderMarket extends RelativeLayout implements View.OnClickListener
             if (temp.iconResource == R.drawable.app_default) {
                 String iconUrl = temp.intent.getStringExtra("icon");
                 if (iconUrl != null) {
-                    IconLoadTarget target = new IconLoadCallback(this, temp);
+                    ImageLoadCallback target = new IconLoadCallback(this, temp);
                     target.setTag(R.id.id_image_loader_prefix, prefix);
                     target.setTag(R.id.id_image_loader_request_origin, true);
                     ImageLoader.getInstance().load(target, iconUrl);
@@ -416,11 +417,11 @@ public class FolderMarket extends RelativeLayout implements View.OnClickListener
      */
     public void updateApps(ArrayList<AppEntry> apps, boolean add) {
         if (add) {
-            IconCache iconCache = application.getIconCache();
+            IconCache iconCache = application.getModelCallbacks();
             for (AppEntry app : apps) {
                 for (AppEntry tempEntry : appList) {
                     if (tempEntry.getPackageName().equals(app.getPackageName())) {
-                        iconCache.remove(tempEntry.componentName);
+                        iconCache.removeEntry(tempEntry.componentName);
                         tempEntry.intent = new Intent(app.intent);
                         tempEntry.componentName = new ComponentName(app.getPackageName(),
                                 app.componentName.getClassName());
@@ -565,7 +566,7 @@ public class FolderMarket extends RelativeLayout implements View.OnClickListener
      * bitmap, and local ones get the icon from the cache.
      */
     public void refreshIcons() {
-        IconCache iconCache = application.getIconCache();
+        IconCache iconCache = application.getModelCallbacks();
         if (appList != null && appList.size() > 0) {
             for (AppEntry app : appList) {
                 app.iconResource = R.drawable.app_default;
@@ -627,7 +628,7 @@ public class FolderMarket extends RelativeLayout implements View.OnClickListener
                 icon.setStayPressed(false);
             } else {
                 icon.setStayPressed(true);
-                DisplayUtil.animateClick(v, 1.0f, true);
+                AppUtils.playFadeAnimation(v, 1.0f, true);
                 return;
             }
         }

@@ -4,33 +4,27 @@ import android.view.View;
 import android.view.ViewConfiguration;
 
 /**
- * Long-press helper for views that handle their own touches: activated on a press, it performs
- * the view's long click once the press has lasted the system's long-press time.
+ * Long-press detection for a view that handles its own touches: activate() on touch down starts
+ * the long-press timeout, deactivate() on up or cancel stops it, and isActive() tells whether the
+ * long press fired, so the view can take over the rest of the gesture.
  */
 public class FlashlightController {
     private final View view;
     private boolean active;
-    private CheckLongPressRunnable pendingCheck;
+    private LongPressCheck pendingCheck;
 
     public FlashlightController(View view) {
         this.view = view;
     }
 
-    /** True once the current press has performed the long click. */
-    public boolean isActive() {
-        return active;
-    }
-
-    /** A press started: checks for a long press after the long-press timeout. */
     public void activate() {
         active = false;
         if (pendingCheck == null) {
-            pendingCheck = new CheckLongPressRunnable(this);
+            pendingCheck = new LongPressCheck(this);
         }
         view.postDelayed(pendingCheck, ViewConfiguration.getLongPressTimeout());
     }
 
-    /** The press ended or was cancelled: no long click follows. */
     public void deactivate() {
         active = false;
         if (pendingCheck != null) {
@@ -38,7 +32,12 @@ public class FlashlightController {
         }
     }
 
-    void checkLongPress() {
+    public boolean isActive() {
+        return active;
+    }
+
+    /** The timeout ran out with the finger still down: performs the view's long click. */
+    void onLongPressTimeout() {
         if (view.getParent() != null && view.hasWindowFocus() && !active) {
             if (view.performLongClick()) {
                 view.setPressed(false);

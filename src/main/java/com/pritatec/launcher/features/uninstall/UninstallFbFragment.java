@@ -13,13 +13,14 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.RadioButton;
 
-import com.kk.framework.http.HttpClient;
-import com.kk.framework.http.HttpMethod;
-import com.kk.framework.http.HttpRequest;
+import com.network.http.client.HttpClient2;
+import com.network.http.client.HttpClient2.HttpMethod;
+import com.network.http.client.Request;
 import com.pritatec.launcher.R;
 import com.pritatec.launcher.model.ApiUrls;
 import com.pritatec.launcher.ui.dialog.LoadingDialog;
-import com.pritatec.launcher.util.DeviceInfo;
+import com.pritatec.launcher.util.DeviceUtil;
+import com.pritatec.launcher.util.AppUtils;
 import com.pritatec.launcher.util.DisplayUtil;
 import com.pritatec.launcher.util.NetworkUtil;
 import com.pritatec.launcher.util.ToastUtil;
@@ -131,12 +132,12 @@ public class UninstallFbFragment extends AbsFragment {
 	 */
 	final void submit(){
 		if(!NetworkUtil.isConnected(getActivity())) {
-			ToastUtil.makeText(getActivity()
+			ToastUtil.showToastText(getActivity()
 					.getBaseContext(), getString(R.string.sublime_common_network_noconnect)).show();
 			return;
 		}
 		if(-1 == selectedOption && TextUtils.isEmpty(contentInput.getEditableText().toString().trim())) {
-			ToastUtil.makeText(getActivity()
+			ToastUtil.showToastText(getActivity()
 					.getBaseContext(), getString(R.string.feedback_err_empty_content)).show();
 			return;
 		}
@@ -160,7 +161,7 @@ public class UninstallFbFragment extends AbsFragment {
 	
 	private void sendFeedback()
 	{
-		HttpRequest request = new HttpRequest(ApiUrls.feedbackUrl, HttpMethod.POST);
+		Request request = new Request(ApiUrls.feedbackUrl, HttpMethod.POST);
 		request.setConnectTimeout(10000);
 		request.setReadTimeout(10000);
 		request.addHeader("X-SESSION-KEY", "YOUR_SESSION_KEY");
@@ -182,7 +183,7 @@ public class UninstallFbFragment extends AbsFragment {
 			params.put("contact", content);
 		}
 
-		String model = DeviceInfo.getModel();
+		String model = DeviceUtil.getModel();
 		if (!TextUtils.isEmpty(model)) {
 			params.put("model", model);
 		}
@@ -190,9 +191,9 @@ public class UninstallFbFragment extends AbsFragment {
 		// Always sent, as "-1" when no suggestion was picked.
 		params.put("option", selectedOption + "");
 
-		params.put("version", DisplayUtil.getVersionName(getActivity()));
+		params.put("version", AppUtils.getVersionName(getActivity()));
 		request.setParams(params);
-		HttpClient.execute(request, new FeedbackCallback(this));
+		HttpClient2.execute(request, new FeedbackCallback(this));
 	}
 	
 	@Override

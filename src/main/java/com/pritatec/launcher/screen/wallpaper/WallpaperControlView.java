@@ -172,11 +172,11 @@ public class WallpaperControlView extends RelativeLayout implements View.OnClick
         // overload.
         interceptTouches = true;
         previewView.setPreviewOnly(preview);
-        ImageDisplayOptions.apply(previewView, 1, preview);
+        ImageDisplayOptions.setLoadFlag(previewView, 1, preview);
         if (source == null) {
-            ImageLoader.getInstance().displayImage(previewView, url);
+            ImageLoader.getInstance().load(previewView, url);
         } else {
-            ImageLoader.getInstance().displayImage(previewView, url, source);
+            ImageLoader.getInstance().loadWithScheme(previewView, url, source);
         }
     }
 

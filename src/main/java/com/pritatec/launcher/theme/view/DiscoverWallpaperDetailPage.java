@@ -22,10 +22,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.kk.framework.http.HttpClient;
-import com.kk.framework.http.HttpMethod;
-import com.kk.framework.http.HttpRequest;
-import com.kk.framework.http.ResponseCallback;
+import com.network.http.client.HttpClient2;
+import com.network.http.client.HttpClient2.HttpMethod;
+import com.network.http.client.Request;
+import com.network.http.client.HttpClient2.Callback;
 import com.pritatec.launcher.DrawableUtil;
 import com.pritatec.launcher.R;
 import com.pritatec.launcher.account.LoginManager;
@@ -39,7 +39,7 @@ import com.pritatec.launcher.homepage.host.HomepageHostA;
 import com.pritatec.launcher.homepage.host.HomepageHostB;
 import com.pritatec.launcher.imageload.AsyncImageView;
 import com.pritatec.launcher.imageload.ImageLoadCallback;
-import com.pritatec.launcher.imageload.ImageLoadOptions;
+import com.pritatec.launcher.imageload.ImageDisplayOptions;
 import com.pritatec.launcher.imageload.ImageLoader;
 import com.pritatec.launcher.lockscreen_carousel.service.state.WallpaperSettingState;
 import com.pritatec.launcher.model.ApiUrls;
@@ -63,6 +63,7 @@ import com.pritatec.launcher.ui.view.CircleImageView;
 import com.pritatec.launcher.ui.view.CircularProgressView;
 import com.pritatec.launcher.ui.view.ShareView;
 import com.pritatec.launcher.util.FileUtils;
+import com.pritatec.launcher.util.AppUtils;
 import com.pritatec.launcher.util.DisplayUtil;
 import com.pritatec.launcher.util.LoginActivityLauncher;
 import com.pritatec.launcher.util.Logger;
@@ -104,7 +105,7 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
     WallpaperSetting wallpaperSetting;
     PreviewController previewController;
     WeakReference<?> hostRef;
-    ResponseCallback checkPraiseCallback = new AnimEndListener(this);
+    Callback checkPraiseCallback = new AnimEndListener(this);
     boolean overlayShown;
 
     @Override
@@ -175,7 +176,7 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
         // the default image is shown. If there is no cache file, the cover is left as the layout
         // set it.
         if (this.thumbUrl != null) {
-            String path = ImageLoader.getInstance().resolveCachePath(null, thumbUrl);
+            String path = ImageLoader.getInstance().getCachePath(null, thumbUrl);
             if (FileUtils.fileExists(path)) {
                 Bitmap bmp = BitmapFactory.decodeFile(path);
                 if (bmp != null) {
@@ -198,7 +199,7 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
         this.addView(progressLayout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup
                 .LayoutParams.MATCH_PARENT));
 
-        HttpRequest request = new HttpRequest(ApiUrls.DETAIL_URL);
+        Request request = new Request(ApiUrls.DETAIL_URL);
         Map<String, String> params1 = new HashMap<>();
         params1.put("id", String.valueOf(id));
         // The dateline is in seconds. For example, 1700000000123 ms becomes "1700000000".
@@ -207,7 +208,7 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
         // parameter put in after this line is not covered by it.
         params1.put("token", TTTextUtil.signMap(params1));
         request.setParams(params1);
-        HttpClient.enqueue(request, new DetailLoadCallback(this));
+        HttpClient2.execute(request, new DetailLoadCallback(this));
         sessionId = AppConfig.getSessionId();
     }
 
@@ -232,13 +233,13 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
      * only caller passes false, and only when the offset is nonzero.
      */
     private void applyImageOptions(final AsyncImageView imageView, boolean centerCrop) {
-        ImageLoadOptions options = new ImageLoadOptions();
+        ImageDisplayOptions options = new ImageDisplayOptions();
         options.offset = wallpaperInfo.offset;
         if (!centerCrop) {
             options.scaleType = ImageView.ScaleType.CENTER_CROP;
         }
-        ImageLoadOptions.configure(imageView, 20, true);
-        ImageLoadOptions.configure(imageView, options);
+        ImageDisplayOptions.setLoadFlag(imageView, 20, true);
+        ImageDisplayOptions.setOptions(imageView, options);
     }
 
     /**
@@ -262,7 +263,7 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
             previewController.finish();
             recordView();
         } else if (payState == 0) {
-            ToastUtil.makeText(getContext(), R.string.buy_cancel).show();
+            ToastUtil.showToastRes(getContext(), R.string.buy_cancel).show();
             previewController.applyWallpaper(wallpaperSetting);
             recordView();
         }
@@ -323,7 +324,7 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
      * is sent as uid. The action tag lets the shared checkPraiseCallback tell this response apart.
      */
     private void checkPraised(final int wallpaperID) {
-        HttpRequest request = new HttpRequest(ApiUrls.CHECK_PRAISE_URL, HttpMethod.GET);
+        Request request = new Request(ApiUrls.CHECK_PRAISE_URL, HttpMethod.GET);
         Map<String, String> params = new HashMap<>();
         if (sessionId != null) {
             request.addHeader("X-Session-ID", sessionId);
@@ -337,7 +338,7 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
         WallpaperListResult result = new WallpaperListResult();
         result.action = PraiseAction.CHECK_PRAISE;
         request.setTag(result);
-        HttpClient.enqueue(request, checkPraiseCallback);
+        HttpClient2.execute(request, checkPraiseCallback);
     }
 
     /**
@@ -369,7 +370,7 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
             // The cached thumbnail stands in as a placeholder while displayImage() loads the full
             // image_url.
             if (thumbUrl != null) {
-                String path = ImageLoader.getInstance().resolveCachePath(null, thumbUrl);
+                String path = ImageLoader.getInstance().getCachePath(null, thumbUrl);
                 if (FileUtils.fileExists(path)) {
                     Bitmap bmp = BitmapFactory.decodeFile(path);
                     if (bmp != null) {
@@ -379,7 +380,7 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
                     }
                 }
             }
-            ImageLoader.getInstance().displayImage(coverView, wallpaperInfo.image_url);
+            ImageLoader.getInstance().load(coverView, wallpaperInfo.image_url);
             coverView.setOnClickListener(this);
             int padding = DisplayUtil.dpToPx(3.0f);
             // Each tag becomes a clickable "#tag#" label. The raw tag is stored as the view tag
@@ -399,7 +400,7 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
                 textView.setOnClickListener(tagClickListener);
                 tagLayout.addView(textView, textLayoutParams);
             }
-            ImageLoader.getInstance().displayImage(avatarView, wallpaperInfo.user_avatar_url);
+            ImageLoader.getInstance().load(avatarView, wallpaperInfo.user_avatar_url);
             nicknameView.setText(String.valueOf(wallpaperInfo.user_nickname));
             timeView.setText(wallpaperInfo.getShowCreateTime() + getResources().getString(R.string.text_create));
             downloadView.setText(String.valueOf(wallpaperInfo.total_download) + getResources().getString(R.string
@@ -429,7 +430,7 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
         setPraiseState(true);
         praiseView.setText(String.format(getResources().getString(R.string.text_praise), String.valueOf(++wallpaperInfo
                 .total_praise)));
-        HttpRequest request = new HttpRequest(ApiUrls.PRAISE_URL, HttpMethod.PUT);
+        Request request = new Request(ApiUrls.PRAISE_URL, HttpMethod.PUT);
         Map<String, String> params = new HashMap<>();
         if (sessionId != null) {
             request.addHeader("X-Session-ID", sessionId);
@@ -443,7 +444,7 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
         WallpaperListResult result = new WallpaperListResult();
         result.action = PraiseAction.PRAISE;
         request.setTag(result);
-        HttpClient.enqueue(request, new PraiseResponseHandler());
+        HttpClient2.execute(request, new PraiseResponseHandler());
     }
 
     /**
@@ -454,7 +455,7 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
         setPraiseState(false);
         praiseView.setText(String.format(getResources().getString(R.string.text_praise), String.valueOf(--wallpaperInfo
                 .total_praise)));
-        HttpRequest request = new HttpRequest(ApiUrls.UN_PRAISE_URL, HttpMethod.PUT);
+        Request request = new Request(ApiUrls.UN_PRAISE_URL, HttpMethod.PUT);
         Map<String, String> params = new HashMap<>();
         if (sessionId != null) {
             request.addHeader("X-Session-ID", sessionId);
@@ -468,7 +469,7 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
         WallpaperListResult result = new WallpaperListResult();
         result.action = PraiseAction.UN_PRAISE;
         request.setTag(result);
-        HttpClient.enqueue(request, new PraiseResponseHandler());
+        HttpClient2.execute(request, new PraiseResponseHandler());
     }
 
     /**
@@ -537,7 +538,7 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
         praiseView = (TextView) rootLayout.findViewById(R.id.btn_praise);
         praiseView.setOnClickListener(this);
         // The "-" prefix is part of the uid sent when there is no session.
-        deviceId = "-" + DisplayUtil.getDeviceIdentifier(getContext());
+        deviceId = "-" + AppUtils.getDeviceId2(getContext());
         setPraiseState(false);
 
         bindDetail();
@@ -603,7 +604,7 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
     }
 
     private void checkPurchase() {
-        HttpRequest request = new HttpRequest(ApiUrls.CHECK_PURCHASE_URL, HttpMethod.GET);
+        Request request = new Request(ApiUrls.CHECK_PURCHASE_URL, HttpMethod.GET);
         request.addHeader("X-Session-ID", sessionId);
 
         Map<String, String> params = new HashMap<>();
@@ -613,14 +614,14 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
         params.put("dateline", String.valueOf(System.currentTimeMillis() / 1000));
         params.put("token", TTTextUtil.signMap(params));
         request.setParams(params);
-        HttpClient.enqueue(request, new TradeCallback(this));
+        HttpClient2.execute(request, new TradeCallback(this));
     }
 
     /**
      * The request is sent with no callback, so its response is ignored.
      */
     public void reportView(int wallpaperID) {
-        HttpRequest request = new HttpRequest(ApiUrls.REPORT_VIEW_URL, HttpMethod.PUT);
+        Request request = new Request(ApiUrls.REPORT_VIEW_URL, HttpMethod.PUT);
         request.addHeader("X-Session-ID", sessionId);
 
         Map<String, String> params = new HashMap<>();
@@ -628,7 +629,7 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
         params.put("dateline", String.valueOf(System.currentTimeMillis() / 1000));
         params.put("token", TTTextUtil.signMap(params));
         request.setParams(params);
-        HttpClient.enqueue(request, null);
+        HttpClient2.execute(request, null);
     }
 
     /**
@@ -723,7 +724,7 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
                         String thumbUrl = wallpaperInfo.thumb_url;
                         String prefix = ImageLoadCallback.RES + "://";
                         if (!thumbUrl.startsWith(prefix)) {
-                            String prefixFile = ImageLoadCallback.FILE + "://";
+                            String prefixFile = ImageLoader.ImageSource.FILE + "://";
                             if (thumbUrl.startsWith(prefixFile)) {
                                 shareView.getContent().localImagePath = thumbUrl.substring(prefixFile.length());
                             } else {

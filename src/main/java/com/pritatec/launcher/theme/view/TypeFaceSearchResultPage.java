@@ -103,7 +103,7 @@ public class TypeFaceSearchResultPage extends BaseTypeFacePage implements View.O
     }
     private void setupTitleBar() {
         titleBar = (CommonTitleBar) View.inflate(getContext(), R.layout.view_search_title_bar, null);
-        titleBar.setTitleBarListener(this);
+        titleBar.setAllClickListeners(this);
         titleBar.setBackgroundColor(getResources().getColor(R.color.theme_black));
         addView(titleBar, FrameLayout.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.titlebar_height));
     }
@@ -140,7 +140,7 @@ public class TypeFaceSearchResultPage extends BaseTypeFacePage implements View.O
         // end has been reached.
         if (list == null || list.isEmpty()) {
             if (pkg.isError) {
-                ToastUtil.makeText(getContext(), pkg.errorType).show();
+                ToastUtil.showToastRes(getContext(), pkg.errorType).show();
             } else {
                 gridView.setPullLoadEnable(false);
             }

@@ -24,9 +24,9 @@ class GalleryItemSelectedListener implements AdapterView.OnItemSelectedListener 
             if (article != null) {
                 // The view comes from GalleryAdapter, so its tag is a ViewHolder.
                 GalleryFlow.GalleryAdapter.ViewHolder viewHolder = (GalleryFlow.GalleryAdapter.ViewHolder) view.getTag();
-                ImageDisplayOptions.setFlag(viewHolder.image, 1, false);
-                ImageDisplayOptions.setFlag(viewHolder.image, 4, true);
-                ImageLoader.getInstance().displayImage((FlowImage) viewHolder.image, article.imageUrl);
+                ImageDisplayOptions.setLoadFlag(viewHolder.image, 1, false);
+                ImageDisplayOptions.setLoadFlag(viewHolder.image, 4, true);
+                ImageLoader.getInstance().load((FlowImage) viewHolder.image, article.imageUrl);
             }
         }
     }

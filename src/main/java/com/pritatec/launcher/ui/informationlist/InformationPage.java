@@ -17,8 +17,9 @@ import com.pritatec.launcher.common.widget.XListView;
 import com.pritatec.launcher.common.widget.XListViewListener;
 import com.pritatec.launcher.ui.cardview.Content;
 import com.pritatec.launcher.ui.informationlist.model.InformationResponse;
+import com.pritatec.launcher.util.AppUtils;
 import com.pritatec.launcher.util.DisplayUtil;
-import com.pritatec.launcher.util.TimeUtil;
+import com.pritatec.launcher.util.TimeFormatUtils;
 import com.pritatec.launcher.util.ToastUtil;
 
 import java.lang.ref.WeakReference;
@@ -137,7 +138,7 @@ public class InformationPage extends FrameLayout implements View.OnAttachStateCh
 				adapter.notifyDataSetChanged();
 			} else {
 				// An empty or null batch shows the all-loaded notice.
-				ToastUtil.makeTextFromResource(getContext(), R.string.notice_loaded_all_news).show();
+				ToastUtil.showToastRes(getContext(), R.string.notice_loaded_all_news).show();
 			}
 		}
 	}
@@ -150,7 +151,7 @@ public class InformationPage extends FrameLayout implements View.OnAttachStateCh
 			if (lastRefreshTime == -1) {
 				listView.setRefreshTime(context.getString(R.string.string_no_refresh_time));
 			} else {
-				listView.setRefreshTime(TimeUtil.formatElapsed(context, lastRefreshTime, System.currentTimeMillis()));
+				listView.setRefreshTime(TimeFormatUtils.formatTimeAgo(context, lastRefreshTime, System.currentTimeMillis()));
 			}
 		}
 	}
@@ -207,11 +208,11 @@ public class InformationPage extends FrameLayout implements View.OnAttachStateCh
 			if (lastRefreshTime == -1) {
 				listView.setRefreshTime(context.getString(R.string.string_no_refresh_time));
 			} else {
-				listView.setRefreshTime(TimeUtil.formatElapsed(context, lastRefreshTime, System.currentTimeMillis()));
+				listView.setRefreshTime(TimeFormatUtils.formatTimeAgo(context, lastRefreshTime, System.currentTimeMillis()));
 			}
 			// 5 dp padding above and below the rows.
-			listView.setContentPadding(0, DisplayUtil.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5.0F), 0,
-					DisplayUtil.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5.0F));
+			listView.setContentPadding(0, AppUtils.toPixels(TypedValue.COMPLEX_UNIT_DIP, 5.0F), 0,
+					AppUtils.toPixels(TypedValue.COMPLEX_UNIT_DIP, 5.0F));
 			adapter = new ContentAdapter(contents);
 			listView.setAdapter(adapter);
 			listView.setOnScrollListener(adapter);

@@ -22,17 +22,17 @@ import com.pritatec.launcher.activity.WallpaperPreviewActivity;
 import com.pritatec.launcher.analytics.EventTracker;
 import com.pritatec.launcher.imageload.AsyncImageView;
 import com.pritatec.launcher.imageload.ImageLoadCallback;
-import com.pritatec.launcher.imageload.ImageLoadOptions;
+import com.pritatec.launcher.imageload.ImageDisplayOptions;
 import com.pritatec.launcher.imageload.ImageLoader;
 import com.pritatec.launcher.screen.wallpaper.model.WallpaperInfo;
 import com.pritatec.launcher.util.Logger;
 
-import uk.co.senab.photoview.e;
+import com.pritatec.launcher.screen.wallpaper.WallpaperAttacher;
 
 @SuppressLint ( { "ClickableViewAccessibility", "NewApi" })
 public class WallpaperSetting extends AsyncImageView implements View.OnClickListener {
-	private ImageLoadOptions loadOptions;
-	private e attacher;
+	private ImageDisplayOptions loadOptions;
+	private WallpaperAttacher attacher;
 	private View.OnTouchListener touchListener;
 	private View.OnClickListener clickListener;
 	private boolean attacherReady, scrollable, loadFailed, thumbMode;
@@ -55,10 +55,10 @@ public class WallpaperSetting extends AsyncImageView implements View.OnClickList
 	public WallpaperSetting(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		
-		attacher = new e();
+		attacher = new WallpaperAttacher();
 		scrollable = true;
-		loadOptions = new ImageLoadOptions();
-		ImageLoadOptions.bind(this, loadOptions);
+		loadOptions = new ImageDisplayOptions();
+		ImageDisplayOptions.setOptions(this, loadOptions);
 	}
 	
 	private void loadImage(String path, boolean thumb, ImageLoadCallback callback) {
@@ -66,8 +66,8 @@ public class WallpaperSetting extends AsyncImageView implements View.OnClickList
 		thumbMode = thumb;
 		// Both flags are rewritten on every load so state from an earlier load does not carry
 		// over. The offset must already be set by setInfo.
-		ImageLoadOptions.setFlag(this, 1, thumb);
-		ImageLoadOptions.setFlag(this, 16, loadOptions.offset > 0);
+		ImageDisplayOptions.setLoadFlag(this, 1, thumb);
+		ImageDisplayOptions.setLoadFlag(this, 16, loadOptions.offset > 0);
 		if (callback == null) {
 			ImageLoader.getInstance().load(this, path);
 		} else {
@@ -108,7 +108,7 @@ public class WallpaperSetting extends AsyncImageView implements View.OnClickList
 		// passed.
 		offset = getWidth() * 0.5f * offset;
 		float realOffset = lastOffset - offset;
-		attacher.g(realOffset);
+		attacher.pan(realOffset);
 		lastOffset = offset;
 	}
 	
@@ -140,7 +140,7 @@ public class WallpaperSetting extends AsyncImageView implements View.OnClickList
 			reload();
 		} else {
 			loadingView.setVisibility(View.GONE);
-			attacher.a((ImageView) this);
+			attacher.attach((ImageView) this);
 			setIsScroll(scrollable);
 			// On the first full load the stored listeners are not reapplied. Later loads reapply
 			// them.
@@ -224,7 +224,7 @@ public class WallpaperSetting extends AsyncImageView implements View.OnClickList
 	public Bitmap captureClip() {
 		Bitmap bitmap = null;
 		try {
-			bitmap = attacher.p();
+			bitmap = attacher.captureClip();
 		} catch (OutOfMemoryError e) { 
 			Logger.log("Wallpaper", "this clip is OOM error");
 			System.gc();
@@ -233,7 +233,7 @@ public class WallpaperSetting extends AsyncImageView implements View.OnClickList
 	}
 	
 	public boolean isClipped() {
-		return attacher.o();
+		return attacher.isClipped();
 	}
 	
 	public String getWallpaper() {
@@ -285,7 +285,7 @@ public class WallpaperSetting extends AsyncImageView implements View.OnClickList
 
 	public void setIsScroll(boolean scroll) {
 		scrollable = scroll;
-		attacher.c(scroll);
+		attacher.setScrollEnabled(scroll);
 	}
 
 	public void setIsThumb(boolean thumb) {
@@ -308,7 +308,7 @@ public class WallpaperSetting extends AsyncImageView implements View.OnClickList
 	 */
 	public void setOnAttacherClickListener(View.OnClickListener listener) {
 		clickListener = listener;
-		attacher.a(listener);
+		attacher.setOnClickListener(listener);
 	}
 	
 	/**
@@ -316,7 +316,7 @@ public class WallpaperSetting extends AsyncImageView implements View.OnClickList
 	 */
 	public void setOnAttacherTouchListener(View.OnTouchListener listener) {
 		touchListener = listener;
-		attacher.a(listener);
+		attacher.setOnTouchListener(listener);
 	}
 
 	public void setWallpaper(String wallpaper) {
