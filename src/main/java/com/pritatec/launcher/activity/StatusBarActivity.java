@@ -370,7 +370,7 @@ public class StatusBarActivity extends BaseActivity implements
             view.setOnClickListener(itemClickListener);
             PagedViewCellLayout.LayoutParams cellParams = new PagedViewCellLayout.LayoutParams(info.cellX, info.cellY, 
             		info.spanX, info.spanY);
-            layout.addCell(view, -1, (int)info.position, cellParams);
+            layout.addViewToCellLayout(view, -1, (int)info.position, cellParams);
         }
 		return true;
     }
@@ -382,10 +382,10 @@ public class StatusBarActivity extends BaseActivity implements
         switcherLayout = (PagedViewCellLayout) findViewById(R.id.statusbar_switcher);
         // The grid sizes match the cell coordinates set in setupSystemUi. Switcher items use
         // columns 0-4 on rows 0-1, and tools use columns 0-4 on rows 0-2.
-        switcherLayout.setGridSize(5, 2);
+        switcherLayout.setCellCount(5, 2);
         
         toolsLayout = (PagedViewCellLayout) findViewById(R.id.statusbar_tools);
-        toolsLayout.setGridSize(5, 3);
+        toolsLayout.setCellCount(5, 3);
         
         fillLayout(switcherLayout, switcherItems);
         fillLayout(toolsLayout, toolItems);
