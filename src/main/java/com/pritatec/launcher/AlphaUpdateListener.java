@@ -18,7 +18,7 @@ class AlphaUpdateListener implements ValueAnimator.AnimatorUpdateListener {
   public void onAnimationUpdate(ValueAnimator animation) {
     // Both views get the same alpha; getAnimatedValue() must return a Float.
     float alpha = ((Float) animation.getAnimatedValue()).floatValue();
-      launcher.setViewAlpha(view, alpha);
-      launcher.setViewAlpha(secondView, alpha);
+      launcher.dispatchTransitionStep(view, alpha);
+      launcher.dispatchTransitionStep(secondView, alpha);
   }
 }

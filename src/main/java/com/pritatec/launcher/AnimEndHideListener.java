@@ -24,8 +24,8 @@ class AnimEndHideListener extends AnimatorListenerAdapter {
   public void onAnimationEnd(Animator animation) {
     // The view is set to GONE before the transitions end; endAction, if given, runs last.
     view.setVisibility(View.GONE);
-    launcher.endTransition(view, visible, true);
-    launcher.endTransition(secondView, visible, true);
+    launcher.dispatchTransitionEnd(view, visible, true);
+    launcher.dispatchTransitionEnd(secondView, visible, true);
     if (launcher.overlayLayer != null) {
     }
     if (endAction != null) {

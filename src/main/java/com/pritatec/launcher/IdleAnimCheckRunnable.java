@@ -14,8 +14,8 @@ class IdleAnimCheckRunnable implements Runnable {
   @Override
   public void run() {
     // Acts only if the animator is still the launcher's current one.
-    if (animator == launcher.stateAnimator) {
-      launcher.stateAnimator.start();
+    if (animator == launcher.stateAnimation) {
+      launcher.stateAnimation.start();
     }
   }
 }

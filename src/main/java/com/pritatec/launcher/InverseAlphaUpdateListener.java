@@ -19,8 +19,8 @@ class InverseAlphaUpdateListener implements ValueAnimator.AnimatorUpdateListener
 	public void onAnimationUpdate(ValueAnimator animation) {
 		// Inverted value, e.g. 0.25 gives alpha 0.75; both views get the same value.
 		float alpha = 1.0f - ((Float) animation.getAnimatedValue()).floatValue();
-		launcher.setViewAlpha(view, alpha);
-		launcher.setViewAlpha(secondView, alpha);
+		launcher.dispatchTransitionStep(view, alpha);
+		launcher.dispatchTransitionStep(secondView, alpha);
 
 	}
 }

@@ -16,6 +16,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.pritatec.launcher.apps.AppInfo;
 import com.pritatec.launcher.apps.ItemInfo;
 import com.pritatec.launcher.apps.ShortcutInfo;
@@ -46,8 +49,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     static final int APPWIDGET_HOST_ID = 1024;
     /** Request code of the system widget picker. */
     static final int REQUEST_PICK_APPWIDGET = 9;
-    static final int REQUEST_BIND_APPWIDGET = 11;
     private static final int ADVANCE_MSG = 1;
+    private static final float EDIT_SCREEN_WORKSPACE_SCALE = 0.8f;
+    private static final long EDIT_SCREEN_TRANSITION_DURATION = 300L;
 
     /** What the screen shows. */
     public enum ScreenState {
@@ -87,6 +91,12 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     final HashMap<View, AppWidgetProviderInfo> widgetsToAdvance = new HashMap<View, AppWidgetProviderInfo>();
     final WidgetAdvanceHandler handler = new WidgetAdvanceHandler(this);
     public ScreenState currentState = ScreenState.WORKSPACE;
+    /** Where the widget being picked goes. */
+    final ItemInfo pendingAddInfo = new ItemInfo();
+    /** The running state change, or null. */
+    AnimatorSet stateAnimation;
+    /** The panel that page editing shows. */
+    View editPanel;
     private boolean editMode;
     private final ArrayList<AppInfo> allApps = new ArrayList<AppInfo>();
 
@@ -147,6 +157,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         hotseat.setup(this);
         pageIndicator = (SpringIndicator) findViewById(R.id.spring_indicator);
         workspace.setPageIndicator(pageIndicator);
+        editPanel = findViewById(R.id.screen_customize_tabhost);
         menuLayout = findViewById(R.id.menu_layout);
         int[] menuItems = {R.id.setting_launcher, R.id.setting_system, R.id.setting_notification,
                 R.id.setting_feedback, R.id.setting_default_launcher, R.id.setting_widget};
@@ -414,12 +425,75 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     // ---- page editing ----
 
     /**
-     * Switches between the plain home screen and page editing.
+     * Switches between the plain home screen and page editing. Page editing slides the edit
+     * panel in over the shrunk workspace; the way back slides it out. A newer change replaces a
+     * running one.
      */
     void changeState(ScreenState state, boolean animated, boolean immediate, Runnable onComplete) {
+        if (state == currentState && stateAnimation == null) {
+            if (onComplete != null) {
+                onComplete.run();
+            }
+            return;
+        }
+        if (stateAnimation != null) {
+            stateAnimation.cancel();
+            stateAnimation = null;
+        }
+        boolean toEditScreen = state == ScreenState.WORKSPACE_EDIT_SCREEN;
         currentState = state;
-        if (onComplete != null) {
-            onComplete.run();
+        float workspaceScale = toEditScreen ? EDIT_SCREEN_WORKSPACE_SCALE : 1.0f;
+        float panelOffset = editPanel.getWidth();
+        ShowHideAnimatorListener listener = new ShowHideAnimatorListener(this, editPanel, workspace, onComplete, state, animated);
+        if (!animated) {
+            listener.onAnimationStart(null);
+            workspace.setScaleX(workspaceScale);
+            workspace.setScaleY(workspaceScale);
+            editPanel.setTranslationX(toEditScreen ? 0 : panelOffset);
+            listener.onAnimationEnd(null);
+            return;
+        }
+        AnimatorSet animation = new AnimatorSet();
+        ValueAnimator fade = ValueAnimator.ofFloat(toEditScreen ? 1f : 0f, toEditScreen ? 0f : 1f);
+        fade.addUpdateListener(new AlphaUpdateListenerAlt(this, editPanel, editPanel));
+        animation.playTogether(
+                ObjectAnimator.ofFloat(workspace, "scaleX", workspaceScale),
+                ObjectAnimator.ofFloat(workspace, "scaleY", workspaceScale),
+                ObjectAnimator.ofFloat(editPanel, "translationX", toEditScreen ? 0 : panelOffset),
+                fade);
+        animation.setDuration(EDIT_SCREEN_TRANSITION_DURATION);
+        animation.addListener(listener);
+        stateAnimation = animation;
+        workspace.post(new StateTransitionRunnable(this, animation, editPanel, toEditScreen ? panelOffset : 0, workspace, animated, state));
+    }
+
+    /**
+     * Prepares a view that takes part in a state change to come in from amount pixels to the
+     * side.
+     */
+    void dispatchTransitionPrepare(View v, float amount) {
+        v.setTranslationX(amount);
+    }
+
+    /** A state change starts for the view; the workspace waits with its own updates meanwhile. */
+    void dispatchTransitionStart(View v, boolean animated, boolean toWorkspace) {
+        if (v instanceof Workspace) {
+            ((Workspace) v).inTransition = true;
+        }
+    }
+
+    /** One step of a state change: the view takes the step's value as its alpha. */
+    void dispatchTransitionStep(View v, float t) {
+        v.setAlpha(t);
+    }
+
+    /** A state change ended for the view; the workspace runs what waited for it. */
+    void dispatchTransitionEnd(View v, boolean animated, boolean toWorkspace) {
+        if (v instanceof Workspace) {
+            new PostAnimationRunnable((Workspace) v, null).run();
+        }
+        if (v == editPanel || v instanceof Workspace) {
+            stateAnimation = null;
         }
     }
 
@@ -434,8 +508,22 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
     /** Leaves page editing and shows the home screen. */
     public void exitEditMode() {
+        exitEditMode(true);
+    }
+
+    public void exitEditMode(boolean animated) {
         setEditMode(false);
-        changeState(ScreenState.WORKSPACE, true, true, null);
+        changeState(ScreenState.WORKSPACE, animated, true, null);
+    }
+
+    /** Shows the plain home screen, then runs onComplete. */
+    void showWorkspace(boolean animated, Runnable onComplete) {
+        setEditMode(false);
+        changeState(ScreenState.WORKSPACE, animated, false, onComplete);
+    }
+
+    void showWorkspaceImmediately() {
+        showWorkspace(false, null);
     }
 
     /**
@@ -480,36 +568,47 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
     // ---- widgets ----
 
-    /** Opens the system widget picker. */
+    /** Opens the system widget picker for the current page. */
     void pickAppWidget() {
+        pendingAddInfo.container = Workspace.CONTAINER_DESKTOP;
+        pendingAddInfo.screen = workspace.getCurrentPage();
         int appWidgetId = appWidgetHost.allocateAppWidgetId();
         Intent pickIntent = new Intent(AppWidgetManager.ACTION_APPWIDGET_PICK);
         pickIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
         startActivityForResult(pickIntent, REQUEST_PICK_APPWIDGET);
     }
 
+    /**
+     * The picker's answer: a chosen widget goes onto the page it was picked for once the
+     * workspace is laid out; a cancelled pick gives its id back.
+     */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         int appWidgetId = data != null ? data.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1) : -1;
-        if (requestCode == REQUEST_PICK_APPWIDGET || requestCode == REQUEST_BIND_APPWIDGET) {
-            if (resultCode == RESULT_OK && appWidgetId != -1) {
-                completeAddAppWidget(appWidgetId, Workspace.CONTAINER_DESKTOP, workspace.getCurrentPage());
-            } else if (appWidgetId != -1) {
+        if (requestCode == REQUEST_PICK_APPWIDGET && appWidgetId != -1) {
+            if (resultCode == RESULT_OK) {
+                workspace.post(new RestoreWidgetRunnable(this, appWidgetId, null));
+            } else {
                 new WidgetDeleteThread(this, "deleteAppWidgetId", appWidgetId).start();
             }
         }
     }
 
     /**
-     * Places a bound widget on the page at the first free area that fits it.
+     * Places a bound widget (creating its view when none is given) on the page.
      */
-    void completeAddAppWidget(int appWidgetId, long container, int screen) {
-        AppWidgetProviderInfo providerInfo = appWidgetManager.getAppWidgetInfo(appWidgetId);
+    void completeAddAppWidget(int appWidgetId, long container, int screen, AppWidgetHostView hostView,
+            AppWidgetProviderInfo providerInfo) {
+        if (providerInfo == null) {
+            providerInfo = appWidgetManager.getAppWidgetInfo(appWidgetId);
+        }
         if (providerInfo == null) {
             return;
         }
-        AppWidgetHostView hostView = appWidgetHost.createView(this, appWidgetId, providerInfo);
+        if (hostView == null) {
+            hostView = appWidgetHost.createView(this, appWidgetId, providerInfo);
+        }
         addAppWidget(appWidgetId, container, screen, hostView, providerInfo);
     }
 

@@ -10,8 +10,8 @@ class RevealCheckRunnable implements Runnable {
   @Override
   public void run() {
     // Checked again because the state animator may have been replaced between posting and running.
-    if (reveal.launcher.stateAnimator == reveal.animator) {
-      reveal.launcher.stateAnimator.start();
+    if (reveal.launcher.stateAnimation == reveal.animator) {
+      reveal.launcher.stateAnimation.start();
     }
   }
 }

@@ -23,9 +23,9 @@ class RevealWhenIdleRunnable implements Runnable {
   public void run() {
     // Acts only while the captured animator is still the launcher's current one, so a reveal from
     // a replaced state change is dropped.
-    if (launcher.stateAnimator == animator) {
-      launcher.beginTransition(view, visible, false);
-      launcher.beginTransition(secondView, visible, false);
+    if (launcher.stateAnimation == animator) {
+      launcher.dispatchTransitionStart(view, visible, false);
+      launcher.dispatchTransitionStart(secondView, visible, false);
       // The start is deferred to a later message, where the animator is checked again.
       secondView.post(new RevealCheckRunnable(this));
     }

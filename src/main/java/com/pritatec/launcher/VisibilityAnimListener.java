@@ -30,8 +30,8 @@ class VisibilityAnimListener extends AnimatorListenerAdapter {
 	}
 
 	public void onAnimationEnd(Animator animator) {
-    launcher.endTransition(secondView, visible, false);
-    launcher.endTransition(view, visible, false);
+    launcher.dispatchTransitionEnd(secondView, visible, false);
+    launcher.dispatchTransitionEnd(view, visible, false);
     // The decor is hidden only when skipIdle is false and the screen is not large.
     if (!skipIdle && !LauncherApplication.isLargeScreen()) {
       launcher.setDecorVisible(false);

@@ -18,7 +18,7 @@ class WorkspaceAlphaUpdateListener implements ValueAnimator.AnimatorUpdateListen
 	public void onAnimationUpdate(ValueAnimator animation) {
 		// Both views get the same alpha; getAnimatedValue() must return a Float, or the cast throws.
 		float alpha = ((Float) animation.getAnimatedValue()).floatValue();
-		launcher.setViewAlpha(view, alpha);
-		launcher.setViewAlpha(secondView, alpha);
+		launcher.dispatchTransitionStep(view, alpha);
+		launcher.dispatchTransitionStep(secondView, alpha);
 	}
 }
