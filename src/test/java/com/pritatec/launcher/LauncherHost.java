@@ -1,0 +1,36 @@
+package com.pritatec.launcher;
+
+import android.view.View;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Starts the home screen the way the device does, with the host's plain apps installed, and
+ * finds icons on it.
+ */
+final class LauncherHost {
+
+    private LauncherHost() {
+    }
+
+    static Launcher start() {
+        DevicePackages.install(RuntimeEnvironment.getApplication());
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().windowFocusChanged(true).get();
+        HostLoopers.idleAll();
+        return launcher;
+    }
+
+    /** The icon titled title on the page, or null. */
+    static TextView findIcon(CellLayout page, String title) {
+        ScreenContainer items = page.getChildrenLayout();
+        for (int i = 0; i < items.getChildCount(); i++) {
+            View child = items.getChildAt(i);
+            if (child instanceof TextView && title.contentEquals(((TextView) child).getText())) {
+                return (TextView) child;
+            }
+        }
+        return null;
+    }
+}
