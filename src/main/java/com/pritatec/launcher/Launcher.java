@@ -522,6 +522,19 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         changeState(ScreenState.WORKSPACE, animated, false, onComplete);
     }
 
+    void showWorkspace(boolean animated) {
+        showWorkspace(animated, null);
+    }
+
+    /** What the screen shows now. */
+    public ScreenState getState() {
+        return currentState;
+    }
+
+    public boolean isAllAppsVisible() {
+        return currentState == ScreenState.APPS_CUSTOMIZE;
+    }
+
     void showWorkspaceImmediately() {
         showWorkspace(false, null);
     }
