@@ -417,7 +417,7 @@ public class VisitorUserActivity extends BaseFragmentActivity implements View.On
         listView.removeOnAttachStateChangeListener(this);
         adapter = new UserWallpaperAdapter(this, wallpapers);
         listView.setAdapter(adapter);
-        listView.startRefresh();
+        listView.autoRefresh();
     }
 
     @Override
