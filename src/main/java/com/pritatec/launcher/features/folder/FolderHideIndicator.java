@@ -31,7 +31,7 @@ import com.pritatec.launcher.ui.dragdrop.DragSource;
 import com.pritatec.launcher.ui.popupwindow.OptionsMenu;
 import com.pritatec.launcher.ui.popupwindow.OptionsMenuListener;
 import com.pritatec.launcher.util.DisplayUtil;
-import com.pritatec.launcher.util.FileNameParser;
+import com.pritatec.launcher.util.CacheKeyGenerator;
 import com.pritatec.launcher.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -108,8 +108,8 @@ public class FolderHideIndicator extends RelativeLayout implements View.OnClickL
         }
 
         else {
-            FileNameParser parser = new FileNameParser();
-            String old = parser.encode(oldPwd);
+            CacheKeyGenerator parser = new CacheKeyGenerator();
+            String old = parser.generate(oldPwd);
             // Passwords are compared in encoded form against the stored value, never as plain
             // text.
             if (!old.equals(password)) {
@@ -131,7 +131,7 @@ public class FolderHideIndicator extends RelativeLayout implements View.OnClickL
             }
 
             else {
-                String newPswdStr = parser.encode(newPwd);
+                String newPswdStr = parser.generate(newPwd);
                 AppPref.getInstance().putString("hide_folder_pwd", newPswdStr);
                 password = newPswdStr;
                 lockToggle.setSelected(true);
@@ -156,8 +156,8 @@ public class FolderHideIndicator extends RelativeLayout implements View.OnClickL
         }
 
         else {
-            FileNameParser parser = new FileNameParser();
-            String old = parser.encode(oldPwd);
+            CacheKeyGenerator parser = new CacheKeyGenerator();
+            String old = parser.generate(oldPwd);
             if (!old.equals(password)) {
                 ToastUtil
                         .makeText(R.string.hide_toast_pwd_error)
@@ -204,8 +204,8 @@ public class FolderHideIndicator extends RelativeLayout implements View.OnClickL
         }
 
         else {
-            FileNameParser parser = new FileNameParser();
-            String newPswdStr = parser.encode(newPwd);
+            CacheKeyGenerator parser = new CacheKeyGenerator();
+            String newPswdStr = parser.generate(newPwd);
             AppPref.getInstance().putString("hide_folder_pwd", newPswdStr);
             password = newPswdStr;
             lockToggle.setSelected(true);
@@ -351,8 +351,8 @@ public class FolderHideIndicator extends RelativeLayout implements View.OnClickL
         }
 
         else {
-            FileNameParser parser = new FileNameParser();
-            String old = parser.encode(input);
+            CacheKeyGenerator parser = new CacheKeyGenerator();
+            String old = parser.generate(input);
             if (!old.equals(password)) {
                 ToastUtil
                         .makeText(R.string.hide_toast_pwd_error)

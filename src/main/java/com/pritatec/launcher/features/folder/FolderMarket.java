@@ -46,7 +46,7 @@ import com.pritatec.launcher.ui.dragdrop.DragSource;
 import com.pritatec.launcher.util.FileUtils;
 import com.pritatec.launcher.util.AppUtils;
 import com.pritatec.launcher.util.DisplayUtil;
-import com.pritatec.launcher.util.FileNameParser;
+import com.pritatec.launcher.util.CacheKeyGenerator;
 import com.pritatec.launcher.util.TTTextUtil;
 
 import java.util.ArrayList;
@@ -182,7 +182,7 @@ public class FolderMarket extends RelativeLayout implements View.OnClickListener
             if (jsonObj.has("recommend_app")) {
                 JSONArray apks = jsonObj.getJSONArray("recommend_app");
 
-                FileNameParser fnp = new FileNameParser();
+                CacheKeyGenerator fnp = new CacheKeyGenerator();
                 for (int i = 0; i < apks.length(); i++) {
                     JSONObject item = apks.getJSONObject(i);
 
@@ -239,11 +239,11 @@ public class FolderMarket extends RelativeLayout implements View.OnClickListener
                                 // "a.apk?x=1&sign=…".
                                 if (url.indexOf("?") != -1) {
                                     url += "&sign="
-                                            + fnp.encode(DisplayUtil
+                                            + fnp.generate(DisplayUtil
                                                     .getDeviceId(getContext()));
                                 } else {
                                     url += "?sign="
-                                            + fnp.encode(DisplayUtil
+                                            + fnp.generate(DisplayUtil
                                                     .getDeviceId(getContext()));
                                 }
                             }
@@ -322,10 +322,10 @@ public class FolderMarket extends RelativeLayout implements View.OnClickListener
         application = (LauncherApplication) launcher.getApplication();
         folderGrid.setAdapter(adapter);
 
-        FileNameParser fnp = new FileNameParser();
+        CacheKeyGenerator fnp = new CacheKeyGenerator();
         // The cached response file is named after the encoded market URL, so updateApps and
         // refreshApps read the same file that the request writes.
-        marketPath = FileUtils.dataDir + "/" + fnp.encode(ApiUrls.appListUrl);
+        marketPath = FileUtils.dataDir + "/" + fnp.generate(ApiUrls.appListUrl);
 
         setBackgroundColor(Color.TRANSPARENT);
     }
