@@ -17,6 +17,7 @@ import com.pritatec.launcher.analytics.EventTracker;
 import com.pritatec.launcher.theme.ThemeDetailsListener;
 import com.pritatec.launcher.theme.view.DownloadState;
 import com.pritatec.launcher.ui.dialog.ConfirmDialog;
+import com.pritatec.launcher.util.AppUtils;
 import com.pritatec.launcher.util.DisplayUtil;
 
 /**
@@ -116,8 +117,8 @@ public class ThemeDetailsActivity extends BaseActivity implements
 
 		// The panel is 30% of screen height, for example 576 px on a 1920 px screen. The same
 		// value is the slide distance for show and hide.
-		panelHeight = (int) (DisplayUtil
-				.getScreenHeight(this) * 0.3);
+		panelHeight = (int) (AppUtils
+				.getDisplayHeight(this) * 0.3);
 		RelativeLayout.LayoutParams l = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, panelHeight);
 		l.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);

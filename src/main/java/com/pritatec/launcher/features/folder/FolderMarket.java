@@ -239,12 +239,12 @@ public class FolderMarket extends RelativeLayout implements View.OnClickListener
                                 // "a.apk?x=1&sign=…".
                                 if (url.indexOf("?") != -1) {
                                     url += "&sign="
-                                            + fnp.generate(DisplayUtil
-                                                    .getDeviceId(getContext()));
+                                            + fnp.generate(AppUtils
+                                                    .getDeviceId2(getContext()));
                                 } else {
                                     url += "?sign="
-                                            + fnp.generate(DisplayUtil
-                                                    .getDeviceId(getContext()));
+                                            + fnp.generate(AppUtils
+                                                    .getDeviceId2(getContext()));
                                 }
                             }
 
