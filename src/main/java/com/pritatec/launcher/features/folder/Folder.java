@@ -1124,7 +1124,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
 			dropTarget = stageViewGroup.getChildAt(0).getHeight();
 			h = AppUtils.getDisplayHeight(getContext());
 			dockHeight = h
-							- StatusBarHeightUtil
+							- DisplayUtil
 									.getStatusBarHeight()
 							- dropTarget;
 		} else {
