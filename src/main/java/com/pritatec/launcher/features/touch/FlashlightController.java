@@ -4,27 +4,33 @@ import android.view.View;
 import android.view.ViewConfiguration;
 
 /**
- * Long-press detection for a view that handles its own touches: activate() on touch down starts
- * the long-press timeout, deactivate() on up or cancel stops it, and isActive() tells whether the
- * long press fired, so the view can take over the rest of the gesture.
+ * Long-press helper for views that handle their own touches: activated on a press, it performs
+ * the view's long click once the press has lasted the system's long-press time.
  */
 public class FlashlightController {
     private final View view;
     private boolean active;
-    private LongPressCheck pendingCheck;
+    private CheckLongPressRunnable pendingCheck;
 
     public FlashlightController(View view) {
         this.view = view;
     }
 
+    /** True once the current press has performed the long click. */
+    public boolean isActive() {
+        return active;
+    }
+
+    /** A press started: checks for a long press after the long-press timeout. */
     public void activate() {
         active = false;
         if (pendingCheck == null) {
-            pendingCheck = new LongPressCheck(this);
+            pendingCheck = new CheckLongPressRunnable(this);
         }
         view.postDelayed(pendingCheck, ViewConfiguration.getLongPressTimeout());
     }
 
+    /** The press ended or was cancelled: no long click follows. */
     public void deactivate() {
         active = false;
         if (pendingCheck != null) {
@@ -32,12 +38,7 @@ public class FlashlightController {
         }
     }
 
-    public boolean isActive() {
-        return active;
-    }
-
-    /** The timeout ran out with the finger still down: performs the view's long click. */
-    void onLongPressTimeout() {
+    void checkLongPress() {
         if (view.getParent() != null && view.hasWindowFocus() && !active) {
             if (view.performLongClick()) {
                 view.setPressed(false);
