@@ -24,7 +24,7 @@ import com.pritatec.launcher.R;
 import com.pritatec.launcher.activity.SplashActivity;
 import com.pritatec.launcher.features.animation.AnimationHelper;
 import com.pritatec.launcher.analytics.EventTracker;
-import com.pritatec.launcher.ui.blur.BitmapBlur;
+import com.pritatec.launcher.ui.blur.BlurEngine;
 import com.pritatec.launcher.util.DisplayUtil;
 import com.pritatec.launcher.util.IconSizeUtil;
 
@@ -107,7 +107,7 @@ public class NewSplashView extends RelativeLayout
         // The logo drawable must be a BitmapDrawable, otherwise this cast throws.
         Bitmap bitmap = ((BitmapDrawable)logoView.getDrawable()).getBitmap();
         bitmap = IconSizeUtil.scaleBitmap(0, 0, bitmap, ImageView.ScaleType.CENTER_CROP);
-        bitmap = new BitmapBlur(bitmap).blur(20);
+        bitmap = new BlurEngine(bitmap).blur(20);
         BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
         // Everything starts hidden: blurred image at alpha 0, title and guide line transparent and
         // 20dp lower. This gives the overlay animation its start state.
