@@ -10,7 +10,6 @@ import android.widget.ImageView;
 
 import com.pritatec.launcher.activity.WallpaperPreviewActivity;
 import com.pritatec.launcher.imageload.AsyncImageView;
-import com.pritatec.launcher.imageload.ImageLoadCallback;
 import com.pritatec.launcher.imageload.ImageDisplayOptions;
 import com.pritatec.launcher.imageload.ImageLoader;
 import com.pritatec.launcher.screen.wallpaper.data.WallpaperInfo;
@@ -36,14 +35,14 @@ public class ScanPhotoFastImageView extends AsyncImageView {
         this.initLoadConfig();
     }
 
-    private void loadImage(String image_url, boolean needcrop, ImageLoadCallback callback) {
+    private void loadImage(String image_url, boolean needcrop, ImageLoader.ImageSource source) {
         this.centerCrop = needcrop;
         ImageDisplayOptions.setLoadFlag(this, 1, needcrop);
         ImageDisplayOptions.setLoadFlag(this, 16, this.imageLoadConfig.offset > 0L);
-        if (callback == null) {
+        if (source == null) {
             ImageLoader.getInstance().load(this, image_url);
         } else {
-            ImageLoader.getInstance().load(this, image_url, callback);
+            ImageLoader.getInstance().loadWithScheme(this, image_url, source);
         }
 
     }

@@ -21,7 +21,6 @@ import com.pritatec.launcher.R;
 import com.pritatec.launcher.activity.WallpaperPreviewActivity;
 import com.pritatec.launcher.analytics.EventTracker;
 import com.pritatec.launcher.imageload.AsyncImageView;
-import com.pritatec.launcher.imageload.ImageLoadCallback;
 import com.pritatec.launcher.imageload.ImageDisplayOptions;
 import com.pritatec.launcher.imageload.ImageLoader;
 import com.pritatec.launcher.screen.wallpaper.model.WallpaperInfo;
@@ -61,17 +60,17 @@ public class WallpaperSetting extends AsyncImageView implements View.OnClickList
 		ImageDisplayOptions.setOptions(this, loadOptions);
 	}
 	
-	private void loadImage(String path, boolean thumb, ImageLoadCallback callback) {
+	private void loadImage(String path, boolean thumb, ImageLoader.ImageSource source) {
 		loadFailed = false;
 		thumbMode = thumb;
 		// Both flags are rewritten on every load so state from an earlier load does not carry
 		// over. The offset must already be set by setInfo.
 		ImageDisplayOptions.setLoadFlag(this, 1, thumb);
 		ImageDisplayOptions.setLoadFlag(this, 16, loadOptions.offset > 0);
-		if (callback == null) {
+		if (source == null) {
 			ImageLoader.getInstance().load(this, path);
 		} else {
-			ImageLoader.getInstance().load(this, path, callback);
+			ImageLoader.getInstance().loadWithScheme(this, path, source);
 		}
 	}
 	
@@ -324,9 +323,9 @@ public class WallpaperSetting extends AsyncImageView implements View.OnClickList
 		// Names starting with default_wallpaper are drawable resource names, loaded by their
 		// resource id as a string. Any other value is loaded as a file path.
 		if (wallpaper.startsWith("default_wallpaper")) {
-			loadImage(String.valueOf(getResources().getIdentifier(wallpaper, "drawable", getContext().getPackageName())), false, ImageLoadCallback.RES);
+			loadImage(String.valueOf(getResources().getIdentifier(wallpaper, "drawable", getContext().getPackageName())), false, ImageLoader.ImageSource.RES);
 		} else {
-			loadImage(wallpaper, false, ImageLoadCallback.FILE);
+			loadImage(wallpaper, false, ImageLoader.ImageSource.FILE);
 		}
 	}
 	
