@@ -204,7 +204,7 @@ public class WallpaperRepository {
                                     .getInstance()
                                     .getString(
                                             R.string.wallpaper_lib_category_singer);
-                    wallpaperItem.thumbUrl = ImageLoader.getInstance().load(
+                    wallpaperItem.thumbUrl = ImageLoader.getInstance().buildUrl(
                             String.valueOf(R.drawable.wallpaper_singer),
                             ImageLoader.ImageSource.RES);
                     wallpaperItem.id = 101;

@@ -143,9 +143,9 @@ public class LocalWallpaperAdapter extends WallpaperAdapter implements View.OnCl
         // loaded by id. Any other path is loaded as a file.
         if (url.startsWith("default_wallpaper")) {
             int resId = context.getResources().getIdentifier(url, "drawable", context.getPackageName());
-            ImageLoader.getInstance().load(holder.image, String.valueOf(resId), ImageLoader.ImageSource.RES);
+            ImageLoader.getInstance().loadWithScheme(holder.image, String.valueOf(resId), ImageLoader.ImageSource.RES);
         } else {
-            ImageLoader.getInstance().load(holder.image, url, ImageLoader.ImageSource.FILE);
+            ImageLoader.getInstance().loadWithScheme(holder.image, url, ImageLoader.ImageSource.FILE);
         }
     }
 
