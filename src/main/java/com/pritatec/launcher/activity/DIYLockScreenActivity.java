@@ -23,7 +23,7 @@ import com.pritatec.launcher.screen.lockscreen.diy.DIYTextItem;
 import com.pritatec.launcher.screen.lockscreen.diy.DiyEditController;
 import com.pritatec.launcher.screen.lockscreen.diy.DiyOverlay;
 import com.pritatec.launcher.ui.dialog.ConfirmDialog;
-import com.pritatec.launcher.ui.dialog.ProgressDialog;
+import com.pritatec.launcher.ui.dialog.LoadingDialog;
 import com.pritatec.launcher.LauncherApplication;
 import com.pritatec.launcher.util.DisplayUtil;
 import com.pritatec.launcher.util.FileUtils;
@@ -59,7 +59,7 @@ public class DIYLockScreenActivity extends BaseActivity implements View.OnClickL
 	private ConfirmDialog confirmDialog;
 
 	String dataPath;
-	ProgressDialog progressDialog;
+	LoadingDialog progressDialog;
 
 
 	@Override
@@ -124,7 +124,7 @@ public class DIYLockScreenActivity extends BaseActivity implements View.OnClickL
 			String path = intent.getStringExtra("diy_data_path");
 			File diyFile = new File(path + ".data");
 			if (diyFile.exists()) {
-				progressDialog = new ProgressDialog(this);
+				progressDialog = new LoadingDialog(this);
 				progressDialog.setMessage("读取中...");
 				progressDialog.show();
 				dataPath = path;
@@ -162,7 +162,7 @@ public class DIYLockScreenActivity extends BaseActivity implements View.OnClickL
 				break;
 			case R.id.common_title_right:
 				// Saving runs off the UI thread behind a progress dialog.
-				progressDialog = new ProgressDialog(this);
+				progressDialog = new LoadingDialog(this);
 				progressDialog.setMessage("正在保存...");
 				progressDialog.show();
 				new SaveDiyDataThread(this).start();

@@ -14,11 +14,11 @@ import com.pritatec.launcher.account.RegisterPage;
 import com.pritatec.launcher.account.RegisterRequest;
 import com.pritatec.launcher.account.WelcomePage;
 import com.pritatec.launcher.model.LauncherPage;
-import com.pritatec.launcher.ui.dialog.LoadingDialog2;
+import com.pritatec.launcher.ui.dialog.LoadingDialog;
 
 public class LoginActivity extends BaseFragmentActivity implements View.OnClickListener{
     public boolean findPasswordMode;
-    private LoadingDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
     private LoginManager2 loginManager;
 
     @Override
@@ -135,9 +135,9 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
     public void showLoadingDialog(){
         // The dialog can be cancelled by an outside tap. dismissLoadingDialog acts only while it
         // is showing, so a cancelled dialog keeps its reference until the next call replaces it.
-        loadingDialog = new LoadingDialog2(this);
+        loadingDialog = new LoadingDialog(this);
         loadingDialog.setCanceledOnTouchOutside(true);
-        loadingDialog.showLoading();
+        loadingDialog.show();
     }
 
     public void dismissLoadingDialog(){
