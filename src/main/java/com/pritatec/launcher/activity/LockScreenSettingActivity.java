@@ -679,7 +679,7 @@ public class LockScreenSettingActivity extends BaseFragmentActivity implements V
         }
 
         @Override
-        public void onItemClick(RippleView rippleView) {
+        public void onRippleClick(RippleView rippleView) {
             ViewHolder viewHolder = (ViewHolder) rippleView.getTag();
             int position = (Integer) viewHolder.cover.getTag();
             if (editMode) {
