@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.os.AsyncTask;
 
 import com.pritatec.launcher.ui.color.AverageColor;
-import com.pritatec.launcher.util.PreferenceHelper;
+import com.pritatec.launcher.preference.AppPref;
 import com.pritatec.launcher.widget.weather.WeatherWidget;
 
 class WeatherColorTask extends AsyncTask<Void, Void, Void> {
@@ -50,7 +50,7 @@ class WeatherColorTask extends AsyncTask<Void, Void, Void> {
             intent.putExtra("WeatherTextColor", textColor);
             application.sendBroadcast(intent);
 
-            PreferenceHelper.putPreference(application, "WeatherTextColor", textColor);
+            AppPref.getInstance(application).putInt("WeatherTextColor", textColor);
 
             // Only a bitmap other than application.wallpaperBitmap is recycled. The bitmap is not
             // used again after this.

@@ -682,7 +682,7 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
                         startPurchase();
                     } else {
                         ToastUtil.makeText("登录后才能购买壁纸哦").show();
-                        LoginActivityLauncher.launch(v.getContext());
+                        LoginActivityLauncher.startLogin(v.getContext());
                     }
                 } else {
                     showMoreMenu();

@@ -1,0 +1,35 @@
+package com.pritatec.launcher.util;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.pritatec.launcher.activity.LoginActivity;
+import com.pritatec.launcher.activity.UploadWallpaperActivity;
+
+/**
+ * Opens the account screens: sign-in, registration, and the wallpaper upload screen.
+ */
+public class LoginActivityLauncher {
+
+    public static void startLogin(Context context) {
+        start(context, new Intent(context, LoginActivity.class));
+    }
+
+    /** The sign-in screen with the registration page on top. */
+    public static void startRegister(Context context) {
+        Intent intent = new Intent(context, LoginActivity.class);
+        intent.putExtra("ToRegister", true);
+        start(context, intent);
+    }
+
+    public static void openUpload(Context context) {
+        start(context, new Intent(context, UploadWallpaperActivity.class));
+    }
+
+    private static void start(Context context, Intent intent) {
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+}
