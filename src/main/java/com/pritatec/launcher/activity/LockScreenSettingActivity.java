@@ -43,9 +43,9 @@ import com.pritatec.launcher.screen.lockscreen.StyleChangeEvent;
 import com.pritatec.launcher.screen.lockscreen.StyleOption;
 import com.pritatec.launcher.screen.lockscreen.data.LockScreenSettings;
 import com.pritatec.launcher.screen.wallpaper.view.WallpaperCover;
-import com.pritatec.launcher.util.CompatUtil;
 import com.pritatec.launcher.util.AppUtils;
 import com.pritatec.launcher.util.DisplayUtil;
+import com.pritatec.launcher.util.DeviceUtil;
 import com.pritatec.launcher.util.FileUtils;
 import com.pritatec.launcher.util.Logger;
 import com.pritatec.launcher.util.RomUtil;
@@ -120,7 +120,7 @@ public class LockScreenSettingActivity extends BaseFragmentActivity implements V
                     (RomUtil.RomType.ColorOS == romType ||
                             RomUtil.RomType.MIUI == romType ||
                             (RomUtil.RomType.EmotionUI == romType && RomUtil.getRomVersion() >= 3) ||
-                            CompatUtil.isSpecialRom(this))) {
+                            DeviceUtil.isMeizu(this))) {
                 ClockLockStyle clockStyle = new ClockLockStyle(settings);
                 showPage(clockStyle);
                 // The clock style is enabled only when the lock itself is enabled; it is still
