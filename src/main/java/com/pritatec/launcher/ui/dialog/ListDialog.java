@@ -17,6 +17,8 @@ import java.util.ArrayList;
 /**
  * A dialog with a title, an optional icon and a list of input fields, each with its hint. OK
  * hands the content id and the entered texts to the PasswordDialogListener; cancel closes it.
+ * In password-input mode it holds one hidden field: OK hands the text to unlock(), and cancel
+ * asks the listener to close what the password guards.
  */
 public class ListDialog extends CommonDialog {
     private final TextView titleView;
@@ -24,6 +26,7 @@ public class ListDialog extends CommonDialog {
     private final ArrayList<EditText> inputs = new ArrayList<EditText>();
     private PasswordDialogListener listener;
     private int contentId;
+    private boolean passwordMode;
 
     public ListDialog(Context context) {
         this(context, R.style.SettingDialogStyle);
@@ -53,6 +56,7 @@ public class ListDialog extends CommonDialog {
         layout.addView(buttons);
         setContentView(layout);
         setOkListener(new ListDialogOkListener(this));
+        setCancelListener(new ListDialogCancelListener(this));
     }
 
     public void setListener(PasswordDialogListener listener) {
@@ -72,6 +76,7 @@ public class ListDialog extends CommonDialog {
      * Replaces the input fields with count new ones, hinted in order from hints.
      */
     public void setContent(int id, int count, String[] hints) {
+        passwordMode = false;
         contentId = id;
         inputContainer.removeAllViews();
         inputs.clear();
@@ -85,12 +90,12 @@ public class ListDialog extends CommonDialog {
         }
     }
 
-    /** Hides what is typed into every field, for passwords. */
+    /** Shows the dialog with one empty hidden field for the password. */
     public void showPasswordInput() {
-        for (EditText input : inputs) {
-            input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-            input.setText("");
-        }
+        setContent(0, 1, null);
+        passwordMode = true;
+        inputs.get(0).setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        show();
     }
 
     public void setInputType(int index, int type) {
@@ -111,12 +116,21 @@ public class ListDialog extends CommonDialog {
     }
 
     void confirm() {
-        if (listener != null) {
+        if (listener != null && passwordMode) {
+            listener.unlock(inputs.get(0).getText().toString());
+        } else if (listener != null) {
             String[] texts = new String[inputs.size()];
             for (int i = 0; i < texts.length; i++) {
                 texts[i] = inputs.get(i).getText().toString();
             }
             listener.onDialogOption(contentId, texts);
+        }
+    }
+
+    void onCancelClicked() {
+        dismiss();
+        if (listener != null && passwordMode) {
+            listener.onCloseRequested();
         }
     }
 }
