@@ -16,6 +16,8 @@ final class Endpoints {
         server.route(ApiServer.API + "/check/version", new VersionCheckEndpoint());
         // feedback form (ApiUrls.feedbackUrl)
         server.route(ApiServer.API + "/user_feedback/", new UserFeedbackEndpoint());
+        // optimization-plan vote (ApiUrls.feedbackOptimizeUrl)
+        server.route(ApiServer.API + "/user_feedback/optimize", new OptimizeVoteEndpoint());
         // conversation sync of the Umeng feedback stand-in
         server.route("/umeng/fb/sync", new FeedbackSyncEndpoint());
     }

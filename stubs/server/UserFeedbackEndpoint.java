@@ -8,7 +8,8 @@ import java.util.Map;
 
 /**
  * POST /miliLauncher/v1/user_feedback/ (form): stores the feedback under "user_feedback". Feedback
- * with a text ("comment" from the feedback screen, "content" from the uninstall screen) answers
+ * with a text ("comment" from the feedback screen, "content" from the uninstall screen) or a chosen
+ * uninstall reason ("option" other than -1) answers
  * {"success": true, "optimize": {"topic_count", "play_count", "desktop_count", "new_func_count"}}:
  * the optimization-plan vote counts of data/feedback.json plus the votes stored under
  * "user_feedback/optimize" (a vote is a post whose key, the count's name without "_count", is "1").
@@ -24,7 +25,8 @@ class UserFeedbackEndpoint implements Endpoint {
             post.addProperty(param.getKey(), param.getValue());
         }
         data.store("user_feedback", post);
-        if (request.param("comment", "").trim().isEmpty() && request.param("content", "").trim().isEmpty()) {
+        if (request.param("comment", "").trim().isEmpty() && request.param("content", "").trim().isEmpty()
+                && "-1".equals(request.param("option", "-1"))) {
             return ApiResponse.error(200, "no feedback text");
         }
         JsonObject counts = data.json("feedback.json").getAsJsonObject().getAsJsonObject("optimize");

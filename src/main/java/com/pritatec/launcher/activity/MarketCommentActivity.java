@@ -32,7 +32,7 @@ public class MarketCommentActivity extends BaseActivity implements View.OnClickL
         this.findViewById(R.id.market_comment_praise).setOnClickListener(this);
         this.findViewById(R.id.market_comment_feedback).setOnClickListener(this);
         this.findViewById(R.id.market_comment_suggestion).setOnClickListener(this);
-        this.backView.setOnClickListener(new CommentBackListener(this));
+        this.backView.setOnClickListener(new FinishOnClickListener(this));
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.view.View.OnClickListener;
 
 import com.pritatec.launcher.R;
 import com.pritatec.launcher.preference.AppPref;
-import com.pritatec.launcher.stats.StatsReporter;
+import com.pritatec.launcher.analytics.EventTracker;
 import com.pritatec.launcher.ui.view.MRadioGroup;
 import com.pritatec.launcher.ui.view.OnCheckedChangeListener;
 
@@ -98,17 +98,17 @@ public class PowerActivity extends BaseActivity implements OnCheckedChangeListen
 		switch (checkedId) {
 		case R.id.rb_power_manual: {
 			powerType = 1;
-			StatsReporter.onEvent(PowerActivity.this, R.string.um_570_power_7);
+			EventTracker.logEventRes(PowerActivity.this, R.string.um_570_power_7);
 			break;
 		}
 		case R.id.rb_power_auto: {
 			powerType = 2;
-			StatsReporter.onEvent(PowerActivity.this, R.string.um_570_power_10);
+			EventTracker.logEventRes(PowerActivity.this, R.string.um_570_power_10);
 			break;
 		}
 		case R.id.rb_power_energe: {
 			powerType = 3;
-			StatsReporter.onEvent(PowerActivity.this, R.string.um_570_power_9);
+			EventTracker.logEventRes(PowerActivity.this, R.string.um_570_power_9);
 			break;
 		}
 		}

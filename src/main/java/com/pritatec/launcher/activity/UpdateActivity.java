@@ -128,7 +128,7 @@ public class UpdateActivity extends BaseActivity implements CompoundButton.OnChe
     }
 
 
-    private View.OnClickListener clickListener = new UpdateClickListener(this);
+    private View.OnClickListener clickListener = new UpdateActionClickListener(this);
 
 
 

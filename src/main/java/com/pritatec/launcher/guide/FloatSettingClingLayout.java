@@ -194,7 +194,7 @@ public class FloatSettingClingLayout extends FrameLayout implements View.OnClick
 			if (tag == 0) {
 				activity.openNotificationSettings();
 			} else {
-				activity.setupSystemUi();
+				activity.openFloatPermissionSettings();
 			}
 			if (guideViews.isEmpty()) {
 				// last guide point handled: remove the cling

@@ -17,7 +17,7 @@ class EditTouchListener implements OnTouchListener {
 		// Action 1 is ACTION_UP, so the keyboard opens on finger release, and only when it is not
 		// already showing.
 		if (motionEvent.getAction() == 1 && !activity.keyboardShown) {
-			activity.showKeyboard((EditText) view);
+			FeedbackActivity.access$2000(activity, (EditText) view);
 		}
 		// Returns false so the EditText still handles the touch itself.
 		return false;

@@ -115,7 +115,7 @@ public class UninstallFbFragment extends AbsFragment {
 		contactInput.setFilters(newFilter);
 	}
 	
-	private void showKeyboard(EditText editText) {
+	final void showKeyboard(EditText editText) {
 		editText.setCursorVisible(true);
 		editText.setSelection(editText.getText().length());
 		((InputMethodManager) editText.getContext().getSystemService(
@@ -131,7 +131,7 @@ public class UninstallFbFragment extends AbsFragment {
 	 * submissions.
 	 */
 	final void submit(){
-		if(!NetworkUtil.isConnected(getActivity())) {
+		if(!NetworkUtil.isNetworkAvailable(getActivity())) {
 			ToastUtil.showToastText(getActivity()
 					.getBaseContext(), getString(R.string.sublime_common_network_noconnect)).show();
 			return;
