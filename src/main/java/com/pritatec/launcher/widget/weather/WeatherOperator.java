@@ -74,9 +74,10 @@ public class WeatherOperator implements View.OnAttachStateChangeListener {
 
 	public WeatherOperator(IOperator op) {
 		operatorRef = new WeakReference<IOperator>(op);
+		receiver = new WeatherReceiver((WeatherWidget) op);
 	}
 
-	private BroadcastReceiver receiver = new WeatherReceiver(this);
+	private BroadcastReceiver receiver;
 
 	/**
 	 * Walks the view tree recursively. Each nested group adds its own count header. Each leaf is
@@ -210,7 +211,7 @@ public class WeatherOperator implements View.OnAttachStateChangeListener {
 	boolean feedbackFlag;
 	boolean hideBox;
 
-	private void applyWeather(IWeatherEntity entity) {
+	void applyWeather(IWeatherEntity entity) {
 		IOperator op = operatorRef.get();
 
 		if (op != null) {
@@ -226,11 +227,11 @@ public class WeatherOperator implements View.OnAttachStateChangeListener {
 
 			op.updateCity(city);
 
-			String temperature = entity.getCurrentTemperature();
+			String temperature = entity.getRealTimeTemperature();
 			// Strips the unit, so "23℃" becomes "23".
 			temperature = temperature.contains("℃") ? temperature.replace("℃",
 					"") : temperature;
-			op.updateTemperature(temperature, entity.getDescription(),
+			op.updateTemperature(temperature, entity.getWeather(),
 					entity.getIconId());
 		}
 	}

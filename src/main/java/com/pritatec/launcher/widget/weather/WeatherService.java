@@ -116,6 +116,8 @@ public class WeatherService extends IntentService {
 
 	@SuppressLint("HandlerLeak")
 	class ServiceHandler extends Handler {
+		final WeatherService service = WeatherService.this;
+
 		public ServiceHandler(Looper looper) {
 			super(looper);
 		}
