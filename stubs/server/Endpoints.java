@@ -18,5 +18,12 @@ final class Endpoints {
         server.route(ApiServer.API + "/user_feedback/", new UserFeedbackEndpoint());
         // conversation sync of the Umeng feedback stand-in
         server.route("/umeng/fb/sync", new FeedbackSyncEndpoint());
+        // weather of a city (ApiUrls.weatherUrl + city + "/")
+        server.route(ApiServer.API + "/weather/*", new WeatherEndpoint());
+        // search hot words and suggestions (ApiUrls.searchHotWordsUrl, searchSuggestionUrl)
+        server.route(ApiServer.API + "/baidu/search/hot-words/", new HotWordsEndpoint());
+        server.route(ApiServer.API + "/baidu/search/suggestion/", new SearchSuggestionEndpoint());
+        // one-key wallpaper (ApiUrls.randomWallpaperUrl)
+        server.route(ApiServer.API + "/wallpaper/random_wallpaper", new RandomWallpaperEndpoint());
     }
 }
