@@ -157,7 +157,7 @@ public class BroswerResultActivity extends BaseActivity implements TextWatcher,
 			}
 		}
 		sharePanel.findViewById(R.id.share_cancel).setOnClickListener(this);
-		rootLayout.setSharePanel(sharePanel);
+		rootLayout.setAnchorView(sharePanel);
 	}
 
 	public boolean shareShown;
