@@ -85,8 +85,8 @@ public class ProcessesCleanController extends android.content.BroadcastReceiver 
 				totalMemory = readTotalMemory(this.context);
 			}
 			long before = getAvailableMemory(this.context);
-			long after = getAvailableMemory(this.context);
 			killBackgroundApps(this.context);
+			long after = getAvailableMemory(this.context);
 			showCleanToast(this.context, after, before);
 		}
 	}
