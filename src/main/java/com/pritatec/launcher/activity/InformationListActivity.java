@@ -172,7 +172,7 @@ public class InformationListActivity extends BaseActivity implements View.OnClic
 				lp.addRule(RelativeLayout.BELOW, R.id.scroller_title);
 				com.nineoldandroids.view.ViewHelper.setAlpha(selectTypePanel, 0.0F);
 				container.addView(selectTypePanel, lp);
-				AlphaAnimator.alpha(selectTypePanel, 0f, 1f).setDuration(300L).start();
+				AlphaAnimator.ofAlpha(selectTypePanel, 0f, 1f).setDuration(300L).start();
 			}
 		}
 	}
@@ -307,7 +307,7 @@ public class InformationListActivity extends BaseActivity implements View.OnClic
 			detailView.setPreferences(prefs, url);
 			com.nineoldandroids.view.ViewHelper.setTranslationX(detailView, AppUtils.getScreenWidth(this));
 			container.addView(detailView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-			AlphaAnimator.translationX(detailView, AppUtils.getScreenWidth(this), 0.0F).setDuration(500L).start();
+			AlphaAnimator.ofTranslationX(detailView, AppUtils.getScreenWidth(this), 0.0F).setDuration(500L).start();
 			// The category page is added above the selector before the selector is removed.
 			container.removeView(selectTypePanel);
 		}

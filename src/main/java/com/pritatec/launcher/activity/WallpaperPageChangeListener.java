@@ -23,14 +23,14 @@ class WallpaperPageChangeListener implements ViewPager.OnPageChangeListener {
 		if (e == WallpaperActivity.WallpaperSource.LOCAL) {
 			if (!activity.titleTextView.isEnabled()) {
 				activity.titleTextView.setEnabled(true);
-				AlphaAnimator.slideTo(activity.titleTextView, 0.0f).setDuration(100).start();
+				AlphaAnimator.ofTranslationX(activity.titleTextView, 0.0f).setDuration(100).start();
 			}
 		} else {
 			if (activity.localPage != null) {
-				activity.localPage.setActive(false);
+				activity.localPage.exitEditMode(false);
 			}
 			if (activity.titleTextView.isEnabled()) {
-				AlphaAnimator.slideTo(activity.titleTextView, activity.titleTextView.getWidth()).setDuration(100).start();
+				AlphaAnimator.ofTranslationX(activity.titleTextView, activity.titleTextView.getWidth()).setDuration(100).start();
 				activity.titleTextView.setEnabled(false);
 			}
 		}

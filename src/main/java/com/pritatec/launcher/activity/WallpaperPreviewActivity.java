@@ -259,7 +259,7 @@ public class WallpaperPreviewActivity extends BaseActivity implements View.OnCli
 				wallpaperControl.setWallpaperInfo(item);
 
 				WallpaperPreviewView wallpaper = wallpaperControl.getPreviewView();
-				wallpaper.showPlaceholder(ImageLoader.getInstance().load(wallpaper, item.imageUrl));
+				wallpaper.showPlaceholder(null);
 			} else {
 				// Names starting with "default_wallpaper" are drawable resource names. The id is
 				// passed on as a decimal string, and an unknown name gives id 0.
@@ -306,11 +306,11 @@ public class WallpaperPreviewActivity extends BaseActivity implements View.OnCli
 				if (visible == null || visible) {
 					titleBar.setTag(false);
 					titleBar.setLeftClickListener((View.OnClickListener) null);
-					AlphaAnimator.fade(titleBar, 1.0f, 0.0f).setDuration(300).start();
+					AlphaAnimator.ofAlpha(titleBar, 1.0f, 0.0f).setDuration(300).start();
 				} else {
 					titleBar.setTag(true);
 					titleBar.setLeftClickListener(this);
-					AlphaAnimator.fade(titleBar, 0.0f, 1.0f).setDuration(300).start();
+					AlphaAnimator.ofAlpha(titleBar, 0.0f, 1.0f).setDuration(300).start();
 				}
 				break;
 		}

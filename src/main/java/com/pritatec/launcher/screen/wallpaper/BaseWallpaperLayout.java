@@ -15,6 +15,7 @@ import com.pritatec.launcher.R;
 import com.pritatec.launcher.activity.WallpaperActivity;
 import com.pritatec.launcher.analytics.EventTracker;
 import com.pritatec.launcher.common.widget.XListView;
+import com.pritatec.launcher.common.widget.XListViewListener;
 import com.pritatec.launcher.screen.wallpaper.adapter.CategoryWallpaperAdapter;
 import com.pritatec.launcher.screen.wallpaper.adapter.WallpaperAdapter;
 import com.pritatec.launcher.screen.wallpaper.adapter.WallpaperItem;
@@ -28,7 +29,7 @@ import java.util.List;
  */
 @SuppressLint("HandlerLeak")
 public class BaseWallpaperLayout extends FrameLayout
-        implements OnItemClickListener, XListView.c {
+        implements OnItemClickListener, XListViewListener {
 
     protected final WallpaperRepository loader;
     protected final List<WallpaperItem> items;
@@ -58,9 +59,9 @@ public class BaseWallpaperLayout extends FrameLayout
         listView.setDivider(null);
         listView.setSelector(new ColorDrawable(0));
         addView(listView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        listView.a(this);
+        listView.setXListViewListener(this);
         listView.setOnItemClickListener(this);
-        listView.b(false);
+        listView.setPullRefreshEnable(false);
     }
 
     @Override
@@ -72,13 +73,13 @@ public class BaseWallpaperLayout extends FrameLayout
             initialized = true;
             adapter = new CategoryWallpaperAdapter(getContext(), items);
             listView.setAdapter(adapter);
-            listView.b();
+            listView.startLoadMore();
             listView.setOnScrollListener(adapter);
         }
     }
 
     @Override
-    public void c() {
+    public void onLoadMore() {
         // Results are delivered to WallpaperListHandler.
         loader.requestCategories(handler);
     }
@@ -98,7 +99,7 @@ public class BaseWallpaperLayout extends FrameLayout
             }
 
             // Map the category type to its analytics event
-            switch (item.type) {
+            switch (item.id) {
                 case 1:
                     category = R.string.V110_Wallpapers_classify_Scenery_click;
                     break;
@@ -143,10 +144,10 @@ public class BaseWallpaperLayout extends FrameLayout
      * No-op; this layout needs no action for this callback.
      */
     @Override
-    public void a() {
+    public void onRefresh() {
     }
 
     @Override
-    public void b() {
+    public void onUpdateHeaderTime() {
     }
 }

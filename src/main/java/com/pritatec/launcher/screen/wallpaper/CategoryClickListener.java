@@ -33,7 +33,7 @@ class CategoryClickListener implements OnClickListener {
                 String singer = (String) view.getTag();
                 if (context instanceof WallpaperActivity) {
                     WallpaperItem item = new WallpaperItem();
-                    item.type = -1;
+                    item.id = -1;
                     item.name = singer;
                     ((WallpaperActivity) context).addContentView(item);
                 }

@@ -23,18 +23,18 @@ class LoadHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         // The loading indicator is stopped for every message, including codes not listed below.
-        owner.gridView.stopLoading();
+        owner.gridView.stopLoadMore();
         switch (msg.what) {
             // Code 6 turns paging off and then falls through to append its list like 1, 3 and 7.
             case 6:
-                owner.gridView.setLoadMoreEnabled(false);
+                owner.gridView.setPullLoadEnable(false);
                 // goon
             case 1:
             case 3:
             case 7:
                 List<WallpaperItem> newItems = (List<WallpaperItem>) msg.obj;
                 if (newItems.isEmpty()) {
-                    owner.gridView.setLoadMoreEnabled(false);
+                    owner.gridView.setPullLoadEnable(false);
                     owner.showEmptyView();
                 } else {
                     owner.items.addAll(newItems);
@@ -47,7 +47,7 @@ class LoadHandler extends Handler {
             case 5:
                 owner.items.clear();
                 owner.items.addAll((List<WallpaperItem>) msg.obj);
-                owner.gridView.setLoadMoreEnabled(false);
+                owner.gridView.setPullLoadEnable(false);
 
 
                 owner.adapter.notifyDataSetChanged();
@@ -56,7 +56,7 @@ class LoadHandler extends Handler {
 
         // A true "loadCache" flag ends paging whatever the code.
         if (msg.getData().getBoolean("loadCache", false)) {
-            owner.gridView.setLoadMoreEnabled(false);
+            owner.gridView.setPullLoadEnable(false);
         }
     }
 }

@@ -18,7 +18,7 @@ import com.pritatec.launcher.R;
 import com.pritatec.launcher.activity.WallpaperActivity.WallpaperSource;
 import com.pritatec.launcher.activity.WallpaperPreviewActivity;
 import com.pritatec.launcher.analytics.EventTracker;
-import com.pritatec.launcher.features.animation.AlphaAnimator;
+import com.pritatec.launcher.features.anim.AlphaAnimator;
 import com.pritatec.launcher.screen.wallpaper.adapter.LocalWallpaperAdapter;
 import com.pritatec.launcher.screen.wallpaper.adapter.WallpaperItem;
 import com.pritatec.launcher.util.AppUtils;
@@ -230,7 +230,7 @@ public class LocalWallpaperGridView extends WallpaperGridView implements OnClick
 
                 if (position > 2) {
                     item.selected = !item.selected;
-                    localAdapter.refreshSelection(item, view);
+                    localAdapter.bindItem(item, view);
                 }
 
             } else {

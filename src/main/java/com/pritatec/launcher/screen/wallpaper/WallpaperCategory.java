@@ -73,7 +73,7 @@ public class WallpaperCategory extends RelativeLayout implements View.OnClickLis
             ruleAnchor = R.id.wallpaper_category_search_bar;
         }
         WallpaperGridView gridView = new WallpaperGridView(getContext(),
-                WallpaperActivity.WallpaperSource.CATEGORYCONTENT, item.id, item.title);
+                WallpaperActivity.WallpaperSource.CATEGORYCONTENT, item.id, item.name);
         RelativeLayout.LayoutParams contentParam = new RelativeLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT,
                 LayoutParams.MATCH_PARENT);
@@ -120,7 +120,7 @@ public class WallpaperCategory extends RelativeLayout implements View.OnClickLis
     private void addTitleBar(WallpaperItem item) {
         CommonTitleBar titleBar = (CommonTitleBar) View.inflate(getContext(), R.layout.wallpaper_category_title, null);
         titleBar.setLeftClickListener(this);
-        titleBar.getTitleView().setText(item.title);
+        titleBar.getTitleView().setText(item.name);
         addView(titleBar, ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.commom_title_bar));
     }
 
@@ -208,7 +208,7 @@ public class WallpaperCategory extends RelativeLayout implements View.OnClickLis
             WallpaperItem category = new WallpaperItem();
             // Id -1 marks a keyword search category rather than a listed one.
             category.id = -1;
-            category.title = keyword;
+            category.name = keyword;
             ((WallpaperActivity)context).addContentView(category);
         }
         // Input is cleared, the keyword is stored and the panel is closed even if the context is

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.pritatec.launcher.R;
 import com.pritatec.launcher.activity.WallpaperPreviewActivity;
 import com.pritatec.launcher.analytics.EventTracker;
-import com.pritatec.launcher.features.animation.AlphaAnimator;
+import com.pritatec.launcher.features.anim.AlphaAnimator;
 import com.pritatec.launcher.imageload.ImageDisplayOptions;
 import com.pritatec.launcher.imageload.ImageLoader;
 import com.pritatec.launcher.screen.wallpaper.adapter.WallpaperItem;
@@ -146,7 +146,7 @@ public class WallpaperControlView extends RelativeLayout implements View.OnClick
 
     public void loadPreview() {
         if (wallpaperInfo != null) {
-            loadImage(wallpaperInfo.previewUrl, true, null);
+            loadImage(wallpaperInfo.url, true, null);
             loader.requestCategoryDownload(null, wallpaperInfo.id);
         }
     }
@@ -156,14 +156,14 @@ public class WallpaperControlView extends RelativeLayout implements View.OnClick
             ImageLoader imageLoader = ImageLoader.getInstance();
             // The toast, stats and extra download request happen only when the full image is not
             // cached. The same flag makes the preview log success only for a real download.
-            boolean needsDownload = !imageLoader.isCached(previewView, wallpaperInfo.downloadUrl);
+            boolean needsDownload = !imageLoader.isCached(previewView, wallpaperInfo.url);
             if (needsDownload) {
                 ToastUtil.showToastRes(getContext(), R.string.wallpaper_lib_clip_down_loading).show();
                 EventTracker.logEventRes(getContext(), R.string.V110_Wallpapers_downlaod_click);
                 loader.requestCategoryDownload(null, wallpaperInfo.id);
             }
             previewView.setShowSuccessToast(needsDownload);
-            loadImage(wallpaperInfo.downloadUrl, false, null);
+            loadImage(wallpaperInfo.url, false, null);
         }
     }
 

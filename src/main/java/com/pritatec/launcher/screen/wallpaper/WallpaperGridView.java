@@ -26,6 +26,7 @@ import com.pritatec.launcher.activity.WallpaperActivity.WallpaperSource;
 import com.pritatec.launcher.activity.WallpaperPreviewActivity;
 import com.pritatec.launcher.analytics.EventTracker;
 import com.pritatec.launcher.common.widget.XGridView;
+import com.pritatec.launcher.common.widget.XScrollViewListener;
 import com.pritatec.launcher.screen.wallpaper.adapter.CategoryWallpaperAdapter;
 import com.pritatec.launcher.screen.wallpaper.adapter.HotWallpaperAdapter;
 import com.pritatec.launcher.screen.wallpaper.adapter.LocalWallpaperAdapter;
@@ -42,7 +43,7 @@ import java.util.List;
  */
 @SuppressLint("HandlerLeak")
 public class WallpaperGridView extends FrameLayout implements OnItemClickListener
-    , XGridView.OnLoadMoreListener {
+    , XScrollViewListener {
     protected final WallpaperRepository loader = new WallpaperRepository();
     protected final List<WallpaperItem> items = new ArrayList<WallpaperItem>();
     protected final int pageSize = 10;
@@ -95,7 +96,7 @@ public class WallpaperGridView extends FrameLayout implements OnItemClickListene
 
 
         addView(gridView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        gridView.setOnLoadMoreListener((XGridView.OnLoadMoreListener)this);
+        gridView.setXScrollViewListener((XScrollViewListener)this);
         gridView.setOnItemClickListener(this);
     }
 
@@ -124,7 +125,7 @@ public class WallpaperGridView extends FrameLayout implements OnItemClickListene
             gridView.setAdapter(adapter);
             // The adapter must be set before loading starts, because LoadHandler notifies it when
             // results arrive.
-            gridView.startLoading();
+            gridView.startLoadMore();
 
             gridView.setOnScrollListener(adapter);
 

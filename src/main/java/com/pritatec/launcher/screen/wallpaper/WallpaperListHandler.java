@@ -22,7 +22,7 @@ class WallpaperListHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         // Runs for every message, whatever its what value.
-        layout.listView.a();
+        layout.listView.stopLoadMore();
         switch (msg.what) {
             // Category list loaded
             case 2:
@@ -30,7 +30,7 @@ class WallpaperListHandler extends Handler {
                 // than reassigned.
                 layout.items.clear();
                 layout.items.addAll((List<WallpaperItem>) msg.obj);
-                layout.listView.a(false);
+                layout.listView.setPullLoadEnable(false);
                 // The adapter exists only after the first attach to a window.
                 layout.adapter.notifyDataSetChanged();
                 break;

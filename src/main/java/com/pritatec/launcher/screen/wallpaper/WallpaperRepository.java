@@ -57,12 +57,12 @@ public class WallpaperRepository {
 
     public void loadSearchHistory(Handler uiHandler) {
         // Runs synchronously on the calling thread and replies with message 5. Each item carries
-        // only its keyword.
+        // only its file path.
         List<String> keyList = WallpaperModel.getInstance().getWallpapers();
         List<WallpaperItem> list = new ArrayList<WallpaperItem>();
         for (String key : keyList) {
             WallpaperItem item = new WallpaperItem();
-            item.keyword = key;
+            item.path = key;
             list.add(item);
         }
         uiHandler.sendMessage(uiHandler.obtainMessage(
@@ -204,7 +204,7 @@ public class WallpaperRepository {
                                     .getInstance()
                                     .getString(
                                             R.string.wallpaper_lib_category_singer);
-                    wallpaperItem.thumbUrl = ImageLoader.getInstance().load(
+                    wallpaperItem.thumbUrl = ImageLoader.getInstance().buildUrl(
                             String.valueOf(R.drawable.wallpaper_singer),
                             ImageLoader.ImageSource.RES);
                     wallpaperItem.id = 101;

@@ -80,7 +80,7 @@ public class CategoryWallpaperAdapter extends WallpaperAdapter {
         // Always cleared and reloaded here, since fling state and tag checks are not used in this
         // list.
         holder.image.setImageBitmap(null);
-        ImageLoader.getInstance().load(holder.image, item.imageUrl);
+        ImageLoader.getInstance().load(holder.image, item.thumbUrl);
     }
 
     @Override

@@ -94,11 +94,11 @@ public class HotWallpaperAdapter extends WallpaperAdapter {
             ImageDisplayOptions.setLoadFlag(holder.image, 4, true);
             ImageDisplayOptions.setLoadFlag(holder.image, 1, false);
         }
-        ImageLoader.getInstance().load(holder.image, item.imageUrl);
+        ImageLoader.getInstance().load(holder.image, item.thumbUrl);
         // The count text is written only when it is shown. Hidden rows keep whatever the layout
         // holds.
         if (showNum) {
-            holder.numView.setText(String.valueOf(item.hotNum));
+            holder.numView.setText(String.valueOf(item.count));
         }
     }
 

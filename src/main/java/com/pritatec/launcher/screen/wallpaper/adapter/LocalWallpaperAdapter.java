@@ -114,7 +114,7 @@ public class LocalWallpaperAdapter extends WallpaperAdapter implements View.OnCl
             return;
         }
 
-        holder.image.setSelectionMode(selectionMode);
+        holder.image.setMasked(selectionMode);
         if (selectionMode) {
             holder.selectButton.setVisibility(View.VISIBLE);
             holder.selectButton.setSelected(item.selected);
@@ -143,9 +143,9 @@ public class LocalWallpaperAdapter extends WallpaperAdapter implements View.OnCl
         // loaded by id. Any other path is loaded as a file.
         if (url.startsWith("default_wallpaper")) {
             int resId = context.getResources().getIdentifier(url, "drawable", context.getPackageName());
-            ImageLoader.getInstance().load(holder.image, String.valueOf(resId), ImageLoader.ImageSource.RES);
+            ImageLoader.getInstance().loadWithScheme(holder.image, String.valueOf(resId), ImageLoader.ImageSource.RES);
         } else {
-            ImageLoader.getInstance().load(holder.image, url, ImageLoader.ImageSource.FILE);
+            ImageLoader.getInstance().loadWithScheme(holder.image, url, ImageLoader.ImageSource.FILE);
         }
     }
 
@@ -168,7 +168,7 @@ public class LocalWallpaperAdapter extends WallpaperAdapter implements View.OnCl
         }
 
         WallpaperActivity activity = (WallpaperActivity) context;
-        activity.setupSystemUi();
+        activity.pickFromGallery();
 
         EventTracker.logEventRes(context, R.string.V110_Wallpapers_classify_Localpic_click);
     }

@@ -61,7 +61,7 @@ public class SingerWallpaperAdapter extends WallpaperAdapter{
         }
         holder.nameView.setText(item.name);
 
-        String url = item.imageUrl;
+        String url = item.thumbUrl;
         Object image = holder.image.getTag();
         // The bitmap is cleared only when a different item is bound, so rebinding after a scroll
         // stops does not blank the image.
