@@ -1,5 +1,6 @@
 package com.pritatec.launcher.activity;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -9,9 +10,9 @@ import android.content.Intent;
  * previewed image has been set.
  */
 class WallpaperChangedReceiver extends BroadcastReceiver {
-    final WallpaperPreviewActivity activity;
+    final Activity activity;
 
-    WallpaperChangedReceiver(WallpaperPreviewActivity activity) {
+    WallpaperChangedReceiver(Activity activity) {
         this.activity = activity;
     }
 
