@@ -18,5 +18,10 @@ final class Endpoints {
         server.route(ApiServer.API + "/user_feedback/", new UserFeedbackEndpoint());
         // conversation sync of the Umeng feedback stand-in
         server.route("/umeng/fb/sync", new FeedbackSyncEndpoint());
+        // wallpaper library lists (ApiUrls.wallpaperHotUrl, wallpaperCategoryUrl, wallpaperUrl, starListUrl, wallpaperStarHotUrl)
+        server.route(ApiServer.API + "/wallpaper/*", new WallpaperLibraryEndpoint());
+        // singer image search (ApiUrls.authorImageUrl) and its images (ApiUrls.singerImageUrl)
+        server.route("/v1/author_image/author", new AuthorImageEndpoint());
+        server.route("/uploadpic/softimage/*", new AuthorImageEndpoint());
     }
 }
