@@ -35,8 +35,8 @@ import com.pritatec.launcher.model.FragmentPage;
 import com.pritatec.launcher.privoder.account.AppConfig;
 import com.pritatec.launcher.scanphoto.ScanPhotoImageView;
 import com.pritatec.launcher.screen.wallpaper.adapter.UserWallpaperAdapter;
-import com.pritatec.launcher.screen.wallpaper.entity.WallpaperInfo;
-import com.pritatec.launcher.screen.wallpaper.entity.WallpaperListResult;
+import com.pritatec.launcher.screen.wallpaper.model.WallpaperInfo;
+import com.pritatec.launcher.screen.wallpaper.model.WallpaperListResult;
 import com.pritatec.launcher.theme.model.UserWallpaperCallback;
 import com.pritatec.launcher.theme.model.UserWallpaperModel;
 import com.pritatec.launcher.theme.view.DiscoverFindDetailPage;
@@ -247,7 +247,7 @@ public class VisitorUserActivity extends BaseFragmentActivity implements View.On
     public void onWallpaperListLoaded(final WallpaperListResult result) {
         // Stopped first so the loading footer ends whatever the result.
         listView.stopLoadMore();
-        List<WallpaperInfo> wallpaperInfos = result.list;
+        List<WallpaperInfo> wallpaperInfos = result.wallpapers;
         if (wallpaperInfos != null && !wallpaperInfos.isEmpty()) {
             // Page 0 replaces the list and header counts, and re-inserts the placeholder at the
             // front of the own page.
@@ -266,7 +266,7 @@ public class VisitorUserActivity extends BaseFragmentActivity implements View.On
             pageIndex++;
             adapter.notifyDataSetChanged();
             updateFooter();
-            if (result.end) {
+            if (result.error) {
                 listView.setPullLoadEnable(false);
             }
 
@@ -276,7 +276,7 @@ public class VisitorUserActivity extends BaseFragmentActivity implements View.On
 
             // With an empty list, a result not flagged end stops further loading. One flagged end
             // shows its message instead.
-            if (!result.end) {
+            if (!result.error) {
                 listView.setPullLoadEnable(false);
             } else {
                 ToastUtil.showToastText(getBaseContext(), result.message).show();

@@ -182,11 +182,11 @@ public class WallpaperStarListActivity extends BaseActivity implements View.OnCl
     public void onWallpapersLoaded(WallpaperListResult result) {
         // Runs first, so the load-more state is reset whether or not items arrived.
         gridView.stopLoadMore();
-        List<WallpaperInfo> list = result.items;
+        List<WallpaperInfo> list = result.wallpapers;
         // An empty page with hasMore set shows the server message and keeps loading enabled, so it
         // can be retried. An empty page without hasMore ends paging.
         if (list == null || list.isEmpty()) {
-            if (result.hasMore) {
+            if (result.error) {
                 String message = result.message;
                 ToastUtil.showToastText(this, message).show();
             } else {
@@ -197,7 +197,7 @@ public class WallpaperStarListActivity extends BaseActivity implements View.OnCl
             wallpapers.addAll(list);
             pageIndex++;
             adapter.notifyDataSetChanged();
-            if (result.hasMore) {
+            if (result.error) {
                 gridView.setPullLoadEnable(false);
             }
         }
@@ -256,6 +256,6 @@ public class WallpaperStarListActivity extends BaseActivity implements View.OnCl
                 list.add(theme);
             }
         }
-        result.items = list;
+        result.wallpapers = list;
     }
 }

@@ -17,7 +17,7 @@ import com.pritatec.launcher.homepage.presenter.HomepageHostA;
 import com.pritatec.launcher.homepage.presenter.TraceListener;
 import com.pritatec.launcher.homepage.presenter.TraceLoader;
 import com.pritatec.launcher.model.FragmentPage;
-import com.pritatec.launcher.screen.wallpaper.bean.WallpaperInfo;
+import com.pritatec.launcher.screen.wallpaper.model.WallpaperInfo;
 import com.pritatec.launcher.theme.view.DiscoverFindDetailPage;
 import com.pritatec.launcher.theme.view.DiscoverWallpaperDetailPage;
 import com.pritatec.launcher.ui.recyclerview.FooterHelper;

@@ -13,7 +13,7 @@ import com.pritatec.launcher.imageload.AsyncImageView;
 import com.pritatec.launcher.imageload.ImageLoadCallback;
 import com.pritatec.launcher.imageload.ImageDisplayOptions;
 import com.pritatec.launcher.imageload.ImageLoader;
-import com.pritatec.launcher.screen.wallpaper.data.WallpaperInfo;
+import com.pritatec.launcher.screen.wallpaper.model.WallpaperInfo;
 
 public class ScanPhotoFastImageView extends AsyncImageView {
     private View loadingView;

@@ -13,7 +13,7 @@ import com.pritatec.launcher.R;
 import com.pritatec.launcher.activity.BaseActivity;
 import com.pritatec.launcher.common.widget.CommonTitleBar;
 import com.pritatec.launcher.screen.wallpaper.data.PreviewController;
-import com.pritatec.launcher.screen.wallpaper.data.WallpaperInfo;
+import com.pritatec.launcher.screen.wallpaper.model.WallpaperInfo;
 import com.pritatec.launcher.screen.wallpaper.view.LoadListener;
 import com.pritatec.launcher.screen.wallpaper.view.ScrollListener;
 import com.pritatec.launcher.screen.wallpaper.view.WallpaperControlLayout;

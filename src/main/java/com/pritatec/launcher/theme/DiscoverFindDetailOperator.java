@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.pritatec.launcher.R;
 import com.pritatec.launcher.common.widget.CheckedChangeListener;
 import com.pritatec.launcher.common.widget.CommonTitleBar;
-import com.pritatec.launcher.screen.wallpaper.data.WallpaperListResult;
+import com.pritatec.launcher.screen.wallpaper.model.WallpaperListResult;
 import com.pritatec.launcher.screen.wallpaper.head.ItemTitle;
 import com.pritatec.launcher.screen.wallpaper.head.TitleCheckedListener;
 import com.pritatec.launcher.screen.wallpaper.view.BaseWallpaperPage;
@@ -90,7 +90,7 @@ public class DiscoverFindDetailOperator implements ViewPager.OnPageChangeListene
         if (host != null) {
             // The empty view is shown only when the first page of results has no items. Any other
             // result hides it.
-            if (result.pageNo == 0 && (result.items == null || result.items.size() == 0)) {
+            if (result.page == 0 && (result.wallpapers == null || result.wallpapers.size() == 0)) {
                 //如果没有加载到数据
                 host.showEmptyView();
             } else {

@@ -6,7 +6,7 @@ import android.view.View;
 import com.pritatec.launcher.R;
 import com.pritatec.launcher.analytics.EventTracker;
 import com.pritatec.launcher.common.widget.CheckedChangeListener;
-import com.pritatec.launcher.screen.wallpaper.data.WallpaperListResult;
+import com.pritatec.launcher.screen.wallpaper.model.WallpaperListResult;
 import com.pritatec.launcher.screen.wallpaper.head.ItemTitle;
 import com.pritatec.launcher.screen.wallpaper.head.TitleCheckedListener;
 import com.pritatec.launcher.screen.wallpaper.view.BaseScrollWallpaperPage;

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.pritatec.launcher.R;
 import com.pritatec.launcher.analytics.EventTracker;
-import com.pritatec.launcher.screen.wallpaper.data.WallpaperListResult;
+import com.pritatec.launcher.screen.wallpaper.model.WallpaperListResult;
 import com.pritatec.launcher.screen.wallpaper.view.BaseScrollWallpaperPage;
 import com.pritatec.launcher.screen.wallpaper.view.BaseWallpaperPage;
 import com.pritatec.launcher.theme.view.ThemeScrollListener;

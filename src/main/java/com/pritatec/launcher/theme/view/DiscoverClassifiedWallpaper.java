@@ -259,13 +259,13 @@ public class DiscoverClassifiedWallpaper extends BaseWallpaperPage implements
             items.addAll(list);
             pageIndex++;
             adapter.notifyDataSetChanged();
-            if (result.isError) {
+            if (result.error) {
                 gridView.setPullLoadEnable(false);
             }
         } else {
             // An empty page with an error only shows a toast and leaves loading more enabled. An
             // empty page without an error marks the end of the list.
-            if (result.isError) {
+            if (result.error) {
                 ToastUtil.showToastText(getContext(), result.message).show();
             } else {
                 gridView.setPullLoadEnable(false);

@@ -109,11 +109,11 @@ public class DiscoverFindDetailByTimePage extends BaseWallpaperPage implements
             pageIndex++;
             adapter.notifyDataSetChanged();
             // Data together with an error still appends the page but turns off further loading.
-            if (result.isError) {
+            if (result.error) {
                 gridView.setPullLoadEnable(false);
             }
         } else {
-            if (result.isError) {
+            if (result.error) {
                 //加载失败的, 提示错误
                 ToastUtil.showToastText( getContext(), result.message ).show();
             } else {

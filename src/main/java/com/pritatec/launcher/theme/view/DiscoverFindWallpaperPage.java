@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.pritatec.launcher.R;
-import com.pritatec.launcher.screen.wallpaper.bean.WallpaperListResult;
+import com.pritatec.launcher.screen.wallpaper.model.WallpaperListResult;
 import com.pritatec.launcher.screen.wallpaper.view.BaseWallpaperPage;
 import com.pritatec.launcher.theme.CategoryLoader;
 import com.pritatec.launcher.theme.model.CategoryRepository;

@@ -9,9 +9,9 @@ import android.widget.ListView;
 import com.pritatec.launcher.R;
 import com.pritatec.launcher.common.widget.XListView;
 import com.pritatec.launcher.common.widget.XListViewListener;
-import com.pritatec.launcher.screen.wallpaper.bean.WallpaperCategory;
-import com.pritatec.launcher.screen.wallpaper.bean.WallpaperInfo;
-import com.pritatec.launcher.screen.wallpaper.bean.WallpaperListResult;
+import com.pritatec.launcher.screen.wallpaper.model.WallpaperCategory;
+import com.pritatec.launcher.screen.wallpaper.model.WallpaperInfo;
+import com.pritatec.launcher.screen.wallpaper.model.WallpaperListResult;
 import com.pritatec.launcher.screen.wallpaper.view.BaseScrollWallpaperPage;
 import com.pritatec.launcher.theme.DiscoverHotWallpaperHost;
 import com.pritatec.launcher.theme.adapter.PersonWallpaperAdapter;
@@ -98,7 +98,7 @@ public class DiscoverHotWallpaperByPersonPage extends BaseScrollWallpaperPage im
         listView.stopLoadMore();
         List<WallpaperInfo> wallpaperInfos = result.wallpapers;
         if (wallpaperInfos == null || wallpaperInfos.isEmpty()) {
-            if (result.isLastPage) {
+            if (result.error) {
                 ToastUtil.showToastText(getContext(), result.message).show();
             } else {
                 listView.setPullLoadEnable(false);
@@ -107,7 +107,7 @@ public class DiscoverHotWallpaperByPersonPage extends BaseScrollWallpaperPage im
             wallpapers.addAll(wallpaperInfos);
             pageIndex++;
             adapter.notifyDataSetChanged();
-            if (result.isLastPage) {
+            if (result.error) {
                 listView.setPullLoadEnable(false);
             }
         }

@@ -13,9 +13,9 @@ import com.pritatec.launcher.R;
 import com.pritatec.launcher.activity.WallpaperPreviewActivity;
 import com.pritatec.launcher.common.widget.XGridView;
 import com.pritatec.launcher.common.widget.XScrollViewListener;
-import com.pritatec.launcher.screen.wallpaper.bean.WallpaperCategory;
-import com.pritatec.launcher.screen.wallpaper.bean.WallpaperInfo;
-import com.pritatec.launcher.screen.wallpaper.bean.WallpaperListResult;
+import com.pritatec.launcher.screen.wallpaper.model.WallpaperCategory;
+import com.pritatec.launcher.screen.wallpaper.model.WallpaperInfo;
+import com.pritatec.launcher.screen.wallpaper.model.WallpaperListResult;
 import com.pritatec.launcher.screen.wallpaper.view.BaseScrollWallpaperPage;
 import com.pritatec.launcher.analytics.EventTracker;
 import com.pritatec.launcher.theme.DiscoverHotWallpaperHost;
@@ -108,7 +108,7 @@ public class DiscoverHotWallpaperByTimePage extends BaseScrollWallpaperPage impl
         gridView.stopLoadMore();
         List<WallpaperInfo> wallpaperInfos = result.wallpapers;
         if (wallpaperInfos == null || wallpaperInfos.isEmpty()) {
-            if (result.isLastPage) {
+            if (result.error) {
                 ToastUtil.showToastText(getContext(), result.message).show();
             } else {
                 gridView.setPullLoadEnable(false);
@@ -117,7 +117,7 @@ public class DiscoverHotWallpaperByTimePage extends BaseScrollWallpaperPage impl
             items.addAll(wallpaperInfos);
             pageIndex++;
             adapter.notifyDataSetChanged();
-            if (result.isLastPage) {
+            if (result.error) {
                 gridView.setPullLoadEnable(false);
             }
         }

@@ -5,9 +5,9 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 
 import com.pritatec.launcher.R;
-import com.pritatec.launcher.screen.wallpaper.bean.WallpaperCategory;
-import com.pritatec.launcher.screen.wallpaper.bean.WallpaperInfo;
-import com.pritatec.launcher.screen.wallpaper.bean.WallpaperListResult;
+import com.pritatec.launcher.screen.wallpaper.model.WallpaperCategory;
+import com.pritatec.launcher.screen.wallpaper.model.WallpaperInfo;
+import com.pritatec.launcher.screen.wallpaper.model.WallpaperListResult;
 import com.pritatec.launcher.screen.wallpaper.view.BaseWallpaperPage;
 import com.pritatec.launcher.theme.CategoryLoader;
 import com.pritatec.launcher.theme.DiscoverHotWallpaperHost;

@@ -11,8 +11,8 @@ import android.widget.ListView;
 import com.pritatec.launcher.R;
 import com.pritatec.launcher.common.widget.XGridView;
 import com.pritatec.launcher.common.widget.XScrollViewListener;
-import com.pritatec.launcher.screen.wallpaper.bean.WallpaperInfo;
-import com.pritatec.launcher.screen.wallpaper.bean.WallpaperListResult;
+import com.pritatec.launcher.screen.wallpaper.model.WallpaperInfo;
+import com.pritatec.launcher.screen.wallpaper.model.WallpaperListResult;
 import com.pritatec.launcher.screen.wallpaper.view.BaseScrollWallpaperPage;
 import com.pritatec.launcher.theme.CategoryLoader;
 import com.pritatec.launcher.theme.adapter.WallpaperGridAdapter;
@@ -104,7 +104,7 @@ public class DiscoverNewWallpaperPage extends BaseScrollWallpaperPage implements
         gridView.stopLoadMore();
         List<WallpaperInfo> wallpaperInfos = result.wallpapers;
         if (wallpaperInfos == null || wallpaperInfos.isEmpty()) {
-            if (result.isLastPage) {
+            if (result.error) {
                 ToastUtil.showToastText(getContext(), result.message).show();
             } else {
                 gridView.setPullLoadEnable(false);
@@ -113,7 +113,7 @@ public class DiscoverNewWallpaperPage extends BaseScrollWallpaperPage implements
             items.addAll(wallpaperInfos);
             pageIndex++;
             adapter.notifyDataSetChanged();
-            if (result.isLastPage) {
+            if (result.error) {
                 gridView.setPullLoadEnable(false);
             }
         }

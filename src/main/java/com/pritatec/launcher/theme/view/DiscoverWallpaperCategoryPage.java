@@ -10,8 +10,8 @@ import android.widget.GridView;
 
 import com.pritatec.launcher.common.widget.XGridView;
 import com.pritatec.launcher.common.widget.XScrollViewListener;
-import com.pritatec.launcher.screen.wallpaper.bean.WallpaperInfo;
-import com.pritatec.launcher.screen.wallpaper.bean.WallpaperListResult;
+import com.pritatec.launcher.screen.wallpaper.model.WallpaperInfo;
+import com.pritatec.launcher.screen.wallpaper.model.WallpaperListResult;
 import com.pritatec.launcher.screen.wallpaper.view.BaseScrollWallpaperPage;
 import com.pritatec.launcher.theme.CategoryLoader;
 import com.pritatec.launcher.theme.adapter.WallpaperGridAdapter2;
@@ -93,9 +93,9 @@ public class DiscoverWallpaperCategoryPage extends BaseScrollWallpaperPage
 		// An empty page at the end shows the result message. An empty page not at the end turns
 		// load-more off. A non-empty page is appended, and isEnd turns load-more off after it.
 		gridView.stopLoadMore();
-		List<WallpaperInfo> data = wallpaperResult.list;
+		List<WallpaperInfo> data = wallpaperResult.wallpapers;
 		if (data == null || data.isEmpty()) {
-			if (wallpaperResult.isEnd) {
+			if (wallpaperResult.error) {
 				ToastUtil.showToastText(getContext(), wallpaperResult.message).show();
 			} else {
 				gridView.setPullLoadEnable(false);
@@ -104,7 +104,7 @@ public class DiscoverWallpaperCategoryPage extends BaseScrollWallpaperPage
 			wallpapers.addAll(data);
 			pageIndex++;
 			gridAdapter.notifyDataSetChanged();
-			if (wallpaperResult.isEnd) {
+			if (wallpaperResult.error) {
 				gridView.setPullLoadEnable(false);
 			}
 		}

@@ -304,11 +304,11 @@ public class LocalResourcePage extends BaseThemePage implements View.OnClickList
 			return;
 		}
 		listView.stopLoadMore();
-		List<WallpaperInfo> wallpaperList = result.list;
+		List<WallpaperInfo> wallpaperList = result.wallpapers;
 		// On an empty result, an error shows a toast, an empty first page shows the placeholder,
 		// and an empty later page ends loading.
 		if (wallpaperList == null || wallpaperList.isEmpty()) {
-			if (result.isError) {
+			if (result.error) {
 				ToastUtil.showToastRes(getContext(), result.errorType).show();
 			} else if (pageIndex == 0) {
 				showEmptyView();
@@ -325,14 +325,14 @@ public class LocalResourcePage extends BaseThemePage implements View.OnClickList
 		this.wallpapers.addAll(wallpaperList);
 		pageIndex++;
 		wallpaperAdapter.notifyDataSetChanged();
-		if (result.isError) {
+		if (result.error) {
 			listView.setPullLoadEnable(false);
 		}
 	}
 	
 	public void onLoadFailed(WallpaperListResult result) {
 		// An error shows a global toast. Otherwise the list is rebuilt from page 0.
-		if (result.isError) {
+		if (result.error) {
 			ToastUtil.makeText(2131166263).show();
 		} else {
 			resetList();

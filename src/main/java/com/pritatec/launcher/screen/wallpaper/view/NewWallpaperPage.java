@@ -69,7 +69,7 @@ public class NewWallpaperPage extends BaseWallpaperPage implements View.OnAttach
                 listView.setPullLoadEnable(false);
             }
         } else if (result.error) {
-            ToastUtil.showToastText(getContext(), result.errorMessage).show();
+            ToastUtil.showToastText(getContext(), result.message).show();
         } else {
             listView.setPullLoadEnable(false);
         }

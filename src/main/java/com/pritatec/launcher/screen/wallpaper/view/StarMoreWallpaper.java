@@ -72,7 +72,7 @@ public class StarMoreWallpaper extends BaseWallpaperPage
 				gridView.setPullLoadEnable(false);
 			}
 		} else if (result.error) {
-			ToastUtil.showToastText(getContext(), result.errorMessage).show();
+			ToastUtil.showToastText(getContext(), result.message).show();
 		} else {
 			gridView.setPullLoadEnable(false);
 		}

@@ -33,8 +33,8 @@ import com.pritatec.launcher.common.widget.XScrollViewListener;
 import com.pritatec.launcher.model.FragmentPage;
 import com.pritatec.launcher.screen.wallpaper.WallpaperListener;
 import com.pritatec.launcher.screen.wallpaper.adapter.StarWallpaperAdapter;
-import com.pritatec.launcher.screen.wallpaper.bean.WallpaperInfo;
-import com.pritatec.launcher.screen.wallpaper.bean.WallpaperListResult;
+import com.pritatec.launcher.screen.wallpaper.model.WallpaperInfo;
+import com.pritatec.launcher.screen.wallpaper.model.WallpaperListResult;
 import com.pritatec.launcher.ui.sticky.StickyGridView;
 import com.pritatec.launcher.util.DisplayUtil;
 import com.pritatec.launcher.util.ToastUtil;
@@ -355,14 +355,14 @@ public class StarWallpaper extends BaseWallpaperPage
         }
 
         stickyGrid.stopLoadMore();
-        if (result.list != null && !result.list.isEmpty()) {
-            items.addAll(result.list);
+        if (result.wallpapers != null && !result.wallpapers.isEmpty()) {
+            items.addAll(result.wallpapers);
             page++;
             adapter.notifyDataSetChanged();
-            if (result.isEnd) {
+            if (result.error) {
                 stickyGrid.setPullLoadEnable(false);
             }
-        } else if (result.isEnd) {
+        } else if (result.error) {
             ToastUtil.showToastText(getContext(), result.message).show();
         } else {
             stickyGrid.setPullLoadEnable(false);

@@ -18,8 +18,8 @@ import com.pritatec.launcher.common.widget.XScrollViewListener;
 import com.pritatec.launcher.model.FragmentPage;
 import com.pritatec.launcher.screen.wallpaper.WallpaperListener;
 import com.pritatec.launcher.screen.wallpaper.adapter.ClassifiedAdapter;
-import com.pritatec.launcher.screen.wallpaper.bean.WallpaperInfo;
-import com.pritatec.launcher.screen.wallpaper.bean.WallpaperListResult;
+import com.pritatec.launcher.screen.wallpaper.model.WallpaperInfo;
+import com.pritatec.launcher.screen.wallpaper.model.WallpaperListResult;
 import com.pritatec.launcher.analytics.EventTracker;
 import com.pritatec.launcher.ui.asymmetricgridview.AsymmetricGridAdapter;
 import com.pritatec.launcher.ui.asymmetricgridview.XListGridView;
@@ -148,14 +148,14 @@ public class StarWallpaperMain extends BaseWallpaperPage implements View.OnAttac
     public void bindData(WallpaperListResult result) {
         listView.stopLoadMore();
 
-        if (result.list != null && !result.list.isEmpty()) {
-            items.addAll(result.list);
+        if (result.wallpapers != null && !result.wallpapers.isEmpty()) {
+            items.addAll(result.wallpapers);
             pageNo++;
             adapter.notifyDataSetChanged();
-            if (result.isEnd) {
+            if (result.error) {
                 listView.setPullLoadEnable(false);
             }
-        } else if (result.isEnd) {
+        } else if (result.error) {
             ToastUtil.showToastText(getContext(), result.message).show();
         } else {
             listView.setPullLoadEnable(false);

@@ -1,0 +1,4 @@
+package com.pritatec.launcher.screen.wallpaper.model;
+
+public class WallpaperCategory {
+}
