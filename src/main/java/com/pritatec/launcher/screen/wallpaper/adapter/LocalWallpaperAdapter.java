@@ -114,7 +114,7 @@ public class LocalWallpaperAdapter extends WallpaperAdapter implements View.OnCl
             return;
         }
 
-        holder.image.setSelectionMode(selectionMode);
+        holder.image.setMasked(selectionMode);
         if (selectionMode) {
             holder.selectButton.setVisibility(View.VISIBLE);
             holder.selectButton.setSelected(item.selected);
@@ -168,7 +168,7 @@ public class LocalWallpaperAdapter extends WallpaperAdapter implements View.OnCl
         }
 
         WallpaperActivity activity = (WallpaperActivity) context;
-        activity.setupSystemUi();
+        activity.pickFromGallery();
 
         EventTracker.logEventRes(context, R.string.V110_Wallpapers_classify_Localpic_click);
     }
