@@ -248,4 +248,11 @@ public class DigitPassWordView extends FrameLayout implements View.OnClickListen
     public void setFromLockScreen(boolean fromLockScreen) {
         this.fromLockScreen = fromLockScreen;
     }
+
+    /** Told each time the entry's length changes and once a full code is entered. */
+    public interface OnCompleteListener {
+        void onInputChanged(int length);
+
+        void onComplete(String password);
+    }
 }

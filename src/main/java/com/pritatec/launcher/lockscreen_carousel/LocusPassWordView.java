@@ -440,4 +440,9 @@ public class LocusPassWordView extends View implements
 			OnCompleteListener paramOnCompleteListener) {
 		this.mCompleteListener = paramOnCompleteListener;
 	}
+
+	/** Told once a pattern of at least four dots is drawn. */
+	public interface OnCompleteListener {
+		void onComplete(String password);
+	}
 }

@@ -10,6 +10,8 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.support.annotation.Nullable;
 
+import com.pritatec.launcher.lockscreen_carousel.provider.ConfigCursor;
+
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -98,7 +100,7 @@ public class UserProvider extends ContentProvider {
         } else {
             source = all;
         }
-        return new PreferenceCursor(projection, source);
+        return new ConfigCursor(projection, source);
     }
 
     @Override

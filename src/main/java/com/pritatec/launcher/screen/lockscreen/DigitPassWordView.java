@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.pritatec.launcher.R;
+import com.pritatec.launcher.lockscreen_carousel.model.BitmapScaler;
 
 /**
  * Four-digit keypad. The 4x3 key grid is built once the view has a width. Each key press reports

@@ -13,6 +13,7 @@ import android.view.ViewTreeObserver;
 import android.widget.Toast;
 
 import com.pritatec.launcher.R;
+import com.pritatec.launcher.lockscreen_carousel.model.BitmapScaler;
 
 import java.util.ArrayList;
 import java.util.Iterator;
