@@ -107,7 +107,7 @@ public class RemoteActivity extends BaseActivity {
                         ActivityManager.RecentTaskInfo taskInfo = new ActivityManager.RecentTaskInfo();
                         taskInfo.id = taskId;
                         item.taskInfo = taskInfo;
-                        SwitcherFloatView.startRecentTask(this, item);
+                        SwitcherFloatView.launchRecentTask(this, item);
                     }
                 } catch (URISyntaxException e) {
                     e.printStackTrace();

@@ -1,16 +1,18 @@
 package com.pritatec.launcher.activity;
 
+/**
+ * Shows the memory-clean toast that RemoteActivity prepared.
+ */
 class RemoteShowRunnable implements Runnable {
 
-	final RemoteActivity activity;
+    private final RemoteActivity activity;
 
-	RemoteShowRunnable(RemoteActivity activity) {
-		this.activity = activity;
-	}
+    RemoteShowRunnable(RemoteActivity activity) {
+        this.activity = activity;
+    }
 
-	@Override
-	public void run() {
-		// Shows the activity's toast, which must already exist when this runs.
-		activity.toast.show();
-	}
+    @Override
+    public void run() {
+        activity.toast.show();
+    }
 }

@@ -505,7 +505,7 @@ public class LauncherRemoteService extends Service {
 		PackageManager pm = getPackageManager();
 		Intent i = new Intent("android.intent.action.MAIN").addCategory("android.intent.category.HOME");
 		i.setPackage(intent.getComponent().getPackageName());
-		ResolveInfo res = i.resolveActivityInfo(pm, 0);
+		ActivityInfo res = i.resolveActivityInfo(pm, 0);
 		return (res != null);
 	}
 
