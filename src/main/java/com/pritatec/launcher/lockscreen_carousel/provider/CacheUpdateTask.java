@@ -17,8 +17,6 @@ class CacheUpdateTask extends Thread {
             {"Order", "0"},
             {"Frequency", "0"},
             {"Wallpaper", "0"},
-            {"LockEnabled", "false"},
-            {"PatternEnabled", "false"},
     };
 
     private final LockscreenNCarouselProvider provider;
