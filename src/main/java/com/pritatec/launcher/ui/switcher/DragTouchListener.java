@@ -42,7 +42,7 @@ class DragTouchListener implements View.OnTouchListener {
             }
             case MotionEvent.ACTION_UP: //松开时刻
                 owner.hasMoved = false;
-                owner.updateDragState(false);
+                owner.updateIconState(false);
                 owner.touchOffsetX = owner.touchOffsetY = 0;
                 owner.recentUseController.schedule(owner.recentUseListener);
                 owner.floatController.schedule(owner.floatControllerListener);

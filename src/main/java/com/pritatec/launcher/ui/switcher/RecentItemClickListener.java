@@ -19,7 +19,7 @@ class RecentItemClickListener implements View.OnClickListener {
         if (!AppUtils.isPackageInstalled(owner.getContext(),
                 item.intent.getComponent().getPackageName())) {
             ToastUtil.showToastRes(owner.getContext(), R.string.recentUse_app_not_exist).show();
-            owner.removeRecentItem(item, false);
+            owner.onAppRemoved(item, false);
         } else {
             owner.collapse();
             SwitcherFloatView.launchRecentTask(owner.app, item);

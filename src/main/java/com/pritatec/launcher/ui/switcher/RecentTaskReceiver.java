@@ -14,7 +14,7 @@ class RecentTaskReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (intent.getAction() == SwitcherFloatView.recentUseAction) {
+        if (SwitcherFloatView.recentUseAction.equals(intent.getAction())) {
             try {
                 if (intent.hasExtra("intent")) {
                     Intent parsedIntent = Intent.parseUri(
@@ -41,7 +41,7 @@ class RecentTaskReceiver extends BroadcastReceiver {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (intent.getAction() == SwitcherFloatView.closeClickAction) {
+        } else if (SwitcherFloatView.closeClickAction.equals(intent.getAction())) {
             if (owner.viewShown) owner.collapse();
         }
     }

@@ -102,8 +102,8 @@ public class SwitcherFloatView extends View implements View.OnClickListener, See
 	private PackageManager packageManager;
 	
 	// Recent usage
-	public RecentUseController recentUseController;
-	public PositionController floatController;
+	public DelayedTrigger recentUseController;
+	public ShowDelayTimer floatController;
 	
 	// Primary usage - weixin, qq item
 	boolean hasWeixin, hasQq;
@@ -113,7 +113,7 @@ public class SwitcherFloatView extends View implements View.OnClickListener, See
 	private PendingIntent qqIntent, weixinIntent;
 	
 	// Listens for the recent-use and close-click actions
-	private BroadcastReceiver receiver = new MyReceiver(this);
+	private BroadcastReceiver receiver = new RecentTaskReceiver(this);
 	
 	// Touch handling
 	private static final int doubleTapTimeout = ViewConfiguration.getDoubleTapTimeout();
@@ -191,7 +191,7 @@ public class SwitcherFloatView extends View implements View.OnClickListener, See
 		moveHorizontal(target);
 	}
 	
-	private void animateToEdge(float xTarget) {
+	void animateToEdge(float xTarget) {
 		boolean inLeftHalf = isInLeftHalf(xTarget);
         final float x;
         if (inLeftHalf) {
@@ -230,7 +230,7 @@ public class SwitcherFloatView extends View implements View.OnClickListener, See
 		restoreAlpha();
 	}
 	
-	private void updateIconState(boolean resize) {
+	void updateIconState(boolean resize) {
 		container.setGravity(Gravity.CENTER);
 		if(!hasWeixin && !hasQq){
 			iconView.setBackgroundResource(R.drawable.float_icon);
@@ -266,7 +266,7 @@ public class SwitcherFloatView extends View implements View.OnClickListener, See
 	}
 	
 	//将view移动到点x,y
-	private void moveTo(float x, float y) {
+	void moveTo(float x, float y) {
 		try {
     		layoutParams.x = (int) (x - touchOffsetX);
     		layoutParams.y = (int) (y - touchOffsetY);
@@ -395,7 +395,7 @@ public class SwitcherFloatView extends View implements View.OnClickListener, See
 		brightnessEndImg = rightView.findViewById(R.id.setting_brightness_end_img);
 		tipsText = (TextView) rightView.findViewById(R.id.switcher_tips);
 		
-		rightView.setOnKeyListener(new RightViewKeyListener(this));
+		rightView.setOnKeyListener(new BackKeyListener(this));
 	}
 	
 	private void refreshTipsText(){
@@ -479,7 +479,7 @@ public class SwitcherFloatView extends View implements View.OnClickListener, See
 		
 		WindowManager.LayoutParams params = createRightParams();
 		
-		rightView.setOnTouchListener(new RightViewTouchListener(this));
+		rightView.setOnTouchListener(new OutsideTouchListener(this));
 		
 		// addView throws if the view is already attached, so any earlier attachment is removed
 		// first.
@@ -520,8 +520,8 @@ public class SwitcherFloatView extends View implements View.OnClickListener, See
         // / 2.
         loadScreenSize();
         
-		recentUseController = new RecentUseController(container);
-		floatController = new PositionController(container);
+		recentUseController = new DelayedTrigger(container);
+		floatController = new ShowDelayTimer(container);
 		
 		windowManager = (WindowManager) getContext().getSystemService("window");
 		layoutParams = createFloatParams();
@@ -532,7 +532,7 @@ public class SwitcherFloatView extends View implements View.OnClickListener, See
 			windowManager.addView(container, layoutParams);
 		}
 		
-		handler.postDelayed(new DelayedStartRunnable(this), 5000);
+		handler.postDelayed(new LongPressRunnable(this), 5000);
 		floatController.schedule(floatControllerListener);
 		
 		getContext().sendBroadcast(new Intent(ActionReceiverRegistrar.openAction));
@@ -660,8 +660,8 @@ public class SwitcherFloatView extends View implements View.OnClickListener, See
 		
 	// Click handling - default click on float-icon
 	boolean firstRun = true;
-	private void onFloatClick(){
-		EventTracker.logEvent(getContext(), R.string.V100_Assistant_click);
+	void onFloatClick(){
+		EventTracker.logEventRes(getContext(), R.string.V100_Assistant_click);
 		// The first-run settings screen opens at most once, because the flag is stored before
 		// launching. On a custom ROM the flag is still cleared, but the click falls through to the
 		// normal handling.
@@ -710,7 +710,7 @@ public class SwitcherFloatView extends View implements View.OnClickListener, See
 	
 	// Long-press click handling - hide by default
 	private void onLongPress2() {
-		EventTracker.logEvent(getContext(), R.string.V100_Assistant_longpress);
+		EventTracker.logEventRes(getContext(), R.string.V100_Assistant_longpress);
 		vibrate();
 
 		// A long press first discards pending chat shortcuts. Only when none are pending does it
@@ -757,7 +757,7 @@ public class SwitcherFloatView extends View implements View.OnClickListener, See
 	
 	// Add onGlobalLayout handling
 	public void addLayoutListener() {
-		container.getViewTreeObserver().addOnGlobalLayoutListener(new FloatLayoutListener(this));
+		container.getViewTreeObserver().addOnGlobalLayoutListener(new InitialLayoutListener(this));
 	}
 
 	// Load position from shared prefs
@@ -861,7 +861,7 @@ public class SwitcherFloatView extends View implements View.OnClickListener, See
 			String complete = editLabel.getText().toString();
 			if(this.getContext().getString(R.string.swicther_edit).equals(complete)){
 				this.setEditLabelComplete();
-				EventTracker.logEvent(getContext(), R.string.V102_Assistant_edit);
+				EventTracker.logEventRes(getContext(), R.string.V102_Assistant_edit);
 			}else{
 				this.setEditLabelNormal();
 			}
@@ -869,7 +869,7 @@ public class SwitcherFloatView extends View implements View.OnClickListener, See
 			// Exceptions are swallowed here, and this branch does not collapse the panel.
 			try{
 				showHideTips();
-				EventTracker.logEvent(getContext(), R.string.V100_Assistant_hide_click);
+				EventTracker.logEventRes(getContext(), R.string.V100_Assistant_hide_click);
 			}catch(Exception e){
 				
 			}
@@ -880,7 +880,7 @@ public class SwitcherFloatView extends View implements View.OnClickListener, See
 				intent = new Intent(getContext(), FloatSettingActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	            getContext().startActivity(intent);
-	            EventTracker.logEvent(getContext(), R.string.V100_Assistant_set_click);
+	            EventTracker.logEventRes(getContext(), R.string.V100_Assistant_set_click);
 				break;
 			case R.id.float_camera:
 				intent = packageManager.getLaunchIntentForPackage("com.android.camera");
@@ -907,14 +907,14 @@ public class SwitcherFloatView extends View implements View.OnClickListener, See
 	            }catch(Exception e){
 	            	ToastUtil.showToastRes(getContext(), R.string.swicther_setting_info_canot_open_camera).show();
 	            }
-				EventTracker.logEvent(getContext(), R.string.V100_Assistant_camera_click);
+				EventTracker.logEventRes(getContext(), R.string.V100_Assistant_camera_click);
 				break;
 			case R.id.float_home:
 				intent = new Intent(Intent.ACTION_MAIN);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         		intent.addCategory(Intent.CATEGORY_HOME);
         		getContext().startActivity(intent);
-        		EventTracker.logEvent(getContext(), R.string.V100_Assistant_home_click);
+        		EventTracker.logEventRes(getContext(), R.string.V100_Assistant_home_click);
 				break;
 			case R.id.float_back:
 				// The panel stays open only when back was dispatched and home is not on top. In
@@ -939,7 +939,7 @@ public class SwitcherFloatView extends View implements View.OnClickListener, See
 		if (Build.VERSION.SDK_INT < 16){
 			Toast.makeText(service, R.string.system_support_41_above, Toast.LENGTH_LONG).show();
 		}else{
-			EventTracker.logEvent(getContext(), R.string.V102_Assistant_back);
+			EventTracker.logEventRes(getContext(), R.string.V102_Assistant_back);
 			if(isAccessibilityEnabled()){
 				service.performGlobalAction(AccessibilityService.GLOBAL_ACTION_BACK);
 				rs = true;
@@ -1021,7 +1021,7 @@ public class SwitcherFloatView extends View implements View.OnClickListener, See
 	}
 	
 	private void openRecentApp(){
-		EventTracker.logEvent(getContext(), R.string.V100_Assistant_doubleclick);
+		EventTracker.logEventRes(getContext(), R.string.V100_Assistant_doubleclick);
 		List<RecentTaskItem> recents = loadRecentApps();
 		// With two or more entries the second is launched. A single entry is launched only while
 		// this app's own activity is on top; otherwise a toast is shown.
@@ -1120,6 +1120,7 @@ public class SwitcherFloatView extends View implements View.OnClickListener, See
 	
 	// Handle touches
 	float touchOffsetX, touchOffsetY;
+	int dragOffsetY;
 	long lastTouchTime;
 	float lastX, lastY;
 	int[] location;
@@ -1127,8 +1128,8 @@ public class SwitcherFloatView extends View implements View.OnClickListener, See
 	private View.OnTouchListener touchListener = new DragTouchListener(this);
 
 	// Recent application handling
-	RecentUseController.TriggerListener recentUseListener = new DelayedTriggerCallback(this);
-	PositionController.TimerListener floatControllerListener = new PositionTimerCallback(this);
+	DelayedTrigger.TriggerListener recentUseListener = new DelayedTriggerCallback(this);
+	ShowDelayTimer.TimerListener floatControllerListener = new PositionTimerCallback(this);
 
 
 	private void bindEditButton(View parent){
@@ -1178,7 +1179,7 @@ public class SwitcherFloatView extends View implements View.OnClickListener, See
 	 * Entries are stored as JSON objects {"intent": uri} joined by "@", at most maxRecentApps (8)
 	 * of them.
 	 */
-	private void saveRecentApps(List<RecentTaskItem> recents) throws JSONException{
+	void saveRecentApps(List<RecentTaskItem> recents) throws JSONException{
 		StringBuilder recentBuilder = new StringBuilder();
 		int maxCount = recents.size() < maxRecentApps ? recents.size() : maxRecentApps;
 		for(int i = 0; i < maxCount; i ++){
@@ -1490,7 +1491,7 @@ public class SwitcherFloatView extends View implements View.OnClickListener, See
 		// The list is reloaded from prefs after saving, so the view reflects the stored state.
 		this.loadRecentApps();
 		this.updateRecentViews(editing);
-		EventTracker.logEvent(getContext(), R.string.V102_Assistant_delete);
+		EventTracker.logEventRes(getContext(), R.string.V102_Assistant_delete);
 		
 		// This app's own receiver also listens for recentUseAction.
 		app.sendBroadcast(new Intent(recentUseAction));
