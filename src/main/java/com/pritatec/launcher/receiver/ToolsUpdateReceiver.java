@@ -57,9 +57,9 @@ public class ToolsUpdateReceiver extends BroadcastReceiver implements
 	 * In menu mode, states whose key is in this list are drawn in menuView and all others in
 	 * settingsView.
 	 */
-	String[] menuActionKeys = { ToolsReceiver.STATE_WIFI, ToolsReceiver.STATE_DATA,
-			ToolsReceiver.STATE_BLUETOOTH, ToolsReceiver.STATE_MUTE, ToolsReceiver.STATE_FLIGHT_MODE,
-			ToolsReceiver.STATE_BRIGHTNESS };
+	String[] menuActionKeys = { ToolsReceiver.actionUpdateWifi, ToolsReceiver.actionUpdateGprs,
+			ToolsReceiver.actionUpdateBluetooth, ToolsReceiver.actionUpdateRing, ToolsReceiver.actionUpdateAirplaneMode,
+			ToolsReceiver.actionUpdateBright };
 
 	/**
 	 * This constructor sends the refresh request before it binds listeners.
@@ -107,7 +107,7 @@ public class ToolsUpdateReceiver extends BroadcastReceiver implements
 	 * Broadcasts ACTION_REQUEST_UPDATE with no extras.
 	 */
 	public static void sendRefreshBroadcast(Context ctx) {
-		ctx.sendBroadcast(new Intent(ToolsReceiver.ACTION_REQUEST_UPDATE));
+		ctx.sendBroadcast(new Intent(ToolsReceiver.actionToolsInit));
 	}
 
 	/**
@@ -133,12 +133,12 @@ public class ToolsUpdateReceiver extends BroadcastReceiver implements
 
 		String action = intent.getAction();
 		// EXTRA_SWITCH must be present, because every branch below calls equals on it.
-		if (ToolsReceiver.ACTION_STATE_CHANGED.equals(action)) {
+		if (ToolsReceiver.actionToolsUpdate.equals(action)) {
 			String actionButton = intent
-					.getStringExtra(ToolsReceiver.EXTRA_SWITCH);
+					.getStringExtra(ToolsReceiver.extraName);
 			// A missing EXTRA_STATE reads as off.
 			boolean settingValue = intent.getBooleanExtra(
-					ToolsReceiver.EXTRA_STATE, false);
+					ToolsReceiver.extraEnable, false);
 			View panel = panelView;
 			if (menuMode) {
 				if (Arrays.asList(menuActionKeys).contains(actionButton))
@@ -149,7 +149,7 @@ public class ToolsUpdateReceiver extends BroadcastReceiver implements
 
 			// Results go into fields, not locals. A value a branch doesn't assign keeps whatever
 			// the last broadcast left, and the open and close actions below reuse these fields.
-			if (actionButton.equals(ToolsReceiver.STATE_WIFI)) {
+			if (actionButton.equals(ToolsReceiver.actionUpdateWifi)) {
 
 				switchIcon = (ImageView) panel
 						.findViewById(R.id.btn_wifi);
@@ -166,7 +166,7 @@ public class ToolsUpdateReceiver extends BroadcastReceiver implements
 						: R.drawable.bar_wifi_off;
 				barIconName = settingValue ? "bar_wifi_on" : "bar_wifi_off";
 			}
-			if (actionButton.equals(ToolsReceiver.STATE_DATA)) {
+			if (actionButton.equals(ToolsReceiver.actionUpdateGprs)) {
 				switchIcon = (ImageView) panel
 						.findViewById(R.id.btn_data);
 				switchLabel = (TextView) panel
@@ -185,7 +185,7 @@ public class ToolsUpdateReceiver extends BroadcastReceiver implements
 			// The level comes from EXTRA_BRIGHTNESS, not EXTRA_STATE. 12 selects the lowest icons,
 			// 255 the full ones and -1 the auto ones. 0, which is also the value when the extra is
 			// missing, and any other value leave the icon fields unchanged.
-			if (actionButton.equals(ToolsReceiver.STATE_BRIGHTNESS)) {
+			if (actionButton.equals(ToolsReceiver.actionUpdateBright)) {
 				switchIcon = (ImageView) panel
 						.findViewById(R.id.btn_brightness);
 				switchLabel = (TextView) panel
@@ -193,7 +193,7 @@ public class ToolsUpdateReceiver extends BroadcastReceiver implements
 				TextView switcherLabel = (TextView) panel
 						.findViewById(R.id.tv_brightness);
 				int nSwitcher = intent.getIntExtra(
-						ToolsReceiver.EXTRA_BRIGHTNESS, 0);
+						ToolsReceiver.extraSize, 0);
 
 				switch (nSwitcher) {
 				case 0:
@@ -237,7 +237,7 @@ public class ToolsUpdateReceiver extends BroadcastReceiver implements
 				}
 			}
 
-			if (actionButton.equals(ToolsReceiver.STATE_MUTE)) {
+			if (actionButton.equals(ToolsReceiver.actionUpdateRing)) {
 				switchIcon = (ImageView) panel
 						.findViewById(R.id.btn_mute);
 				switchLabel = (TextView) panel
@@ -253,7 +253,7 @@ public class ToolsUpdateReceiver extends BroadcastReceiver implements
 				barIconName = settingValue ? "bar_ring_on" : "bar_ring_off";
 			}
 
-			if (actionButton.equals(ToolsReceiver.STATE_VIBRA)) {
+			if (actionButton.equals(ToolsReceiver.actionUpdateVibra)) {
 				switchIcon = (ImageView) panel
 						.findViewById(R.id.btn_vibra);
 				switchLabel = (TextView) panel
@@ -269,7 +269,7 @@ public class ToolsUpdateReceiver extends BroadcastReceiver implements
 				barIconName = settingValue ? "bar_vibra_on" : "bar_vibra_off";
 			}
 
-			if (actionButton.equals(ToolsReceiver.STATE_FLIGHT_MODE)) {
+			if (actionButton.equals(ToolsReceiver.actionUpdateAirplaneMode)) {
 				switchIcon = (ImageView) panel
 						.findViewById(R.id.btn_flight_mode);
 				switchLabel = (TextView) panel
@@ -285,7 +285,7 @@ public class ToolsUpdateReceiver extends BroadcastReceiver implements
 				barIconName = settingValue ? "bar_flight_on" : "bar_flight_off";
 			}
 
-			if (actionButton.equals(ToolsReceiver.STATE_AUTO_ROTATION)) {
+			if (actionButton.equals(ToolsReceiver.actionUpdateRotate)) {
 				switchIcon = (ImageView) panel
 						.findViewById(R.id.btn_auto_rotation);
 				switchLabel = (TextView) panel
@@ -301,7 +301,7 @@ public class ToolsUpdateReceiver extends BroadcastReceiver implements
 				barIconName = settingValue ? "bar_rotate_on" : "bar_rotate_off";
 			}
 
-			if (actionButton.equals(ToolsReceiver.STATE_BLUETOOTH)) {
+			if (actionButton.equals(ToolsReceiver.actionUpdateBluetooth)) {
 				switchIcon = (ImageView) panel
 						.findViewById(R.id.btn_bluetooth);
 				switchLabel = (TextView) panel
@@ -317,7 +317,7 @@ public class ToolsUpdateReceiver extends BroadcastReceiver implements
 				barIconName = settingValue ? "bar_bluthooth_on"
 						: "bar_bluthooth_off";
 			}
-			if (actionButton.equals(ToolsReceiver.STATE_GPS)) {
+			if (actionButton.equals(ToolsReceiver.actionUpdateGps)) {
 				switchIcon = (ImageView) panel
 						.findViewById(R.id.btn_gps);
 				switchLabel = (TextView) panel
@@ -334,7 +334,7 @@ public class ToolsUpdateReceiver extends BroadcastReceiver implements
 			}
 			// This is an if/else-if, so the switcher key is tested only when the key is not the
 			// flashlight one.
-			if (actionButton.equals(ToolsReceiver.STATE_FLASHLIGHT)) {
+			if (actionButton.equals(ToolsReceiver.actionUpdateFlashlight)) {
 				switchIcon = (ImageView) panel
 						.findViewById(R.id.btn_flashlight);
 				switchLabel = (TextView) panel
@@ -349,7 +349,7 @@ public class ToolsUpdateReceiver extends BroadcastReceiver implements
 						: R.drawable.bar_flashlight_off;
 				barIconName = settingValue ? "bar_flashlight_on"
 						: "bar_flashlight_off";
-			} else if (actionButton.equals(ToolsReceiver.STATE_SWITCHER)) {
+			} else if (actionButton.equals(ToolsReceiver.actionUpdateSwitcher)) {
 				// The switcher has no view in these layouts, so only its bar icon is updated.
 				switchIcon = null;
 				switchLabel = null;
@@ -364,7 +364,7 @@ public class ToolsUpdateReceiver extends BroadcastReceiver implements
 				switchIcon.setImageResource(iconRes);
 			// Off switches get a label at half opacity. Brightness is skipped because its state
 			// travels in EXTRA_BRIGHTNESS, and EXTRA_STATE would usually read false for it.
-			if (switchLabel != null && !actionButton.equals(ToolsReceiver.STATE_BRIGHTNESS))
+			if (switchLabel != null && !actionButton.equals(ToolsReceiver.actionUpdateBright))
 				if (settingValue)
 					switchLabel.setAlpha(1.0f);
 				else
@@ -376,13 +376,13 @@ public class ToolsUpdateReceiver extends BroadcastReceiver implements
 		if (ActionReceiverRegistrar.closeAction.equals(action)) {
 			barIconRes = R.drawable.bar_swithcer_off;
 			barIconName = "bar_swithcer_off";
-			String doo = ToolsReceiver.SWITCHER_ITEM;
+			String doo = ToolsReceiver.actionSetSwitcher;
 			refreshSwitcherItems(context, doo);
 		}
 		if (ActionReceiverRegistrar.openAction.equals(action)) {
 			barIconRes = R.drawable.bar_swithcer_on;
 			barIconName = "bar_swithcer_on";
-			String doo = ToolsReceiver.SWITCHER_ITEM;
+			String doo = ToolsReceiver.actionSetSwitcher;
 			refreshSwitcherItems(context, doo);
 		}
 	}
@@ -402,7 +402,7 @@ public class ToolsUpdateReceiver extends BroadcastReceiver implements
 				for (int i = 0; i < apps.size(); i++) {
 					AppInfo app = apps.get(i);
 					String id = app.intent
-							.getStringExtra(ToolsReceiver.EXTRA_SWITCH);
+							.getStringExtra(ToolsReceiver.extraName);
 					// Both suffixes keep the underscore, so "a_x_wifi" and "b_wifi" match on
 					// "_wifi". A key or id without '_' makes substring throw. The outer catch then
 					// ends the whole pass, and nothing is saved.
@@ -441,7 +441,7 @@ public class ToolsUpdateReceiver extends BroadcastReceiver implements
 
 		switch (v.getId()) {
 		case R.id.btn_bluetooth_container:
-			actionButton = ToolsReceiver.TOGGLE_BLUETOOTH;
+			actionButton = ToolsReceiver.actionSetBluetooth;
 			// Analytics precedence is menuMode, then homeAppMode, then moreMode, and only the
 			// first set flag logs.
 			if (menuMode)
@@ -456,7 +456,7 @@ public class ToolsUpdateReceiver extends BroadcastReceiver implements
 			break;
 
 		case R.id.btn_wifi_container:
-			actionButton = ToolsReceiver.TOGGLE_WIFI;
+			actionButton = ToolsReceiver.actionSetWifi;
 			if (menuMode)
 				EventTracker.logEventRes(context,
 						R.string.V100_Menu_WIFI_click);
@@ -468,7 +468,7 @@ public class ToolsUpdateReceiver extends BroadcastReceiver implements
 						R.string.V100_home_app_Switch_more_WIFI_click);
 			break;
 		case R.id.btn_data_container:
-			actionButton = ToolsReceiver.TOGGLE_DATA;
+			actionButton = ToolsReceiver.actionSetGprs;
 			if (menuMode)
 				EventTracker.logEventRes(context,
 						R.string.V100_Menu_data_click);
@@ -480,7 +480,7 @@ public class ToolsUpdateReceiver extends BroadcastReceiver implements
 						R.string.V100_home_app_Switch_more_data_click);
 			break;
 		case R.id.btn_brightness_container:
-			actionButton = ToolsReceiver.TOGGLE_BRIGHTNESS;
+			actionButton = ToolsReceiver.actionSetBright;
 			if (menuMode)
 				EventTracker.logEventRes(context,
 						R.string.V100_Menu_brightness_click);
@@ -493,7 +493,7 @@ public class ToolsUpdateReceiver extends BroadcastReceiver implements
 								R.string.V100_home_app_Switch_more_brightness_click);
 			break;
 		case R.id.btn_mute_container:
-			actionButton = ToolsReceiver.TOGGLE_MUTE;
+			actionButton = ToolsReceiver.actionSetRing;
 			if (menuMode)
 				EventTracker
 						.logEventRes(context, R.string.V100_Menu_bell_click);
@@ -505,7 +505,7 @@ public class ToolsUpdateReceiver extends BroadcastReceiver implements
 						R.string.V100_home_app_Switch_more_bell_click);
 			break;
 		case R.id.btn_flight_mode_container:
-			actionButton = ToolsReceiver.TOGGLE_FLIGHT_MODE;
+			actionButton = ToolsReceiver.actionSetAirplaneMode;
 			// For flight mode, flashlight, vibration, rotation and GPS, only the menu and "more"
 			// layouts log. A click in homeAppMode logs nothing.
 			if (menuMode)
@@ -519,7 +519,7 @@ public class ToolsUpdateReceiver extends BroadcastReceiver implements
 
 			break;
 		case R.id.btn_flashlight_container:
-			actionButton = ToolsReceiver.TOGGLE_FLASHLIGHT;
+			actionButton = ToolsReceiver.actionSetFlashlight;
 			if (menuMode)
 				EventTracker.logEventRes(context,
 						R.string.V100_Menu_FlashlightI_click);
@@ -531,7 +531,7 @@ public class ToolsUpdateReceiver extends BroadcastReceiver implements
 
 			break;
 		case R.id.btn_vibra_container:
-			actionButton = ToolsReceiver.TOGGLE_VIBRA;
+			actionButton = ToolsReceiver.actionSetVibra;
 			if (menuMode)
 				EventTracker.logEventRes(context,
 						R.string.V100_Menu_shake_click);
@@ -542,7 +542,7 @@ public class ToolsUpdateReceiver extends BroadcastReceiver implements
 
 			break;
 		case R.id.btn_auto_rotation_container:
-			actionButton = ToolsReceiver.TOGGLE_AUTO_ROTATION;
+			actionButton = ToolsReceiver.actionSetRotate;
 			if (menuMode)
 				EventTracker.logEventRes(context,
 						R.string.V100_Menu_Rotation_click);
@@ -555,7 +555,7 @@ public class ToolsUpdateReceiver extends BroadcastReceiver implements
 			break;
 
 		case R.id.btn_gps_container:
-			actionButton = ToolsReceiver.TOGGLE_GPS;
+			actionButton = ToolsReceiver.actionSetGps;
 			if (menuMode)
 				EventTracker.logEventRes(context, R.string.V100_Menu_GPS_click);
 
@@ -564,7 +564,7 @@ public class ToolsUpdateReceiver extends BroadcastReceiver implements
 						R.string.V100_home_app_Switch_more_GPS_click);
 			break;
 		case R.id.btn_qrcode_container:
-			actionButton = ToolsReceiver.TOGGLE_QRCODE;
+			actionButton = ToolsReceiver.actionSetQrcode;
 			// The QR code click is logged only in menu mode.
 			if (menuMode)
 				EventTracker.logEventRes(context,
@@ -574,8 +574,8 @@ public class ToolsUpdateReceiver extends BroadcastReceiver implements
 			break;
 		}
 		// The icon is not changed here. onReceive redraws it when ACTION_STATE_CHANGED arrives.
-		Intent intent = new Intent(ToolsReceiver.ACTION_TOGGLE);
-		intent.putExtra(ToolsReceiver.EXTRA_SWITCH, actionButton);
+		Intent intent = new Intent(ToolsReceiver.actionToolsSet);
+		intent.putExtra(ToolsReceiver.extraName, actionButton);
 		context.sendBroadcast(intent);
 	}
 
