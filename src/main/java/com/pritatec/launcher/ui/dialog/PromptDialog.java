@@ -2,39 +2,18 @@ package com.pritatec.launcher.ui.dialog;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.TextView;
-
-import com.pritatec.launcher.R;
 
 /**
- * Two-button prompt with a title and a message; the caller gives the button texts and what each
- * button does.
+ * A ConfirmDialog with its own button texts and a listener for each button; the dialog closes
+ * after either one.
  */
-public class PromptDialog extends CommonDialog {
-    private final TextView titleView;
-    private final TextView messageView;
+public class PromptDialog extends ConfirmDialog {
 
-    public PromptDialog(Context context, int okTextId, int cancelTextId, View.OnClickListener okListener,
-            View.OnClickListener cancelListener) {
-        super(context, R.style.SettingDialogStyle);
-        setContentView(R.layout.update_new_version_dialog);
-        setOkListener(okListener);
-        setCancelListener(cancelListener);
+    public PromptDialog(Context context, int okTextId, int cancelTextId,
+                        View.OnClickListener okListener, View.OnClickListener cancelListener) {
+        super(context, okListener);
         setOkText(context.getString(okTextId));
         setCancelText(context.getString(cancelTextId));
-        titleView = (TextView) findViewById(R.id.title_tx);
-        messageView = (TextView) findViewById(R.id.mess);
-    }
-
-    public void setTitleText(String text) {
-        titleView.setText(text);
-    }
-
-    public void setMessageText(String text) {
-        messageView.setText(text);
-    }
-
-    public void showDialog() {
-        show();
+        setCancelListener(new ConfirmClickListener(this, cancelListener));
     }
 }
