@@ -112,19 +112,14 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         appWidgetHost = new AppWidgetHost(this, APPWIDGET_HOST_ID);
         appWidgetHost.startListening();
 
-        LauncherData data = new LauncherData();
-        loadData(this, data);
-        loadedData = data;
-
         setContentView(R.layout.launcher);
         setupViews();
-        onDataLoaded();
+        new LoadLauncherDataTask(this).execute();
 
         if (preferences.getBoolean("IS_FIRST_INSTALL", true)) {
             workspace.post(new SetDefaultWallpaperRunnable(this));
         }
         workspace.postDelayed(new StartDefaultDesktopRunnable(this, application), 1000L);
-        model.startLoading();
     }
 
     /**
@@ -140,20 +135,22 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         task.run(launcher);
     }
 
-    /** Applies the loaded settings to the workspace. */
+    /** Lays out the pages the loaded settings name, then has the model load their items. */
     void onDataLoaded() {
         LauncherData data = loadedData;
         screenCount = Math.max(1, data.screenCount);
         defaultScreen = Math.max(0, Math.min(data.defaultScreen, screenCount - 1));
-        workspace.setup(this, iconCache, defaultScreen);
+        workspace.setDefaultPage(defaultScreen);
         workspace.ensureScreenCount(screenCount);
         workspace.setCurrentPage(defaultScreen);
+        model.startLoading();
     }
 
     private void setupViews() {
         dragLayer = (DragLayer) findViewById(R.id.drag_layer);
         workspace = (Workspace) dragLayer.findViewById(R.id.workspace);
         hotseat = (Hotseat) findViewById(R.id.hotseat);
+        workspace.setup(this, iconCache);
         hotseat.setup(this);
         pageIndicator = (SpringIndicator) findViewById(R.id.spring_indicator);
         workspace.setPageIndicator(pageIndicator);

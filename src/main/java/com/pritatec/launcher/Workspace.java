@@ -57,11 +57,14 @@ public class Workspace extends SmoothPagedView {
     /**
      * Joins the workspace to its activity and the icon cache.
      */
-    void setup(Launcher launcher, IconCache iconCache, int defaultPage) {
+    void setup(Launcher launcher, IconCache iconCache) {
         this.launcher = launcher;
         this.iconCache = iconCache;
+    }
+
+    /** The page the home screen opens on. */
+    void setDefaultPage(int defaultPage) {
         this.defaultPage = defaultPage;
-        currentPage = defaultPage;
     }
 
     /**
