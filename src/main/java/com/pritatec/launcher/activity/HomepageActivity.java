@@ -21,7 +21,7 @@ import com.pritatec.launcher.homepage.SearchPage;
 import com.pritatec.launcher.homepage.SyncPage;
 import com.pritatec.launcher.imageload.ImageLoadCallback;
 import com.pritatec.launcher.imageload.ImageLoader;
-import com.pritatec.launcher.imageload.ImageRequest;
+import com.pritatec.launcher.imageload.ImageTarget;
 import com.pritatec.launcher.model.LauncherPage;
 import com.pritatec.launcher.model.SyncEvent;
 import com.pritatec.launcher.scanphoto.ScanPhotoImageView;
@@ -213,7 +213,7 @@ public class HomepageActivity extends BaseFragmentActivity {
         }
     }
 
-    public void showPhoto(ImageRequest iconRequest) {
+    public void showPhoto(ImageTarget iconRequest) {
         photoView = new ScanPhotoImageView(this);
         photoView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         photoView.setBackgroundColor(getResources().getColor(2131558440));
