@@ -259,8 +259,7 @@ public class WallpaperPreviewActivity extends BaseActivity implements View.OnCli
 				wallpaperControl.setWallpaperInfo(item);
 
 				WallpaperPreviewView wallpaper = wallpaperControl.getPreviewView();
-				ImageLoader.getInstance().load(wallpaper, item.imageUrl);
-				wallpaper.showPlaceholder(null);
+				wallpaper.showPlaceholder(ImageLoader.getInstance().load(wallpaper, item.imageUrl));
 			} else {
 				// Names starting with "default_wallpaper" are drawable resource names. The id is
 				// passed on as a decimal string, and an unknown name gives id 0.
