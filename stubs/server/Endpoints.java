@@ -16,7 +16,21 @@ final class Endpoints {
         server.route(ApiServer.API + "/check/version", new VersionCheckEndpoint());
         // feedback form (ApiUrls.feedbackUrl)
         server.route(ApiServer.API + "/user_feedback/", new UserFeedbackEndpoint());
+        // optimization-plan vote (ApiUrls.feedbackOptimizeUrl)
+        server.route(ApiServer.API + "/user_feedback/optimize", new OptimizeVoteEndpoint());
         // conversation sync of the Umeng feedback stand-in
         server.route("/umeng/fb/sync", new FeedbackSyncEndpoint());
+        // weather of a city (ApiUrls.weatherUrl + city + "/")
+        server.route(ApiServer.API + "/weather/*", new WeatherEndpoint());
+        // search hot words and suggestions (ApiUrls.searchHotWordsUrl, searchSuggestionUrl)
+        server.route(ApiServer.API + "/baidu/search/hot-words/", new HotWordsEndpoint());
+        server.route(ApiServer.API + "/baidu/search/suggestion/", new SearchSuggestionEndpoint());
+        // one-key wallpaper (ApiUrls.randomWallpaperUrl)
+        server.route(ApiServer.API + "/wallpaper/random_wallpaper", new RandomWallpaperEndpoint());
+        // wallpaper library lists (ApiUrls.wallpaperHotUrl, wallpaperCategoryUrl, wallpaperUrl, starListUrl, wallpaperStarHotUrl)
+        server.route(ApiServer.API + "/wallpaper/*", new WallpaperLibraryEndpoint());
+        // singer image search (ApiUrls.authorImageUrl) and its images (ApiUrls.singerImageUrl)
+        server.route("/v1/author_image/author", new AuthorImageEndpoint());
+        server.route("/uploadpic/softimage/*", new AuthorImageEndpoint());
     }
 }
