@@ -259,7 +259,8 @@ public class WallpaperPreviewActivity extends BaseActivity implements View.OnCli
 				wallpaperControl.setWallpaperInfo(item);
 
 				WallpaperPreviewView wallpaper = wallpaperControl.getPreviewView();
-				wallpaper.showPlaceholder(ImageLoader.getInstance().load(wallpaper, item.imageUrl));
+				ImageLoader.getInstance().load(wallpaper, item.imageUrl);
+				wallpaper.showPlaceholder(null);
 			} else {
 				// Names starting with "default_wallpaper" are drawable resource names. The id is
 				// passed on as a decimal string, and an unknown name gives id 0.

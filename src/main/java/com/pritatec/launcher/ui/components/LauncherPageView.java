@@ -92,13 +92,13 @@ public class LauncherPageView extends SmoothPagedView {
 			promptDialog = new PromptDialog(launcher,
 					R.string.prompt_confirm, R.string.prompt_cancel,
 					new ConfirmAction(this), new CancelAction(this));
-			promptDialog.setTitleText(getContext().getString(R.string.new_version));
-			promptDialog.setMessageText(getContext().getString(R.string.new_version_upgrade));
+			promptDialog.setTitle(getContext().getString(R.string.new_version));
+			promptDialog.setMessage(getContext().getString(R.string.new_version_upgrade));
 			promptDialog.setCanceledOnTouchOutside(false);
 			promptDialog.setCancelable(false);
 		}
 		if (!promptDialog.isShowing()) {
-			promptDialog.showDialog();
+			promptDialog.show();
 		}
 	}
 

@@ -48,6 +48,12 @@ public class ConfirmDialog extends CommonDialog {
         titleView.setVisibility(View.VISIBLE);
     }
 
+    @Override
+    public void setTitle(CharSequence title) {
+        titleView.setText(title);
+        titleView.setVisibility(View.VISIBLE);
+    }
+
     public void setMessage(int messageId) {
         messageView.setText(messageId);
     }

@@ -1,7 +1,8 @@
 package com.pritatec.launcher.ui.webview;
 
 /**
- * Told when a web view scrolls: new and old horizontal and vertical offsets.
+ * Hears a web view's scroll position change, with the arguments of View.onScrollChanged:
+ * the new left and top, then the old left and top.
  */
 public interface WebViewScrollListener {
     void onScrollChanged(int left, int top, int oldLeft, int oldTop);
