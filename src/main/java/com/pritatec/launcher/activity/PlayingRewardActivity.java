@@ -218,7 +218,7 @@ public class PlayingRewardActivity extends Activity implements OnClickListener {
 		// clears the other.
 		amountViews.add(amountView);
 		view.findViewById(R.id.iv_help).setOnClickListener(this);
-		((CommonTitleBar) view.findViewById(R.id.ct_payment_title)).getCtb_left().setOnClickListener(this);
+		((CommonTitleBar) view.findViewById(R.id.ct_payment_title)).getLeftView().setOnClickListener(this);
 		LinearLayout flAmountOptions = (LinearLayout) view.findViewById(R.id.ll_reward_amount_options);
 		LinearLayout flAmountOptionsExt = (LinearLayout) view.findViewById(R.id.ll_reward_amount_options_ext);
 		// Two rows of three options; only "1" is preselected.
@@ -233,7 +233,7 @@ public class PlayingRewardActivity extends Activity implements OnClickListener {
 		View view = inflater.inflate(R.layout.pay_success_message_view, null);
 		container.addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
-		((CommonTitleBar) view.findViewById(R.id.ct_message_title)).getCtb_left().setOnClickListener(this);
+		((CommonTitleBar) view.findViewById(R.id.ct_message_title)).getLeftView().setOnClickListener(this);
 		view.findViewById(R.id.btn_complete).setOnClickListener(this);
 		view.findViewById(R.id.btn_submit).setOnClickListener(this);
 		messageInput = (EditText) view.findViewById(R.id.et_message);

@@ -48,7 +48,7 @@ public class ReportWallpaperActivity extends BaseActivity implements OnClickList
 		optionsContainer = (LinearLayout)findViewById(R.id.ll_options_container);
 		contactInput = (EditText)findViewById(R.id.et_report_contact);
 		findViewById(R.id.tv_report_confirm).setOnClickListener(this);
-		((CommonTitleBar)findViewById(R.id.ct_back)).getCtb_left().setOnClickListener(this);
+		((CommonTitleBar)findViewById(R.id.ct_back)).getLeftView().setOnClickListener(this);
 		
 		String[] report_options = getResources().getStringArray(R.array.report_options);
 		// These params objects are shared by every row, so changing one changes all of them.

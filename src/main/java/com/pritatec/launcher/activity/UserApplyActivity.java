@@ -135,7 +135,7 @@ public class UserApplyActivity extends BaseActivity implements View.OnClickListe
 
     private void bindViews() {
         titleBar = (CommonTitleBar) findViewById(R.id.ctb_common);
-        titleBar.getCtb_left().setOnClickListener(this);
+        titleBar.getLeftView().setOnClickListener(this);
         agreeRowView = findViewById(R.id.id_apply_agree_row);
         agreeRowView.setOnClickListener(this);
         protocolView = findViewById(R.id.kit_apply_protocol);
@@ -190,7 +190,7 @@ public class UserApplyActivity extends BaseActivity implements View.OnClickListe
     final void onUploadSuccess() {
         ToastUtil.makeText("上传图片成功").show();
         setFormEnabled(true);
-        titleBar.getCtb_left().setVisibility(View.GONE);
+        titleBar.getLeftView().setVisibility(View.GONE);
         View doneView = LayoutInflater.from(this).inflate(R.layout.activity_user_apply_done, null);
         doneView.findViewById(R.id.kit_done_done).setOnClickListener(this);
         rootLayout.addView(doneView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup

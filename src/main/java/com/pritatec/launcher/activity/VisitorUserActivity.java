@@ -341,9 +341,9 @@ public class VisitorUserActivity extends BaseFragmentActivity implements View.On
         listView.setHeaderImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.bg_user));
 
         titleBar = (CommonTitleBar) findViewById(R.id.ctb_common);
-        titleBar.getCtb_title().setTextColor(Color.parseColor("#e6000000"));
-        rightIcon = (ImageView) titleBar.getCtb_right();
-        leftIcon = (ImageView) titleBar.getCtb_left();
+        titleBar.getTitleView().setTextColor(Color.parseColor("#e6000000"));
+        rightIcon = (ImageView) titleBar.getRightView();
+        leftIcon = (ImageView) titleBar.getLeftView();
         titleBar.setLeftClickListener(navClickListener);
         titleBar.setRightClickListener(navClickListener);
 

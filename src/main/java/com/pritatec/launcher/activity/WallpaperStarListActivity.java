@@ -133,7 +133,7 @@ public class WallpaperStarListActivity extends BaseActivity implements View.OnCl
         rootLayout.addView(titleBar, LayoutParams.MATCH_PARENT, h);
 
         if (wallpaperInfo != null) {
-            titleBar.getCtb_title().setText(wallpaperInfo.name);
+            titleBar.getTitleView().setText(wallpaperInfo.name);
         }
     }
     @Override

@@ -230,8 +230,8 @@ public class MyTraceActivity extends BaseActivity implements View.OnClickListene
         container = (ViewGroup) findViewById(R.id.fl_container);
         emptyView = findViewById(R.id.ll_empty_view);
         titleBar = ((CommonTitleBar) findViewById(R.id.title_bar));
-        titleBar.getCtb_left().setOnClickListener(this);
-        titleBar.getCtb_right().setVisibility(View.GONE);
+        titleBar.getLeftView().setOnClickListener(this);
+        titleBar.getRightView().setVisibility(View.GONE);
         // 列表
         recyclerView = new RecyclerView(this);
         // The list is created in code and placed into the rv_content frame at full size.

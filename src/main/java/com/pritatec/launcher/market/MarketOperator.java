@@ -35,8 +35,8 @@ public class MarketOperator implements ViewPager.OnPageChangeListener, View.OnCl
 
     public void setUp() {
         CommonTitleBar bar = (CommonTitleBar) activity.findViewById(R.id.ctb_root);
-        bar.getCtb_left().setOnClickListener(this);
-        bar.getCtb_right().setOnClickListener(this);
+        bar.getLeftView().setOnClickListener(this);
+        bar.getRightView().setOnClickListener(this);
         viewPager = (ViewPager) activity.findViewById(R.id.market_viewpager);
         scrollTitle = (ScrollTitle) activity.findViewById(R.id.market_scroll_title);
         scrollTitle.setBackgroundColor(activity.getResources().getColor(R.color.common_tablayout_bg));

@@ -119,7 +119,7 @@ public class ScanWallpaperPreviewActivity extends BaseActivity implements ViewPa
         this.touchSlop = ViewConfiguration.get(this).getScaledTouchSlop();
         this.titleBar = (CommonTitleBar) findViewById(R.id.ctb_top_bar);
         titleBar.setAllClickListeners(this);
-        TextView title = (TextView) this.titleBar.getCtb_right();
+        TextView title = (TextView) this.titleBar.getRightView();
         title.setVisibility(View.INVISIBLE);
         this.viewPager = (HackyViewPager) this.findViewById(R.id.view_pager);
         this.viewPager.setChildTouchable(false);

@@ -47,7 +47,7 @@ public class DiscoverFindDetailOperator implements ViewPager.OnPageChangeListene
         if (host != null) {
 
             titleBar = (CommonTitleBar) host.findViewById(R.id.title_bar);
-            titleBar.getCtb_left().setOnClickListener(this);
+            titleBar.getLeftView().setOnClickListener(this);
             titleBar.setTitle(title);
             //壁纸总数
             countLabel = (TextView) host.findViewById(R.id.count);

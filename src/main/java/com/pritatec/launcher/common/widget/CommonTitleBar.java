@@ -155,6 +155,10 @@ public class CommonTitleBar extends RelativeLayout implements
 		return titleView;
 	}
 	
+	public View getLeftView() {
+		return leftView;
+	}
+
 	public View getRightView(){
 		
 		return rightView;

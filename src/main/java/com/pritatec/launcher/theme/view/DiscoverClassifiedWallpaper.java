@@ -232,7 +232,7 @@ public class DiscoverClassifiedWallpaper extends BaseWallpaperPage implements
         this.removeOnAttachStateChangeListener( this );
         WallpaperInfo info = (WallpaperInfo) getTag();
         if (info != null) {
-            titleBar.getCtb_title().setText(info.name);
+            titleBar.getTitleView().setText(info.name);
         }
         // The adapter wraps items itself, so addAll in bindData shows up after
         // notifyDataSetChanged. The adapter also acts as the scroll listener.

@@ -377,9 +377,9 @@ public class DiscoverUploadPage extends BaseWallpaperPage implements
 
 		CommonTitleBar titleBar = (CommonTitleBar) rootView
 				.findViewById(R.id.title);
-		titleBar.getCtb_left().setOnClickListener(this);
-		titleBar.getCtb_right().setOnClickListener(this);
-		titleBar.getCtb_right().setVisibility(View.GONE);
+		titleBar.getLeftView().setOnClickListener(this);
+		titleBar.getRightView().setOnClickListener(this);
+		titleBar.getRightView().setVisibility(View.GONE);
 
 		descInput = (EditText) rootView.findViewById(R.id.desc_input);
 		nameInput = (EditText) rootView.findViewById(R.id.name_input);
@@ -400,7 +400,7 @@ public class DiscoverUploadPage extends BaseWallpaperPage implements
 		switch (AppConfig.getPriceMode()) {
 		case 0:
 		case -1:
-			titleBar.getCtb_right().setVisibility(View.VISIBLE);
+			titleBar.getRightView().setVisibility(View.VISIBLE);
 			break;
 		case 1:
 			// In price mode 1 the price option appears for new uploads and for edited wallpapers

@@ -511,7 +511,7 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
         // In the id-only path wallpaperInfo is still null here, so the right button keeps its
         // layout text.
         if (isOwner()) {
-            TextView temp = (TextView) titleBar.getCtb_right();
+            TextView temp = (TextView) titleBar.getRightView();
             temp.setText(getResources().getString(R.string.text_edit));
         }
         buyButton = (Button) rootLayout.findViewById(R.id.btn_buy);

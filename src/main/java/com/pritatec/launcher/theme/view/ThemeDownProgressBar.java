@@ -132,7 +132,7 @@ public class ThemeDownProgressBar extends TextView implements View.OnAttachState
     public void draw(Canvas canvas) {
         // titleBar is assigned on attach and state must be set, so drawing relies on both having
         // happened.
-        titleBar.getCtb_right().setVisibility(INVISIBLE);
+        titleBar.getRightView().setVisibility(INVISIBLE);
         switch (state) {
         case P_DownLoad:
         case P_ReDownLoad:
@@ -146,7 +146,7 @@ public class ThemeDownProgressBar extends TextView implements View.OnAttachState
             statusBarTinter.setStatusBarTintColor(finishColor);
             canvas.drawColor(finishColor);
             if (!isDefault) {
-                titleBar.getCtb_right().setVisibility(VISIBLE);
+                titleBar.getRightView().setVisibility(VISIBLE);
             }
             break;
         case P_Loading:

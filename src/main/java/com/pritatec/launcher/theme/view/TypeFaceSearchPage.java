@@ -218,7 +218,7 @@ public class TypeFaceSearchPage extends FrameLayout implements View.OnAttachStat
         removeOnAttachStateChangeListener(this);
         TypeFaceInfo info = (TypeFaceInfo) getTag();
         if (info != null) {
-            titleBar.getCtb_title().setText(info.name);
+            titleBar.getTitleView().setText(info.name);
         }
     }
 

@@ -228,7 +228,7 @@ public class TypeFaceSearchResultPage extends BaseTypeFacePage implements View.O
         removeOnAttachStateChangeListener(this);
         TypeFaceInfo info = (TypeFaceInfo) getTag();
         if (info != null) {
-            titleBar.getCtb_title().setText(info.name);
+            titleBar.getTitleView().setText(info.name);
         }
         adapter = new HotTypeFaceAdapter(fonts);
         gridView.setAdapter(adapter);

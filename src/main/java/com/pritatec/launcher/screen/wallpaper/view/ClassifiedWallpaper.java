@@ -274,7 +274,7 @@ public class ClassifiedWallpaper extends BaseWallpaperPage implements View.OnAtt
         removeOnAttachStateChangeListener(this);
         WallpaperInfo info = (WallpaperInfo) getTag();
         if (info != null) {
-            titleBar.getCtb_title().setText(info.name);
+            titleBar.getTitleView().setText(info.name);
         }
         // The adapter must be assigned before getNewAdapter, which wraps the current field. The
         // wrapper goes to the list, while the raw adapter takes scroll events and change

@@ -124,7 +124,7 @@ public class StarMoreWallpaper extends BaseWallpaperPage
 		// The title bar's back action arrives in onClick, which asks the host to go back.
 		titleBar.setLeftClickListener(this);
 		if (title != null) {
-			titleBar.getCtb_title().setText(title);
+			titleBar.getTitleView().setText(title);
 		}
 		container.addView(titleBar, -1, getResources().getDimensionPixelSize(R.dimen.wallpaper_title_height));
 	}
@@ -226,7 +226,7 @@ public class StarMoreWallpaper extends BaseWallpaperPage
 		// A tag, when set, must be a WallpaperInfo; its name replaces the title shown in the bar.
 		WallpaperInfo info = (WallpaperInfo) getTag();
 		if (info != null) {
-			titleBar.getCtb_title().setText(info.name);
+			titleBar.getTitleView().setText(info.name);
 		}
 		adapter = new StarWallpaperAdapter(items, this);
 		gridView.setAdapter(adapter);

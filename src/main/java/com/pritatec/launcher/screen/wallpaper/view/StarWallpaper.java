@@ -209,7 +209,7 @@ public class StarWallpaper extends BaseWallpaperPage
         // 添加标题栏
         titleBar = (CommonTitleBar) View.inflate(getContext(), R.layout.common_titlebar, null);
         titleBar.setLeftClickListener(this);
-        titleBar.getCtb_title().setText(R.string.wallpaper_star);
+        titleBar.getTitleView().setText(R.string.wallpaper_star);
         contentLayout.addView(titleBar, -1,
                 getResources().getDimensionPixelSize(R.dimen.titlebar_height));
     }
@@ -573,7 +573,7 @@ public class StarWallpaper extends BaseWallpaperPage
         // 更新标题
         WallpaperInfo wpi = (WallpaperInfo) getTag();
         if (wpi != null) {
-            titleBar.getCtb_title().setText(wpi.name);
+            titleBar.getTitleView().setText(wpi.name);
         }
 
         adapter = new StarWallpaperAdapter(items, StarWallpaper.this);

@@ -101,7 +101,7 @@ public class StarWallpaperMain extends BaseWallpaperPage implements View.OnAttac
         // 添加标题栏
         titleBar = (CommonTitleBar) View.inflate(getContext(), R.layout.common_titlebar_customize, null);
         titleBar.setLeftClickListener(this);
-        titleBar.getCtb_title().setText(R.string.wallpaper_star);
+        titleBar.getTitleView().setText(R.string.wallpaper_star);
 
         titleBar.setRightClickListener(this);
 
@@ -229,7 +229,7 @@ public class StarWallpaperMain extends BaseWallpaperPage implements View.OnAttac
         // 更新标题
         WallpaperInfo wpi = (WallpaperInfo) getTag();
         if (wpi != null) {
-            titleBar.getCtb_title().setText(wpi.name);
+            titleBar.getTitleView().setText(wpi.name);
         }
 
         // adapter must be set before getNewAdapter, which wraps this field.

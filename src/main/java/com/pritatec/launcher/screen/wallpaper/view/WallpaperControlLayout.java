@@ -57,7 +57,7 @@ public class WallpaperControlLayout extends RelativeLayout {
         super.onFinishInflate();
         // The inflated layout must contain ctb_titlebar, or this throws.
         CommonTitleBar titleBar = (CommonTitleBar) findViewById(R.id.ctb_titlebar);
-        titleLeftView = titleBar.getCtb_left();
+        titleLeftView = titleBar.getLeftView();
     }
 
     public void setWallpaperControlListener(WallpaperControlListener listener) {
