@@ -6,23 +6,14 @@ import android.view.View;
  * A tap on the pull-up footer loads the next page of its list or grid.
  */
 class FooterClickListener implements View.OnClickListener {
-    private XListView listView;
-    private GridViewWithHeaderAndFooter headerGridView;
+    private final FooterLoader owner;
 
-    FooterClickListener(XListView listView) {
-        this.listView = listView;
-    }
-
-    FooterClickListener(GridViewWithHeaderAndFooter headerGridView) {
-        this.headerGridView = headerGridView;
+    FooterClickListener(FooterLoader owner) {
+        this.owner = owner;
     }
 
     @Override
     public void onClick(View v) {
-        if (listView != null) {
-            listView.startLoadMore();
-        } else {
-            headerGridView.startLoadMore();
-        }
+        owner.startLoadMore();
     }
 }

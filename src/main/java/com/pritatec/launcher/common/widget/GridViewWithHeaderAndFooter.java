@@ -33,7 +33,7 @@ import java.util.ArrayList;
  * wrapping adapter. Use {@link #getOriginalAdapter()} to get the adapter that
  * was passed to {@link #setAdapter(android.widget.ListAdapter)}.
  */
-public class GridViewWithHeaderAndFooter extends GridView implements AbsListView.OnScrollListener {
+public class GridViewWithHeaderAndFooter extends GridView implements AbsListView.OnScrollListener, FooterLoader {
     public static boolean enabled = false;
     private boolean loadTriggered;
     /**

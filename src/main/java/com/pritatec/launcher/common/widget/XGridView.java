@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 @SuppressWarnings("deprecation")
-public class XGridView extends GridView implements AbsListView.OnScrollListener {
+public class XGridView extends GridView implements AbsListView.OnScrollListener, FooterLoader {
 
 	/**
 	 * Places the fixed views after the wrapped items. With 10 items and one footer, the count is

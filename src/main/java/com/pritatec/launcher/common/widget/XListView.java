@@ -19,7 +19,7 @@ import android.widget.TextView;
  * ListView with pull-down refresh (a header showing the last refresh time) and pull-up or
  * automatic load-more (an XListViewFooter). Requests go to the XListViewListener.
  */
-public class XListView extends ListView implements AbsListView.OnScrollListener {
+public class XListView extends ListView implements AbsListView.OnScrollListener, FooterLoader {
     private static final int SCROLL_DURATION = 400;
     /** Pull distance, in pixels, past which a release refreshes or loads. */
     private static final int PULL_THRESHOLD = 50;
