@@ -105,13 +105,13 @@ public class CustomizeTabHost extends LinearLayout implements
      * effectPreviewRes, effectNameRes and effectKeys are parallel. The key is what is stored in
      * preferences and passed to EffectApplier.
      */
-    private final int[] effectNameRes = { R.string.effect_overview_extrusion_text,
+    public static final int[] effectNameRes = { R.string.effect_overview_extrusion_text,
             R.string.effect_overview_simple_cube_outside_text,
             R.string.effect_overview_simple_fall_down_text,
             R.string.effect_overview_flipbook_text,
             R.string.effect_overview_fade_text,
             R.string.effect_overview_reversal_text };
-    private final String[] effectKeys = { "none", "cube-in", "rotate-down",
+    public static final String[] effectKeys = { "none", "cube-in", "rotate-down",
             "accordion", "crossfade", "flip" };
 
     /**

@@ -12,7 +12,7 @@ import com.pritatec.launcher.R;
 import com.pritatec.launcher.activity.BaseActivity;
 import com.pritatec.launcher.preference.AppPref;
 import com.pritatec.launcher.screen.CustomizeTabHost;
-import com.pritatec.launcher.screen.effect.EffectManager;
+import com.pritatec.launcher.screen.effect.EffectApplier;
 import com.pritatec.launcher.screen.wallpaper.config.WallpaperSettings;
 import com.pritatec.launcher.ui.dialog.AlertDialogBuilder;
 
@@ -57,7 +57,7 @@ public class InterfaceSettingActivity extends BaseActivity implements View.OnCli
         scrollCheckBox.setChecked(WallpaperSettings.hasScrollWallpaper);
         if (findSelectedEffectIndex() >= 0) {
             // EFFECT_NAME_IDS and EFFECT_VALUES are parallel arrays, so index i names value i.
-            effectText.setText(getString(CustomizeTabHost.EFFECT_NAME_IDS[findSelectedEffectIndex()]));
+            effectText.setText(getString(CustomizeTabHost.effectNameRes[findSelectedEffectIndex()]));
         }
     }
 
@@ -88,8 +88,8 @@ public class InterfaceSettingActivity extends BaseActivity implements View.OnCli
 
     private int findSelectedEffectIndex() {
         String preset = AppPref.getInstance().getEffectOverview();
-        for (int i = 0; i < CustomizeTabHost.EFFECT_VALUES.length; ++i) {
-            String e = CustomizeTabHost.EFFECT_VALUES[i];
+        for (int i = 0; i < CustomizeTabHost.effectKeys.length; ++i) {
+            String e = CustomizeTabHost.effectKeys[i];
             if (TextUtils.equals(e, preset)) {
                 return i;
             }
@@ -106,9 +106,9 @@ public class InterfaceSettingActivity extends BaseActivity implements View.OnCli
     }
 
     private String[] buildEffectNames() {
-        String[] strings = new String[CustomizeTabHost.EFFECT_NAME_IDS.length];
-        for (int i = 0; i < CustomizeTabHost.EFFECT_NAME_IDS.length; ++i) {
-            strings[i] = getString(CustomizeTabHost.EFFECT_NAME_IDS[i]);
+        String[] strings = new String[CustomizeTabHost.effectNameRes.length];
+        for (int i = 0; i < CustomizeTabHost.effectNameRes.length; ++i) {
+            strings[i] = getString(CustomizeTabHost.effectNameRes[i]);
         }
         return strings;
     }
@@ -118,11 +118,11 @@ public class InterfaceSettingActivity extends BaseActivity implements View.OnCli
      * stored.
      */
     public void onEffectSelected(int position) {
-        effectText.setText(getString(CustomizeTabHost.EFFECT_NAME_IDS[position]));
+        effectText.setText(getString(CustomizeTabHost.effectNameRes[position]));
 
-        String overview = CustomizeTabHost.EFFECT_VALUES[position];
+        String overview = CustomizeTabHost.effectKeys[position];
 
-        EffectManager.applyEffect(LauncherApplication.getInstance().getLauncher().getWorkspace(), overview);
+        EffectApplier.apply(LauncherApplication.getInstance().getLauncher().getWorkspace(), overview);
 
         AppPref.getInstance().putEffectOverview(overview);
     }
