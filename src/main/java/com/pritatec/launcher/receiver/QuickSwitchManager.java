@@ -221,7 +221,7 @@ public class QuickSwitchManager {
                 legacyMobileDataHelper = new ToggleSettingsHelper();
             if (isMobileDataEnabled(context))
                 enable = false;
-            legacyMobileDataHelper.setMobileDataEnabled(context, enable);
+            legacyMobileDataHelper.setEnabled(context, enable);
         }
         broadcastBoolean(ToolsReceiver.actionUpdateGprs, enable);
         return enable;
@@ -240,7 +240,7 @@ public class QuickSwitchManager {
         } else {
             if (legacyMobileDataHelper == null)
                 legacyMobileDataHelper = new ToggleSettingsHelper();
-            return legacyMobileDataHelper.isMobileDataEnabled(context);
+            return legacyMobileDataHelper.isEnabled(context);
         }
     }
 
