@@ -20,12 +20,12 @@ class SearchAnimationListener implements Animator.AnimatorListener {
   public void onAnimationRepeat(final Animator animation) {}
 
   /**
-   * Only this callback does any work. It starts the layout's click animation on the container
+   * Only this callback does any work. It releases the layout from the container
    * passed in at construction.
    */
   @Override
   public void onAnimationEnd(final Animator animation) {
-    layout.startClickAnimation(container);
+    layout.release(container);
   }
 
   @Override

@@ -90,12 +90,12 @@ public class SwithcerWidget extends WidgetTextView {
         }
 
         // Taps alternate: the first tap only plays the fade, and the second performs the action.
-        if (!isAnimationPlayed()) {
-            setAnimationPlayed(true);
+        if (!getSelectedMode()) {
+            setSelectedMode(true);
             AppUtils.playFadeAnimation(v, 1.0f, true);
         }
         else {
-            setAnimationPlayed(false);
+            setSelectedMode(false);
             //第一次点击时间跳转
             if (Launcher.firstStart && firstRun) {
                 saveFirstRunFlag(false);
