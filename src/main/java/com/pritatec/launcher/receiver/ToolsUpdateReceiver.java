@@ -16,7 +16,7 @@ import com.pritatec.launcher.R;
 import com.pritatec.launcher.activity.StatusBarActivity;
 import com.pritatec.launcher.analytics.EventTracker;
 import com.pritatec.launcher.apps.AppInfo;
-import com.pritatec.launcher.features.touch.PressTracker;
+import com.pritatec.launcher.features.touch.FlashlightController;
 import com.pritatec.launcher.service.LauncherRemoteService;
 import com.pritatec.launcher.ui.switcher.ActionReceiverRegistrar;
 import com.pritatec.launcher.util.DeviceUtil;
@@ -42,7 +42,7 @@ public class ToolsUpdateReceiver extends BroadcastReceiver implements
 	TextView switchLabel;
 	String barIconName;
 	boolean menuMode, homeAppMode, moreMode;
-	PressTracker panelCallback;
+	FlashlightController panelCallback;
 	/**
 	 * Containers a layout lacks are skipped when listeners are bound, so one list serves every
 	 * layout.
@@ -74,7 +74,7 @@ public class ToolsUpdateReceiver extends BroadcastReceiver implements
 	 * This constructor sends no refresh request.
 	 */
 	public ToolsUpdateReceiver(Context ctx, View cp,
-			PressTracker fp, boolean useApp) {
+			FlashlightController fp, boolean useApp) {
 		homeAppMode = useApp;
 		panelCallback = fp;
 		panelView = cp;
@@ -626,7 +626,7 @@ public class ToolsUpdateReceiver extends BroadcastReceiver implements
 			handled = true;
 			// The flashlight panel is dismissed before the settings screen opens.
 			if (null != panelCallback)
-				panelCallback.dismiss();
+				panelCallback.deactivate();
 
 			// Every target is resolved inside the com.android.settings package.
 			startSettingsComponent(context, "com.android.settings",

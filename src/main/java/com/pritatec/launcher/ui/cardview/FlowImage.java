@@ -95,7 +95,7 @@ public class FlowImage extends AsyncImageView {
 	}
 
 	@Override
-	public void showFailedImage(Drawable drawable) {
+	public void setFailedDrawable(Drawable drawable) {
 		setImageResource(R.drawable.ic_carview_move_refresh);
 		findRefreshView();
 		// Expects the view to have a parent containing content_refresh by the time a load result
@@ -104,7 +104,7 @@ public class FlowImage extends AsyncImageView {
 	}
 
 	@Override
-	public void showLoadedImage(Drawable drawable) {
+	public void setLoadingDrawable(Drawable drawable) {
 		setImageDrawable(drawable);
 		findRefreshView();
 		refreshView.setVisibility(View.GONE);
@@ -123,7 +123,7 @@ public class FlowImage extends AsyncImageView {
 	}
 
 	@Override
-	public void setLoadedBitmap(Bitmap bm) {
+	public void showBitmap(Bitmap bm) {
 		bitmap = bm;
 		invalidate();
 	}
@@ -132,7 +132,7 @@ public class FlowImage extends AsyncImageView {
 
 	@SuppressLint("NewApi")
 	@Override
-	public boolean isAttached() {
+	public boolean isAttachedCompat() {
 		// isAttachedToWindow exists only from KitKat; older releases fall back to having a parent.
 		return Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT ? getParent() != null : isAttachedToWindow();
 	}

@@ -34,7 +34,7 @@ import com.pritatec.launcher.analytics.EventTracker;
 import com.pritatec.launcher.features.touch.FlashlightController;
 import com.pritatec.launcher.imageload.ImageDisplayOptions;
 import com.pritatec.launcher.imageload.ImageLoader;
-import com.pritatec.launcher.ui.informationlist.NewsFeedManager;
+import com.pritatec.launcher.ui.informationlist.ToutiaoInfoManager;
 import com.pritatec.launcher.util.StatsReporter;
 
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public class GalleryFlow extends Gallery implements AdapterView.OnItemClickListe
     GalleryAdapter adapter;
     private Launcher launcher;
     private FlashlightController gestureHelper;
-    NewsFeedManager newsLoader;
+    ToutiaoInfoManager newsLoader;
     boolean loadPending;
 
     boolean clickLocked;
@@ -386,7 +386,7 @@ public class GalleryFlow extends Gallery implements AdapterView.OnItemClickListe
     }
 
     public void loadNews() {
-        newsLoader = NewsFeedManager.getInstance();
+        newsLoader = ToutiaoInfoManager.getInstance();
         loadPending = false;
         // The network is asked only when loadCachedFeed reports it delivered nothing.
         if (!newsLoader.loadCachedFeed(handler)) {
@@ -468,7 +468,7 @@ public class GalleryFlow extends Gallery implements AdapterView.OnItemClickListe
                     ImageDisplayOptions.setLoadFlag(viewHolder.image, 4, false);
                     ImageDisplayOptions.setLoadFlag(viewHolder.image, 1, true);
                 }
-                imageLoader.displayImage(flowImage, article.imageUrl);
+                imageLoader.load(flowImage, article.imageUrl);
             }
 
             return paramView;

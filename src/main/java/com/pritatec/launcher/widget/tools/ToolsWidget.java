@@ -15,7 +15,7 @@ import com.pritatec.launcher.Launcher;
 import com.pritatec.launcher.R;
 import com.pritatec.launcher.analytics.EventTracker;
 import com.pritatec.launcher.activity.ToolsViewActivity;
-import com.pritatec.launcher.features.touch.PressTracker;
+import com.pritatec.launcher.features.touch.FlashlightController;
 import com.pritatec.launcher.receiver.ToolsReceiver;
 import com.pritatec.launcher.receiver.ToolsUpdateReceiver;
 
@@ -27,7 +27,7 @@ public class ToolsWidget extends LinearLayout implements View.OnClickListener, A
 
     private Launcher launcher;
 
-    private PressTracker pressTracker;
+    private FlashlightController pressTracker;
 
     private ToolsUpdateReceiver updateReceiver;
     private View moreImage;
@@ -58,7 +58,7 @@ public class ToolsWidget extends LinearLayout implements View.OnClickListener, A
         launcher = (Launcher)getContext();
         findViewById(R.id.more_container).setOnClickListener(this);
         moreImage = findViewById(R.id.more_container_img);
-        pressTracker = new PressTracker(this);
+        pressTracker = new FlashlightController(this);
         updateReceiver = new ToolsUpdateReceiver(launcher.getBaseContext(), view, pressTracker, true);
         // The init broadcast waits for the first animator callback; see onAnimationStart.
         broadcastPending = true;
@@ -71,17 +71,17 @@ public class ToolsWidget extends LinearLayout implements View.OnClickListener, A
     public boolean onInterceptTouchEvent(MotionEvent paramMotionEvent) {
         // A running session is stopped first, so a move event also ends tracking without
         // restarting it.
-        if (pressTracker.isRunning()) {
-            pressTracker.stop();
+        if (pressTracker.isActive()) {
+            pressTracker.deactivate();
         }
         switch (paramMotionEvent.getAction()) {
             case 0: {
-                pressTracker.start();
+                pressTracker.activate();
                 break;
             }
             case 1:
             case 3: {
-                pressTracker.stop();
+                pressTracker.deactivate();
                 break;
             }
         }
