@@ -259,7 +259,7 @@ public class WallpaperPreviewActivity extends BaseActivity implements View.OnCli
 				wallpaperControl.setWallpaperInfo(item);
 
 				WallpaperPreviewView wallpaper = wallpaperControl.getPreviewView();
-				wallpaper.showPlaceholder(null);
+				wallpaper.setLoadingDrawable(null);
 			} else {
 				// Names starting with "default_wallpaper" are drawable resource names. The id is
 				// passed on as a decimal string, and an unknown name gives id 0.

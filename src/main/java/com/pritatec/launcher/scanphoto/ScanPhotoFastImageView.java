@@ -54,7 +54,7 @@ public class ScanPhotoFastImageView extends AsyncImageView {
     }
 
     @Override
-    public void onImageLoaded(Bitmap bitmap, int index) {
+    public void showBitmap(Bitmap bitmap) {
         this.setImageBitmap(bitmap);
         if (this.photoAttacher != null) {
             this.photoAttacher.cleanup();
@@ -75,7 +75,7 @@ public class ScanPhotoFastImageView extends AsyncImageView {
     }
 
     @Override
-    public void onLoadFailed(Drawable defaultDrawable) {
+    public void setLoadingDrawable(Drawable defaultDrawable) {
     }
 
     @Override
@@ -96,7 +96,7 @@ public class ScanPhotoFastImageView extends AsyncImageView {
     }
 
     @Override
-    public void onLoadError(Drawable defaultDrawable) {
+    public void setFailedDrawable(Drawable defaultDrawable) {
         this.setImageResource(2130837915);
         if (this.photoAttacher != null) {
             this.photoAttacher.cleanup();

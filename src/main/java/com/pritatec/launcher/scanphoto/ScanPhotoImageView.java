@@ -31,7 +31,7 @@ public class ScanPhotoImageView extends AsyncImageView {
 
 
     @Override
-    public void onImageLoaded(Bitmap bitmap, int index) {
+    public void showBitmap(Bitmap bitmap) {
         this.setImageBitmap(bitmap);
         if (this.photoAttacher != null) {
             this.photoAttacher.cleanup();
@@ -44,7 +44,7 @@ public class ScanPhotoImageView extends AsyncImageView {
     }
 
     @Override
-    public void onLoadFailed(Drawable defaultDrawable) {
+    public void setLoadingDrawable(Drawable defaultDrawable) {
 
     }
 
@@ -54,7 +54,7 @@ public class ScanPhotoImageView extends AsyncImageView {
     }
 
     @Override
-    public void onLoadError(Drawable defaultDrawable) {
+    public void setFailedDrawable(Drawable defaultDrawable) {
         this.setImageResource(R.drawable.csc_default_720_1280);
         if (this.photoAttacher != null) {
             this.photoAttacher.cleanup();

@@ -39,12 +39,12 @@ public class WallpaperImageView extends AsyncImageView {
     }
 
     @Override
-    public void showPlaceholder(Drawable placeholder) {
+    public void setLoadingDrawable(Drawable placeholder) {
         setBackgroundResource(R.drawable.wallpaper_loading);
     }
 
     @Override
-    public void showFallback(Drawable drawable) {
+    public void setFailedDrawable(Drawable drawable) {
         setBackgroundDrawable(drawable);
         // Clears the image so the fallback background shows through.
         setImageBitmap(null);
@@ -76,7 +76,7 @@ public class WallpaperImageView extends AsyncImageView {
     }
 
     @Override
-    public boolean isAttached() {
+    public boolean isAttachedCompat() {
         // isAttachedToWindow exists from API 19. Older versions fall back to having a parent.
         return Build.VERSION.SDK_INT < 19 ? getParent() != null : isAttachedToWindow();
     }

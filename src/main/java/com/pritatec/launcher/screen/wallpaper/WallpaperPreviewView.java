@@ -58,12 +58,12 @@ public class WallpaperPreviewView extends AsyncImageView implements WallpaperSli
     }
 
     @Override
-    public void showPlaceholder(Drawable placeholder) {
+    public void setLoadingDrawable(Drawable placeholder) {
         setBackgroundResource(R.drawable.wallpaper_loading);
     }
 
     @Override
-    public void showFallback(Drawable fallback) {
+    public void setFailedDrawable(Drawable fallback) {
         setBackgroundDrawable(fallback);
         if (listener != null) {
             // In preview-only mode, success and failure both end in onRollRequested.
@@ -211,7 +211,7 @@ public class WallpaperPreviewView extends AsyncImageView implements WallpaperSli
     }
 
     @Override
-    public boolean isAttached() {
+    public boolean isAttachedCompat() {
         return Build.VERSION.SDK_INT < 19 ? getParent() != null : isAttachedToWindow();
     }
 }

@@ -81,14 +81,14 @@ public class CustomizeWallpaperCover extends AsyncImageView implements AnimatorU
   }
 
   @Override
-  public void onLoadStart(Drawable drawable) {
+  public void setLoadingDrawable(Drawable drawable) {
 
   }
 
   Matrix oldMatrix;
 
   @Override
-  public void onLoadComplete(Bitmap bitmap, int loadedFrom) {
+  public void showBitmap(Bitmap bitmap) {
     // The outgoing drawable and its matrix are kept so onDraw can paint it underneath while the
     // new one rises from alpha 0.
     previousDrawable = currentDrawable;
@@ -107,7 +107,7 @@ public class CustomizeWallpaperCover extends AsyncImageView implements AnimatorU
   BitmapDrawable previousDrawable;
 
   @Override
-  public void onLoadFailed(Drawable drawable) {
+  public void setFailedDrawable(Drawable drawable) {
     fadeAnimator.end();
   }
 
@@ -120,7 +120,7 @@ public class CustomizeWallpaperCover extends AsyncImageView implements AnimatorU
   }
 
   @Override
-  public boolean isValid() {
+  public boolean isAttachedCompat() {
     // isAttachedToWindow exists only from KitKat. Older releases treat having a parent as valid.
     return Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT ? getParent() != null : isAttachedToWindow();
   }

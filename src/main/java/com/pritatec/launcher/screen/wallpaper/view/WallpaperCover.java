@@ -49,14 +49,14 @@ public class WallpaperCover extends AsyncImageView implements AnimatorUpdateList
     }
 
     @Override
-    public void onBitmapLoaded(Bitmap result, int recycleType) {
+    public void showBitmap(Bitmap result) {
         hasImage = true;
         imageDrawable = new BitmapDrawable(getResources(), result);
         setScaleType(ImageView.ScaleType.CENTER_CROP);
-        // Fades only when showPlaceholder or setTag came first and recycleType is 0. Otherwise the
+        // Fades only when showPlaceholder or setTag came first. Otherwise the
         // image appears at full alpha at once. Alpha is set to 0 before the call so the first
         // frame is not drawn opaque.
-        if (fadeInPending && recycleType == 0) {
+        if (fadeInPending) {
             imageDrawable.setAlpha(0);
             fadeAnimator.start();
         }
@@ -66,7 +66,7 @@ public class WallpaperCover extends AsyncImageView implements AnimatorUpdateList
     }
 
     @Override
-    public void onPlaceholderSet(Drawable placeholder) {
+    public void setLoadingDrawable(Drawable placeholder) {
 
     }
 
@@ -79,7 +79,7 @@ public class WallpaperCover extends AsyncImageView implements AnimatorUpdateList
 
     @SuppressLint("NewApi")
     @Override
-    public boolean isAttached() {
+    public boolean isAttachedCompat() {
         // isAttachedToWindow only exists from KITKAT on. Older versions fall back to checking for
         // a parent.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
@@ -97,7 +97,7 @@ public class WallpaperCover extends AsyncImageView implements AnimatorUpdateList
     }
 
     @Override
-    public void onDrawableSet(Drawable drawable) {
+    public void setFailedDrawable(Drawable drawable) {
         hasImage = false;
         setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         setImageDrawable(drawable);

@@ -118,7 +118,7 @@ public class WallpaperSetting extends AsyncImageView implements View.OnClickList
 	}
 	
 	@Override
-	public void onLoadError(Drawable error) {
+	public void setFailedDrawable(Drawable error) {
 		setBackgroundDrawable(error);
 		//缩略图加载出错时,改为加载原图
 		if (thumbMode) {
@@ -131,7 +131,7 @@ public class WallpaperSetting extends AsyncImageView implements View.OnClickList
 	}
 	
 	@Override
-	public void onImageLoaded(Bitmap bitmap, int state) {
+	public void showBitmap(Bitmap bitmap) {
 		setImageBitmap(bitmap);
 		// The thumbnail is shown cropped while the full image loads. Only a full-image load hides
 		// the loading view and notifies listeners.
@@ -164,7 +164,7 @@ public class WallpaperSetting extends AsyncImageView implements View.OnClickList
 	}
 	
 	@Override
-	public void onLoadStarted(Drawable drawable) {
+	public void setLoadingDrawable(Drawable drawable) {
 		setBackgroundResource(2130838572);
 	}
 	
