@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.pritatec.launcher.DrawableUtils;
+import com.pritatec.launcher.DrawableUtil;
 import com.pritatec.launcher.R;
 import com.pritatec.launcher.apps.components.ImageListAdapter;
 import com.pritatec.launcher.common.widget.CommonTitleBar;
@@ -43,9 +43,9 @@ import com.pritatec.launcher.screen.lockscreen.StyleChangeEvent;
 import com.pritatec.launcher.screen.lockscreen.StyleOption;
 import com.pritatec.launcher.screen.lockscreen.data.LockScreenSettings;
 import com.pritatec.launcher.screen.wallpaper.view.WallpaperCover;
-import com.pritatec.launcher.util.CompatUtil;
 import com.pritatec.launcher.util.AppUtils;
 import com.pritatec.launcher.util.DisplayUtil;
+import com.pritatec.launcher.util.DeviceUtil;
 import com.pritatec.launcher.util.FileUtils;
 import com.pritatec.launcher.util.Logger;
 import com.pritatec.launcher.util.RomUtil;
@@ -120,7 +120,7 @@ public class LockScreenSettingActivity extends BaseFragmentActivity implements V
                     (RomUtil.RomType.ColorOS == romType ||
                             RomUtil.RomType.MIUI == romType ||
                             (RomUtil.RomType.EmotionUI == romType && RomUtil.getRomVersion() >= 3) ||
-                            CompatUtil.isSpecialRom(this))) {
+                            DeviceUtil.isMeizu(this))) {
                 ClockLockStyle clockStyle = new ClockLockStyle(settings);
                 showPage(clockStyle);
                 // The clock style is enabled only when the lock itself is enabled; it is still
@@ -595,7 +595,7 @@ public class LockScreenSettingActivity extends BaseFragmentActivity implements V
             tv.setGravity(Gravity.CENTER);
             tv.setId(R.id.wallpaper_lib_loacal_add);
             tv.setBackgroundColor(res.getColor(R.color.diy_ls_custom_bg));
-            Drawable drawable = DrawableUtils.getDrawable(context, R.drawable.diy_ls_add);
+            Drawable drawable = DrawableUtil.getTintedDrawable(context, R.drawable.diy_ls_add);
             // Places the icon's bottom edge at the tile's vertical centre; with itemHeight 605 and
             // a 60 px icon, top = 242.
             int top = (int) (itemHeight * 0.5f - drawable.getIntrinsicHeight());
@@ -679,7 +679,7 @@ public class LockScreenSettingActivity extends BaseFragmentActivity implements V
         }
 
         @Override
-        public void onItemClick(RippleView rippleView) {
+        public void onRippleClick(RippleView rippleView) {
             ViewHolder viewHolder = (ViewHolder) rippleView.getTag();
             int position = (Integer) viewHolder.cover.getTag();
             if (editMode) {
