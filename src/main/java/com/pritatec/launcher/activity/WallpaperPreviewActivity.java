@@ -307,11 +307,11 @@ public class WallpaperPreviewActivity extends BaseActivity implements View.OnCli
 				if (visible == null || visible) {
 					titleBar.setTag(false);
 					titleBar.setLeftClickListener((View.OnClickListener) null);
-					AlphaAnimator.fade(titleBar, 1.0f, 0.0f).setDuration(300).start();
+					AlphaAnimator.ofAlpha(titleBar, 1.0f, 0.0f).setDuration(300).start();
 				} else {
 					titleBar.setTag(true);
 					titleBar.setLeftClickListener(this);
-					AlphaAnimator.fade(titleBar, 0.0f, 1.0f).setDuration(300).start();
+					AlphaAnimator.ofAlpha(titleBar, 0.0f, 1.0f).setDuration(300).start();
 				}
 				break;
 		}
