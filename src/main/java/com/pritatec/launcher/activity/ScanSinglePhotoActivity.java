@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.pritatec.launcher.LauncherApplication;
 import com.pritatec.launcher.R;
 import com.pritatec.launcher.imageload.ImageLoader;
-import com.pritatec.launcher.model.Page;
+import com.pritatec.launcher.model.LauncherPage;
 import com.pritatec.launcher.scanphoto.PhotoDir;
 import com.pritatec.launcher.scanphoto.PhotoDirPage;
 import com.pritatec.launcher.scanphoto.PhotoGridPage;
@@ -33,7 +33,7 @@ public class ScanSinglePhotoActivity extends BaseFragmentActivity implements Pho
 
 	private PhotoScanner photoScanner;
 	private PhotoDirPage photoPage;
-	private Page activeFragment;
+	private LauncherPage activeFragment;
 	private PhotoEditPage editor;
 
 	/**
@@ -70,11 +70,11 @@ public class ScanSinglePhotoActivity extends BaseFragmentActivity implements Pho
 		// content root.
 		if (photoScanner.getSelectMode() == 2) {
 			activeFragment = new PhotoGridPage(photoScanner);
-			activeFragment.attachTo((ViewGroup) findViewById(android.R.id.content));
+			activeFragment.attach((ViewGroup) findViewById(android.R.id.content));
 			((PhotoGridPage) activeFragment).showPhotos(dir, photoPaths);
 		} else {
 			activeFragment = new PhotoListPage(photoScanner);
-			activeFragment.attachTo((ViewGroup) findViewById(android.R.id.content));
+			activeFragment.attach((ViewGroup) findViewById(android.R.id.content));
 			((PhotoListPage) activeFragment).showPhotos(dir, photoPaths);
 		}
 	}
@@ -132,12 +132,12 @@ public class ScanSinglePhotoActivity extends BaseFragmentActivity implements Pho
 			if (activeFragment == null) {
 				finish();
 			} else {
-				if (activeFragment.handleBack()) {
+				if (activeFragment.onBackPressed()) {
 					activeFragment = null;
 				}
 			}
 		} else {
-			if (editor.handleBack()) {
+			if (editor.onBackPressed()) {
 				editor = null;
 			}
 		}
