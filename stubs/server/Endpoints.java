@@ -27,5 +27,10 @@ final class Endpoints {
         server.route(ApiServer.API + "/baidu/search/suggestion/", new SearchSuggestionEndpoint());
         // one-key wallpaper (ApiUrls.randomWallpaperUrl)
         server.route(ApiServer.API + "/wallpaper/random_wallpaper", new RandomWallpaperEndpoint());
+        // wallpaper library lists (ApiUrls.wallpaperHotUrl, wallpaperCategoryUrl, wallpaperUrl, starListUrl, wallpaperStarHotUrl)
+        server.route(ApiServer.API + "/wallpaper/*", new WallpaperLibraryEndpoint());
+        // singer image search (ApiUrls.authorImageUrl) and its images (ApiUrls.singerImageUrl)
+        server.route("/v1/author_image/author", new AuthorImageEndpoint());
+        server.route("/uploadpic/softimage/*", new AuthorImageEndpoint());
     }
 }
