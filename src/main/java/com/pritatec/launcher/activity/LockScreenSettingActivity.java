@@ -32,7 +32,7 @@ import com.pritatec.launcher.common.widget.XGridView;
 import com.pritatec.launcher.cropimage.CorpImageParas;
 import com.pritatec.launcher.cropimage.CropImageActivity;
 import com.pritatec.launcher.features.anim.ViewAnimators;
-import com.pritatec.launcher.helper.ToastHelper;
+import com.pritatec.launcher.analytics.EventTracker;
 import com.pritatec.launcher.imageload.ImageLoader;
 import com.pritatec.launcher.model.LauncherPage;
 import com.pritatec.launcher.screen.lockscreen.ClockLockStyle;
@@ -328,7 +328,7 @@ public class LockScreenSettingActivity extends BaseFragmentActivity implements V
             final ImageLockStyle imgStyle = new ImageLockStyle(settings);
             showPageAndLock(imgStyle);
             addPage(imgStyle);
-            ToastHelper.report(this, R.string.V140_mililock_DIYlock_set_click);
+            EventTracker.logEventRes(this, R.string.V140_mililock_DIYlock_set_click);
 
         } else if (id == R.id.wallpaper_lib_cancel) {
             toggleSelectAll();
@@ -517,11 +517,11 @@ public class LockScreenSettingActivity extends BaseFragmentActivity implements V
         switch (type) {
             case 1:
                 page = new ImageStyle();
-                ToastHelper.report(this, R.string.V141_mililock_DIYlock_setlockstyle_imageclick);
+                EventTracker.logEventRes(this, R.string.V141_mililock_DIYlock_setlockstyle_imageclick);
                 break;
             case 2:
                 page = new NumberStyle();
-                ToastHelper.report(this, R.string.V141_mililock_DIYlock_setlockstyle_numberclick);
+                EventTracker.logEventRes(this, R.string.V141_mililock_DIYlock_setlockstyle_numberclick);
                 break;
             default:
                 break;

@@ -26,7 +26,7 @@ import android.widget.Scroller;
 import android.widget.TextView;
 
 import com.pritatec.launcher.R;
-import com.pritatec.launcher.helper.ToastHelper;
+import com.pritatec.launcher.analytics.EventTracker;
 import com.pritatec.launcher.service.LockScreenService;
 import com.pritatec.launcher.theme.view.ThemePreview;
 import com.pritatec.launcher.util.DisplayUtil;
@@ -241,13 +241,13 @@ public class LockScreenView1 extends RelativeLayout implements View.OnClickListe
 		case R.id.locksrceen_menu_p1:
 			if (v.isEnabled()) {
 				service.getMenuController().up();
-				ToastHelper.show(service, R.string.V140_mililock_muen_up_click);
+				EventTracker.logEventRes(service, R.string.V140_mililock_muen_up_click);
 			}
 			break;
 		case R.id.locksrceen_menu_p2:
 			if (v.isEnabled()) {
 				service.getMenuController().down();
-				ToastHelper.show(service, R.string.V140_mililock_muen_down_click);
+				EventTracker.logEventRes(service, R.string.V140_mililock_muen_down_click);
 			}
 			break;
 		case R.id.locksrceen_menu_p3:
@@ -258,7 +258,7 @@ public class LockScreenView1 extends RelativeLayout implements View.OnClickListe
 				setStopButton(true, nextSelected);
 				service.getMenuController().setStopped(nextSelected);
 
-				ToastHelper.show(service, R.string.V140_mililock_muen_stop_click);
+				EventTracker.logEventRes(service, R.string.V140_mililock_muen_stop_click);
 			}
 			break;
 
@@ -269,7 +269,7 @@ public class LockScreenView1 extends RelativeLayout implements View.OnClickListe
 			break;
 		case R.id.locksrceen_menu_p5: // 闪光灯
 			service.getMenuController().toggleLight(service);
-			ToastHelper.show(service, R.string.V140_mililock_muen_ligheting_click);
+			EventTracker.logEventRes(service, R.string.V140_mililock_muen_ligheting_click);
 			break;
 		case R.id.locksrceen_menu_p6:
 		// The menu camera item and the bottom camera icon share one action, and the id tells it
@@ -533,7 +533,7 @@ public class LockScreenView1 extends RelativeLayout implements View.OnClickListe
 						} else {
 							delta = 0 - start;
 							menuExpanded = true;
-							ToastHelper.show(getContext(), R.string.V140_mililock_muentouch);
+							EventTracker.logEventRes(getContext(), R.string.V140_mililock_muentouch);
 						}
 					}
 

@@ -21,7 +21,7 @@ import android.view.ViewConfiguration;
 
 import com.pritatec.launcher.R;
 import com.pritatec.launcher.activity.DIYLockScreenActivity;
-import com.pritatec.launcher.helper.ToastHelper;
+import com.pritatec.launcher.analytics.EventTracker;
 import com.pritatec.launcher.util.FileUtil;
 import com.pritatec.launcher.util.Logger;
 
@@ -480,11 +480,11 @@ public class DIYPanelView extends View {
                     } catch (IOException e) {
                     }
                 }
-                ToastHelper
-                        .show(activity, R.string.V140_mililock_DIYlock_wallpaper_click);
+                EventTracker
+                        .logEventRes(activity, R.string.V140_mililock_DIYlock_wallpaper_click);
             } else {
                 int color = ((ColorDrawable) bg).getColor();
-                ToastHelper.show(activity, R.string.V140_mililock_DIYlock_color_click);
+                EventTracker.logEventRes(activity, R.string.V140_mililock_DIYlock_color_click);
                 // Four bytes, big-endian, matched by readInt in load.
                 raf.writeInt(color);
             }
