@@ -24,7 +24,7 @@ import com.pritatec.launcher.activity.ThemeActivity;
 import com.pritatec.launcher.theme.plugin.ThemePlugin;
 import com.pritatec.launcher.util.DisplayUtil;
 
-public class ThemeStoreClingLayout extends RelativeLayout implements OnClickListener {
+public class ThemeStoreClingLayout extends RelativeLayout implements View.OnClickListener {
 
     private final int LAYER_FLAGS = Canvas.MATRIX_SAVE_FLAG
         | Canvas.CLIP_SAVE_FLAG | Canvas.HAS_ALPHA_LAYER_SAVE_FLAG
