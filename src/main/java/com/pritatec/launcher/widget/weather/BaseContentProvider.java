@@ -30,7 +30,7 @@ abstract public class BaseContentProvider extends ContentProvider {
 
 	private class DatabaseHelper extends SQLiteOpenHelper {
 		public DatabaseHelper(Context context){
-			super(context, getDatabaseName(), null, getDatabaseVersion());
+			super(context, BaseContentProvider.this.getDatabaseName(), null, getDatabaseVersion());
 		}
 
 		@Override

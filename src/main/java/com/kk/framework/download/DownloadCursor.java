@@ -1,0 +1,13 @@
+package com.kk.framework.download;
+
+import android.database.Cursor;
+import android.database.CursorWrapper;
+
+/**
+ * The cursor the download provider hands out over rows of Mili_Download.
+ */
+final class DownloadCursor extends CursorWrapper {
+	DownloadCursor(DownloadProvider provider, Cursor cursor) {
+		super(cursor);
+	}
+}
