@@ -18,5 +18,17 @@ final class Endpoints {
         server.route(ApiServer.API + "/user_feedback/", new UserFeedbackEndpoint());
         // conversation sync of the Umeng feedback stand-in
         server.route("/umeng/fb/sync", new FeedbackSyncEndpoint());
+        // news: token, feeds, reading actions, article pages (ApiUrls.authUrl/toutiaoNewsUrl/toutiaoCategoryUrl/pushUrl)
+        server.route("/auth/access/device/", new ToutiaoTokenEndpoint());
+        server.route(ApiServer.API + "/toutiao/news_hot", new ToutiaoFeedEndpoint(false));
+        server.route(ApiServer.API + "/toutiao/category/list", new ToutiaoFeedEndpoint(true));
+        server.route("/action/push/", new ToutiaoActionEndpoint());
+        server.route("/toutiao/article/*", new ToutiaoArticleEndpoint());
+        // market app list and download report (ApiUrls.appListUrl, MARKET_DOWNLOAD_REPORT)
+        server.route(ApiServer.API + "/apk/query/app_list", new MarketAppListEndpoint());
+        server.route(ApiServer.API + "/apk/download/report", new MarketDownloadReportEndpoint());
+        // tip message (ApiUrls.REWARD_MESSAGE_URL) and creator application (ApiUrls.USER_APPLY)
+        server.route(ApiServer.API + "/reward/message", new RewardMessageEndpoint());
+        server.route(ApiServer.API + "/user/apply", new UserApplyEndpoint());
     }
 }
