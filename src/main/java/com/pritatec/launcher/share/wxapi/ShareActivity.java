@@ -98,8 +98,8 @@ public class ShareActivity extends Activity {
 		// 分享的主题类容
 		p.setTitle(shareContent.title); 
 		if (TextUtils.isEmpty(shareContent.shareUrl)) {
-			p.setTitleUrl(shareContent.link);
-			p.setUrl(shareContent.link);
+			p.setTitleUrl(shareContent.url);
+			p.setUrl(shareContent.url);
 		} else {
 			p.setUrl(shareContent.shareUrl);
 			p.setTitleUrl(shareContent.shareUrl);

@@ -1,0 +1,30 @@
+package com.pritatec.launcher.ui.cardview;
+
+import java.io.Serializable;
+
+/**
+ * One news article as the feed, the history and favourite tables, the detail page and the share
+ * screen pass it around.
+ */
+public class ArticleItem implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    /** The feed's article id (0 when the feed gave none). */
+    public long id;
+    /** The article id stored with a history or favourite row. */
+    public long infoId;
+    public String title;
+    public String content;
+    public String summary;
+    /** The address a history or favourite row is kept under. */
+    public String contentUrl;
+    public String imageUrl;
+    /** A local image file to share instead of imageUrl. */
+    public String imagePath;
+    /** The page the detail view shows. */
+    public String url;
+    public String displayUrl;
+    public String detailUrl;
+    public String shareUrl;
+    public String keysWord;
+}
