@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import com.pritatec.launcher.R;
 import com.pritatec.launcher.activity.InformationDetailsActivity;
-import com.pritatec.launcher.ui.cardview.InformationCard;
+import com.pritatec.launcher.ui.cardview.ArticleItem;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -49,7 +49,7 @@ public class NewsPushReceiver extends BroadcastReceiver {
         }
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent intent = new Intent(context, InformationDetailsActivity.class);
-        InformationCard information = new InformationCard();
+        ArticleItem information = new ArticleItem();
         information.title = titile;
         information.url = url;
         intent.putExtra("URL", information);

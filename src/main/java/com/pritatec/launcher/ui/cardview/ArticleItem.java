@@ -11,19 +11,14 @@ public class ArticleItem implements Serializable {
 
     /** The feed's article id (0 when the feed gave none). */
     public long id;
-    /** The article id stored with a history or favourite row. */
-    public long infoId;
     public String title;
+    /** The summary text. */
     public String content;
-    public String summary;
-    /** The address a history or favourite row is kept under. */
-    public String contentUrl;
     public String imageUrl;
     /** A local image file to share instead of imageUrl. */
     public String imagePath;
-    /** The page the detail view shows. */
+    /** The page the detail view shows; history and favourite rows are kept under it. */
     public String url;
-    public String displayUrl;
     public String detailUrl;
     public String shareUrl;
     public String keysWord;

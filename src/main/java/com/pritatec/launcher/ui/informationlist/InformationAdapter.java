@@ -43,7 +43,7 @@ public class InformationAdapter extends BaseAdapter {
 		this.context = context;
 		// The image is 38% of the screen width with a 0.78 aspect ratio. For example, 1080 px
 		// gives 410 × 319.
-		imageWidth = (int) (AppUtils.getScreenWidth(context) * 0.38F);
+		imageWidth = (int) (AppUtils.getDisplayWidth(context) * 0.38F);
 		imageHeight = (int) (imageWidth * 0.78F);
 		itemSpacing =  AppUtils.toPixels(1, 10f);
 		this.imageOptions = new ImageDisplayOptions();

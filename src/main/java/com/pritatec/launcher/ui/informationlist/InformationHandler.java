@@ -60,7 +60,7 @@ class InformationHandler extends Handler {
 				}
 				owner.adapter.notifyDataSetChanged();
 			} else if (loadMore == true) {
-				owner.listView.setLoadMoreEnable(false);
+				owner.listView.setPullLoadEnable(false);
 			} else {
 				ToastUtil.showToastRes(owner.getContext(), R.string.broswer_informationlist_refresh_tips).show();
 			}

@@ -226,10 +226,10 @@ public class InformationListAdapter extends BaseAdapter implements OnClickListen
 
 		if (holder.contentText != null) {
 			// A missing summary shows a fixed string.
-			if (item.summary == null) {
+			if (item.content == null) {
 				holder.contentText.setText(R.string.broswer_informationlist_user_no_content);
 			} else {
-				holder.contentText.setText(item.summary);
+				holder.contentText.setText(item.content);
 			}
 		}
 
@@ -260,7 +260,7 @@ public class InformationListAdapter extends BaseAdapter implements OnClickListen
 			}
 
 			// The row is matched by content url. A null url becomes the string "null".
-			InformationStore.getInstance().deleteItems(uri, "content_url=?", new String[] { String.valueOf(item.contentUrl) });
+			InformationStore.getInstance().deleteItems(uri, "content_url=?", new String[] { String.valueOf(item.url) });
 			notifyDataSetChanged();
 		}
 			break;

@@ -18,6 +18,7 @@ import com.pritatec.launcher.activity.InformationDetailsActivity;
 import com.pritatec.launcher.analytics.EventTracker;
 import com.pritatec.launcher.common.widget.CommonTitleBar;
 import com.pritatec.launcher.common.widget.XListView;
+import com.pritatec.launcher.common.widget.XListViewListener;
 import com.pritatec.launcher.ui.cardview.ArticleItem;
 import com.pritatec.launcher.util.AppUtils;
 import com.pritatec.launcher.util.TimeFormatUtils;
@@ -26,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** 资讯页面的Listview */
-public class InformationListView extends RelativeLayout implements AdapterView.OnItemClickListener, XListView.XListLoadListener {
+public class InformationListView extends RelativeLayout implements AdapterView.OnItemClickListener, XListViewListener {
 	/**
 	 * Feed list for one category, with pull-to-refresh and load-more. A titled instance adds its
 	 * own title bar and consumes all touches.
@@ -90,10 +91,10 @@ public class InformationListView extends RelativeLayout implements AdapterView.O
 		listParams.addRule(RelativeLayout.BELOW, R.id.title_bar);
 		addView(listView, listParams);
 		listView.setOnItemClickListener(this);
-		listView.setLoadListener(this);
-		listView.setLoadMoreEnable(true);
-		listView.setRefreshEnable(true);
-		listView.setAutoLoadEnable(true);
+		listView.setXListViewListener(this);
+		listView.setPullLoadEnable(true);
+		listView.setPullRefreshEnable(true);
+		listView.setFooterAutoLoad(true);
 	}
 
 	@Override
@@ -130,7 +131,7 @@ public class InformationListView extends RelativeLayout implements AdapterView.O
 		}
 		// Fetches from the network only when no cached feed was delivered to the handler.
 		if (!hasCache) {
-			listView.autoLoad();
+			listView.startLoadMore();
 		}
 		listView.setOnScrollListener(new InformationScrollListener(this));
 	}

@@ -38,15 +38,15 @@ public class InformationStore {
 	 */
 	public long saveItem(Uri insertUri, ArticleItem item, boolean update) {
 		long checkResult = 0;
-		// String.valueOf turns a null contentUrl into the text "null".
-		final String[] strArr = { String.valueOf(item.contentUrl) };
+		// String.valueOf turns a null url into the text "null".
+		final String[] strArr = { String.valueOf(item.url) };
 		if (hasItem(insertUri, "content_url=?", strArr, null)) {
 			if (update) {
 				ContentValues values = new ContentValues();
-				values.put("info_id", item.infoId);
+				values.put("info_id", item.id);
 				values.put("title", item.title);
 				values.put("content", item.content);
-				values.put("content_url", item.contentUrl);
+				values.put("content_url", item.url);
 				values.put("img_url", item.imageUrl);
 				// An update also refreshes create_time, which moves the item to the top of the
 				// history order.
@@ -55,10 +55,10 @@ public class InformationStore {
 			}
 		} else {
 			ContentValues values = new ContentValues();
-			values.put("info_id", item.infoId);
+			values.put("info_id", item.id);
 			values.put("title", item.title);
 			values.put("content", item.content);
-			values.put("content_url", item.contentUrl);
+			values.put("content_url", item.url);
 			values.put("img_url", item.imageUrl);
 			values.put("create_time", System.currentTimeMillis());
 			Uri resultUri = context.getContentResolver().insert(insertUri, values);
@@ -91,13 +91,13 @@ public class InformationStore {
 			if (cursor != null) {
 				while (cursor.moveToNext()) {
 					ArticleItem item = new ArticleItem();
-					item.infoId = cursor.getLong(cursor
+					item.id = cursor.getLong(cursor
 							.getColumnIndexOrThrow("info_id"));
 					item.title = cursor.getString(cursor
 							.getColumnIndexOrThrow("title"));
 					item.content = cursor.getString(cursor
 							.getColumnIndexOrThrow("content"));
-					item.contentUrl = cursor.getString(cursor
+					item.url = cursor.getString(cursor
 							.getColumnIndexOrThrow("content_url"));
 					item.imageUrl = cursor.getString(cursor
 							.getColumnIndexOrThrow("img_url"));

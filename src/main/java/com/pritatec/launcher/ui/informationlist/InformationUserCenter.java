@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.pritatec.launcher.R;
 import com.pritatec.launcher.common.widget.XListView;
+import com.pritatec.launcher.common.widget.XListViewListener;
 import com.pritatec.launcher.ui.cardview.ArticleItem;
 import com.pritatec.launcher.ui.dialog.SettingDialog;
 import com.pritatec.launcher.util.AppUtils;
@@ -23,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /***  用户中心，显示历史记录或收藏 */
-public class InformationUserCenter extends FrameLayout implements View.OnClickListener, XListView.XListLoadListener {
+public class InformationUserCenter extends FrameLayout implements View.OnClickListener, XListViewListener {
 	/**
 	 * Screen that lists reading history or favorites in pages of pageSize rows. Touches are always
 	 * consumed, so views underneath never receive them.
@@ -86,12 +87,12 @@ public class InformationUserCenter extends FrameLayout implements View.OnClickLi
 			clearView.setOnClickListener(this);
 		}
 		listView.setAdapter(adapter);
-		listView.setLoadListener(this);
-		listView.setLoadMoreEnable(true);
-		listView.setRefreshEnable(false);
-		listView.setAutoLoadEnable(true);
+		listView.setXListViewListener(this);
+		listView.setPullLoadEnable(true);
+		listView.setPullRefreshEnable(false);
+		listView.setFooterAutoLoad(true);
 		addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-		listView.setOnScrollListener(new UserCenterScrollListener(this));
+		listView.setOnScrollListener(new ScrollListener(this));
 	}
 
 	@Override
@@ -103,7 +104,7 @@ public class InformationUserCenter extends FrameLayout implements View.OnClickLi
 
 	@Override
 	protected void onAttachedToWindow() {
-		listView.autoLoad();
+		listView.startLoadMore();
 		super.onAttachedToWindow();
 	}
 
@@ -126,7 +127,7 @@ public class InformationUserCenter extends FrameLayout implements View.OnClickLi
 		}
 		// An empty page ends paging. The empty view only appears when nothing was loaded at all.
 		if (result.isEmpty()) {
-			listView.setLoadMoreEnable(false);
+			listView.setPullLoadEnable(false);
 			showEmptyView();
 		} else {
 			items.addAll(result);
@@ -135,7 +136,7 @@ public class InformationUserCenter extends FrameLayout implements View.OnClickLi
 		}
 		// A short page, for example 7 of 10, means there is no further page to fetch.
 		if (result.size() < pageSize) {
-			listView.setLoadMoreEnable(false);
+			listView.setPullLoadEnable(false);
 		}
 		listView.stopLoadMore();
 	}

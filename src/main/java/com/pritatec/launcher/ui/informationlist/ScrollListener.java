@@ -13,7 +13,7 @@ class ScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // The adapter is told only about flinging; slow touch scrolling counts as not scrolling.
-        center.adapter.setScrolling(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING);
+        center.adapter.setPaused(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING);
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             // Rebinds the visible rows once scrolling stops.
             center.adapter.notifyDataSetChanged();

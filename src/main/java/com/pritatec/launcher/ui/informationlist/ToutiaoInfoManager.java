@@ -308,7 +308,7 @@ public class ToutiaoInfoManager {
                 JSONObject obj = ja.getJSONObject(i);
                 if (obj.has("display_url")) {
                     String url = obj.getString("display_url");
-                    item.displayUrl = url;
+                    item.url = url;
                 }
                 if (obj.has("image_url")) {
                     String image = obj.getString("image_url");
