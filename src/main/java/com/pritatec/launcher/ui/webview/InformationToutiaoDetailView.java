@@ -306,4 +306,17 @@ public class InformationToutiaoDetailView extends RelativeLayout implements JSIn
 			InformationStore.getInstance().saveItem(InformationContract.historyUri, item, true);
 		}
 	}
+
+	/**
+	 * The detail view's web view (nested, since a top-level ToutiaoWebView would differ from the
+	 * existing ToutiaoWebview only in case).
+	 */
+	static class ToutiaoWebView extends WebView {
+		final InformationToutiaoDetailView owner;
+
+		ToutiaoWebView(InformationToutiaoDetailView owner, Context context) {
+			super(context);
+			this.owner = owner;
+		}
+	}
 }
