@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.kk.framework.download.DownloadManager;
 import com.kk.framework.download.DownloadManager2;
 import com.kk.framework.download.DownloadListener2;
-import com.kk.framework.download.bean.DownloadInfo;
+import com.kk.framework.download.DownloadInfo;
 import com.pritatec.launcher.LauncherApplication;
 import com.pritatec.launcher.market.MarketDetailsView;
 import com.pritatec.launcher.market.MarketOperator;
@@ -41,7 +41,7 @@ public class MarketActivity extends BaseActivity {
         // Created before the operator and the details view, which may start or query downloads.
         downloadManager = new DownloadManager(downloadListener, 0);
         marketOperator = new MarketOperator(this, marketContainer);
-        marketOperator.init();
+        marketOperator.setUp();
         showRecommendedApp();
     }
 
@@ -84,7 +84,7 @@ public class MarketActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The operator sees keys first, and true is returned when it consumed them.
-        if(!this.marketOperator.onKeyDown(keyCode, event)) {
+        if(!this.marketOperator.onBackKey(keyCode, event)) {
             return super.onKeyDown(keyCode, event);
         }
         else {
