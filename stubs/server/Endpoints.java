@@ -16,6 +16,8 @@ final class Endpoints {
         server.route(ApiServer.API + "/check/version", new VersionCheckEndpoint());
         // feedback form (ApiUrls.feedbackUrl)
         server.route(ApiServer.API + "/user_feedback/", new UserFeedbackEndpoint());
+        // optimization-plan vote (ApiUrls.feedbackOptimizeUrl)
+        server.route(ApiServer.API + "/user_feedback/optimize", new OptimizeVoteEndpoint());
         // conversation sync of the Umeng feedback stand-in
         server.route("/umeng/fb/sync", new FeedbackSyncEndpoint());
         // news: token, feeds, reading actions, article pages (ApiUrls.authUrl/toutiaoNewsUrl/toutiaoCategoryUrl/pushUrl)
@@ -30,5 +32,17 @@ final class Endpoints {
         // tip message (ApiUrls.REWARD_MESSAGE_URL) and creator application (ApiUrls.USER_APPLY)
         server.route(ApiServer.API + "/reward/message", new RewardMessageEndpoint());
         server.route(ApiServer.API + "/user/apply", new UserApplyEndpoint());
+        // weather of a city (ApiUrls.weatherUrl + city + "/")
+        server.route(ApiServer.API + "/weather/*", new WeatherEndpoint());
+        // search hot words and suggestions (ApiUrls.searchHotWordsUrl, searchSuggestionUrl)
+        server.route(ApiServer.API + "/baidu/search/hot-words/", new HotWordsEndpoint());
+        server.route(ApiServer.API + "/baidu/search/suggestion/", new SearchSuggestionEndpoint());
+        // one-key wallpaper (ApiUrls.randomWallpaperUrl)
+        server.route(ApiServer.API + "/wallpaper/random_wallpaper", new RandomWallpaperEndpoint());
+        // wallpaper library lists (ApiUrls.wallpaperHotUrl, wallpaperCategoryUrl, wallpaperUrl, starListUrl, wallpaperStarHotUrl)
+        server.route(ApiServer.API + "/wallpaper/*", new WallpaperLibraryEndpoint());
+        // singer image search (ApiUrls.authorImageUrl) and its images (ApiUrls.singerImageUrl)
+        server.route("/v1/author_image/author", new AuthorImageEndpoint());
+        server.route("/uploadpic/softimage/*", new AuthorImageEndpoint());
     }
 }

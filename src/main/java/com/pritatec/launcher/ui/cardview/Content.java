@@ -3,15 +3,16 @@ package com.pritatec.launcher.ui.cardview;
 import java.io.Serializable;
 
 /**
- * A page shown in a web view, with what is needed to open and share it: id, address, title,
- * image and the share link's query (params).
+ * A page to show or share: id, title, address, query parameters and image (remote and local).
  */
 public class Content implements Serializable {
     private static final long serialVersionUID = 1L;
 
     public long id;
-    public String url;
     public String title;
-    public String imageUrl;
+    public String url;
     public String params;
+    public String imageUrl;
+    public String imagePath;
+    public String localImagePath;
 }
