@@ -18,28 +18,28 @@ class ShareImageCallback extends ImageLoadCallback {
 	}
 
 	@Override
-	public boolean onError(ImageLoader.ImageLoadError error) {
+	public boolean deferUntilLaidOut(ImageLoader.ImageLoadError error) {
 		return false;
 	}
 
 	@Override
-	public void onLoadStart(Drawable arg0) {
+	public void setLoadingDrawable(Drawable arg0) {
 		
 	}
 
 	@Override
-	public void onLoadFailed(Drawable arg0) {
+	public void setFailedDrawable(Drawable arg0) {
 		activity.shareTo(shareType);
 	}
 
 	@Override
-	public void onLoadSuccess(Bitmap bitmap) {
+	public void setBitmap(Bitmap bitmap) {
 		activity.shareContent.imagePath = ImageLoader.getInstance().getCachePath(this, activity.shareContent.imageUrl);
 		activity.shareTo(shareType);
 	}
 
 	@Override
-	public boolean isValid() {
+	public boolean isAttachedCompat() {
 		return !activity.isFinishing();
 	}
 
