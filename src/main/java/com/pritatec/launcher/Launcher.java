@@ -539,12 +539,6 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         showWorkspace(false, null);
     }
 
-    /** Leaves page editing, with or without the animation. */
-    public void exitEditMode(boolean animated) {
-        setEditMode(false);
-        changeState(ScreenState.WORKSPACE, animated, true, null);
-    }
-
     /**
      * Removes the page and its items; the pages after it move up by one.
      */
