@@ -1094,7 +1094,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     @Override
     public void onDragMove(DropTarget.DragObject dragObject, int x, int y) {
         // Dwell detection runs only while all apps is shown.
-        if (launcher2.state == Launcher.ScreenState.APPS_CUSTOMIZE) {
+        if (launcher2.getState() == Launcher.ScreenState.APPS_CUSTOMIZE) {
             deleteZoneRect.setEmpty();
             deleteZoneRect.set(
                 appsToWorkspaceLayout.getLeft(),
@@ -1116,8 +1116,8 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
 
     @Override
     public void onDragEnd() {
-        if (launcher2.state == Launcher.ScreenState.APPS_CUSTOMIZE 
-        		|| launcher2.state == Launcher.ScreenState.WORKSPACE) {
+        if (launcher2.getState() == Launcher.ScreenState.APPS_CUSTOMIZE 
+        		|| launcher2.getState() == Launcher.ScreenState.WORKSPACE) {
         	
             resetDeleteZone();
         }

@@ -9,9 +9,9 @@ class DelayedDragRunnable implements Runnable {
 
     @Override
     public void run() {
-        // isDragging is true only while beginDrag runs.
+        // isDragging is true only while notifyDragStarted runs.
         this.owner.view.isDragging = true;
-        this.owner.view.launcher2.getDragController().beginDrag();
+        this.owner.view.launcher2.getDragController().notifyDragStarted();
         this.owner.view.isDragging = false;
     }
 }

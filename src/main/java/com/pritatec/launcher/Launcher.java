@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.Toast;
 
 import com.nineoldandroids.animation.AnimatorSet;
@@ -23,11 +24,15 @@ import com.pritatec.launcher.apps.AppInfo;
 import com.pritatec.launcher.apps.ItemInfo;
 import com.pritatec.launcher.apps.ShortcutInfo;
 import com.pritatec.launcher.apps.components.BubbleTextView;
+import com.pritatec.launcher.features.folder.Folder;
+import com.pritatec.launcher.features.folder.FolderIcon;
 import com.pritatec.launcher.model.IconCache;
 import com.pritatec.launcher.model.LauncherModel;
 import com.pritatec.launcher.preference.AppPref;
 import com.pritatec.launcher.ui.components.SpringIndicator;
 import com.pritatec.launcher.ui.dialog.ScreenEditDialog;
+import com.pritatec.launcher.screen.WorkspacePreview;
+import com.pritatec.launcher.ui.dragdrop.DragController;
 import com.pritatec.launcher.ui.dragdrop.DragLayer;
 import com.pritatec.launcher.widget.LauncherAppWidgetInfo;
 
@@ -676,6 +681,133 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             exitEditMode();
         } else {
             workspace.moveToDefaultScreen(true);
+        }
+    }
+
+    // Members used by the app drawer, folders and drag & drop
+    DragController dragController;
+    private boolean flingDropPending;
+    private boolean dragMode;
+    private BubbleTextView selectedAppView;
+    private PopupWindow popup;
+    private WorkspacePreview workspacePreview;
+
+    /** The controller of drags over the drag layer, made on first use. */
+    public DragController getDragController() {
+        if (dragController == null) {
+            dragController = new DragController(this);
+        }
+        return dragController;
+    }
+
+    /** Holding a dragged item at a side edge of the pages shows the page thumbnails. */
+    public void onScrollWhileDragging() {
+        if (workspacePreview != null) {
+            return;
+        }
+        int columns = 3;
+        int rows = (workspace.getChildCount() + columns - 1) / columns;
+        workspacePreview = new WorkspacePreview(this, columns, Math.max(1, rows));
+        dragLayer.addView(workspacePreview, new DragLayer.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        workspacePreview.buildPreview(workspace);
+        getDragController().addDragListener(workspacePreview);
+    }
+
+    public void onPreviewDismissed() {
+        workspacePreview = null;
+    }
+
+    /** Set while a flung item is on its way to a target. */
+    public void setFlingDropPending(boolean pending) {
+        flingDropPending = pending;
+    }
+
+    public PopupWindow getPopup() {
+        return popup;
+    }
+
+    public boolean isPopupShowing() {
+        return popup != null && popup.isShowing();
+    }
+
+    public void closePopup(boolean animated) {
+        if (popup != null) {
+            popup.dismiss();
+            popup = null;
+        }
+    }
+
+    /** The pages are laid out and no state change is running. */
+    public boolean isWorkspaceReady() {
+        return loadedData != null && stateAnimation == null;
+    }
+
+    public boolean canStartDrag() {
+        return !isWorkspaceLocked() && !flingDropPending;
+    }
+
+    public boolean canDragItems() {
+        return canStartDrag();
+    }
+
+    public void setSelectedAppView(BubbleTextView view) {
+        selectedAppView = view;
+    }
+
+    /** A start from an icon: the icon's bounds go along as the launch source. */
+    public boolean startActivitySafely(View v, Intent intent, Object tag) {
+        int[] pos = new int[2];
+        v.getLocationOnScreen(pos);
+        intent.setSourceBounds(new android.graphics.Rect(pos[0], pos[1], pos[0] + v.getWidth(), pos[1] + v.getHeight()));
+        return startActivitySafely(intent);
+    }
+
+    /** A start failed: the icon that was pressed is no longer the selected one. */
+    public void onAppLaunchFailed() {
+        selectedAppView = null;
+    }
+
+    /** Makes the intent start its app in a task of its own. */
+    public void prepareLaunch(Intent intent) {
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    }
+
+    /** Drag mode: an item dragged out of the drawer goes onto the pages, so they are shown. */
+    public void setDragMode(boolean dragMode) {
+        this.dragMode = dragMode;
+        if (dragMode) {
+            showWorkspace(true);
+        }
+    }
+
+    public void exitSpringLoadedDragMode() {
+        dragMode = false;
+    }
+
+    public void unlockScreenOrientation(boolean immediate) {
+        setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+    }
+
+    private Folder openFolder;
+
+    /** Opens the folder of the icon over the pages; only one folder is open at a time. */
+    public void openFolder(FolderIcon icon) {
+        closeFolder(false);
+        Folder folder = icon.folder;
+        folder.folderInfo.isOpen = true;
+        if (folder.getParent() == null) {
+            dragLayer.addView(folder);
+        }
+        getDragController().addDropTarget(folder);
+        openFolder = folder;
+    }
+
+    /** Closes the open folder, if any. */
+    public void closeFolder(boolean animated) {
+        if (openFolder != null) {
+            openFolder.folderInfo.isOpen = false;
+            openFolder.closeFolder();
+            openFolder = null;
         }
     }
 }

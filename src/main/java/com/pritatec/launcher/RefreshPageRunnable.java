@@ -9,7 +9,7 @@ class RefreshPageRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Holds the view until run and calls refreshPage on it.
-        this.view.refreshPage();
+        // Holds the view until run and calls refreshPages on it.
+        this.view.refreshPages();
     }
 }

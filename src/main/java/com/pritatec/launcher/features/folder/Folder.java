@@ -113,7 +113,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
     private int animDuration;
     com.nineoldandroids.animation.ObjectAnimator folderAnimator;
 
-    private FolderAddAppsPopup folderPopup;
+    private FolderDialog folderPopup;
     
     public Folder(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -202,7 +202,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
 				launcher.setSelectedAppView(card);
 			}
 			addingApps = true;
-			folderPopup = new FolderAddAppsPopup(launcher, folderIcon);
+			folderPopup = new FolderDialog(launcher, folderIcon);
 			folderPopup.showIfAttached();
 			EventTracker.logEventRes(launcher,
 					R.string.V100_file_addapp_click);
@@ -402,7 +402,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
         return folder;
     }
     
-    private void announceAccessibility(int eventType, String text) {
+    void announceAccessibility(int eventType, String text) {
         AccessibilityManager accessibilityManager = (AccessibilityManager)
                 getContext().getSystemService(Context.ACCESSIBILITY_SERVICE);
         if (accessibilityManager.isEnabled()) {
@@ -450,7 +450,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
 
 
     @Override
-    public boolean canAcceptDrop(DragObject d, boolean isActiveArea) {
+    public boolean acceptDrop(DragObject d, boolean isActiveArea) {
         final ItemInfo item = (ItemInfo) d.dragInfo;
         final int itemType = item.itemType;
         // Only item types 0 and 1 are accepted. isDragAllowed always returns false, so only the
@@ -502,7 +502,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
     }
 
     @Override
-    public void onDragStart(DropTarget.DragObject dragObj) {
+    public void onDragEnter(DropTarget.DragObject dragObj) {
         lastTargetCell[0] = -1;
         lastTargetCell[1] = -1;
         enterTimer.cancel();
@@ -656,9 +656,9 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
     DelayedRunnable.Callback hideRunnable = new LauncherCloseListener(this);
 
 	@Override
-	public void onDragEnded(DropTarget.DragObject dragObj) {
-		// An incomplete drag schedules hideRunnable after 800 ms. startDrag cancels the timer if a
-		// drop arrives first.
+	public void onDragExit(DropTarget.DragObject dragObj) {
+		// An incomplete drag schedules hideRunnable after 800 ms. onDropCompleted cancels the timer
+		// if a drop arrives first.
 		if (!dragObj.dragComplete) {
 			enterTimer.setCallback(hideRunnable);
 			enterTimer.schedule(800);
@@ -667,7 +667,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
     }
 	
 	@Override
-	public void startDrag(View view, DropTarget.DragObject dragObj, boolean isFlung, boolean isMove) {
+	public void onDropCompleted(View view, DropTarget.DragObject dragObj, boolean isFlung, boolean isMove) {
 		CellHighlightUtil.setHighlight(contentLayout, null);
 		if (isMove) {
 			// The deferred empty handling runs only when the item was not marked as dropped
@@ -681,7 +681,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
 				closeAfterDrop = true;
 			}
 		}
-        // If the hide timer from onDragEnded is still pending when another view receives the drop,
+        // If the hide timer from onDragExit is still pending when another view receives the drop,
         // the folder is closed now instead of waiting for it.
         if (view != this && enterTimer.isPending()) {
             enterTimer.cancel();
@@ -703,16 +703,16 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
 	}
     
     @Override
-    public void onDragMove(DragObject dragObj, int x, int y, PointF velocity) {
+    public void onFlingToDelete(DragObject dragObj, int x, int y, PointF velocity) {
     }
 
     @Override
-    public boolean isDragging() {
+    public boolean supportsFlingToDelete() {
         return true;
     }
     
     @Override
-    public void cancelDrag() {
+    public void onFlingToDeleteCompleted() {
 
     }
 
@@ -738,17 +738,17 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
 	}
 
 	@Override
-	public boolean isDropAccepted() {
+	public boolean isDropEnabled() {
 		return true;
 	}
 
 	@Override
-	public DropTarget getDropTarget(DragObject dragObj) {
+	public DropTarget getDropTargetDelegate(DragObject dragObj) {
 		return null;
 	}
 
 	@Override
-	public void getDropLocation(int[] location) {
+	public void getLocationInDragLayer(int[] location) {
 		launcher.getDragLayer().getLocationInDragLayer(this, location);
 	}
 
@@ -930,7 +930,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
         }
 		// getItemCount includes the add tile, so a count of 1 or less means at most one real item
 		// or the tile alone. During an item drag the empty handling is deferred through
-		// pendingClose, which startDrag checks once the drag ends.
+		// pendingClose, which onDropCompleted checks once the drag ends.
 		if (getItemCount() <= 1) {
 			// 如果正在拖拽，并且尚未放下，产生一个标志，标明已经进入close，等拖拽结束，进行close
 			if (!isDraggingItem && !closeAfterDrop) {
@@ -948,7 +948,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
 
 	@Override
 	@SuppressLint("NewApi")
-	public void onDropCompleted(DropTarget.DragObject d) {
+	public void onDrop(DropTarget.DragObject d) {
     	ShortcutInfo item = null;
 		if (d.dragInfo instanceof AppInfo) {
 			item = ((AppInfo)d.dragInfo).makeShortcut();

@@ -177,8 +177,8 @@ public class DragController {
         mDragging = true;
         mDragObject = new DropTarget.DragObject();
         mDragObject.dropped = false;
-        mDragObject.offsetX  = mMotionDownX - (left + dragLayerX);
-        mDragObject.offsetY = mMotionDownY - (top +dragLayerY);
+        mDragObject.xOffset = mMotionDownX - (left + dragLayerX);
+        mDragObject.yOffset = mMotionDownY - (top +dragLayerY);
         mDragObject.dragSource = source;
         mDragObject.dragInfo = dragInfo;
         mVibrator.vibrate(15L);
@@ -207,7 +207,7 @@ public class DragController {
         Iterator<DragListener> listenerIterator = mListeners.iterator();
         while (listenerIterator.hasNext()) {
             DragListener listener = listenerIterator.next();
-            listener.onDragStart(mDragObject.dragSource, mDragObject.dragInfo, STATE_IDLE);
+            listener.onDragStart((DropController) mDragObject.dragSource, mDragObject.dragInfo, STATE_IDLE);
         }
     }
 
@@ -244,7 +244,7 @@ public class DragController {
             mDragObject.deferred = false;
             mDragObject.cancelled = true;
             mDragObject.dropped = true;
-            mDragObject.dragSource.startDrag(null, mDragObject, false, false);
+            mDragObject.dragSource.onDropCompleted(null, mDragObject, false, false);
         }
 
         endDrag();
@@ -323,7 +323,7 @@ public class DragController {
      * Clears the pending-fling flag that flingToTarget sets.
      */
     public void setCurrentTargetAndRelease(DragObject dragObject) {
-        dragObject.dragSource.onDragFinished();
+        dragObject.dragSource.onFlingToDeleteCompleted();
         mLauncher.setFlingDropPending(false);
     }
 
@@ -603,8 +603,8 @@ public class DragController {
      * only within 35°: (1500,-1000) is about 34° off +X and passes, while (0,2000) is 180° off up
      * and fails. mFlingTarget is set even when null is returned.
      */
-    private PointF computeFlingVector(DropController source) {
-        if (!source.isDragging()) {
+    private PointF computeFlingVector(DragSource source) {
+        if (!source.supportsFlingToDelete()) {
             return null;
         }
         ViewConfiguration config = ViewConfiguration.get(mLauncher);
@@ -659,11 +659,11 @@ public class DragController {
         mFlingTarget.onDragExit(mDragObject);
         boolean removeDragObject = false;
         if (mFlingTarget.acceptDrop(mDragObject, true)) {
-            mFlingTarget.onFlingToTarget(mDragObject, dragObject.x, dragObject.y, vec);
+            mFlingTarget.onFlingToDelete(mDragObject, dragObject.x, dragObject.y, vec);
             mLauncher.setFlingDropPending(true);
             removeDragObject = true;
         }
-        mDragObject.dragSource.startDrag((View) mFlingTarget, mDragObject, true, removeDragObject);
+        mDragObject.dragSource.onDropCompleted((View) mFlingTarget, mDragObject, true, removeDragObject);
     }
 
     /**
@@ -687,7 +687,7 @@ public class DragController {
         } else {
             accepted = false;
         }
-        mDragObject.dragSource.startDrag((View) target, mDragObject, false, accepted);
+        mDragObject.dragSource.onDropCompleted((View) target, mDragObject, false, accepted);
     }
 
     /**

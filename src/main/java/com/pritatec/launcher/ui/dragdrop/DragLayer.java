@@ -101,4 +101,54 @@ public class DragLayer extends FrameLayout {
         view.setDrawingCacheEnabled(false);
         view.destroyDrawingCache();
     }
+
+    // Members used by the app drawer, folders and drag & drop
+    /** The view a drop animation moves; null when none runs. */
+    View dropView;
+    /** The side whose edge a drag holds at (1 toward the next page, 0 the other), or -1. */
+    private int scrollDirection = -1;
+
+    public void setScrollDirection(int direction) {
+        scrollDirection = direction;
+        invalidate();
+    }
+
+    public void clearScrollDirection() {
+        scrollDirection = -1;
+        invalidate();
+    }
+
+    public View getDragView() {
+        return dropView;
+    }
+
+    /** The rectangle of a view in this layer's coordinates. */
+    public void getViewRect(View v, Rect r) {
+        getDescendantRect(v, r);
+    }
+
+    public void getViewRectRelativeToSelf(View v, Rect r) {
+        getDescendantRect(v, r);
+    }
+
+    /** The top-left corner of a descendant in this layer's coordinates. */
+    public void getLocationInDragLayer(View child, int[] loc) {
+        loc[0] = 0;
+        loc[1] = 0;
+        getDescendantCoordRelativeToSelf(child, loc);
+    }
+
+    /** Ends a drag at the view that took the item: the floating copy goes, the view shows. */
+    public void animateViewIntoPosition(View dragView, View child) {
+        detachView(dragView);
+        new ShowViewRunnable(this, child, null).run();
+    }
+
+    /** Takes a view out of the parent it stands in, if any. */
+    public static void detachView(View view) {
+        ViewParent parent = view.getParent();
+        if (parent instanceof ViewGroup) {
+            ((ViewGroup) parent).removeView(view);
+        }
+    }
 }

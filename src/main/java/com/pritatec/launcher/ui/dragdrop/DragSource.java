@@ -12,4 +12,7 @@ public interface DragSource {
     boolean supportsFlingToDelete();
 
     void onDropCompleted(View target, DropTarget.DragObject dragObject, boolean isFlingToDelete, boolean success);
+
+    // Members used by the app drawer, folders and drag & drop
+    void onFlingToDeleteCompleted();
 }

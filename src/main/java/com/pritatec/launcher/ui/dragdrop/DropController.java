@@ -1,16 +1,8 @@
 package com.pritatec.launcher.ui.dragdrop;
 
-import android.view.View;
-
-import com.pritatec.launcher.ui.components.target.DropTarget;
-
-public interface DropController {
-    void cancelDrag();
-
-    boolean isDragging();
-
-    /**
-     * Begins a drag of the given view carrying the drop payload.
-     */
-    void startDrag(View view, DropTarget.DragObject dragObject, boolean z, boolean z2);
+/**
+ * The drag source as the drawer, folders and panels name it: the same callbacks as DragSource
+ * (fling-to-delete support, the fling-to-delete end and the drop result).
+ */
+public interface DropController extends DragSource {
 }
