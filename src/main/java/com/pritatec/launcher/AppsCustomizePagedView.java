@@ -64,6 +64,8 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
 
     private int cellCountX;
     private int cellCountY;
+    private int pageCellCountX;
+    private int pageCellCountY;
     private int maxCellsX;
     private int maxCellsY;
     
@@ -269,8 +271,8 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         }
         
         //construct/update cellLayoutTemplate
-        cellLayoutTemplate.setGap(pageWidthGap, pageHeightGap);
-        cellLayoutTemplate.setPadding(pagePaddingLeft, pagePaddingTop, pagePaddingRight, pagePaddingBottom);
+        cellLayoutTemplate.setGap(pageLayoutWidthGap, pageLayoutHeightGap);
+        cellLayoutTemplate.setPadding(pageLayoutPaddingLeft, pageLayoutPaddingTop, pageLayoutPaddingRight, pageLayoutPaddingBottom);
         cellLayoutTemplate.calculateCellCount(width, height, horizontalCount, verticalCount);
         // Pages always use 4 columns; only the row count comes from the template.
         pageCellCountX = 4;
@@ -338,11 +340,11 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
             	pressedIcon = (PagedViewIcon) view;
             	// A first tap highlights the icon; a second tap on the highlighted icon launches
             	// it.
-            	if (!pressedIcon.isHighlighted()) {
-            		pressedIcon.highlight();
+            	if (!pressedIcon.isActive()) {
+            		pressedIcon.activate();
             		AppUtils.playFadeAnimation(view, 1.0F, true);
             	} else {
-            		pressedIcon.clearHighlight();
+            		pressedIcon.deactivate();
             		AppInfo appinfo = (AppInfo) ((PagedViewIcon) view).getTag();
             		launcher2.startActivitySafely(view, appinfo.intent, appinfo);
             	}
@@ -403,7 +405,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
 
     // 按下 widget 时的回调，view 的 tag 是 AppWidgetItem
     @Override
-    public void onWidgetPressed(View view) {
+    public void onWidgetLongPress(View view) {
     	// An earlier pending widget is cleared first so its posted runnables and allocated id are
     	// released.
     	if (pendingWidget != null) {
@@ -442,11 +444,11 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     	widgetState = -1;
     	widgetId = -1;
     	pendingWidget = null;
-    	PagedViewWidget.resetPressedWidget();
+    	PagedViewWidget.clearActiveWidget();
     }
 
     @Override
-    public void cleanUpWidgetPress(View view) {
+    public void onWidgetRelease(View view) {
         // A drop in progress is finished by onDropCompleted, which cleans up with the drop result.
         if (isDropInProgress) // 在一个drop过程中 
         	return;
@@ -454,8 +456,8 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     }
     
     @Override
-    protected boolean beginDragging(View view) {
-        if (!super.beginDragging(view)) {
+    protected boolean startDrag(View view) {
+        if (!super.startDrag(view)) {
             return false;
         }
         if (view instanceof PagedViewIcon) {
@@ -530,7 +532,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     }
 
     @Override
-    public void cancelDrag() {
+    public void onFlingToDeleteCompleted() {
     	// Passing true leaves spring-loaded mode whatever the target.
     	finishDrag((View) null, true, true);
     	clearPendingWidget(false);
@@ -592,8 +594,8 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
 
     private void layoutCellPage(PagedViewCellLayout layout) {
         layout.setCellCount(pageCellCountX, pageCellCountY);
-        layout.setGap(pageWidthGap, pageHeightGap);
-        layout.setPadding(pagePaddingLeft, pagePaddingTop, pagePaddingRight, pagePaddingBottom);
+        layout.setGap(pageLayoutWidthGap, pageLayoutHeightGap);
+        layout.setPadding(pageLayoutPaddingLeft, pageLayoutPaddingTop, pageLayoutPaddingRight, pageLayoutPaddingBottom);
         
         //hide all children first for speed 
         setChildrenVisibility(layout, GONE);
@@ -641,7 +643,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
             PagedViewIcon icon = (PagedViewIcon) layoutInflater.inflate(
             		R.layout.apps_customize_application, appCellLayout, false);
             
-            icon.applyFromAppInfo(appInfo, true);
+            icon.bindApp(appInfo, true);
             icon.setOnClickListener(this);
             icon.setOnLongClickListener(this);
             icon.setOnTouchListener(this);
@@ -778,13 +780,13 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
                 // manage x scroll positions transitions for infinite loop
                 if (nextPage == 0) { // before the first page, move to the last grid padding
                 	jumpToPage(pageCount - 2, -1);
-                	if (pageScrollListener != null && getChildCount() > 0) {
-                		pageScrollListener.onPageScrolled(pageCount - 2, 0f, 0);
+                	if (getPageSwitchListener() != null && getChildCount() > 0) {
+                		getPageSwitchListener().onPageScrolled(pageCount - 2, 0f, 0);
                 	}
                 } else if (nextPage == pageCount - 1) {
                 	jumpToPage(1, -1);  // 以到最后一个页时，再返回第一个
-                	if (pageScrollListener != null && getChildCount() > 0) {
-                		pageScrollListener.onPageScrolled(1, 0f, 0);
+                	if (getPageSwitchListener() != null && getChildCount() > 0) {
+                		getPageSwitchListener().onPageScrolled(1, 0f, 0);
                 	} 
                 } 
             }
@@ -869,7 +871,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     }
 
     @Override
-    protected void overScroll(float f) {
+    protected void applyOverScroll(int f) {
         acceleratedOverScroll(f);
     }
 
@@ -1043,7 +1045,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     
     public void clearPressedIcon() {
 	    if (pressedIcon != null) {
-	    	pressedIcon.clearHighlight();
+	    	pressedIcon.deactivate();
 	    	pressedIcon = null;
 	    }
 	}

@@ -485,5 +485,36 @@ public class CellLayout extends ViewGroup {
 		public String toString() {
 			return "(" + this.cellX + ", " + this.cellY + ")";
 		}
+
+		// Members used by the app drawer, folders and drag & drop
+		/** Whether the view is placed by its cell (a folder's grid places them itself). */
+		public boolean isLockedToGrid = true;
+	}
+
+	// Members used by the app drawer, folders and drag & drop
+	/**
+	 * Moves an item view of this page to another cell; returns false when the view is not one of
+	 * this page's items.
+	 */
+	public boolean animateChildToPosition(View child, int cellX, int cellY, int duration, int delay, boolean permanent, boolean adjustOccupied) {
+		if (child == null || child.getParent() != container) {
+			return false;
+		}
+		LayoutParams lp = (LayoutParams) child.getLayoutParams();
+		if (adjustOccupied) {
+			markCellsAsUnoccupiedForView(child);
+		}
+		lp.cellX = cellX;
+		lp.cellY = cellY;
+		if (permanent && child.getTag() instanceof com.pritatec.launcher.apps.ItemInfo) {
+			com.pritatec.launcher.apps.ItemInfo info = (com.pritatec.launcher.apps.ItemInfo) child.getTag();
+			info.x = cellX;
+			info.y = cellY;
+		}
+		if (adjustOccupied) {
+			markCellsAsOccupiedForView(child);
+		}
+		child.requestLayout();
+		return true;
 	}
 }

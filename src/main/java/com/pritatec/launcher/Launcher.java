@@ -810,4 +810,21 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             openFolder = null;
         }
     }
+
+    private AppListBuilder appListBuilder;
+
+    /** The list that gets the apps when they change, e.g. the add-apps dialog of a folder. */
+    public void setAppListBuilder(AppListBuilder builder) {
+        appListBuilder = builder;
+    }
+
+    /** The list that holds the apps now; it becomes the one that follows their changes. */
+    public void bindAppList(AppListBuilder builder) {
+        appListBuilder = builder;
+    }
+
+    /** The dock, which holds the all-apps button. */
+    public View getAppsContainer() {
+        return hotseat;
+    }
 }

@@ -186,7 +186,7 @@ public class LauncherApplication extends Application {
                 CityDbHelper dbHelper = new CityDbHelper(this);
                 dbHelper.installDatabase(this);
             }
-        } catch (IOException ioe) {
+        } catch (Error ioe) {
         }
         
         resetWallpaperBitmap();

@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import com.pritatec.launcher.model.IconCache;
 import com.pritatec.launcher.model.LauncherModel;
 import com.pritatec.launcher.ui.components.SmoothPagedView;
+import com.pritatec.launcher.ui.dragdrop.DragController;
+import com.pritatec.launcher.ui.dragdrop.DropController;
 
 /**
  * The pages of the home screen: one CellLayout per page, scrolled sideways. Places item views on
@@ -222,5 +224,60 @@ public class Workspace extends SmoothPagedView {
         wallpaperWidth = getResources().getDisplayMetrics().widthPixels * 2;
         wallpaperHeight = getResources().getDisplayMetrics().heightPixels;
         new WorkspaceMeasureThread(this, "setWallpaperDimension").start();
+    }
+
+    // Members used by the app drawer, folders and drag & drop
+    private float savedScaleX = 1.0f;
+    private float savedScaleY = 1.0f;
+
+    /** Eases page zooms: fast at first, slowing toward the end, by a focal length. */
+    public static class ZoomInterpolator implements android.animation.TimeInterpolator {
+        private final float focalLength;
+
+        public ZoomInterpolator(float focalLength) {
+            this.focalLength = focalLength;
+        }
+
+        @Override
+        public float getInterpolation(float input) {
+            return (1.0f - focalLength / (focalLength + input)) / (1.0f - focalLength / (focalLength + 1.0f));
+        }
+    }
+
+    /** An item starts being dragged: the pages wait for it in the spring-loaded state. */
+    public void onDragStartedWithItem(View v) {
+        state = State.SPRING_LOADED;
+    }
+
+    /** Starts dragging a copy of the view, from where the view stands in the drag layer. */
+    public void beginDragShared(View child, DropController source) {
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(Math.max(1, child.getWidth()), Math.max(1, child.getHeight()), android.graphics.Bitmap.Config.ARGB_8888);
+        child.draw(new android.graphics.Canvas(b));
+        int[] loc = new int[2];
+        launcher.getDragLayer().getLocationInDragLayer(child, loc);
+        launcher.getDragController().startDrag(b, loc[0], loc[1], source, child.getTag(), DragController.STATE_IDLE, null, null, 1.0f);
+    }
+
+    /** Measures a page at its own size: a page shrunk for editing is put back to full scale. */
+    public void beginScreenMeasure(int screen) {
+        View page = getChildAt(screen);
+        if (page != null) {
+            savedScaleX = page.getScaleX();
+            savedScaleY = page.getScaleY();
+            page.setScaleX(1.0f);
+            page.setScaleY(1.0f);
+        }
+    }
+
+    public void endScreenMeasure(int screen) {
+        View page = getChildAt(screen);
+        if (page != null) {
+            page.setScaleX(savedScaleX);
+            page.setScaleY(savedScaleY);
+        }
+    }
+
+    public CellLayout getCurrentCellLayout() {
+        return (CellLayout) getChildAt(currentPage);
     }
 }

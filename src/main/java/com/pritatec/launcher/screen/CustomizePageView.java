@@ -32,6 +32,8 @@ public class CustomizePageView extends PagedView implements
 	private int sliderCenterX = 0;//滑动条的中心点
 
 	private PageAdapter adapter;
+	private int cellCountX = 1;
+	private int cellCountY = 1;
 	private Rect sliderBounds;//滑动条外框
 	private Rect thumbRect = new Rect();//游标外框
 	private Paint sliderPaint = new Paint();
@@ -69,7 +71,7 @@ public class CustomizePageView extends PagedView implements
 	
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
-		if (dataReady) {
+		if (isDataReady()) {
 			super.onLayout(changed, l, t, r, b);
 			
 			// 计算滑动条
@@ -166,7 +168,7 @@ public class CustomizePageView extends PagedView implements
 			grid.setColumnCount(grid.getColumns());
 			// The last page stops at itemCount, so it may be partly filled.
 			for (int i = start; i < Math.min(start + pageSize, itemCount); i++) {
-				View view = adapter.getPageView(grid, i);
+				View view = adapter.getView(grid, i);
 
 				// Row-major placement within the page.
 				int cellX_b = (i - start) % cellCountX;
@@ -189,13 +191,23 @@ public class CustomizePageView extends PagedView implements
 			PagedViewCellLayout cell = (PagedViewCellLayout) oldView;
 			cell.removeAllViewsOnPage();
 			for (int i = start; i < Math.min(start + pageSize, itemCount); i++) {
-				View view = adapter.getPageView(cell, i);
+				View view = adapter.getView(cell, i);
 				int cellX_b = (i - start) % cellCountX;
 				int cellY_b = (i - start) / cellCountX;
 				cell.addViewToCellLayout(view, -1, i, new PagedViewCellLayout.LayoutParams(cellX_b, cellY_b, 1, 1));
 			}
 			cell.onPageItemsAdded();
 		}
+	}
+
+	/** Items per row of a page. */
+	public void setColumnCount(int columns) {
+		cellCountX = columns;
+	}
+
+	/** Rows of a page. */
+	public void setRowCount(int rows) {
+		cellCountY = rows;
 	}
 
 	public void setAdapter(PageAdapter adapter) {
@@ -243,7 +255,6 @@ public class CustomizePageView extends PagedView implements
 
 	}
 
-	@Override
 	public int getPageOffset() {
 		return 0;
 	}
@@ -299,6 +310,6 @@ public class CustomizePageView extends PagedView implements
 	}
 	
 	@Override
-	protected void onPageChanged(int page) {
+	public void onPageSettled(int page, boolean immediate) {
 	}
 }

@@ -250,8 +250,8 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
 			v.setPressed(false);
 			v.refreshDrawableState();
 			
-			launcher.getWorkspace().prepareDragWithItem(v);
-			launcher.getWorkspace().beginDrag(v, this);
+			launcher.getWorkspace().onDragStartedWithItem(v);
+			launcher.getWorkspace().beginDragShared(v, this);
 
 			dragDrawable = ((TextView) v).getCompoundDrawables()[1];
 			dragItem = shortcutInfo;
@@ -571,7 +571,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
         }
     }
 
-    private void relayoutItems() {
+    void relayoutItems() {
         layoutItems(null);
     }
 

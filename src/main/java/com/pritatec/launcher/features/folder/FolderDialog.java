@@ -134,7 +134,7 @@ public class FolderDialog extends Dialog  implements View.OnClickListener,AppLis
             
             // The dialog is dismissed before the folder view reloads its items.
             this.dismiss();
-            folderIcon.folder.refreshItems();
+            folderIcon.folder.relayoutItems();
             break;
         // Pending adds and removes are left unapplied.
         case R.id.btn_cancel:

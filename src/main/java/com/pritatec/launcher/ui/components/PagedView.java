@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.Scroller;
 
+import java.util.ArrayList;
+
 /**
  * A horizontal row of full-size pages: lays its children side by side, follows horizontal drags,
  * snaps to the nearest page or flings to the next one, and keeps its page indicator in step.
@@ -620,5 +622,157 @@ public abstract class PagedView extends ViewGroup {
             super.writeToParcel(out, flags);
             out.writeInt(currentPage);
         }
+    }
+
+    // Members used by the app drawer, folders and drag & drop
+    protected int pageLayoutWidthGap;
+    protected int pageLayoutHeightGap;
+    /** Whether pages sit in the middle of the view's height. */
+    protected boolean centerPagesVertically = true;
+    /** Whether every page is drawn, not only the ones in view. */
+    protected boolean forceDrawAllChildren;
+    /** Per page: its items still have to be loaded. */
+    protected ArrayList<Boolean> dirtyPageContent = new ArrayList<Boolean>();
+    /** The scroll position including how far it went past either end. */
+    protected int overScrollX;
+
+    /** Builds the (empty) pages; paged views that build their pages from data fill this in. */
+    public void syncPages() {
+    }
+
+    /** Fills one page with its items. */
+    public void syncPageItems(int page, boolean immediate) {
+    }
+
+    protected void invalidatePageData() {
+        invalidatePageData(-1, false);
+    }
+
+    protected void invalidatePageData(int page) {
+        invalidatePageData(page, false);
+    }
+
+    /**
+     * Builds the pages again, moves to the given page (-1 keeps the current one) and loads the
+     * items of the pages around it.
+     */
+    protected void invalidatePageData(int page, boolean immediateAndOnly) {
+        if (!isDataReady()) {
+            return;
+        }
+        scroller.forceFinished(true);
+        nextPage = INVALID_PAGE;
+        syncPages();
+        if (page > -1) {
+            setCurrentPage(Math.min(getPageCount() - 1, page));
+        }
+        dirtyPageContent.clear();
+        for (int i = 0; i < getChildCount(); i++) {
+            dirtyPageContent.add(true);
+        }
+        loadAssociatedPages(currentPage, immediateAndOnly);
+        requestLayout();
+    }
+
+    /** Loads the items of the pages from the lower to the upper bound around page. */
+    protected void loadAssociatedPages(int page, boolean immediateAndOnly) {
+        if (page < 0 || page >= dirtyPageContent.size()) {
+            return;
+        }
+        int lower = getAssociatedLowerPageBound(page);
+        int upper = getAssociatedUpperPageBound(page);
+        for (int i = lower; i <= upper; i++) {
+            if (dirtyPageContent.get(i)) {
+                syncPageItems(i, immediateAndOnly);
+                dirtyPageContent.set(i, false);
+            }
+        }
+    }
+
+    protected int getAssociatedLowerPageBound(int page) {
+        return Math.max(0, page - 1);
+    }
+
+    protected int getAssociatedUpperPageBound(int page) {
+        return Math.min(page + 1, getChildCount() - 1);
+    }
+
+    /** The child index of a page. */
+    public int indexToPage(int index) {
+        return index;
+    }
+
+    protected String getCurrentPageDescription() {
+        int page = nextPage != INVALID_PAGE ? nextPage : currentPage;
+        return String.format(getContext().getString(com.pritatec.launcher.R.string.default_scroll_format), page + 1);
+    }
+
+    /** Told on every draw where the middle of the view is, in scroll coordinates. */
+    protected void screenScrolled(int screenCenter) {
+    }
+
+    @Override
+    protected void dispatchDraw(android.graphics.Canvas canvas) {
+        screenScrolled(getScrollX() + getMeasuredWidth() / 2);
+        super.dispatchDraw(canvas);
+    }
+
+    /**
+     * How far the page is from the middle of the view, in page widths, from -1 to 1: 0 when it is
+     * centred.
+     */
+    protected float getScrollProgress(int screenCenter, View v, int page) {
+        int halfScreenSize = getMeasuredWidth() / 2;
+        int totalDistance = Math.max(1, v.getMeasuredWidth());
+        int delta = screenCenter - (getChildOffset(page) - getRelativeChildOffset(page) + halfScreenSize);
+        float scrollProgress = delta / (totalDistance * 1.0f);
+        return Math.max(-1.0f, Math.min(scrollProgress, 1.0f));
+    }
+
+    /** Scrolling past an end: the view stays at the end and overScrollX tells how far past. */
+    protected void acceleratedOverScroll(float amount) {
+        int screenSize = getMeasuredWidth();
+        float f = 2 * (amount / screenSize);
+        if (f == 0) {
+            return;
+        }
+        if (Math.abs(f) >= 1) {
+            f /= Math.abs(f);
+        }
+        int overScrollAmount = Math.round(f * screenSize);
+        if (amount < 0) {
+            overScrollX = overScrollAmount;
+            super.scrollTo(0, getScrollY());
+        } else {
+            overScrollX = maxScrollX + overScrollAmount;
+            super.scrollTo(maxScrollX, getScrollY());
+        }
+        invalidate();
+    }
+
+    /** Puts the view back to its resting state. */
+    protected void reset() {
+        forceDrawAllChildren = false;
+    }
+
+    /** A tap that hit no page item. */
+    protected void onEmptySpaceTap(MotionEvent ev) {
+    }
+
+    /** Shows the page at once when duration is negative, else scrolls to it in that time. */
+    protected void jumpToPage(int page, int duration) {
+        if (duration < 0) {
+            scroller.forceFinished(true);
+            currentPage = page;
+            nextPage = INVALID_PAGE;
+            updateCurrentPageScroll();
+            invalidate();
+        } else {
+            snapToPage(page, duration);
+        }
+    }
+
+    protected PageSwitchListener getPageSwitchListener() {
+        return pageSwitchListener;
     }
 }

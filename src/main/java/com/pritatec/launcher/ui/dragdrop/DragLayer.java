@@ -140,15 +140,8 @@ public class DragLayer extends FrameLayout {
 
     /** Ends a drag at the view that took the item: the floating copy goes, the view shows. */
     public void animateViewIntoPosition(View dragView, View child) {
-        detachView(dragView);
+        removeView(dragView);
         new ShowViewRunnable(this, child, null).run();
     }
 
-    /** Takes a view out of the parent it stands in, if any. */
-    public static void detachView(View view) {
-        ViewParent parent = view.getParent();
-        if (parent instanceof ViewGroup) {
-            ((ViewGroup) parent).removeView(view);
-        }
-    }
 }
