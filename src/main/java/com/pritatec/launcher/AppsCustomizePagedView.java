@@ -269,8 +269,8 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         }
         
         //construct/update cellLayoutTemplate
-        cellLayoutTemplate.setGap(pageWidthGap, pageHeightGap);
-        cellLayoutTemplate.setPadding(pagePaddingLeft, pagePaddingTop, pagePaddingRight, pagePaddingBottom);
+        cellLayoutTemplate.setGap(pageLayoutWidthGap, pageLayoutHeightGap);
+        cellLayoutTemplate.setPadding(pageLayoutPaddingLeft, pageLayoutPaddingTop, pageLayoutPaddingRight, pageLayoutPaddingBottom);
         cellLayoutTemplate.calculateCellCount(width, height, horizontalCount, verticalCount);
         // Pages always use 4 columns; only the row count comes from the template.
         pageCellCountX = 4;
@@ -592,8 +592,8 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
 
     private void layoutCellPage(PagedViewCellLayout layout) {
         layout.setCellCount(pageCellCountX, pageCellCountY);
-        layout.setGap(pageWidthGap, pageHeightGap);
-        layout.setPadding(pagePaddingLeft, pagePaddingTop, pagePaddingRight, pagePaddingBottom);
+        layout.setGap(pageLayoutWidthGap, pageLayoutHeightGap);
+        layout.setPadding(pageLayoutPaddingLeft, pageLayoutPaddingTop, pageLayoutPaddingRight, pageLayoutPaddingBottom);
         
         //hide all children first for speed 
         setChildrenVisibility(layout, GONE);

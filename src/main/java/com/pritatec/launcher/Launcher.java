@@ -23,6 +23,7 @@ import com.pritatec.launcher.apps.AppInfo;
 import com.pritatec.launcher.apps.ItemInfo;
 import com.pritatec.launcher.apps.ShortcutInfo;
 import com.pritatec.launcher.apps.components.BubbleTextView;
+import com.pritatec.launcher.callback.LauncherCallback;
 import com.pritatec.launcher.model.IconCache;
 import com.pritatec.launcher.model.LauncherModel;
 import com.pritatec.launcher.preference.AppPref;
@@ -440,7 +441,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         boolean toEditScreen = state == ScreenState.WORKSPACE_EDIT_SCREEN;
         currentState = state;
         float workspaceScale = toEditScreen ? EDIT_SCREEN_WORKSPACE_SCALE : 1.0f;
-        float panelOffset = editPanel.getWidth();
+        float panelOffset = dragLayer.getWidth();
         ShowHideAnimatorListener listener = new ShowHideAnimatorListener(this, editPanel, workspace, onComplete, state, animated);
         if (!animated) {
             listener.onAnimationStart(null);
@@ -449,6 +450,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             editPanel.setTranslationX(toEditScreen ? 0 : panelOffset);
             listener.onAnimationEnd(null);
             return;
+        }
+        if (toEditScreen) {
+            editPanel.setTranslationX(panelOffset);
         }
         AnimatorSet animation = new AnimatorSet();
         ValueAnimator fade = ValueAnimator.ofFloat(toEditScreen ? 1f : 0f, toEditScreen ? 0f : 1f);
@@ -461,19 +465,22 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         animation.setDuration(EDIT_SCREEN_TRANSITION_DURATION);
         animation.addListener(listener);
         stateAnimation = animation;
-        workspace.post(new StateTransitionRunnable(this, animation, editPanel, toEditScreen ? panelOffset : 0, workspace, animated, state));
+        workspace.post(new StateTransitionRunnable(this, animation, editPanel, workspaceScale, workspace, animated, state));
     }
 
     /**
-     * Prepares a view that takes part in a state change to come in from amount pixels to the
-     * side.
+     * Prepares a view that takes part in a state change to be scaled about its centre.
      */
-    void dispatchTransitionPrepare(View v, float amount) {
-        v.setTranslationX(amount);
+    void dispatchTransitionPrepare(View v, float scale) {
+        v.setPivotX(v.getWidth() / 2.0f);
+        v.setPivotY(v.getHeight() / 2.0f);
     }
 
     /** A state change starts for the view; the workspace waits with its own updates meanwhile. */
     void dispatchTransitionStart(View v, boolean animated, boolean toWorkspace) {
+        if (v instanceof LauncherCallback) {
+            ((LauncherCallback) v).onShow(this, animated, toWorkspace);
+        }
         if (v instanceof Workspace) {
             ((Workspace) v).inTransition = true;
         }
@@ -482,10 +489,16 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     /** One step of a state change: the view takes the step's value as its alpha. */
     void dispatchTransitionStep(View v, float t) {
         v.setAlpha(t);
+        if (v instanceof LauncherCallback) {
+            ((LauncherCallback) v).onScrollProgress(this, t);
+        }
     }
 
     /** A state change ended for the view; the workspace runs what waited for it. */
     void dispatchTransitionEnd(View v, boolean animated, boolean toWorkspace) {
+        if (v instanceof LauncherCallback) {
+            ((LauncherCallback) v).onSwitch(this, animated, toWorkspace);
+        }
         if (v instanceof Workspace) {
             new PostAnimationRunnable((Workspace) v, null).run();
         }

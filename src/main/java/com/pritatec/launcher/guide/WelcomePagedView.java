@@ -64,7 +64,7 @@ public class WelcomePagedView extends PagedView {
     }
 
     @Override
-    public void onPageChanged(int page, boolean restoring) {
+    public void onPageSettled(int page, boolean restoring) {
 
     }
 

@@ -118,7 +118,7 @@ public class CustomizePageView extends PagedView implements
 			itemCount = adapter.getCount();
 			// Rounds up. For example, 10 items on a 3x3 page give 2 pages, and 0 items give no
 			// pages.
-			pageCount = (int) Math.ceil((float) itemCount / (cellCountX * cellCountY)); // 总页数
+			pageCount = (int) Math.ceil((float) itemCount / (pageCellCountX * pageCellCountY)); // 总页数
 			
 			for(int i = 0; i < pageCount; i++){
 				// The same adapter method returns a page container when given this view and an
@@ -148,16 +148,16 @@ public class CustomizePageView extends PagedView implements
 	
 	public void fillPage(int page, boolean immediate) {
 		// 每页个数
-		int pageSize = cellCountX * cellCountY;
+		int pageSize = pageCellCountX * pageCellCountY;
 		
 		// For example, a width of 720 with no own padding, page padding of 20 and 20, 4 columns
 		// and a gap of 10 gives (720 - 40 - 30) / 4 = 162.
 		final int cellWidth = (getMeasuredWidth() - getPaddingLeft()
-				- getPaddingRight() - pageLayoutPaddingLeft - pageLayoutPaddingRight - (cellCountX - 1) * pageLayoutWidthGap) 
-				/ cellCountX;
+				- getPaddingRight() - pageLayoutPaddingLeft - pageLayoutPaddingRight - (pageCellCountX - 1) * pageLayoutWidthGap) 
+				/ pageCellCountX;
 		final int cellHeight = (getMeasuredHeight() - getPaddingTop()
-				- getPaddingBottom() - pageLayoutPaddingTop - pageLayoutPaddingBottom - (cellCountY - 1) * pageLayoutHeightGap) 
-				/ cellCountY;
+				- getPaddingBottom() - pageLayoutPaddingTop - pageLayoutPaddingBottom - (pageCellCountY - 1) * pageLayoutHeightGap) 
+				/ pageCellCountY;
 
 		View oldView = getChildAt(page);
 		int start = page * pageSize;
@@ -169,8 +169,8 @@ public class CustomizePageView extends PagedView implements
 				View view = adapter.getPageView(grid, i);
 
 				// Row-major placement within the page.
-				int cellX_b = (i - start) % cellCountX;
-				int cellY_b = (i - start) / cellCountX;
+				int cellX_b = (i - start) % pageCellCountX;
+				int cellY_b = (i - start) / pageCellCountX;
 				GridLayout.LayoutParams cellLP_b = new GridLayout.LayoutParams(
 						GridLayout.spec(cellY_b, GridLayout.LEFT), GridLayout.spec(
 								cellX_b, GridLayout.TOP));
@@ -190,8 +190,8 @@ public class CustomizePageView extends PagedView implements
 			cell.removeAllViewsOnPage();
 			for (int i = start; i < Math.min(start + pageSize, itemCount); i++) {
 				View view = adapter.getPageView(cell, i);
-				int cellX_b = (i - start) % cellCountX;
-				int cellY_b = (i - start) / cellCountX;
+				int cellX_b = (i - start) % pageCellCountX;
+				int cellY_b = (i - start) / pageCellCountX;
 				cell.addViewToCellLayout(view, -1, i, new PagedViewCellLayout.LayoutParams(cellX_b, cellY_b, 1, 1));
 			}
 			cell.onPageItemsAdded();
@@ -217,7 +217,7 @@ public class CustomizePageView extends PagedView implements
 	}
 	
 	private void measureCellLayout(PagedViewCellLayout view) {
-		view.setCellCount(cellCountX, cellCountY);
+		view.setCellCount(pageCellCountX, pageCellCountY);
 		view.setGap(pageLayoutWidthGap, pageLayoutHeightGap);
 		
 		// 得到容器允许的最大宽度和高度值以及容器期望的宽度和高度值
@@ -285,11 +285,11 @@ public class CustomizePageView extends PagedView implements
 	 */
 	public int[] getCellSize() {
 		final int cellWidth = (getMeasuredWidth() - getPaddingLeft()
-				- getPaddingRight() - pageLayoutPaddingLeft - pageLayoutPaddingRight - (cellCountX - 1) * pageLayoutWidthGap) 
-				/ cellCountX;
+				- getPaddingRight() - pageLayoutPaddingLeft - pageLayoutPaddingRight - (pageCellCountX - 1) * pageLayoutWidthGap) 
+				/ pageCellCountX;
 		final int cellHeight = (getMeasuredHeight() - getPaddingTop()
-				- getPaddingBottom() - pageLayoutPaddingTop - pageLayoutPaddingBottom - (cellCountY - 1) * pageLayoutHeightGap) 
-				/ cellCountY;
+				- getPaddingBottom() - pageLayoutPaddingTop - pageLayoutPaddingBottom - (pageCellCountY - 1) * pageLayoutHeightGap) 
+				/ pageCellCountY;
 		
 		return new int[] {cellWidth, cellHeight};
 	}

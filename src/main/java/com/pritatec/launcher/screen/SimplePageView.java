@@ -102,7 +102,7 @@ public class SimplePageView extends PagedView implements View.OnClickListener {
     }
 
     private void layoutMenuView(View menu) {
-        menu.setPadding(pagePaddingLeft, pagePaddingTop, pagePaddingRight, pagePaddingBottom);
+        menu.setPadding(pageLayoutPaddingLeft, pageLayoutPaddingTop, pageLayoutPaddingRight, pageLayoutPaddingBottom);
         // AT_MOST together with the minimum width makes each menu span the full page width.
         int width = MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.AT_MOST);
         int height = MeasureSpec.makeMeasureSpec(getMeasuredHeight(), MeasureSpec.AT_MOST);
@@ -116,9 +116,9 @@ public class SimplePageView extends PagedView implements View.OnClickListener {
         int h = MeasureSpec.getSize(heightMeasureSpec);
         setMeasuredDimension(w, h);
         // Size is set first so page loading sees it; loading runs only on the first measure.
-        if (!isPageDataReady()) {
-            markPageDataReady();
-            loadPageData();
+        if (!isDataReady()) {
+            setDataIsReady();
+            onDataReady();
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }

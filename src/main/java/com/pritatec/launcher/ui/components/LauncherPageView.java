@@ -53,7 +53,7 @@ public class LauncherPageView extends SmoothPagedView {
 				setImportantForAccessibility(IMPORTANT_FOR_ACCESSIBILITY_YES);
 			}
 		}
-		overScroll = false;
+		allowOverScroll = false;
 		showingIndicator = false;
 		launcher = (Launcher) context;
 		app = (LauncherApplication) launcher.getApplication();
@@ -104,7 +104,7 @@ public class LauncherPageView extends SmoothPagedView {
 
 	private boolean isScrollOutOfSync() {
 		return getScrollX() != scroller.getCurrX()
-				|| getScrollY() != scroller.getCurrY() || lastScrollX != scroller.getCurrX();
+				|| getScrollY() != scroller.getCurrY() || lastInRangeScrollX != scroller.getCurrX();
 	}
 
 	@Override
@@ -307,12 +307,12 @@ public class LauncherPageView extends SmoothPagedView {
 						(int) (x - initPosition));
 			}
 		}
-		// Without overScroll, x is pinned to the edge, the animation stops and touchX gets the
+		// Without allowOverScroll, x is pinned to the edge, the animation stops and touchX gets the
 		// clamped value.
 		if (x < 0) {
 			super.scrollTo(0, y);
-			if (overScroll) {
-				applyOverScroll(x);
+			if (allowOverScroll) {
+				overScroll(x);
 			} else {
 				scroller.abortAnimation();
 				touchState = 0;
@@ -320,16 +320,16 @@ public class LauncherPageView extends SmoothPagedView {
 			}
 		} else if (x > maxScrollX) {
 			super.scrollTo(maxScrollX, y);
-			if (overScroll) {
-				applyOverScroll(x - maxScrollX);
+			if (allowOverScroll) {
+				overScroll(x - maxScrollX);
 			} else {
 				scroller.abortAnimation();
 				touchState = 0;
 				x = maxScrollX;
 			}
 		} else {
-			// lastScrollX tracks only in-range positions.
-			lastScrollX = x;
+			// lastInRangeScrollX tracks only in-range positions.
+			lastInRangeScrollX = x;
 			super.scrollTo(x, y);
 		}
 		touchX = x;

@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.Scroller;
 
+import java.util.ArrayList;
+
 /**
  * A horizontal row of full-size pages: lays its children side by side, follows horizontal drags,
  * snaps to the nearest page or flings to the next one, and keeps its page indicator in step.
@@ -27,6 +29,7 @@ public abstract class PagedView extends ViewGroup {
     private static final int PAGE_SNAP_ANIMATION_DURATION = 550;
     private static final int MIN_FLING_VELOCITY = 250;
     private static final int MIN_SNAP_VELOCITY = 1500;
+    private static final float OVERSCROLL_ACCELERATE_FACTOR = 2;
 
     protected int currentPage;
     protected int nextPage = INVALID_PAGE;
@@ -36,7 +39,8 @@ public abstract class PagedView extends ViewGroup {
     protected Scroller scroller;
     protected int scrollPositionX;
     protected int unboundedScrollX;
-    protected int lastScrollX;
+    /** The last scroll position that lay within the pages. */
+    protected int lastInRangeScrollX;
     protected int maxScrollX;
     protected boolean deferScrollUpdate;
     protected boolean usePagingTouchSlop = true;
@@ -52,15 +56,31 @@ public abstract class PagedView extends ViewGroup {
     protected float totalMotionX;
     protected boolean allowLongPress = true;
     protected boolean fadeInAdjacentScreens = true;
-    protected boolean overScroll = true;
+    protected boolean allowOverScroll = true;
     protected boolean showingIndicator = true;
     protected boolean firstLayout = true;
     protected float density;
+    /** Items per row and rows per page, for views that fill their pages with items. */
+    protected int pageCellCountX;
+    protected int pageCellCountY;
+    protected int pageLayoutPaddingTop;
+    protected int pageLayoutPaddingBottom;
+    protected int pageLayoutPaddingLeft;
+    protected int pageLayoutPaddingRight;
+    protected int pageLayoutWidthGap;
+    protected int pageLayoutHeightGap;
+    /** Whether the content of the pages is known; until then no page is filled. */
+    protected boolean dataReady;
+    /** Per page, whether its items still have to be (re)made. */
+    protected final ArrayList<Boolean> dirtyPageContent = new ArrayList<Boolean>();
+    protected boolean forceDrawAllChildren;
+    protected boolean centerPagesVertically = true;
+    protected int overScrollX;
+    protected PageSwitchListener pageScrollListener;
 
     private VelocityTracker velocityTracker;
     private int maximumVelocity;
     private SpringIndicator pageIndicator;
-    private PageSwitchListener pageSwitchListener;
 
     public PagedView(Context context) {
         this(context, null);
@@ -81,7 +101,7 @@ public abstract class PagedView extends ViewGroup {
      */
     protected void init() {
         scroller = new Scroller(getContext(), new DecelerateInterpolator());
-        currentPage = 0;
+        currentPage = getDefaultPage();
         ViewConfiguration configuration = ViewConfiguration.get(getContext());
         touchSlop = configuration.getScaledTouchSlop();
         defaultTouchSlop = touchSlop;
@@ -100,7 +120,7 @@ public abstract class PagedView extends ViewGroup {
     }
 
     public void setPageSwitchListener(PageSwitchListener listener) {
-        pageSwitchListener = listener;
+        pageScrollListener = listener;
     }
 
     public int getCurrentPage() {
@@ -177,16 +197,16 @@ public abstract class PagedView extends ViewGroup {
         unboundedScrollX = x;
         if (x < 0) {
             super.scrollTo(0, y);
-            if (overScroll) {
-                applyOverScroll(x);
+            if (allowOverScroll) {
+                overScroll(x);
             }
         } else if (x > maxScrollX) {
             super.scrollTo(maxScrollX, y);
-            if (overScroll) {
-                applyOverScroll(x - maxScrollX);
+            if (allowOverScroll) {
+                overScroll(x - maxScrollX);
             }
         } else {
-            lastScrollX = x;
+            lastInRangeScrollX = x;
             super.scrollTo(x, y);
         }
         touchX = x;
@@ -202,16 +222,55 @@ public abstract class PagedView extends ViewGroup {
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
         scrollPositionX = l;
-        if (pageSwitchListener != null && getWidth() > 0) {
+        if (pageScrollListener != null && getWidth() > 0) {
             int initPosition = getWidth() * currentPage;
-            pageSwitchListener.onPageScrolled(currentPage, (l - initPosition) / (float) getWidth(),
+            pageScrollListener.onPageScrolled(currentPage, (l - initPosition) / (float) getWidth(),
                     l - initPosition);
         }
         syncPageIndicator();
+        screenScrolled(l + getMeasuredWidth() / 2);
     }
 
-    /** Scrolling past either end; the plain view stays at the edge. */
-    protected void applyOverScroll(int amount) {
+    /** The pages scrolled; screenCenter is the scroll position of the view's middle. */
+    protected void screenScrolled(int screenCenter) {
+    }
+
+    /**
+     * How far the page is from the middle of the view, from -1 (a page width to the right) over
+     * 0 (centred) to 1 (a page width to the left).
+     */
+    protected float getScrollProgress(int screenCenter, View v, int page) {
+        int halfScreenSize = getMeasuredWidth() / 2;
+        int totalDistance = Math.max(1, v.getMeasuredWidth());
+        int delta = screenCenter - (getChildOffset(page) - getRelativeChildOffset(page) + halfScreenSize);
+        float scrollProgress = delta / (float) totalDistance;
+        return Math.max(-1.0f, Math.min(1.0f, scrollProgress));
+    }
+
+    /** Scrolling amount pixels past either end; the plain view stays at the edge. */
+    protected void overScroll(float amount) {
+    }
+
+    /**
+     * Lets the pages follow a scroll past either end, faster than the finger, up to one page
+     * width.
+     */
+    protected void acceleratedOverScroll(float amount) {
+        int screenSize = getMeasuredWidth();
+        if (screenSize == 0) {
+            return;
+        }
+        float f = OVERSCROLL_ACCELERATE_FACTOR * (amount / screenSize);
+        if (f == 0) {
+            return;
+        }
+        if (Math.abs(f) >= 1) {
+            f /= Math.abs(f);
+        }
+        int overScrollAmount = Math.round(f * screenSize);
+        overScrollX = amount < 0 ? overScrollAmount : maxScrollX + overScrollAmount;
+        super.scrollTo(overScrollX, getScrollY());
+        invalidate();
     }
 
     /**
@@ -231,6 +290,7 @@ public abstract class PagedView extends ViewGroup {
             if (touchState == TOUCH_STATE_REST) {
                 pageEndMoving();
             }
+            loadAssociatedPages(currentPage, false);
             onPageSettled(currentPage, false);
             checkNewsAttach();
             return true;
@@ -263,6 +323,137 @@ public abstract class PagedView extends ViewGroup {
 
     /** The drag moved horizontally. */
     protected void onHorizontalMove() {
+    }
+
+    /** The page the view opens on. */
+    protected int getDefaultPage() {
+        return 0;
+    }
+
+    protected boolean isDataReady() {
+        return dataReady;
+    }
+
+    protected void setDataIsReady() {
+        dataReady = true;
+    }
+
+    /** The content is known for the first time: fills the pages. */
+    protected void onDataReady() {
+        invalidatePageData();
+    }
+
+    /** Makes the pages; views that fill their own pages override it. */
+    public void syncPages() {
+    }
+
+    /** Makes the items of one page; immediate asks for them at once rather than bit by bit. */
+    public void syncPageItems(int page, boolean immediate) {
+    }
+
+    protected void invalidatePageData() {
+        invalidatePageData(-1, false);
+    }
+
+    protected void invalidatePageData(int currentPage) {
+        invalidatePageData(currentPage, false);
+    }
+
+    /**
+     * Rebuilds the pages and fills the one shown (currentPage when given) and its neighbours;
+     * the others are filled when they come near.
+     */
+    protected void invalidatePageData(int currentPage, boolean immediateAndOnly) {
+        if (!dataReady) {
+            return;
+        }
+        scroller.forceFinished(true);
+        nextPage = INVALID_PAGE;
+        syncPages();
+        measure(MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(getMeasuredHeight(), MeasureSpec.EXACTLY));
+        if (currentPage > -1) {
+            setCurrentPage(Math.min(getPageCount() - 1, currentPage));
+        }
+        dirtyPageContent.clear();
+        for (int i = 0; i < getChildCount(); i++) {
+            dirtyPageContent.add(true);
+        }
+        loadAssociatedPages(this.currentPage, immediateAndOnly);
+        requestLayout();
+    }
+
+    /** Fills the pages near page whose items are still to be made. */
+    protected void loadAssociatedPages(int page, boolean immediateAndOnly) {
+        int count = getChildCount();
+        if (page < 0 || page >= count) {
+            return;
+        }
+        int lowerPageBound = getAssociatedLowerPageBound(page);
+        int upperPageBound = getAssociatedUpperPageBound(page);
+        for (int i = lowerPageBound; i <= upperPageBound && i < dirtyPageContent.size(); i++) {
+            if ((i == page || !immediateAndOnly) && dirtyPageContent.get(i)) {
+                syncPageItems(i, i == page && immediateAndOnly);
+                dirtyPageContent.set(i, false);
+            }
+        }
+    }
+
+    protected int getAssociatedLowerPageBound(int page) {
+        return Math.max(0, page - 1);
+    }
+
+    protected int getAssociatedUpperPageBound(int page) {
+        return Math.min(page + 1, getChildCount() - 1);
+    }
+
+    /** The page that shows the item at index; one item a page here. */
+    public int indexToPage(int index) {
+        return index;
+    }
+
+    /** Goes back to the first page. */
+    protected void reset() {
+        if (currentPage != 0) {
+            setCurrentPage(0);
+        }
+    }
+
+    /** Shows the page at once; a non-negative offset scrolls that far into it. */
+    protected void jumpToPage(int page, int offset) {
+        setCurrentPage(page);
+        if (offset >= 0) {
+            scrollTo(getScrollX() + offset, getScrollY());
+        }
+    }
+
+    protected void scrollLeft() {
+        if (scroller.isFinished()) {
+            if (currentPage > 0) {
+                snapToPage(currentPage - 1);
+            }
+        } else if (nextPage > 0) {
+            snapToPage(nextPage - 1);
+        }
+    }
+
+    protected void scrollRight() {
+        if (scroller.isFinished()) {
+            if (currentPage < getChildCount() - 1) {
+                snapToPage(currentPage + 1);
+            }
+        } else if (nextPage < getChildCount() - 1) {
+            snapToPage(nextPage + 1);
+        }
+    }
+
+    /** Spoken description of the page shown, e.g. "2 / 5". */
+    protected String getCurrentPageDescription() {
+        return (getNextPage() + 1) + " / " + getChildCount();
+    }
+
+    /** A tap that no page item took. */
+    protected void onEmptySpaceTap(MotionEvent ev) {
     }
 
     @Override
@@ -508,6 +699,8 @@ public abstract class PagedView extends ViewGroup {
                         snapToDestination();
                     }
                     onPageDragEnd();
+                } else {
+                    onEmptySpaceTap(ev);
                 }
                 touchState = TOUCH_STATE_REST;
                 activePointerId = INVALID_POINTER;

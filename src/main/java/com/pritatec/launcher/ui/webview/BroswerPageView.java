@@ -22,7 +22,7 @@ public class BroswerPageView extends PagedView {
 	}
 
 	@Override
-	public void onPageChanged(int dstPageIndex, boolean force) {
+	public void onPageSettled(int dstPageIndex, boolean force) {
 		 
 	}
 	
