@@ -64,8 +64,6 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
 
     private int cellCountX;
     private int cellCountY;
-    private int pageCellCountX;
-    private int pageCellCountY;
     private int maxCellsX;
     private int maxCellsY;
     
@@ -780,13 +778,13 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
                 // manage x scroll positions transitions for infinite loop
                 if (nextPage == 0) { // before the first page, move to the last grid padding
                 	jumpToPage(pageCount - 2, -1);
-                	if (getPageSwitchListener() != null && getChildCount() > 0) {
-                		getPageSwitchListener().onPageScrolled(pageCount - 2, 0f, 0);
+                	if (pageScrollListener != null && getChildCount() > 0) {
+                		pageScrollListener.onPageScrolled(pageCount - 2, 0f, 0);
                 	}
                 } else if (nextPage == pageCount - 1) {
                 	jumpToPage(1, -1);  // 以到最后一个页时，再返回第一个
-                	if (getPageSwitchListener() != null && getChildCount() > 0) {
-                		getPageSwitchListener().onPageScrolled(1, 0f, 0);
+                	if (pageScrollListener != null && getChildCount() > 0) {
+                		pageScrollListener.onPageScrolled(1, 0f, 0);
                 	} 
                 } 
             }
@@ -871,7 +869,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     }
 
     @Override
-    protected void applyOverScroll(int f) {
+    protected void overScroll(float f) {
         acceleratedOverScroll(f);
     }
 
