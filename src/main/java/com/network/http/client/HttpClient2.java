@@ -98,8 +98,8 @@ public class HttpClient2 {
             } else {
                 result = doRequest(request);
                 // A cancelled task is never posted back, so neither the callback nor onFinish
-                // runs.
-                if (!future.isCancelled()) {
+                // runs. future is still null when the request ended before submit stored it.
+                if (future == null || !future.isCancelled()) {
                     mainHandler.post(this);
                 }
                 future = null;
