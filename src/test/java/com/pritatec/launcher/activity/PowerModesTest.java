@@ -1,0 +1,42 @@
+package com.pritatec.launcher.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.pritatec.launcher.R;
+import com.pritatec.launcher.preference.AppPref;
+import com.pritatec.launcher.receiver.LauncherActions;
+import com.pritatec.launcher.ui.view.MRadioGroup;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/** J8 power-saving modes. */
+@RunWith(RobolectricTestRunner.class)
+public class PowerModesTest {
+    @Test
+    public void chosenModeIsConfirmedSavedAndBroadcast() {
+        Application app = RuntimeEnvironment.getApplication();
+        PowerActivity picker = Robolectric.buildActivity(PowerActivity.class).setup().get();
+        ((MRadioGroup) picker.findViewById(R.id.rg_power_type)).check(R.id.rb_power_auto);
+        Intent confirm = shadowOf(app).getNextStartedActivity();
+        assertEquals(PowerChangeActivity.class.getName(), confirm.getComponent().getClassName());
+        assertEquals(2, confirm.getIntExtra("type", 0));
+
+        PowerChangeActivity change = Robolectric.buildActivity(PowerChangeActivity.class, confirm).setup().get();
+        change.findViewById(R.id.bt_power_change_yes).performClick();
+        assertEquals(2, AppPref.getInstance().getPowerState());
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        Intent broadcast = sent.get(sent.size() - 1);
+        assertEquals(LauncherActions.ACTION_POWER_CHANGE, broadcast.getAction());
+        assertEquals(2, broadcast.getIntExtra("power_type", 0));
+    }
+}

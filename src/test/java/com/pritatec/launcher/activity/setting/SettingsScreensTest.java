@@ -1,0 +1,64 @@
+package com.pritatec.launcher.activity.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.SeekBar;
+
+import com.pritatec.launcher.R;
+import com.pritatec.launcher.activity.FloatSettingActivity;
+import com.pritatec.launcher.preference.AppPref;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.List;
+
+/** J3 float-switcher settings, J5 icon size. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsScreensTest {
+    @Test
+    public void floatSwitcherSettingsSaveOpacityAndHalfFloat() {
+        Application app = RuntimeEnvironment.getApplication();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.setting_openswitcher).performClick();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(FloatSettingActivity.class.getName(), intent.getComponent().getClassName());
+
+        FloatSettingActivity activity = Robolectric.buildActivity(FloatSettingActivity.class, intent).setup().get();
+        SeekBar alpha = (SeekBar) activity.findViewById(R.id.swicther_setting_alpha_seekbar);
+        alpha.setProgress(50);
+        activity.onProgressChanged(alpha, 50, true);
+        activity.onStopTrackingTouch(alpha);
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        assertEquals(60, sent.get(sent.size() - 1).getIntExtra("alpha", 0));
+        assertEquals(50, app.getSharedPreferences("swicther_setting_alpha", Context.MODE_PRIVATE)
+                .getInt("swicther_setting_alpha", 0));
+
+        activity.findViewById(R.id.swicther_setting_open_half_float).performClick();
+        assertTrue(app.getSharedPreferences("Float_Half", Context.MODE_PRIVATE).getBoolean("Float_Half", false));
+    }
+
+    @Test
+    public void pickedIconSizeIsSavedAndAnnouncedOnLeaving() {
+        ActivityController<IconSettingActivity> controller = Robolectric.buildActivity(IconSettingActivity.class).setup();
+        controller.get().findViewById(R.id.row_icon).performClick();
+        AlertDialog picker = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        shadowOf(picker).clickOnItem(0);
+        controller.pause();
+
+        assertEquals(1.1f, AppPref.getInstance().getIconTexusreWidthScaleValue(), 0.0001f);
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertEquals("com.pritatec.launcher.action.LAUNCHER_ICON_SIZE_UPDATE", sent.get(sent.size() - 1).getAction());
+    }
+}
