@@ -656,7 +656,7 @@ public class BroswerInputBoxActivity extends BaseActivity implements TextWatcher
     	}
     	suggestFuture = null;
 
-        DragLayer.detachView(rootView);
+        DragLayer.releaseCache(rootView);
         unregisterReceiver(closeReceiver);
     }
 }

@@ -31,7 +31,7 @@ import com.pritatec.launcher.Launcher;
 import com.pritatec.launcher.R;
 import com.pritatec.launcher.apps.AppInfo;
 import com.pritatec.launcher.apps.highlight.SpellUtil;
-import com.pritatec.launcher.features.animation.AlphaAnimator;
+import com.pritatec.launcher.features.anim.AlphaAnimator;
 import com.pritatec.launcher.screen.AppToWorkspace;
 import com.pritatec.launcher.ui.dragdrop.DragLayer;
 import com.pritatec.launcher.util.DisplayUtil;
@@ -499,7 +499,7 @@ public class SearchViewLayout extends FrameLayout implements TextWatcher, View.O
 			vContent.findViewById(R.id.shorcut).setOnClickListener(null);
 			vContent.findViewById(R.id.uninstall).setOnClickListener(null);
 			
-			DragLayer.releaseView(this);
+			DragLayer.releaseCache(this);
 			handler = null;
 			menuPopup = null;
 			keyClickListener = null;
