@@ -44,5 +44,8 @@ final class Endpoints {
         // singer image search (ApiUrls.authorImageUrl) and its images (ApiUrls.singerImageUrl)
         server.route("/v1/author_image/author", new AuthorImageEndpoint());
         server.route("/uploadpic/softimage/*", new AuthorImageEndpoint());
+        // the browser's search result pages (BroswerResultActivity's search prefixes)
+        server.route("/s", new SearchPageEndpoint());
+        server.route("/search", new SearchPageEndpoint());
     }
 }
