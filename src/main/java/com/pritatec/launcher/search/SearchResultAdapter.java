@@ -93,9 +93,9 @@ public class SearchResultAdapter extends BaseAdapter implements View.OnClickList
 
 		AppInfo info = items.get(position);
 		if (info != null) {
-			if (info.matchInfo != null) {
-				String t = info.matchInfo.getHighlightedTitle();
-				SpannableString s = info.matchInfo.getPinyin();
+			if (info.highlight != null) {
+				String t = info.highlight.getText();
+				SpannableString s = info.highlight.getSpannable();
 				// Falls back to the plain title when there is no highlighted title. The text is
 				// parsed as HTML either way.
 				if (t == null || (t != null && t.equals(""))) {
@@ -137,7 +137,7 @@ public class SearchResultAdapter extends BaseAdapter implements View.OnClickList
 
 	public int getAppHash(int position) {
 		// Returns -1 for a position past the end of the list.
-		return position < items.size() ? AppInfo.packageOf(items.get(position).intent).hashCode() : -1;
+		return position < items.size() ? items.get(position).getPackageName().hashCode() : -1;
 	}
 
 	/** {@inheritDoc} */
@@ -149,7 +149,7 @@ public class SearchResultAdapter extends BaseAdapter implements View.OnClickList
 				launcher.startActivity(info.intent);
 			} catch (Exception e) {
 				// If the stored intent fails, it retries with the package's default launch intent.
-				Intent i = launcher.getPackageManager().getLaunchIntentForPackage(AppInfo.packageOf(info.intent));
+				Intent i = launcher.getPackageManager().getLaunchIntentForPackage(info.getPackageName());
 				launcher.startActivity(i);
 			}
 		}

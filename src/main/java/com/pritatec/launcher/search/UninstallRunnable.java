@@ -21,7 +21,7 @@ class UninstallRunnable implements Runnable {
 		// The menu is closed even when app is null.
 		owner.layout.handler.sendEmptyMessageDelayed(11, 0);
 		if (owner.app != null) {
-			Uri packageURI = Uri.parse("package:" + AppInfo.packageOf(owner.app.intent));
+			Uri packageURI = Uri.parse("package:" + owner.app.getPackageName());
 			// ACTION_DELETE with a package: URI opens the system uninstall prompt for that
 			// package.
 			Intent uninstallIntent = new Intent(Intent.ACTION_DELETE, packageURI);
