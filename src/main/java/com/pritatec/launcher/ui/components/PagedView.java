@@ -568,6 +568,36 @@ public abstract class PagedView extends ViewGroup {
         }
     }
 
+    /** Padding that a paged view built from inflated pages gives each page. */
+    protected int pageLayoutPaddingLeft;
+    protected int pageLayoutPaddingTop;
+    protected int pageLayoutPaddingRight;
+    protected int pageLayoutPaddingBottom;
+    private boolean dataReady;
+
+    /** True once the view knows its size and has built its pages. */
+    protected boolean isDataReady() {
+        return dataReady;
+    }
+
+    protected void setDataIsReady() {
+        dataReady = true;
+    }
+
+    /** The view's size is known: builds the pages that need it. */
+    protected void onDataReady() {
+        ensureInputViews();
+    }
+
+    /** Adds the pages that are built once the size is known; none here. */
+    public void ensureInputViews() {
+    }
+
+    /** Told when the view scrolls between pages and when it settles on a page. */
+    public interface PageChangeListener extends PageSwitchListener {
+        void onPageChanged(View oldPage, int newIndex);
+    }
+
     /**
      * The page shown, kept across a configuration change.
      */

@@ -22,8 +22,28 @@ public class BroswerPageView extends PagedView {
 	}
 
 	@Override
-	public void onPageChanged(int dstPageIndex, boolean force) {
-		 
+	public void onPageSettled(int dstPageIndex, boolean force) {
+		if (pageChangeListener != null) {
+			pageChangeListener.onPageChanged(getPageAt(dstPageIndex), dstPageIndex);
+		}
+	}
+
+	private PageChangeListener pageChangeListener;
+
+	public void setPageChangeListener(PageChangeListener listener) {
+		pageChangeListener = listener;
+		setPageSwitchListener(listener);
+	}
+
+	/** Scrolls to the hot-word page (the first). */
+	public void scrollToHotSearch() {
+		snapToPage(0, getChildOffset(0) - getUnboundedScrollX(), 300);
+	}
+
+	/** Scrolls to the history page (the last; the only one in the international edition). */
+	public void scrollToHistory() {
+		int page = getChildCount() - 1;
+		snapToPage(page, getChildOffset(page) - getUnboundedScrollX(), 300);
 	}
 	
 	public BroswerPageView(Context context) {
