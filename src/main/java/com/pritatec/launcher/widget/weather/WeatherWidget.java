@@ -17,8 +17,8 @@ import java.util.List;
 
 /**
  * The weather and clock widget of the home screen (type 5): time, date, week and lunar day, city and
- * current weather. Taps open the alarm clock, the calendar, the city search, the forecast and the
- * feedback screen through its WeatherOperator, whose receiver feeds the widget the weather that
+ * current weather. A first tap plays the click animation; a second one opens the alarm clock, the
+ * calendar, the city search, the forecast or the feedback screen through its WeatherOperator, whose receiver feeds the widget the weather that
  * WeatherService fetches.
  */
 public class WeatherWidget extends FrameLayout implements WeatherOperator.MOperator, View.OnClickListener {
@@ -79,6 +79,10 @@ public class WeatherWidget extends FrameLayout implements WeatherOperator.MOpera
 
     @Override
     public void onClick(View v) {
+        // the first tap only animates (or closes an open launcher popup); the next one acts
+        if (operator.checkClick(v)) {
+            return;
+        }
         switch (v.getId()) {
         case R.id.time_layout:
             operator.openTime();
