@@ -18,8 +18,8 @@ import java.util.List;
 /**
  * The weather and clock widget of the home screen (type 5): time, date, week and lunar day, city and
  * current weather. A first tap plays the click animation; a second one opens the alarm clock, the
- * calendar, the city search, the forecast or the feedback screen through its WeatherOperator, whose receiver feeds the widget the weather that
- * WeatherService fetches.
+ * calendar, the city search, the forecast or the feedback screen through its WeatherOperator,
+ * whose receiver feeds the widget the weather that WeatherService fetches.
  */
 public class WeatherWidget extends FrameLayout implements WeatherOperator.MOperator, View.OnClickListener {
 
