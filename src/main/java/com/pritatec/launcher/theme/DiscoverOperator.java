@@ -9,7 +9,7 @@ import com.pritatec.launcher.analytics.EventTracker;
 import com.pritatec.launcher.screen.wallpaper.model.WallpaperListResult;
 import com.pritatec.launcher.screen.wallpaper.view.BaseScrollWallpaperPage;
 import com.pritatec.launcher.screen.wallpaper.view.BaseWallpaperPage;
-import com.pritatec.launcher.theme.view.ThemeScrollListener;
+import com.pritatec.launcher.common.widget.CheckedChangeListener;
 import com.pritatec.launcher.theme.view.ThemeScrollTitle;
 import com.pritatec.launcher.util.DisplayUtil;
 import com.pritatec.launcher.util.ThemeBootstrap;
@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * 主题主页滚动区域逻辑处理类
  */
-public class DiscoverOperator implements ViewPager.OnPageChangeListener, View.OnClickListener, ThemeScrollListener {
+public class DiscoverOperator implements ViewPager.OnPageChangeListener, View.OnClickListener, CheckedChangeListener {
 
     /**
      * Held weakly so the operator does not keep the CategoryLoader alive. clear() drops it early.

@@ -12,7 +12,7 @@ import com.pritatec.launcher.analytics.EventTracker;
 import com.pritatec.launcher.common.widget.CheckedChangeListener;
 import com.pritatec.launcher.common.widget.ScrollTitle;
 import com.pritatec.launcher.screen.wallpaper.model.WallpaperListResult;
-import com.pritatec.launcher.theme.base.EditablePage;
+import com.pritatec.launcher.theme.edit.EditablePage;
 import com.pritatec.launcher.theme.model.ThemeInfo;
 import com.pritatec.launcher.theme.model.TypeFaceInfo;
 import com.pritatec.launcher.theme.view.LocalResourcePage;

@@ -7,7 +7,7 @@ import android.view.View;
 import com.pritatec.launcher.R;
 import com.pritatec.launcher.theme.model.ThemeListResult;
 import com.pritatec.launcher.theme.view.BaseThemePage;
-import com.pritatec.launcher.theme.view.ThemeScrollListener;
+import com.pritatec.launcher.common.widget.CheckedChangeListener;
 import com.pritatec.launcher.theme.view.ThemeScrollTitle;
 
 import java.lang.ref.WeakReference;
@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * 收藏区域逻辑处理
  */
-public class ThemeStarOperator implements ViewPager.OnPageChangeListener, View.OnClickListener, ThemeScrollListener {
+public class ThemeStarOperator implements ViewPager.OnPageChangeListener, View.OnClickListener, CheckedChangeListener {
 
     /**
      * Held weakly so the operator does not keep the ThemeLoader alive. init() does nothing once it

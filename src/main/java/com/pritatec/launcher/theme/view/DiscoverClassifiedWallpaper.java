@@ -174,7 +174,7 @@ public class DiscoverClassifiedWallpaper extends BaseWallpaperPage implements
     @Override
     public void onClick(View v) {
         if (callbackRef.get() != null) {
-            callbackRef.get().goBack();
+            callbackRef.get().onBack();
         }
     }
 

@@ -122,11 +122,11 @@ public class DiscoverFindDetailPage extends BaseWallpaperPage implements
         // happens when the referent is gone or matches none.
         if (listenerRef.get() != null) {
             if (listenerRef.get() instanceof CategoryLoader) {
-                ((CategoryLoader)listenerRef.get()).onWallpaperClick( wallpaperInfo );//在壁纸分类中点击规类壁纸
+                ((CategoryLoader)listenerRef.get()).openWallpaper( wallpaperInfo );//在壁纸分类中点击规类壁纸
             } else if (listenerRef.get() instanceof WallpaperTabHost) {
                 ((WallpaperTabHost)listenerRef.get()).onWallpaperClick( wallpaperInfo );//在"壁纸"tab的"壁纸"分类中点击"每日推荐"壁纸
             } else if (listenerRef.get() instanceof ThemeListHost) {
-                ((ThemeListHost)listenerRef.get()).onWallpaperClick( wallpaperInfo );//在主题商城中点击壁纸
+                ((ThemeListHost)listenerRef.get()).openWallpaper( wallpaperInfo );//在主题商城中点击壁纸
             } else if (listenerRef.get() instanceof FeaturedTabHost) {
                 ((FeaturedTabHost)listenerRef.get()).onWallpaperClick( wallpaperInfo );//在"壁纸"tab的"精选"分类中点击"每日推荐"壁纸
             }
@@ -182,9 +182,9 @@ public class DiscoverFindDetailPage extends BaseWallpaperPage implements
             // Only CategoryLoader and WallpaperTabHost listeners can navigate back; other
             // listeners ignore the back click.
             if (listenerRef.get() instanceof CategoryLoader) {
-                ((CategoryLoader)listenerRef.get()).goBack();
+                ((CategoryLoader)listenerRef.get()).onBack();
             } else if (listenerRef.get() instanceof WallpaperTabHost) {
-                ((WallpaperTabHost)listenerRef.get()).goBack();
+                ((WallpaperTabHost)listenerRef.get()).onBack();
             }
         }
     }

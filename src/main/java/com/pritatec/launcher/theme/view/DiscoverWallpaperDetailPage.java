@@ -743,7 +743,7 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
                 if (host instanceof CategoryLoader) {
                     ((CategoryLoader) host).refresh();
                 } else if (host instanceof ThemeListHost) {
-                    ((ThemeListHost) host).reloadList();
+                    ((ThemeListHost) host).reloadLocal();
                 } else if (host instanceof HomepageHostA) {
                     ((HomepageHostA) host).goBack();
                 } else if (host instanceof HomepageHostB) {

@@ -62,7 +62,7 @@ public class LocalResourcePage extends BaseThemePage implements View.OnClickList
 	private int pageIndex;
 	/**
 	 * This is 2 when the plugin manager reports an extra default theme, otherwise 1. Both
-	 * startEditing and clearing all selections reset selectedCount to this value.
+	 * enterEditMode and clearing all selections reset selectedCount to this value.
 	 */
 	private final int columnCount = PluginManager.getInstance().hasExtraDefaultTheme() ? 2 : 1;
 	private RelativeLayout container;
@@ -258,7 +258,7 @@ public class LocalResourcePage extends BaseThemePage implements View.OnClickList
 	public void bindData(ThemeListResult result) { }
 
 	@Override
-	public void finishEditing(boolean hide) {
+	public void exitEditMode(boolean hide) {
 		// This returns early when not editing, so the host's onEditFinished runs once per editing
 		// session.
 		if (!editing) {
@@ -288,7 +288,7 @@ public class LocalResourcePage extends BaseThemePage implements View.OnClickList
 				ids.add(info.id);
 			}
 		}
-		finishEditing(true);
+		exitEditMode(true);
 		// This is set before the host call, and while it is set refreshPermission does not reload
 		// the empty first page.
 		deletePending = true;
@@ -432,7 +432,7 @@ public class LocalResourcePage extends BaseThemePage implements View.OnClickList
 				 info.isSelected = false; 
 			}
 			// After clearing, the count resets to columnCount rather than 0, the same baseline
-			// startEditing uses.
+			// enterEditMode uses.
 			selectedCount = columnCount;
 			selectAllView.setText(2131166368);
 		} else {
@@ -456,7 +456,7 @@ public class LocalResourcePage extends BaseThemePage implements View.OnClickList
 	}
 	
 	@Override
-	public boolean startEditing() {
+	public boolean enterEditMode() {
 		// This returns false when already editing. selectAllView is looked up lazily as the first
 		// child of the host's action group, and only while the host is alive.
 		if (!editing) {

@@ -110,7 +110,7 @@ public class LocalThemePage extends BaseThemePage implements
 	}
 
 	@Override
-	public void finishEditing(boolean hide) {
+	public void exitEditMode(boolean hide) {
 		if (!editing) {
 			return;
 		}
@@ -138,7 +138,7 @@ public class LocalThemePage extends BaseThemePage implements
 				ids.add(theme.packageName);
 			}
 		}
-		finishEditing(true);
+		exitEditMode(true);
 		PluginManager.getInstance().deleteThemes(ids);
 	}
 
@@ -170,7 +170,7 @@ public class LocalThemePage extends BaseThemePage implements
 	}
 
 	@Override
-	public boolean startEditing() {
+	public boolean enterEditMode() {
 		if (!editing) {
 			for (ThemeInfo info : this.themes) {
 				 info.isSelected = false; 
@@ -225,7 +225,7 @@ public class LocalThemePage extends BaseThemePage implements
 			long arg3) {
 		// This returns true only when this press started editing. The pressed item is preselected
 		// unless it is the first entry or in use.
-		boolean triggered = startEditing();
+		boolean triggered = enterEditMode();
 		if (themeAdapter.isValidPosition(position)) {
 			ThemeInfo item = this.themes.get(position);
 			if (position != 0 && !item.isInUse) {

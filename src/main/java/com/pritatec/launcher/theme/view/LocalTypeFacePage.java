@@ -17,7 +17,7 @@ import com.pritatec.launcher.common.widget.XGridView;
 import com.pritatec.launcher.analytics.EventTracker;
 import com.pritatec.launcher.theme.ThemeListHost;
 import com.pritatec.launcher.theme.ThemeManager;
-import com.pritatec.launcher.theme.callback.EditablePage;
+import com.pritatec.launcher.theme.edit.EditablePage;
 import com.pritatec.launcher.theme.model.TypeFaceInfo;
 import com.pritatec.launcher.theme.model.TypeFacePackage;
 import com.pritatec.launcher.theme.plugin.PluginManager;
@@ -132,7 +132,7 @@ public class LocalTypeFacePage extends BaseTypeFacePage implements View.OnAttach
 		if (editMode) {
 			ThemeListHost host = ownerRef.get();
 			if (host != null) {
-				host.hideEditBar(animate);
+				host.onEditFinished(animate);
 			}
 			editMode = false;
 			adapter.notifyDataSetChanged();
@@ -168,7 +168,7 @@ public class LocalTypeFacePage extends BaseTypeFacePage implements View.OnAttach
 		ThemeListHost host = ownerRef.get();
 		// The observer is registered only while the host is reachable, after asking it to reload.
 		if (host != null) {
-			host.reloadData();
+			host.reloadLocal();
 			ThemeManager.getInstance().addObserver(this);
 		}
 	}
@@ -209,7 +209,7 @@ public class LocalTypeFacePage extends BaseTypeFacePage implements View.OnAttach
 					.getText(R.string.delete_action));
 			ThemeListHost host = ownerRef.get();
 			if (host != null) {
-				host.showEditBar();
+				host.onEditStarted();
 				// The select-all label is the first child of R.id.select_all; it is looked up once
 				// and cached.
 				if (selectAllText == null) {
@@ -284,7 +284,7 @@ public class LocalTypeFacePage extends BaseTypeFacePage implements View.OnAttach
 	public void update(Observable observable, Object data) {
 		ThemeListHost host = ownerRef.get();
 		if (host != null) {
-			host.reloadData();
+			host.reloadLocal();
 		}
 	}
 

@@ -1,5 +1,6 @@
 package com.pritatec.launcher.theme.view;
 
+import com.pritatec.launcher.common.widget.CheckedChangeListener;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
@@ -27,7 +28,7 @@ public class ThemeScrollTitle extends RelativeLayout implements View.OnClickList
 
     private ImageView iconView;
     private LinearLayout titleLayout;
-    private ThemeScrollListener listener;
+    private CheckedChangeListener listener;
     ImageView pointView;
     private ArgbEvaluator colorEvaluator;
     private int normalColor;
@@ -164,7 +165,7 @@ public class ThemeScrollTitle extends RelativeLayout implements View.OnClickList
     public void onClick(View v) {
         if (listener != null) {
             // Reports the title's index within the row, which is also its page index.
-            listener.onTitleSelected(titleLayout.indexOfChild(v));
+            listener.selectPage(titleLayout.indexOfChild(v));
         }
     }
 
@@ -176,7 +177,7 @@ public class ThemeScrollTitle extends RelativeLayout implements View.OnClickList
 
     private BroadcastReceiver messageReceiver = new TitleMessageReceiver(this);
 
-    public void setCheckedChangeListener(ThemeScrollListener listener) {
+    public void setCheckedChangeListener(CheckedChangeListener listener) {
         this.listener = listener;
     }
 

@@ -93,7 +93,7 @@ public class LocalWallpaperPage extends BaseWallpaperPage
             // notified and selectAllText is neither looked up nor relabelled.
             ThemeListHost themeListHost = host.get();
             if (themeListHost != null) {
-                themeListHost.onEditModeEntered();
+                themeListHost.onEditStarted();
                 if (selectAllText == null) {
                     // selectAllText is looked up once, as the first child of the host's
                     // select_layout, and then reused.
@@ -112,7 +112,7 @@ public class LocalWallpaperPage extends BaseWallpaperPage
         if (editing) {
             ThemeListHost themeListHost = host.get();
             if (themeListHost != null) {
-                themeListHost.onEditModeExited(success);
+                themeListHost.onEditFinished(success);
             }
             editing = false;
             adapter.notifyDataSetChanged();

@@ -1,0 +1,4 @@
+package com.pritatec.launcher.theme.model;
+
+public class ThemeInfo {
+}
