@@ -79,7 +79,7 @@ public class DiscoverWallpaperCategoryPage extends BaseScrollWallpaperPage
 	private WeakReference<CategoryLoader> categoryLoader;
 
 	@Override
-	public void loadMore() {
+	public void onLoadMore() {
 		CategoryLoader loader = categoryLoader.get();
 		if (loader != null) {
 			// Requests page pageIndex with 10 items. pageIndex advances only in bindData when a

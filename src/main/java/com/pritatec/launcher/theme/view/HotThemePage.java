@@ -61,7 +61,7 @@ public class HotThemePage extends BaseThemePage implements View.OnAttachStateCha
 	public void onRefresh() { }
 
 	@Override
-	public void loadMore() {
+	public void onLoadMore() {
 		ThemeLoader listener = listenerRef.get();
 		if (listener != null) {
 			// The tag must hold an Integer, because a null tag makes the unboxing throw. Pages
@@ -97,7 +97,7 @@ public class HotThemePage extends BaseThemePage implements View.OnAttachStateCha
 	}
 
 	@Override
-	public void onStopLoad() { }
+	public void onUpdateHeaderTime() { }
 
 	@Override
 	public void refresh() {

@@ -41,7 +41,7 @@ public class HotTypeFacePage extends BaseTypeFacePage implements View.OnAttachSt
 	}
 
 	@Override
-	public void loadMore() {
+	public void onLoadMore() {
 		TypeFaceLoader listener = listenerRef.get();
 		if (listener != null) {
 			// The tag must hold an Integer. Pages hold 10 fonts.

@@ -42,6 +42,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Observable;
+import java.util.Observer;
 
 /**
  * The user's uploaded wallpapers. When logged out, only a login prompt is shown. When logged in, a
@@ -49,7 +50,7 @@ import java.util.Observable;
  * deleted.
  */
 public class LocalResourcePage extends BaseThemePage implements View.OnClickListener,
-		AdapterView.OnItemClickListener, XScrollViewListener, XListViewListener, EditablePage {
+		AdapterView.OnItemClickListener, XScrollViewListener, XListViewListener, EditablePage, Observer {
 	
 	XListView listView;
 	public List<WallpaperInfo> wallpapers = new ArrayList<WallpaperInfo>();
@@ -246,7 +247,7 @@ public class LocalResourcePage extends BaseThemePage implements View.OnClickList
 	}
 	
 	@Override
-	public void loadMore() {
+	public void onLoadMore() {
 		ThemeListHost listener = listenerRef.get();
 		if (listener != null) {
 			// Pages hold 10 wallpapers, and the tag must hold an Integer.
@@ -340,7 +341,7 @@ public class LocalResourcePage extends BaseThemePage implements View.OnClickList
 	}
 	
 	@Override
-	public void onStopLoad() { }
+	public void onUpdateHeaderTime() { }
 
 	@Override
 	public void refresh() { 
@@ -452,7 +453,7 @@ public class LocalResourcePage extends BaseThemePage implements View.OnClickList
 		// it before loading.
 		wallpapers = new ArrayList<WallpaperInfo>();
 		initAdapter();
-		loadMore();
+		onLoadMore();
 	}
 	
 	@Override

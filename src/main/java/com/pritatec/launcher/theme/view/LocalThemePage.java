@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Observable;
+import java.util.Observer;
 
 /**
  * Two-column grid of themes on the device, supplied by setThemes rather than paged. It supports
@@ -32,7 +33,7 @@ import java.util.Observable;
  */
 public class LocalThemePage extends BaseThemePage implements
 		View.OnAttachStateChangeListener, AdapterView.OnItemClickListener,
-		AdapterView.OnItemLongClickListener, EditablePage {
+		AdapterView.OnItemLongClickListener, EditablePage, Observer {
 
 	XGridView gridView;
 	ThemeAdapter themeAdapter;

@@ -27,13 +27,14 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Observable;
+import java.util.Observer;
 
 /**
  * Page of installed typefaces. In edit mode, entries can be marked and then deleted through
  * ThemeManager. As an observer, it asks the host to reload whenever ThemeManager notifies.
  */
 public class LocalTypeFacePage extends BaseTypeFacePage implements View.OnAttachStateChangeListener,
-		AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, EditablePage {
+		AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, EditablePage, Observer {
 	XGridView gridView;
 	boolean editMode;
 	LocalTypeFaceAdapter adapter;

@@ -81,7 +81,7 @@ public class NewThemePage extends BaseThemePage implements View.OnAttachStateCha
 	}
 
 	@Override
-	public void loadMore() {
+	public void onLoadMore() {
 		ThemeLoader loader = ownerRef.get();
 		if (loader != null) {
 			// The owner stores the theme type as an Integer tag; pages are requested 10 items at a

@@ -76,7 +76,7 @@ public class NewTypeFacePage extends BaseTypeFacePage implements View.OnAttachSt
 	}
 
 	@Override
-	public void loadMore() {
+	public void onLoadMore() {
 		TypeFaceLoader loader = ownerRef.get();
 		if (loader != null) {
 			// The owner stores the type as an Integer tag; pages hold 10 items.

@@ -81,7 +81,7 @@ public class HotWallpaperByTimePage extends BaseWallpaperPage implements View.On
 
 
     @Override
-    public void onRefresh() {
+    public void onLoadMore() {
         WallpaperCallback listener = listenerRef.get();
         if (null != listener) {
             // Needs the category under R.id.wallpaper_category and an Integer as the default tag.

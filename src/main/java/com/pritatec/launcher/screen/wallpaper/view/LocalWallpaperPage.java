@@ -26,13 +26,14 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Observable;
+import java.util.Observer;
 
 /**
  * 本地壁纸列表页面
  */
 public class LocalWallpaperPage extends BaseWallpaperPage
         implements View.OnAttachStateChangeListener, EditablePage, AdapterView.OnItemClickListener,
-        AdapterView.OnItemLongClickListener {
+        AdapterView.OnItemLongClickListener, Observer {
 
     XGridView gridView;
     boolean editing = false;
