@@ -27,7 +27,7 @@ public class HotWallpaperPage extends BaseWallpaperPage implements WallpaperCall
 
 	/**
 	 * Only this constructor runs initView; the attribute constructors leave host, operator and
-	 * contentPresenter null, so applyData and applyItem need an instance built here.
+	 * contentPresenter null, so onWallpaperListResult and loadCategory need an instance built here.
 	 */
 	public HotWallpaperPage(Context context, WeakReference<WallpaperListener> host) {
 		super(context);
@@ -44,12 +44,12 @@ public class HotWallpaperPage extends BaseWallpaperPage implements WallpaperCall
 	}
 
 	@Override
-	public void applyData(WallpaperListResult result) {
+	public void onWallpaperListResult(WallpaperListResult result) {
 		operator.applyData(result);
 	}
 
 	@Override
-	public void applyItem(WallpaperCategory category, Integer pos, int groupPos, int itemPos) {
+	public void loadCategory(WallpaperCategory category, Integer pos, int groupPos, int itemPos) {
 		contentPresenter.applyItem(category, pos, groupPos, itemPos);
 	}
 
@@ -72,7 +72,7 @@ public class HotWallpaperPage extends BaseWallpaperPage implements WallpaperCall
 	public void initView() {
 		LayoutInflater.from(getContext()).inflate(R.layout.hot_wallpaper_page, this);
 		// The operator exists and starts loading before contentPresenter is assigned, so anything
-		// loadData triggers synchronously cannot reach applyItem's presenter yet.
+		// loadData triggers synchronously cannot reach loadCategory's presenter yet.
 		operator = new HotWallpaperOperator(this);
 		operator.loadData();
 		contentPresenter = new ContentPresenter(this);

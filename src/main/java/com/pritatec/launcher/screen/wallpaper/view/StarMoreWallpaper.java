@@ -216,7 +216,7 @@ public class StarMoreWallpaper extends BaseWallpaperPage
 		if (listener != null) {
 			// The constructor title is sent as the query even when a tag later changes the title
 			// shown in the bar.
-			listener.requestStarWallpapers(272, pageIndex, PAGE_SIZE, title, null, true);
+			listener.loadWallpapers(272, pageIndex, PAGE_SIZE, title, null, true);
 		}
 	}
 
@@ -235,7 +235,7 @@ public class StarMoreWallpaper extends BaseWallpaperPage
 		if (listener != null) {
 			// The host is notified only after the adapter and scroll listener are in place, so
 			// data it loads has an adapter to go into.
-			listener.onStarPageAttached();
+			listener.onPageAttached();
 		}
 	}
 

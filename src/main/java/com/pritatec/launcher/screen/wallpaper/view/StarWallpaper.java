@@ -290,7 +290,7 @@ public class StarWallpaper extends BaseWallpaperPage
     public void selectItem(WallpaperInfo category) {
         WallpaperListener operator = operatorRef.get();
         if (operator != null) {
-            operator.showSearchResult(category);
+            operator.selectStar(category);
             searchEdit.getText().clear();
             operator.saveSearchHistory(category.name);
             refreshSuggestions();
@@ -311,7 +311,7 @@ public class StarWallpaper extends BaseWallpaperPage
             WallpaperInfo category = new WallpaperInfo();
             category.id = -1;
             category.name = keyword;
-            operator.showSearchResult(category);
+            operator.selectStar(category);
             searchEdit.getText().clear();
             operator.saveSearchHistory(keyword);
             refreshSuggestions();
