@@ -1,15 +1,19 @@
 package com.pritatec.launcher.cropimage;
 
 /**
- * What a crop request asks for: the aspect of the crop frame, the size of the output image and
- * the file it is saved to, plus the crop screen's fixed options (scaled output, no wallpaper, no
- * face detection).
+ * The settings of one crop request, passed to {@link CropImageActivity} as extras: the aspect
+ * ratio, the output size, scaling, and where the cropped picture is written.
  */
 public class CorpImageParas {
+
     private final int aspectX;
     private final int aspectY;
     private final int outputX;
     private final int outputY;
+    private boolean scale = true;
+    private boolean setWallpaper = false;
+    private boolean noFaceDetection = true;
+    private boolean scaleUpIfNeeded = true;
     private String savePath;
 
     public CorpImageParas(int aspectX, int aspectY, int outputX, int outputY) {
@@ -36,19 +40,19 @@ public class CorpImageParas {
     }
 
     public boolean getScale() {
-        return true;
+        return scale;
     }
 
     public boolean getSetWallpaper() {
-        return false;
+        return setWallpaper;
     }
 
     public boolean getNoFaceDetection() {
-        return true;
+        return noFaceDetection;
     }
 
     public boolean getScaleUpIfNeeded() {
-        return true;
+        return scaleUpIfNeeded;
     }
 
     public String getSavePath() {

@@ -1,66 +1,77 @@
 package com.pritatec.launcher.cropimage;
 
-import android.app.WallpaperManager;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Rect;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.provider.MediaStore;
-import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
-
-import com.pritatec.launcher.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
- * Crops the picture of the intent's data uri with a frame of the aspect aspectX:aspectY, scales
- * the cut to outputX x outputY, saves it as JPEG to savePath (setting it as wallpaper when
- * setWallpaper asks) and returns RESULT_OK with the saved image's uri as the intent's action.
+ * Crops the picture in the intent's data to the requested aspect ratio (the largest centred part
+ * of that shape), scales it to the requested output size and writes it as JPEG to "savePath".
+ * The result intent's action is the file uri of the written picture.
  */
 public class CropImageActivity extends MonitoredActivity implements View.OnClickListener {
-    CropView cropView;
+
+    private int aspectX;
+    private int aspectY;
+    private int outputX;
+    private int outputY;
+    private boolean scale;
+    private boolean scaleUpIfNeeded;
+    private String savePath;
     private Bitmap bitmap;
-    private Button saveButton;
+    private View saveButton;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        cropView = new CropView(this);
-        root.addView(cropView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
-        LinearLayout buttons = new LinearLayout(this);
-        Button cancel = new Button(this);
-        cancel.setText(R.string.crop_cancel);
-        cancel.setOnClickListener(this);
-        buttons.addView(cancel, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
-        saveButton = new Button(this);
-        saveButton.setText(R.string.crop_save);
-        saveButton.setOnClickListener(this);
-        buttons.addView(saveButton, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
-        root.addView(buttons);
-        setContentView(root);
-
-        bitmap = loadBitmap(getIntent().getData());
-        if (bitmap == null) {
+        Intent intent = getIntent();
+        aspectX = intent.getIntExtra("aspectX", 0);
+        aspectY = intent.getIntExtra("aspectY", 0);
+        outputX = intent.getIntExtra("outputX", 0);
+        outputY = intent.getIntExtra("outputY", 0);
+        scale = intent.getBooleanExtra("scale", true);
+        scaleUpIfNeeded = intent.getBooleanExtra("scaleUpIfNeeded", false);
+        savePath = intent.getStringExtra("savePath");
+        bitmap = loadBitmap(intent.getData());
+        if (bitmap == null || savePath == null) {
             setResult(RESULT_CANCELED);
             finish();
             return;
         }
-        cropView.setImage(bitmap, getIntent().getIntExtra("aspectX", 1), getIntent().getIntExtra("aspectY", 1));
+
+        FrameLayout root = new FrameLayout(this);
+        root.setBackgroundColor(Color.BLACK);
+        ImageView image = new ImageView(this);
+        image.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        image.setImageBitmap(bitmap);
+        root.addView(image, new FrameLayout.LayoutParams(-1, -1));
+        LinearLayout buttons = new LinearLayout(this);
+        Button cancel = new Button(this);
+        cancel.setText(android.R.string.cancel);
+        cancel.setOnClickListener(this);
+        Button save = new Button(this);
+        save.setText(android.R.string.ok);
+        save.setOnClickListener(this);
+        saveButton = save;
+        buttons.addView(cancel, new LinearLayout.LayoutParams(0, -2, 1));
+        buttons.addView(save, new LinearLayout.LayoutParams(0, -2, 1));
+        root.addView(buttons, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+        setContentView(root);
     }
 
-    /** The picture, sampled down to about the screen's size. */
     private Bitmap loadBitmap(Uri uri) {
         if (uri == null) {
             return null;
@@ -71,11 +82,13 @@ public class CropImageActivity extends MonitoredActivity implements View.OnClick
             InputStream in = getContentResolver().openInputStream(uri);
             BitmapFactory.decodeStream(in, null, options);
             in.close();
-            DisplayMetrics metrics = getResources().getDisplayMetrics();
+            // Decodes at no less than twice the output size, to keep memory low.
             int sample = 1;
-            while (options.outWidth / (sample * 2) >= metrics.widthPixels
-                    && options.outHeight / (sample * 2) >= metrics.heightPixels) {
-                sample *= 2;
+            if (outputX > 0 && outputY > 0) {
+                while (options.outWidth / (sample * 2) >= outputX * 2
+                        && options.outHeight / (sample * 2) >= outputY * 2) {
+                    sample *= 2;
+                }
             }
             options = new BitmapFactory.Options();
             options.inSampleSize = sample;
@@ -83,74 +96,54 @@ public class CropImageActivity extends MonitoredActivity implements View.OnClick
             Bitmap result = BitmapFactory.decodeStream(in, null, options);
             in.close();
             return result;
-        } catch (IOException e) {
+        } catch (Exception e) {
+            e.printStackTrace();
             return null;
         }
     }
 
     @Override
     public void onClick(View v) {
-        if (v == saveButton) {
-            save();
-        } else {
-            setResult(RESULT_CANCELED);
-            finish();
-        }
-    }
-
-    private void save() {
-        Intent extras = getIntent();
-        Rect rect = cropView.getCropRect();
-        Bitmap cropped = Bitmap.createBitmap(bitmap, rect.left, rect.top, Math.max(1, rect.width()), Math.max(1, rect.height()));
-        int outputX = extras.getIntExtra("outputX", 0);
-        int outputY = extras.getIntExtra("outputY", 0);
-        if (extras.getBooleanExtra("scale", true) && outputX > 0 && outputY > 0
-                && (extras.getBooleanExtra("scaleUpIfNeeded", true) || cropped.getWidth() > outputX)) {
-            cropped = Bitmap.createScaledBitmap(cropped, outputX, outputY, true);
-        }
-        String savePath = extras.getStringExtra("savePath");
-        File file = new File(savePath);
-        try {
-            File dir = file.getParentFile();
-            if (dir != null) {
-                dir.mkdirs();
-            }
-            FileOutputStream out = new FileOutputStream(file);
-            cropped.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            out.close();
-            if (extras.getBooleanExtra("setWallpaper", false)) {
-                WallpaperManager.getInstance(this).setBitmap(cropped);
-            }
-        } catch (IOException e) {
+        if (v != saveButton) {
             setResult(RESULT_CANCELED);
             finish();
             return;
         }
-        Uri uri;
         try {
-            uri = savedUri(file, cropped);
-        } catch (IOException e) {
-            uri = Uri.fromFile(file);
+            File file = new File(savePath);
+            if (file.getParentFile() != null) {
+                file.getParentFile().mkdirs();
+            }
+            FileOutputStream out = new FileOutputStream(file);
+            crop().compress(Bitmap.CompressFormat.JPEG, 90, out);
+            out.close();
+            setResult(RESULT_OK, new Intent(Uri.fromFile(file).toString()));
+        } catch (Exception e) {
+            e.printStackTrace();
+            setResult(RESULT_CANCELED);
         }
-        setResult(RESULT_OK, new Intent().setAction(uri.toString()));
         finish();
     }
 
-    /**
-     * The cut as a media store image, which the caller reads and then deletes; the saved file's
-     * uri where the media store takes none.
-     */
-    private Uri savedUri(File file, Bitmap cropped) throws IOException {
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DISPLAY_NAME, file.getName() + ".jpg");
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-        Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        if (uri == null) {
-            return Uri.fromFile(file);
+    /** The largest centred part of the picture in the requested shape, scaled to the output. */
+    Bitmap crop() {
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        int cropWidth = width;
+        int cropHeight = height;
+        if (aspectX > 0 && aspectY > 0) {
+            if ((long) width * aspectY > (long) height * aspectX) {
+                cropWidth = (int) ((long) height * aspectX / aspectY);
+            } else {
+                cropHeight = (int) ((long) width * aspectY / aspectX);
+            }
         }
-        OutputStream out = getContentResolver().openOutputStream(uri);
-        cropped.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        out.close();
-        return uri;
+        Bitmap cropped = Bitmap.createBitmap(bitmap, (width - cropWidth) / 2,
+                (height - cropHeight) / 2, cropWidth, cropHeight);
+        if (scale && outputX > 0 && outputY > 0
+                && (scaleUpIfNeeded || (cropWidth >= outputX && cropHeight >= outputY))) {
+            cropped = Bitmap.createScaledBitmap(cropped, outputX, outputY, true);
+        }
+        return cropped;
     }
 }
