@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Observable;
+import java.util.Observer;
 
 /**
  * Two-column grid of themes on the device, supplied by setThemes rather than paged. It supports
@@ -32,7 +33,7 @@ import java.util.Observable;
  */
 public class LocalThemePage extends BaseThemePage implements
 		View.OnAttachStateChangeListener, AdapterView.OnItemClickListener,
-		AdapterView.OnItemLongClickListener, EditablePage {
+		AdapterView.OnItemLongClickListener, EditablePage, Observer {
 
 	XGridView gridView;
 	ThemeAdapter themeAdapter;
@@ -110,7 +111,7 @@ public class LocalThemePage extends BaseThemePage implements
 	}
 
 	@Override
-	public void finishEditing(boolean hide) {
+	public void exitEditMode(boolean hide) {
 		if (!editing) {
 			return;
 		}
@@ -138,7 +139,7 @@ public class LocalThemePage extends BaseThemePage implements
 				ids.add(theme.packageName);
 			}
 		}
-		finishEditing(true);
+		exitEditMode(true);
 		PluginManager.getInstance().deleteThemes(ids);
 	}
 
@@ -170,7 +171,7 @@ public class LocalThemePage extends BaseThemePage implements
 	}
 
 	@Override
-	public boolean startEditing() {
+	public boolean enterEditMode() {
 		if (!editing) {
 			for (ThemeInfo info : this.themes) {
 				 info.isSelected = false; 
@@ -225,7 +226,7 @@ public class LocalThemePage extends BaseThemePage implements
 			long arg3) {
 		// This returns true only when this press started editing. The pressed item is preselected
 		// unless it is the first entry or in use.
-		boolean triggered = startEditing();
+		boolean triggered = enterEditMode();
 		if (themeAdapter.isValidPosition(position)) {
 			ThemeInfo item = this.themes.get(position);
 			if (position != 0 && !item.isInUse) {
