@@ -102,8 +102,8 @@ public class DIYLockScreenActivity extends BaseActivity implements View.OnClickL
 		// to 24-hour.
 		SimpleDateFormat format = new SimpleDateFormat(system24Hour ? "HH:mm" : "hh:mm", Locale.getDefault());
 		// DAY_OF_WEEK runs from 1 (Sunday) to 7, so minus one gives a 0..6 index into
-		// weekDayNames. MONTH below is zero-based, hence the +1: January gives 1月.
-		String day = LauncherApplication.getInstance().getResources().getString(WeatherOperator.weekDayNames[myCalendar.get(Calendar.DAY_OF_WEEK) - 1]);
+		// weekNameIds. MONTH below is zero-based, hence the +1: January gives 1月.
+		String day = LauncherApplication.getInstance().getResources().getString(WeatherOperator.weekNameIds[myCalendar.get(Calendar.DAY_OF_WEEK) - 1]);
 
 		((TextView) findViewById(R.id.lock_screen_time)).setText(format.format(myCalendar.getTime()).trim());
 		((TextView) findViewById(R.id.lock_screen_date)).setText(myCalendar.get(Calendar.MONTH) + 1 + "月"

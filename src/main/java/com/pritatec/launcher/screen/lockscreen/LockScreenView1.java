@@ -153,10 +153,10 @@ public class LockScreenView1 extends RelativeLayout implements View.OnClickListe
 		// The date line is rebuilt only on the first call or after the day changes. This keeps the
 		// lunar date from being recomputed every minute.
 		if (lastDateUpdate <= 0 || !DateUtils.isToday(lastDateUpdate)) {
-			// DAY_OF_WEEK runs from 1 (Sunday) to 7, so weekResIds needs seven entries starting
+			// DAY_OF_WEEK runs from 1 (Sunday) to 7, so weekNameIds needs seven entries starting
 			// with Sunday.
 			int num = calendar.get(Calendar.DAY_OF_WEEK) - 1;
-			String week = getResources().getString(WeatherOperator.weekResIds[num]);
+			String week = getResources().getString(WeatherOperator.weekNameIds[num]);
 			String lunarDate = new com.pritatec.launcher.util.LunarCalendar().getLunarDate();
 			// Calendar months are 0-based, hence the +1.
 			dateView.setText(String.format("%s月%s日 %s %s", (calendar.get(Calendar.MONTH) + 1), calendar.get(Calendar.DAY_OF_MONTH), week, lunarDate));
@@ -323,7 +323,7 @@ public class LockScreenView1 extends RelativeLayout implements View.OnClickListe
 	public void updateDate() {
 		Calendar calendar = Calendar.getInstance();
 		int num = calendar.get(Calendar.DAY_OF_WEEK) - 1;
-		String week = getResources().getString(WeatherOperator.weekResIds[num]);
+		String week = getResources().getString(WeatherOperator.weekNameIds[num]);
 		dateView.setText(String.format("%s月%s日 %s", (calendar.get(Calendar.MONTH) + 1), calendar.get(Calendar.DAY_OF_MONTH), week));
 	}
 

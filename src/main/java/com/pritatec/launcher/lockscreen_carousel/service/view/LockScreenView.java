@@ -247,7 +247,7 @@ public class LockScreenView extends RelativeLayout implements View.OnClickListen
 		// last refresh fell on an earlier day.
 		if (lastUpdateTime <= 0 || !DateUtils.isToday(lastUpdateTime)) {
 			String dayOfWeek = getResources().getString(
-					WeatherOperator.weekDayNames[calendar.get(Calendar.DAY_OF_WEEK) - 1]);
+					WeatherOperator.weekNameIds[calendar.get(Calendar.DAY_OF_WEEK) - 1]);
 			String lunarDate = new LunarCalendar().getChineseMonthDayString();
 			// Calendar months are zero-based, hence +1. March 5 gives "3月5日" followed by the
 			// weekday and lunar date.
@@ -306,7 +306,7 @@ public class LockScreenView extends RelativeLayout implements View.OnClickListen
 	public void refreshDate() {
 		Calendar calendar = Calendar.getInstance();
 		String dayOfWeek = getResources().getString(
-				WeatherOperator.weekDayNames[calendar.get(Calendar.DAY_OF_WEEK) - 1]);
+				WeatherOperator.weekNameIds[calendar.get(Calendar.DAY_OF_WEEK) - 1]);
 		String lunarDate = new LunarCalendar().getChineseMonthDayString();
 		dateText = String.format("%s月%s日 %s %s",
 				calendar.get(Calendar.MONTH) + 1,
