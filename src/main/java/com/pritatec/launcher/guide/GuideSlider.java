@@ -12,6 +12,7 @@ import android.widget.OverScroller;
 import android.widget.TextView;
 
 import com.pritatec.launcher.R;
+import com.pritatec.launcher.theme.view.SmoothInterpolator;
 import com.pritatec.launcher.util.DisplayUtil;
 
 /**
@@ -55,7 +56,7 @@ public class GuideSlider extends TextView
         // Starts at the left edge. With a 20dp handle and 5dp padding it spans 5 to 25 dp on both
         // axes.
         handleRect = new Rect(padding, margin, padding + handleSize, margin + handleSize);
-        scroller = new OverScroller(getContext(), new ScrollInterpolator());
+        scroller = new OverScroller(getContext(), new SmoothInterpolator());
     }
     
     @Override

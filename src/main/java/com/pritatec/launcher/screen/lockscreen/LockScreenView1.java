@@ -28,7 +28,7 @@ import android.widget.TextView;
 import com.pritatec.launcher.R;
 import com.pritatec.launcher.analytics.EventTracker;
 import com.pritatec.launcher.service.LockScreenService;
-import com.pritatec.launcher.theme.view.ThemePreview;
+import com.pritatec.launcher.theme.view.SmoothInterpolator;
 import com.pritatec.launcher.util.DisplayUtil;
 import com.pritatec.launcher.util.NavigationBarHelper;
 import com.pritatec.launcher.util.RomUtil;
@@ -70,7 +70,7 @@ public class LockScreenView1 extends RelativeLayout implements View.OnClickListe
 		ViewConfiguration configuration = ViewConfiguration.get(getContext());
 		touchSlop = configuration.getScaledTouchSlop();
 
-		scroller = new Scroller(getContext(), new ThemePreview.ScrollInterpolator());
+		scroller = new Scroller(getContext(), new SmoothInterpolator());
 		maxFlingVelocity = configuration.getScaledMaximumFlingVelocity();
 
 		screenWidth = DisplayUtil.getScreenWidth();
@@ -157,7 +157,7 @@ public class LockScreenView1 extends RelativeLayout implements View.OnClickListe
 			// with Sunday.
 			int num = calendar.get(Calendar.DAY_OF_WEEK) - 1;
 			String week = getResources().getString(WeatherOperator.weekNameIds[num]);
-			String lunarDate = new com.pritatec.launcher.util.LunarCalendar().getLunarDate();
+			String lunarDate = new com.pritatec.launcher.util.LunarCalendar().getChineseMonthDayString();
 			// Calendar months are 0-based, hence the +1.
 			dateView.setText(String.format("%s月%s日 %s %s", (calendar.get(Calendar.MONTH) + 1), calendar.get(Calendar.DAY_OF_MONTH), week, lunarDate));
 			lastDateUpdate = calendar.getTimeInMillis();
@@ -300,7 +300,7 @@ public class LockScreenView1 extends RelativeLayout implements View.OnClickListe
 		headView.setPivotY(headView.getHeight() * 0.5f);
 
 		animator.addUpdateListener(new HeadScaleListener(this));
-		animator.setInterpolator(new ThemePreview.ScrollInterpolator());
+		animator.setInterpolator(new SmoothInterpolator());
 		animator.setDuration(400L);
 		animator.start();
 	}

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.pritatec.launcher.R;
 import com.pritatec.launcher.activity.DIYLockScreenActivity;
-import com.pritatec.launcher.theme.view.ThemePreview;
+import com.pritatec.launcher.theme.view.SmoothInterpolator;
 
 /**
  * A horizontally scrolling row of colour templates. Child 0 is the add button, and template i is
@@ -93,7 +93,7 @@ public class ColorSelector extends ViewGroup
 		this.colorTemplates = res.getIntArray(R.array.diy_ls_color_template);
 		this.titles = res.getStringArray(R.array.diy_ls_color_template_title);
 		
-		this.scroller = new Scroller(getContext(), new ThemePreview.ScrollInterpolator());
+		this.scroller = new Scroller(getContext(), new SmoothInterpolator());
 		ViewConfiguration configuration = ViewConfiguration.get(getContext());
 		this.touchSlop = configuration.getScaledTouchSlop();
 		this.minFlingVelocity = configuration.getScaledMinimumFlingVelocity();
