@@ -1,5 +1,9 @@
 package com.pritatec.launcher.util;
 
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
 
@@ -36,6 +40,7 @@ public class FileUtils {
 	public static String imageCacheDir = cacheDir + "/image";
 	public static String dataDir = cacheDir + "/data";
 	public static String tempDir = cacheDir + "/temp";
+	public static String diyDir = appDir + "/diy";
 	
 	private static final int hashLength = ("kgmp3hash".length() + 32);
 	
@@ -338,6 +343,29 @@ public class FileUtils {
 			return new ArrayList<String>(0);
 		}
 
+	}
+
+	/**
+	 * Writes the bitmap as a JPEG to the path, creating the folders on the way. Failures are
+	 * printed and leave no file.
+	 */
+	public static void saveBitmap(String path, Bitmap bitmap) {
+		File file = new File(path);
+		if (file.getParentFile() != null) {
+			file.getParentFile().mkdirs();
+		}
+		try {
+			FileOutputStream out = new FileOutputStream(file);
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			out.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/** Asks the media scanner to pick up a newly written file. */
+	public static void notifyMediaScanner(Context context, String path) {
+		context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(path))));
 	}
 
 	// Throws a checked exception without declaring it in the method signature.

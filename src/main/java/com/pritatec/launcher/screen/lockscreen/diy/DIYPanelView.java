@@ -22,7 +22,7 @@ import android.view.ViewConfiguration;
 import com.pritatec.launcher.R;
 import com.pritatec.launcher.activity.DIYLockScreenActivity;
 import com.pritatec.launcher.analytics.EventTracker;
-import com.pritatec.launcher.util.FileUtil;
+import com.pritatec.launcher.util.FileUtils;
 import com.pritatec.launcher.util.Logger;
 
 import java.io.ByteArrayOutputStream;
@@ -403,12 +403,12 @@ public class DIYPanelView extends View {
         draw(canvas);
         canvas.setBitmap(null);
         String filename = Long.toString(System.currentTimeMillis());
-        // Without a path, a timestamp names both files in FileUtil.diyDir. With one, ".jpg" and
+        // Without a path, a timestamp names both files in FileUtils.diyDir. With one, ".jpg" and
         // ".data" are appended to it.
-        String filePath = (path == null ? FileUtil.diyDir + File.separator + filename + ".jpg"
+        String filePath = (path == null ? FileUtils.diyDir + File.separator + filename + ".jpg"
                 : path + ".jpg");
-        FileUtil.saveBitmap(filePath, bitmap);
-        FileUtil.notifyMediaScanner(filePath);
+        FileUtils.saveBitmap(filePath, bitmap);
+        FileUtils.notifyMediaScanner(activity, filePath);
         Intent intent = new Intent();
         intent.putExtra("diy_photo_path", filePath);
 
@@ -436,7 +436,7 @@ public class DIYPanelView extends View {
         String jsonStr = array.toString();
         String dataPath;
         if (path == null) {
-            dataPath = FileUtil.diyDir + File.separator + filename + ".data";
+            dataPath = FileUtils.diyDir + File.separator + filename + ".data";
         } else {
             dataPath = path + ".data";
         }
