@@ -32,6 +32,10 @@ final class Endpoints {
         // tip message (ApiUrls.REWARD_MESSAGE_URL) and creator application (ApiUrls.USER_APPLY)
         server.route(ApiServer.API + "/reward/message", new RewardMessageEndpoint());
         server.route(ApiServer.API + "/user/apply", new UserApplyEndpoint());
+        // sign-in, registration and password reset of the sign-in screen
+        server.route(ApiServer.API + "/user/login", new AccountEndpoint("login"));
+        server.route(ApiServer.API + "/user/register", new AccountEndpoint("register"));
+        server.route(ApiServer.API + "/user/find_password", new AccountEndpoint("find_password"));
         // weather of a city (ApiUrls.weatherUrl + city + "/")
         server.route(ApiServer.API + "/weather/*", new WeatherEndpoint());
         // search hot words and suggestions (ApiUrls.searchHotWordsUrl, searchSuggestionUrl)

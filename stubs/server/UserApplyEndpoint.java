@@ -8,13 +8,13 @@ import com.google.gson.JsonObject;
  * POST /miliLauncher/v1/user/apply (ApiUrls.USER_APPLY), header X-Session-ID, JSON {"name",
  * "photo_hash", "photo_type", "licence_num", "phone_num", "address", "dateline", "token"}: stores
  * the creator application under "user/apply". Answers {"success": true, "status": "pending"}; a
- * failure naming the first empty field, or when the session header is missing.
+ * failure naming the first empty field, or when the session is not one this server granted.
  */
 class UserApplyEndpoint implements Endpoint {
     @Override
     public ApiResponse handle(ApiRequest request, DataStore data) throws Exception {
         String session = request.header("X-Session-ID");
-        if (session == null || session.isEmpty()) {
+        if (session == null || !AccountEndpoint.hasSession(data, session)) {
             return ApiResponse.error(200, "not signed in");
         }
         JsonElement body = request.json();

@@ -91,6 +91,16 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
         }
     }
 
+    /**
+     * Closes the pages above the one with pageId and takes them off the stack.
+     */
+    public void backToPage(int pageId) {
+        removePagesAbove(pageId);
+        while (!pageStack.isEmpty() && pageStack.peekLast().getPageId() != pageId) {
+            pageStack.removeLast();
+        }
+    }
+
     public void showLoginPage() {
         LoginPage loginPage = new LoginPage();
         addPage(loginPage);

@@ -23,7 +23,7 @@ import com.pritatec.launcher.analytics.EventTracker;
 import com.pritatec.launcher.common.widget.CommonTitleBar;
 import com.pritatec.launcher.common.widget.PullToZoomXListView;
 import com.pritatec.launcher.common.widget.XListViewListener;
-import com.pritatec.launcher.data.UserInfo;
+import com.pritatec.launcher.account.UserInfo;
 import com.pritatec.launcher.homepage.HomepageSyncController;
 import com.pritatec.launcher.homepage.MainPage;
 import com.pritatec.launcher.homepage.callback.HomepageHostB;

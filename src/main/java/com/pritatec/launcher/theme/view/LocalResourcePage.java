@@ -421,7 +421,7 @@ public class LocalResourcePage extends BaseThemePage implements View.OnClickList
 	}
 	
 	public void openVisitor() {
-		VisitorUserActivity.start(getContext(), AppConfig.getUserId());
+		VisitorUserActivity.start(getContext(), AppConfig.getCurrentUser());
 		EventTracker.logEventRes(getContext(), 2131165571);
 	}
 
