@@ -1,0 +1,8 @@
+package com.pritatec.launcher.activity;
+
+/**
+ * The ways a tip can be paid.
+ */
+enum PayType {
+    WECHAT, ALIPAY
+}
