@@ -144,7 +144,7 @@ public class MarketWebview extends WebView implements DownloadListener, BaseActi
 				.getThread()) {
 			DetailsCallback callback = activityRef.get();
 			if (callback != null)
-				callback.onStopLoading();
+				callback.stopLoading();
 		} else {
 			post(new StopLoadingRunnable(this));
 		}

@@ -160,7 +160,7 @@ public class ToutiaoWebview extends WebView implements DownloadListener, BaseAct
 				.getThread()) {
 			DetailsCallback callback = activityRef.get();
 			if (callback != null)
-				callback.onStopLoading();
+				callback.stopLoading();
 		} else {
 			post(new StopLoadingRunnable2(this));
 		}
