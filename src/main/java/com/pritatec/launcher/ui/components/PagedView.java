@@ -338,8 +338,9 @@ public abstract class PagedView extends ViewGroup {
         dataReady = true;
     }
 
-    /** The content is known for the first time: fills the pages. */
+    /** The content is known for the first time: adds the built-once pages, then fills the pages. */
     protected void onDataReady() {
+        ensureInputViews();
         invalidatePageData();
     }
 
@@ -759,27 +760,6 @@ public abstract class PagedView extends ViewGroup {
         if (savedState.currentPage != -1) {
             currentPage = savedState.currentPage;
         }
-    }
-
-    /** Padding that a paged view built from inflated pages gives each page. */
-    protected int pageLayoutPaddingLeft;
-    protected int pageLayoutPaddingTop;
-    protected int pageLayoutPaddingRight;
-    protected int pageLayoutPaddingBottom;
-    private boolean dataReady;
-
-    /** True once the view knows its size and has built its pages. */
-    protected boolean isDataReady() {
-        return dataReady;
-    }
-
-    protected void setDataIsReady() {
-        dataReady = true;
-    }
-
-    /** The view's size is known: builds the pages that need it. */
-    protected void onDataReady() {
-        ensureInputViews();
     }
 
     /** Adds the pages that are built once the size is known; none here. */
