@@ -499,7 +499,7 @@ public class SearchViewLayout extends FrameLayout implements TextWatcher, View.O
 			vContent.findViewById(R.id.shorcut).setOnClickListener(null);
 			vContent.findViewById(R.id.uninstall).setOnClickListener(null);
 			
-			DragLayer.releaseView(this);
+			DragLayer.releaseCache(this);
 			handler = null;
 			menuPopup = null;
 			keyClickListener = null;
