@@ -840,4 +840,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     public View getAppsContainer() {
         return hotseat;
     }
+
+    /** The home screen's root view. */
+    public DragLayer getDesktop() {
+        return dragLayer;
+    }
 }

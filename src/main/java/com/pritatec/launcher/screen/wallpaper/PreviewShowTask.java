@@ -1,7 +1,7 @@
 package com.pritatec.launcher.screen.wallpaper;
 
 /**
- * Calls onShow or onHide on the preview listener depending on show, passing true.
+ * Calls onLoaded or onFailed on the preview listener depending on show, passing true.
  */
 class PreviewShowTask implements Runnable {
     final WallpaperPreviewView preview;
@@ -15,9 +15,9 @@ class PreviewShowTask implements Runnable {
     @Override
     public void run() {
         if (show) {
-            preview.listener.onShow(true);
+            preview.listener.onLoaded(true);
         } else {
-            preview.listener.onHide(true);
+            preview.listener.onFailed(true);
         }
     }
 }

@@ -144,4 +144,10 @@ public class DragLayer extends FrameLayout {
         new ShowViewRunnable(this, child, null).run();
     }
 
+    /** A picture of the home screen as it shows now. */
+    public android.graphics.Bitmap getBackgroundBitmap() {
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(Math.max(1, getWidth()), Math.max(1, getHeight()), android.graphics.Bitmap.Config.ARGB_8888);
+        draw(new android.graphics.Canvas(b));
+        return b;
+    }
 }
