@@ -2,6 +2,7 @@ package com.pritatec.launcher.model;
 
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.ContentProviderClient;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -80,12 +81,8 @@ public class LauncherModel extends BroadcastReceiver {
     /** The items the loader read from the database. */
     static final HashSet<ItemInfo> itemSet = new HashSet<ItemInfo>();
 
-    private static final HandlerThread workerThread = new HandlerThread("launcher-loader");
-    static {
-        workerThread.start();
-    }
-    /** Runs the loader and every database write, one after the other. */
-    static final Handler worker = new Handler(workerThread.getLooper());
+    /** Runs the loader and every database write, one after the other; made by the model. */
+    static Handler worker;
 
     final LauncherApplication app;
     final IconCache iconCache;
@@ -127,6 +124,9 @@ public class LauncherModel extends BroadcastReceiver {
         this.app = app;
         this.iconCache = iconCache;
         this.locale = app.getResources().getConfiguration().locale;
+        HandlerThread workerThread = new HandlerThread("launcher-loader");
+        workerThread.start();
+        worker = new Handler(workerThread.getLooper());
     }
 
     /** Binds the callbacks (the Launcher), replacing any earlier ones. */
@@ -211,6 +211,15 @@ public class LauncherModel extends BroadcastReceiver {
         return result;
     }
 
+    /** The favourites provider, created first if it does not run yet. */
+    static LauncherProvider getProvider(Context context) {
+        ContentProviderClient client = context.getContentResolver()
+                .acquireContentProviderClient(FavoritesContract.AUTHORITY);
+        LauncherProvider provider = (LauncherProvider) client.getLocalContentProvider();
+        client.release();
+        return provider;
+    }
+
     public static int getCellCountX() {
         return CELL_COUNT_X;
     }
@@ -280,7 +289,7 @@ public class LauncherModel extends BroadcastReceiver {
         item.cellX = cellX;
         item.cellY = cellY;
         ContentResolver resolver = context.getContentResolver();
-        LauncherProvider provider = LauncherApplication.getInstance().getProvider();
+        LauncherProvider provider = getProvider(context);
         ContentValues values = new ContentValues();
         item.writeToValues(values);
         item.id = provider.generateNewId();
@@ -508,11 +517,12 @@ public class LauncherModel extends BroadcastReceiver {
          * label order, row by row.
          */
         private void placeAppsIfNewDatabase() {
+            // The provider marks a database it creates, so it is reached before the mark is read.
+            LauncherProvider provider = getProvider(app);
             SharedPreferences sp = app.getSharedPreferences(LauncherApplication.getPrefsName(), Context.MODE_PRIVATE);
             if (!sp.getBoolean(EMPTY_DATABASE_CREATED, false)) {
                 return;
             }
-            LauncherProvider provider = app.getProvider();
             int perScreen = getCellCountX() * getCellCountY();
             ContentValues[] rows = new ContentValues[allApps.size()];
             for (int i = 0; i < allApps.size(); i++) {
