@@ -560,7 +560,7 @@ public class SpellUtil {
                     }
                     if(found)
                     {
-                        app.highlight.setInitialsMatch(true);
+                        app.highlight.setMultiLine(true);
                         app.highlight.setRanges(mrList);
                         app.highlight.updateText();
                         alpUnconfirmedList.add(app);
@@ -617,7 +617,7 @@ public class SpellUtil {
                     }
                     if(found)
                     {
-                        app.highlight.setInitialsMatch(false);
+                        app.highlight.setMultiLine(false);
                         app.highlight.setRanges(mrList);
                         app.highlight.updateText();
                         unconfirmed.add(app);
