@@ -53,7 +53,7 @@ public class ScanPhotoFastImageView extends AsyncImageView {
     }
 
     @Override
-    public void onImageLoaded(Bitmap bitmap, int index) {
+    public void showBitmap(Bitmap bitmap) {
         this.setImageBitmap(bitmap);
         if (this.photoAttacher != null) {
             this.photoAttacher.cleanup();
@@ -74,7 +74,7 @@ public class ScanPhotoFastImageView extends AsyncImageView {
     }
 
     @Override
-    public void onLoadFailed(Drawable defaultDrawable) {
+    public void setLoadingDrawable(Drawable defaultDrawable) {
     }
 
     @Override
@@ -95,7 +95,7 @@ public class ScanPhotoFastImageView extends AsyncImageView {
     }
 
     @Override
-    public void onLoadError(Drawable defaultDrawable) {
+    public void setFailedDrawable(Drawable defaultDrawable) {
         this.setImageResource(2130837915);
         if (this.photoAttacher != null) {
             this.photoAttacher.cleanup();
