@@ -49,7 +49,7 @@ import java.util.Locale;
 public class LauncherModel extends BroadcastReceiver {
     static final String TAG = "Launcher.Model";
 
-    /** Sort orders of the app list. */
+    /** Sort orders of the app list: install time ascending, install time descending, by label. */
     public static final int SORT_CLOCKWISE = 1;
     public static final int SORT_ANTI_CLOCKWISE = 2;
     public static final int SORT_A_Z = 3;
@@ -61,8 +61,10 @@ public class LauncherModel extends BroadcastReceiver {
 
     static final Collator collator = Collator.getInstance();
     public static final Comparator<AppInfo> APP_NAME_COMPARATOR = new LabelComparator();
-    public static final Comparator<AppInfo> APP_INSTALL_TIME_COMPARATOR = new DescendingRankComparator();
-    public static final Comparator<AppInfo> APP_LAUNCH_COUNT_COMPARATOR = new AscendingRankComparator();
+    /** Oldest install first (AppInfo.rank is the install time). */
+    public static final Comparator<AppInfo> APP_INSTALL_TIME_COMPARATOR = new AscendingRankComparator();
+    /** By rank, highest first. */
+    public static final Comparator<AppInfo> APP_LAUNCH_COUNT_COMPARATOR = new DescendingRankComparator();
 
     private static final int CELL_COUNT_X = 4;
     private static final int CELL_COUNT_Y = 4;
