@@ -22,6 +22,7 @@ import android.view.WindowManager;
 import cn.sharesdk.framework.ShareSDK;
 
 import com.igexin.sdk.PushManager;
+import com.kk.framework.download.DownloadManager;
 import com.pritatec.launcher.activity.WallpaperPreviewActivity;
 import com.pritatec.launcher.imageload.ImageLoader;
 import com.pritatec.launcher.iphone.model.FavoritesContract;
@@ -80,6 +81,7 @@ public class LauncherApplication extends Application {
 	private long launchTime;
 	private boolean switcherActive;
 	private boolean switcherExpanded;
+	private DownloadManager downloadManager;
 
 	/**
 	 * URL setup and the static instance run in every process of this app; everything else runs
@@ -688,6 +690,13 @@ public class LauncherApplication extends Application {
 	 */
 	public void onThemeExit() {
 		finishAllActivities();
+	}
+
+	/**
+	 * The download manager of the running download service.
+	 */
+	public void setDownloadManager(DownloadManager downloadManager) {
+		this.downloadManager = downloadManager;
 	}
 
 	public void onMarketDestroyed() {
