@@ -644,7 +644,7 @@ public class LauncherApplication extends Application {
 	 * 0 before the first load of the home screen data, 2 while a load runs, 1 once loaded.
 	 */
 	public int getLoadState() {
-		return launcherModel != null ? launcherModel.getLoadState() : 0;
+		return launcherModel.getLoadState();
 	}
 
 	/**
