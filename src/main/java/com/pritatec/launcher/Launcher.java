@@ -845,4 +845,21 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     public DragLayer getDesktop() {
         return dragLayer;
     }
+
+    /**
+     * The bar between the pages and the dock that the wallpaper preview draws with them: the page
+     * indicator (this home screen has no search bar).
+     */
+    public View getSearchBarView() {
+        return pageIndicator;
+    }
+
+    /** The folder open over the pages, or null. */
+    public Folder getSwitcher() {
+        return openFolder;
+    }
+
+    public void closeSwitcher(boolean animated) {
+        closeFolder(animated);
+    }
 }

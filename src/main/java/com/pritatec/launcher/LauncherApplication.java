@@ -703,11 +703,4 @@ public class LauncherApplication extends Application {
 		releaseMemory();
 	}
 
-	/** The APK download service's download manager. */
-	public void setDownloadManager(com.kk.framework.download.DownloadManager downloadManager) {
-		this.downloadManager = downloadManager;
-	}
-
-	private com.kk.framework.download.DownloadManager downloadManager;
-
 }

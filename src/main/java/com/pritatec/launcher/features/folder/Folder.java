@@ -1368,4 +1368,9 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
 	public boolean isTemporary() {
 		return folderInfo.itemType == 3;
 	}
+
+    /** Whether the folder is open over the pages. */
+    public boolean isOpen() {
+        return folderInfo != null && folderInfo.isOpen;
+    }
 }
