@@ -57,6 +57,10 @@ public class CarouselSettingsProviderTest {
             Thread.sleep(20);
         }
         assertEquals("true", read(resolver, "Loop"));
+        // The defaults' own change notice follows their commit; it comes before the changes below.
+        for (int i = 0; i < 100 && changes.isEmpty(); i++) {
+            Thread.sleep(20);
+        }
 
         ContentValues values = new ContentValues();
         values.put("Frequency", 5);
