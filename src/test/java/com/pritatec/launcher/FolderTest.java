@@ -1,0 +1,93 @@
+package com.pritatec.launcher;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.pritatec.launcher.apps.AppInfo;
+import com.pritatec.launcher.features.folder.Folder;
+import com.pritatec.launcher.features.folder.FolderIcon;
+import com.pritatec.launcher.features.folder.FolderInfo;
+import com.pritatec.launcher.model.ApiUrls;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import server.ApiServer;
+
+/** C1: a folder on a page opens over the pages with its apps, and closes again. */
+@RunWith(RobolectricTestRunner.class)
+public class FolderTest {
+    private ApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new ApiServer().start(0);
+        System.setProperty("launcher.api.host", server.url());
+        ApiUrls.initUrls();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("launcher.api.host");
+    }
+
+    @Test
+    public void tappedFolderOpensWithItsAppsAndCloses() {
+        Launcher launcher = LauncherHost.start();
+        FolderInfo info = new FolderInfo(2);
+        info.title = "Tools";
+        for (AppInfo app : launcher.getAllApps()) {
+            if (app.title.toString().equals("Clock") || app.title.toString().equals("Notes")) {
+                info.items.add(app.makeShortcut());
+            }
+        }
+        CellLayout page = (CellLayout) launcher.getWorkspace().getChildAt(0);
+        FolderIcon icon = FolderIcon.fromXml(R.layout.folder_icon, launcher, page, info, launcher.iconCache);
+        launcher.getWorkspace().addInScreen(icon, Workspace.CONTAINER_DESKTOP, 0, 3, 3, 1, 1);
+
+        icon.performClick();
+        HostLoopers.idleAll();
+
+        Folder folder = icon.folder;
+        assertSame(launcher.getDragLayer(), folder.getParent());
+        assertTrue(folder.isOpen());
+        assertNotNull(findText(folder, "Clock"));
+        assertNotNull(findText(folder, "Notes"));
+
+        launcher.closeFolder(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(folder.isOpen());
+        assertNull(folder.getParent());
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
