@@ -23,13 +23,13 @@ class ItemLoadTask extends AsyncTask<BitmapHolder, Void, BitmapHolder>{
         } else {
             // callback runs on the background thread. secondCallback runs later on the main
             // thread.
-            params[0].callback.run(this, params[0]);
+            params[0].callback.onResult(this, params[0]);
             return params[0];
         }
     }
 
     protected void onItemsLoaded(BitmapHolder bitmaps) {
-        bitmaps.secondCallback.run(this, bitmaps);
+        bitmaps.secondCallback.onResult(this, bitmaps);
     }
 
     void setPage(int page) {

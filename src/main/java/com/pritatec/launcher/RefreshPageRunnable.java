@@ -10,6 +10,6 @@ class RefreshPageRunnable implements Runnable {
     @Override
     public void run() {
         // Holds the view until run and calls refreshPage on it.
-        this.view.refreshPage();
+        this.view.refreshPages();
     }
 }

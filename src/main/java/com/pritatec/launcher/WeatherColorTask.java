@@ -31,7 +31,7 @@ class WeatherColorTask extends AsyncTask<Void, Void, Void> {
         try {
             int backgroundColor, textColor;
 
-            backgroundColor = (Integer) averagecolor.getColor();
+            backgroundColor = (Integer) averagecolor.run();
 
             // setup colors
             int color1 = Color.parseColor("#000000"); // Black
