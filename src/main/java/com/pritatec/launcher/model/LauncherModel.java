@@ -2,6 +2,7 @@ package com.pritatec.launcher.model;
 
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.ContentProviderClient;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -35,10 +36,8 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
-import java.util.Set;
 
 /**
  * The home screen's data: the launchable apps from the PackageManager and the stored items
@@ -50,7 +49,7 @@ import java.util.Set;
 public class LauncherModel extends BroadcastReceiver {
     static final String TAG = "Launcher.Model";
 
-    /** Sort orders of the app list. */
+    /** Sort orders of the app list: install time ascending, install time descending, by label. */
     public static final int SORT_CLOCKWISE = 1;
     public static final int SORT_ANTI_CLOCKWISE = 2;
     public static final int SORT_A_Z = 3;
@@ -62,8 +61,10 @@ public class LauncherModel extends BroadcastReceiver {
 
     static final Collator collator = Collator.getInstance();
     public static final Comparator<AppInfo> APP_NAME_COMPARATOR = new LabelComparator();
-    public static final Comparator<AppInfo> APP_INSTALL_TIME_COMPARATOR = new DescendingRankComparator();
-    public static final Comparator<AppInfo> APP_LAUNCH_COUNT_COMPARATOR = new AscendingRankComparator();
+    /** Oldest install first (AppInfo.rank is the install time). */
+    public static final Comparator<AppInfo> APP_INSTALL_TIME_COMPARATOR = new AscendingRankComparator();
+    /** By rank, highest first. */
+    public static final Comparator<AppInfo> APP_LAUNCH_COUNT_COMPARATOR = new DescendingRankComparator();
 
     private static final int CELL_COUNT_X = 4;
     private static final int CELL_COUNT_Y = 4;
@@ -80,12 +81,8 @@ public class LauncherModel extends BroadcastReceiver {
     /** The items the loader read from the database. */
     static final HashSet<ItemInfo> itemSet = new HashSet<ItemInfo>();
 
-    private static final HandlerThread workerThread = new HandlerThread("launcher-loader");
-    static {
-        workerThread.start();
-    }
-    /** Runs the loader and every database write, one after the other. */
-    static final Handler worker = new Handler(workerThread.getLooper());
+    /** Runs the loader and every database write, one after the other; made by the model. */
+    static Handler worker;
 
     final LauncherApplication app;
     final IconCache iconCache;
@@ -127,6 +124,9 @@ public class LauncherModel extends BroadcastReceiver {
         this.app = app;
         this.iconCache = iconCache;
         this.locale = app.getResources().getConfiguration().locale;
+        HandlerThread workerThread = new HandlerThread("launcher-loader");
+        workerThread.start();
+        worker = new Handler(workerThread.getLooper());
     }
 
     /** Binds the callbacks (the Launcher), replacing any earlier ones. */
@@ -211,6 +211,15 @@ public class LauncherModel extends BroadcastReceiver {
         return result;
     }
 
+    /** The favourites provider, created first if it does not run yet. */
+    static LauncherProvider getProvider(Context context) {
+        ContentProviderClient client = context.getContentResolver()
+                .acquireContentProviderClient(FavoritesContract.AUTHORITY);
+        LauncherProvider provider = (LauncherProvider) client.getLocalContentProvider();
+        client.release();
+        return provider;
+    }
+
     public static int getCellCountX() {
         return CELL_COUNT_X;
     }
@@ -280,7 +289,7 @@ public class LauncherModel extends BroadcastReceiver {
         item.cellX = cellX;
         item.cellY = cellY;
         ContentResolver resolver = context.getContentResolver();
-        LauncherProvider provider = LauncherApplication.getInstance().getProvider();
+        LauncherProvider provider = getProvider(context);
         ContentValues values = new ContentValues();
         item.writeToValues(values);
         item.id = provider.generateNewId();
@@ -508,11 +517,12 @@ public class LauncherModel extends BroadcastReceiver {
          * label order, row by row.
          */
         private void placeAppsIfNewDatabase() {
+            // The provider marks a database it creates, so it is reached before the mark is read.
+            LauncherProvider provider = getProvider(app);
             SharedPreferences sp = app.getSharedPreferences(LauncherApplication.getPrefsName(), Context.MODE_PRIVATE);
             if (!sp.getBoolean(EMPTY_DATABASE_CREATED, false)) {
                 return;
             }
-            LauncherProvider provider = app.getProvider();
             int perScreen = getCellCountX() * getCellCountY();
             ContentValues[] rows = new ContentValues[allApps.size()];
             for (int i = 0; i < allApps.size(); i++) {
