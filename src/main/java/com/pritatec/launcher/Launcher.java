@@ -73,7 +73,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     }
 
     public static int screenCount = DEFAULT_SCREEN_COUNT;
-    public static int defaultScreen = 0;
+    /** The page the home screen opens on: the middle one of the first three. */
+    public static int defaultScreen = 1;
     public static boolean firstStart = true;
     public static boolean showFirstRunSettings = false;
     static LauncherData loadedData;
@@ -129,7 +130,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     static void loadData(Launcher launcher, LauncherData data) {
         AppPref prefs = AppPref.getInstance(launcher);
         data.screenCount = prefs.getScreens();
-        data.defaultScreen = prefs.getDefaultScreens(0);
+        data.defaultScreen = prefs.getDefaultScreens(defaultScreen);
     }
 
     static void runBackgroundTask(Launcher launcher, BackgroundTask task) {

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pritatec.launcher.apps.AppInfo;
-import com.pritatec.launcher.apps.ShortcutInfo;
 import com.pritatec.launcher.screen.AppToWorkspace;
 
 import org.junit.Test;
@@ -24,16 +23,23 @@ public class AddAppToPageTest {
     public void tappedThumbnailGetsTheApp() {
         Launcher launcher = LauncherHost.start();
         Workspace workspace = launcher.getWorkspace();
-        CellLayout first = (CellLayout) workspace.getChildAt(0);
-        CellLayout second = (CellLayout) workspace.getChildAt(1);
-        TextView mail = LauncherHost.findIcon(first, "Mail");
-        assertNull(LauncherHost.findIcon(second, "Mail"));
+        int mailPage = LauncherHost.pageOf(workspace, "Mail");
+        int otherPage = mailPage == 0 ? 1 : 0;
+        TextView mail = LauncherHost.findIcon((CellLayout) workspace.getChildAt(mailPage), "Mail");
+        CellLayout other = (CellLayout) workspace.getChildAt(otherPage);
+        assertNull(LauncherHost.findIcon(other, "Mail"));
 
+        AppInfo mailApp = null;
+        for (AppInfo app : launcher.getAllApps()) {
+            if ("Mail".contentEquals(app.title)) {
+                mailApp = app;
+            }
+        }
         AppToWorkspace chooser = new AppToWorkspace(launcher);
-        chooser.showInWorkspace(mail, workspace, (ShortcutInfo) mail.getTag());
-        findThumbnail(chooser, 1).performClick();
+        chooser.showInWorkspace(mail, workspace, mailApp.makeShortcut());
+        findThumbnail(chooser, otherPage).performClick();
 
-        assertNotNull(LauncherHost.findIcon(second, "Mail"));
+        assertNotNull(LauncherHost.findIcon(other, "Mail"));
     }
 
     private static View findThumbnail(ViewGroup group, int screen) {

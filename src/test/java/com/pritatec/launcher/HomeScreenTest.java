@@ -2,6 +2,7 @@ package com.pritatec.launcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -19,13 +20,14 @@ public class HomeScreenTest {
     @Test
     public void showsInstalledAppsAndStartsTheTappedOne() {
         Launcher launcher = LauncherHost.start();
-        CellLayout firstPage = (CellLayout) launcher.getWorkspace().getChildAt(0);
+        Workspace workspace = launcher.getWorkspace();
         for (String[] app : DevicePackages.APPS) {
-            assertNotNull(app[1], LauncherHost.findIcon(firstPage, app[1]));
+            assertTrue(app[1], LauncherHost.pageOf(workspace, app[1]) >= 0);
         }
         assertNotNull(launcher.getHotseat().getLayout());
 
-        TextView clock = LauncherHost.findIcon(firstPage, "Clock");
+        CellLayout page = (CellLayout) workspace.getChildAt(LauncherHost.pageOf(workspace, "Clock"));
+        TextView clock = LauncherHost.findIcon(page, "Clock");
         clock.performClick();
 
         Intent started = shadowOf(launcher).getNextStartedActivity();

@@ -22,6 +22,16 @@ final class LauncherHost {
         return launcher;
     }
 
+    /** The page of the workspace that shows the icon titled title, or -1. */
+    static int pageOf(Workspace workspace, String title) {
+        for (int i = 0; i < workspace.getChildCount(); i++) {
+            if (findIcon((CellLayout) workspace.getChildAt(i), title) != null) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     /** The icon titled title on the page, or null. */
     static TextView findIcon(CellLayout page, String title) {
         ScreenContainer items = page.getChildrenLayout();

@@ -20,7 +20,8 @@ public class PageManagementTest {
         Launcher launcher = LauncherHost.start();
         Workspace workspace = launcher.getWorkspace();
         int pages = workspace.getChildCount();
-        CellLayout page = (CellLayout) workspace.getChildAt(0);
+        workspace.setCurrentPage(LauncherHost.pageOf(workspace, "Clock"));
+        CellLayout page = (CellLayout) workspace.getChildAt(workspace.getCurrentPage());
 
         page.performLongClick();
         HostLoopers.idleAll();
@@ -33,6 +34,6 @@ public class PageManagementTest {
         HostLoopers.idleAll();
 
         assertEquals(pages - 1, workspace.getChildCount());
-        assertEquals(null, LauncherHost.findIcon((CellLayout) workspace.getChildAt(0), "Clock"));
+        assertEquals(-1, LauncherHost.pageOf(workspace, "Clock"));
     }
 }

@@ -46,7 +46,8 @@ public class WidgetHostTest {
                 new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId));
         HostLoopers.idleAll();
 
-        ScreenContainer items = ((CellLayout) launcher.getWorkspace().getChildAt(0)).getChildrenLayout();
+        Workspace workspace = launcher.getWorkspace();
+        ScreenContainer items = ((CellLayout) workspace.getChildAt(workspace.getCurrentPage())).getChildrenLayout();
         View hosted = items.getChildAt(items.getChildCount() - 1);
         assertTrue(hosted instanceof AppWidgetHostView);
         assertEquals(widgetId, ((LauncherAppWidgetInfo) hosted.getTag()).appWidgetId);
