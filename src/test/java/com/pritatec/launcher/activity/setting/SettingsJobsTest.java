@@ -19,6 +19,7 @@ import com.pritatec.launcher.activity.UpdateActivity;
 import com.pritatec.launcher.model.ApiUrls;
 import com.pritatec.launcher.prefs.MessagePreferences;
 import com.pritatec.launcher.receiver.UpdateReceiver;
+import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UpdateResponse;
 
 import org.json.JSONObject;
@@ -83,7 +84,14 @@ public class SettingsJobsTest {
         idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent prompt = shadowOf(app).getNextStartedActivity();
         assertEquals(UpdateActivity.class.getName(), prompt.getComponent().getClassName());
-        assertEquals("1.1", ((UpdateResponse) prompt.getSerializableExtra("updateInfo")).version);
+        final UpdateResponse offer = (UpdateResponse) prompt.getSerializableExtra("updateInfo");
+        assertEquals("1.1", offer.version);
+
+        // "update now" fetches the package from the server
+        UpdateActivity update = Robolectric.buildActivity(UpdateActivity.class, prompt).setup().get();
+        update.findViewById(R.id.update_button_ok).performClick();
+        idleUntil(() -> UmengUpdateAgent.downloadedFile(app, offer) != null);
+        assertEquals(184, UmengUpdateAgent.downloadedFile(app, offer).length());
     }
 
     @Test
