@@ -11,7 +11,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -91,7 +90,7 @@ public class FeedbackJobsTest {
         idleUntil(() -> list.getAdapter().getCount() == 2);
         assertEquals(2, list.getAdapter().getCount());
 
-        ((EditText) activity.findViewById(R.id.umeng_fb_reply_content)).setText("Thanks, it works now");
+        activity.contentEdit.setText("Thanks, it works now");
         activity.findViewById(R.id.umeng_fb_send).performClick();
         idleUntil(() -> !server.data().posts("umeng_fb").isEmpty());
         assertEquals("Thanks, it works now", server.data().posts("umeng_fb").get(0).get("content").getAsString());
