@@ -26,13 +26,14 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Observable;
+import java.util.Observer;
 
 /**
  * 本地壁纸列表页面
  */
 public class LocalWallpaperPage extends BaseWallpaperPage
         implements View.OnAttachStateChangeListener, EditablePage, AdapterView.OnItemClickListener,
-        AdapterView.OnItemLongClickListener {
+        AdapterView.OnItemLongClickListener, Observer {
 
     XGridView gridView;
     boolean editing = false;
@@ -93,7 +94,7 @@ public class LocalWallpaperPage extends BaseWallpaperPage
             // notified and selectAllText is neither looked up nor relabelled.
             ThemeListHost themeListHost = host.get();
             if (themeListHost != null) {
-                themeListHost.onEditModeEntered();
+                themeListHost.onEditStarted();
                 if (selectAllText == null) {
                     // selectAllText is looked up once, as the first child of the host's
                     // select_layout, and then reused.
@@ -112,7 +113,7 @@ public class LocalWallpaperPage extends BaseWallpaperPage
         if (editing) {
             ThemeListHost themeListHost = host.get();
             if (themeListHost != null) {
-                themeListHost.onEditModeExited(success);
+                themeListHost.onEditFinished(success);
             }
             editing = false;
             adapter.notifyDataSetChanged();
