@@ -159,7 +159,7 @@ public class WallpaperStarListActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void loadNextPage() {
+    public void onLoadMore() {
         int catId = wallpaperInfo.category_id;
         // For category 12 this gives wallpaperUrl + "12/category". The same id is also
         // sent as the category_id parameter.
