@@ -101,6 +101,11 @@ public class Workspace extends SmoothPagedView {
         setCurrentPage(screen);
     }
 
+    /** The screen shown now. */
+    public CellLayout getCurrentCellLayout() {
+        return (CellLayout) getChildAt(getCurrentPage());
+    }
+
     public void moveToPage(int page) {
         snapToPage(page);
     }

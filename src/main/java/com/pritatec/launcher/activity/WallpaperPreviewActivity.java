@@ -58,7 +58,7 @@ public class WallpaperPreviewActivity extends BaseActivity implements View.OnCli
 			Launcher launcher = app.getLauncher();
 			this.allAppsButton = (BubbleTextView) launcher.getAppsContainer().findViewById(R.id.all_apps_button);
 
-			workspace = launcher.getWorkspaceContainer().getCurrentCellLayout();
+			workspace = launcher.getWorkspace().getCurrentCellLayout();
 			workspace.setTouchEnabled(true);
 			workspace.setEditMode(false);
 
@@ -115,7 +115,7 @@ public class WallpaperPreviewActivity extends BaseActivity implements View.OnCli
 
 			// The layout listener later sets offsetY to this view's height minus this workspace
 			// height. For example, 1920 - 1776 = 144 shifts the launcher views down by 144 px.
-			int initialHeight = LauncherApplication.getInstance().getLauncher().getWorkspaceContainer().getHeight();
+			int initialHeight = LauncherApplication.getInstance().getLauncher().getWorkspace().getHeight();
 			getViewTreeObserver().addOnGlobalLayoutListener(new PreviewLayoutListener(this, WallpaperPreviewActivity.this, initialHeight));
 		}
 
