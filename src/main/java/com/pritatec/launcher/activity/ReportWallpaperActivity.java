@@ -18,7 +18,7 @@ import com.network.http.client.Request;
 import com.pritatec.launcher.R;
 import com.pritatec.launcher.common.widget.CommonTitleBar;
 import com.pritatec.launcher.model.ApiUrls;
-import com.pritatec.launcher.privoder.session.SessionStore;
+import com.pritatec.launcher.privoder.account.AppConfig;
 import com.pritatec.launcher.support.SimpleRequestCallback;
 import com.pritatec.launcher.util.DisplayUtil;
 import com.pritatec.launcher.util.TTTextUtil;
@@ -113,7 +113,7 @@ public class ReportWallpaperActivity extends BaseActivity implements OnClickList
 				}
 			}
 			Request req = new Request(ApiUrls.REPORT_URL, HttpMethod.POST);
-			req.addHeader("X-Session-ID", SessionStore.getSessionId());
+			req.addHeader("X-Session-ID", AppConfig.getSessionId());
 			HashMap<String, String> params = new HashMap<String, String>();
 			// report_type 1 maps to object_category 0. Anything else, including a missing extra
 			// (default 0), maps to 1.
