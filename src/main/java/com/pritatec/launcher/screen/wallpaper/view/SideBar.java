@@ -133,4 +133,9 @@ public class SideBar extends View {
     public void setTextView(TextView textView) {
         this.hintView = textView;
     }
+
+    /** Hears which letter the finger is on. */
+    public interface OnTouchingLetterChangedListener {
+        void onTouchingLetterChanged(String letter);
+    }
 }

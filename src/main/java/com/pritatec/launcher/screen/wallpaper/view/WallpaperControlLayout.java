@@ -63,4 +63,9 @@ public class WallpaperControlLayout extends RelativeLayout {
     public void setWallpaperControlListener(WallpaperControlListener listener) {
         this.listener = listener;
     }
+
+    /** Tells whether the preview's controls are shown, in which case a touch outside closes them. */
+    public interface WallpaperControlListener {
+        boolean isControlShown();
+    }
 }

@@ -154,7 +154,7 @@ public class WallpaperSetting extends AsyncImageView implements View.OnClickList
 				((WallpaperPreviewActivity) context).onWallpaperLoaded();
 			}
 			if (loadListener != null) {
-				loadListener.onLoaded();
+				loadListener.onLoadFinished();
 			}
 			if (showLoadToast) {
 				EventTracker.logEventRes(getContext(), R.string.wallpaper_cloud_loaded);
