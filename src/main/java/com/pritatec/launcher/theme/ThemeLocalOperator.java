@@ -192,11 +192,11 @@ public class ThemeLocalOperator implements ViewPager.OnPageChangeListener, View.
             int cur = viewPager.getCurrentItem();
             // When the swipe settles, the per-tab hook runs. Tab 1 has none.
             if (cur == 2) {
-                ((LocalThemePage) pages.get(cur)).onShown();
+                ((LocalThemePage) pages.get(cur)).refresh();
             } else if (cur == 3) {
                 ((LocalTypeFacePage) pages.get(cur)).registerObserver();
             } else if (cur == 0) {
-                ((LocalResourcePage) pages.get(cur)).onShown();
+                ((LocalResourcePage) pages.get(cur)).refresh();
             }
         }
     }
