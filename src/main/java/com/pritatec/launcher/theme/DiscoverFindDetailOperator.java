@@ -8,8 +8,7 @@ import com.pritatec.launcher.R;
 import com.pritatec.launcher.common.widget.CheckedChangeListener;
 import com.pritatec.launcher.common.widget.CommonTitleBar;
 import com.pritatec.launcher.screen.wallpaper.model.WallpaperListResult;
-import com.pritatec.launcher.screen.wallpaper.head.ItemTitle;
-import com.pritatec.launcher.screen.wallpaper.head.TitleCheckedListener;
+import com.pritatec.launcher.common.widget.ScrollTitle;
 import com.pritatec.launcher.screen.wallpaper.view.BaseWallpaperPage;
 
 import java.lang.ref.WeakReference;
@@ -19,7 +18,7 @@ import java.util.List;
 /**
  * 发现－发现 区域 处理者
  */
-public class DiscoverFindDetailOperator implements ViewPager.OnPageChangeListener, View.OnClickListener, CheckedChangeListener, TitleCheckedListener {
+public class DiscoverFindDetailOperator implements ViewPager.OnPageChangeListener, View.OnClickListener, CheckedChangeListener {
 
     /**
      * Held weakly so the operator does not keep the host alive. Every use must null-check get().
@@ -28,7 +27,7 @@ public class DiscoverFindDetailOperator implements ViewPager.OnPageChangeListene
     private CommonTitleBar titleBar;
     private ViewPager viewPager;
     private TextView countLabel;
-    private ItemTitle itemTitle;
+    private ScrollTitle itemTitle;
     String[] titles;
     final List<BaseWallpaperPage> pages = new ArrayList<BaseWallpaperPage>();
     String title;
@@ -55,7 +54,7 @@ public class DiscoverFindDetailOperator implements ViewPager.OnPageChangeListene
             // field at 0, so the first real count can still replace it.
             updateCountLabel(0);
             viewPager = (ViewPager) host.findViewById(R.id.view_pager);
-            itemTitle = (ItemTitle) host.findViewById(R.id.item_title);
+            itemTitle = (ScrollTitle) host.findViewById(R.id.item_title);
             itemTitle.setCheckedChangeListener(this);
             titles = host.getResources().getStringArray(R.array.find_types);
             itemTitle.setTitles(titles);

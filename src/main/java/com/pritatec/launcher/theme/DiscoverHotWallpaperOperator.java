@@ -7,8 +7,7 @@ import com.pritatec.launcher.R;
 import com.pritatec.launcher.analytics.EventTracker;
 import com.pritatec.launcher.common.widget.CheckedChangeListener;
 import com.pritatec.launcher.screen.wallpaper.model.WallpaperListResult;
-import com.pritatec.launcher.screen.wallpaper.head.ItemTitle;
-import com.pritatec.launcher.screen.wallpaper.head.TitleCheckedListener;
+import com.pritatec.launcher.common.widget.ScrollTitle;
 import com.pritatec.launcher.screen.wallpaper.view.BaseScrollWallpaperPage;
 import com.pritatec.launcher.screen.wallpaper.view.BaseWallpaperPage;
 
@@ -19,14 +18,14 @@ import java.util.List;
 /**
  * 发现－壁纸 区域 处理者
  */
-public class DiscoverHotWallpaperOperator implements ViewPager.OnPageChangeListener, View.OnClickListener, CheckedChangeListener, TitleCheckedListener {
+public class DiscoverHotWallpaperOperator implements ViewPager.OnPageChangeListener, View.OnClickListener, CheckedChangeListener {
 
     /**
      * Held weakly so the operator does not keep the host alive. Each use null-checks get().
      */
     final WeakReference<DiscoverHotWallpaperHost> host;
     private ViewPager viewPager;
-    private ItemTitle itemTitle;
+    private ScrollTitle itemTitle;
     String[] titles;
     final List<BaseWallpaperPage> pages = new ArrayList<BaseWallpaperPage>();
 
@@ -41,7 +40,7 @@ public class DiscoverHotWallpaperOperator implements ViewPager.OnPageChangeListe
         DiscoverHotWallpaperHost host = this.host.get();
         if (host != null) {
             viewPager = (ViewPager) host.findViewById(R.id.view_pager);
-            itemTitle = (ItemTitle) host.findViewById(R.id.item_title);
+            itemTitle = (ScrollTitle) host.findViewById(R.id.item_title);
             itemTitle.setCheckedChangeListener(this);
             titles = host.getResources().getStringArray(R.array.hot_wallpaper_types);
             itemTitle.setTitles(titles);
