@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.pritatec.launcher.R;
 import com.pritatec.launcher.common.widget.CommonTitleBar;
-import com.pritatec.launcher.theme.ThemeActivity;
+import com.pritatec.launcher.activity.ThemeActivity;
 import com.pritatec.launcher.util.StatusBarTint;
 
 import java.text.DecimalFormat;
