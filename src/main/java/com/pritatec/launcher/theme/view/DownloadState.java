@@ -6,5 +6,13 @@ package com.pritatec.launcher.theme.view;
  */
 public enum DownloadState {
     /** Not downloaded yet: the label offers the download and its size. */
-    P_DownLoad
+    P_DownLoad,
+    P_Loading,
+    /** Downloaded, ready to apply. */
+    P_Finish,
+    P_Used,
+    /** A newer version is there. */
+    P_UPDATE,
+    /** The download failed or the file is gone: download again. */
+    P_ReDownLoad
 }
