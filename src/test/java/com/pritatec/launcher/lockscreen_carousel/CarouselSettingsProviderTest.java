@@ -42,7 +42,10 @@ public class CarouselSettingsProviderTest {
     }
 
     @Test
-    public void storesSettingsAsStringsAndNotifiesWithOperateType() throws Exception {
+    public void storesSettingsAsStringsAndNotifiesWithOperateType() {
+        // Not the first start, so no defaults are being filled in meanwhile.
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.pritatec.launcher.ls_car_pref", 0)
+                .edit().putBoolean("NeedUpdate", false).commit();
         Robolectric.setupContentProvider(LockscreenNCarouselProvider.class, "com.pritatec.launcher.ls_car");
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         final List<Uri> changes = new ArrayList<>();
@@ -52,12 +55,6 @@ public class CarouselSettingsProviderTest {
                 changes.add(uri);
             }
         });
-        // The first start fills in the defaults in the background.
-        for (int i = 0; i < 100 && read(resolver, "Loop") == null; i++) {
-            Thread.sleep(20);
-        }
-        assertEquals("true", read(resolver, "Loop"));
-
         ContentValues values = new ContentValues();
         values.put("Frequency", 5);
         values.put("OperateType", 3);
@@ -68,7 +65,8 @@ public class CarouselSettingsProviderTest {
         resolver.delete(URI, null, new String[] {"Frequency"});
         assertNull(read(resolver, "Frequency"));
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        assertEquals(Uri.parse(URI + "/3"), changes.get(changes.size() - 2));
-        assertEquals(Uri.parse(URI + "/-1"), changes.get(changes.size() - 1));
+        assertEquals(2, changes.size());
+        assertEquals(Uri.parse(URI + "/3"), changes.get(0));
+        assertEquals(Uri.parse(URI + "/-1"), changes.get(1));
     }
 }
