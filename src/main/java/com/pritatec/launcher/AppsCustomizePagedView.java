@@ -269,8 +269,8 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         }
         
         //construct/update cellLayoutTemplate
-        cellLayoutTemplate.setGap(pageWidthGap, pageHeightGap);
-        cellLayoutTemplate.setPadding(pagePaddingLeft, pagePaddingTop, pagePaddingRight, pagePaddingBottom);
+        cellLayoutTemplate.setGap(pageLayoutWidthGap, pageLayoutHeightGap);
+        cellLayoutTemplate.setPadding(pageLayoutPaddingLeft, pageLayoutPaddingTop, pageLayoutPaddingRight, pageLayoutPaddingBottom);
         cellLayoutTemplate.calculateCellCount(width, height, horizontalCount, verticalCount);
         // Pages always use 4 columns; only the row count comes from the template.
         pageCellCountX = 4;
@@ -592,8 +592,8 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
 
     private void layoutCellPage(PagedViewCellLayout layout) {
         layout.setCellCount(pageCellCountX, pageCellCountY);
-        layout.setGap(pageWidthGap, pageHeightGap);
-        layout.setPadding(pagePaddingLeft, pagePaddingTop, pagePaddingRight, pagePaddingBottom);
+        layout.setGap(pageLayoutWidthGap, pageLayoutHeightGap);
+        layout.setPadding(pageLayoutPaddingLeft, pageLayoutPaddingTop, pageLayoutPaddingRight, pageLayoutPaddingBottom);
         
         //hide all children first for speed 
         setChildrenVisibility(layout, GONE);
@@ -1094,7 +1094,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     @Override
     public void onDragMove(DropTarget.DragObject dragObject, int x, int y) {
         // Dwell detection runs only while all apps is shown.
-        if (launcher2.state == Launcher.ScreenState.APPS_CUSTOMIZE) {
+        if (launcher2.getState() == Launcher.ScreenState.APPS_CUSTOMIZE) {
             deleteZoneRect.setEmpty();
             deleteZoneRect.set(
                 appsToWorkspaceLayout.getLeft(),
@@ -1116,8 +1116,8 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
 
     @Override
     public void onDragEnd() {
-        if (launcher2.state == Launcher.ScreenState.APPS_CUSTOMIZE 
-        		|| launcher2.state == Launcher.ScreenState.WORKSPACE) {
+        if (launcher2.getState() == Launcher.ScreenState.APPS_CUSTOMIZE 
+        		|| launcher2.getState() == Launcher.ScreenState.WORKSPACE) {
         	
             resetDeleteZone();
         }
