@@ -88,7 +88,7 @@ public class WelcomePagedView extends PagedView {
      * leaves the pager with no children.
      */
     @Override
-    public void refreshPages() {
+    public void syncPages() {
         // Clearing first keeps a repeated refresh from adding the same page twice.
         removeAllViews();
         int N = 0;
