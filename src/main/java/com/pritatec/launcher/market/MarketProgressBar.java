@@ -91,7 +91,7 @@ public class MarketProgressBar extends TextView implements View.OnClickListener 
         init();
     }
 
-    private void showDownloadNotification(Bitmap bitmap) {
+    void showDownloadNotification(Bitmap bitmap) {
         NotificationManager notificationManager = (NotificationManager) getContext().getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = new Notification();
         String title = app.name + "下载完成";
