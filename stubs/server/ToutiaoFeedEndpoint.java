@@ -9,10 +9,11 @@ import com.google.gson.JsonObject;
  * GET the news feed (ApiUrls.toutiaoNewsUrl) and a category's feed (ApiUrls.toutiaoCategoryUrl,
  * parameter category) with access_token, min_behot_time, max_behot_time, count and page_index.
  * The articles of data/toutiao.json (the category's, for a category feed), newest first: with
- * max_behot_time only those older than it, with min_behot_time only those newer, then page
- * page_index of count items. Answers {"ret": 0, "cursor", "page_index", "objects": [{"id", "title",
- * "display_url", "image_url", "keys_word", "share_url", "display_time"}]}, URLs on the asked host;
- * ret 1 for a token this server did not issue (the client then fetches a new one).
+ * max_behot_time only those older than it, with min_behot_time only those newer; of these the first
+ * count items, or without either time page page_index of count items. Answers {"ret": 0, "cursor"
+ * (the oldest display_time answered, where the next older page starts), "page_index", "objects":
+ * [{"id", "title", "display_url", "image_url", "keys_word", "share_url", "display_time"}]}, URLs on
+ * the asked host; ret 1 for a token this server did not issue (the client then fetches a new one).
  */
 class ToutiaoFeedEndpoint implements Endpoint {
     private final boolean byCategory;
@@ -35,7 +36,6 @@ class ToutiaoFeedEndpoint implements Endpoint {
         int count = Math.max(1, request.intParam("count", 15));
         int pageIndex = Math.max(0, request.intParam("page_index", 0));
         JsonArray matching = new JsonArray();
-        long cursor = 0;
         for (JsonElement element : data.json("toutiao.json").getAsJsonObject().getAsJsonArray("articles")) {
             JsonObject article = element.getAsJsonObject();
             long time = article.get("display_time").getAsLong();
@@ -45,7 +45,6 @@ class ToutiaoFeedEndpoint implements Endpoint {
             if ((max > 0 && time >= max) || (min > 0 && time <= min)) {
                 continue;
             }
-            cursor = Math.max(cursor, time);
             JsonObject item = new JsonObject();
             item.addProperty("id", article.get("id").getAsLong());
             item.addProperty("title", article.get("title").getAsString());
@@ -56,10 +55,16 @@ class ToutiaoFeedEndpoint implements Endpoint {
             item.addProperty("display_time", time);
             matching.add(item);
         }
+        JsonArray objects = DataStore.page(matching, min > 0 || max > 0 ? 0 : pageIndex, count);
+        long cursor = 0;
+        for (JsonElement object : objects) {
+            long time = object.getAsJsonObject().get("display_time").getAsLong();
+            cursor = cursor == 0 ? time : Math.min(cursor, time);
+        }
         answer.addProperty("ret", 0);
         answer.addProperty("cursor", cursor);
         answer.addProperty("page_index", pageIndex);
-        answer.add("objects", DataStore.page(matching, pageIndex, count));
+        answer.add("objects", objects);
         return ApiResponse.json(answer);
     }
 }
