@@ -42,6 +42,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Observable;
+import java.util.Observer;
 
 /**
  * The user's uploaded wallpapers. When logged out, only a login prompt is shown. When logged in, a
@@ -49,7 +50,7 @@ import java.util.Observable;
  * deleted.
  */
 public class LocalResourcePage extends BaseThemePage implements View.OnClickListener,
-		AdapterView.OnItemClickListener, XScrollViewListener, XListViewListener, EditablePage {
+		AdapterView.OnItemClickListener, XScrollViewListener, XListViewListener, EditablePage, Observer {
 	
 	XListView listView;
 	public List<WallpaperInfo> wallpapers = new ArrayList<WallpaperInfo>();
@@ -62,7 +63,7 @@ public class LocalResourcePage extends BaseThemePage implements View.OnClickList
 	private int pageIndex;
 	/**
 	 * This is 2 when the plugin manager reports an extra default theme, otherwise 1. Both
-	 * startEditing and clearing all selections reset selectedCount to this value.
+	 * enterEditMode and clearing all selections reset selectedCount to this value.
 	 */
 	private final int columnCount = PluginManager.getInstance().hasExtraDefaultTheme() ? 2 : 1;
 	private RelativeLayout container;
@@ -246,7 +247,7 @@ public class LocalResourcePage extends BaseThemePage implements View.OnClickList
 	}
 	
 	@Override
-	public void loadMore() {
+	public void onLoadMore() {
 		ThemeListHost listener = listenerRef.get();
 		if (listener != null) {
 			// Pages hold 10 wallpapers, and the tag must hold an Integer.
@@ -258,7 +259,7 @@ public class LocalResourcePage extends BaseThemePage implements View.OnClickList
 	public void bindData(ThemeListResult result) { }
 
 	@Override
-	public void finishEditing(boolean hide) {
+	public void exitEditMode(boolean hide) {
 		// This returns early when not editing, so the host's onEditFinished runs once per editing
 		// session.
 		if (!editing) {
@@ -288,7 +289,7 @@ public class LocalResourcePage extends BaseThemePage implements View.OnClickList
 				ids.add(info.id);
 			}
 		}
-		finishEditing(true);
+		exitEditMode(true);
 		// This is set before the host call, and while it is set refreshPermission does not reload
 		// the empty first page.
 		deletePending = true;
@@ -340,7 +341,7 @@ public class LocalResourcePage extends BaseThemePage implements View.OnClickList
 	}
 	
 	@Override
-	public void onStopLoad() { }
+	public void onUpdateHeaderTime() { }
 
 	@Override
 	public void refresh() { 
@@ -432,7 +433,7 @@ public class LocalResourcePage extends BaseThemePage implements View.OnClickList
 				 info.isSelected = false; 
 			}
 			// After clearing, the count resets to columnCount rather than 0, the same baseline
-			// startEditing uses.
+			// enterEditMode uses.
 			selectedCount = columnCount;
 			selectAllView.setText(2131166368);
 		} else {
@@ -452,11 +453,11 @@ public class LocalResourcePage extends BaseThemePage implements View.OnClickList
 		// it before loading.
 		wallpapers = new ArrayList<WallpaperInfo>();
 		initAdapter();
-		loadMore();
+		onLoadMore();
 	}
 	
 	@Override
-	public boolean startEditing() {
+	public boolean enterEditMode() {
 		// This returns false when already editing. selectAllView is looked up lazily as the first
 		// child of the host's action group, and only while the host is alive.
 		if (!editing) {
