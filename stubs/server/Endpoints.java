@@ -36,6 +36,8 @@ final class Endpoints {
         server.route(ApiServer.API + "/user/login", new AccountEndpoint("login"));
         server.route(ApiServer.API + "/user/register", new AccountEndpoint("register"));
         server.route(ApiServer.API + "/user/find_password", new AccountEndpoint("find_password"));
+        // the signed-in user's trace (MyTraceActivity)
+        server.route(ApiServer.API + "/user/trace", new TraceEndpoint());
         // weather of a city (ApiUrls.weatherUrl + city + "/")
         server.route(ApiServer.API + "/weather/*", new WeatherEndpoint());
         // search hot words and suggestions (ApiUrls.searchHotWordsUrl, searchSuggestionUrl)

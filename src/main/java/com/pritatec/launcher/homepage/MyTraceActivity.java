@@ -13,7 +13,7 @@ import com.pritatec.launcher.common.widget.CommonTitleBar;
 import com.pritatec.launcher.homepage.adapter.TraceAdapter;
 import com.pritatec.launcher.homepage.bean.TraceItem;
 import com.pritatec.launcher.homepage.bean.TraceResponse;
-import com.pritatec.launcher.homepage.presenter.HomepageHostA;
+import com.pritatec.launcher.homepage.host.HomepageHostA;
 import com.pritatec.launcher.homepage.presenter.TraceListener;
 import com.pritatec.launcher.homepage.presenter.TraceLoader;
 import com.pritatec.launcher.model.FragmentPage;

@@ -745,7 +745,7 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
                 } else if (host instanceof ThemeListHost) {
                     ((ThemeListHost) host).reloadLocal();
                 } else if (host instanceof HomepageHostA) {
-                    ((HomepageHostA) host).goBack();
+                    ((HomepageHostA) host).closeTopPage();
                 } else if (host instanceof HomepageHostB) {
                     ((HomepageHostB) host).goBack();
                 }
