@@ -36,7 +36,7 @@ class ActivityTagClickListener implements View.OnClickListener {
             StatusRadioButton button = (StatusRadioButton) activity.radioGroup.getChildAt(i);
             if (button.isChecked()) {
                 button.bind(modifiedTag, true);
-                StatusBarActivity.access$1700(activity, i);
+                activity.selectRadio(i);
                 break;
             }
         }

@@ -44,7 +44,7 @@ public class DefaultDesktopActivity extends BaseActivity implements View.OnClick
 	 */
 	private void slideOut() {
 		Animation a = AnimationUtils.loadAnimation(this, R.anim.apps_buttom_out);
-		a.setAnimationListener(new SlideOutAnimationListener(this));
+		a.setAnimationListener(new HideAnimationListener(this));
 		desktopLayout.startAnimation(a);
 	}
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.animation.Animation;
 
 /**
- * Ends an update prompt once its content has slid out.
+ * Ends a prompt (update, default launcher) once its content has slid out.
  */
 class HideAnimationListener implements Animation.AnimationListener {
 	final Activity activity;

@@ -15,22 +15,22 @@ class ResultScrollListener implements WebViewScrollListener {
 	@Override
 	public void onScrollChanged(int arg2, int changedX, int currentX, int currentY) {
 
-		// pendingCount is a scroll anchor. More than 100 px down from it hides the bar; more than
+		// lastScrollY is a scroll anchor. More than 100 px down from it hides the bar; more than
 		// 100 px up, or the top, shows it again.
-		if (activity.webView.getScrollY() - activity.pendingCount > 100 && activity.bottomBar.getVisibility() == View.VISIBLE) {
+		if (activity.webView.getScrollY() - activity.lastScrollY > 100 && activity.bottomBar.getVisibility() == View.VISIBLE) {
 
 			activity.bottomBar.startAnimation(activity.hideAnimation);
 			activity.bottomBar.setVisibility(View.GONE);
 		}
 
-		if ((activity.pendingCount - activity.webView.getScrollY() > 100 || activity.webView.getScrollY() == 0) && activity.bottomBar.getVisibility() == View.GONE) {
+		if ((activity.lastScrollY - activity.webView.getScrollY() > 100 || activity.webView.getScrollY() == 0) && activity.bottomBar.getVisibility() == View.GONE) {
 			activity.bottomBar.startAnimation(activity.showAnimation);
 			activity.bottomBar.setVisibility(View.VISIBLE);
 		}
 
 		// The anchor moves only when scrollY mod 100 is above 90, e.g. at 295 but not at 250.
 		if (activity.webView.getScrollY() % 100 > 90) {
-			activity.pendingCount = activity.webView.getScrollY();
+			activity.lastScrollY = activity.webView.getScrollY();
 		}
 
 		// Any scroll ends editing and resets the box to the page title.

@@ -448,7 +448,7 @@ public class StatusBarActivity extends BaseActivity implements
      * Checks the first add button at or after index, wrapping to the start if none follows. If no
      * add button exists, nothing is checked.
      */
-    private void selectRadio(int index) {
+    void selectRadio(int index) {
         StatusRadioButton rb = null;
         for (int i = index; i < radioGroup.getChildCount(); i++) {
             StatusRadioButton tmp = (StatusRadioButton) radioGroup.getChildAt(i);

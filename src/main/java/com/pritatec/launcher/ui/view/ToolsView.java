@@ -1,6 +1,8 @@
 package com.pritatec.launcher.ui.view;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
@@ -16,5 +18,10 @@ public class ToolsView extends LinearLayout {
     public ToolsView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
+    }
+
+    /** Shows the home screen's picture behind the panel. */
+    public void setBackgroundBitmap(Bitmap bitmap) {
+        setBackgroundDrawable(new BitmapDrawable(getResources(), bitmap));
     }
 }
