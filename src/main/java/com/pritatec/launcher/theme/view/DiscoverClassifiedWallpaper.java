@@ -223,7 +223,7 @@ public class DiscoverClassifiedWallpaper extends BaseWallpaperPage implements
     @Override
     public void showEmptyState() {
         // Shows the loading state even when items are already displayed.
-        gridView.startLoading();
+        gridView.startLoadMore();
     }
 
     @Override
@@ -251,7 +251,7 @@ public class DiscoverClassifiedWallpaper extends BaseWallpaperPage implements
      */
     @Override
     public void bindData(WallpaperListResult result) {
-        gridView.stopLoading();
+        gridView.stopLoadMore();
         List<WallpaperInfo> list = result.wallpapers;
         // A non-empty page is appended and advances pageIndex. An error arriving alongside data
         // still turns off further loading.

@@ -102,7 +102,7 @@ public class DiscoverFindDetailByTimePage extends BaseWallpaperPage implements
      */
     @Override
     public void bindData(WallpaperListResult result) {
-        gridView.stopLoading();
+        gridView.stopLoadMore();
         List<WallpaperInfo> list = result.wallpapers;
         if (list != null && !list.isEmpty()) {
             items.addAll( list );
@@ -135,7 +135,7 @@ public class DiscoverFindDetailByTimePage extends BaseWallpaperPage implements
         // Shows loading only before the first page arrives, so items already shown are not
         // covered.
         if (items.isEmpty()) {
-            gridView.startLoading();
+            gridView.startLoadMore();
         }
     }
 

@@ -120,7 +120,7 @@ public class DiscoverWallpaperCategoryPage extends BaseScrollWallpaperPage
 	@Override
 	public void showEmptyState() {
 		if (wallpapers.isEmpty()) {
-			gridView.startLoading();
+			gridView.startLoadMore();
 		}
 	}
 

@@ -111,7 +111,7 @@ public class NewTypeFacePage extends BaseTypeFacePage implements View.OnAttachSt
 	public void updateEmptyState() {
 		// Triggers a load only while nothing is loaded yet.
 		if (fonts.isEmpty()) {
-			gridView.autoLoad();
+			gridView.startLoadMore();
 		}
 	}
 

@@ -134,7 +134,7 @@ public class TypeFaceSearchResultPage extends BaseTypeFacePage implements View.O
     @Override
     public void showPackage(TypeFacePackage pkg) {
         // Loading is always finished first, so the grid can accept the next load-more.
-        gridView.finishLoading();
+        gridView.stopLoadMore();
         List<TypeFaceInfo> list = pkg.list;
         // For an empty page: an error shows a toast and leaves paging on; without an error, the
         // end has been reached.

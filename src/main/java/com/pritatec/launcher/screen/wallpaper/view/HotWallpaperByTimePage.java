@@ -93,7 +93,7 @@ public class HotWallpaperByTimePage extends BaseWallpaperPage implements View.On
 
     @Override
     public void bindData(WallpaperListResult result) {
-        gridView.stopRefresh();
+        gridView.stopLoadMore();
         final List<WallpaperInfo> newItems = result.wallpapers;
         // A failed empty load only shows the message, so the same page can be requested again. An
         // empty success turns load-more off.

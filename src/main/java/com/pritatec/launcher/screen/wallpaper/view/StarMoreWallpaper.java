@@ -87,7 +87,7 @@ public class StarMoreWallpaper extends BaseWallpaperPage
 	@Override
 	public void showEmptyState() {
 		// Unlike NewWallpaperPage, this refreshes even when items are already loaded.
-		gridView.autoRefresh();
+		gridView.startLoadMore();
 	}
 
 	private void initView() {
