@@ -338,11 +338,11 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
             	pressedIcon = (PagedViewIcon) view;
             	// A first tap highlights the icon; a second tap on the highlighted icon launches
             	// it.
-            	if (!pressedIcon.isHighlighted()) {
-            		pressedIcon.highlight();
+            	if (!pressedIcon.isActive()) {
+            		pressedIcon.activate();
             		AppUtils.playFadeAnimation(view, 1.0F, true);
             	} else {
-            		pressedIcon.clearHighlight();
+            		pressedIcon.deactivate();
             		AppInfo appinfo = (AppInfo) ((PagedViewIcon) view).getTag();
             		launcher2.startActivitySafely(view, appinfo.intent, appinfo);
             	}
@@ -403,7 +403,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
 
     // 按下 widget 时的回调，view 的 tag 是 AppWidgetItem
     @Override
-    public void onWidgetPressed(View view) {
+    public void onWidgetLongPress(View view) {
     	// An earlier pending widget is cleared first so its posted runnables and allocated id are
     	// released.
     	if (pendingWidget != null) {
@@ -442,11 +442,11 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     	widgetState = -1;
     	widgetId = -1;
     	pendingWidget = null;
-    	PagedViewWidget.resetPressedWidget();
+    	PagedViewWidget.clearActiveWidget();
     }
 
     @Override
-    public void cleanUpWidgetPress(View view) {
+    public void onWidgetRelease(View view) {
         // A drop in progress is finished by onDropCompleted, which cleans up with the drop result.
         if (isDropInProgress) // 在一个drop过程中 
         	return;
@@ -454,8 +454,8 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     }
     
     @Override
-    protected boolean beginDragging(View view) {
-        if (!super.beginDragging(view)) {
+    protected boolean startDrag(View view) {
+        if (!super.startDrag(view)) {
             return false;
         }
         if (view instanceof PagedViewIcon) {
@@ -530,7 +530,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     }
 
     @Override
-    public void cancelDrag() {
+    public void onFlingToDeleteCompleted() {
     	// Passing true leaves spring-loaded mode whatever the target.
     	finishDrag((View) null, true, true);
     	clearPendingWidget(false);
@@ -641,7 +641,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
             PagedViewIcon icon = (PagedViewIcon) layoutInflater.inflate(
             		R.layout.apps_customize_application, appCellLayout, false);
             
-            icon.applyFromAppInfo(appInfo, true);
+            icon.bindApp(appInfo, true);
             icon.setOnClickListener(this);
             icon.setOnLongClickListener(this);
             icon.setOnTouchListener(this);
@@ -1043,7 +1043,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     
     public void clearPressedIcon() {
 	    if (pressedIcon != null) {
-	    	pressedIcon.clearHighlight();
+	    	pressedIcon.deactivate();
 	    	pressedIcon = null;
 	    }
 	}

@@ -824,4 +824,43 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             openFolder = null;
         }
     }
+
+    private AppListBuilder appListBuilder;
+
+    /** The list that gets the apps when they change, e.g. the add-apps dialog of a folder. */
+    public void setAppListBuilder(AppListBuilder builder) {
+        appListBuilder = builder;
+    }
+
+    /** The list that holds the apps now; it becomes the one that follows their changes. */
+    public void bindAppList(AppListBuilder builder) {
+        appListBuilder = builder;
+    }
+
+    /** The dock, which holds the all-apps button. */
+    public View getAppsContainer() {
+        return hotseat;
+    }
+
+    /** The home screen's root view. */
+    public DragLayer getDesktop() {
+        return dragLayer;
+    }
+
+    /**
+     * The bar between the pages and the dock that the wallpaper preview draws with them: the page
+     * indicator (this home screen has no search bar).
+     */
+    public View getSearchBarView() {
+        return pageIndicator;
+    }
+
+    /** The folder open over the pages, or null. */
+    public Folder getSwitcher() {
+        return openFolder;
+    }
+
+    public void closeSwitcher(boolean animated) {
+        closeFolder(animated);
+    }
 }

@@ -22,6 +22,7 @@ import android.view.WindowManager;
 import cn.sharesdk.framework.ShareSDK;
 
 import com.igexin.sdk.PushManager;
+import com.kk.framework.download.DownloadManager;
 import com.pritatec.launcher.activity.WallpaperPreviewActivity;
 import com.pritatec.launcher.imageload.ImageLoader;
 import com.pritatec.launcher.iphone.model.FavoritesContract;
@@ -80,6 +81,7 @@ public class LauncherApplication extends Application {
 	private long launchTime;
 	private boolean switcherActive;
 	private boolean switcherExpanded;
+	private DownloadManager downloadManager;
 
 	/**
 	 * URL setup and the static instance run in every process of this app; everything else runs
@@ -186,7 +188,7 @@ public class LauncherApplication extends Application {
                 CityDbHelper dbHelper = new CityDbHelper(this);
                 dbHelper.installDatabase(this);
             }
-        } catch (IOException ioe) {
+        } catch (Error ioe) {
         }
         
         resetWallpaperBitmap();
@@ -642,7 +644,7 @@ public class LauncherApplication extends Application {
 	 * 0 before the first load of the home screen data, 2 while a load runs, 1 once loaded.
 	 */
 	public int getLoadState() {
-		return launcherModel != null ? launcherModel.getLoadState() : 0;
+		return launcherModel.getLoadState();
 	}
 
 	/**
@@ -690,15 +692,15 @@ public class LauncherApplication extends Application {
 		finishAllActivities();
 	}
 
-	public void onMarketDestroyed() {
-		releaseMemory();
-	}
-
-	/** The APK download service's download manager. */
-	public void setDownloadManager(com.kk.framework.download.DownloadManager downloadManager) {
+	/**
+	 * The download manager of the running download service.
+	 */
+	public void setDownloadManager(DownloadManager downloadManager) {
 		this.downloadManager = downloadManager;
 	}
 
-	private com.kk.framework.download.DownloadManager downloadManager;
+	public void onMarketDestroyed() {
+		releaseMemory();
+	}
 
 }

@@ -166,7 +166,7 @@ public class CustomizePageView extends PagedView implements
 			grid.setColumnCount(grid.getColumns());
 			// The last page stops at itemCount, so it may be partly filled.
 			for (int i = start; i < Math.min(start + pageSize, itemCount); i++) {
-				View view = adapter.getPageView(grid, i);
+				View view = adapter.getView(grid, i);
 
 				// Row-major placement within the page.
 				int cellX_b = (i - start) % pageCellCountX;
@@ -189,13 +189,23 @@ public class CustomizePageView extends PagedView implements
 			PagedViewCellLayout cell = (PagedViewCellLayout) oldView;
 			cell.removeAllViewsOnPage();
 			for (int i = start; i < Math.min(start + pageSize, itemCount); i++) {
-				View view = adapter.getPageView(cell, i);
+				View view = adapter.getView(cell, i);
 				int cellX_b = (i - start) % pageCellCountX;
 				int cellY_b = (i - start) / pageCellCountX;
 				cell.addViewToCellLayout(view, -1, i, new PagedViewCellLayout.LayoutParams(cellX_b, cellY_b, 1, 1));
 			}
 			cell.onPageItemsAdded();
 		}
+	}
+
+	/** Items per row of a page. */
+	public void setColumnCount(int columns) {
+		pageCellCountX = columns;
+	}
+
+	/** Rows of a page. */
+	public void setRowCount(int rows) {
+		pageCellCountY = rows;
 	}
 
 	public void setAdapter(PageAdapter adapter) {
@@ -243,7 +253,6 @@ public class CustomizePageView extends PagedView implements
 
 	}
 
-	@Override
 	public int getPageOffset() {
 		return 0;
 	}
@@ -299,6 +308,6 @@ public class CustomizePageView extends PagedView implements
 	}
 	
 	@Override
-	protected void onPageChanged(int page) {
+	public void onPageSettled(int page, boolean immediate) {
 	}
 }
