@@ -282,7 +282,4 @@ public class Workspace extends SmoothPagedView {
         }
     }
 
-    public CellLayout getCurrentCellLayout() {
-        return (CellLayout) getChildAt(currentPage);
-    }
 }
