@@ -26,7 +26,7 @@ import com.pritatec.launcher.common.widget.XListViewListener;
 import com.pritatec.launcher.account.UserInfo;
 import com.pritatec.launcher.homepage.HomepageSyncController;
 import com.pritatec.launcher.homepage.MainPage;
-import com.pritatec.launcher.homepage.callback.HomepageHostB;
+import com.pritatec.launcher.homepage.host.HomepageHostB;
 import com.pritatec.launcher.imageload.ImageLoadCallback;
 import com.pritatec.launcher.imageload.ImageDisplayOptions;
 import com.pritatec.launcher.imageload.ImageLoader;

@@ -747,7 +747,7 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
                 } else if (host instanceof HomepageHostA) {
                     ((HomepageHostA) host).closeTopPage();
                 } else if (host instanceof HomepageHostB) {
-                    ((HomepageHostB) host).goBack();
+                    ((HomepageHostB) host).popDetailPage();
                 }
                 break;
             default:
