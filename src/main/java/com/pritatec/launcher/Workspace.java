@@ -106,6 +106,11 @@ public class Workspace extends SmoothPagedView {
         setCurrentPage(screen);
     }
 
+    /** The screen shown now. */
+    public CellLayout getCurrentCellLayout() {
+        return (CellLayout) getChildAt(getCurrentPage());
+    }
+
     public void moveToPage(int page) {
         snapToPage(page);
     }
@@ -277,7 +282,4 @@ public class Workspace extends SmoothPagedView {
         }
     }
 
-    public CellLayout getCurrentCellLayout() {
-        return (CellLayout) getChildAt(currentPage);
-    }
 }

@@ -15,7 +15,7 @@ class ResultScrollListener implements WebViewScrollListener {
 	@Override
 	public void onScrollChanged(int arg2, int changedX, int currentX, int currentY) {
 
-		// pendingCount is a scroll anchor. More than 100 px down from it hides the bar; more than
+		// lastScrollY is a scroll anchor. More than 100 px down from it hides the bar; more than
 		// 100 px up, or the top, shows it again.
 		if (activity.webView.getScrollY() - activity.lastScrollY > 100 && activity.bottomBar.getVisibility() == View.VISIBLE) {
 

@@ -20,7 +20,7 @@ public class ToolsView extends LinearLayout {
         setOrientation(VERTICAL);
     }
 
-    /** Shows the bitmap behind the panel. */
+    /** Shows the home screen's picture behind the panel. */
     public void setBackgroundBitmap(Bitmap bitmap) {
         setBackgroundDrawable(new BitmapDrawable(getResources(), bitmap));
     }
