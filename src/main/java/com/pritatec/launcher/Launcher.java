@@ -710,8 +710,19 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     public DragController getDragController() {
         if (dragController == null) {
             dragController = new DragController(this);
+            dragController.setScrollView(dragLayer);
+            dragController.setScroller(new WorkspaceEdgeHandler(workspace));
+            dragController.addDropTarget(new WorkspaceDropArea(this));
+            dragLayer.setDragController(dragController);
         }
         return dragController;
+    }
+
+    /** The views stand: drags over them go through the drag controller from now on. */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        getDragController();
     }
 
     /** Holding a dragged item at a side edge of the pages shows the page thumbnails. */

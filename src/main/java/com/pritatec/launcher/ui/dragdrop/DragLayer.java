@@ -133,9 +133,17 @@ public class DragLayer extends FrameLayout {
 
     /** The top-left corner of a descendant in this layer's coordinates. */
     public void getLocationInDragLayer(View child, int[] loc) {
-        loc[0] = 0;
-        loc[1] = 0;
-        getDescendantCoordRelativeToSelf(child, loc);
+        float x = child.getLeft() + child.getTranslationX();
+        float y = child.getTop() + child.getTranslationY();
+        ViewParent parent = child.getParent();
+        while (parent instanceof View && parent != this) {
+            View view = (View) parent;
+            x += view.getLeft() - view.getScrollX() + view.getTranslationX();
+            y += view.getTop() - view.getScrollY() + view.getTranslationY();
+            parent = view.getParent();
+        }
+        loc[0] = Math.round(x);
+        loc[1] = Math.round(y);
     }
 
     /** Ends a drag at the view that took the item: the floating copy goes, the view shows. */
@@ -149,5 +157,28 @@ public class DragLayer extends FrameLayout {
         android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(Math.max(1, getWidth()), Math.max(1, getHeight()), android.graphics.Bitmap.Config.ARGB_8888);
         draw(new android.graphics.Canvas(b));
         return b;
+    }
+
+    /** The controller of the drags over this layer; touches go to it first. */
+    DragController dragController;
+
+    public void setDragController(DragController controller) {
+        dragController = controller;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(android.view.MotionEvent ev) {
+        if (dragController != null && dragController.handleTouchEvent(ev)) {
+            return true;
+        }
+        return super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(android.view.MotionEvent ev) {
+        if (dragController != null && dragController.handleDragTouch(ev)) {
+            return true;
+        }
+        return super.onTouchEvent(ev);
     }
 }

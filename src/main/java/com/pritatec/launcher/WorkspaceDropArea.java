@@ -1,0 +1,94 @@
+package com.pritatec.launcher;
+
+import android.graphics.PointF;
+import android.graphics.Rect;
+import android.view.View;
+
+import com.pritatec.launcher.apps.AppInfo;
+import com.pritatec.launcher.apps.ShortcutInfo;
+import com.pritatec.launcher.model.LauncherModel;
+import com.pritatec.launcher.ui.components.target.DropTarget;
+
+/**
+ * Where dragged apps land on the home screen: the area of the workspace. An app dropped there
+ * goes into the free cell of the page shown nearest to the drop point, and is saved there.
+ */
+class WorkspaceDropArea extends View implements DropTarget {
+    final Launcher launcher;
+    private final int[] cell = new int[2];
+
+    WorkspaceDropArea(Launcher launcher) {
+        super(launcher);
+        this.launcher = launcher;
+    }
+
+    @Override
+    public boolean isDropEnabled() {
+        return true;
+    }
+
+    @Override
+    public boolean acceptDrop(DragObject dragObject, boolean fromSearch) {
+        if (!(dragObject.dragInfo instanceof ShortcutInfo || dragObject.dragInfo instanceof AppInfo)) {
+            return false;
+        }
+        return findCell(dragObject) != null;
+    }
+
+    @Override
+    public void onDrop(DragObject dragObject) {
+        Workspace workspace = launcher.getWorkspace();
+        CellLayout page = findCell(dragObject);
+        ShortcutInfo info = dragObject.dragInfo instanceof AppInfo
+                ? ((AppInfo) dragObject.dragInfo).makeShortcut() : (ShortcutInfo) dragObject.dragInfo;
+        int screen = workspace.indexOfChild(page);
+        View view = launcher.createShortcut(R.layout.application, page, info);
+        workspace.addInScreen(view, Workspace.CONTAINER_DESKTOP, screen, cell[0], cell[1], 1, 1);
+        LauncherModel.addOrMoveItemInDatabase(launcher, info, Workspace.CONTAINER_DESKTOP, screen, cell[0], cell[1]);
+    }
+
+    /** The page shown, with the free cell nearest to the drop point in cell; null when it is full. */
+    private CellLayout findCell(DragObject dragObject) {
+        Workspace workspace = launcher.getWorkspace();
+        CellLayout page = (CellLayout) workspace.getChildAt(workspace.getCurrentPage());
+        if (page == null) {
+            return null;
+        }
+        int x = dragObject.x - (page.getLeft() - workspace.getScrollX());
+        int y = dragObject.y - page.getTop();
+        page.findNearestArea(x, y, 1, 1, cell);
+        return cell[0] < 0 ? null : page;
+    }
+
+    @Override
+    public void onDragEnter(DragObject dragObject) {
+    }
+
+    @Override
+    public void onDragOver(DragObject dragObject) {
+    }
+
+    @Override
+    public void onDragExit(DragObject dragObject) {
+    }
+
+    @Override
+    public void onFlingToDelete(DragObject dragObject, int x, int y, PointF vector) {
+    }
+
+    @Override
+    public DropTarget getDropTargetDelegate(DragObject dragObject) {
+        return null;
+    }
+
+    @Override
+    public void getHitRect(Rect outRect) {
+        Workspace workspace = launcher.getWorkspace();
+        outRect.set(0, 0, workspace.getWidth(), workspace.getHeight());
+    }
+
+    @Override
+    public void getLocationInDragLayer(int[] loc) {
+        launcher.getDragLayer().getLocationInDragLayer(launcher.getWorkspace(), loc);
+    }
+}
