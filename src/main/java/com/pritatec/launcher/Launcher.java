@@ -723,6 +723,35 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         getDragController();
+        appsCustomizePane = findViewById(R.id.apps_customize_pane);
+        appsCustomizeContent = (AppsCustomizePagedView) findViewById(R.id.apps_customize_pane_content);
+        appsCustomizeContent.setup(this, (SpringIndicator) findViewById(R.id.apps_customize_indicator));
+        View allAppsButton = hotseat.findViewById(R.id.all_apps_button);
+        allAppsButton.setOnClickListener(new AllAppsClickListener(hotseat));
+        allAppsButton.setOnTouchListener(new AllAppsTouchListener(hotseat));
+    }
+
+    private View appsCustomizePane;
+    private AppsCustomizePagedView appsCustomizeContent;
+
+    void onClickAllAppsButton(View v) {
+        showAllApps();
+    }
+
+    void onTouchDownAllAppsButton(View v) {
+        v.performHapticFeedback(android.view.HapticFeedbackConstants.VIRTUAL_KEY);
+    }
+
+    /** Shows the app drawer over the pages with every installed app, by name. */
+    void showAllApps() {
+        if (currentState != ScreenState.WORKSPACE) {
+            return;
+        }
+        ArrayList<AppInfo> apps = new ArrayList<AppInfo>(getAllApps());
+        java.util.Collections.sort(apps, LauncherModel.APP_NAME_COMPARATOR);
+        appsCustomizeContent.setApps(apps);
+        appsCustomizePane.setVisibility(View.VISIBLE);
+        currentState = ScreenState.APPS_CUSTOMIZE;
     }
 
     /** Holding a dragged item at a side edge of the pages shows the page thumbnails. */

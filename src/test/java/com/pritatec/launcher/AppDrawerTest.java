@@ -1,0 +1,77 @@
+package com.pritatec.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.pritatec.launcher.model.ApiUrls;
+import com.pritatec.launcher.ui.components.PagedViewIcon;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.ApiServer;
+
+/** B1: the all-apps button opens the drawer with the installed apps; tapping one twice starts it. */
+@RunWith(RobolectricTestRunner.class)
+public class AppDrawerTest {
+    private ApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new ApiServer().start(0);
+        System.setProperty("launcher.api.host", server.url());
+        ApiUrls.initUrls();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("launcher.api.host");
+    }
+
+    @Test
+    public void drawerShowsTheInstalledAppsAndStartsOne() {
+        Launcher launcher = LauncherHost.start();
+        launcher.getHotseat().findViewById(R.id.all_apps_button).performClick();
+        HostLoopers.idleAll();
+
+        View drawer = launcher.findViewById(R.id.apps_customize_pane_content);
+        assertEquals(Launcher.ScreenState.APPS_CUSTOMIZE, launcher.getState());
+        for (String[] app : DevicePackages.APPS) {
+            assertNotNull(app[1], findText(drawer, app[1]));
+        }
+
+        TextView clock = findText(drawer, "Clock");
+        assertEquals(PagedViewIcon.class, clock.getClass());
+        clock.performClick();
+        clock.performClick();
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(new ComponentName("com.example.clock", "com.example.clock.MainActivity"), started.getComponent());
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
