@@ -677,6 +677,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         } catch (NullPointerException e) {
             // the host service may already be gone
         }
+        model.stopLoading();
         if (application.getLauncher() == this) {
             application.setLauncher(null);
         }

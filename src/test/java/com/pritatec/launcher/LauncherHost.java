@@ -3,6 +3,8 @@ package com.pritatec.launcher;
 import android.view.View;
 import android.widget.TextView;
 
+import com.nineoldandroids.animation.ValueAnimator;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -16,6 +18,9 @@ final class LauncherHost {
     }
 
     static Launcher start() {
+        // A fresh process on a device: animations an earlier test left running (their frame
+        // messages went with that test's looper) must not hold up this one's.
+        ValueAnimator.clearAllAnimations();
         DevicePackages.install(RuntimeEnvironment.getApplication());
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().windowFocusChanged(true).get();
         HostLoopers.idleAll();

@@ -2,16 +2,24 @@ package com.pritatec.launcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** A6: a long press starts page editing; there a long press on a page deletes it. */
+import java.time.Duration;
+
+/**
+ * A6: a long press starts page editing (the edit panel slides in); there a long press on a page
+ * deletes it, and back leaves page editing.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PageManagementTest {
 
@@ -23,10 +31,13 @@ public class PageManagementTest {
         workspace.setCurrentPage(LauncherHost.pageOf(workspace, "Clock"));
         CellLayout page = (CellLayout) workspace.getChildAt(workspace.getCurrentPage());
 
+        View editPanel = launcher.findViewById(R.id.screen_customize_tabhost);
         page.performLongClick();
         HostLoopers.idleAll();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(Launcher.ScreenState.WORKSPACE_EDIT_SCREEN, launcher.currentState);
         assertTrue(page.isEditMode());
+        assertEquals(View.VISIBLE, editPanel.getVisibility());
 
         page.performLongClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -35,5 +46,10 @@ public class PageManagementTest {
 
         assertEquals(pages - 1, workspace.getChildCount());
         assertEquals(-1, LauncherHost.pageOf(workspace, "Clock"));
+
+        launcher.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(Launcher.ScreenState.WORKSPACE, launcher.currentState);
+        assertEquals(View.GONE, editPanel.getVisibility());
     }
 }
