@@ -80,12 +80,12 @@ public class RecentUseHost extends PagedView implements View.OnClickListener,Pag
 	
 
 	@Override
-	public int getInitialPage() {
+	public int getDefaultPage() {
 		return 0;
 	}
 
 	@Override
-	public void attachPages() {
+	public void syncPages() {
 		// Runs only while leftPage has no parent, so pages are added, and the receiver registered,
 		// once until they are detached.
 		if (leftPage!=null&&leftPage.getParent() == null) {
@@ -99,7 +99,7 @@ public class RecentUseHost extends PagedView implements View.OnClickListener,Pag
 	}
 
 	@Override
-	public void onPageSelected(int pageIndex, boolean notifyLayout) {
+	public void onPageSettled(int pageIndex, boolean notifyLayout) {
 
 	}
 
@@ -122,12 +122,12 @@ public class RecentUseHost extends PagedView implements View.OnClickListener,Pag
 		int width = MeasureSpec.getSize(widthMeasureSpec);
 		int height = MeasureSpec.getSize(heightMeasureSpec);
 
-		// Set before setupPages so measurePage sees this view's real size instead of zero.
+		// Set before the pages are made so measurePage sees this view's real size instead of zero.
 		setMeasuredDimension(width, height);
 
-		if (!arePagesMeasured()) {
-			setupPages();
-			updatePageBounds();
+		if (!isDataReady()) {
+			setDataIsReady();
+			onDataReady();
 		}
 
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);

@@ -55,12 +55,12 @@ public class SimplePageView extends PagedView implements OnClickListener {
 	}
 
 	@Override
-	public void populatePageItems(int page, boolean immediate) {
+	public void syncPageItems(int page, boolean immediate) {
 
 	}
 
 	@Override
-	public void populatePages() {
+	public void syncPages() {
 		if (rightMenu.getParent() == null) {
 			layoutMenu(rightMenu);
 			layoutMenu(leftMenu);
@@ -87,7 +87,7 @@ public class SimplePageView extends PagedView implements OnClickListener {
 
 	private void layoutMenu(View view) 
 	{
-		view.setPadding(pagePaddingLeft, pagePaddingTop, pagePaddingRight, pagePaddingBottom);
+		view.setPadding(pageLayoutPaddingLeft, pageLayoutPaddingTop, pageLayoutPaddingRight, pageLayoutPaddingBottom);
 
 		int widthSpec = MeasureSpec.makeMeasureSpec(getMeasuredWidth(),
 				MeasureSpec.AT_MOST);
@@ -101,9 +101,9 @@ public class SimplePageView extends PagedView implements OnClickListener {
 	{
 		setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec),
 				MeasureSpec.getSize(heightMeasureSpec));
-		if (!isLayoutReady()) {
-			markLayoutReady();
-			rebuildPages();
+		if (!isDataReady()) {
+			setDataIsReady();
+			onDataReady();
 		}
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
