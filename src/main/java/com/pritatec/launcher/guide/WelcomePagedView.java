@@ -44,7 +44,7 @@ public class WelcomePagedView extends PagedView {
     }
 
     /**
-     * Builds that one page up front. It is only attached as a child when refreshPages runs.
+     * Builds that one page up front. It is only attached as a child when syncPages runs.
      */
     private void init(Context context, AttributeSet attrs, int defStyle)
     {
@@ -88,7 +88,7 @@ public class WelcomePagedView extends PagedView {
      * leaves the pager with no children.
      */
     @Override
-    public void refreshPages() {
+    public void syncPages() {
         // Clearing first keeps a repeated refresh from adding the same page twice.
         removeAllViews();
         int N = 0;

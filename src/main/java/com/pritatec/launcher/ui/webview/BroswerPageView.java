@@ -47,7 +47,7 @@ public class BroswerPageView extends PagedView {
 	
 	// the international edition shows only the right input view
 	@Override
-	public void ensureInputViews() {
+	public void syncPages() {
 		if (!isInternational){
 			 // The parent check stops repeated calls from adding a view twice, because addView
 			 // throws for a child that already has a parent.
