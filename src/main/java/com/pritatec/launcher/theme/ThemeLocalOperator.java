@@ -12,7 +12,7 @@ import com.pritatec.launcher.analytics.EventTracker;
 import com.pritatec.launcher.common.widget.CheckedChangeListener;
 import com.pritatec.launcher.common.widget.ScrollTitle;
 import com.pritatec.launcher.screen.wallpaper.model.WallpaperListResult;
-import com.pritatec.launcher.theme.base.EditablePage;
+import com.pritatec.launcher.theme.edit.EditablePage;
 import com.pritatec.launcher.theme.model.ThemeInfo;
 import com.pritatec.launcher.theme.model.TypeFaceInfo;
 import com.pritatec.launcher.theme.view.LocalResourcePage;
@@ -192,11 +192,11 @@ public class ThemeLocalOperator implements ViewPager.OnPageChangeListener, View.
             int cur = viewPager.getCurrentItem();
             // When the swipe settles, the per-tab hook runs. Tab 1 has none.
             if (cur == 2) {
-                ((LocalThemePage) pages.get(cur)).onShown();
+                ((LocalThemePage) pages.get(cur)).refresh();
             } else if (cur == 3) {
                 ((LocalTypeFacePage) pages.get(cur)).registerObserver();
             } else if (cur == 0) {
-                ((LocalResourcePage) pages.get(cur)).onShown();
+                ((LocalResourcePage) pages.get(cur)).refresh();
             }
         }
     }

@@ -743,11 +743,11 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
                 if (host instanceof CategoryLoader) {
                     ((CategoryLoader) host).refresh();
                 } else if (host instanceof ThemeListHost) {
-                    ((ThemeListHost) host).reloadList();
+                    ((ThemeListHost) host).reloadLocal();
                 } else if (host instanceof HomepageHostA) {
-                    ((HomepageHostA) host).goBack();
+                    ((HomepageHostA) host).closeTopPage();
                 } else if (host instanceof HomepageHostB) {
-                    ((HomepageHostB) host).goBack();
+                    ((HomepageHostB) host).popDetailPage();
                 }
                 break;
             default:

@@ -76,7 +76,7 @@ public class NewTypeFacePage extends BaseTypeFacePage implements View.OnAttachSt
 	}
 
 	@Override
-	public void loadMore() {
+	public void onLoadMore() {
 		TypeFaceLoader loader = ownerRef.get();
 		if (loader != null) {
 			// The owner stores the type as an Integer tag; pages hold 10 items.
@@ -111,7 +111,7 @@ public class NewTypeFacePage extends BaseTypeFacePage implements View.OnAttachSt
 	public void updateEmptyState() {
 		// Triggers a load only while nothing is loaded yet.
 		if (fonts.isEmpty()) {
-			gridView.autoLoad();
+			gridView.startLoadMore();
 		}
 	}
 

@@ -101,4 +101,53 @@ public class DragLayer extends FrameLayout {
         view.setDrawingCacheEnabled(false);
         view.destroyDrawingCache();
     }
+
+    // Members used by the app drawer, folders and drag & drop
+    /** The view a drop animation moves; null when none runs. */
+    View dropView;
+    /** The side whose edge a drag holds at (1 toward the next page, 0 the other), or -1. */
+    private int scrollDirection = -1;
+
+    public void setScrollDirection(int direction) {
+        scrollDirection = direction;
+        invalidate();
+    }
+
+    public void clearScrollDirection() {
+        scrollDirection = -1;
+        invalidate();
+    }
+
+    public View getDragView() {
+        return dropView;
+    }
+
+    /** The rectangle of a view in this layer's coordinates. */
+    public void getViewRect(View v, Rect r) {
+        getDescendantRect(v, r);
+    }
+
+    public void getViewRectRelativeToSelf(View v, Rect r) {
+        getDescendantRect(v, r);
+    }
+
+    /** The top-left corner of a descendant in this layer's coordinates. */
+    public void getLocationInDragLayer(View child, int[] loc) {
+        loc[0] = 0;
+        loc[1] = 0;
+        getDescendantCoordRelativeToSelf(child, loc);
+    }
+
+    /** Ends a drag at the view that took the item: the floating copy goes, the view shows. */
+    public void animateViewIntoPosition(View dragView, View child) {
+        removeView(dragView);
+        new ShowViewRunnable(this, child, null).run();
+    }
+
+    /** A picture of the home screen as it shows now. */
+    public android.graphics.Bitmap getBackgroundBitmap() {
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(Math.max(1, getWidth()), Math.max(1, getHeight()), android.graphics.Bitmap.Config.ARGB_8888);
+        draw(new android.graphics.Canvas(b));
+        return b;
+    }
 }
