@@ -4,20 +4,37 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.nineoldandroids.animation.ValueAnimator;
+import com.pritatec.launcher.model.ApiUrls;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+
+import server.ApiServer;
+
 /**
- * Starts the home screen the way the device does, with the host's plain apps installed, and
- * finds icons on it.
+ * Starts the home screen the way the device does, with the host's plain apps installed and the
+ * stand-in API server on loopback, and finds icons on it.
  */
 final class LauncherHost {
 
     private LauncherHost() {
     }
 
+    private static ApiServer server;
+
     static Launcher start() {
+        // The stand-in API server on loopback; the app's hosts point at it.
+        if (server == null) {
+            try {
+                server = new ApiServer().start(0);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        System.setProperty("launcher.api.host", server.url());
+        ApiUrls.initUrls();
         // A fresh process on a device: animations an earlier test left running (their frame
         // messages went with that test's looper) must not hold up this one's.
         ValueAnimator.clearAllAnimations();
