@@ -21,7 +21,7 @@ class PostRunnableOnLayout implements ViewTreeObserver.OnGlobalLayoutListener {
         view.post(action);
         // The listener removes itself, so the action is posted once rather than on every later
         // layout.
-        ViewTreeObserverCompat.removeGlobalLayoutListener(observer,
+        CellHighlightUtil.removeGlobalLayoutListener(observer,
                 this);
     }
 }
