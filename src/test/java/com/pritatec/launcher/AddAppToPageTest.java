@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.pritatec.launcher.apps.AppInfo;
 import com.pritatec.launcher.screen.AppToWorkspace;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 /** A7: the page chooser adds the app's icon to the page whose thumbnail is tapped. */
 @RunWith(RobolectricTestRunner.class)
 public class AddAppToPageTest {
+
+    @BeforeClass
+    public static void standInServer() throws Exception {
+        LauncherHost.useStandInServer();
+    }
 
     @Test
     public void tappedThumbnailGetsTheApp() {

@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import com.pritatec.launcher.activity.DefaultDesktopActivity;
 import com.pritatec.launcher.activity.ResolveActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +22,11 @@ import java.time.Duration;
 /** A10: while another launcher is the default, the prompt opens, and the menu opens the chooser. */
 @RunWith(RobolectricTestRunner.class)
 public class DefaultLauncherPromptTest {
+
+    @BeforeClass
+    public static void standInServer() throws Exception {
+        LauncherHost.useStandInServer();
+    }
 
     @Test
     public void promptsAndOpensTheChooserWhileNotDefault() {

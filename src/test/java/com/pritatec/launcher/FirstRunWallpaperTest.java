@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.WallpaperManager;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,6 +13,11 @@ import org.robolectric.RobolectricTestRunner;
 /** A11: the first start sets the default wallpaper once. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstRunWallpaperTest {
+
+    @BeforeClass
+    public static void standInServer() throws Exception {
+        LauncherHost.useStandInServer();
+    }
 
     @Test
     public void firstStartSetsTheDefaultWallpaper() {

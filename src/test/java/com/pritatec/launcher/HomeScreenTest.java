@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.TextView;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,6 +17,11 @@ import org.robolectric.RobolectricTestRunner;
 /** A1: the home screen shows the installed apps on its pages and a tap starts the app. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
+
+    @BeforeClass
+    public static void standInServer() throws Exception {
+        LauncherHost.useStandInServer();
+    }
 
     @Test
     public void showsInstalledAppsAndStartsTheTappedOne() {

@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.nineoldandroids.animation.ValueAnimator;
-import com.pritatec.launcher.model.ApiUrls;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -24,17 +23,18 @@ final class LauncherHost {
 
     private static ApiServer server;
 
-    static Launcher start() {
-        // The stand-in API server on loopback; the app's hosts point at it.
+    /**
+     * Starts the stand-in API server on loopback (once) and points the app's hosts at it; runs
+     * before the app is created (a test class's @BeforeClass), so no host but loopback is asked.
+     */
+    static void useStandInServer() throws IOException {
         if (server == null) {
-            try {
-                server = new ApiServer().start(0);
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
+            server = new ApiServer().start(0);
         }
         System.setProperty("launcher.api.host", server.url());
-        ApiUrls.initUrls();
+    }
+
+    static Launcher start() {
         // A fresh process on a device: animations an earlier test left running (their frame
         // messages went with that test's looper) must not hold up this one's.
         ValueAnimator.clearAllAnimations();

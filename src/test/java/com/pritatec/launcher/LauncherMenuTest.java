@@ -11,6 +11,7 @@ import com.pritatec.launcher.activity.StatusBarActivity;
 import com.pritatec.launcher.activity.setting.FeedbackActivity;
 import com.pritatec.launcher.activity.setting.SettingActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 /** A8: the menu key opens the launcher menu, whose items open their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherMenuTest {
+
+    @BeforeClass
+    public static void standInServer() throws Exception {
+        LauncherHost.useStandInServer();
+    }
 
     @Test
     public void menuItemsOpenTheirScreens() {

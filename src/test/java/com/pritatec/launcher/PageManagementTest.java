@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +23,11 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PageManagementTest {
+
+    @BeforeClass
+    public static void standInServer() throws Exception {
+        LauncherHost.useStandInServer();
+    }
 
     @Test
     public void longPressEditsPagesAndDeletesTheCurrentOne() {

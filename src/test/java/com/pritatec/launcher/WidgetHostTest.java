@@ -15,6 +15,7 @@ import android.view.View;
 
 import com.pritatec.launcher.widget.LauncherAppWidgetInfo;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,11 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 /** A12: a system widget picked from the menu is hosted on the current page. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetHostTest {
+
+    @BeforeClass
+    public static void standInServer() throws Exception {
+        LauncherHost.useStandInServer();
+    }
 
     @Test
     public void pickedWidgetIsHostedOnThePage() {
