@@ -1,7 +1,7 @@
 package com.pritatec.launcher.activity.setting;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -45,8 +45,9 @@ public class SettingsScreensTest {
         assertEquals(50, app.getSharedPreferences("swicther_setting_alpha", Context.MODE_PRIVATE)
                 .getInt("swicther_setting_alpha", 0));
 
+        // half-hiding is on until the user turns it off
         activity.findViewById(R.id.swicther_setting_open_half_float).performClick();
-        assertTrue(app.getSharedPreferences("Float_Half", Context.MODE_PRIVATE).getBoolean("Float_Half", false));
+        assertFalse(app.getSharedPreferences("Float_Half", Context.MODE_PRIVATE).getBoolean("Float_Half", true));
     }
 
     @Test
