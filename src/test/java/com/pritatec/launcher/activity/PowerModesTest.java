@@ -11,6 +11,10 @@ import com.pritatec.launcher.preference.AppPref;
 import com.pritatec.launcher.receiver.LauncherActions;
 import com.pritatec.launcher.ui.view.MRadioGroup;
 
+import com.pritatec.launcher.activity.setting.SettingsJobsTest;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +26,17 @@ import java.util.List;
 /** J8 power-saving modes. */
 @RunWith(RobolectricTestRunner.class)
 public class PowerModesTest {
+    /** Whatever the app asks at its start stays on loopback (a closed port until a test starts the server). */
+    @BeforeClass
+    public static void loopbackHost() {
+        System.setProperty("launcher.api.host", SettingsJobsTest.LOOPBACK);
+    }
+
+    @AfterClass
+    public static void clearHost() {
+        System.clearProperty("launcher.api.host");
+    }
+
     @Test
     public void chosenModeIsConfirmedSavedAndBroadcast() {
         Application app = RuntimeEnvironment.getApplication();

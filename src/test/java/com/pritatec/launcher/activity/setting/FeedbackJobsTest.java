@@ -20,6 +20,8 @@ import com.pritatec.launcher.model.ApiUrls;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +35,17 @@ import server.ApiServer;
 /** K1 feedback form, K2 feedback chat, K3 optimization vote, K4 reply notifier. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackJobsTest {
+    /** Whatever the app asks at its start stays on loopback (a closed port until a test starts the server). */
+    @BeforeClass
+    public static void loopbackHost() {
+        System.setProperty("launcher.api.host", SettingsJobsTest.LOOPBACK);
+    }
+
+    @AfterClass
+    public static void clearHost() {
+        System.clearProperty("launcher.api.host");
+    }
+
     private ApiServer server;
 
     @Before
@@ -45,7 +58,7 @@ public class FeedbackJobsTest {
     @After
     public void stopServer() {
         server.stop();
-        System.clearProperty("launcher.api.host");
+        System.setProperty("launcher.api.host", SettingsJobsTest.LOOPBACK);
     }
 
     @Test

@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import com.pritatec.launcher.R;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,6 +18,17 @@ import org.robolectric.RobolectricTestRunner;
 /** K5 help page, K6 about page. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpAboutTest {
+    /** Whatever the app asks at its start stays on loopback (a closed port until a test starts the server). */
+    @BeforeClass
+    public static void loopbackHost() {
+        System.setProperty("launcher.api.host", SettingsJobsTest.LOOPBACK);
+    }
+
+    @AfterClass
+    public static void clearHost() {
+        System.clearProperty("launcher.api.host");
+    }
+
     @Test
     public void helpPageLoadsBundledHelp() {
         HelpAppActivity activity = Robolectric.buildActivity(HelpAppActivity.class).setup().get();

@@ -25,6 +25,8 @@ import com.umeng.update.UpdateResponse;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +43,20 @@ import server.ApiServer;
 /** J1 settings page with its update check, J7 update prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
+    /** A loopback address where nothing answers. */
+    public static final String LOOPBACK = "http://127.0.0.1:9";
+
+    /** Whatever the app asks at its start stays on loopback (a closed port until a test starts the server). */
+    @BeforeClass
+    public static void loopbackHost() {
+        System.setProperty("launcher.api.host", LOOPBACK);
+    }
+
+    @AfterClass
+    public static void clearHost() {
+        System.clearProperty("launcher.api.host");
+    }
+
     private ApiServer server;
 
     @Before
@@ -53,7 +69,7 @@ public class SettingsJobsTest {
     @After
     public void stopServer() {
         server.stop();
-        System.clearProperty("launcher.api.host");
+        System.setProperty("launcher.api.host", LOOPBACK);
     }
 
     static void idleUntil(Callable<Boolean> done) throws Exception {

@@ -14,6 +14,8 @@ import com.pritatec.launcher.R;
 import com.pritatec.launcher.activity.FloatSettingActivity;
 import com.pritatec.launcher.preference.AppPref;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +29,17 @@ import java.util.List;
 /** J3 float-switcher settings, J5 icon size. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
+    /** Whatever the app asks at its start stays on loopback (a closed port until a test starts the server). */
+    @BeforeClass
+    public static void loopbackHost() {
+        System.setProperty("launcher.api.host", SettingsJobsTest.LOOPBACK);
+    }
+
+    @AfterClass
+    public static void clearHost() {
+        System.clearProperty("launcher.api.host");
+    }
+
     @Test
     public void floatSwitcherSettingsSaveOpacityAndHalfFloat() {
         Application app = RuntimeEnvironment.getApplication();

@@ -14,6 +14,10 @@ import com.pritatec.launcher.model.ApiUrls;
 
 import org.junit.After;
 import org.junit.Before;
+import com.pritatec.launcher.activity.setting.SettingsJobsTest;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +28,17 @@ import server.ApiServer;
 /** K7 uninstall survey. */
 @RunWith(RobolectricTestRunner.class)
 public class UninstallSurveyTest {
+    /** Whatever the app asks at its start stays on loopback (a closed port until a test starts the server). */
+    @BeforeClass
+    public static void loopbackHost() {
+        System.setProperty("launcher.api.host", SettingsJobsTest.LOOPBACK);
+    }
+
+    @AfterClass
+    public static void clearHost() {
+        System.clearProperty("launcher.api.host");
+    }
+
     private ApiServer server;
 
     @Before
@@ -36,7 +51,7 @@ public class UninstallSurveyTest {
     @After
     public void stopServer() {
         server.stop();
-        System.clearProperty("launcher.api.host");
+        System.setProperty("launcher.api.host", SettingsJobsTest.LOOPBACK);
     }
 
     @Test
