@@ -1,0 +1,74 @@
+package com.pritatec.launcher.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.GridView;
+
+import com.pritatec.launcher.model.ApiUrls;
+import com.pritatec.launcher.screen.wallpaper.WallpaperGridView;
+import com.pritatec.launcher.screen.wallpaper.adapter.WallpaperItem;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import server.ApiServer;
+
+/** G1 wallpaper library: the hot tab lists the server's wallpapers; a tap opens the preview. */
+@RunWith(RobolectricTestRunner.class)
+public class WallpaperLibraryTest {
+    private ApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new ApiServer().start(0);
+        System.setProperty("launcher.api.host", server.url());
+        ApiUrls.initUrls();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("launcher.api.host");
+    }
+
+    @Test
+    public void hotTabListsServerWallpapersAndTapOpensPreview() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the intent CustomizeTabHost and the wallpaper widget send
+        WallpaperActivity activity = Robolectric.buildActivity(WallpaperActivity.class,
+                new Intent(app, WallpaperActivity.class)).setup().get();
+        final WallpaperGridView hot = (WallpaperGridView) activity.viewPager.getChildAt(0);
+        final GridView grid = (GridView) hot.getChildAt(0);
+        idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() >= 10);
+
+        // the first page of 10 (most downloaded first) and the grid's load-more footer
+        assertEquals(11, grid.getAdapter().getCount());
+        WallpaperItem first = (WallpaperItem) grid.getAdapter().getItem(0);
+        assertEquals("Mountain pass", first.name);
+        assertEquals(140, first.count);
+
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        Intent preview = shadowOf(app).getNextStartedActivity();
+        assertEquals(WallpaperPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(first.url, ((WallpaperItem) preview.getSerializableExtra("wallpaper_net")).url);
+    }
+
+    /** Lets the main thread take the server's answers until done holds (at most 5 s). */
+    static void idleUntil(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 500 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+}
