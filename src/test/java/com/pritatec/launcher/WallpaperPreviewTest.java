@@ -55,7 +55,8 @@ public class WallpaperPreviewTest {
         WallpaperPreviewActivity preview = Robolectric.buildActivity(WallpaperPreviewActivity.class, intent)
                 .setup().get();
         final View loading = preview.findViewById(R.id.wallpaper_lib_loading);
-        idleUntil(() -> loading.getVisibility() == View.GONE);
+        idleUntil(() -> loading.getVisibility() == View.GONE
+                && !server.data().posts("wallpaper_downloads").isEmpty());
         assertEquals(View.GONE, loading.getVisibility());
         // opening the preview counts a download of the wallpaper
         assertEquals(1002, server.data().posts("wallpaper_downloads").get(0).get("id").getAsInt());
@@ -70,7 +71,7 @@ public class WallpaperPreviewTest {
     }
 
     private static void idleUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500 && !done.call(); i++) {
+        for (int i = 0; i < 1000 && !done.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

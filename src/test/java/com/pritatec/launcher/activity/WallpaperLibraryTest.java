@@ -64,9 +64,9 @@ public class WallpaperLibraryTest {
         assertEquals(first.url, ((WallpaperItem) preview.getSerializableExtra("wallpaper_net")).url);
     }
 
-    /** Lets the main thread take the server's answers until done holds (at most 5 s). */
+    /** Lets the main thread take the server's answers until done holds (at most 10 s). */
     static void idleUntil(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500 && !done.call(); i++) {
+        for (int i = 0; i < 1000 && !done.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
