@@ -1,0 +1,71 @@
+package com.pritatec.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.pritatec.launcher.model.ApiUrls;
+import com.pritatec.launcher.widget.weather.SearchCityActivity;
+import com.pritatec.launcher.widget.weather.WeatherService;
+import com.pritatec.launcher.widget.weather.WeatherWidget;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.ApiServer;
+
+/** F3 -> F2 -> F1: a city picked from the widget is fetched from the server and shown on the widget. */
+@RunWith(RobolectricTestRunner.class)
+public class WeatherWidgetTest {
+    private ApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new ApiServer().start(0);
+        System.setProperty("launcher.api.host", server.url());
+        ApiUrls.initUrls();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("launcher.api.host");
+    }
+
+    @Test
+    public void pickedCityIsFetchedAndShownOnWidget() throws Exception {
+        Launcher launcher = LauncherHost.start();
+        WeatherWidget widget = new WeatherWidget(launcher);
+        // first tap animates, the second opens the city search
+        widget.findViewById(R.id.locationLayout).performClick();
+        widget.findViewById(R.id.locationLayout).performClick();
+        Intent search = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SearchCityActivity.class.getName(), search.getComponent().getClassName());
+
+        SearchCityActivity activity = Robolectric.buildActivity(SearchCityActivity.class, search).setup().get();
+        GridView recommended = (GridView) activity.findViewById(R.id.search_gridview);
+        recommended.performItemClick(null, 1, 1);
+        HostLoopers.idleAll();
+        assertEquals("Shanghai", ((TextView) widget.findViewById(R.id.city)).getText().toString());
+
+        Intent fetch;
+        do {
+            fetch = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!WeatherService.class.getName().equals(fetch.getComponent().getClassName()));
+        Robolectric.buildIntentService(WeatherService.class, fetch).create().handleIntent();
+        TextView temperature = (TextView) widget.findViewById(R.id.weather_temperature);
+        for (int i = 0; i < 50 && temperature.getText().length() == 0; i++) {
+            HostLoopers.idleAll();
+        }
+        assertEquals("23", temperature.getText().toString());
+        assertEquals("Shanghai", ((TextView) widget.findViewById(R.id.city)).getText().toString());
+    }
+}
