@@ -1,0 +1,96 @@
+package com.pritatec.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pritatec.launcher.activity.BroswerInputBoxActivity;
+import com.pritatec.launcher.activity.BroswerResultActivity;
+import com.pritatec.launcher.model.ApiUrls;
+import com.pritatec.launcher.widget.search.SearchWidget;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import server.ApiServer;
+
+/** E2 search widget, E3 browser input box, E4 result page, reached from the widget on the home screen. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchWidgetTest {
+    private ApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new ApiServer().start(0);
+        System.setProperty("launcher.api.host", server.url());
+        ApiUrls.initUrls();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("launcher.api.host");
+    }
+
+    static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 50 && !done.call(); i++) {
+            HostLoopers.idleAll();
+        }
+    }
+
+    private static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static String loadedUrl(Activity result) {
+        return shadowOf((WebView) result.findViewById(R.id.webview)).getLastLoadedUrl();
+    }
+
+    @Test
+    public void hotWordFromServerIsSearchedFromTheIcon() throws Exception {
+        SearchWidget widget = new SearchWidget(LauncherHost.start());
+        TextView hint = (TextView) widget.findViewById(R.id.search_tips);
+        waitFor(() -> hint.getText().length() > 0);
+        assertTrue(hint.getText().toString().startsWith("weather today"));
+
+        widget.findViewById(R.id.search_icon).performClick();
+        Intent search = nextStarted();
+        assertEquals(BroswerResultActivity.class.getName(), search.getComponent().getClassName());
+        Activity result = Robolectric.buildActivity(BroswerResultActivity.class, search).setup().get();
+        assertTrue(loadedUrl(result).startsWith(server.url() + "/s?word=" + hint.getText() + "&"));
+    }
+
+    @Test
+    public void typedTextGetsServerSuggestionsAndPickedOneIsSearched() throws Exception {
+        SearchWidget widget = new SearchWidget(LauncherHost.start());
+        widget.findViewById(R.id.search_tips).performClick();
+        Intent open = nextStarted();
+        assertEquals(BroswerInputBoxActivity.class.getName(), open.getComponent().getClassName());
+        Activity input = Robolectric.buildActivity(BroswerInputBoxActivity.class, open).setup().get();
+
+        ((EditText) input.findViewById(R.id.btn_inputbox)).setText("movie");
+        ListView tips = (ListView) input.findViewById(R.id.inputbox_tips_list);
+        waitFor(() -> tips.getAdapter().getCount() == 2);
+        assertEquals("movie times", tips.getAdapter().getItem(1).toString().trim());
+        tips.performItemClick(null, 1, 1);
+
+        Intent search = nextStarted();
+        assertEquals("movie times", search.getStringExtra("KEYWORD"));
+        Activity result = Robolectric.buildActivity(BroswerResultActivity.class, search).setup().get();
+        assertTrue(loadedUrl(result).startsWith(server.url() + "/s?word=movie times&"));
+    }
+}
