@@ -864,4 +864,40 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     public void closeSwitcher(boolean animated) {
         closeFolder(animated);
     }
+
+    // Members used by the home-screen widgets and search
+    private com.pritatec.launcher.search.SearchViewLayout searchView;
+
+    /** Opens the T9 app search over the home screen, searching every installed app. */
+    public void showT9Search() {
+        closeSearch();
+        searchView = (com.pritatec.launcher.search.SearchViewLayout) getLayoutInflater().inflate(R.layout.apps_search, dragLayer, false);
+        dragLayer.addView(searchView);
+        searchView.setBackgroundBitmap(null);
+        searchView.setApps(allApps);
+    }
+
+    /** Closes the T9 app search; a first call only closes its page chooser, if one is open. */
+    public void closeSearch() {
+        if (searchView != null && searchView.hideSearch()) {
+            searchView = null;
+        }
+    }
+
+    /** Switches to the screen state of that index of ScreenState (3: page editing). */
+    public void setWorkspaceState(int state) {
+        changeState(ScreenState.values()[state], true, true, null);
+        setEditMode(currentState == ScreenState.WORKSPACE_EDIT_SCREEN);
+    }
+
+    /** Shows the page editing panel, where apps are added to the page. */
+    public void showAddAppPanel() {
+        editPanel.setVisibility(View.VISIBLE);
+        editPanel.bringToFront();
+    }
+
+    /** Shows the smart classification of the apps. */
+    public void showClassifyPanel(boolean animated) {
+        changeState(ScreenState.APPS_TYPES_CUSTOMIZE, animated, false, null);
+    }
 }

@@ -34,6 +34,7 @@ import com.pritatec.launcher.apps.highlight.SpellUtil;
 import com.pritatec.launcher.features.anim.AlphaAnimator;
 import com.pritatec.launcher.screen.AppToWorkspace;
 import com.pritatec.launcher.ui.dragdrop.DragLayer;
+import com.pritatec.launcher.ui.switcher.SwitcherFloatView;
 import com.pritatec.launcher.util.DisplayUtil;
 
 import java.util.ArrayList;
@@ -319,7 +320,7 @@ public class SearchViewLayout extends FrameLayout implements TextWatcher, View.O
 			return;
 		}
 
-		launcher.recordLaunch(info.intent);
+		SwitcherFloatView.broadcastRecentIntent(launcher, info.intent);
 		launcher.startActivity(info.intent);
 		hideSearch();
 	}

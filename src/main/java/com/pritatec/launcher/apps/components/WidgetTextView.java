@@ -90,14 +90,14 @@ public class WidgetTextView extends BubbleTextView implements View.OnClickListen
             }
         }
         // The launcher is notified before the per-type action runs.
-        this.launcher.onWidgetClick(this);
+        this.launcher.setSelectedAppView(this);
         switch (widgetTag.type) {
             case 1: // one-key clean
                 Intent intentProcess = new Intent("process.Clean.Action");
                 this.launcher.sendBroadcast(intentProcess);
                 break;
             case 12: // T9 search
-                this.launcher.hideWidgetPanel(false);
+                this.launcher.exitEditMode(false);
                 this.launcher.showT9Search();
                 EventTracker.logEventRes(launcher, R.string.V100_T9_click);
                 break;
@@ -115,7 +115,7 @@ public class WidgetTextView extends BubbleTextView implements View.OnClickListen
                 break;
             case 4: // intelligent classification
                 this.launcher.showClassifyPanel(true);
-                this.launcher.hideWidgetPanel(false);
+                this.launcher.exitEditMode(false);
                 EventTracker.logEventRes(launcher, R.string.V100_Intelligentclassification_click);
                 break;
             case 2: // add apps
@@ -124,7 +124,7 @@ public class WidgetTextView extends BubbleTextView implements View.OnClickListen
                 EventTracker.logEventRes(launcher, R.string.V100_home_app_addapp);
                 break;
             case 14: // wallpaper gallery
-                this.launcher.hideWidgetPanel(false);
+                this.launcher.exitEditMode(false);
                 intent = new Intent(getContext(), WallpaperActivity.class);
                 getContext().startActivity(intent);
                 EventTracker.logEventRes(launcher, R.string.V110_Wallpapers_Gallery_icon_click);
