@@ -1,0 +1,148 @@
+package com.pritatec.launcher.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.pritatec.launcher.R;
+import com.pritatec.launcher.common.widget.CommonTitleBar;
+import com.pritatec.launcher.model.ApiUrls;
+import com.pritatec.launcher.ui.cardview.ArticleItem;
+import com.pritatec.launcher.ui.informationlist.InformationContract;
+import com.pritatec.launcher.ui.informationlist.InformationListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import server.ApiServer;
+
+/** L1 news list, L3 Toutiao client, L2 article detail, L5 news push. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsJobsTest {
+    private ApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new ApiServer().start(0);
+        System.setProperty("launcher.api.host", server.url());
+        ApiUrls.initUrls();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("launcher.api.host");
+    }
+
+    static void idleUntil(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 500 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void newsListFetchesTokenThenFeedFromServer() throws Exception {
+        InformationListActivity activity = Robolectric.buildActivity(InformationListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), InformationListActivity.class)).setup().get();
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_content);
+        final InformationListView page = (InformationListView) pager.getChildAt(0);
+        final ListView list = findList(page);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 3);
+        ListAdapter adapter = list.getAdapter();
+        assertTrue(adapter.getCount() > 3);
+        ArticleItem first = (ArticleItem) adapter.getItem(list.getHeaderViewsCount());
+        assertEquals("Headline story 1", first.title);
+    }
+
+    @Test
+    public void cardArticleOpensInDetailPageAndIsKeptAsFavourite() throws Exception {
+        ArticleItem card = new ArticleItem();
+        card.id = 1000;
+        card.title = "Headline story 1";
+        card.url = server.url() + "/toutiao/article/1000";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InformationDetailsActivity.class);
+        intent.putExtra("URL", card);
+        intent.putExtra("fromCard", true);
+        InformationDetailsActivity activity = Robolectric.buildActivity(InformationDetailsActivity.class, intent)
+                .setup().get();
+        final WebView web = findWebView(activity.findViewById(R.id.webview));
+        idleUntil(() -> shadowOf(web).getLastLoadedUrl() != null);
+        assertEquals(card.url, shadowOf(web).getLastLoadedUrl());
+
+        ((CommonTitleBar) activity.findViewById(R.id.title_bar)).getRightView().performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.broswer_information_details_favorite).performClick();
+        Cursor cursor = activity.getContentResolver().query(InformationContract.favoriteUri, null,
+                "content_url=?", new String[] {card.url}, null);
+        assertEquals(1, cursor.getCount());
+        cursor.close();
+    }
+
+    @Test
+    public void newsPushShowsNotificationOpeningArticle() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent push = new Intent("com.igexin.sdk.action." + app.getPackageName()).setPackage(app.getPackageName());
+        push.putExtra("action", 10001);
+        push.putExtra("payload", ("{\"title\":\"Pushed story\",\"description\":\"Read now\",\"url\":\""
+                + server.url() + "/toutiao/article/1001\"}").getBytes());
+        app.sendBroadcast(push);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> notifications = shadowOf(manager).getAllNotifications();
+        assertEquals(1, notifications.size());
+        Intent open = shadowOf(notifications.get(0).contentIntent).getSavedIntent();
+        assertEquals(InformationDetailsActivity.class.getName(), open.getComponent().getClassName());
+        ArticleItem item = (ArticleItem) open.getSerializableExtra("URL");
+        assertEquals("Pushed story", item.title);
+        assertEquals(server.url() + "/toutiao/article/1001", item.url);
+    }
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static ListView findList(InformationListView page) {
+        for (int i = 0; i < page.getChildCount(); i++) {
+            if (page.getChildAt(i) instanceof ListView) {
+                return (ListView) page.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no list");
+    }
+}
