@@ -1,5 +1,7 @@
 package com.pritatec.launcher.account;
 
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,7 +28,12 @@ public abstract class AccountPage implements LauncherPage {
     @Override
     public void attach(ViewGroup container) {
         this.container = container;
-        activity = (LoginActivity) container.getContext();
+        // The content view may carry a theme wrapper around the screen.
+        Context context = container.getContext();
+        while (!(context instanceof LoginActivity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        activity = (LoginActivity) context;
         view = LayoutInflater.from(activity).inflate(getLayoutId(), container, false);
         view.setClickable(true);
         onCreateView(view);

@@ -42,7 +42,7 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
             WelcomePage welcomePage = new WelcomePage();
             // The welcome page stays at the bottom, and the register page, if requested, is
             // entered on top of it.
-            addPage(welcomePage);
+            setRootPage(welcomePage);
             if (getIntent().getBooleanExtra("ToRegister", false)) {
                 RegisterPage registerPage = new RegisterPage();
                 addPage(registerPage);
