@@ -21,7 +21,9 @@ import android.widget.PopupWindow;
 
 import com.pritatec.launcher.R;
 import com.pritatec.launcher.common.widget.CommonTitleBar;
+import com.pritatec.launcher.activity.setting.SettingsJobsTest;
 import com.pritatec.launcher.model.ApiUrls;
+import com.pritatec.launcher.share.wxapi.ShareActivity;
 import com.pritatec.launcher.ui.cardview.ArticleItem;
 import com.pritatec.launcher.ui.informationlist.InformationContract;
 import com.pritatec.launcher.ui.informationlist.InformationListView;
@@ -39,7 +41,7 @@ import java.util.concurrent.Callable;
 
 import server.ApiServer;
 
-/** L1 news list, L3 Toutiao client, L2 article detail, L5 news push. */
+/** L1 news list, L3 Toutiao client, L2 article detail, O1 article share, L5 news push. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsJobsTest {
     private ApiServer server;
@@ -100,6 +102,32 @@ public class NewsJobsTest {
                 "content_url=?", new String[] {card.url}, null);
         assertEquals(1, cursor.getCount());
         cursor.close();
+    }
+
+    @Test
+    public void articleIsSharedFromDetailPageThroughShareSdk() throws Exception {
+        ArticleItem card = new ArticleItem();
+        card.title = "Headline story 1";
+        card.url = server.url() + "/toutiao/article/1000";
+        card.imageUrl = server.url() + "/files/news/blue.png";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InformationDetailsActivity.class);
+        intent.putExtra("URL", card);
+        InformationDetailsActivity details = Robolectric.buildActivity(InformationDetailsActivity.class, intent)
+                .setup().get();
+        final WebView web = findWebView(details.findViewById(R.id.webview));
+        idleUntil(() -> shadowOf(web).getLastLoadedUrl() != null);
+        ((CommonTitleBar) details.findViewById(R.id.title_bar)).getRightView().performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.broswer_information_details_share).performClick();
+        details.findViewById(R.id.share_weixin).performClick();
+
+        Intent shareIntent = shadowOf(details).getNextStartedActivity();
+        assertEquals(R.id.share_weixin, shareIntent.getIntExtra("what", 0));
+        final ShareActivity share = Robolectric.buildActivity(ShareActivity.class, shareIntent).create().get();
+        // the article's image is fetched from the server before the platform is called
+        idleUntil(() -> share.isFinishing());
+        assertTrue(share.isFinishing());
+        assertEquals(share.getString(R.string.share_fail), SettingsJobsTest.toastText());
     }
 
     @Test
