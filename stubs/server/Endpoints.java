@@ -53,5 +53,8 @@ final class Endpoints {
         // the browser's search result pages (BroswerResultActivity's search prefixes)
         server.route("/s", new SearchPageEndpoint());
         server.route("/search", new SearchPageEndpoint());
+        // usage-record upload and daily statistics report (StatsReporter: R.string.kg_log_url, ApiUrls.statsResumeUrl)
+        server.route("/kg/log", new StatsLogEndpoint());
+        server.route(ApiServer.API + "/stat/resume", new StatsResumeEndpoint());
     }
 }

@@ -341,7 +341,7 @@ public class StatsReporter {
                 // start index from going negative for files shorter than three characters.
                 recordSb.replace(Math.max(recordSb.length() - ",]}".length(), 0), recordSb.length(), "]}");
 
-                String mUrl = context.getString(R.string.kg_log_url);
+                String mUrl = ApiUrls.onApiHost(context.getString(R.string.kg_log_url));
 
                 Request request = new Request(mUrl, HttpMethod.POST);
                 request.addParam("cmd", "104");
