@@ -10,33 +10,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.pritatec.launcher.model.ApiUrls;
 import com.pritatec.launcher.ui.components.PagedViewIcon;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import server.ApiServer;
-
 /** B1: the all-apps button opens the drawer with the installed apps; tapping one twice starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class AppDrawerTest {
-    private ApiServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new ApiServer().start(0);
-        System.setProperty("launcher.api.host", server.url());
-        ApiUrls.initUrls();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty("launcher.api.host");
+    @BeforeClass
+    public static void standInServer() throws Exception {
+        LauncherHost.useStandInServer();
     }
 
     @Test

@@ -13,33 +13,19 @@ import android.widget.TextView;
 import com.pritatec.launcher.apps.AppInfo;
 import com.pritatec.launcher.features.folder.FolderIcon;
 import com.pritatec.launcher.features.folder.FolderInfo;
-import com.pritatec.launcher.model.ApiUrls;
 import com.pritatec.launcher.ui.dragdrop.DragLayer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import server.ApiServer;
-
 /** D1: an app dragged out of an open folder and dropped on the page lands in a cell there. */
 @RunWith(RobolectricTestRunner.class)
 public class DragDropTest {
-    private ApiServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new ApiServer().start(0);
-        System.setProperty("launcher.api.host", server.url());
-        ApiUrls.initUrls();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty("launcher.api.host");
+    @BeforeClass
+    public static void standInServer() throws Exception {
+        LauncherHost.useStandInServer();
     }
 
     @Test

@@ -16,34 +16,20 @@ import com.pritatec.launcher.apps.AppInfo;
 import com.pritatec.launcher.features.folder.Folder;
 import com.pritatec.launcher.features.folder.FolderIcon;
 import com.pritatec.launcher.features.folder.FolderInfo;
-import com.pritatec.launcher.model.ApiUrls;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-import server.ApiServer;
-
 /** C1: a folder on a page opens over the pages with its apps, and closes again. */
 @RunWith(RobolectricTestRunner.class)
 public class FolderTest {
-    private ApiServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new ApiServer().start(0);
-        System.setProperty("launcher.api.host", server.url());
-        ApiUrls.initUrls();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty("launcher.api.host");
+    @BeforeClass
+    public static void standInServer() throws Exception {
+        LauncherHost.useStandInServer();
     }
 
     @Test
