@@ -33,6 +33,7 @@ import com.pritatec.launcher.preference.AppPref;
 import com.pritatec.launcher.ui.components.SpringIndicator;
 import com.pritatec.launcher.ui.dialog.ScreenEditDialog;
 import com.pritatec.launcher.screen.WorkspacePreview;
+import com.pritatec.launcher.ui.components.target.DeleteDropTarget;
 import com.pritatec.launcher.ui.dragdrop.DragController;
 import com.pritatec.launcher.ui.dragdrop.DragLayer;
 import com.pritatec.launcher.widget.LauncherAppWidgetInfo;
@@ -714,6 +715,10 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             dragController.setScrollView(dragLayer);
             dragController.setScroller(new WorkspaceEdgeHandler(workspace));
             dragController.addDropTarget(new WorkspaceDropArea(this));
+            DeleteDropTarget deleteTarget = (DeleteDropTarget) dragLayer.findViewById(R.id.delete_target);
+            deleteTarget.setLauncher(this);
+            dragController.addDragListener(deleteTarget);
+            dragController.addDropTarget(deleteTarget);
             dragLayer.setDragController(dragController);
         }
         return dragController;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.database.Cursor;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.pritatec.launcher.apps.AppInfo;
 import com.pritatec.launcher.features.folder.FolderIcon;
 import com.pritatec.launcher.features.folder.FolderInfo;
+import com.pritatec.launcher.iphone.model.FavoritesContract;
 import com.pritatec.launcher.ui.dragdrop.DragLayer;
 
 import org.junit.BeforeClass;
@@ -59,6 +61,45 @@ public class DragDropTest {
         assertEquals(before + 1, countIcons(page, "Notes"));
         assertTrue(info.items.isEmpty());
         assertFalse(launcher.getDragController().isDragging());
+    }
+
+    /** D2: an app dragged out of a folder onto the remove button leaves the folder and the database. */
+    @Test
+    public void appDroppedOnRemoveIsDeleted() {
+        Launcher launcher = LauncherHost.start();
+        FolderInfo info = new FolderInfo(2);
+        info.title = "Tools";
+        Workspace workspace = launcher.getWorkspace();
+        int screen = workspace.getCurrentPage();
+        CellLayout page = (CellLayout) workspace.getChildAt(screen);
+        FolderIcon icon = FolderIcon.fromXml(R.layout.folder_icon, launcher, page, info, launcher.iconCache);
+        workspace.addInScreen(icon, Workspace.CONTAINER_DESKTOP, screen, 3, 3, 1, 1);
+        for (AppInfo app : launcher.getAllApps()) {
+            if (app.title.toString().equals("Notes")) {
+                icon.addItem(app.makeShortcut());
+            }
+        }
+        long id = info.items.get(0).id;
+        assertTrue(id != -1);
+        icon.performClick();
+        HostLoopers.idleAll();
+        int before = countIcons(page, "Notes");
+
+        DragLayer layer = launcher.getDragLayer();
+        touch(layer, MotionEvent.ACTION_DOWN, 5, 5);
+        enterTouchMode(layer);
+        findText(icon.folder, "Notes").performLongClick();
+        HostLoopers.idleAll();
+        touch(layer, MotionEvent.ACTION_MOVE, 160, 10);
+        touch(layer, MotionEvent.ACTION_UP, 160, 10);
+        HostLoopers.idleAll();
+
+        assertTrue(info.items.isEmpty());
+        assertEquals(before, countIcons(page, "Notes"));
+        Cursor c = launcher.getContentResolver().query(FavoritesContract.Favorites.CONTENT_URI, null,
+                "_id=?", new String[] {String.valueOf(id)}, null);
+        assertEquals(0, c.getCount());
+        c.close();
     }
 
     private static int countIcons(CellLayout page, String title) {
