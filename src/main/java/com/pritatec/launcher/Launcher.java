@@ -748,6 +748,23 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         v.performHapticFeedback(android.view.HapticFeedbackConstants.VIRTUAL_KEY);
     }
 
+    /** Back first closes an open folder, then the app drawer. */
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && (openFolder != null || currentState == ScreenState.APPS_CUSTOMIZE)) {
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                if (openFolder != null) {
+                    closeFolder(true);
+                } else {
+                    appsCustomizePane.setVisibility(View.GONE);
+                    currentState = ScreenState.WORKSPACE;
+                }
+            }
+            return true;
+        }
+        return super.dispatchKeyEvent(event);
+    }
+
     /** Shows the app drawer over the pages with every installed app, by name. */
     void showAllApps() {
         if (currentState != ScreenState.WORKSPACE) {

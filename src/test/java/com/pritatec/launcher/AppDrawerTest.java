@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,7 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** B1: the all-apps button opens the drawer with the installed apps; tapping one twice starts it. */
+/**
+ * B1: the all-apps button opens the drawer with the installed apps; tapping one twice starts it,
+ * and back closes the drawer.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AppDrawerTest {
     @BeforeClass
@@ -43,6 +47,11 @@ public class AppDrawerTest {
         clock.performClick();
         Intent started = shadowOf(launcher).getNextStartedActivity();
         assertEquals(new ComponentName("com.example.clock", "com.example.clock.MainActivity"), started.getComponent());
+
+        launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(Launcher.ScreenState.WORKSPACE, launcher.getState());
+        assertEquals(View.GONE, launcher.findViewById(R.id.apps_customize_pane).getVisibility());
     }
 
     private static TextView findText(View view, String text) {
