@@ -13,7 +13,11 @@ import android.os.Looper;
 
 import com.pritatec.launcher.R;
 
+import com.pritatec.launcher.activity.setting.SettingsJobsTest;
+
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +28,17 @@ import java.util.List;
 /** S3: a toggle request reaches the receiver the application registers and switches the setting. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsReceiverTest {
+    /** Whatever the app asks at its start stays on loopback (a closed port). */
+    @BeforeClass
+    public static void loopbackHost() {
+        System.setProperty("launcher.api.host", SettingsJobsTest.LOOPBACK);
+    }
+
+    @AfterClass
+    public static void clearHost() {
+        System.clearProperty("launcher.api.host");
+    }
+
 
     @Before
     public void freshProcess() {

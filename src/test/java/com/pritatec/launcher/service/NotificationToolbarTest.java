@@ -16,6 +16,10 @@ import android.content.Intent;
 import com.pritatec.launcher.LauncherApplication;
 import com.pritatec.launcher.util.AppUtils;
 
+import com.pritatec.launcher.activity.setting.SettingsJobsTest;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +30,17 @@ import org.robolectric.android.controller.ServiceController;
 /** S1: the app starts and binds the toolbar service, which keeps the ongoing bar in the shade. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationToolbarTest {
+    /** Whatever the app asks at its start stays on loopback (a closed port). */
+    @BeforeClass
+    public static void loopbackHost() {
+        System.setProperty("launcher.api.host", SettingsJobsTest.LOOPBACK);
+    }
+
+    @AfterClass
+    public static void clearHost() {
+        System.clearProperty("launcher.api.host");
+    }
+
 
     @Test
     public void appStartsAndBindsServiceThatPostsTheOngoingBar() {

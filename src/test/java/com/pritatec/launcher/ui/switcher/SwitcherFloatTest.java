@@ -15,7 +15,11 @@ import com.pritatec.launcher.LauncherApplication;
 import com.pritatec.launcher.R;
 import com.pritatec.launcher.receiver.ToolsReceiver;
 
+import com.pritatec.launcher.activity.setting.SettingsJobsTest;
+
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +34,17 @@ import java.util.List;
 /** N1: the switcher toggle starts the switcher service, whose ball floats over other apps; closing removes it. */
 @RunWith(RobolectricTestRunner.class)
 public class SwitcherFloatTest {
+    /** Whatever the app asks at its start stays on loopback (a closed port). */
+    @BeforeClass
+    public static void loopbackHost() {
+        System.setProperty("launcher.api.host", SettingsJobsTest.LOOPBACK);
+    }
+
+    @AfterClass
+    public static void clearHost() {
+        System.clearProperty("launcher.api.host");
+    }
+
 
     @Before
     public void freshProcess() {

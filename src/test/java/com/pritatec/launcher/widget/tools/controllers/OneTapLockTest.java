@@ -17,7 +17,11 @@ import android.os.Looper;
 import com.pritatec.launcher.activity.RemoteActivity;
 import com.pritatec.launcher.receiver.ToolsReceiver;
 
+import com.pritatec.launcher.activity.setting.SettingsJobsTest;
+
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +35,17 @@ import org.robolectric.shadows.ShadowActivity;
  */
 @RunWith(RobolectricTestRunner.class)
 public class OneTapLockTest {
+    /** Whatever the app asks at its start stays on loopback (a closed port). */
+    @BeforeClass
+    public static void loopbackHost() {
+        System.setProperty("launcher.api.host", SettingsJobsTest.LOOPBACK);
+    }
+
+    @AfterClass
+    public static void clearHost() {
+        System.clearProperty("launcher.api.host");
+    }
+
 
     @Before
     public void freshProcess() {
