@@ -2,6 +2,7 @@ package com.pritatec.launcher.widget.tools.controllers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,5 +77,11 @@ public class OneTapLockTest {
         shadowOf(locker).receiveResult(ask.intent, Activity.RESULT_OK, null);
         assertTrue(keyguard.isKeyguardLocked());
         assertTrue(locker.isFinishing());
+
+        // with the right granted, the next tap locks without asking
+        shadowOf(app).clearNextStartedActivities();
+        Activity again = Robolectric.buildActivity(OneClickScreenLockActivity.class, lock).setup().get();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertTrue(again.isFinishing());
     }
 }
