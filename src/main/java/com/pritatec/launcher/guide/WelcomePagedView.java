@@ -44,7 +44,7 @@ public class WelcomePagedView extends PagedView {
     }
 
     /**
-     * Builds that one page up front. It is only attached as a child when refreshPages runs.
+     * Builds that one page up front. It is only attached as a child when syncPages runs.
      */
     private void init(Context context, AttributeSet attrs, int defStyle)
     {
