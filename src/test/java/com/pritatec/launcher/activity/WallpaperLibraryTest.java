@@ -6,9 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.pritatec.launcher.model.ApiUrls;
+import com.pritatec.launcher.screen.wallpaper.BaseWallpaperLayout;
+import com.pritatec.launcher.screen.wallpaper.WallpaperCategory;
 import com.pritatec.launcher.screen.wallpaper.WallpaperGridView;
 import com.pritatec.launcher.screen.wallpaper.adapter.WallpaperItem;
 
@@ -62,6 +66,39 @@ public class WallpaperLibraryTest {
         Intent preview = shadowOf(app).getNextStartedActivity();
         assertEquals(WallpaperPreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(first.url, ((WallpaperItem) preview.getSerializableExtra("wallpaper_net")).url);
+    }
+
+    @Test
+    public void categoryTabOpensACategorysWallpapersAndBackClosesIt() throws Exception {
+        WallpaperActivity activity = Robolectric.buildActivity(WallpaperActivity.class).setup().get();
+        activity.viewPager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        final BaseWallpaperLayout categories = (BaseWallpaperLayout) activity.viewPager.getChildAt(1);
+        final ListView list = (ListView) categories.getChildAt(0);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
+        // the first category row (after the list's header)
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+
+        ViewGroup root = (ViewGroup) activity.viewPager.getParent();
+        final WallpaperCategory overlay = (WallpaperCategory) root.getChildAt(root.getChildCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        final GridView grid = (GridView) findGrid(overlay).getChildAt(0);
+        idleUntil(() -> grid.getAdapter().getCount() > 1);
+        // Scenery's five wallpapers, a blank cell closing the two-column row, the load-more footer
+        assertEquals(7, grid.getAdapter().getCount());
+        assertEquals("Lake at dawn", ((WallpaperItem) grid.getAdapter().getItem(0)).name);
+
+        activity.onBackPressed();
+        assertEquals(null, overlay.getParent());
+    }
+
+    private static WallpaperGridView findGrid(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (group.getChildAt(i) instanceof WallpaperGridView) {
+                return (WallpaperGridView) group.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     /** Lets the main thread take the server's answers until done holds (at most 10 s). */
