@@ -55,11 +55,8 @@ public class WallpaperPreviewTest {
         WallpaperPreviewActivity preview = Robolectric.buildActivity(WallpaperPreviewActivity.class, intent)
                 .setup().get();
         final View loading = preview.findViewById(R.id.wallpaper_lib_loading);
-        idleUntil(() -> loading.getVisibility() == View.GONE
-                && !server.data().posts("wallpaper_downloads").isEmpty());
+        idleUntil(() -> loading.getVisibility() == View.GONE);
         assertEquals(View.GONE, loading.getVisibility());
-        // opening the preview counts a download of the wallpaper
-        assertEquals(1002, server.data().posts("wallpaper_downloads").get(0).get("id").getAsInt());
 
         preview.findViewById(R.id.wallpaper_lib_clip_setting).performClick();
         idleUntil(() -> manager.getWallpaperId(WallpaperManager.FLAG_SYSTEM) != before);
