@@ -3,6 +3,7 @@ package com.pritatec.launcher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +20,10 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 
 import com.pritatec.launcher.activity.WallpaperActivity;
 import com.pritatec.launcher.activity.WallpaperPreviewActivity;
@@ -135,6 +139,28 @@ public class GalleryWallpaperTest {
         assertFalse(prefs.getBoolean("fixedwallpaper", true));
         // the set picture is recorded as the current local wallpaper
         assertTrue(prefs.getString("currentwallpaper", "").endsWith("/wallpaper_download/" + picture.getName()));
+    }
+
+    @Test
+    public void builtInWallpaperOfTheLocalTabIsPreviewed() throws Exception {
+        LauncherHost.start();
+        WallpaperActivity library = Robolectric.buildActivity(WallpaperActivity.class).setup().get();
+        ViewPager pager = (ViewPager) library.findViewById(R.id.wallpaper_vp_content);
+        pager.setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        final GridView grid = (GridView) ((ViewGroup) pager.getChildAt(2)).getChildAt(0);
+        idleUntil(() -> grid.getAdapter().getCount() > 3);
+        // the gallery tile, then the two built-in wallpapers
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+        Intent previewIntent = shadowOf(library).getNextStartedActivity();
+        assertEquals("default_wallpaper1", previewIntent.getStringExtra("wallpaper_local"));
+
+        WallpaperPreviewActivity preview = Robolectric.buildActivity(WallpaperPreviewActivity.class, previewIntent)
+                .setup().get();
+        View loading = preview.findViewById(R.id.wallpaper_lib_loading);
+        idleUntil(() -> loading.getVisibility() == View.GONE);
+        assertEquals(View.GONE, loading.getVisibility());
+        assertNull(preview.findViewById(R.id.wallpaper_preview_refresh));
     }
 
     private static void idleUntil(Callable<Boolean> done) throws Exception {
