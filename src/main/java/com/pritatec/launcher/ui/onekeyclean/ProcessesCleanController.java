@@ -5,6 +5,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Html;
 import android.view.Gravity;
@@ -95,8 +97,9 @@ public class ProcessesCleanController extends android.content.BroadcastReceiver 
 	final void showCleanToast(Context context, long after, long before) {
 		
 		final View view = createToastView(context, after, before);
-		// The toast is shown 500 ms later via ToastShowRunnable.
-		view.postDelayed(new ToastShowRunnable(this), 500);
+		// The toast is shown 500 ms later via ToastShowRunnable, from the main thread's queue: a
+		// post on the toast's own view would wait for an attach that only showing it brings.
+		new Handler(Looper.getMainLooper()).postDelayed(new ToastShowRunnable(this), 500);
 	}
 	
 	private View createToastView(Context context, long after, long before) {
