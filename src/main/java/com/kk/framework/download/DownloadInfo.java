@@ -39,7 +39,10 @@ public class DownloadInfo implements Serializable {
 		values.put("url", url);
 		values.put("file_path", file_path);
 		values.put("ext0", package_name);
-		values.put("status", Integer.valueOf(state.status));
+		// A task with no status yet takes the table's default, pending.
+		if (state.status != 0) {
+			values.put("status", Integer.valueOf(state.status));
+		}
 		values.put("current_bytes", Long.valueOf(state.current_bytes));
 		values.put("total_bytes", Long.valueOf(state.total_bytes));
 		return values;

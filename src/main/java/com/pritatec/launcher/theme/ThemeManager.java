@@ -1,0 +1,44 @@
+package com.pritatec.launcher.theme;
+
+import android.graphics.Typeface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+/**
+ * Holds the look of the current theme that views take on when they are shown: the typeface of
+ * the applied font, or none while the system font is in use.
+ */
+public class ThemeManager {
+
+    private static ThemeManager instance;
+
+    /** The applied font's typeface; null while no font is applied. */
+    private Typeface typeface;
+
+    public static ThemeManager getInstance() {
+        if (instance == null) {
+            instance = new ThemeManager();
+        }
+        return instance;
+    }
+
+    public Typeface getTypeface() {
+        return typeface;
+    }
+
+    /** Gives every text view in the tree the theme's typeface; nothing changes without one. */
+    public void applyTheme(View view) {
+        if (typeface == null || view == null) {
+            return;
+        }
+        if (view instanceof TextView) {
+            ((TextView) view).setTypeface(typeface);
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                applyTheme(group.getChildAt(i));
+            }
+        }
+    }
+}
