@@ -756,13 +756,20 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
                 if (openFolder != null) {
                     closeFolder(true);
                 } else {
-                    appsCustomizePane.setVisibility(View.GONE);
-                    currentState = ScreenState.WORKSPACE;
+                    hideAllApps();
                 }
             }
             return true;
         }
         return super.dispatchKeyEvent(event);
+    }
+
+    /** Takes the app drawer off the pages. */
+    void hideAllApps() {
+        if (currentState == ScreenState.APPS_CUSTOMIZE) {
+            appsCustomizePane.setVisibility(View.GONE);
+            currentState = ScreenState.WORKSPACE;
+        }
     }
 
     /** Shows the app drawer over the pages with every installed app, by name. */
@@ -849,11 +856,11 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 
-    /** Drag mode: an item dragged out of the drawer goes onto the pages, so they are shown. */
+    /** Drag mode: an item dragged out of the drawer goes onto the pages, so the drawer goes. */
     public void setDragMode(boolean dragMode) {
         this.dragMode = dragMode;
         if (dragMode) {
-            showWorkspace(true);
+            hideAllApps();
         }
     }
 
