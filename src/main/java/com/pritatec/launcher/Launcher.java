@@ -866,6 +866,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
     public void exitSpringLoadedDragMode() {
         dragMode = false;
+        workspace.state = Workspace.State.NORMAL;
     }
 
     public void unlockScreenOrientation(boolean immediate) {
