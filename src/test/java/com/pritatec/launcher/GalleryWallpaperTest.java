@@ -48,6 +48,7 @@ import server.ApiServer;
 public class GalleryWallpaperTest {
     private static File picture;
     private ApiServer server;
+    private String hostBefore;
 
     /** The device's media store: the one picture the gallery returns. */
     public static class DeviceMedia extends ContentProvider {
@@ -91,6 +92,7 @@ public class GalleryWallpaperTest {
                 java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new DeviceMedia());
         server = new ApiServer().start(0);
+        hostBefore = System.getProperty("launcher.api.host");
         System.setProperty("launcher.api.host", server.url());
         ApiUrls.initUrls();
     }
@@ -98,7 +100,12 @@ public class GalleryWallpaperTest {
     @After
     public void tearDown() {
         server.stop();
-        System.clearProperty("launcher.api.host");
+        if (hostBefore == null) {
+            System.clearProperty("launcher.api.host");
+        } else {
+            System.setProperty("launcher.api.host", hostBefore);
+        }
+        ApiUrls.initUrls();
         picture.delete();
     }
 

@@ -27,10 +27,12 @@ import server.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperPreviewTest {
     private ApiServer server;
+    private String hostBefore;
 
     @Before
     public void startServer() throws Exception {
         server = new ApiServer().start(0);
+        hostBefore = System.getProperty("launcher.api.host");
         System.setProperty("launcher.api.host", server.url());
         ApiUrls.initUrls();
     }
@@ -38,7 +40,12 @@ public class WallpaperPreviewTest {
     @After
     public void stopServer() {
         server.stop();
-        System.clearProperty("launcher.api.host");
+        if (hostBefore == null) {
+            System.clearProperty("launcher.api.host");
+        } else {
+            System.setProperty("launcher.api.host", hostBefore);
+        }
+        ApiUrls.initUrls();
     }
 
     @Test

@@ -16,7 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,11 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 
-import com.pritatec.launcher.model.ApiUrls;
-
 import java.util.Arrays;
-
-import server.ApiServer;
 
 /** G6 photo picker: the device's pictures by album; one tap picks, or several are ticked. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,21 +68,9 @@ public class PhotoPickerTest {
         }
     }
 
-    private ApiServer server;
-
     @Before
-    public void installMediaStore() throws Exception {
+    public void installMediaStore() {
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new DeviceMedia());
-        // the app's own start talks to its servers; keep it on loopback
-        server = new ApiServer().start(0);
-        System.setProperty("launcher.api.host", server.url());
-        ApiUrls.initUrls();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty("launcher.api.host");
     }
 
     @Test

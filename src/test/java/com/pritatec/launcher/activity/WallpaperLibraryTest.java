@@ -32,10 +32,12 @@ import server.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperLibraryTest {
     private ApiServer server;
+    private String hostBefore;
 
     @Before
     public void startServer() throws Exception {
         server = new ApiServer().start(0);
+        hostBefore = System.getProperty("launcher.api.host");
         System.setProperty("launcher.api.host", server.url());
         ApiUrls.initUrls();
     }
@@ -43,7 +45,12 @@ public class WallpaperLibraryTest {
     @After
     public void stopServer() {
         server.stop();
-        System.clearProperty("launcher.api.host");
+        if (hostBefore == null) {
+            System.clearProperty("launcher.api.host");
+        } else {
+            System.setProperty("launcher.api.host", hostBefore);
+        }
+        ApiUrls.initUrls();
     }
 
     @Test
