@@ -47,6 +47,8 @@ final class Endpoints {
         server.route(ApiServer.API + "/wallpaper/random_wallpaper", new RandomWallpaperEndpoint());
         // wallpaper library lists (ApiUrls.wallpaperHotUrl, wallpaperCategoryUrl, wallpaperUrl, starListUrl, wallpaperStarHotUrl)
         server.route(ApiServer.API + "/wallpaper/*", new WallpaperLibraryEndpoint());
+        // wallpaper report (ApiUrls.REPORT_URL, ReportWallpaperActivity)
+        server.route(ApiServer.API + "/discover/report", new WallpaperReportEndpoint());
         // singer image search (ApiUrls.authorImageUrl) and its images (ApiUrls.singerImageUrl)
         server.route("/v1/author_image/author", new AuthorImageEndpoint());
         server.route("/uploadpic/softimage/*", new AuthorImageEndpoint());

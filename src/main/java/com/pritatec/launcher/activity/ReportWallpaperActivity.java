@@ -82,7 +82,7 @@ public class ReportWallpaperActivity extends BaseActivity implements OnClickList
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.back:
+		case R.id.common_title_left:
 			finish();
 			break;
 		case R.id.tv_report_confirm:
