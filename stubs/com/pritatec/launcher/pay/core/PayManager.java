@@ -1,22 +1,16 @@
 // Stand-in for the pay module (com.pritatec.launcher.pay.core.PayManager), which pays through the
 // WeChat Pay and Alipay SDKs that can't be had here: only the members the app calls. No payment
-// is ever made: every order answers unpaid (failed), unless a test itself calls setPaidForTest.
+// is ever made: every order answers unpaid (failed).
 package com.pritatec.launcher.pay.core;
 
 /** Pays tips; here every order ends unpaid. */
 public class PayManager {
-    private static boolean paidForTest;
     private static int orders;
 
     private final PayCallback callback;
 
     public PayManager(PayCallback callback) {
         this.callback = callback;
-    }
-
-    /** For tests only: whether the following orders count as paid. */
-    public static void setPaidForTest(boolean paid) {
-        paidForTest = paid;
     }
 
     public void payByWechat(int amount) {
@@ -29,10 +23,6 @@ public class PayManager {
 
     private void pay(String channel, int amount) {
         String orderId = channel + "-" + amount + "-" + (++orders);
-        if (paidForTest) {
-            callback.onPaySuccess(orderId);
-        } else {
-            callback.onPayFailed(orderId, -1);
-        }
+        callback.onPayFailed(orderId, -1);
     }
 }

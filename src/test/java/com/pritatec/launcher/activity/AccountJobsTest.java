@@ -19,7 +19,7 @@ import com.pritatec.launcher.R;
 import com.pritatec.launcher.model.ApiUrls;
 import com.pritatec.launcher.privoder.account.AppConfig;
 
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,17 +36,26 @@ import server.ApiServer;
 /** O3 sign-in against the account server, Q5 creator application. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
-    private ApiServer server;
+    private static ApiServer server;
+
+    // Set before the application is created, since its start already talks to the server.
+    static {
+        try {
+            server = new ApiServer().start(0);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        System.setProperty("launcher.api.host", server.url());
+    }
 
     @Before
-    public void startServer() throws Exception {
-        server = new ApiServer().start(0);
+    public void pointAtServer() {
         System.setProperty("launcher.api.host", server.url());
         ApiUrls.initUrls();
     }
 
-    @After
-    public void stopServer() {
+    @AfterClass
+    public static void stopServer() {
         server.stop();
         System.clearProperty("launcher.api.host");
     }

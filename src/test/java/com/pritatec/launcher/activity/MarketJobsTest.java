@@ -20,7 +20,7 @@ import com.pritatec.launcher.market.MarketProgressBar;
 import com.pritatec.launcher.market.ProgressState;
 import com.pritatec.launcher.model.ApiUrls;
 
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,17 +36,26 @@ import server.ApiServer;
 /** M1 market list, M2 app details, M3 download button through the download engine. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketJobsTest {
-    private ApiServer server;
+    private static ApiServer server;
+
+    // Set before the application is created, since its start already talks to the server.
+    static {
+        try {
+            server = new ApiServer().start(0);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        System.setProperty("launcher.api.host", server.url());
+    }
 
     @Before
-    public void startServer() throws Exception {
-        server = new ApiServer().start(0);
+    public void pointAtServer() {
         System.setProperty("launcher.api.host", server.url());
         ApiUrls.initUrls();
     }
 
-    @After
-    public void stopServer() {
+    @AfterClass
+    public static void stopServer() {
         server.stop();
         System.clearProperty("launcher.api.host");
     }

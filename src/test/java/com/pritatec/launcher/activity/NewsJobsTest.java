@@ -28,7 +28,7 @@ import com.pritatec.launcher.ui.cardview.ArticleItem;
 import com.pritatec.launcher.ui.informationlist.InformationContract;
 import com.pritatec.launcher.ui.informationlist.InformationListView;
 
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,17 +44,26 @@ import server.ApiServer;
 /** L1 news list, L3 Toutiao client, L2 article detail, O1 article share, L5 news push. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsJobsTest {
-    private ApiServer server;
+    private static ApiServer server;
+
+    // Set before the application is created, since its start already talks to the server.
+    static {
+        try {
+            server = new ApiServer().start(0);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        System.setProperty("launcher.api.host", server.url());
+    }
 
     @Before
-    public void startServer() throws Exception {
-        server = new ApiServer().start(0);
+    public void pointAtServer() {
         System.setProperty("launcher.api.host", server.url());
         ApiUrls.initUrls();
     }
 
-    @After
-    public void stopServer() {
+    @AfterClass
+    public static void stopServer() {
         server.stop();
         System.clearProperty("launcher.api.host");
     }
@@ -73,7 +82,15 @@ public class NewsJobsTest {
         ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_content);
         final InformationListView page = (InformationListView) pager.getChildAt(0);
         final ListView list = findList(page);
-        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 3);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 3
+                || SettingsJobsTest.toastText() != null);
+        if (list.getAdapter().getCount() <= 3) {
+            // A token an earlier server of this test run issued is refused once and dropped; the
+            // user's next pull fetches a new one.
+            assertEquals(activity.getString(R.string.service_fail), SettingsJobsTest.toastText());
+            page.scrollToTop();
+            idleUntil(() -> list.getAdapter().getCount() > 3);
+        }
         ListAdapter adapter = list.getAdapter();
         assertTrue(adapter.getCount() > 3);
         ArticleItem first = (ArticleItem) adapter.getItem(list.getHeaderViewsCount());
