@@ -2,13 +2,18 @@ package com.pritatec.launcher.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +21,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.pritatec.launcher.R;
 import com.pritatec.launcher.common.widget.CommonTitleBar;
+import com.pritatec.launcher.market.MarketDetailsView;
 import com.pritatec.launcher.market.MarketProgressBar;
 import com.pritatec.launcher.market.ProgressState;
 import com.pritatec.launcher.model.ApiUrls;
@@ -33,7 +39,7 @@ import java.util.concurrent.Callable;
 
 import server.ApiServer;
 
-/** M1 market list, M2 app details, M3 download button through the download engine. */
+/** M1 market list (also as the download-done notification opens it), M2 app details, M3 download button through the download engine. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketJobsTest {
     private static ApiServer server;
@@ -125,5 +131,15 @@ public class MarketJobsTest {
                 new File(install.getData().getPath()).length());
         JsonObject report = server.data().posts("apk/download").get(0);
         assertEquals("200", report.get("id").getAsString());
+
+        // the done notification reopens the market on the app's details
+        final NotificationManager notifications =
+                (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        idleUntil(() -> !shadowOf(notifications).getAllNotifications().isEmpty());
+        Notification done = shadowOf(notifications).getAllNotifications().get(0);
+        Intent reopen = shadowOf(done.contentIntent).getSavedIntent();
+        activity.onNewIntent(reopen);
+        ViewGroup container = activity.marketContainer;
+        assertTrue(container.getChildAt(container.getChildCount() - 1) instanceof MarketDetailsView);
     }
 }
