@@ -7,7 +7,8 @@ import com.google.gson.JsonObject;
  * POST /auth/access/device/?timestamp&nonce&signature&partner (ApiUrls.authUrl, form with the
  * device's udid/openudid): issues a news access token. Answers {"ret": 0, "data": {"access_token",
  * "expires_in"}} (expires_in in seconds, from data/toutiao.json), or ret 1 when a signing
- * parameter is missing. Issued tokens are stored under "toutiao/token".
+ * parameter is missing. Issued tokens are stored under "toutiao/token"; each carries its own
+ * signature, so a token stays valid for every run of the server, as a real server's signed tokens do.
  */
 class ToutiaoTokenEndpoint implements Endpoint {
     @Override
@@ -21,7 +22,8 @@ class ToutiaoTokenEndpoint implements Endpoint {
             }
         }
         String device = request.param("openudid", request.param("udid", "device"));
-        String token = Integer.toHexString((device + request.query.get("timestamp") + request.query.get("nonce")).hashCode());
+        String base = Integer.toHexString((device + request.query.get("timestamp") + request.query.get("nonce")).hashCode());
+        String token = base + "." + sign(base);
         JsonObject stored = new JsonObject();
         stored.addProperty("access_token", token);
         stored.addProperty("device", device);
@@ -34,13 +36,13 @@ class ToutiaoTokenEndpoint implements Endpoint {
         return ApiResponse.json(answer);
     }
 
-    /** Whether a token was issued by this server. */
+    private static String sign(String base) {
+        return Integer.toHexString((base + "|stand-in news server").hashCode());
+    }
+
+    /** Whether a token was issued by this server (in this run or an earlier one). */
     static boolean issued(DataStore data, String token) {
-        for (JsonObject stored : data.posts("toutiao/token")) {
-            if (stored.get("access_token").getAsString().equals(token)) {
-                return true;
-            }
-        }
-        return false;
+        int dot = token.lastIndexOf('.');
+        return dot > 0 && token.substring(dot + 1).equals(sign(token.substring(0, dot)));
     }
 }

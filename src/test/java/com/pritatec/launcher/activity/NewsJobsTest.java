@@ -82,19 +82,16 @@ public class NewsJobsTest {
         ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_content);
         final InformationListView page = (InformationListView) pager.getChildAt(0);
         final ListView list = findList(page);
-        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 3
-                || SettingsJobsTest.toastText() != null);
-        if (list.getAdapter().getCount() <= 3) {
-            // A token an earlier server of this test run issued is refused once and dropped; the
-            // user's next pull fetches a new one.
-            assertEquals(activity.getString(R.string.service_fail), SettingsJobsTest.toastText());
-            page.scrollToTop();
-            idleUntil(() -> list.getAdapter().getCount() > 3);
-        }
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 3);
         ListAdapter adapter = list.getAdapter();
         assertTrue(adapter.getCount() > 3);
         ArticleItem first = (ArticleItem) adapter.getItem(list.getHeaderViewsCount());
         assertEquals("Headline story 1", first.title);
+
+        // the next tab's page asks for its category's feed
+        final ListView category = findList((InformationListView) pager.getChildAt(1));
+        idleUntil(() -> category.getAdapter() != null && category.getAdapter().getCount() > 0);
+        assertEquals("City story 2", ((ArticleItem) category.getAdapter().getItem(category.getHeaderViewsCount())).title);
     }
 
     @Test
