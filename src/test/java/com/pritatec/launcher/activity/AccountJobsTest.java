@@ -33,7 +33,7 @@ import java.util.concurrent.Callable;
 
 import server.ApiServer;
 
-/** O3 sign-in against the account server, Q5 creator application. */
+/** O3 sign-in and registration against the account server, Q5 creator application. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     private static ApiServer server;
@@ -97,6 +97,31 @@ public class AccountJobsTest {
         assertEquals(View.VISIBLE, error.getVisibility());
         assertFalse(activity.isFinishing());
         assertTrue(error.getText().length() > 0);
+    }
+
+    /** Registers through the sign-in screen opened on its registration page (LoginActivityLauncher.startRegister). */
+    private static LoginActivity register(String account, String password) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class);
+        intent.putExtra("ToRegister", true);
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.account_name)).setText(account);
+        ((EditText) activity.findViewById(R.id.account_password)).setText(password);
+        activity.findViewById(R.id.account_submit).performClick();
+        return activity;
+    }
+
+    @Test
+    public void registrationSignsInNewAccountAndRefusesTakenOne() throws Exception {
+        final LoginActivity fresh = register("new@example.com", "secret1");
+        idleUntil(() -> fresh.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(fresh).getResultCode());
+        assertNotNull(AppConfig.getSessionId());
+
+        final LoginActivity taken = register("demo@example.com", "other");
+        final TextView error = (TextView) taken.findViewById(R.id.account_error);
+        idleUntil(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertFalse(taken.isFinishing());
     }
 
     @Test
