@@ -19,7 +19,7 @@ import com.pritatec.launcher.R;
 import com.pritatec.launcher.model.ApiUrls;
 import com.pritatec.launcher.privoder.account.AppConfig;
 
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,20 +33,29 @@ import java.util.concurrent.Callable;
 
 import server.ApiServer;
 
-/** O3 sign-in against the account server, Q5 creator application. */
+/** O3 sign-in and registration against the account server, Q5 creator application. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
-    private ApiServer server;
+    private static ApiServer server;
+
+    // Set before the application is created, since its start already talks to the server.
+    static {
+        try {
+            server = new ApiServer().start(0);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        System.setProperty("launcher.api.host", server.url());
+    }
 
     @Before
-    public void startServer() throws Exception {
-        server = new ApiServer().start(0);
+    public void pointAtServer() {
         System.setProperty("launcher.api.host", server.url());
         ApiUrls.initUrls();
     }
 
-    @After
-    public void stopServer() {
+    @AfterClass
+    public static void stopServer() {
         server.stop();
         System.clearProperty("launcher.api.host");
     }
@@ -88,6 +97,31 @@ public class AccountJobsTest {
         assertEquals(View.VISIBLE, error.getVisibility());
         assertFalse(activity.isFinishing());
         assertTrue(error.getText().length() > 0);
+    }
+
+    /** Registers through the sign-in screen opened on its registration page (LoginActivityLauncher.startRegister). */
+    private static LoginActivity register(String account, String password) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class);
+        intent.putExtra("ToRegister", true);
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.account_name)).setText(account);
+        ((EditText) activity.findViewById(R.id.account_password)).setText(password);
+        activity.findViewById(R.id.account_submit).performClick();
+        return activity;
+    }
+
+    @Test
+    public void registrationSignsInNewAccountAndRefusesTakenOne() throws Exception {
+        final LoginActivity fresh = register("new@example.com", "secret1");
+        idleUntil(() -> fresh.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(fresh).getResultCode());
+        assertNotNull(AppConfig.getSessionId());
+
+        final LoginActivity taken = register("demo@example.com", "other");
+        final TextView error = (TextView) taken.findViewById(R.id.account_error);
+        idleUntil(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertFalse(taken.isFinishing());
     }
 
     @Test
