@@ -935,6 +935,20 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         refreshLayout();
     }
 
+    /**
+     * Shows the apps in the sort order (LauncherModel.SORT_*): install time ascending, install
+     * time descending, or by label.
+     */
+    public void sortApps(ArrayList<AppInfo> arraylist, int sortMode) {
+        Comparator<AppInfo> comparator = LauncherModel.APP_NAME_COMPARATOR;
+        if (sortMode == LauncherModel.SORT_CLOCKWISE) {
+            comparator = LauncherModel.APP_INSTALL_TIME_COMPARATOR;
+        } else if (sortMode == LauncherModel.SORT_ANTI_CLOCKWISE) {
+            comparator = LauncherModel.APP_LAUNCH_COUNT_COMPARATOR;
+        }
+        setApps(new ArrayList<AppInfo>(arraylist), comparator);
+    }
+
     public ArrayList<AppInfo> getApps() {
         return apps;
     }

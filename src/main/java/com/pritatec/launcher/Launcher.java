@@ -738,7 +738,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     }
 
     private View appsCustomizePane;
-    private AppsCustomizePagedView appsCustomizeContent;
+    AppsCustomizePagedView appsCustomizeContent;
 
     void onClickAllAppsButton(View v) {
         showAllApps();
@@ -748,9 +748,18 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         v.performHapticFeedback(android.view.HapticFeedbackConstants.VIRTUAL_KEY);
     }
 
-    /** Back first closes an open folder, then the app drawer. */
+    /**
+     * Back first closes an open folder, then the app drawer; in the drawer, the menu key opens
+     * the sort choices.
+     */
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_MENU && currentState == ScreenState.APPS_CUSTOMIZE) {
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                showSortPopup();
+            }
+            return true;
+        }
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && (openFolder != null || currentState == ScreenState.APPS_CUSTOMIZE)) {
             if (event.getAction() == KeyEvent.ACTION_UP) {
                 if (openFolder != null) {
@@ -782,6 +791,15 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         appsCustomizeContent.setApps(apps);
         appsCustomizePane.setVisibility(View.VISIBLE);
         currentState = ScreenState.APPS_CUSTOMIZE;
+    }
+
+    /** Opens the drawer's sort popup at the bottom of the screen; a choice reorders the drawer. */
+    void showSortPopup() {
+        closePopup(false);
+        com.pritatec.launcher.ui.sort.AppSortPopup sortPopup = new com.pritatec.launcher.ui.sort.AppSortPopup(this);
+        sortPopup.setSortListener(new SortModeSelectListener(this));
+        popup = sortPopup;
+        sortPopup.showAtLocation(dragLayer, android.view.Gravity.BOTTOM, 0, 0);
     }
 
     /** Holding a dragged item at a side edge of the pages shows the page thumbnails. */

@@ -17,23 +17,23 @@ class SortModeSelectListener implements AppSortPopup.OnSortSelectListener {
 		// logs its own event after acting.
 		switch (index) {
 			case 1:
-				launcher.allAppsView.sortApps(launcher.getAppList(), LauncherModel.SORT_CLOCKWISE);
+				launcher.appsCustomizeContent.sortApps(launcher.getAllApps(), LauncherModel.SORT_CLOCKWISE);
 				EventTracker.logEventRes(launcher, R.string.V100_allapppage_Clockwise_click);
 				break;
 			case 2:
-				launcher.allAppsView.sortApps(launcher.getAppList(), LauncherModel.SORT_ANTI_CLOCKWISE);
+				launcher.appsCustomizeContent.sortApps(launcher.getAllApps(), LauncherModel.SORT_ANTI_CLOCKWISE);
 				EventTracker.logEventRes(launcher,R.string.V100_allapppage_Anti_clockwise_click);
 				break;
 			case 3:
-				launcher.allAppsView.sortApps(launcher.getAppList(), LauncherModel.SORT_A_Z);
+				launcher.appsCustomizeContent.sortApps(launcher.getAllApps(), LauncherModel.SORT_A_Z);
 				EventTracker.logEventRes(launcher,R.string.V100_allapppage_a_z_click);
 				break;
 			case 4:
-				launcher.showAddAppDialog();
+				launcher.showAddAppPanel();
 				EventTracker.logEventRes(launcher, R.string.V100_allapppage_addapp_click);
 				break;
 			case 5:
-				launcher.setSmartClassify(true);
+				launcher.showClassifyPanel(true);
 				EventTracker.logEventRes(launcher, R.string.V100_allapppage_Intelligentclassification_click);
 				break;
 		}
