@@ -27,6 +27,7 @@ import com.pritatec.launcher.apps.components.BubbleTextView;
 import com.pritatec.launcher.callback.LauncherCallback;
 import com.pritatec.launcher.features.folder.Folder;
 import com.pritatec.launcher.features.folder.FolderIcon;
+import com.pritatec.launcher.features.folder.FolderIndicatorPage;
 import com.pritatec.launcher.model.IconCache;
 import com.pritatec.launcher.model.LauncherModel;
 import com.pritatec.launcher.preference.AppPref;
@@ -892,26 +893,67 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     }
 
     private Folder openFolder;
+    private FolderIndicatorPage folderIndicatorPage;
 
-    /** Opens the folder of the icon over the pages; only one folder is open at a time. */
+    /**
+     * Opens the folder of the icon over the pages, in the pager that swipes across every folder
+     * on the pages; only one folder is open at a time.
+     */
     public void openFolder(FolderIcon icon) {
         closeFolder(false);
         Folder folder = icon.folder;
-        folder.folderInfo.isOpen = true;
-        if (folder.getParent() == null) {
-            dragLayer.addView(folder);
+        if (folderIndicatorPage == null) {
+            folderIndicatorPage = FolderIndicatorPage.create(this);
+            folderIndicatorPage.setDragController(getDragController());
         }
-        getDragController().addDropTarget(folder);
+        if (folderIndicatorPage.getParent() == null) {
+            dragLayer.addView(folderIndicatorPage);
+        }
+        folderIndicatorPage.openFolder(folder);
         openFolder = folder;
     }
 
     /** Closes the open folder, if any. */
     public void closeFolder(boolean animated) {
         if (openFolder != null) {
-            openFolder.folderInfo.isOpen = false;
-            openFolder.closeFolder();
+            folderIndicatorPage.closeFolder(animated);
             openFolder = null;
         }
+    }
+
+    /** The folder icons on the pages, in page order. */
+    public ArrayList<FolderIcon> getFolderIcons() {
+        ArrayList<FolderIcon> icons = new ArrayList<FolderIcon>();
+        for (ScreenContainer screen : workspace.getScreenContainers()) {
+            for (int i = 0; i < screen.getChildCount(); i++) {
+                if (screen.getChildAt(i) instanceof FolderIcon) {
+                    icons.add((FolderIcon) screen.getChildAt(i));
+                }
+            }
+        }
+        return icons;
+    }
+
+    /** The source of the wallpaper copy that full-screen panels draw behind them. */
+    public LauncherApplication getBackgroundProvider() {
+        return application;
+    }
+
+    /** A folder title is being edited: the keyboard comes up for it. */
+    public void onFolderRenameStart() {
+        android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+        imm.showSoftInput(getCurrentFocus(), 0);
+    }
+
+    /** The folder title edit ended: the keyboard goes. */
+    public void onFolderRenameEnd() {
+        android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(dragLayer.getWindowToken(), 0);
+    }
+
+    /** Lays the dock out again. */
+    public void refreshDock(boolean animated) {
+        hotseat.getLayout().requestLayout();
     }
 
     private AppListBuilder appListBuilder;

@@ -412,6 +412,12 @@ public class LauncherApplication extends Application {
 		
 	}
 
+	/** A copy of the scaled wallpaper for a full-screen panel to draw behind it and recycle; null without one. */
+	public Bitmap createBackgroundBitmap() {
+		Bitmap wallpaper = getWallpaperBitmap();
+		return wallpaper == null ? null : wallpaper.copy(Bitmap.Config.ARGB_8888, false);
+	}
+
 	/**
 	 * Starts a new async task on every call; calls are not merged.
 	 */

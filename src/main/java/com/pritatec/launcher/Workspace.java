@@ -282,4 +282,13 @@ public class Workspace extends SmoothPagedView {
         }
     }
 
+    /** The item containers of the pages, in page order. */
+    public java.util.ArrayList<ScreenContainer> getScreenContainers() {
+        java.util.ArrayList<ScreenContainer> containers = new java.util.ArrayList<ScreenContainer>();
+        for (int i = 0; i < getChildCount(); i++) {
+            containers.add(((CellLayout) getChildAt(i)).getChildrenLayout());
+        }
+        return containers;
+    }
+
 }

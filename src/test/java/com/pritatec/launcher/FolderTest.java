@@ -50,7 +50,7 @@ public class FolderTest {
         HostLoopers.idleAll();
 
         Folder folder = icon.folder;
-        assertSame(launcher.getDragLayer(), folder.getParent());
+        assertSame(launcher.getDragLayer(), folder.getParent().getParent().getParent());
         assertTrue(folder.isOpen());
         assertNotNull(findText(folder, "Clock"));
         assertNotNull(findText(folder, "Notes"));

@@ -279,18 +279,18 @@ public class FolderIndicatorPage extends LinearLayout implements
 
 			DragLayer dl = (DragLayer) launcher
 					.findViewById(R.id.drag_layer);
-			dl.getDescendantRectRelativeToSelf(currentFolder.getFolderIcon(), anchorBounds);
+			dl.getDescendantRect(currentFolder.getFolderIcon(), anchorBounds);
 			int x = anchorBounds.centerX();
 			int y = anchorBounds.centerY();
 
-			int currentScreen = launcher.getWorkspace().getCurrentScreen();
+			int currentScreen = launcher.getWorkspace().getCurrentPage();
 
-			launcher.getWorkspace().prepareScreen(currentScreen);
+			launcher.getWorkspace().beginScreenMeasure(currentScreen);
 
-			dl.getDescendantRectRelativeToSelf(((CellLayout) launcher.getWorkspace()
+			dl.getDescendantRect(((CellLayout) launcher.getWorkspace()
 					.getChildAt(currentScreen)).getItemContainer(),
 					new Rect());
-			launcher.getWorkspace().releaseScreen(currentScreen);
+			launcher.getWorkspace().endScreenMeasure(currentScreen);
 			setPivotX(x);
 			setPivotY(y);
 		}
@@ -317,7 +317,7 @@ public class FolderIndicatorPage extends LinearLayout implements
 		if (layer != null)
 			layer.removeView(this);
 		if (currentFolder != null) {
-			currentFolder.onClosed();
+			currentFolder.closeFolder();
 			currentFolder = null;
 		}
 		bounds = null;
@@ -401,7 +401,7 @@ public class FolderIndicatorPage extends LinearLayout implements
 		currentFolder = folder;
 		// Temporary folders leave the workspace screen where it is.
 		if (!currentFolder.isTemporary()) {
-			launcher.getWorkspace().moveToScreen(
+			launcher.getWorkspace().moveToPage(
 					currentFolder.folderInfo.screen);
 		}
 		updatePivot();

@@ -30,6 +30,7 @@ public class FolderTitleIndicator extends View {
 	private int selectedIndex=0;
 	private int pressedIndex=-1;
 	private int scrollOffset;
+	private int scrollDirection;
 	private int itemSpacing = 0;
 	private float shrinkFactor;
 	
@@ -258,6 +259,11 @@ public class FolderTitleIndicator extends View {
 		item.alpha = (int) (150 + 105 * (1.0F - norm));
 	}
 	
+	/** The way the pager is being dragged: -1 right, 1 left, 0 none. */
+	public void setScrollDirection(int direction) {
+		this.scrollDirection = direction;
+	}
+
 	public void setScrollOffset(int offset) {
 		this.scrollOffset = offset;
 	}
