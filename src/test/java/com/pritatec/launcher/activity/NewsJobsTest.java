@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -116,6 +117,31 @@ public class NewsJobsTest {
                 "content_url=?", new String[] {card.url}, null);
         assertEquals(1, cursor.getCount());
         cursor.close();
+    }
+
+    @Test
+    public void readArticleIsListedInHistoryOfNewsList() throws Exception {
+        ArticleItem card = new ArticleItem();
+        card.title = "Match story 4";
+        card.url = server.url() + "/toutiao/article/1003";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InformationDetailsActivity.class);
+        intent.putExtra("URL", card);
+        ActivityController<InformationDetailsActivity> details =
+                Robolectric.buildActivity(InformationDetailsActivity.class, intent).setup();
+        final WebView web = findWebView(details.get().findViewById(R.id.webview));
+        idleUntil(() -> shadowOf(web).getLastLoadedUrl() != null);
+        // leaving the last detail page keeps the article in the reading history
+        details.pause().stop().destroy();
+
+        InformationListActivity list = Robolectric.buildActivity(InformationListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), InformationListActivity.class)).setup().get();
+        ((CommonTitleBar) list.findViewById(R.id.title_bar)).getRightView().performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.broswer_information_details_history).performClick();
+        ListView history = (ListView) list.findViewById(R.id.broswer_informationlist_content);
+        shadowOf(Looper.getMainLooper()).idle();
+        ArticleItem read = (ArticleItem) history.getAdapter().getItem(history.getHeaderViewsCount());
+        assertEquals(card.url, read.url);
     }
 
     @Test
