@@ -338,9 +338,8 @@ public abstract class PagedView extends ViewGroup {
         dataReady = true;
     }
 
-    /** The content is known for the first time: adds the built-once pages, then fills the pages. */
+    /** The content is known for the first time: fills the pages. */
     protected void onDataReady() {
-        ensureInputViews();
         invalidatePageData();
     }
 
@@ -760,10 +759,6 @@ public abstract class PagedView extends ViewGroup {
         if (savedState.currentPage != -1) {
             currentPage = savedState.currentPage;
         }
-    }
-
-    /** Adds the pages that are built once the size is known; none here. */
-    public void ensureInputViews() {
     }
 
     /** Told when the view scrolls between pages and when it settles on a page. */
