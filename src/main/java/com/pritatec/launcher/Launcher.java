@@ -748,6 +748,30 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         v.performHapticFeedback(android.view.HapticFeedbackConstants.VIRTUAL_KEY);
     }
 
+    /** Back first closes an open folder, then the app drawer. */
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && (openFolder != null || currentState == ScreenState.APPS_CUSTOMIZE)) {
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                if (openFolder != null) {
+                    closeFolder(true);
+                } else {
+                    hideAllApps();
+                }
+            }
+            return true;
+        }
+        return super.dispatchKeyEvent(event);
+    }
+
+    /** Takes the app drawer off the pages. */
+    void hideAllApps() {
+        if (currentState == ScreenState.APPS_CUSTOMIZE) {
+            appsCustomizePane.setVisibility(View.GONE);
+            currentState = ScreenState.WORKSPACE;
+        }
+    }
+
     /** Shows the app drawer over the pages with every installed app, by name. */
     void showAllApps() {
         if (currentState != ScreenState.WORKSPACE) {
@@ -832,16 +856,17 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 
-    /** Drag mode: an item dragged out of the drawer goes onto the pages, so they are shown. */
+    /** Drag mode: an item dragged out of the drawer goes onto the pages, so the drawer goes. */
     public void setDragMode(boolean dragMode) {
         this.dragMode = dragMode;
         if (dragMode) {
-            showWorkspace(true);
+            hideAllApps();
         }
     }
 
     public void exitSpringLoadedDragMode() {
         dragMode = false;
+        workspace.state = Workspace.State.NORMAL;
     }
 
     public void unlockScreenOrientation(boolean immediate) {
