@@ -8,13 +8,30 @@ import com.nineoldandroids.animation.ValueAnimator;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+
+import server.ApiServer;
+
 /**
- * Starts the home screen the way the device does, with the host's plain apps installed, and
- * finds icons on it.
+ * Starts the home screen the way the device does, with the host's plain apps installed and the
+ * stand-in API server on loopback, and finds icons on it.
  */
 final class LauncherHost {
 
     private LauncherHost() {
+    }
+
+    private static ApiServer server;
+
+    /**
+     * Starts the stand-in API server on loopback (once) and points the app's hosts at it; runs
+     * before the app is created (a test class's @BeforeClass), so no host but loopback is asked.
+     */
+    static void useStandInServer() throws IOException {
+        if (server == null) {
+            server = new ApiServer().start(0);
+        }
+        System.setProperty("launcher.api.host", server.url());
     }
 
     static Launcher start() {

@@ -1,7 +1,7 @@
 package com.pritatec.launcher.activity.setting;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -14,6 +14,8 @@ import com.pritatec.launcher.R;
 import com.pritatec.launcher.activity.FloatSettingActivity;
 import com.pritatec.launcher.preference.AppPref;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +29,17 @@ import java.util.List;
 /** J3 float-switcher settings, J5 icon size. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
+    /** Whatever the app asks at its start stays on loopback (a closed port until a test starts the server). */
+    @BeforeClass
+    public static void loopbackHost() {
+        System.setProperty("launcher.api.host", SettingsJobsTest.LOOPBACK);
+    }
+
+    @AfterClass
+    public static void clearHost() {
+        System.clearProperty("launcher.api.host");
+    }
+
     @Test
     public void floatSwitcherSettingsSaveOpacityAndHalfFloat() {
         Application app = RuntimeEnvironment.getApplication();
@@ -45,8 +58,9 @@ public class SettingsScreensTest {
         assertEquals(50, app.getSharedPreferences("swicther_setting_alpha", Context.MODE_PRIVATE)
                 .getInt("swicther_setting_alpha", 0));
 
+        // half-hiding is on until the user turns it off
         activity.findViewById(R.id.swicther_setting_open_half_float).performClick();
-        assertTrue(app.getSharedPreferences("Float_Half", Context.MODE_PRIVATE).getBoolean("Float_Half", false));
+        assertFalse(app.getSharedPreferences("Float_Half", Context.MODE_PRIVATE).getBoolean("Float_Half", true));
     }
 
     @Test
