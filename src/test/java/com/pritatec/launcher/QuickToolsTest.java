@@ -14,6 +14,7 @@ import android.widget.SeekBar;
 
 import com.pritatec.launcher.activity.ToolsViewActivity;
 import com.pritatec.launcher.model.ApiUrls;
+import com.pritatec.launcher.receiver.ToolsReceiver;
 import com.pritatec.launcher.widget.tools.ToolsWidget;
 
 import org.junit.After;
@@ -36,6 +37,8 @@ public class QuickToolsTest {
         server = new ApiServer().start(0);
         System.setProperty("launcher.api.host", server.url());
         ApiUrls.initUrls();
+        // the receiver keeps its manager in a static, which a new process starts without
+        new ToolsReceiver().release();
     }
 
     @After
