@@ -91,7 +91,8 @@ public class NewsJobsTest {
 
         // the next tab's page asks for its category's feed
         final ListView category = findList((InformationListView) pager.getChildAt(1));
-        idleUntil(() -> category.getAdapter() != null && category.getAdapter().getCount() > 0);
+        idleUntil(() -> category.getAdapter() != null
+                && category.getAdapter().getCount() > category.getHeaderViewsCount() + category.getFooterViewsCount());
         assertEquals("City story 2", ((ArticleItem) category.getAdapter().getItem(category.getHeaderViewsCount())).title);
     }
 
