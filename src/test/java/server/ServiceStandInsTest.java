@@ -42,7 +42,6 @@ public class ServiceStandInsTest {
     @After
     public void stopServer() {
         server.stop();
-        System.clearProperty("launcher.api.host");
     }
 
     /** Runs the main looper until the condition holds (the stand-ins answer from worker threads). */

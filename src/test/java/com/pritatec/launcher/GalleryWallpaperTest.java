@@ -100,9 +100,7 @@ public class GalleryWallpaperTest {
     @After
     public void tearDown() {
         server.stop();
-        if (hostBefore == null) {
-            System.clearProperty("launcher.api.host");
-        } else {
+        if (hostBefore != null) {
             System.setProperty("launcher.api.host", hostBefore);
         }
         ApiUrls.initUrls();

@@ -38,7 +38,6 @@ public class NewsCardsTest {
     @After
     public void stopServer() {
         server.stop();
-        System.clearProperty("launcher.api.host");
     }
 
     private static String title(GalleryFlow cards) {

@@ -42,7 +42,6 @@ public class OneKeyCleanTest {
     @After
     public void stopServer() {
         server.stop();
-        System.clearProperty("launcher.api.host");
     }
 
     private static ActivityManager.RunningAppProcessInfo process(String name, int importance) {

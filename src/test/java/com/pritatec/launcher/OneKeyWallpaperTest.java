@@ -45,7 +45,6 @@ public class OneKeyWallpaperTest {
     @After
     public void stopServer() {
         server.stop();
-        System.clearProperty("launcher.api.host");
     }
 
     @Test

@@ -44,7 +44,6 @@ public class QuickToolsTest {
     @After
     public void stopServer() {
         server.stop();
-        System.clearProperty("launcher.api.host");
     }
 
     @Test

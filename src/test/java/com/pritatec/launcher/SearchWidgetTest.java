@@ -43,7 +43,6 @@ public class SearchWidgetTest {
     @After
     public void stopServer() {
         server.stop();
-        System.clearProperty("launcher.api.host");
     }
 
     static void waitFor(Callable<Boolean> done) throws Exception {

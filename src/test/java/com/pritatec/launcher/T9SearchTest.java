@@ -40,7 +40,6 @@ public class T9SearchTest {
     @After
     public void stopServer() {
         server.stop();
-        System.clearProperty("launcher.api.host");
     }
 
     @Test

@@ -40,9 +40,7 @@ public class WallpaperPreviewTest {
     @After
     public void stopServer() {
         server.stop();
-        if (hostBefore == null) {
-            System.clearProperty("launcher.api.host");
-        } else {
+        if (hostBefore != null) {
             System.setProperty("launcher.api.host", hostBefore);
         }
         ApiUrls.initUrls();

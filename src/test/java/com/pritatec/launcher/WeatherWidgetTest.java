@@ -37,7 +37,6 @@ public class WeatherWidgetTest {
     @After
     public void stopServer() {
         server.stop();
-        System.clearProperty("launcher.api.host");
     }
 
     @Test

@@ -57,7 +57,6 @@ public class AccountJobsTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
-        System.clearProperty("launcher.api.host");
     }
 
     static void idleUntil(Callable<Boolean> done) throws Exception {

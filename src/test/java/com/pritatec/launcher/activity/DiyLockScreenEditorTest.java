@@ -13,7 +13,6 @@ import android.os.Looper;
 import com.pritatec.launcher.R;
 import com.pritatec.launcher.activity.setting.SettingsJobsTest;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,10 +33,6 @@ public class DiyLockScreenEditorTest {
         System.setProperty("launcher.api.host", SettingsJobsTest.LOOPBACK);
     }
 
-    @AfterClass
-    public static void clearHost() {
-        System.clearProperty("launcher.api.host");
-    }
 
     @Test
     public void saveWritesPictureAndDesignAndReturnsThePicture() throws Exception {

@@ -63,7 +63,6 @@ public class MarketJobsTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
-        System.clearProperty("launcher.api.host");
     }
 
     static void idleUntil(Callable<Boolean> done) throws Exception {

@@ -66,7 +66,6 @@ public class NewsJobsTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
-        System.clearProperty("launcher.api.host");
     }
 
     static void idleUntil(Callable<Boolean> done) throws Exception {

@@ -46,7 +46,6 @@ public class PlayingRewardTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
-        System.clearProperty("launcher.api.host");
     }
 
     @Test

@@ -13,7 +13,6 @@ import com.pritatec.launcher.ui.view.MRadioGroup;
 
 import com.pritatec.launcher.activity.setting.SettingsJobsTest;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,10 +31,6 @@ public class PowerModesTest {
         System.setProperty("launcher.api.host", SettingsJobsTest.LOOPBACK);
     }
 
-    @AfterClass
-    public static void clearHost() {
-        System.clearProperty("launcher.api.host");
-    }
 
     @Test
     public void chosenModeIsConfirmedSavedAndBroadcast() {

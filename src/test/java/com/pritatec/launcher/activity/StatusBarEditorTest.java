@@ -14,7 +14,6 @@ import com.pritatec.launcher.receiver.ToolsReceiver;
 
 import com.pritatec.launcher.activity.setting.SettingsJobsTest;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,10 +32,6 @@ public class StatusBarEditorTest {
         System.setProperty("launcher.api.host", SettingsJobsTest.LOOPBACK);
     }
 
-    @AfterClass
-    public static void clearHost() {
-        System.clearProperty("launcher.api.host");
-    }
 
     @Test
     public void savedSlotsAndToolbarSwitchAreStored() {

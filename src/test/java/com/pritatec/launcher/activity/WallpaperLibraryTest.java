@@ -45,9 +45,7 @@ public class WallpaperLibraryTest {
     @After
     public void stopServer() {
         server.stop();
-        if (hostBefore == null) {
-            System.clearProperty("launcher.api.host");
-        } else {
+        if (hostBefore != null) {
             System.setProperty("launcher.api.host", hostBefore);
         }
         ApiUrls.initUrls();

@@ -18,7 +18,6 @@ import com.pritatec.launcher.activity.ScanSinglePhotoActivity;
 import com.pritatec.launcher.activity.setting.SettingsJobsTest;
 import com.pritatec.launcher.lockscreen_carousel.model.CarouselModel;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,10 +35,6 @@ public class CarouselSettingsTest {
         System.setProperty("launcher.api.host", SettingsJobsTest.LOOPBACK);
     }
 
-    @AfterClass
-    public static void clearHost() {
-        System.clearProperty("launcher.api.host");
-    }
 
     private static String stored(Application app, String key) {
         Cursor cursor = app.getContentResolver().query(CarouselModel.URI, new String[] {key}, null, null, null);

@@ -15,7 +15,6 @@ import com.pritatec.launcher.R;
 
 import com.pritatec.launcher.activity.setting.SettingsJobsTest;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -32,11 +31,6 @@ public class ToolsReceiverTest {
     @BeforeClass
     public static void loopbackHost() {
         System.setProperty("launcher.api.host", SettingsJobsTest.LOOPBACK);
-    }
-
-    @AfterClass
-    public static void clearHost() {
-        System.clearProperty("launcher.api.host");
     }
 
 

@@ -18,7 +18,6 @@ import com.pritatec.launcher.util.AppUtils;
 
 import com.pritatec.launcher.activity.setting.SettingsJobsTest;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,11 +33,6 @@ public class NotificationToolbarTest {
     @BeforeClass
     public static void loopbackHost() {
         System.setProperty("launcher.api.host", SettingsJobsTest.LOOPBACK);
-    }
-
-    @AfterClass
-    public static void clearHost() {
-        System.clearProperty("launcher.api.host");
     }
 
 

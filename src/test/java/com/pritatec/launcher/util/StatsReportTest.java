@@ -41,7 +41,6 @@ public class StatsReportTest {
     @After
     public void stopServer() {
         server.stop();
-        System.clearProperty("launcher.api.host");
     }
 
     private static void idleUntil(Callable<Boolean> done) throws Exception {

@@ -20,7 +20,6 @@ import com.pritatec.launcher.model.ApiUrls;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,10 +40,6 @@ public class FeedbackJobsTest {
         System.setProperty("launcher.api.host", SettingsJobsTest.LOOPBACK);
     }
 
-    @AfterClass
-    public static void clearHost() {
-        System.clearProperty("launcher.api.host");
-    }
 
     private ApiServer server;
 

@@ -25,7 +25,6 @@ import com.umeng.update.UpdateResponse;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,10 +51,6 @@ public class SettingsJobsTest {
         System.setProperty("launcher.api.host", LOOPBACK);
     }
 
-    @AfterClass
-    public static void clearHost() {
-        System.clearProperty("launcher.api.host");
-    }
 
     private ApiServer server;
 

@@ -14,7 +14,6 @@ import com.pritatec.launcher.R;
 import com.pritatec.launcher.activity.FloatSettingActivity;
 import com.pritatec.launcher.preference.AppPref;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,10 +34,6 @@ public class SettingsScreensTest {
         System.setProperty("launcher.api.host", SettingsJobsTest.LOOPBACK);
     }
 
-    @AfterClass
-    public static void clearHost() {
-        System.clearProperty("launcher.api.host");
-    }
 
     @Test
     public void floatSwitcherSettingsSaveOpacityAndHalfFloat() {

@@ -16,7 +16,6 @@ import org.junit.After;
 import org.junit.Before;
 import com.pritatec.launcher.activity.setting.SettingsJobsTest;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,10 +33,6 @@ public class UninstallSurveyTest {
         System.setProperty("launcher.api.host", SettingsJobsTest.LOOPBACK);
     }
 
-    @AfterClass
-    public static void clearHost() {
-        System.clearProperty("launcher.api.host");
-    }
 
     private ApiServer server;
 

@@ -47,7 +47,6 @@ public class ToutiaoTokenTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
-        System.clearProperty("launcher.api.host");
     }
 
     static void idleUntil(Callable<Boolean> done) throws Exception {

@@ -17,7 +17,6 @@ import com.pritatec.launcher.receiver.ToolsReceiver;
 
 import com.pritatec.launcher.activity.setting.SettingsJobsTest;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -38,11 +37,6 @@ public class SwitcherFloatTest {
     @BeforeClass
     public static void loopbackHost() {
         System.setProperty("launcher.api.host", SettingsJobsTest.LOOPBACK);
-    }
-
-    @AfterClass
-    public static void clearHost() {
-        System.clearProperty("launcher.api.host");
     }
 
 

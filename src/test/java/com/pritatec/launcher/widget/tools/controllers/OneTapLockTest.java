@@ -20,7 +20,6 @@ import com.pritatec.launcher.receiver.ToolsReceiver;
 
 import com.pritatec.launcher.activity.setting.SettingsJobsTest;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,11 +39,6 @@ public class OneTapLockTest {
     @BeforeClass
     public static void loopbackHost() {
         System.setProperty("launcher.api.host", SettingsJobsTest.LOOPBACK);
-    }
-
-    @AfterClass
-    public static void clearHost() {
-        System.clearProperty("launcher.api.host");
     }
 
 
