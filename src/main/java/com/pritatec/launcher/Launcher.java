@@ -320,6 +320,14 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
                 allApps.remove(i);
             }
         }
+        HashSet<String> gone = new HashSet<String>();
+        for (AppInfo app : apps) {
+            gone.add(app.getPackageName());
+        }
+        for (AppInfo app : allApps) {
+            gone.remove(app.getPackageName());
+        }
+        workspace.removeItemsForPackages(gone);
         ArrayList<CellLayout> layouts = new ArrayList<CellLayout>();
         for (int i = 0; i < workspace.getChildCount(); i++) {
             layouts.add((CellLayout) workspace.getChildAt(i));
@@ -700,6 +708,18 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         }
     }
 
+    // Members used by the home screen's own pieces
+    /** A layer over the home screen while it changes state; this home screen has none. */
+    View overlayLayer;
+    /** The app drawer's fade-in while it runs. */
+    private ObjectAnimator drawerReveal;
+
+    /** Shows or hides the dock and the page indicator, which the app drawer covers. */
+    void setDecorVisible(boolean visible) {
+        hotseat.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+        pageIndicator.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+    }
+
     // Members used by the app drawer, folders and drag & drop
     DragController dragController;
     private boolean flingDropPending;
@@ -767,7 +787,12 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     /** Takes the app drawer off the pages. */
     void hideAllApps() {
         if (currentState == ScreenState.APPS_CUSTOMIZE) {
-            appsCustomizePane.setVisibility(View.GONE);
+            if (drawerReveal != null) {
+                drawerReveal.cancel();
+                drawerReveal = null;
+            }
+            new AnimEndHideListener(this, appsCustomizePane, false, workspace, null).onAnimationEnd(null);
+            setDecorVisible(true);
             currentState = ScreenState.WORKSPACE;
         }
     }
@@ -780,7 +805,10 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         ArrayList<AppInfo> apps = new ArrayList<AppInfo>(getAllApps());
         java.util.Collections.sort(apps, LauncherModel.APP_NAME_COMPARATOR);
         appsCustomizeContent.setApps(apps);
-        appsCustomizePane.setVisibility(View.VISIBLE);
+        drawerReveal = ObjectAnimator.ofFloat(appsCustomizePane, "alpha", 0f, 1f);
+        drawerReveal.setDuration(EDIT_SCREEN_TRANSITION_DURATION);
+        drawerReveal.addListener(new WorkspaceFadeAnimListener(this, appsCustomizePane, workspace, true, false));
+        drawerReveal.start();
         currentState = ScreenState.APPS_CUSTOMIZE;
     }
 

@@ -231,6 +231,22 @@ public class Workspace extends SmoothPagedView {
         new WorkspaceMeasureThread(this, "setWallpaperDimension").start();
     }
 
+    // Members used by the home screen's own pieces
+    DragController dragController;
+
+    /** Takes every icon, folder entry and widget of the packages off the pages and the dock. */
+    void removeItemsForPackages(java.util.HashSet<String> packages) {
+        dragController = launcher.getDragController();
+        java.util.ArrayList<CellLayout> layouts = new java.util.ArrayList<CellLayout>();
+        for (int i = 0; i < getChildCount(); i++) {
+            layouts.add((CellLayout) getChildAt(i));
+        }
+        layouts.add(launcher.getHotseat().getLayout());
+        for (CellLayout layout : layouts) {
+            post(new RemovePackageViewsRunnable(this, layout.getChildrenLayout(), packages, layout));
+        }
+    }
+
     // Members used by the app drawer, folders and drag & drop
     private float savedScaleX = 1.0f;
     private float savedScaleY = 1.0f;
