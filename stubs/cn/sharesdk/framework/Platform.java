@@ -21,7 +21,8 @@ public class Platform {
     /** Shares nowhere: reports onError, as the SDK does when the platform's client is absent. */
     public void share(ShareParams params) {
         if (listener != null) {
-            listener.onError(this, ACTION_SHARE, new IllegalStateException("no " + name + " client to share with"));
+            listener.onError(this, ACTION_SHARE, new IllegalStateException("no " + name + " client to share \""
+                    + params.title + "\" " + params.url + " with"));
         }
     }
 

@@ -62,7 +62,7 @@ public class ShareView extends RelativeLayout implements View.OnClickListener {
 		view.findViewById(R.id.btn_cancel_share).setOnClickListener(this);
 	}
 	
-	public boolean handleTouchEvent(MotionEvent ev) {
+	public boolean dismissOnOutsideTouch(MotionEvent ev) {
 		// Only a touch down outside the sheet while shown is consumed; it hides the sheet.
 		if (ev.getAction() == MotionEvent.ACTION_DOWN)
 			if (shown) {
