@@ -165,6 +165,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         workspace.setPageIndicator(pageIndicator);
         editPanel = findViewById(R.id.screen_customize_tabhost);
         menuLayout = findViewById(R.id.menu_layout);
+        // The news page goes left of the home screen, which stays in view.
+        launcherPageView = (com.pritatec.launcher.ui.components.LauncherPageView) findViewById(R.id.launcher_page_view);
+        launcherPageView.addOverlayPage();
         int[] menuItems = {R.id.setting_launcher, R.id.setting_system, R.id.setting_notification,
                 R.id.setting_feedback, R.id.setting_default_launcher, R.id.setting_widget};
         for (int id : menuItems) {
@@ -429,6 +432,11 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
     void showMenu(boolean show) {
         menuLayout.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
+    /** The panel open over the home screen (the menu), or null when none is open. */
+    public com.pritatec.launcher.ui.view.MenuLayout getOverlayPanel() {
+        return menuLayout.getVisibility() == View.VISIBLE ? (com.pritatec.launcher.ui.view.MenuLayout) menuLayout : null;
     }
 
     private void runMenuAction(Runnable action) {
@@ -728,6 +736,15 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     private BubbleTextView selectedAppView;
     private PopupWindow popup;
     private WorkspacePreview workspacePreview;
+
+    /** The pages of the launcher: the news page, then the home screen. */
+    com.pritatec.launcher.ui.components.LauncherPageView launcherPageView;
+    private final com.pritatec.launcher.features.touch.TouchController touchController = new com.pritatec.launcher.features.touch.TouchController();
+
+    /** Who holds the touch among the launcher's paged views. */
+    public com.pritatec.launcher.features.touch.TouchController getTouchController() {
+        return touchController;
+    }
 
     /** The controller of drags over the drag layer, made on first use. */
     public DragController getDragController() {

@@ -143,7 +143,7 @@ public class LauncherPageView extends SmoothPagedView {
 			// yDiff is absolute, so the second test passes for vertical movement up to 40 px.
 			if ((!TouchGestureUtil.exceedsAngle(Math.abs(xDiff), Math.abs(yDiff),
 					xDiffStandard) || (yDiff >= -40 && yDiff <= 40))
-					&& !GalleryFlow.isDragging) {
+					&& !GalleryFlow.isTouchInCenter) {
 				// Only a rightward drag with the workspace at its left edge pages toward index 0.
 				if (!launcher.isWorkspaceLocked()
 						&& launcher.getWorkspace().getUnboundedScrollX() <= 0

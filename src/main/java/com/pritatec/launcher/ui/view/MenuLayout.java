@@ -26,4 +26,9 @@ public class MenuLayout extends FrameLayout {
         menuView = findViewById(R.id.menu_view);
         setOnTouchListener(new MenuTouchListener(this));
     }
+
+    /** Takes the menu off the screen. */
+    public void close() {
+        setVisibility(GONE);
+    }
 }
