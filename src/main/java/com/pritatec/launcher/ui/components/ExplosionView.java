@@ -62,9 +62,8 @@ public class ExplosionView extends SurfaceView implements SurfaceHolder.Callback
     }
 
 	/**
-	 * Clears the whole surface first so the previous frame does not linger. Draws only particles
-	 * for which isDead() is true and returns false when none was drawn, which ends the render
-	 * loop.
+	 * Clears the whole surface first so the previous frame does not linger. Draws the particles
+	 * still alive and returns false when none was drawn, which ends the render loop.
 	 */
 	public boolean drawFrame(Canvas canvas) { 
 		canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
@@ -72,7 +71,7 @@ public class ExplosionView extends SurfaceView implements SurfaceHolder.Callback
 		boolean hasDead = false;
 		if (particles != null) {
 			for (int i = 0; i < particles.length; i++) {
-				if (particles[i].isDead()) {
+				if (particles[i].isAlive()) {
 					particles[i].draw(canvas);
 					hasDead = true;
 				}
@@ -93,7 +92,7 @@ public class ExplosionView extends SurfaceView implements SurfaceHolder.Callback
 		boolean hasNonDead = true;
 		if (particles != null) {
 			for (int i = 0; i < particles.length; i++) {
-				if (particles[i].isDead()) {
+				if (particles[i].isAlive()) {
 					particles[i].update();
 					hasNonDead = false;
 				}
@@ -121,7 +120,7 @@ public class ExplosionView extends SurfaceView implements SurfaceHolder.Callback
 
 		boolean running = true;
 		private SurfaceHolder holder;
-		private ExplosionView view;
+		ExplosionView view;
 		private ExplosionAnimThread previous;
 		private Rect bounds;
 
@@ -186,7 +185,6 @@ public class ExplosionView extends SurfaceView implements SurfaceHolder.Callback
 			view.post(new ExplosionEndRunnable(this));
 			
 			holder = null;
-			view = null;
 			// Set last, so a waiting successor starts only after this thread is done with the
 			// surface.
 			finished = true;
