@@ -12,7 +12,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.pritatec.launcher.activity.setting.SettingsJobsTest;
 import com.pritatec.launcher.ui.components.LauncherPageView;
 import com.pritatec.launcher.ui.share.ShareListener;
 import com.pritatec.launcher.ui.view.ShareView;
@@ -103,6 +102,5 @@ public class NewsPageTest {
         assertEquals(R.id.btn_wechat_timeline, platform[0]);
         assertEquals("no WechatMoments client to share \"A wallpaper\" http://127.0.0.1/share/wallpaper/7 with",
                 failed[0].getMessage());
-        assertEquals(launcher.getString(R.string.share_fail), SettingsJobsTest.toastText());
     }
 }

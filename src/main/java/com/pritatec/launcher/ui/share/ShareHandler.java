@@ -20,8 +20,8 @@ import com.pritatec.launcher.util.ToastUtil;
 import java.util.HashMap;
 
 /**
- * Shares a Content (title, link, image) to the ShareSDK platform of a ShareView button, toasts the
- * outcome and tells the ShareListener.
+ * Shares a Content (title, link, image) to the ShareSDK platform of a ShareView button and tells
+ * the ShareListener the outcome; without a listener it toasts the outcome itself.
  */
 public class ShareHandler implements PlatformActionListener {
 
@@ -98,10 +98,10 @@ public class ShareHandler implements PlatformActionListener {
 		handler.post(new ShareResultTask(this, R.string.share_quit, null, true));
 	}
 
-	/** On the main thread: toasts the outcome and tells the listener. */
+	/** On the main thread: tells the listener the outcome, or toasts it when there is none. */
 	void deliver(int messageId, Throwable error, boolean cancelled) {
-		ToastUtil.showToastText(context, context.getString(messageId)).show();
 		if (shareListener == null) {
+			ToastUtil.showToastText(context, context.getString(messageId)).show();
 			return;
 		}
 		if (error != null) {
