@@ -23,8 +23,4 @@ public class TouchController {
     public void setIntercepting(boolean intercepting) {
         this.intercepting = intercepting;
     }
-
-    public boolean isIntercepting() {
-        return intercepting;
-    }
 }
