@@ -28,6 +28,7 @@ import com.pritatec.launcher.callback.LauncherCallback;
 import com.pritatec.launcher.features.folder.Folder;
 import com.pritatec.launcher.features.folder.FolderIcon;
 import com.pritatec.launcher.features.folder.FolderIndicatorPage;
+import com.pritatec.launcher.features.folder.FolderInfo;
 import com.pritatec.launcher.model.IconCache;
 import com.pritatec.launcher.model.LauncherModel;
 import com.pritatec.launcher.preference.AppPref;
@@ -232,6 +233,15 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
                 workspace.addInScreen(shortcut, item.container, item.screen, item.cellX, item.cellY, 1, 1);
                 if (info.intent != null && info.intent.getComponent() != null) {
                     placed.add(info.intent.getComponent());
+                }
+            } else if (item instanceof FolderInfo
+                    && (item.container == Workspace.CONTAINER_DESKTOP || item.container == Workspace.CONTAINER_HOTSEAT)) {
+                FolderIcon icon = FolderIcon.fromXml(R.layout.folder_icon, this, null, (FolderInfo) item, iconCache);
+                workspace.addInScreen(icon, item.container, item.screen, item.cellX, item.cellY, 1, 1);
+                for (ShortcutInfo child : ((FolderInfo) item).items) {
+                    if (child.intent != null && child.intent.getComponent() != null) {
+                        placed.add(child.intent.getComponent());
+                    }
                 }
             }
         }

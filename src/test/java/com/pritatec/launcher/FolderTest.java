@@ -1,5 +1,6 @@
 package com.pritatec.launcher;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -16,6 +17,7 @@ import com.pritatec.launcher.apps.AppInfo;
 import com.pritatec.launcher.features.folder.Folder;
 import com.pritatec.launcher.features.folder.FolderIcon;
 import com.pritatec.launcher.features.folder.FolderInfo;
+import com.pritatec.launcher.model.LauncherModel;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -24,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** C1: a folder on a page opens over the pages with its apps, and closes again. */
+/** C1: a folder on a page opens over the pages with its apps, and closes again; a stored folder comes back. */
 @RunWith(RobolectricTestRunner.class)
 public class FolderTest {
     @BeforeClass
@@ -59,6 +61,34 @@ public class FolderTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(folder.isOpen());
         assertNull(folder.getParent());
+    }
+
+    @Test
+    public void storedFolderComesBackWithItsAppsAfterARestart() {
+        Launcher launcher = LauncherHost.start();
+        FolderInfo info = new FolderInfo(2);
+        info.title = "Trip";
+        for (AppInfo app : launcher.getAllApps()) {
+            if (app.title.toString().equals("Camera") || app.title.toString().equals("Music")) {
+                info.items.add(app.makeShortcut());
+            }
+        }
+        LauncherModel.addItemToDatabase(launcher, info, Workspace.CONTAINER_DESKTOP, 0, 2, 3, false);
+        HostLoopers.idleAll();
+        launcher.finish();
+
+        Launcher restarted = LauncherHost.start();
+        FolderIcon trip = null;
+        for (FolderIcon icon : restarted.getFolderIcons()) {
+            if ("Trip".contentEquals(icon.folderInfo.title)) {
+                trip = icon;
+            }
+        }
+        assertNotNull(trip);
+        assertEquals(2, trip.folderInfo.items.size());
+        trip.performClick();
+        HostLoopers.idleAll();
+        assertNotNull(findText(trip.folder, "Camera"));
     }
 
     private static TextView findText(View view, String text) {
