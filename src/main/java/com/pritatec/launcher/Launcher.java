@@ -410,13 +410,17 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     }
 
     /**
-     * A long press on an icon or a page starts page editing on the current page; in page
-     * editing, a long press on a page asks whether to delete it.
+     * A long press on an item starts its drag; one on a page's empty space starts page editing on
+     * the current page; in page editing, a long press on a page asks whether to delete it.
      */
     @Override
     public boolean onLongClick(View v) {
         if (currentState == ScreenState.WORKSPACE) {
-            workspace.post(new EditScreenRunnable(this, workspace.getCurrentPage()));
+            if (v instanceof CellLayout) {
+                workspace.post(new EditScreenRunnable(this, workspace.getCurrentPage()));
+            } else if (v.isInTouchMode() && canStartDrag()) {
+                workspace.startDrag(v);
+            }
             return true;
         }
         if (currentState == ScreenState.WORKSPACE_EDIT_SCREEN && v instanceof CellLayout) {

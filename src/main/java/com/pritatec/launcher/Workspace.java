@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import com.pritatec.launcher.model.IconCache;
 import com.pritatec.launcher.model.LauncherModel;
 import com.pritatec.launcher.ui.components.SmoothPagedView;
+import com.pritatec.launcher.ui.components.target.DropTarget;
 import com.pritatec.launcher.ui.dragdrop.DragController;
 import com.pritatec.launcher.ui.dragdrop.DropController;
 
@@ -17,7 +18,7 @@ import com.pritatec.launcher.ui.dragdrop.DropController;
  * The pages of the home screen: one CellLayout per page, scrolled sideways. Places item views on
  * their page and cell, adds and removes pages, and tells the wallpaper how far it scrolled.
  */
-public class Workspace extends SmoothPagedView {
+public class Workspace extends SmoothPagedView implements DropController {
     /** Container id of items that stand on a workspace page. */
     public static final long CONTAINER_DESKTOP = -100L;
     /** Container id of items in the dock. */
@@ -268,6 +269,46 @@ public class Workspace extends SmoothPagedView {
     /** An item starts being dragged: the pages wait for it in the spring-loaded state. */
     public void onDragStartedWithItem(View v) {
         state = State.SPRING_LOADED;
+    }
+
+    /**
+     * Starts dragging the item view out of its cell on a page or in the dock: the view leaves its
+     * cell while it is dragged and comes back there when no target takes it.
+     */
+    void startDrag(View child) {
+        CellLayout layout = getParentCellLayout(child);
+        CellLayout.LayoutParams lp = (CellLayout.LayoutParams) child.getLayoutParams();
+        dragInfo = new CellLayout.CellInfo();
+        dragInfo.cell = child;
+        dragInfo.cellX = lp.cellX;
+        dragInfo.cellY = lp.cellY;
+        dragInfo.spanX = lp.cellHSpan;
+        dragInfo.spanY = lp.cellVSpan;
+        dragInfo.container = layout == launcher.getHotseat().getLayout() ? CONTAINER_HOTSEAT : CONTAINER_DESKTOP;
+        dragInfo.screen = indexOfChild(layout);
+        child.setPressed(false);
+        onDragStartedWithItem(child);
+        beginDragShared(child, this);
+        layout.removeView(child);
+    }
+
+    @Override
+    public boolean supportsFlingToDelete() {
+        return true;
+    }
+
+    /** A dragged item that no target took goes back to its cell. */
+    @Override
+    public void onDropCompleted(View target, DropTarget.DragObject dragObject, boolean isFlingToDelete, boolean success) {
+        if (!success && dragInfo != null) {
+            addInScreen(dragInfo.cell, dragInfo.container, dragInfo.screen, dragInfo.cellX, dragInfo.cellY, dragInfo.spanX, dragInfo.spanY);
+        }
+        dragInfo = null;
+        launcher.exitSpringLoadedDragMode();
+    }
+
+    @Override
+    public void onFlingToDeleteCompleted() {
     }
 
     /** Starts dragging a copy of the view, from where the view stands in the drag layer. */

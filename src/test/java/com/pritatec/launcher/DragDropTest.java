@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pritatec.launcher.apps.AppInfo;
+import com.pritatec.launcher.apps.ItemInfo;
 import com.pritatec.launcher.features.folder.FolderIcon;
 import com.pritatec.launcher.features.folder.FolderInfo;
 import com.pritatec.launcher.iphone.model.FavoritesContract;
@@ -63,39 +64,32 @@ public class DragDropTest {
         assertFalse(launcher.getDragController().isDragging());
     }
 
-    /** D2: an app dragged out of a folder onto the remove button leaves the folder and the database. */
+    /**
+     * D1/D2: a long press on an app's icon on a page starts its drag (not page editing); dropped
+     * on the remove button, the icon leaves the page and the database.
+     */
     @Test
-    public void appDroppedOnRemoveIsDeleted() {
+    public void pageIconDroppedOnRemoveIsDeleted() {
         Launcher launcher = LauncherHost.start();
-        FolderInfo info = new FolderInfo(2);
-        info.title = "Tools";
         Workspace workspace = launcher.getWorkspace();
-        int screen = workspace.getCurrentPage();
+        int screen = LauncherHost.pageOf(workspace, "Notes");
+        workspace.setCurrentPage(screen);
         CellLayout page = (CellLayout) workspace.getChildAt(screen);
-        FolderIcon icon = FolderIcon.fromXml(R.layout.folder_icon, launcher, page, info, launcher.iconCache);
-        workspace.addInScreen(icon, Workspace.CONTAINER_DESKTOP, screen, 3, 3, 1, 1);
-        for (AppInfo app : launcher.getAllApps()) {
-            if (app.title.toString().equals("Notes")) {
-                icon.addItem(app.makeShortcut());
-            }
-        }
-        long id = info.items.get(0).id;
-        assertTrue(id != -1);
-        icon.performClick();
-        HostLoopers.idleAll();
-        int before = countIcons(page, "Notes");
+        TextView notes = LauncherHost.findIcon(page, "Notes");
+        long id = ((ItemInfo) notes.getTag()).id;
 
         DragLayer layer = launcher.getDragLayer();
         touch(layer, MotionEvent.ACTION_DOWN, 5, 5);
         enterTouchMode(layer);
-        findText(icon.folder, "Notes").performLongClick();
+        notes.performLongClick();
         HostLoopers.idleAll();
+        assertTrue(launcher.getDragController().isDragging());
+        assertEquals(Launcher.ScreenState.WORKSPACE, launcher.currentState);
         touch(layer, MotionEvent.ACTION_MOVE, 160, 10);
         touch(layer, MotionEvent.ACTION_UP, 160, 10);
         HostLoopers.idleAll();
 
-        assertTrue(info.items.isEmpty());
-        assertEquals(before, countIcons(page, "Notes"));
+        assertEquals(0, countIcons(page, "Notes"));
         Cursor c = launcher.getContentResolver().query(FavoritesContract.Favorites.CONTENT_URI, null,
                 "_id=?", new String[] {String.valueOf(id)}, null);
         assertEquals(0, c.getCount());
