@@ -1,10 +1,12 @@
 package com.pritatec.launcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.widget.ListView;
 
 import com.pritatec.launcher.apps.AppInfo;
@@ -20,11 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.List;
 
 import server.ApiServer;
 
-/** E1: the T9 widget opens the keypad search; digits filter the apps by their letters; a pick starts the app. */
+/** E1: the T9 widget opens the keypad search; digits filter the apps by their letters; a pick starts the app and closes the search. */
 @RunWith(RobolectricTestRunner.class)
 public class T9SearchTest {
     private ApiServer server;
@@ -66,5 +69,7 @@ public class T9SearchTest {
         assertEquals("com.example.mail", started.getComponent().getPackageName());
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         assertEquals(RecentUseView.recentUseAction, sent.get(sent.size() - 1).getAction());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(launcher.findViewById(R.id.keybtn_6));
     }
 }

@@ -496,9 +496,11 @@ public class SearchViewLayout extends FrameLayout implements TextWatcher, View.O
 			key = findViewById(R.id.keybtn_9);
 			key.setOnClickListener(null);
 
-			View vContent = menuPopup.getContentView();
-			vContent.findViewById(R.id.shorcut).setOnClickListener(null);
-			vContent.findViewById(R.id.uninstall).setOnClickListener(null);
+			if (menuPopup != null) {
+				View vContent = menuPopup.getContentView();
+				vContent.findViewById(R.id.shorcut).setOnClickListener(null);
+				vContent.findViewById(R.id.uninstall).setOnClickListener(null);
+			}
 			
 			DragLayer.releaseCache(this);
 			handler = null;
