@@ -1062,8 +1062,15 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         setEditMode(currentState == ScreenState.WORKSPACE_EDIT_SCREEN);
     }
 
-    /** Shows the page editing panel, where apps are added to the page. */
+    /**
+     * Shows where apps are added: over the app drawer, the checkable app grid whose picks go onto
+     * the current page (back returns to the drawer); in page editing, the editing panel.
+     */
     public void showAddAppPanel() {
+        if (currentState == ScreenState.APPS_CUSTOMIZE) {
+            new com.pritatec.launcher.features.folder.FolderDialog(this, null).showIfAttached();
+            return;
+        }
         editPanel.setVisibility(View.VISIBLE);
         editPanel.bringToFront();
     }

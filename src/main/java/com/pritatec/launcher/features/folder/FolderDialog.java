@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.pritatec.launcher.AppListBuilder;
 import com.pritatec.launcher.Launcher;
 import com.pritatec.launcher.R;
+import com.pritatec.launcher.Workspace;
 import com.pritatec.launcher.apps.AppInfo;
 import com.pritatec.launcher.apps.ShortcutInfo;
 import com.pritatec.launcher.apps.components.CheckViewIcon;
@@ -40,7 +41,8 @@ public class FolderDialog extends Dialog  implements View.OnClickListener,AppLis
     private FolderIcon folderIcon;
 
     /**
-     * The context must be the Launcher, since it is cast to one below.
+     * The context must be the Launcher, since it is cast to one below. Without a folder icon the
+     * checked apps go onto the current page.
      */
     public FolderDialog(Context context,FolderIcon folderIcon) {
         super(context, R.style.FolderDialogTheme);       
@@ -49,7 +51,7 @@ public class FolderDialog extends Dialog  implements View.OnClickListener,AppLis
         launcher = (Launcher)context;
         // This is the folder's own list, not a copy, so matching below sees the folder's current
         // contents.
-        folderItems=folderIcon.folderInfo.items;
+        folderItems = folderIcon != null ? folderIcon.folderInfo.items : new ArrayList<ShortcutInfo>();
         appItems.clear();
 
     }
@@ -121,6 +123,16 @@ public class FolderDialog extends Dialog  implements View.OnClickListener,AppLis
 		hideProgressBar();
 		switch (v.getId()) {
 		case R.id.btn_ok:            
+            if (folderIcon == null) {
+                for (AppInfo app : appItems) {
+                    if (findMatchingItem(itemsToAdd, app) != null
+                            && !launcher.addToWorkspace(app, Workspace.CONTAINER_DESKTOP, -1, -1, -1)) {
+                        break;
+                    }
+                }
+                this.dismiss();
+                break;
+            }
             // Removals are applied before additions, and each removed item is also deleted from
             // the database. Added items only go into the folder info here.
             for (ShortcutInfo item : itemsToRemove) {
