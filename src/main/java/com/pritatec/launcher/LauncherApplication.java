@@ -180,9 +180,10 @@ public class LauncherApplication extends Application {
         filter.addAction(UpdateReceiver.defaultDeskAction);
         registerReceiver(updateReceiver, filter);
 
-        // The city database is installed only when its file is missing, so an existing copy is
-        // kept.
+        // The city database is installed into the app's database folder, where the city provider
+        // opens it, only when its file is missing, so an existing copy is kept.
         try {
+            CityDbHelper.DB_PATH = getDatabasePath(CityDbHelper.DB_ASSET_NAME).getParent() + File.separator;
             File file = new File(CityDbHelper.DB_PATH + CityDbHelper.DB_ASSET_NAME);
             if (!file.exists()) {
                 CityDbHelper dbHelper = new CityDbHelper(this);

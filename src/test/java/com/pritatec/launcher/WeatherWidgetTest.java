@@ -4,7 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.GridView;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pritatec.launcher.model.ApiUrls;
@@ -50,10 +51,12 @@ public class WeatherWidgetTest {
         assertEquals(SearchCityActivity.class.getName(), search.getComponent().getClassName());
 
         SearchCityActivity activity = Robolectric.buildActivity(SearchCityActivity.class, search).setup().get();
-        GridView recommended = (GridView) activity.findViewById(R.id.search_gridview);
-        recommended.performItemClick(null, 1, 1);
+        ((EditText) activity.findViewById(R.id.search_edit_text)).setText("Hangzhou");
+        ListView results = (ListView) activity.findViewById(R.id.search_list_view);
+        assertEquals(1, results.getAdapter().getCount());
+        results.performItemClick(null, 0, 0);
         HostLoopers.idleAll();
-        assertEquals("Shanghai", ((TextView) widget.findViewById(R.id.city)).getText().toString());
+        assertEquals("Hangzhou", ((TextView) widget.findViewById(R.id.city)).getText().toString());
 
         Intent fetch;
         do {
@@ -65,6 +68,6 @@ public class WeatherWidgetTest {
             HostLoopers.idleAll();
         }
         assertEquals("23", temperature.getText().toString());
-        assertEquals("Shanghai", ((TextView) widget.findViewById(R.id.city)).getText().toString());
+        assertEquals("Hangzhou", ((TextView) widget.findViewById(R.id.city)).getText().toString());
     }
 }

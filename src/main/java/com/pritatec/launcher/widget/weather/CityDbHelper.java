@@ -19,8 +19,8 @@ import java.io.OutputStream;
 public class CityDbHelper extends SQLiteOpenHelper {
 
     /**
-     * Fixed absolute path. installDatabase, databaseExists and copyFromAssets all build the file
-     * path from it.
+     * The app's database folder, set by the application from its context. installDatabase,
+     * databaseExists and copyFromAssets all build the file path from it.
      */
     public static String DB_PATH = "/data/data/com.pritatec.launcher/databases/";
     private static String DB_NAME = "weather_city.db";
