@@ -750,6 +750,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             dragController.setScrollView(dragLayer);
             dragController.setScroller(new WorkspaceEdgeHandler(workspace));
             dragController.addDropTarget(new WorkspaceDropArea(this));
+            dragController.addDropTarget(hotseat);
             DeleteDropTarget deleteTarget = (DeleteDropTarget) dragLayer.findViewById(R.id.delete_target);
             deleteTarget.setLauncher(this);
             dragController.addDragListener(deleteTarget);

@@ -292,9 +292,10 @@ public class Workspace extends SmoothPagedView implements DropController {
         layout.removeView(child);
     }
 
+    /** An item dragged from the pages is dropped where it is let go, not flung. */
     @Override
     public boolean supportsFlingToDelete() {
-        return true;
+        return false;
     }
 
     /** A dragged item that no target took goes back to its cell. */

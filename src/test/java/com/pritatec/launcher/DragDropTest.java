@@ -65,11 +65,12 @@ public class DragDropTest {
     }
 
     /**
-     * D1/D2: a long press on an app's icon on a page starts its drag (not page editing); dropped
-     * on the remove button, the icon leaves the page and the database.
+     * D1/D2: a long press on an app's icon on a page starts its drag (not page editing): dropped
+     * on the dock, the icon moves there; dragged from the dock onto the remove button, it leaves
+     * the dock and the database.
      */
     @Test
-    public void pageIconDroppedOnRemoveIsDeleted() {
+    public void pageIconMovesToTheDockAndFromThereToRemove() {
         Launcher launcher = LauncherHost.start();
         Workspace workspace = launcher.getWorkspace();
         int screen = LauncherHost.pageOf(workspace, "Notes");
@@ -77,6 +78,7 @@ public class DragDropTest {
         CellLayout page = (CellLayout) workspace.getChildAt(screen);
         TextView notes = LauncherHost.findIcon(page, "Notes");
         long id = ((ItemInfo) notes.getTag()).id;
+        Hotseat dock = launcher.getHotseat();
 
         DragLayer layer = launcher.getDragLayer();
         touch(layer, MotionEvent.ACTION_DOWN, 5, 5);
@@ -85,11 +87,22 @@ public class DragDropTest {
         HostLoopers.idleAll();
         assertTrue(launcher.getDragController().isDragging());
         assertEquals(Launcher.ScreenState.WORKSPACE, launcher.currentState);
+        int dockY = dock.getTop() + dock.getHeight() / 2;
+        touch(layer, MotionEvent.ACTION_MOVE, 10, dockY);
+        touch(layer, MotionEvent.ACTION_UP, 10, dockY);
+        HostLoopers.idleAll();
+        assertEquals(0, countIcons(page, "Notes"));
+        TextView docked = LauncherHost.findIcon(dock.getLayout(), "Notes");
+        assertEquals(Workspace.CONTAINER_HOTSEAT, ((ItemInfo) docked.getTag()).container);
+
+        touch(layer, MotionEvent.ACTION_DOWN, 10, dockY);
+        docked.performLongClick();
+        HostLoopers.idleAll();
         touch(layer, MotionEvent.ACTION_MOVE, 160, 10);
         touch(layer, MotionEvent.ACTION_UP, 160, 10);
         HostLoopers.idleAll();
 
-        assertEquals(0, countIcons(page, "Notes"));
+        assertEquals(0, countIcons(dock.getLayout(), "Notes"));
         Cursor c = launcher.getContentResolver().query(FavoritesContract.Favorites.CONTENT_URI, null,
                 "_id=?", new String[] {String.valueOf(id)}, null);
         assertEquals(0, c.getCount());
