@@ -1069,7 +1069,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
      */
     public void showAddAppPanel() {
         if (currentState == ScreenState.APPS_CUSTOMIZE) {
-            new com.pritatec.launcher.features.folder.FolderDialog(this, null).showIfAttached();
+            new com.pritatec.launcher.features.folder.FolderDialog(this, null).show();
             return;
         }
         editPanel.setVisibility(View.VISIBLE);
