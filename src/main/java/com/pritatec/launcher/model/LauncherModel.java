@@ -489,7 +489,7 @@ public class LauncherModel extends BroadcastReceiver {
             }
 
             ArrayList<ItemInfo> results = new ArrayList<ItemInfo>();
-            for (ItemInfo item : itemsById.values()) {
+            for (ItemInfo item : itemSet) {
                 if (item.container < 0) {
                     results.add(item);
                 }
