@@ -45,6 +45,7 @@ public class AddAppsFromDrawerTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         CheckViewIcon maps = findCheckIcon(dialog.findViewById(R.id.customize_pageview), "Maps");
+        assertTrue(maps.getWidth() > 0 && maps.getHeight() > 0);
         maps.performClick();
         assertTrue(maps.isChecked());
         dialog.findViewById(R.id.btn_ok).performClick();

@@ -148,6 +148,13 @@ public class PagedViewCellLayout extends ViewGroup {
             View child = getChildAt(i);
             if (child.getVisibility() != GONE) {
                 LayoutParams lp = (LayoutParams) child.getLayoutParams();
+                // Items added after the page was measured (a page filled during a layout pass)
+                // get their cell here.
+                lp.setup(cellWidth, cellHeight, widthGap, heightGap, getPaddingLeft(), getPaddingTop());
+                if (child.getMeasuredWidth() != lp.width || child.getMeasuredHeight() != lp.height) {
+                    child.measure(MeasureSpec.makeMeasureSpec(lp.width, MeasureSpec.EXACTLY),
+                            MeasureSpec.makeMeasureSpec(lp.height, MeasureSpec.EXACTLY));
+                }
                 child.layout(lp.x, lp.y, lp.x + lp.width, lp.y + lp.height);
             }
         }
