@@ -28,6 +28,7 @@ import com.pritatec.launcher.callback.LauncherCallback;
 import com.pritatec.launcher.features.folder.Folder;
 import com.pritatec.launcher.features.folder.FolderIcon;
 import com.pritatec.launcher.features.folder.FolderIndicatorPage;
+import com.pritatec.launcher.features.folder.FolderInfo;
 import com.pritatec.launcher.model.IconCache;
 import com.pritatec.launcher.model.LauncherModel;
 import com.pritatec.launcher.preference.AppPref;
@@ -236,6 +237,15 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
                 if (info.intent != null && info.intent.getComponent() != null) {
                     placed.add(info.intent.getComponent());
                 }
+            } else if (item instanceof FolderInfo
+                    && (item.container == Workspace.CONTAINER_DESKTOP || item.container == Workspace.CONTAINER_HOTSEAT)) {
+                FolderIcon icon = FolderIcon.fromXml(R.layout.folder_icon, this, null, (FolderInfo) item, iconCache);
+                workspace.addInScreen(icon, item.container, item.screen, item.cellX, item.cellY, 1, 1);
+                for (ShortcutInfo child : ((FolderInfo) item).items) {
+                    if (child.intent != null && child.intent.getComponent() != null) {
+                        placed.add(child.intent.getComponent());
+                    }
+                }
             }
         }
         for (AppInfo app : allApps) {
@@ -403,13 +413,17 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     }
 
     /**
-     * A long press on an icon or a page starts page editing on the current page; in page
-     * editing, a long press on a page asks whether to delete it.
+     * A long press on an item starts its drag; one on a page's empty space starts page editing on
+     * the current page; in page editing, a long press on a page asks whether to delete it.
      */
     @Override
     public boolean onLongClick(View v) {
         if (currentState == ScreenState.WORKSPACE) {
-            workspace.post(new EditScreenRunnable(this, workspace.getCurrentPage()));
+            if (v instanceof CellLayout) {
+                workspace.post(new EditScreenRunnable(this, workspace.getCurrentPage()));
+            } else if (v.isInTouchMode() && canStartDrag()) {
+                workspace.startDrag(v);
+            }
             return true;
         }
         if (currentState == ScreenState.WORKSPACE_EDIT_SCREEN && v instanceof CellLayout) {
@@ -753,6 +767,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             dragController.setScrollView(dragLayer);
             dragController.setScroller(new WorkspaceEdgeHandler(workspace));
             dragController.addDropTarget(new WorkspaceDropArea(this));
+            dragController.addDropTarget(hotseat);
             DeleteDropTarget deleteTarget = (DeleteDropTarget) dragLayer.findViewById(R.id.delete_target);
             deleteTarget.setLauncher(this);
             dragController.addDragListener(deleteTarget);
@@ -1065,8 +1080,15 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         setEditMode(currentState == ScreenState.WORKSPACE_EDIT_SCREEN);
     }
 
-    /** Shows the page editing panel, where apps are added to the page. */
+    /**
+     * Shows where apps are added: over the app drawer, the checkable app grid whose picks go onto
+     * the current page (back returns to the drawer); in page editing, the editing panel.
+     */
     public void showAddAppPanel() {
+        if (currentState == ScreenState.APPS_CUSTOMIZE) {
+            new com.pritatec.launcher.features.folder.FolderDialog(this, null).show();
+            return;
+        }
         editPanel.setVisibility(View.VISIBLE);
         editPanel.bringToFront();
     }

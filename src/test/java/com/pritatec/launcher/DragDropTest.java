@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pritatec.launcher.apps.AppInfo;
+import com.pritatec.launcher.apps.ItemInfo;
 import com.pritatec.launcher.features.folder.FolderIcon;
 import com.pritatec.launcher.features.folder.FolderInfo;
 import com.pritatec.launcher.iphone.model.FavoritesContract;
@@ -63,39 +64,45 @@ public class DragDropTest {
         assertFalse(launcher.getDragController().isDragging());
     }
 
-    /** D2: an app dragged out of a folder onto the remove button leaves the folder and the database. */
+    /**
+     * D1/D2: a long press on an app's icon on a page starts its drag (not page editing): dropped
+     * on the dock, the icon moves there; dragged from the dock onto the remove button, it leaves
+     * the dock and the database.
+     */
     @Test
-    public void appDroppedOnRemoveIsDeleted() {
+    public void pageIconMovesToTheDockAndFromThereToRemove() {
         Launcher launcher = LauncherHost.start();
-        FolderInfo info = new FolderInfo(2);
-        info.title = "Tools";
         Workspace workspace = launcher.getWorkspace();
-        int screen = workspace.getCurrentPage();
+        int screen = LauncherHost.pageOf(workspace, "Notes");
+        workspace.setCurrentPage(screen);
         CellLayout page = (CellLayout) workspace.getChildAt(screen);
-        FolderIcon icon = FolderIcon.fromXml(R.layout.folder_icon, launcher, page, info, launcher.iconCache);
-        workspace.addInScreen(icon, Workspace.CONTAINER_DESKTOP, screen, 3, 3, 1, 1);
-        for (AppInfo app : launcher.getAllApps()) {
-            if (app.title.toString().equals("Notes")) {
-                icon.addItem(app.makeShortcut());
-            }
-        }
-        long id = info.items.get(0).id;
-        assertTrue(id != -1);
-        icon.performClick();
-        HostLoopers.idleAll();
-        int before = countIcons(page, "Notes");
+        TextView notes = LauncherHost.findIcon(page, "Notes");
+        long id = ((ItemInfo) notes.getTag()).id;
+        Hotseat dock = launcher.getHotseat();
 
         DragLayer layer = launcher.getDragLayer();
         touch(layer, MotionEvent.ACTION_DOWN, 5, 5);
         enterTouchMode(layer);
-        findText(icon.folder, "Notes").performLongClick();
+        notes.performLongClick();
+        HostLoopers.idleAll();
+        assertTrue(launcher.getDragController().isDragging());
+        assertEquals(Launcher.ScreenState.WORKSPACE, launcher.currentState);
+        int dockY = dock.getTop() + dock.getHeight() / 2;
+        touch(layer, MotionEvent.ACTION_MOVE, 10, dockY);
+        touch(layer, MotionEvent.ACTION_UP, 10, dockY);
+        HostLoopers.idleAll();
+        assertEquals(0, countIcons(page, "Notes"));
+        TextView docked = LauncherHost.findIcon(dock.getLayout(), "Notes");
+        assertEquals(Workspace.CONTAINER_HOTSEAT, ((ItemInfo) docked.getTag()).container);
+
+        touch(layer, MotionEvent.ACTION_DOWN, 10, dockY);
+        docked.performLongClick();
         HostLoopers.idleAll();
         touch(layer, MotionEvent.ACTION_MOVE, 160, 10);
         touch(layer, MotionEvent.ACTION_UP, 160, 10);
         HostLoopers.idleAll();
 
-        assertTrue(info.items.isEmpty());
-        assertEquals(before, countIcons(page, "Notes"));
+        assertEquals(0, countIcons(dock.getLayout(), "Notes"));
         Cursor c = launcher.getContentResolver().query(FavoritesContract.Favorites.CONTENT_URI, null,
                 "_id=?", new String[] {String.valueOf(id)}, null);
         assertEquals(0, c.getCount());
