@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.pritatec.launcher.Launcher;
 import com.pritatec.launcher.R;
 import com.pritatec.launcher.activity.ThemeActivity;
-import com.pritatec.launcher.theme.plugin.ThemePlugin;
+import com.pritatec.launcher.theme.plugin.PluginManager;
 import com.pritatec.launcher.util.DisplayUtil;
 
 public class ThemeStoreClingLayout extends RelativeLayout implements View.OnClickListener {
@@ -185,7 +185,7 @@ public class ThemeStoreClingLayout extends RelativeLayout implements View.OnClic
         Intent intent = new Intent(context, ThemeActivity.class);
         intent.putExtra("TAB_INDEX", 1);
 
-        ThemePlugin.getInstance().prepareIntent(intent);
+        PluginManager.getInstance().prepareIntent(intent);
         context.startActivity(intent); 
 
         ViewGroup group = (ViewGroup)getParent();

@@ -7,7 +7,7 @@ import android.os.RemoteException;
 
 import com.pritatec.launcher.model.ApiUrls;
 import com.pritatec.launcher.theme.model.ThemeInfo;
-import com.pritatec.launcher.theme.plugin.ThemePluginManager;
+import com.pritatec.launcher.theme.plugin.PluginManager;
 import com.pritatec.launcher.util.FileUtils;
 import com.pritatec.launcher.util.TTTextUtil;
 import com.network.http.client.HttpClient2;
@@ -92,7 +92,7 @@ public class ThemeDownLaodService extends IntentService {
         }
 
         if(code == 200) {
-            ThemePluginManager.getInstance().addTheme(themeInfo);
+            PluginManager.getInstance().addTheme(themeInfo);
 
             if (doneListener != null) {
                 try {
@@ -162,7 +162,7 @@ public class ThemeDownLaodService extends IntentService {
                 }
             }
             //实例化
-            ThemePluginManager pm = ThemePluginManager.getInstance();
+            PluginManager pm = PluginManager.getInstance();
             code = (pm.installTheme(f, packageName));
             return code;
         } catch (Exception e) {

@@ -116,6 +116,11 @@ public class PluginLoader {
 		return application;
 	}
 	
+	/** The loaded theme plugin's application, or null while no plugin is loaded. */
+	public Application getApplication() {
+		return application;
+	}
+
 	private String getDexDir(Context context, String apkPath) {
 		String optDexOutputPath = null;
 		String lowerCaseFileName = apkPath.toLowerCase(Locale.getDefault());

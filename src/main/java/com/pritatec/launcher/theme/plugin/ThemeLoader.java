@@ -44,6 +44,11 @@ public class ThemeLoader {
 		return instance;
 	}
 	
+	/** The applied theme read from its manifest, or null while none is applied. */
+	public ThemeInfo getThemeInfo() {
+		return themeInfo;
+	}
+
 	public void applyTheme() {
 		boolean success = false;
 		try {
