@@ -20,14 +20,20 @@ import android.widget.Toast;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.nineoldandroids.animation.ValueAnimator;
+import com.pritatec.launcher.activity.AppDetailsActivity;
+import com.pritatec.launcher.apps.AppEntry;
 import com.pritatec.launcher.apps.AppInfo;
+import com.pritatec.launcher.apps.HideAppsItemInfo;
 import com.pritatec.launcher.apps.ItemInfo;
 import com.pritatec.launcher.apps.ShortcutInfo;
 import com.pritatec.launcher.apps.components.BubbleTextView;
 import com.pritatec.launcher.callback.LauncherCallback;
 import com.pritatec.launcher.features.folder.Folder;
+import com.pritatec.launcher.features.folder.FolderHideIndicator;
 import com.pritatec.launcher.features.folder.FolderIcon;
+import com.pritatec.launcher.features.folder.FolderInfo;
 import com.pritatec.launcher.features.folder.FolderIndicatorPage;
+import com.pritatec.launcher.features.folder.FolderMarket;
 import com.pritatec.launcher.model.IconCache;
 import com.pritatec.launcher.model.LauncherModel;
 import com.pritatec.launcher.preference.AppPref;
@@ -219,6 +225,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         }
         hotseat.getLayout().removeAllViewsInLayout();
         allApps.clear();
+        hiddenApps.clear();
         HashSet<ComponentName> placed = new HashSet<ComponentName>();
         for (ItemInfo item : results) {
             if (item instanceof AppInfo) {
@@ -233,8 +240,16 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
                 if (info.intent != null && info.intent.getComponent() != null) {
                     placed.add(info.intent.getComponent());
                 }
+            } else if (item instanceof HideAppsItemInfo) {
+                // A hidden app stays in the hidden-apps folder, off the pages.
+                hiddenApps.add((HideAppsItemInfo) item);
+                placed.add(((HideAppsItemInfo) item).intent.getComponent());
+            } else if (item instanceof FolderInfo
+                    && (item.container == Workspace.CONTAINER_DESKTOP || item.container == Workspace.CONTAINER_HOTSEAT)) {
+                bindFolder((FolderInfo) item);
             }
         }
+        addSpecialFolders(results);
         for (AppInfo app : allApps) {
             if (!placed.contains(app.componentName)) {
                 addAppToFreeCell(app);
@@ -284,6 +299,50 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         View shortcut = createShortcut(R.layout.application, null, info);
         workspace.addInScreen(shortcut, Workspace.CONTAINER_DESKTOP, screen, cell[0], cell[1], 1, 1);
         LauncherModel.addItemToDatabase(this, info, Workspace.CONTAINER_DESKTOP, screen, cell[0], cell[1], false);
+    }
+
+    /** Puts the icon of a stored folder on its page or in the dock. */
+    private void bindFolder(FolderInfo info) {
+        FolderIcon icon = FolderIcon.fromXml(R.layout.folder_icon, this, null, info, iconCache);
+        workspace.addInScreen(icon, info.container, info.screen, info.cellX, info.cellY, 1, 1);
+    }
+
+    /**
+     * The hidden-apps folder and the market folder are on the pages from the first start on: one
+     * that is not stored yet goes into the first free cell, stored there.
+     */
+    private void addSpecialFolders(ArrayList<ItemInfo> results) {
+        boolean hideFolder = false;
+        boolean marketFolder = false;
+        for (ItemInfo item : results) {
+            if (item instanceof FolderInfo) {
+                hideFolder |= ((FolderInfo) item).mode == FolderInfo.MODE_HIDE_APPS;
+                marketFolder |= ((FolderInfo) item).mode == FolderInfo.MODE_MARKET;
+            }
+        }
+        if (!hideFolder) {
+            addFolderToFreeCell(FolderInfo.MODE_HIDE_APPS, R.string.hide_folder_title);
+        }
+        if (!marketFolder) {
+            addFolderToFreeCell(FolderInfo.MODE_MARKET, R.string.market_folder_title);
+        }
+    }
+
+    private void addFolderToFreeCell(int mode, int titleRes) {
+        int[] cell = new int[2];
+        int screen = 0;
+        while (true) {
+            workspace.ensureScreenCount(screen + 1);
+            if (((CellLayout) workspace.getChildAt(screen)).findCellForSpan(cell, 1, 1)) {
+                break;
+            }
+            screen++;
+        }
+        FolderInfo info = new FolderInfo(2);
+        info.mode = mode;
+        info.title = getString(titleRes);
+        LauncherModel.addItemToDatabase(this, info, Workspace.CONTAINER_DESKTOP, screen, cell[0], cell[1], false);
+        bindFolder(info);
     }
 
     @Override
@@ -700,7 +759,11 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
     @Override
     public void onBackPressed() {
-        if (menuLayout.getVisibility() == View.VISIBLE) {
+        if (overlayController.hasFlag(8)) {
+            folderMarket.close(true);
+        } else if (overlayController.hasFlag(16)) {
+            hideIndicator.hide(true);
+        } else if (menuLayout.getVisibility() == View.VISIBLE) {
             showMenu(false);
         } else if (currentState == ScreenState.WORKSPACE_EDIT_SCREEN) {
             exitEditMode();
@@ -887,6 +950,10 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
     /** A start from an icon: the icon's bounds go along as the launch source. */
     public boolean startActivitySafely(View v, Intent intent, Object tag) {
+        if (intent.getComponent() != null && AppDetailsActivity.class.getName().equals(intent.getComponent().getClassName())) {
+            // An app that is not installed: its details page, where it can be downloaded.
+            intent = AppDetailsActivity.createIntent(this, intent, tag instanceof AppEntry ? ((AppEntry) tag).title : null);
+        }
         int[] pos = new int[2];
         v.getLocationOnScreen(pos);
         intent.setSourceBounds(new android.graphics.Rect(pos[0], pos[1], pos[0] + v.getWidth(), pos[1] + v.getHeight()));
@@ -928,6 +995,13 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
      * on the pages; only one folder is open at a time.
      */
     public void openFolder(FolderIcon icon) {
+        if (icon.folderInfo.mode == FolderInfo.MODE_HIDE_APPS) {
+            openHideFolder();
+            return;
+        } else if (icon.folderInfo.mode == FolderInfo.MODE_MARKET) {
+            openMarketFolder(icon);
+            return;
+        }
         closeFolder(false);
         Folder folder = icon.folder;
         if (folderIndicatorPage == null) {
@@ -939,6 +1013,87 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         }
         folderIndicatorPage.openFolder(folder);
         openFolder = folder;
+    }
+
+    private final OverlayController overlayController = new OverlayController();
+    /** The apps in the hidden-apps folder (container -103). */
+    private final ArrayList<HideAppsItemInfo> hiddenApps = new ArrayList<HideAppsItemInfo>();
+    private FolderHideIndicator hideIndicator;
+    private FolderMarket folderMarket;
+
+    /** The full-screen panels open over the pages. */
+    public OverlayController getOverlayController() {
+        return overlayController;
+    }
+
+    /** Opens the hidden-apps folder over the pages; with a password set, it asks for it first. */
+    void openHideFolder() {
+        closeFolder(false);
+        if (hideIndicator == null) {
+            hideIndicator = FolderHideIndicator.inflate2(this);
+        }
+        if (hideIndicator.getParent() == null) {
+            dragLayer.addView(hideIndicator);
+        }
+        overlayController.addFlag(16);
+        hideIndicator.setApps(new ArrayList<HideAppsItemInfo>(hiddenApps));
+        hideIndicator.load();
+    }
+
+    /** Opens the market folder out of its icon, with its cached apps, and asks for the list. */
+    void openMarketFolder(FolderIcon icon) {
+        closeFolder(false);
+        if (folderMarket == null) {
+            folderMarket = FolderMarket.inflate(this);
+        }
+        if (folderMarket.getParent() == null) {
+            dragLayer.addView(folderMarket);
+        }
+        folderMarket.refreshApps(new ArrayList<AppEntry>(0), false);
+        folderMarket.open(icon);
+    }
+
+    /** Takes the apps off the pages and the dock into the hidden-apps folder, stored there. */
+    public void hideApps(ArrayList<HideAppsItemInfo> infos) {
+        HashSet<ComponentName> hidden = new HashSet<ComponentName>();
+        for (HideAppsItemInfo info : infos) {
+            LauncherModel.addOrMoveItemInDatabase(this, info, -103, 0, info.cellX, info.cellY);
+            hiddenApps.add(info);
+            hidden.add(info.intent.getComponent());
+        }
+        ArrayList<CellLayout> layouts = new ArrayList<CellLayout>();
+        for (int i = 0; i < workspace.getChildCount(); i++) {
+            layouts.add((CellLayout) workspace.getChildAt(i));
+        }
+        layouts.add(hotseat.getLayout());
+        for (CellLayout layout : layouts) {
+            ScreenContainer container = layout.getChildrenLayout();
+            for (int j = container.getChildCount() - 1; j >= 0; j--) {
+                View child = container.getChildAt(j);
+                Object tag = child.getTag();
+                if (tag instanceof ShortcutInfo && ((ShortcutInfo) tag).intent != null
+                        && hidden.contains(((ShortcutInfo) tag).intent.getComponent())) {
+                    layout.removeView(child);
+                    LauncherModel.deleteItemFromDatabase(this, (ShortcutInfo) tag);
+                }
+            }
+        }
+        dragLayer.post(new HiddenAppsRunnable(hideIndicator, new ArrayList<HideAppsItemInfo>(hiddenApps)));
+    }
+
+    /** Takes the apps out of the hidden-apps folder and puts them back on the pages. */
+    public void unhideApps(ArrayList<HideAppsItemInfo> infos) {
+        for (HideAppsItemInfo info : infos) {
+            hiddenApps.remove(info);
+            LauncherModel.deleteItemFromDatabase(this, info);
+            for (AppInfo app : allApps) {
+                if (app.componentName.equals(info.intent.getComponent())) {
+                    addAppToFreeCell(app);
+                    break;
+                }
+            }
+        }
+        dragLayer.post(new HiddenAppsRunnable(hideIndicator, new ArrayList<HideAppsItemInfo>(hiddenApps)));
     }
 
     /** Closes the open folder, if any. */

@@ -596,6 +596,7 @@ public class LauncherModel extends BroadcastReceiver {
                     case 3:
                         FolderInfo folder = new FolderInfo(itemType);
                         folder.title = c.getString(titleIndex);
+                        folder.mode = Math.max(0, c.getInt(appWidgetIdIndex));
                         item = folder;
                         break;
                     case 4:

@@ -12,6 +12,8 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.View.OnLongClickListener;
 import android.view.ViewConfiguration;
 import android.view.accessibility.AccessibilityEvent;
 import android.widget.LinearLayout;
@@ -37,8 +39,8 @@ import com.pritatec.launcher.analytics.EventTracker;
 import com.pritatec.launcher.theme.plugin.PluginManager;
 import com.pritatec.launcher.ui.components.target.DropTarget;
 import com.pritatec.launcher.ui.dragdrop.DragController;
-import com.pritatec.launcher.ui.dragdrop.DragRegionProvider;
-import com.pritatec.launcher.ui.dragdrop.DragSource;
+import com.pritatec.launcher.ui.dragdrop.DragView;
+import com.pritatec.launcher.ui.dragdrop.DropController;
 import com.pritatec.launcher.util.AppUtils;
 import com.pritatec.launcher.util.DisplayUtil;
 import com.pritatec.launcher.util.IconUtils;
@@ -49,7 +51,7 @@ import java.util.Collections;
 import java.util.Iterator;
 
 public class FolderHideApps extends LinearLayout implements OnClickListener, OnLongClickListener,
-		HideFolderListener, HideAppsSelectListener, DropTarget, DragSource {
+		HideFolderListener, HideAppsSelectListener, DropTarget, DropController {
 
 	private final LayoutInflater inflater;
 	private final IconCache iconCache;
@@ -297,7 +299,7 @@ public class FolderHideApps extends LinearLayout implements OnClickListener, OnL
 					if( item != addItem && item instanceof HideAppsItemInfo){
 						HideAppsItemInfo info = (HideAppsItemInfo)item;
 						BubbleTextView textView = (BubbleTextView) view;
-						textView.applyFromShortcutInfo(info, iconCache);
+						textView.bindItem(info, iconCache);
 					}
 				}
 			}
@@ -393,7 +395,7 @@ public class FolderHideApps extends LinearLayout implements OnClickListener, OnL
 	}
 	protected boolean bindItem(HideAppsItemInfo info){
 		BubbleTextView textView = (BubbleTextView) inflater.inflate(2130903086, this,false);
-		textView.applyFromShortcutInfo(info, iconCache);
+		textView.bindItem(info, iconCache);
 		textView.setOnClickListener(this);
 		if( info == addItem ){
 			addItemView = textView;
@@ -555,7 +557,7 @@ public class FolderHideApps extends LinearLayout implements OnClickListener, OnL
 
 	@Override
 	public void onDropCompleted(View target, DropTarget.DragObject info, boolean isFlingToDelete, boolean success) {
-		DrawableUtil.getTintedDrawable(cellLayout, null);
+		cellLayout.setBackground(null);
 		// A drop that failed elsewhere puts the item back here. This must run before draggedItem
 		// is cleared, because onDrop compares against it.
 		if( !success ){
@@ -782,7 +784,7 @@ public class FolderHideApps extends LinearLayout implements OnClickListener, OnL
 	}
 	
 	private float[] computeDragOffset(int x, int y, int rawDragViewWidth, 
-			int rawDragViewHeight, DragRegionProvider dragRegionProvider, float[] recycle){
+			int rawDragViewHeight, DragView dragRegionProvider, float[] recycle){
 		if( recycle == null ){
 			 recycle = new float[2];
 		}
@@ -965,8 +967,8 @@ public class FolderHideApps extends LinearLayout implements OnClickListener, OnL
 		if (v instanceof BubbleTextView) {
 			bubbleTextView = (BubbleTextView) v;
 			// When launching is disabled, the icon stays pressed and only animates.
-			if (!bubbleTextView.isLaunchEnabled()) {
-				bubbleTextView.setStayPressed(true);
+			if (!bubbleTextView.getSelectedMode()) {
+				bubbleTextView.setSelectedMode(true);
 				AppUtils.playFadeAnimation(v, 1f, true);
 				return;
 			}
@@ -975,8 +977,8 @@ public class FolderHideApps extends LinearLayout implements OnClickListener, OnL
 			// 更新pressed状态
 			if( bubbleTextView != null ){
 				bubbleTextView = (BubbleTextView) v;
-				bubbleTextView.setStayPressed(false);
-				launcher.setWaitingForResume(bubbleTextView);
+				bubbleTextView.setSelectedMode(false);
+				launcher.setSelectedAppView(bubbleTextView);
 			}
 			addDialog = new HideAppsAddDialog(launcher, folder);
 			addDialog.setListener(this);
@@ -994,13 +996,13 @@ public class FolderHideApps extends LinearLayout implements OnClickListener, OnL
 			// 更新pressed状态
 			if( bubbleTextView != null ){
 				bubbleTextView = (BubbleTextView) v;
-				bubbleTextView.setStayPressed(true);
-				launcher.setWaitingForResume(bubbleTextView);
+				bubbleTextView.setSelectedMode(true);
+				launcher.setSelectedAppView(bubbleTextView);
 			}
 			if (!launcher.startActivitySafely(v, hideAppsItemInfo.intent,
 					hideAppsItemInfo)) {
 				
-				launcher.onStartActivityFailed();
+				launcher.onAppLaunchFailed();
 			}
 		}
 	}
@@ -1009,7 +1011,7 @@ public class FolderHideApps extends LinearLayout implements OnClickListener, OnL
 	private FolderKeyListener keyListener = new FolderKeyListener();
 	@Override
 	public boolean onLongClick(final View v) {
-		if( !launcher.isDraggingEnabled() ){
+		if( !launcher.canDragItems() ){
 			return true;
 		}
 		

@@ -249,7 +249,7 @@ public class FolderHideIndicator extends RelativeLayout implements View.OnClickL
             refreshAsync(false);
             // The panel is created once and reused across loads.
             if (hideApps == null) {
-                hideApps = FolderHideApps.create(launcher);
+                hideApps = FolderHideApps.inflate(launcher);
                 hideApps.setFolderHint(findViewById(R.id.hint));
                 hideApps.setDragController(launcher.getDragController());
                 // Scale pivot sits at mid width and 30% height, e.g. (540, 576) on a 1080x1920
@@ -266,7 +266,7 @@ public class FolderHideIndicator extends RelativeLayout implements View.OnClickL
             // Without a stored password the apps are shown at once. Otherwise they are bound only
             // after unlock() accepts the input.
             if (TextUtils.isEmpty(password)) {
-                hideApps.bindApps(apps);
+                hideApps.setItems(apps);
                 animateIn();
             } else {
                 if (passwordDialog == null) {
@@ -331,15 +331,14 @@ public class FolderHideIndicator extends RelativeLayout implements View.OnClickL
         }
     }
 
-    @Override
     public void onDragEnter(View v, DropTarget.DragObject dragInfo, boolean fromContent,
                             boolean fromHome) {
     }
 
     public void addApp(HideAppsItemInfo info) {
         // Ignored until the panel exists.
-        if (hideApps != null)
-            hideApps.addItem((ItemInfo) info);
+        if (hideApps != null && hideApps.folder != null)
+            hideApps.folder.add((ItemInfo) info);
     }
 
     @Override
@@ -360,7 +359,7 @@ public class FolderHideIndicator extends RelativeLayout implements View.OnClickL
             }
 
             else {
-                hideApps.bindApps(apps);
+                hideApps.setItems(apps);
                 passwordDialog.dismiss();
                 animateIn();
                 EventTracker.logEventRes(getContext(),R.string.f775_hide_pwd_module_hiddencamp_enter_howtocome_dialog);
@@ -377,8 +376,8 @@ public class FolderHideIndicator extends RelativeLayout implements View.OnClickL
                 for (int i = 0; i < appsCount; i++) {
                     if (apps.get(i).getKey().equals(ai.getKey())) {
                         HideAppsItemInfo info = apps.remove(i);
-                        if (hideApps != null && hideApps.appsView != null) {
-                            hideApps.appsView.removeItem(info);
+                        if (hideApps != null && hideApps.folder != null) {
+                            hideApps.removeItem(info);
                         }
                         break;
                     }
@@ -399,7 +398,7 @@ public class FolderHideIndicator extends RelativeLayout implements View.OnClickL
             if (backgroundBitmap != null && !backgroundBitmap.isRecycled()) {
                 backgroundBitmap.recycle();
             }
-            backgroundBitmap = launcher.getBackgroundHolder().getBgBitmap();
+            backgroundBitmap = launcher.getBackgroundProvider().createBackgroundBitmap();
             updateContent();
             // Set only after updateContent(), so a setApps() arriving in between still sees loaded
             // as false.
@@ -409,8 +408,8 @@ public class FolderHideIndicator extends RelativeLayout implements View.OnClickL
 
     public void refreshApps(ArrayList<AppEntry> appInfos) {
         // Ignored until both the panel and its apps view exist.
-        if (hideApps != null && hideApps.appsView != null)
-            hideApps.updateApps(appInfos);
+        if (hideApps != null && hideApps.folder != null)
+            hideApps.updateAppEntries(appInfos);
     }
 
     public void hide(boolean isDispatch) {
@@ -423,7 +422,7 @@ public class FolderHideIndicator extends RelativeLayout implements View.OnClickL
                 if(optionsMenu!=null&&optionsMenu.isShowing()){
                     optionsMenu.dismiss();
                 }
-            if (hideApps == null || hideApps.pendingCount <= 0) {
+            if (hideApps == null || hideApps.changeCount <= 0) {
                 // An animated exit needs both a panel and a request to dispatch. Otherwise close()
                 // runs at once, which also covers the case where the panel was never created.
                 if (hideApps != null && isDispatch) {
@@ -451,9 +450,9 @@ public class FolderHideIndicator extends RelativeLayout implements View.OnClickL
         if (hideApps != null) {
             // Each delivered list settles one pending unit. The count is clamped at zero so extra
             // deliveries cannot drive it negative and keep touches blocked.
-            hideApps.pendingCount--;
-            if (hideApps.pendingCount <= 0) {
-                hideApps.pendingCount = 0;
+            hideApps.changeCount--;
+            if (hideApps.changeCount <= 0) {
+                hideApps.changeCount = 0;
                 refreshAsync(false);
             }
         }
@@ -475,16 +474,29 @@ public class FolderHideIndicator extends RelativeLayout implements View.OnClickL
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // Swallow touches while the hidden apps panel still has pending work.
-        if (hideApps != null && hideApps.pendingCount > 0) {
+        if (hideApps != null && hideApps.changeCount > 0) {
             return true;
         } else {
             return super.dispatchTouchEvent(ev);
         }
     }
 
-    @Override
     public boolean isDropEnabled() {
         return false;
+    }
+
+    @Override
+    public boolean supportsFlingToDelete() {
+        return false;
+    }
+
+    @Override
+    public void onDropCompleted(View target, DropTarget.DragObject dragObject, boolean isFlingToDelete,
+                                boolean success) {
+    }
+
+    @Override
+    public void onFlingToDeleteCompleted() {
     }
 
     protected void close() {
@@ -501,8 +513,8 @@ public class FolderHideIndicator extends RelativeLayout implements View.OnClickL
         }
         backgroundBitmap = null;
         if (hideApps != null)
-            hideApps.release();
-        launcher.getStateTracker().clear(16);
+            hideApps.unbind();
+        launcher.getOverlayController().clearFlag(16);
         // Clearing this lets the next load() rebuild the background and content.
         loaded = false;
     }

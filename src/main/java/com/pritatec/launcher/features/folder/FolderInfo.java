@@ -10,7 +10,10 @@ import java.util.ArrayList;
 public class FolderInfo extends ItemInfo {
 	public CharSequence title;
 	public  boolean isNew = false;
+	/** 0 a folder of apps; MODE_HIDE_APPS the hidden-apps folder; MODE_MARKET the market folder. */
 	public int mode = 0;
+	public static final int MODE_HIDE_APPS = 1;
+	public static final int MODE_MARKET = 2;
 	public ArrayList<ShortcutInfo> items = new ArrayList<ShortcutInfo>();
 	public boolean isOpen;
 	ArrayList<FolderInfoListener> listeners = new ArrayList<FolderInfoListener>();
@@ -71,6 +74,8 @@ public class FolderInfo extends ItemInfo {
         super.writeToValues(values);
         // The title must be non-null to be written.
         values.put("title", title.toString());
+        // A folder has no widget id: its row keeps the folder's mode there.
+        values.put("appWidgetId", mode);
     }
 	void notifyChanged() {
         for (int i = 0; i < listeners.size(); i++) {

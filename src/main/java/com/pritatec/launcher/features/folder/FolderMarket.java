@@ -42,7 +42,7 @@ import com.pritatec.launcher.model.PackageQuery;
 import com.pritatec.launcher.ui.components.target.DeleteDropTarget;
 import com.pritatec.launcher.ui.components.target.DropTarget;
 import com.pritatec.launcher.ui.dragdrop.DragLayer;
-import com.pritatec.launcher.ui.dragdrop.DragSource;
+import com.pritatec.launcher.ui.dragdrop.DropController;
 import com.pritatec.launcher.util.FileUtils;
 import com.pritatec.launcher.util.AppUtils;
 import com.pritatec.launcher.util.DisplayUtil;
@@ -59,7 +59,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class FolderMarket extends RelativeLayout implements View.OnClickListener,
-        View.OnLongClickListener, DragSource {
+        View.OnLongClickListener, DropController {
     String marketPath;
     private float touchSlop = 10;
 
@@ -501,7 +501,7 @@ public class FolderMarket extends RelativeLayout implements View.OnClickListener
         launcher.getOverlayController().addFlag(8);
         bounds = new Rect();
         bgPaint = new Paint();
-        background = launcher.getBackgroundView().getBgBitmap();
+        background = launcher.getBackgroundProvider().createBackgroundBitmap();
         iconRect = ((DragLayer) launcher
                 .findViewById(R.id.drag_layer)).getViewRect(view);
 
@@ -586,7 +586,7 @@ public class FolderMarket extends RelativeLayout implements View.OnClickListener
         if (!v.isInTouchMode()) {
             return false;
         }
-        if (!launcher.isDraggingEnabled()) {
+        if (!launcher.canDragItems()) {
             return false;
         }
         // This view is passed as the DragSource, so the drop result comes back through
@@ -624,10 +624,10 @@ public class FolderMarket extends RelativeLayout implements View.OnClickListener
         // it. Every clicked view's tag must be an AppEntry.
         if (v instanceof BubbleTextView) {
             BubbleTextView icon = (BubbleTextView) v;
-            if (icon.isStayPressed()) {
-                icon.setStayPressed(false);
+            if (icon.getSelectedMode()) {
+                icon.setSelectedMode(false);
             } else {
-                icon.setStayPressed(true);
+                icon.setSelectedMode(true);
                 AppUtils.playFadeAnimation(v, 1.0f, true);
                 return;
             }

@@ -127,6 +127,12 @@ public class DragLayer extends FrameLayout {
         getDescendantRect(v, r);
     }
 
+    public Rect getViewRect(View v) {
+        Rect r = new Rect();
+        getDescendantRect(v, r);
+        return r;
+    }
+
     public void getViewRectRelativeToSelf(View v, Rect r) {
         getDescendantRect(v, r);
     }
