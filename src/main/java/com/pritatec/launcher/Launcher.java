@@ -1104,12 +1104,13 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         }
     }
 
-    /** The folder icons on the pages, in page order. */
+    /** The icons of the folders of apps on the pages, in page order (not the hidden-apps and market folders). */
     public ArrayList<FolderIcon> getFolderIcons() {
         ArrayList<FolderIcon> icons = new ArrayList<FolderIcon>();
         for (ScreenContainer screen : workspace.getScreenContainers()) {
             for (int i = 0; i < screen.getChildCount(); i++) {
-                if (screen.getChildAt(i) instanceof FolderIcon) {
+                if (screen.getChildAt(i) instanceof FolderIcon
+                        && ((FolderIcon) screen.getChildAt(i)).folderInfo.mode == 0) {
                     icons.add((FolderIcon) screen.getChildAt(i));
                 }
             }

@@ -127,9 +127,12 @@ public class HiddenAppsFolderTest {
     }
 
     private static FolderIcon hiddenAppsFolder(Launcher launcher) {
-        for (FolderIcon icon : launcher.getFolderIcons()) {
-            if (icon.folderInfo.mode == FolderInfo.MODE_HIDE_APPS) {
-                return icon;
+        for (ScreenContainer screen : launcher.getWorkspace().getScreenContainers()) {
+            for (int i = 0; i < screen.getChildCount(); i++) {
+                if (screen.getChildAt(i) instanceof FolderIcon
+                        && ((FolderIcon) screen.getChildAt(i)).folderInfo.mode == FolderInfo.MODE_HIDE_APPS) {
+                    return (FolderIcon) screen.getChildAt(i);
+                }
             }
         }
         throw new AssertionError("no hidden-apps folder on the pages");

@@ -133,7 +133,8 @@ public class FolderIndicatorPage extends LinearLayout implements
 			int count = screen.getChildCount();
 			for (int i = 0; i < count; i++) {
 				View view = screen.getChildAt(i);
-				if (view instanceof FolderIcon) {
+				// The hidden-apps and market folders open their own panels, outside the pager.
+				if (view instanceof FolderIcon && ((FolderIcon) view).folderInfo.mode == 0) {
 					FolderIcon fIcon = (FolderIcon) view;
 					folderIcons.add(fIcon);
 					folders.add(fIcon.folder);
