@@ -28,12 +28,12 @@ import com.pritatec.launcher.apps.ItemInfo;
 import com.pritatec.launcher.apps.ShortcutInfo;
 import com.pritatec.launcher.apps.components.BubbleTextView;
 import com.pritatec.launcher.callback.LauncherCallback;
-import com.pritatec.launcher.features.folder.Folder;
 import com.pritatec.launcher.features.folder.FolderHideIndicator;
-import com.pritatec.launcher.features.folder.FolderIcon;
-import com.pritatec.launcher.features.folder.FolderInfo;
-import com.pritatec.launcher.features.folder.FolderIndicatorPage;
 import com.pritatec.launcher.features.folder.FolderMarket;
+import com.pritatec.launcher.features.folder.Folder;
+import com.pritatec.launcher.features.folder.FolderIcon;
+import com.pritatec.launcher.features.folder.FolderIndicatorPage;
+import com.pritatec.launcher.features.folder.FolderInfo;
 import com.pritatec.launcher.model.IconCache;
 import com.pritatec.launcher.model.LauncherModel;
 import com.pritatec.launcher.preference.AppPref;
@@ -225,8 +225,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         }
         hotseat.getLayout().removeAllViewsInLayout();
         allApps.clear();
-        hiddenApps.clear();
         HashSet<ComponentName> placed = new HashSet<ComponentName>();
+        collectHiddenApps(results, placed);
         for (ItemInfo item : results) {
             if (item instanceof AppInfo) {
                 allApps.add((AppInfo) item);
@@ -240,16 +240,17 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
                 if (info.intent != null && info.intent.getComponent() != null) {
                     placed.add(info.intent.getComponent());
                 }
-            } else if (item instanceof HideAppsItemInfo) {
-                // A hidden app stays in the hidden-apps folder, off the pages.
-                hiddenApps.add((HideAppsItemInfo) item);
-                placed.add(((HideAppsItemInfo) item).intent.getComponent());
             } else if (item instanceof FolderInfo
                     && (item.container == Workspace.CONTAINER_DESKTOP || item.container == Workspace.CONTAINER_HOTSEAT)) {
-                bindFolder((FolderInfo) item);
+                FolderIcon icon = FolderIcon.fromXml(R.layout.folder_icon, this, null, (FolderInfo) item, iconCache);
+                workspace.addInScreen(icon, item.container, item.screen, item.cellX, item.cellY, 1, 1);
+                for (ShortcutInfo child : ((FolderInfo) item).items) {
+                    if (child.intent != null && child.intent.getComponent() != null) {
+                        placed.add(child.intent.getComponent());
+                    }
+                }
             }
         }
-        addSpecialFolders(results);
         for (AppInfo app : allApps) {
             if (!placed.contains(app.componentName)) {
                 addAppToFreeCell(app);
@@ -271,6 +272,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     }
 
     private void finishBinding() {
+        addSpecialFolders();
         if (screenCount != workspace.getChildCount()) {
             screenCount = workspace.getChildCount();
             AppPref.getInstance(this).putScreens(screenCount);
@@ -301,23 +303,33 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         LauncherModel.addItemToDatabase(this, info, Workspace.CONTAINER_DESKTOP, screen, cell[0], cell[1], false);
     }
 
-    /** Puts the icon of a stored folder on its page or in the dock. */
-    private void bindFolder(FolderInfo info) {
-        FolderIcon icon = FolderIcon.fromXml(R.layout.folder_icon, this, null, info, iconCache);
-        workspace.addInScreen(icon, info.container, info.screen, info.cellX, info.cellY, 1, 1);
+    /** The hidden apps of a load: they stay in the hidden-apps folder, off the pages. */
+    private void collectHiddenApps(ArrayList<ItemInfo> results, HashSet<ComponentName> placed) {
+        hiddenApps.clear();
+        for (ItemInfo item : results) {
+            if (item instanceof HideAppsItemInfo) {
+                hiddenApps.add((HideAppsItemInfo) item);
+                placed.add(((HideAppsItemInfo) item).intent.getComponent());
+            }
+        }
     }
 
     /**
      * The hidden-apps folder and the market folder are on the pages from the first start on: one
-     * that is not stored yet goes into the first free cell, stored there.
+     * that is not there yet goes into the first free cell, stored there.
      */
-    private void addSpecialFolders(ArrayList<ItemInfo> results) {
+    private void addSpecialFolders() {
         boolean hideFolder = false;
         boolean marketFolder = false;
-        for (ItemInfo item : results) {
-            if (item instanceof FolderInfo) {
-                hideFolder |= ((FolderInfo) item).mode == FolderInfo.MODE_HIDE_APPS;
-                marketFolder |= ((FolderInfo) item).mode == FolderInfo.MODE_MARKET;
+        ArrayList<ScreenContainer> screens = new ArrayList<ScreenContainer>(workspace.getScreenContainers());
+        screens.add(hotseat.getLayout().getChildrenLayout());
+        for (ScreenContainer screen : screens) {
+            for (int i = 0; i < screen.getChildCount(); i++) {
+                if (screen.getChildAt(i) instanceof FolderIcon) {
+                    int mode = ((FolderIcon) screen.getChildAt(i)).folderInfo.mode;
+                    hideFolder |= mode == FolderInfo.MODE_HIDE_APPS;
+                    marketFolder |= mode == FolderInfo.MODE_MARKET;
+                }
             }
         }
         if (!hideFolder) {
@@ -342,7 +354,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         info.mode = mode;
         info.title = getString(titleRes);
         LauncherModel.addItemToDatabase(this, info, Workspace.CONTAINER_DESKTOP, screen, cell[0], cell[1], false);
-        bindFolder(info);
+        FolderIcon icon = FolderIcon.fromXml(R.layout.folder_icon, this, null, info, iconCache);
+        workspace.addInScreen(icon, Workspace.CONTAINER_DESKTOP, screen, cell[0], cell[1], 1, 1);
     }
 
     @Override

@@ -90,6 +90,23 @@ public class HiddenAppsFolderTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNotNull(findText(indicator, "Clock"));
         assertNotNull(findText(indicator, "Notes"));
+
+        // the next start keeps them hidden, in the one hidden-apps folder
+        launcher.finish();
+        Launcher restarted = LauncherHost.start();
+        assertEquals(-1, LauncherHost.pageOf(restarted.getWorkspace(), "Clock"));
+        assertNotNull(open(restarted, hiddenAppsFolder(restarted)));
+        assertTrue(((ListDialog) ShadowDialog.getLatestDialog()).isShowing());
+        int folders = 0;
+        for (ScreenContainer screen : restarted.getWorkspace().getScreenContainers()) {
+            for (int i = 0; i < screen.getChildCount(); i++) {
+                if (screen.getChildAt(i) instanceof FolderIcon
+                        && ((FolderIcon) screen.getChildAt(i)).folderInfo.mode == FolderInfo.MODE_HIDE_APPS) {
+                    folders++;
+                }
+            }
+        }
+        assertEquals(1, folders);
     }
 
     @Test
