@@ -393,6 +393,11 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
                 allApps.remove(i);
             }
         }
+        for (int i = hiddenApps.size() - 1; i >= 0; i--) {
+            if (removed.contains(hiddenApps.get(i).intent.getComponent())) {
+                LauncherModel.deleteItemFromDatabase(this, hiddenApps.remove(i));
+            }
+        }
         HashSet<String> gone = new HashSet<String>();
         for (AppInfo app : apps) {
             gone.add(app.getPackageName());

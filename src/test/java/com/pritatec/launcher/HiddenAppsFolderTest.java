@@ -91,7 +91,23 @@ public class HiddenAppsFolderTest {
         assertNotNull(findText(indicator, "Clock"));
         assertNotNull(findText(indicator, "Notes"));
 
-        // the next start keeps them hidden, in the one hidden-apps folder
+        // unchecked in the picker, an app goes back onto the pages
+        add = findText(indicator, "Add");
+        add.performClick();
+        add.performClick();
+        picker = (HideAppsAddDialog) ShadowDialog.getLatestDialog();
+        for (int i = 0; i < launcher.getAllApps().size(); i++) {
+            if (launcher.getAllApps().get(i).title.toString().equals("Notes")) {
+                picker.getListView().setItemChecked(i, false);
+            }
+        }
+        picker.findViewById(R.id.btn_ok).performClick();
+        HostLoopers.idleAll();
+        assertTrue(LauncherHost.pageOf(launcher.getWorkspace(), "Notes") >= 0);
+        assertNull(findText(indicator, "Notes"));
+        assertEquals(1, hiddenRows(launcher));
+
+        // the next start keeps the other hidden, in the one hidden-apps folder
         launcher.finish();
         Launcher restarted = LauncherHost.start();
         assertEquals(-1, LauncherHost.pageOf(restarted.getWorkspace(), "Clock"));
