@@ -2,6 +2,7 @@ package com.pritatec.launcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /** C4: the market folder shows the server's apps, cached, and each downloads through its details' button (M3). */
@@ -82,6 +84,11 @@ public class MarketFolderTest {
         assertEquals("Notes", first.title.toString());
         // the list is kept where the folder reads it on its next opening
         assertTrue(new File(FileUtils.dataDir, new CacheKeyGenerator().generate(ApiUrls.appListUrl)).exists());
+        launcher.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(folder.getParent());
+        icon.performClick();
+        assertEquals(6, grid.getAdapter().getCount());
 
         // an app the phone does not have: a first tap selects it, the second opens its details page
         int chess = 0;

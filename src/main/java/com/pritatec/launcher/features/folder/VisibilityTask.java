@@ -1,11 +1,13 @@
 package com.pritatec.launcher.features.folder;
 
-import android.view.View;
+import android.content.Context;
+import android.view.accessibility.AccessibilityEvent;
+import android.view.accessibility.AccessibilityManager;
 
 import com.pritatec.launcher.R;
 
 /**
- * Shows or hides the app grid of the market folder.
+ * Tells accessibility services that the market folder was opened or closed.
  */
 class VisibilityTask implements Runnable {
     final FolderMarket folder;
@@ -18,9 +20,13 @@ class VisibilityTask implements Runnable {
 
     @Override
     public void run() {
-        View grid = folder.findViewById(R.id.folder_grid);
-        if (grid != null) {
-            grid.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
+        AccessibilityManager manager = (AccessibilityManager) folder.getContext()
+                .getSystemService(Context.ACCESSIBILITY_SERVICE);
+        if (manager.isEnabled()) {
+            AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
+            folder.onInitializeAccessibilityEvent(event);
+            event.getText().add(folder.getContext().getString(show ? R.string.folder_opened : R.string.folder_closed));
+            manager.sendAccessibilityEvent(event);
         }
     }
 }
