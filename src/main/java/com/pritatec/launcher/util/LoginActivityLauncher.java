@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.pritatec.launcher.activity.LoginActivity;
-import com.pritatec.launcher.activity.UploadWallpaperActivity;
 
 /**
  * Opens the account screens: sign-in, registration, and the wallpaper upload screen.
@@ -22,8 +21,9 @@ public class LoginActivityLauncher {
         start(context, intent);
     }
 
+    /** The upload screen (activity.UploadWallpaperActivity, of the wallpaper community), by name. */
     public static void openUpload(Context context) {
-        start(context, new Intent(context, UploadWallpaperActivity.class));
+        start(context, new Intent().setClassName(context, "com.pritatec.launcher.activity.UploadWallpaperActivity"));
     }
 
     private static void start(Context context, Intent intent) {
