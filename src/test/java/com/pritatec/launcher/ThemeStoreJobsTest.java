@@ -3,6 +3,11 @@ package com.pritatec.launcher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.pritatec.launcher.activity.ThemeActivity;
 import com.pritatec.launcher.theme.model.ThemeInfo;
 import com.pritatec.launcher.theme.plugin.PluginManager;
 import com.pritatec.launcher.util.FileUtils;
@@ -10,7 +15,9 @@ import com.pritatec.launcher.util.FileUtils;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -19,13 +26,48 @@ import java.util.Arrays;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** H3/H4: theme packages install into the theme directory, are listed, applied and deleted. */
+/** H1 store shell; H3/H4: theme packages install into the theme directory, are listed, applied and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeStoreJobsTest {
 
     @BeforeClass
     public static void server() throws IOException {
         LauncherHost.useStandInServer();
+    }
+
+    static ThemeActivity openStore(int tabIndex) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThemeActivity.class);
+        intent.putExtra("TAB_INDEX", tabIndex);
+        ThemeActivity store = Robolectric.buildActivity(ThemeActivity.class, intent).setup().get();
+        HostLoopers.idleAll();
+        return store;
+    }
+
+    /** The one shown page of the store's container. */
+    static View shownPage(ThemeActivity store) {
+        ViewGroup container = (ViewGroup) store.findViewById(R.id.theme_fragment_container);
+        View shown = null;
+        for (int i = 0; i < container.getChildCount(); i++) {
+            if (container.getChildAt(i).getVisibility() == View.VISIBLE) {
+                assertEquals(null, shown);
+                shown = container.getChildAt(i);
+            }
+        }
+        return shown;
+    }
+
+    @Test
+    public void storeOpensOnTheNamedTabAndEachTabShowsItsPage() {
+        ThemeActivity store = openStore(1);
+        assertEquals(R.id.theme_home_root, shownPage(store).getId());
+        int[] tabs = {R.id.theme_tab_shop, R.id.theme_tab_desktop, R.id.theme_tab_star, R.id.theme_tab_home};
+        int[] pages = {R.id.theme_shop_root, R.id.theme_desktop_root, R.id.theme_star_root, R.id.theme_home_root};
+        for (int i = 0; i < tabs.length; i++) {
+            store.findViewById(tabs[i]).performClick();
+            HostLoopers.idleAll();
+            assertEquals(pages[i], shownPage(store).getId());
+            assertTrue(store.findViewById(tabs[i]).isSelected());
+        }
     }
 
     static File themePackage(String name, boolean withManifest) throws IOException {
@@ -52,7 +94,11 @@ public class ThemeStoreJobsTest {
     }
 
     @Test
-    public void themesInstallApplyAndDeleteTogether() throws IOException {
+    public void themesInstallApplyAndDeleteTogether() throws Exception {
+        // a fresh process: the theme loader reads this run's app directory
+        java.lang.reflect.Field loader = com.pritatec.launcher.theme.plugin.ThemeLoader.class.getDeclaredField("instance");
+        loader.setAccessible(true);
+        loader.set(null, null);
         PluginManager pm = PluginManager.getInstance();
         assertEquals(405, pm.installTheme(themePackage("broken", false), "broken"));
         install("t.one");

@@ -170,7 +170,7 @@ public class ThemeActivity extends BaseActivity implements TabSwitcher {
 
 		super.onCreate(savedInstanceState);
 
-		ImageLoader.getInstance().setType(33554432);
+		ImageLoader.getInstance().setMemoryCacheSize(33554432);
 
 		// 设置全屏
 		DisplayUtil.setFullscreen(this, true);
