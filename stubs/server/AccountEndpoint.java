@@ -51,6 +51,16 @@ class AccountEndpoint implements Endpoint {
         return false;
     }
 
+    /** The uid of a session this server granted, or -1. */
+    static long sessionUid(DataStore data, String sessionId) {
+        for (JsonObject session : data.posts("user/sessions")) {
+            if (session.get("session_id").getAsString().equals(sessionId)) {
+                return session.get("uid").getAsLong();
+            }
+        }
+        return -1;
+    }
+
     private static ApiResponse refuse(String message) {
         JsonObject answer = new JsonObject();
         answer.addProperty("success", false);

@@ -49,6 +49,12 @@ final class Endpoints {
         server.route(ApiServer.API + "/wallpaper/*", new WallpaperLibraryEndpoint());
         // wallpaper report (ApiUrls.REPORT_URL, ReportWallpaperActivity)
         server.route(ApiServer.API + "/discover/report", new WallpaperReportEndpoint());
+        // wallpaper community: lists, details, praises, views, uploads, categories (ApiUrls.DISCOVER_LIST_URL,
+        // DETAIL_URL, CHECK_PRAISE_URL, PRAISE_URL, UN_PRAISE_URL, REPORT_VIEW_URL, UPLOAD_URL, DISCOVER_CATEGORY_URL)
+        server.route(ApiServer.API + "/discover/wallpaper/*", new DiscoverEndpoint());
+        server.route(ApiServer.API + "/discover/category", new DiscoverEndpoint());
+        // purchase check of a paid wallpaper (ApiUrls.CHECK_PURCHASE_URL)
+        server.route(ApiServer.API + "/trade/check", new TradeCheckEndpoint());
         // singer image search (ApiUrls.authorImageUrl) and its images (ApiUrls.singerImageUrl)
         server.route("/v1/author_image/author", new AuthorImageEndpoint());
         server.route("/uploadpic/softimage/*", new AuthorImageEndpoint());

@@ -328,6 +328,26 @@ public class WallpaperPreviewActivity extends BaseActivity implements View.OnCli
 		loadingView.setVisibility(View.VISIBLE);
 	}
 
+	/** No saved preview image: offers to load the wallpaper again. */
+	public void onPreviewMissing() {
+		showRefreshButton();
+	}
+
+	/** What the preview paints under the wallpaper: the screen's own background. */
+	public Drawable getPreviewBackground() {
+		return getWindow().getDecorView().getBackground();
+	}
+
+	/** The full image of a previewed wallpaper is being fetched from the server. */
+	public void onLoadFromCloud(int id) {
+		showLoading();
+	}
+
+	/** The full image of a previewed wallpaper is shown. */
+	public void onWallpaperLoaded() {
+		setupSystemUi();
+	}
+
 	public void showToast(int resId) {
 		setupSystemUi();
 

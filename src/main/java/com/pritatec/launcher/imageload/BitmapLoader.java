@@ -142,12 +142,13 @@ public class BitmapLoader {
 	}
 
 	/**
-	 * Named by the upper-case hex MD5 of the url, 32 characters, under the disk path tag or the
-	 * config directory. Returns null if MD5 is unavailable.
+	 * Named by the upper-case hex MD5 of the url, 32 characters, under the target's disk path tag or
+	 * the config directory. Returns null if MD5 is unavailable.
 	 */
 	public File getCacheFile(ImageTarget target, String url) {
 		File cacheFile;
-		String tag = (String) target.getTag(R.id.asynctask_disk_path);
+		// Without a target (a caller asking only where a url is cached) the config directory is used.
+		String tag = target == null ? null : (String) target.getTag(R.id.asynctask_disk_path);
 		if (tag == null) {
 			cacheFile = new File(config.diskCacheDir);
 		} else {

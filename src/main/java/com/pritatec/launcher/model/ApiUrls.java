@@ -38,6 +38,8 @@ public class ApiUrls {
     public static String CHECK_PRAISE_URL;
     public static String CHECK_PURCHASE_URL;
     public static String DETAIL_URL;
+    public static String DISCOVER_CATEGORY_URL;
+    public static String DISCOVER_LIST_URL;
     public static String FONT_DOWNLOAD_STAT;
     public static String MARKET_DOWNLOAD_REPORT;
     public static String PRAISE_URL;
@@ -48,6 +50,7 @@ public class ApiUrls {
     public static String SHARE_URL_BACKUP;
     public static String THEME_DOWNLOAD_STAT;
     public static String UN_PRAISE_URL;
+    public static String UPLOAD_URL;
     public static String USER_APPLY;
 
     /**
@@ -97,6 +100,11 @@ public class ApiUrls {
         PRAISE_URL = host + "/miliLauncher/" + apiVersion + "/discover/wallpaper/praise";
         UN_PRAISE_URL = host + "/miliLauncher/" + apiVersion + "/discover/wallpaper/unpraise";
         REPORT_VIEW_URL = host + "/miliLauncher/" + apiVersion + "/discover/wallpaper/view";
+        // The community's wallpaper lists (hot, new, by category, by keyword), its categories and
+        // tags, and the upload (or edit) of a wallpaper.
+        DISCOVER_LIST_URL = host + "/miliLauncher/" + apiVersion + "/discover/wallpaper/list";
+        DISCOVER_CATEGORY_URL = host + "/miliLauncher/" + apiVersion + "/discover/category";
+        UPLOAD_URL = host + "/miliLauncher/" + apiVersion + "/discover/wallpaper/upload";
         REPORT_URL = host + "/miliLauncher/" + apiVersion + "/discover/report";
         CHECK_PURCHASE_URL = host + "/miliLauncher/" + apiVersion + "/trade/check";
         REWARD_MESSAGE_URL = host + "/miliLauncher/" + apiVersion + "/reward/message";

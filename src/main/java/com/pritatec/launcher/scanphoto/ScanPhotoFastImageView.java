@@ -86,7 +86,7 @@ public class ScanPhotoFastImageView extends AsyncImageView {
         if (this.wallpaperInfo != null) {
             // Tell the preview screen when the image still has to be fetched
             if (!ImageLoader.getInstance().isCached(this, this.wallpaperInfo.image_url) && this.getContext() instanceof WallpaperPreviewActivity) {
-                ((WallpaperPreviewActivity) this.getContext()).onImageNotCached(this.wallpaperInfo.id);
+                ((WallpaperPreviewActivity) this.getContext()).onLoadFromCloud(this.wallpaperInfo.id);
             }
 
             this.loadImage(this.wallpaperInfo.image_url, false, null);

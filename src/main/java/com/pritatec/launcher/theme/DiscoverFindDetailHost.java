@@ -4,10 +4,11 @@ import android.content.res.Resources;
 import android.view.View;
 
 import com.pritatec.launcher.screen.wallpaper.model.WallpaperCategory;
+import com.pritatec.launcher.screen.wallpaper.model.WallpaperInfo;
 
 /** The host of a discover topic's tabs: finds their views and loads the topic's wallpapers. */
 public interface DiscoverFindDetailHost {
-    View findViewById(int id);
+    <T extends View> T findViewById(int id);
 
     Resources getResources();
 
@@ -18,6 +19,9 @@ public interface DiscoverFindDetailHost {
     void showEmptyView();
 
     void hideEmptyView();
+
+    /** A wallpaper tapped in one of the topic's tabs. */
+    void onWallpaperClick(WallpaperInfo wallpaperInfo);
 
     void onBack();
 }

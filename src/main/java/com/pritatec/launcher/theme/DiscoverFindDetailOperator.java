@@ -68,6 +68,7 @@ public class DiscoverFindDetailOperator implements ViewPager.OnPageChangeListene
             //预先加载1个页面。
             viewPager.setOffscreenPageLimit(1);
             viewPager.setOnPageChangeListener(this);
+            viewPager.post(new FirstPageLoadTask(viewPager, pages));
         }
     }
 

@@ -54,6 +54,7 @@ public class DiscoverHotWallpaperOperator implements ViewPager.OnPageChangeListe
             //预先加载3个页面。
             viewPager.setOffscreenPageLimit(3);
             viewPager.setOnPageChangeListener(this);
+            viewPager.post(new FirstPageLoadTask(viewPager, pages));
         }
     }
 

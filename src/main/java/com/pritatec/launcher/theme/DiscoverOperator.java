@@ -62,6 +62,7 @@ public class DiscoverOperator implements ViewPager.OnPageChangeListener, View.On
             //预先加载3个页面。
             viewPager.setOffscreenPageLimit(3);
             viewPager.setOnPageChangeListener(this);
+            viewPager.post(new FirstPageLoadTask(viewPager, pages));
 
             // Runs after the pager and titles are set up, and only when the host still exists.
             ThemeBootstrap.preload();

@@ -1,9 +1,13 @@
 package com.pritatec.launcher.theme;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.pritatec.launcher.R;
+import com.pritatec.launcher.util.StatusBarTint;
+
+import java.lang.ref.WeakReference;
 
 /**
  * The theme store's tab bar: one button per tab page, in the order of the pages' fragment ids
@@ -16,10 +20,13 @@ public class ThemeUtils implements View.OnClickListener {
 
 	private ViewGroup bar;
 	private TabSwitcher switcher;
+	/** The bar of the store screen showing now, for pages inside it that recolour the status bar. */
+	private static WeakReference<ThemeUtils> current = new WeakReference<ThemeUtils>(null);
 
 	public ThemeUtils(ViewGroup bar, TabSwitcher switcher) {
 		this.bar = bar;
 		this.switcher = switcher;
+		current = new WeakReference<ThemeUtils>(this);
 		for (int i = 0; i < bar.getChildCount(); i++) {
 			bar.getChildAt(i).setOnClickListener(this);
 		}
@@ -44,6 +51,16 @@ public class ThemeUtils implements View.OnClickListener {
 			bar.getChildAt(i).setSelected(i == index);
 		}
 		switcher.switchTab(FIRST_TAB + index);
+	}
+
+	/** Tints the status bar of the store screen showing now; does nothing when none is. */
+	public static void setStatusBarColor(int color) {
+		ThemeUtils utils = current.get();
+		if (utils != null && utils.bar.getContext() instanceof Activity) {
+			StatusBarTint tint = new StatusBarTint((Activity) utils.bar.getContext());
+			tint.setStatusBarTintEnabled(true);
+			tint.setStatusBarTintColor(color);
+		}
 	}
 
 	public void setVisible(boolean visible) {

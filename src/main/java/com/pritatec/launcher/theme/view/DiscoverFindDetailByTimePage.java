@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 
 import com.pritatec.launcher.R;
-import com.pritatec.launcher.activity.WallpaperPreviewActivity;
+import com.pritatec.launcher.scanphoto.ScanWallpaperPreviewActivity;
 import com.pritatec.launcher.common.widget.XGridView;
 import com.pritatec.launcher.common.widget.XScrollViewListener;
 import com.pritatec.launcher.screen.wallpaper.model.WallpaperCategory;
@@ -145,9 +145,9 @@ public class DiscoverFindDetailByTimePage extends BaseWallpaperPage implements
         if (context == null) {
             return;
         }
-        if (adapter.isClickable(position)){
-            WallpaperPreviewActivity.setWallpapers(items, position);
-            context.startActivity(new Intent(context, WallpaperPreviewActivity.class));
+        if (adapter.isItemClickable(position)){
+            ScanWallpaperPreviewActivity.startPreview(items, position);
+            context.startActivity(new Intent(context, ScanWallpaperPreviewActivity.class));
             EventTracker.logEventRes(context, R.string.va_group_show_other_wallpaper_already_num);
         }
     }

@@ -69,12 +69,13 @@ public class DiscoverFindDetailPage extends BaseWallpaperPage implements
         initView();
     }
 
-    public void attachTo(ViewGroup container) {
+    @Override
+    public void attach(ViewGroup container) {
 
     }
 
     @Override
-    public void onPageDestroy() {
+    public void onDestroy() {
 
     }
 
@@ -84,11 +85,10 @@ public class DiscoverFindDetailPage extends BaseWallpaperPage implements
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean handleBackPressed() {
         return false;
     }
 
-    @Override
     public void close() {
         ViewParent parent = this.getParent();
         if (parent != null) {
@@ -97,7 +97,12 @@ public class DiscoverFindDetailPage extends BaseWallpaperPage implements
     }
 
     @Override
-    public void onPageResume() {
+    public void onShow() {
+
+    }
+
+    @Override
+    public void onHide() {
 
     }
 
@@ -117,6 +122,7 @@ public class DiscoverFindDetailPage extends BaseWallpaperPage implements
      *      点击进入预览页
      * @param wallpaperInfo
      */
+    @Override
     public void onWallpaperClick(WallpaperInfo wallpaperInfo) {
         // The listener type is checked on each call and the first matching type wins. Nothing
         // happens when the referent is gone or matches none.
@@ -159,6 +165,7 @@ public class DiscoverFindDetailPage extends BaseWallpaperPage implements
     /**
      *      网络请求的回调
      */
+    @Override
     public void onWallpaperListLoaded(WallpaperListResult result) {
         // Results go to operator, not bindData. bindData and showEmptyState do nothing on this
         // page.
@@ -177,7 +184,7 @@ public class DiscoverFindDetailPage extends BaseWallpaperPage implements
 
 
     @Override
-    public void onBackClick() {
+    public void onBack() {
         if (listenerRef != null) {
             // Only CategoryLoader and WallpaperTabHost listeners can navigate back; other
             // listeners ignore the back click.

@@ -120,7 +120,7 @@ public class DiscoverHotWallpaperByPersonPage extends BaseScrollWallpaperPage im
     }
 
     @Override
-    public void onLoadComplete() {
+    public void onUpdateHeaderTime() {
         //nothing
     }
 

@@ -10,12 +10,12 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.pritatec.launcher.R;
-import com.pritatec.launcher.activity.WallpaperPreviewActivity;
 import com.pritatec.launcher.common.widget.XGridView;
 import com.pritatec.launcher.common.widget.XScrollViewListener;
 import com.pritatec.launcher.screen.wallpaper.model.WallpaperCategory;
 import com.pritatec.launcher.screen.wallpaper.model.WallpaperInfo;
 import com.pritatec.launcher.screen.wallpaper.model.WallpaperListResult;
+import com.pritatec.launcher.scanphoto.ScanWallpaperPreviewActivity;
 import com.pritatec.launcher.screen.wallpaper.view.BaseScrollWallpaperPage;
 import com.pritatec.launcher.analytics.EventTracker;
 import com.pritatec.launcher.theme.DiscoverHotWallpaperHost;
@@ -86,6 +86,7 @@ public class DiscoverHotWallpaperByTimePage extends BaseScrollWallpaperPage impl
         adapter.enableItemClick();
         gridView.setAdapter(adapter);
         gridView.setOnScrollListener(adapter);
+        gridView.setOnItemClickListener(this);
     }
 
     @Override
@@ -147,8 +148,8 @@ public class DiscoverHotWallpaperByTimePage extends BaseScrollWallpaperPage impl
         }
         if (adapter.isItemClickable(i)) {
             // 预览
-            WallpaperPreviewActivity.setPreviewData(items, i);
-            context.startActivity(new Intent(context, WallpaperPreviewActivity.class));
+            ScanWallpaperPreviewActivity.startPreview(items, i);
+            context.startActivity(new Intent(context, ScanWallpaperPreviewActivity.class));
             EventTracker.logEventRes(context, R.string.log_wallpaper_open);
         }
     }

@@ -60,6 +60,14 @@ public class DiscoverHotWallpaperPage extends BaseWallpaperPage implements Disco
     }
 
     @Override
+    public void onBack() {
+        CategoryLoader categoryLoader = listenerRef.get();
+        if (categoryLoader != null) {
+            categoryLoader.onBack();
+        }
+    }
+
+    @Override
     public void bindData(WallpaperListResult result) {
 
     }

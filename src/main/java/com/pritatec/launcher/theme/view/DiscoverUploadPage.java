@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -31,15 +32,15 @@ import com.pritatec.launcher.filter.InputCharFilter;
 import com.pritatec.launcher.imageload.ImageDisplayOptions;
 import com.pritatec.launcher.imageload.ImageLoader;
 import com.pritatec.launcher.model.FragmentPage;
-import com.pritatec.launcher.privoder.config.AppConfig;
+import com.pritatec.launcher.privoder.account.AppConfig;
 import com.pritatec.launcher.screen.wallpaper.model.WallpaperInfo;
 import com.pritatec.launcher.screen.wallpaper.model.WallpaperListResult;
 import com.pritatec.launcher.screen.wallpaper.view.BaseWallpaperPage;
 import com.pritatec.launcher.screen.wallpaper.view.WallpaperCover;
 import com.pritatec.launcher.theme.model.CategoryInfo;
 import com.pritatec.launcher.theme.model.CategoryRepository;
-import com.pritatec.launcher.ui.actionsheet.ActionSheet;
-import com.pritatec.launcher.ui.actionsheet.AlertDialogBuilder;
+import com.pritatec.launcher.ui.dialog.ActionSheetDialog;
+import com.pritatec.launcher.ui.dialog.AlertDialogBuilder;
 import com.pritatec.launcher.ui.dialog.ListDialog;
 import com.pritatec.launcher.ui.popupwindow.PopupCallback;
 import com.pritatec.launcher.ui.view.FlowLayout;
@@ -79,7 +80,7 @@ public class DiscoverUploadPage extends BaseWallpaperPage implements
 	TextView priceText;
 	UploadWallpaperActivity activity;
 	WallpaperInfo wallpaperInfo;
-	ActionSheet dialog;
+	ActionSheetDialog dialog;
 	String[] mItems;
 	String priceStr = "米票/人";
 	int price = 1;
@@ -166,7 +167,7 @@ public class DiscoverUploadPage extends BaseWallpaperPage implements
 	 * The view's tag holds a Boolean that mirrors whether the text is in selectedTags. Both must
 	 * change together.
 	 */
-	private void setTagSelected(TextView tagView, boolean selected) {
+	final void setTagSelected(TextView tagView, boolean selected) {
 		if (selected) {
 			tagView.setTag(true);
 			tagView.setBackgroundResource(2130837734);
@@ -210,7 +211,7 @@ public class DiscoverUploadPage extends BaseWallpaperPage implements
 	private View.OnClickListener tagClickListener = new TagClickListener(this);
 
 	// inserts the tag before the trailing "+" button
-	private TextView addTag(String tagStr) {
+	final TextView addTag(String tagStr) {
 		TextView tagView = createTagView(tagStr);
 		FlowLayout.LayoutParams params = createTagParams(tagView, tagStr);
 		// This relies on the "+" view being the last child. If loadTags added no views, the index
@@ -357,12 +358,12 @@ public class DiscoverUploadPage extends BaseWallpaperPage implements
 	}
 
 	@Override
-	public boolean isLoading() {
+	public boolean handleBackPressed() {
 		return false;
 	}
 
 	@Override
-	public void onDestroyPage() {
+	public void onDestroy() {
 	}
 
 	public void initViews() {
@@ -447,7 +448,11 @@ public class DiscoverUploadPage extends BaseWallpaperPage implements
 	}
 
 	@Override
-	public void onPageShown() {
+	public void onShow() {
+	}
+
+	@Override
+	public void onHide() {
 	}
 
 	@Override
@@ -518,10 +523,11 @@ public class DiscoverUploadPage extends BaseWallpaperPage implements
 					categoryText.setTag(i);
 				}
 			}
-			AlertDialogBuilder.newInstance()
-					.setOnItemClickListener(new CategoryClickListener(this))
+			AlertDialogBuilder.newBuilder()
+					.setPicker(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_single_choice, mItems))
+					.setCallback(new CategoryClickListener(this))
 					.setOnDismissListener(new CategoryDismissListener(this)).setTitle("选择分类")
-					.setCheckedIndex((categoryText.getTag() != null) ? (Integer) categoryText
+					.setCheckedItem((categoryText.getTag() != null) ? (Integer) categoryText
 							.getTag() : 0).build(activity).show();
 			break;
 
@@ -563,14 +569,13 @@ public class DiscoverUploadPage extends BaseWallpaperPage implements
 	}
 
 	@Override
-	public void attachTo(ViewGroup root) {
+	public void attach(ViewGroup root) {
 
 	}
 
 	/**
 	 * Does nothing when the page is not attached to a parent.
 	 */
-	@Override
 	public void removeFromParent() {
 		ViewParent parent = getParent();
 		if (parent != null) {
@@ -604,7 +609,7 @@ public class DiscoverUploadPage extends BaseWallpaperPage implements
 	}
 
 	@Override
-	public void selectCategory(int which) {
+	public void onMenuClick(int which) {
 		selectedCategory = categories.get(which);
 		categoryText.setText(selectedCategory.name);
 		categoryText.setTag(which);

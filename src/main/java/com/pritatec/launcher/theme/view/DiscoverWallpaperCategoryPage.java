@@ -14,7 +14,7 @@ import com.pritatec.launcher.screen.wallpaper.model.WallpaperInfo;
 import com.pritatec.launcher.screen.wallpaper.model.WallpaperListResult;
 import com.pritatec.launcher.screen.wallpaper.view.BaseScrollWallpaperPage;
 import com.pritatec.launcher.theme.CategoryLoader;
-import com.pritatec.launcher.theme.adapter.WallpaperGridAdapter2;
+import com.pritatec.launcher.theme.adapter.WallpaperGridAdapter;
 import com.pritatec.launcher.util.ToastUtil;
 
 import java.lang.ref.WeakReference;
@@ -51,7 +51,7 @@ public class DiscoverWallpaperCategoryPage extends BaseScrollWallpaperPage
 		initGridView();
 	}
 
-	private WallpaperGridAdapter2 gridAdapter;
+	private WallpaperGridAdapter gridAdapter;
 	private List<WallpaperInfo> wallpapers = new ArrayList<WallpaperInfo>();
 
 	private void initGridView() {
@@ -134,7 +134,7 @@ public class DiscoverWallpaperCategoryPage extends BaseScrollWallpaperPage
 		// The listener is removed first so the adapter is created only on the first attach. Later
 		// re-attaches reuse it and the wallpapers list it wraps.
 		removeOnAttachStateChangeListener(this);
-		gridAdapter = new WallpaperGridAdapter2(
+		gridAdapter = new WallpaperGridAdapter(
 				wallpapers, categoryLoader);
 		gridView.setAdapter(gridAdapter);
 		gridView.setOnScrollListener(gridAdapter);

@@ -45,9 +45,9 @@ import com.pritatec.launcher.lockscreen_carousel.service.state.WallpaperSettingS
 import com.pritatec.launcher.model.ApiUrls;
 import com.pritatec.launcher.model.FragmentPage;
 import com.pritatec.launcher.pay.manager.PayManager;
-import com.pritatec.launcher.privoder.config.AppConfig;
+import com.pritatec.launcher.privoder.account.AppConfig;
 import com.pritatec.launcher.scanphoto.ScanPhotoFastImageView;
-import com.pritatec.launcher.screen.wallpaper.model.PreviewController;
+import com.pritatec.launcher.screen.wallpaper.data.PreviewController;
 import com.pritatec.launcher.screen.wallpaper.model.WallpaperInfo;
 import com.pritatec.launcher.screen.wallpaper.model.WallpaperListResult;
 import com.pritatec.launcher.screen.wallpaper.view.BaseWallpaperPage;
@@ -119,11 +119,10 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
     }
 
     @Override
-    public void onAttachGroup(ViewGroup group) {
+    public void attach(ViewGroup group) {
 
     }
 
-    @Override
     public void detachFromParent() {
         // Does nothing when the page is not attached to a parent.
         ViewParent parent = this.getParent();
@@ -246,7 +245,7 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
      * The tag holds a Boolean that onClick() unboxes for the praise button. It must be set before
      * the first click, or the cast fails on null.
      */
-    private void setPraiseState(final boolean active) {
+    final void setPraiseState(final boolean active) {
         praiseView.setTag(active);
         praiseView.setCompoundDrawables(null, active ? praiseIconActive : praiseIconNormal, null, null);
     }
@@ -345,7 +344,7 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
      * Does nothing when wallpaperInfo is null. price is copied here, so isFree() depends on this
      * having run.
      */
-    private void bindDetail() {
+    final void bindDetail() {
         if (wallpaperInfo != null) {
             checkPraised(wallpaperInfo.id);
 
@@ -571,6 +570,10 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
 
     }
 
+    @Override
+    public void showEmptyState() {
+    }
+
     /**
      * previewController must exist before preparePreview(), which skips the call when the
      * controller is null.
@@ -637,7 +640,7 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
      * so the back key passes on.
      */
     @Override
-    public boolean onBackPressed() {
+    public boolean handleBackPressed() {
         boolean consumed = false;
         if (overlayShown && overlayView != null) {
             removeView(overlayView);
@@ -722,7 +725,7 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
                             url);
                     if (wallpaperInfo.thumb_url != null && !wallpaperInfo.thumb_url.isEmpty()) {
                         String thumbUrl = wallpaperInfo.thumb_url;
-                        String prefix = ImageLoadCallback.RES + "://";
+                        String prefix = ImageLoader.ImageSource.RES + "://";
                         if (!thumbUrl.startsWith(prefix)) {
                             String prefixFile = ImageLoader.ImageSource.FILE + "://";
                             if (thumbUrl.startsWith(prefixFile)) {

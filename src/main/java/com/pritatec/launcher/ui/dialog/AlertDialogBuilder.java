@@ -16,6 +16,7 @@ public class AlertDialogBuilder {
     private int checkedItem = -1;
     private DialogInterface.OnClickListener callback;
     private DialogInterface.OnClickListener positiveListener;
+    private DialogInterface.OnDismissListener dismissListener;
 
     public static AlertDialogBuilder newBuilder() {
         return new AlertDialogBuilder();
@@ -54,6 +55,12 @@ public class AlertDialogBuilder {
         return this;
     }
 
+    /** Runs when the dialog closes. */
+    public AlertDialogBuilder setOnDismissListener(DialogInterface.OnDismissListener listener) {
+        this.dismissListener = listener;
+        return this;
+    }
+
     public AlertDialog build(Context context) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         if (title != null) {
@@ -65,6 +72,9 @@ public class AlertDialogBuilder {
             builder.setMessage(message);
             builder.setPositiveButton(android.R.string.ok, positiveListener);
             builder.setNegativeButton(android.R.string.cancel, null);
+        }
+        if (dismissListener != null) {
+            builder.setOnDismissListener(dismissListener);
         }
         return builder.create();
     }
