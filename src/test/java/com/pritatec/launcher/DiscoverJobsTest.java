@@ -6,28 +6,54 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.WallpaperManager;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.pritatec.launcher.activity.LoginActivity;
 import com.pritatec.launcher.activity.ThemeActivity;
+import com.pritatec.launcher.activity.UploadWallpaperActivity;
+import com.pritatec.launcher.model.ApiUrls;
+import com.pritatec.launcher.pay.manager.PayManager;
+import com.pritatec.launcher.scanphoto.ScanWallpaperPreviewActivity;
 import com.pritatec.launcher.screen.wallpaper.model.WallpaperInfo;
 import com.pritatec.launcher.theme.view.DiscoverHotWallpaperByTimePage;
+import com.pritatec.launcher.theme.model.CategoryRepository;
 import com.pritatec.launcher.theme.view.DiscoverNewWallpaperPage;
+import com.pritatec.launcher.theme.view.DiscoverUploadPage;
+import com.pritatec.launcher.ui.view.FlowLayout;
+import com.pritatec.launcher.util.LoginActivityLauncher;
 import com.pritatec.launcher.theme.view.DiscoverWallpaperDetailPage;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.Scanner;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -110,5 +136,194 @@ public class DiscoverJobsTest {
         List<DiscoverWallpaperDetailPage> details = find(root, DiscoverWallpaperDetailPage.class);
         assertEquals(1, details.size());
         assertEquals(fresh.items.get(0).name, ((TextView) details.get(0).findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @After
+    public void unpaid() {
+        PayManager.answerPaid(false);
+    }
+
+    /** Signs in as the stand-in server's demo user through the sign-in screen. */
+    static void signIn() throws Exception {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup().get();
+        login.findViewById(R.id.welcome_login).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) login.findViewById(R.id.account_name)).setText("demo@example.com");
+        ((EditText) login.findViewById(R.id.account_password)).setText("demo123");
+        login.findViewById(R.id.account_submit).performClick();
+        idleUntil(() -> login.isFinishing());
+        assertTrue(login.isFinishing());
+    }
+
+    /** Opens the detail page of the named wallpaper from the community's New tab. */
+    static DiscoverWallpaperDetailPage openDetail(ThemeActivity store, String name) throws Exception {
+        View root = store.findViewById(R.id.theme_star_root);
+        swipeTo((ViewPager) store.findViewById(R.id.view_pager), 1);
+        final DiscoverNewWallpaperPage fresh = find(root, DiscoverNewWallpaperPage.class).get(0);
+        idleUntil(() -> !fresh.items.isEmpty());
+        GridView grid = find(fresh, GridView.class).get(0);
+        int index = names(fresh.items).indexOf(name);
+        assertTrue(index >= 0);
+        grid.getAdapter().getView(index, null, grid).performClick();
+        HostLoopers.idleAll();
+        return find(root, DiscoverWallpaperDetailPage.class).get(0);
+    }
+
+    /** The server's answer for a url of the app's community API. */
+    static String serverGet(String url) throws IOException {
+        InputStream in = new URL(url).openStream();
+        try {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        } finally {
+            in.close();
+        }
+    }
+
+    /** The text of the app's last toast (its own toast view). */
+    static String lastToast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.mToast)).getText().toString();
+    }
+
+    static Bitmap systemWallpaper() {
+        return shadowOf(WallpaperManager.getInstance(RuntimeEnvironment.getApplication()))
+                .getBitmap(WallpaperManager.FLAG_SYSTEM);
+    }
+
+    /** Picks "set as wallpaper" in the menu the set button opened. */
+    static void setFromMenu() throws Exception {
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull(menu);
+        ((ViewGroup) menu.getContentView()).getChildAt(0).performClick();
+        HostLoopers.idleAll();
+    }
+
+    @Test
+    public void aLikeIsCountedOnThePageAndByTheServer() throws Exception {
+        ThemeActivity store = openCommunity();
+        DiscoverWallpaperDetailPage detail = openDetail(store, "Night city");
+        final String url = ApiUrls.DETAIL_URL + "?id=2002";
+        final String before = serverGet(url);
+        assertTrue(before.contains("\"total_praise\":12"));
+
+        detail.findViewById(R.id.btn_praise).performClick();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.text_praise, "13"),
+                ((TextView) detail.findViewById(R.id.btn_praise)).getText().toString());
+        idleUntil(() -> serverGet(url).contains("\"total_praise\":13"));
+        assertTrue(serverGet(url).contains("\"total_praise\":13"));
+
+        detail.findViewById(R.id.btn_praise).performClick();
+        idleUntil(() -> serverGet(url).contains("\"total_praise\":12"));
+        assertTrue(serverGet(url).contains("\"total_praise\":12"));
+    }
+
+    @Test
+    public void aFreeWallpaperIsSetFromItsDetail() throws Exception {
+        ThemeActivity store = openCommunity();
+        DiscoverWallpaperDetailPage detail = openDetail(store, "Blue lake");
+        final Button buy = (Button) detail.findViewById(R.id.btn_buy);
+        idleUntil(() -> buy.isEnabled());
+        assertTrue(buy.isEnabled());
+        Bitmap before = systemWallpaper();
+
+        buy.performClick();
+        setFromMenu();
+        assertTrue(systemWallpaper() != before);
+        assertNotNull(systemWallpaper());
+    }
+
+    @Test
+    public void aPaidWallpaperIsSetOnlyOncePaid() throws Exception {
+        signIn();
+        ThemeActivity store = openCommunity();
+        DiscoverWallpaperDetailPage detail = openDetail(store, "Golden cat");
+        final Button buy = (Button) detail.findViewById(R.id.btn_buy);
+        assertEquals("\uFFE56米票", buy.getText().toString());
+        idleUntil(() -> buy.isEnabled());
+        assertTrue(buy.isEnabled());
+        Bitmap before = systemWallpaper();
+
+        buy.performClick();
+        HostLoopers.idleAll();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.buy_fail), lastToast());
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        assertTrue(systemWallpaper() == before);
+        assertEquals("\uFFE56米票", buy.getText().toString());
+
+        PayManager.answerPaid(true);
+        buy.performClick();
+        setFromMenu();
+        assertTrue(systemWallpaper() != before);
+    }
+
+    @Test
+    public void aPaidWallpaperAsksSignInFirst() throws Exception {
+        ThemeActivity store = openCommunity();
+        DiscoverWallpaperDetailPage detail = openDetail(store, "Golden cat");
+        final Button buy = (Button) detail.findViewById(R.id.btn_buy);
+        idleUntil(() -> buy.isEnabled());
+        assertTrue(buy.isEnabled());
+        PayManager.answerPaid(true);
+
+        buy.performClick();
+        HostLoopers.idleAll();
+        Intent next = shadowOf(store).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+    }
+
+    @Test
+    public void anUploadWithNameTagsAndCategoryReachesTheServer() throws Exception {
+        signIn();
+        ThemeActivity store = openCommunity();
+        idleUntil(() -> CategoryRepository.getCategories() != null);
+        LoginActivityLauncher.openUpload(store);
+        Intent open = shadowOf(store).getNextStartedActivity();
+        final UploadWallpaperActivity upload = Robolectric.buildActivity(UploadWallpaperActivity.class, open).setup().get();
+        Intent pick = shadowOf(upload).getNextStartedActivityForResult().intent;
+        File photo = new File(upload.getCacheDir(), "photo.png");
+        Files.copy(Paths.get("stubs/server/data/files/wallpaper/thumb2.png"), photo.toPath(),
+                StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(upload).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("intent_data_photo", photo.getPath()));
+        HostLoopers.idleAll();
+        DiscoverUploadPage page = find(upload.getWindow().getDecorView(), DiscoverUploadPage.class).get(0);
+
+        page.findViewById(R.id.save).performClick();
+        assertEquals(upload.getString(R.string.upload_name_required), lastToast());
+        assertFalse(upload.isFinishing());
+
+        ((EditText) page.findViewById(R.id.name_input)).setText("Sea glass");
+        FlowLayout tags = (FlowLayout) page.findViewById(R.id.tag_layout);
+        tags.getChildAt(1).performClick();
+        tags.getChildAt(4).performClick();
+        page.findViewById(R.id.category_layout).performClick();
+        AlertDialog categories = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(categories).clickOnItem(2);
+        assertEquals("Animals", ((TextView) page.findViewById(R.id.category)).getText().toString());
+        page.findViewById(R.id.save).performClick();
+        idleUntil(() -> upload.isFinishing());
+        assertTrue(upload.isFinishing());
+
+        String found = serverGet(ApiUrls.DISCOVER_LIST_URL + "?type=search&keyword=Sea%20glass");
+        assertTrue(found, found.contains("\"category_id\":3"));
+        assertTrue(found, found.contains("\"tag\":[\"blue\",\"cute\"]"));
+        assertTrue(found, found.contains("\"user_id\":5001"));
+    }
+
+    @Test
+    public void aTapInTheHotListPreviewsItsWallpapers() throws Exception {
+        ThemeActivity store = openCommunity();
+        final DiscoverHotWallpaperByTimePage hot = find(store.findViewById(R.id.theme_star_root),
+                DiscoverHotWallpaperByTimePage.class).get(0);
+        idleUntil(() -> !hot.items.isEmpty());
+        GridView grid = find(hot, GridView.class).get(0);
+        idleUntil(() -> grid.getChildCount() > 0);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        Intent next = shadowOf(store).getNextStartedActivity();
+        assertEquals(ScanWallpaperPreviewActivity.class.getName(), next.getComponent().getClassName());
+        ScanWallpaperPreviewActivity preview = Robolectric.buildActivity(ScanWallpaperPreviewActivity.class, next).setup().get();
+        HostLoopers.idleAll();
+        ViewPager pages = (ViewPager) preview.findViewById(R.id.view_pager);
+        assertEquals(hot.items.size(), pages.getAdapter().getCount());
     }
 }

@@ -95,7 +95,7 @@ public class ScanWallpaperPreviewActivity extends BaseActivity implements ViewPa
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.activity_base_back: {
+            case R.id.common_title_left: {
                 this.onBackPressed();
                 break;
             }

@@ -497,12 +497,12 @@ public class DiscoverUploadPage extends BaseWallpaperPage implements
 			showUploadDialog(info, isEdit);
 		}
 			break;
-		case R.id.header_icon_left:
+		case R.id.common_title_left:
 			if (activity instanceof Activity) {
 				((Activity) activity).finish();
 			}
 			break;
-		case R.id.title_right_image:
+		case R.id.common_title_right:
 			EventTracker.logEventRes(v.getContext(), 2131165564);
 			if (activity instanceof Activity) {
 				Intent intent = new Intent(activity, UserApplyActivity.class);

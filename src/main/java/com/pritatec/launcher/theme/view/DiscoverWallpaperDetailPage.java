@@ -589,6 +589,8 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
         wallpaperSetting.setInfo(wallpaperInfo);
         rootLayout.addView(settingContainer, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup
                 .LayoutParams.MATCH_PARENT));
+        // The full image loads at full size behind the page's own views, for setting it.
+        settingContainer.setVisibility(View.INVISIBLE);
         wallpaperSetting.setLoadListener(new TouchListener(this));
     }
 
@@ -691,7 +693,7 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
                     showMoreMenu();
                 }
                 break;
-            case R.id.ctb_right:
+            case R.id.common_title_right:
                 EventTracker.logEventRes(v.getContext(), R.string.log_discover_wallpaper_detail_click_report_edit);
                 if (isOwner()) {
                     Intent intent = new Intent(getContext(), UploadWallpaperActivity.class);
@@ -739,7 +741,7 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
                 shareView.setShareListener(new ShareActionListener(this));
                 shareView.reveal();
                 break;
-            case R.id.btn_back:
+            case R.id.common_title_left:
                 // The status bar colour is restored even when the host matches none of the types
                 // below.
                 ThemeUtils.setStatusBarColor(getResources().getColor(R.color.color_bg_main));
