@@ -125,7 +125,7 @@ public class WallpaperSwitchSettingActivity extends BaseAnimActivity implements 
 
                     });
                     optionsPopupWindow.setItems(rippleView.getContext().getResources().getStringArray(R.array.wallpaper_poll_popup), null, true);
-                    optionsPopupWindow.showAtLocation(findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    optionsPopupWindow.showAtLocation((View) findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
                 break;
             case R.id.wallpaper_switch_looper_rate:
@@ -147,7 +147,7 @@ public class WallpaperSwitchSettingActivity extends BaseAnimActivity implements 
 
                     });
                     opw.setItems(rippleView.getContext().getResources().getStringArray(R.array.wallpaper_poll_rate_popup), null, false);
-                    opw.showAtLocation(findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    opw.showAtLocation((View) findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
                 break;
             case R.id.wallpaper_switch_looper_order:
@@ -168,7 +168,7 @@ public class WallpaperSwitchSettingActivity extends BaseAnimActivity implements 
 
                     });
                     opw.setItems(rippleView.getContext().getResources().getStringArray(R.array.wallpaper_poll_order_popup), null, false);
-                    opw.showAtLocation(findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    opw.showAtLocation((View) findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
                 break;
             case R.id.wallpaper_launcher_switch:
@@ -296,6 +296,7 @@ public class WallpaperSwitchSettingActivity extends BaseAnimActivity implements 
         switchRipple.getChildAt(0).setSelected(enabled);
         looperRateText.setText(wallpaperSwitchManager.getRateLabel(wallpaperSwitchManager.getSwitchRate()));
         looperOrderText.setText(wallpaperSwitchManager.getOrderType() == 0 ? R.string.wallpaper_switch_order_nomal : R.string.wallpaper_switch_order_rand);
+        updateViews();
     }
 
     /**

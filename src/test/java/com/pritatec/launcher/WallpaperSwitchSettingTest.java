@@ -1,0 +1,75 @@
+package com.pritatec.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.pritatec.launcher.activity.ScanSinglePhotoActivity;
+import com.pritatec.launcher.activity.WallpaperSwitchSettingActivity;
+import com.pritatec.launcher.screen.wallpaper.manager.WallpaperSwitchManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/** G5: the wallpaper auto-switch settings keep their interval and the photos picked for it. */
+@RunWith(RobolectricTestRunner.class)
+public class WallpaperSwitchSettingTest {
+
+    static WallpaperSwitchSettingActivity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WallpaperSwitchSettingActivity.class);
+        WallpaperSwitchSettingActivity settings = Robolectric.buildActivity(WallpaperSwitchSettingActivity.class, intent)
+                .setup().get();
+        HostLoopers.idleAll();
+        return settings;
+    }
+
+    /** Picks the option at index in the sheet the last tap opened. */
+    static void pick(int index) {
+        PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((ViewGroup) sheet.getContentView()).getChildAt(index).performClick();
+        HostLoopers.idleAll();
+    }
+
+    @Test
+    public void switchSettingsStoreAnIntervalAndTwoPhotos() {
+        WallpaperSwitchSettingActivity settings = open();
+        settings.findViewById(R.id.wallpaper_switch).performClick();
+        settings.findViewById(R.id.wallpaper_switch_looper_rate).performClick();
+        pick(2);
+        settings.findViewById(R.id.wallpaper_switch_selected).performClick();
+        pick(1);
+        GridView grid = (GridView) settings.findViewById(R.id.child_grid);
+        assertEquals(View.VISIBLE, grid.getVisibility());
+
+        grid.getAdapter().getView(0, null, grid).performClick();
+        Intent pick = shadowOf(settings).getNextStartedActivityForResult().intent;
+        assertEquals(ScanSinglePhotoActivity.class.getName(), pick.getComponent().getClassName());
+        ArrayList<String> photos = new ArrayList<String>(Arrays.asList("/sdcard/DCIM/a.jpg", "/sdcard/DCIM/b.jpg"));
+        shadowOf(settings).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("intent_data_photo_list", photos));
+
+        WallpaperSwitchManager stored = new WallpaperSwitchManager(RuntimeEnvironment.getApplication());
+        assertTrue(stored.isSwitchEnabled());
+        assertEquals(24 * 7, stored.getSwitchRate());
+        assertEquals(1, stored.getSwitchType());
+        assertEquals(photos, stored.getUserWallpapers());
+
+        WallpaperSwitchSettingActivity again = open();
+        TextView rate = (TextView) ((ViewGroup) again.findViewById(R.id.wallpaper_switch_looper_rate)).getChildAt(1);
+        assertEquals("Every week", rate.getText().toString());
+        assertEquals(3, ((GridView) again.findViewById(R.id.child_grid)).getAdapter().getCount());
+    }
+}
