@@ -29,6 +29,7 @@ import com.pritatec.launcher.screen.wallpaper.WallpaperControlView;
 import com.pritatec.launcher.screen.wallpaper.WallpaperPreviewView;
 import com.pritatec.launcher.screen.wallpaper.adapter.WallpaperItem;
 import com.pritatec.launcher.util.ToastUtil;
+import java.util.ArrayList;
 
 /**
  * Previews one wallpaper, taken from the system wallpaper, a drawable resource, a local file or a
@@ -209,6 +210,15 @@ public class WallpaperPreviewActivity extends BaseActivity implements View.OnCli
 	private PreviewOverlayView previewOverlay;
 	private BroadcastReceiver wallpaperChangedReceiver = new WallpaperChangedReceiver(this);
 	private String localWallpaperPath;
+	/** The device's wallpapers a page asked to preview, and the one to show first. */
+	private static ArrayList<String> localWallpapers;
+	private static int localWallpaperIndex;
+
+	/** The next preview opened without a wallpaper of its own shows the one at index of these. */
+	public static void setLocalWallpapers(ArrayList<String> wallpapers, int index) {
+		localWallpapers = wallpapers;
+		localWallpaperIndex = index;
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -253,6 +263,11 @@ public class WallpaperPreviewActivity extends BaseActivity implements View.OnCli
 			wm.forgetLoadedWallpaper();
 		} else {
 			localWallpaperPath = getIntent().getStringExtra("wallpaper_local");
+			if (localWallpaperPath == null && localWallpapers != null && localWallpaperIndex >= 0
+					&& localWallpaperIndex < localWallpapers.size()) {
+				localWallpaperPath = localWallpapers.get(localWallpaperIndex);
+				localWallpapers = null;
+			}
 			if (localWallpaperPath == null) {
 				WallpaperItem item = (WallpaperItem) getIntent().getSerializableExtra("wallpaper_net");
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.pritatec.launcher.R;
 import com.pritatec.launcher.activity.WallpaperPreviewActivity;
 import com.pritatec.launcher.common.widget.XGridView;
-import com.pritatec.launcher.screen.wallpaper.data.WallpaperSettings;
+import com.pritatec.launcher.screen.wallpaper.WallpaperModel;
 import com.pritatec.launcher.screen.wallpaper.model.WallpaperInfo;
 import com.pritatec.launcher.screen.wallpaper.model.WallpaperListResult;
 import com.pritatec.launcher.analytics.EventTracker;
@@ -289,7 +289,7 @@ public class LocalWallpaperPage extends BaseWallpaperPage
             }
             // The page is registered as an observer only when the host is alive at first attach;
             // without it update is never called.
-            WallpaperSettings.getInstance().addObserver(this);
+            WallpaperModel.getInstance().addObserver(this);
         }
     }
 
