@@ -28,6 +28,7 @@ import com.pritatec.launcher.model.ApiUrls;
 import com.pritatec.launcher.pay.manager.PayManager;
 import com.pritatec.launcher.scanphoto.ScanWallpaperPreviewActivity;
 import com.pritatec.launcher.screen.wallpaper.model.WallpaperInfo;
+import com.pritatec.launcher.theme.view.DiscoverClassifiedWallpaper;
 import com.pritatec.launcher.theme.view.DiscoverHotWallpaperByTimePage;
 import com.pritatec.launcher.theme.model.CategoryRepository;
 import com.pritatec.launcher.theme.view.DiscoverNewWallpaperPage;
@@ -325,5 +326,25 @@ public class DiscoverJobsTest {
         HostLoopers.idleAll();
         ViewPager pages = (ViewPager) preview.findViewById(R.id.view_pager);
         assertEquals(hot.items.size(), pages.getAdapter().getCount());
+    }
+
+    @Test
+    public void theWallpaperNotificationOpensItsCategory() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThemeActivity.class);
+        intent.putExtra("TAB_INDEX", 3);
+        org.robolectric.android.controller.ActivityController<ThemeActivity> controller =
+                Robolectric.buildActivity(ThemeActivity.class, intent).setup();
+        HostLoopers.idleAll();
+        WallpaperInfo category = new WallpaperInfo();
+        category.id = 3;
+        category.name = "Animals";
+        controller.newIntent(new Intent(intent).putExtra("fromNotifity", true).putExtra("wallpaper_category", category));
+        final DiscoverClassifiedWallpaper page = find(controller.get().findViewById(R.id.theme_star_root),
+                DiscoverClassifiedWallpaper.class).get(0);
+        idleUntil(() -> !page.items.isEmpty());
+        assertTrue(names(page.items).contains("Golden cat"));
+        for (WallpaperInfo info : page.items) {
+            assertEquals(3, info.category_id);
+        }
     }
 }

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.pritatec.launcher.DrawableUtil;
 import com.pritatec.launcher.R;
-import com.pritatec.launcher.activity.WallpaperPreviewActivity;
+import com.pritatec.launcher.scanphoto.ScanWallpaperPreviewActivity;
 import com.pritatec.launcher.common.widget.CommonTitleBar;
 import com.pritatec.launcher.common.widget.XGridView;
 import com.pritatec.launcher.common.widget.XScrollViewListener;
@@ -80,7 +80,8 @@ public class DiscoverClassifiedWallpaper extends BaseWallpaperPage implements
         initView();
     }
 
-    public void attachTo(ViewGroup container) {
+    @Override
+    public void attach(ViewGroup container) {
 
     }
 
@@ -98,16 +99,20 @@ public class DiscoverClassifiedWallpaper extends BaseWallpaperPage implements
     }
 
     @Override
-    public void onPageResume() {
+    public void onShow() {
 
     }
 
     @Override
-    public boolean onBackPressed() {
+    public void onHide() {
+
+    }
+
+    @Override
+    public boolean handleBackPressed() {
         return false;
     }
 
-    @Override
     public void close() {
         // Does nothing when the page has no parent.
         ViewParent parent = this.getParent();
@@ -193,7 +198,7 @@ public class DiscoverClassifiedWallpaper extends BaseWallpaperPage implements
     }
 
     @Override
-    public void onPageDestroy() {
+    public void onDestroy() {
 
     }
 
@@ -203,11 +208,11 @@ public class DiscoverClassifiedWallpaper extends BaseWallpaperPage implements
         if (context == null) {
             return;
         }
-        if (adapter.isClickable(position)){
+        if (adapter.isItemClickable(position)){
             // The shared items list reaches the preview activity through a static setter, which
             // has to run before startActivity.
-            WallpaperPreviewActivity.setWallpapers(items, position);
-            context.startActivity(new Intent(context, WallpaperPreviewActivity.class));
+            ScanWallpaperPreviewActivity.startPreview(items, position);
+            context.startActivity(new Intent(context, ScanWallpaperPreviewActivity.class));
             EventTracker.logEventRes(getContext(), R.string.va_group_show_card_wallpaper_already_num);
         }
     }

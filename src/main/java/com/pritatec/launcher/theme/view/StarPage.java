@@ -55,6 +55,11 @@ public class StarPage implements FragmentPage, CategoryLoader, WallpaperDataCall
 	public void showCategory(WallpaperInfo info, boolean animate) {
 		category = info;
 		onShow();
+		DiscoverClassifiedWallpaper page = new DiscoverClassifiedWallpaper(root.getContext(),
+				new WeakReference<CategoryLoader>(this));
+		page.setTag(info);
+		openPage(page);
+		page.showEmptyState();
 	}
 
 	@Override
