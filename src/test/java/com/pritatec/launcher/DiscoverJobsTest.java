@@ -22,6 +22,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.pritatec.launcher.activity.LoginActivity;
+import com.pritatec.launcher.activity.ReportWallpaperActivity;
 import com.pritatec.launcher.activity.ThemeActivity;
 import com.pritatec.launcher.activity.UploadWallpaperActivity;
 import com.pritatec.launcher.model.ApiUrls;
@@ -29,11 +30,14 @@ import com.pritatec.launcher.pay.manager.PayManager;
 import com.pritatec.launcher.scanphoto.ScanWallpaperPreviewActivity;
 import com.pritatec.launcher.screen.wallpaper.model.WallpaperInfo;
 import com.pritatec.launcher.theme.view.DiscoverClassifiedWallpaper;
+import com.pritatec.launcher.theme.view.DiscoverFindDetailByTimePage;
+import com.pritatec.launcher.theme.view.DiscoverFindWallpaperPage;
 import com.pritatec.launcher.theme.view.DiscoverHotWallpaperByTimePage;
 import com.pritatec.launcher.theme.model.CategoryRepository;
 import com.pritatec.launcher.theme.view.DiscoverNewWallpaperPage;
 import com.pritatec.launcher.theme.view.DiscoverUploadPage;
 import com.pritatec.launcher.ui.view.FlowLayout;
+import com.pritatec.launcher.ui.view.ShareView;
 import com.pritatec.launcher.util.LoginActivityLauncher;
 import com.pritatec.launcher.theme.view.DiscoverWallpaperDetailPage;
 
@@ -346,5 +350,43 @@ public class DiscoverJobsTest {
         for (WallpaperInfo info : page.items) {
             assertEquals(3, info.category_id);
         }
+    }
+
+    @Test
+    public void aSearchFromTheFindTabListsMatchingWallpapers() throws Exception {
+        ThemeActivity store = openCommunity();
+        View root = store.findViewById(R.id.theme_star_root);
+        swipeTo((ViewPager) store.findViewById(R.id.view_pager), 3);
+        DiscoverFindWallpaperPage find = find(root, DiscoverFindWallpaperPage.class).get(0);
+        ((EditText) find.findViewById(R.id.search_input)).setText("cat");
+        find.findViewById(R.id.search_button).performClick();
+        HostLoopers.idleAll();
+        final DiscoverFindDetailByTimePage results = find(root, DiscoverFindDetailByTimePage.class).get(0);
+        idleUntil(() -> !results.items.isEmpty());
+        assertTrue(names(results.items).contains("Golden cat"));
+        assertFalse(names(results.items).contains("Blue lake"));
+    }
+
+    @Test
+    public void theDetailSharesReportsOthersWallpapersAndEditsOwnOnes() throws Exception {
+        signIn();
+        ThemeActivity store = openCommunity();
+        DiscoverWallpaperDetailPage other = openDetail(store, "Night city");
+        other.findViewById(R.id.btn_share).performClick();
+        HostLoopers.idleAll();
+        assertTrue(find(other, ShareView.class).get(0).shown);
+        other.findViewById(R.id.common_title_right).performClick();
+        Intent report = shadowOf(store).getNextStartedActivity();
+        assertEquals(ReportWallpaperActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals("2002", report.getStringExtra("id"));
+
+        store.onBackPressed();
+        store.onBackPressed();
+        HostLoopers.idleAll();
+        DiscoverWallpaperDetailPage own = openDetail(store, "Paper boat");
+        own.findViewById(R.id.common_title_right).performClick();
+        Intent edit = shadowOf(store).getNextStartedActivity();
+        assertEquals(UploadWallpaperActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(2004, ((WallpaperInfo) edit.getSerializableExtra("upload_editable")).id);
     }
 }
