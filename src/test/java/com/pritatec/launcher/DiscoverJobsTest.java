@@ -136,11 +136,14 @@ public class DiscoverJobsTest {
 
         GridView grid = find(fresh, GridView.class).get(0);
         idleUntil(() -> grid.getChildCount() > 0);
-        grid.getChildAt(0).performClick();
+        View cell = grid.getChildAt(0);
+        String label = ((TextView) cell.findViewById(R.id.wallpaper_hot_num)).getText().toString();
+        cell.performClick();
         HostLoopers.idleAll();
         List<DiscoverWallpaperDetailPage> details = find(root, DiscoverWallpaperDetailPage.class);
         assertEquals(1, details.size());
-        assertEquals(fresh.items.get(0).name, ((TextView) details.get(0).findViewById(R.id.tv_title)).getText().toString());
+        String title = ((TextView) details.get(0).findViewById(R.id.tv_title)).getText().toString();
+        assertTrue(label + " / " + title, label.startsWith(title + "  "));
     }
 
     @After
@@ -388,5 +391,21 @@ public class DiscoverJobsTest {
         Intent edit = shadowOf(store).getNextStartedActivity();
         assertEquals(UploadWallpaperActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(2004, ((WallpaperInfo) edit.getSerializableExtra("upload_editable")).id);
+    }
+
+    @Test
+    public void aPaidWallpaperTheServerRecordsAsBoughtIsSetWithoutPaying() throws Exception {
+        signIn();
+        ThemeActivity store = openCommunity();
+        DiscoverWallpaperDetailPage detail = openDetail(store, "Snow peak");
+        final Button buy = (Button) detail.findViewById(R.id.btn_buy);
+        final String download = RuntimeEnvironment.getApplication().getString(R.string.download);
+        idleUntil(() -> buy.isEnabled() && download.equals(buy.getText().toString()));
+        assertEquals(download, buy.getText().toString());
+        Bitmap before = systemWallpaper();
+
+        buy.performClick();
+        setFromMenu();
+        assertTrue(systemWallpaper() != before);
     }
 }

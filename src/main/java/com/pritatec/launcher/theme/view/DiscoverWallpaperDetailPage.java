@@ -80,8 +80,8 @@ import java.util.Map;
 public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements View.OnAttachStateChangeListener, View
         .OnClickListener, FragmentPage, PopupCallback {
     /**
-     * Set once in every constructor, always as the last step, because the field is final.
-     * initViews() and bindDetail() run before this assignment.
+     * Set once in every constructor, before initViews() and bindDetail(), whose praise and
+     * purchase checks send it.
      */
     private final String sessionId;
     WallpaperInfo wallpaperInfo;
@@ -166,6 +166,7 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
      */
     public DiscoverWallpaperDetailPage(Context context, final WeakReference<?> hostRef, final long id, final String thumbUrl) {
         super(context);
+        sessionId = AppConfig.getSessionId();
         this.hostRef = hostRef;
         this.thumbUrl = thumbUrl;
         initViews();
@@ -208,7 +209,6 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
         params1.put("token", TTTextUtil.signMap(params1));
         request.setParams(params1);
         HttpClient2.execute(request, new DetailLoadCallback(this));
-        sessionId = AppConfig.getSessionId();
     }
 
     /**
@@ -217,6 +217,7 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
      */
     public DiscoverWallpaperDetailPage(Context context, WeakReference<?> hostRef, WallpaperInfo wallpaperInfo) {
         super(context);
+        sessionId = AppConfig.getSessionId();
         this.hostRef = hostRef;
         this.wallpaperInfo = wallpaperInfo;
         if (this.wallpaperInfo != null) {
@@ -224,7 +225,6 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
         }
         initViews();
         initWallpaperSetting();
-        sessionId = AppConfig.getSessionId();
     }
 
     /**
