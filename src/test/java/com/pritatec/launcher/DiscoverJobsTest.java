@@ -27,7 +27,9 @@ import com.pritatec.launcher.activity.ThemeActivity;
 import com.pritatec.launcher.activity.UploadWallpaperActivity;
 import com.pritatec.launcher.model.ApiUrls;
 import com.pritatec.launcher.pay.manager.PayManager;
+import com.pritatec.launcher.scanphoto.ScanPhotoFastImageView;
 import com.pritatec.launcher.scanphoto.ScanWallpaperPreviewActivity;
+import com.pritatec.launcher.screen.wallpaper.view.WallpaperCover;
 import com.pritatec.launcher.screen.wallpaper.model.WallpaperInfo;
 import com.pritatec.launcher.theme.view.DiscoverClassifiedWallpaper;
 import com.pritatec.launcher.theme.view.DiscoverFindDetailByTimePage;
@@ -407,5 +409,20 @@ public class DiscoverJobsTest {
         buy.performClick();
         setFromMenu();
         assertTrue(systemWallpaper() != before);
+    }
+
+    @Test
+    public void theCoverOpensTheFullPhotoAndBackClosesIt() throws Exception {
+        ThemeActivity store = openCommunity();
+        DiscoverWallpaperDetailPage detail = openDetail(store, "Blue lake");
+        final WallpaperCover cover = (WallpaperCover) detail.findViewById(R.id.iv_cover);
+        idleUntil(() -> cover.hasImage());
+        cover.performClick();
+        HostLoopers.idleAll();
+        assertEquals(1, find(detail, ScanPhotoFastImageView.class).size());
+
+        store.onBackPressed();
+        assertEquals(0, find(detail, ScanPhotoFastImageView.class).size());
+        assertEquals(1, find(store.findViewById(R.id.theme_star_root), DiscoverWallpaperDetailPage.class).size());
     }
 }
