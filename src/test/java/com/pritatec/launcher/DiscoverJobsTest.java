@@ -393,6 +393,16 @@ public class DiscoverJobsTest {
         Intent edit = shadowOf(store).getNextStartedActivity();
         assertEquals(UploadWallpaperActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(2004, ((WallpaperInfo) edit.getSerializableExtra("upload_editable")).id);
+
+        final UploadWallpaperActivity editor = Robolectric.buildActivity(UploadWallpaperActivity.class, edit).setup().get();
+        HostLoopers.idleAll();
+        DiscoverUploadPage page = find(editor.getWindow().getDecorView(), DiscoverUploadPage.class).get(0);
+        assertEquals("Paper boat", ((EditText) page.findViewById(R.id.name_input)).getText().toString());
+        ((EditText) page.findViewById(R.id.name_input)).setText("Paper ship");
+        page.findViewById(R.id.save).performClick();
+        idleUntil(() -> editor.isFinishing());
+        assertTrue(editor.isFinishing());
+        assertTrue(serverGet(ApiUrls.DETAIL_URL + "?id=2004").contains("\"name\":\"Paper ship\""));
     }
 
     @Test
