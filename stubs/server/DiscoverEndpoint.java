@@ -14,8 +14,9 @@ import java.util.Locale;
 /**
  * The wallpaper community under /miliLauncher/v1/discover/, from data/discover.json and the posts
  * it stores:
- * wallpaper/list (type hot, new, category with category_id, search with keyword; paged by
- * page_index/page_size; answers {"success", "data": [...], "total"}), wallpaper/detail (id;
+ * wallpaper/list (type hot, new, category with category_id, search with keyword; hot lists by
+ * praises, by downloads for sort 1, by creator for sort 2; paged by page_index/page_size; answers
+ * {"success", "data": [...], "total"}), wallpaper/detail (id;
  * {"success", "data"}), wallpaper/praise/check, wallpaper/praise, wallpaper/unpraise (id; the caller
  * is the X-Session-ID's user or the uid parameter; praises are counted per caller),
  * wallpaper/view (id), wallpaper/upload (JSON body: name, desc, category_id, tag (comma list),
@@ -73,7 +74,7 @@ class DiscoverEndpoint implements Endpoint {
     }
 
     private static ApiResponse list(JsonObject all, DataStore data, ApiRequest request) {
-        String type = request.param("type", "hot");
+        final String type = request.param("type", "hot");
         int category = request.intParam("category_id", -1);
         String keyword = request.param("keyword", "").toLowerCase(Locale.ROOT);
         List<JsonObject> list = new ArrayList<JsonObject>();
@@ -86,10 +87,14 @@ class DiscoverEndpoint implements Endpoint {
             }
             list.add(wallpaper);
         }
-        final String key = type.equals("new") ? "create_time" : "total_praise";
+        final int sort = request.intParam("sort", 0);
+        final String key = type.equals("new") ? "create_time" : sort == 1 ? "total_download" : "total_praise";
         Collections.sort(list, new Comparator<JsonObject>() {
             @Override
             public int compare(JsonObject a, JsonObject b) {
+                if (type.equals("hot") && sort == 2 && a.get("user_id").getAsLong() != b.get("user_id").getAsLong()) {
+                    return Long.compare(a.get("user_id").getAsLong(), b.get("user_id").getAsLong());
+                }
                 return Long.compare(b.get(key).getAsLong(), a.get(key).getAsLong());
             }
         });

@@ -10,9 +10,9 @@ import com.pritatec.launcher.theme.view.DiscoverHotWallpaperByPersonPage;
 import com.pritatec.launcher.theme.view.DiscoverHotWallpaperByTimePage;
 
 /**
- * The hot wallpaper tabs, made on first use and kept: by time for each tab but the last, by
- * creator for the last. Each page's tag is its tab index, which its requests and their results
- * carry as the sort.
+ * The hot wallpaper tabs, made on first use and kept: a grid for each tab but the last (most
+ * liked, most downloaded), the list by creator for the last. Each page's tag is its tab index,
+ * which its requests and their results carry as the sort.
  */
 class HotWallpaperPagerAdapter extends PagerAdapter {
     final DiscoverHotWallpaperOperator operator;
