@@ -45,9 +45,9 @@ import com.pritatec.launcher.lockscreen_carousel.service.state.WallpaperSettingS
 import com.pritatec.launcher.model.ApiUrls;
 import com.pritatec.launcher.model.FragmentPage;
 import com.pritatec.launcher.pay.manager.PayManager;
-import com.pritatec.launcher.privoder.config.AppConfig;
+import com.pritatec.launcher.privoder.account.AppConfig;
 import com.pritatec.launcher.scanphoto.ScanPhotoFastImageView;
-import com.pritatec.launcher.screen.wallpaper.model.PreviewController;
+import com.pritatec.launcher.screen.wallpaper.data.PreviewController;
 import com.pritatec.launcher.screen.wallpaper.model.WallpaperInfo;
 import com.pritatec.launcher.screen.wallpaper.model.WallpaperListResult;
 import com.pritatec.launcher.screen.wallpaper.view.BaseWallpaperPage;
@@ -80,8 +80,8 @@ import java.util.Map;
 public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements View.OnAttachStateChangeListener, View
         .OnClickListener, FragmentPage, PopupCallback {
     /**
-     * Set once in every constructor, always as the last step, because the field is final.
-     * initViews() and bindDetail() run before this assignment.
+     * Set once in every constructor, before initViews() and bindDetail(), whose praise and
+     * purchase checks send it.
      */
     private final String sessionId;
     WallpaperInfo wallpaperInfo;
@@ -119,11 +119,10 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
     }
 
     @Override
-    public void onAttachGroup(ViewGroup group) {
+    public void attach(ViewGroup group) {
 
     }
 
-    @Override
     public void detachFromParent() {
         // Does nothing when the page is not attached to a parent.
         ViewParent parent = this.getParent();
@@ -167,6 +166,7 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
      */
     public DiscoverWallpaperDetailPage(Context context, final WeakReference<?> hostRef, final long id, final String thumbUrl) {
         super(context);
+        sessionId = AppConfig.getSessionId();
         this.hostRef = hostRef;
         this.thumbUrl = thumbUrl;
         initViews();
@@ -209,7 +209,6 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
         params1.put("token", TTTextUtil.signMap(params1));
         request.setParams(params1);
         HttpClient2.execute(request, new DetailLoadCallback(this));
-        sessionId = AppConfig.getSessionId();
     }
 
     /**
@@ -218,6 +217,7 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
      */
     public DiscoverWallpaperDetailPage(Context context, WeakReference<?> hostRef, WallpaperInfo wallpaperInfo) {
         super(context);
+        sessionId = AppConfig.getSessionId();
         this.hostRef = hostRef;
         this.wallpaperInfo = wallpaperInfo;
         if (this.wallpaperInfo != null) {
@@ -225,7 +225,6 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
         }
         initViews();
         initWallpaperSetting();
-        sessionId = AppConfig.getSessionId();
     }
 
     /**
@@ -246,7 +245,7 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
      * The tag holds a Boolean that onClick() unboxes for the praise button. It must be set before
      * the first click, or the cast fails on null.
      */
-    private void setPraiseState(final boolean active) {
+    final void setPraiseState(final boolean active) {
         praiseView.setTag(active);
         praiseView.setCompoundDrawables(null, active ? praiseIconActive : praiseIconNormal, null, null);
     }
@@ -345,7 +344,7 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
      * Does nothing when wallpaperInfo is null. price is copied here, so isFree() depends on this
      * having run.
      */
-    private void bindDetail() {
+    final void bindDetail() {
         if (wallpaperInfo != null) {
             checkPraised(wallpaperInfo.id);
 
@@ -571,6 +570,10 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
 
     }
 
+    @Override
+    public void showEmptyState() {
+    }
+
     /**
      * previewController must exist before preparePreview(), which skips the call when the
      * controller is null.
@@ -586,6 +589,8 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
         wallpaperSetting.setInfo(wallpaperInfo);
         rootLayout.addView(settingContainer, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup
                 .LayoutParams.MATCH_PARENT));
+        // The full image loads at full size behind the page's own views, for setting it.
+        settingContainer.setVisibility(View.INVISIBLE);
         wallpaperSetting.setLoadListener(new TouchListener(this));
     }
 
@@ -637,7 +642,7 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
      * so the back key passes on.
      */
     @Override
-    public boolean onBackPressed() {
+    public boolean handleBackPressed() {
         boolean consumed = false;
         if (overlayShown && overlayView != null) {
             removeView(overlayView);
@@ -688,7 +693,7 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
                     showMoreMenu();
                 }
                 break;
-            case R.id.ctb_right:
+            case R.id.common_title_right:
                 EventTracker.logEventRes(v.getContext(), R.string.log_discover_wallpaper_detail_click_report_edit);
                 if (isOwner()) {
                     Intent intent = new Intent(getContext(), UploadWallpaperActivity.class);
@@ -722,7 +727,7 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
                             url);
                     if (wallpaperInfo.thumb_url != null && !wallpaperInfo.thumb_url.isEmpty()) {
                         String thumbUrl = wallpaperInfo.thumb_url;
-                        String prefix = ImageLoadCallback.RES + "://";
+                        String prefix = ImageLoader.ImageSource.RES + "://";
                         if (!thumbUrl.startsWith(prefix)) {
                             String prefixFile = ImageLoader.ImageSource.FILE + "://";
                             if (thumbUrl.startsWith(prefixFile)) {
@@ -736,7 +741,7 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
                 shareView.setShareListener(new ShareActionListener(this));
                 shareView.reveal();
                 break;
-            case R.id.btn_back:
+            case R.id.common_title_left:
                 // The status bar colour is restored even when the host matches none of the types
                 // below.
                 ThemeUtils.setStatusBarColor(getResources().getColor(R.color.color_bg_main));
