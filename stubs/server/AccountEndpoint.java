@@ -51,6 +51,16 @@ class AccountEndpoint implements Endpoint {
         return false;
     }
 
+    /** The uid the session was granted for, or -1. */
+    static long uidOf(DataStore data, String sessionId) {
+        for (JsonObject session : data.posts("user/sessions")) {
+            if (session.get("session_id").getAsString().equals(sessionId)) {
+                return session.get("uid").getAsLong();
+            }
+        }
+        return -1;
+    }
+
     private static ApiResponse refuse(String message) {
         JsonObject answer = new JsonObject();
         answer.addProperty("success", false);

@@ -38,6 +38,8 @@ final class Endpoints {
         server.route(ApiServer.API + "/user/find_password", new AccountEndpoint("find_password"));
         // the signed-in user's trace (MyTraceActivity)
         server.route(ApiServer.API + "/user/trace", new TraceEndpoint());
+        // the signed-in user's wallet (pay.manager.PayManager.refresh)
+        server.route(ApiServer.API + "/pay/wallet", new WalletEndpoint());
         // weather of a city (ApiUrls.weatherUrl + city + "/")
         server.route(ApiServer.API + "/weather/*", new WeatherEndpoint());
         // search hot words and suggestions (ApiUrls.searchHotWordsUrl, searchSuggestionUrl)

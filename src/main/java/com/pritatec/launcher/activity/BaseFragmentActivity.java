@@ -81,6 +81,11 @@ public class BaseFragmentActivity extends BaseAnimActivity {
 		viewRoot.postDelayed(new UnlockTouchRunnable(this), duration);
 	}
 
+	/** The top page of the stack, or null. */
+	public LauncherPage getCurrentPage() {
+		return pageStack.peekLast();
+	}
+
 	public LauncherPage findPageById(int currentFragmentId) {
 		Iterator<LauncherPage> iterator = pageStack.iterator();
 		while (iterator.hasNext()) {

@@ -1,0 +1,97 @@
+package com.pritatec.launcher.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.pritatec.launcher.R;
+import com.pritatec.launcher.model.ApiUrls;
+import com.pritatec.launcher.pay.WalletActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import server.ApiServer;
+
+/** Q1-Q4 the user's pages, L7 the info editor and P2 the wallet, signed in as the server's demo user. */
+@RunWith(RobolectricTestRunner.class)
+public class UserJobsTest {
+    private static ApiServer server;
+
+    // Set before the application is created, since its start already talks to the server.
+    static {
+        try {
+            server = new ApiServer().start(0);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        System.setProperty("launcher.api.host", server.url());
+    }
+
+    @Before
+    public void pointAtServer() {
+        System.setProperty("launcher.api.host", server.url());
+        ApiUrls.initUrls();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    static void idleUntil(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 500 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    static String toastText() {
+        return String.valueOf(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.mToast)).getText());
+    }
+
+    /** Signs in as the demo user through the sign-in screen, which stores the session. */
+    static void signIn() throws Exception {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup().get();
+        login.findViewById(R.id.welcome_login).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) login.findViewById(R.id.account_name)).setText("demo@example.com");
+        ((EditText) login.findViewById(R.id.account_password)).setText("demo123");
+        login.findViewById(R.id.account_submit).performClick();
+        idleUntil(() -> login.isFinishing());
+    }
+
+    @Test
+    public void walletShowsRecordsAndPaymentEndsUnpaid() throws Exception {
+        signIn();
+        final WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WalletActivity.class)).setup().get();
+        final ViewGroup records = (ViewGroup) wallet.findViewById(R.id.wallet_records);
+        idleUntil(() -> records.getChildCount() > 0);
+        assertEquals(2, records.getChildCount());
+        assertTrue(((TextView) wallet.findViewById(R.id.wallet_balance)).getText().toString().startsWith("75 coins"));
+
+        wallet.findViewById(R.id.wallet_recharge).performClick();
+        wallet.findViewById(R.id.payment_amount_6).performClick();
+        wallet.findViewById(R.id.cashier_alipay).performClick();
+        idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("支付失败，请稍后再试", toastText());
+        assertEquals(R.id.wallet_paying, wallet.getCurrentPage().getPageId());
+        assertEquals(0, wallet.getPayManager().getState());
+    }
+}
