@@ -23,7 +23,7 @@ class AccountEndpoint implements Endpoint {
         this.action = action;
     }
 
-    private static List<JsonObject> accounts(DataStore data) throws Exception {
+    static List<JsonObject> accounts(DataStore data) throws Exception {
         List<JsonObject> all = new ArrayList<JsonObject>();
         for (JsonElement user : data.json("users.json").getAsJsonObject().getAsJsonArray("users")) {
             all.add(user.getAsJsonObject());
@@ -111,17 +111,7 @@ class AccountEndpoint implements Endpoint {
         session.addProperty("session_id", sessionId);
         session.addProperty("uid", user.get("uid").getAsLong());
         data.store("user/sessions", session);
-        JsonObject jsonUser = new JsonObject();
-        jsonUser.addProperty("uid", user.get("uid").getAsLong());
-        jsonUser.addProperty("nickname", user.get("nickname").getAsString());
-        if (user.has("avatar")) {
-            jsonUser.addProperty("avatar_url", request.base + "/files/" + user.get("avatar").getAsString());
-        }
-        if (user.has("bgpic")) {
-            jsonUser.addProperty("bgpic_url", request.base + "/files/" + user.get("bgpic").getAsString());
-        }
-        jsonUser.addProperty("synopsis", user.get("synopsis").getAsString());
-        jsonUser.addProperty("certificate", user.get("certificate").getAsInt());
+        JsonObject jsonUser = UserEndpoint.userJson(data, user, request.base);
         JsonObject answer = new JsonObject();
         answer.addProperty("success", true);
         answer.addProperty("session_id", sessionId);

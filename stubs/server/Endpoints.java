@@ -38,6 +38,11 @@ final class Endpoints {
         server.route(ApiServer.API + "/user/find_password", new AccountEndpoint("find_password"));
         // the signed-in user's trace (MyTraceActivity)
         server.route(ApiServer.API + "/user/trace", new TraceEndpoint());
+        // a user's record, the signed-in user's changes, messages and sync counts (homepage, info editor)
+        server.route(ApiServer.API + "/user/info", new UserEndpoint("info"));
+        server.route(ApiServer.API + "/user/update", new UserEndpoint("update"));
+        server.route(ApiServer.API + "/user/messages", new UserEndpoint("messages"));
+        server.route(ApiServer.API + "/user/sync", new UserEndpoint("sync"));
         // the signed-in user's wallet (pay.manager.PayManager.refresh)
         server.route(ApiServer.API + "/pay/wallet", new WalletEndpoint());
         // weather of a city (ApiUrls.weatherUrl + city + "/")

@@ -1,12 +1,14 @@
 package com.pritatec.launcher.activity;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 
 import com.pritatec.launcher.R;
 import com.pritatec.launcher.homepage.HomePage;
 import com.pritatec.launcher.info.InfoEditor;
 import com.pritatec.launcher.model.LauncherPage;
+import com.pritatec.launcher.privoder.account.AppConfig;
 
 /**
  * 添加资讯信息的fragment
@@ -18,6 +20,15 @@ public class EditInfoFragmentActivity extends BaseFragmentActivity implements
 	protected InfoEditor infoEditor;// 编辑器，用于添加和修改信息
 	protected HomePage homePage;
 
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// The signed-in user's info, edited on the one page.
+		infoEditor = new InfoEditor(AppConfig.getCurrentUser());
+		homePage = new HomePage();
+		setRootPage(homePage);
+	}
 
 	public InfoEditor getInfoEditor() {
 		return infoEditor;

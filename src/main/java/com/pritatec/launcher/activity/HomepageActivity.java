@@ -19,6 +19,7 @@ import com.pritatec.launcher.homepage.MainPage;
 import com.pritatec.launcher.homepage.MessagePage;
 import com.pritatec.launcher.homepage.SearchPage;
 import com.pritatec.launcher.homepage.SyncPage;
+import com.pritatec.launcher.homepage.UserInfoHost;
 import com.pritatec.launcher.imageload.ImageLoadCallback;
 import com.pritatec.launcher.imageload.ImageLoader;
 import com.pritatec.launcher.imageload.ImageTarget;
@@ -36,10 +37,11 @@ import org.greenrobot.eventbus.ThreadMode;
  * Hosts a stack of pages. Updates reach a page only while it is on top of pageStack, except for
  * the message page kept in messagePage.
  */
-public class HomepageActivity extends BaseFragmentActivity {
+public class HomepageActivity extends BaseFragmentActivity implements View.OnClickListener, UserInfoHost {
     private UserInfo userInfo;
     private HomepagePresenter homepagePresenter;
     private HomepageLoader homepageLoader;
+    private HomepageSyncController syncController;
     ScanPhotoImageView photoView;
     private MessagePage messagePage;
     private BroadcastReceiver syncReceiver = new HomepageReceiver(this);
@@ -59,7 +61,7 @@ public class HomepageActivity extends BaseFragmentActivity {
         homepageLoader = new HomepageLoader();
         homepageLoader.setUserIcon(getIntent().getStringExtra("intent_data_load_usericon"));
         // The loader is always the bottom page, and any sync or message page is added above it.
-        addPage(homepageLoader);
+        setRootPage(homepageLoader);
         // ToSyncPage takes precedence, so ToMessagePage is ignored when both extras are set.
         if (getIntent().getBooleanExtra("ToSyncPage", false)) {
             SyncPage syncPage = new SyncPage();
@@ -71,6 +73,7 @@ public class HomepageActivity extends BaseFragmentActivity {
                 // even when it is not on top.
                 messagePage = new MessagePage();
                 addPage(messagePage);
+                showPageAndLock(messagePage);
             }
         }
     }
@@ -154,6 +157,10 @@ public class HomepageActivity extends BaseFragmentActivity {
 
     public HomepagePresenter getHomepagePresenter() {
         return homepagePresenter;
+    }
+
+    public HomepageSyncController getSyncController() {
+        return syncController;
     }
 
     @Override

@@ -10,9 +10,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.pritatec.launcher.R;
 import com.pritatec.launcher.model.ApiUrls;
 import com.pritatec.launcher.pay.WalletActivity;
+import com.pritatec.launcher.privoder.account.AppConfig;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -23,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import server.ApiServer;
@@ -74,6 +77,66 @@ public class UserJobsTest {
         ((EditText) login.findViewById(R.id.account_password)).setText("demo123");
         login.findViewById(R.id.account_submit).performClick();
         idleUntil(() -> login.isFinishing());
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void homepageShowsUsersPagesAndMovesBetweenThem() throws Exception {
+        signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomepageActivity.class);
+        intent.putExtra("intent_data_user_info", AppConfig.getCurrentUser());
+        final HomepageActivity homepage = Robolectric.buildActivity(HomepageActivity.class, intent).setup().get();
+        homepage.findViewById(R.id.homepage_to_main).performClick();
+        idleUntil(() -> text(homepage, R.id.homepage_synopsis).length() > 0);
+        assertEquals("Placeholder creator of the stand-in account server.", text(homepage, R.id.homepage_synopsis));
+        homepage.findViewById(R.id.homepage_edit_info).performClick();
+        assertEquals(EditInfoFragmentActivity.class.getName(),
+                shadowOf(homepage).getNextStartedActivity().getComponent().getClassName());
+
+        homepage.onBackPressed();
+        homepage.findViewById(R.id.homepage_to_message).performClick();
+        final ViewGroup messages = (ViewGroup) homepage.findViewById(R.id.homepage_message_list);
+        idleUntil(() -> messages.getChildCount() == 3);
+        assertEquals(3, messages.getChildCount());
+
+        homepage.onBackPressed();
+        homepage.findViewById(R.id.homepage_to_sync).performClick();
+        idleUntil(() -> text(homepage, R.id.sync_messages).contains("synced"));
+        assertEquals("Uploads: 1, synced", text(homepage, R.id.sync_uploads));
+        assertEquals("Messages: 3, synced", text(homepage, R.id.sync_messages));
+
+        homepage.onBackPressed();
+        homepage.findViewById(R.id.homepage_to_search).performClick();
+        ((EditText) homepage.findViewById(R.id.homepage_search_input)).setText("Lin");
+        homepage.findViewById(R.id.homepage_search_go).performClick();
+        final ViewGroup found = (ViewGroup) homepage.findViewById(R.id.homepage_search_list);
+        idleUntil(() -> found.getChildCount() > 0);
+        assertEquals(1, found.getChildCount());
+
+        // signing out clears the session: the homepage closes
+        homepage.sendBroadcast(new Intent("action_CLEAR_SESSION"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(homepage.isFinishing());
+    }
+
+    @Test
+    public void infoEditorSavesChangedNameToServer() throws Exception {
+        signIn();
+        final EditInfoFragmentActivity editor = Robolectric.buildActivity(EditInfoFragmentActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EditInfoFragmentActivity.class)).setup().get();
+        EditText name = (EditText) editor.findViewById(R.id.edit_info_nickname);
+        assertEquals(AppConfig.getCurrentUser().nickname, name.getText().toString());
+        name.setText("Demo Renamed");
+        editor.findViewById(R.id.edit_info_save).performClick();
+        idleUntil(() -> editor.isFinishing());
+
+        assertTrue(editor.isFinishing());
+        List<JsonObject> updates = server.data().posts("user/updates");
+        assertEquals("Demo Renamed", updates.get(updates.size() - 1).get("nickname").getAsString());
+        assertEquals("Demo Renamed", AppConfig.getCurrentUser().nickname);
     }
 
     @Test
