@@ -43,6 +43,8 @@ final class Endpoints {
         server.route(ApiServer.API + "/user/update", new UserEndpoint("update"));
         server.route(ApiServer.API + "/user/messages", new UserEndpoint("messages"));
         server.route(ApiServer.API + "/user/sync", new UserEndpoint("sync"));
+        // a user's wallpapers (theme.model.UserWallpaperModel, the profile page)
+        server.route(ApiServer.API + "/user/wallpapers", new UserWallpaperEndpoint());
         // the signed-in user's wallet (pay.manager.PayManager.refresh)
         server.route(ApiServer.API + "/pay/wallet", new WalletEndpoint());
         // weather of a city (ApiUrls.weatherUrl + city + "/")
