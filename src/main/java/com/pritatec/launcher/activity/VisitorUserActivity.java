@@ -55,7 +55,7 @@ import java.util.List;
  * over rootLayout and tracked in pageStack; back and popDetailPage remove the newest first.
  */
 public class VisitorUserActivity extends BaseFragmentActivity implements View.OnAttachStateChangeListener, AbsListView
-        .OnScrollListener, XListViewListener, HomepageHostB, UserWallpaperCallback {
+        .OnScrollListener, XListViewListener, HomepageHostB, UserWallpaperCallback, View.OnClickListener {
 
 
     PullToZoomXListView listView;
@@ -87,6 +87,8 @@ public class VisitorUserActivity extends BaseFragmentActivity implements View.On
 
     // 0: the signed-in user's own page, otherwise another user's page
     int visitorState = 0;
+    UserInfo visitedUser;
+    private HomepageSyncController syncController;
 
     private void showCounts(WallpaperListResult result) {
         worksCountText.setText(String.format("作品数:%s", result.worksCount));
@@ -399,14 +401,21 @@ public class VisitorUserActivity extends BaseFragmentActivity implements View.On
     }
 
     @Override
-    public void loadMore() {
+    public void onRefresh() {
+        // The first page comes through the load-more path, whose result ends the loading.
+        listView.stopRefresh();
+        pageIndex = 0;
+        onLoadMore();
+    }
+
+    @Override
+    public void onLoadMore() {
         if (visitedUser != null) {
             // Requests the page after the last one received.
             userModel.loadWallpapers(visitorState, visitedUser.uid, pageIndex, pageSize);
         }
     }
 
-    @Override
     public View onViewNearStatus(View v) {
         return v.findViewById(R.id.ctb_common);
     }
@@ -436,7 +445,7 @@ public class VisitorUserActivity extends BaseFragmentActivity implements View.On
 
     public void pushHomePage() {
         MainPage mainPage = new MainPage();
-        preparePage(mainPage);
+        addPage(mainPage);
 
         showPage(mainPage);
     }

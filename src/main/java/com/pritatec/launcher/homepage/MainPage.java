@@ -44,7 +44,8 @@ public class MainPage extends HomepageBasePage implements View.OnClickListener {
 
     /** Shows the user's record again. */
     public void refreshUserInfo() {
-        UserInfo user = view == null ? null : ((UserInfoHost) activity).getUserInfo();
+        UserInfo user = view == null || !(activity instanceof UserInfoHost) ? null
+                : ((UserInfoHost) activity).getUserInfo();
         if (user == null) {
             return;
         }
