@@ -123,6 +123,19 @@ public class UserJobsTest {
     }
 
     @Test
+    public void homepageOpensOnMessagePageByExtra() throws Exception {
+        signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomepageActivity.class);
+        intent.putExtra("intent_data_user_info", AppConfig.getCurrentUser());
+        intent.putExtra("ToMessagePage", true);
+        final HomepageActivity homepage = Robolectric.buildActivity(HomepageActivity.class, intent).setup().get();
+        final ViewGroup messages = (ViewGroup) homepage.findViewById(R.id.homepage_message_list);
+        idleUntil(() -> messages.getChildCount() == 3);
+        assertEquals(3, messages.getChildCount());
+        assertEquals(R.id.homepage_message, homepage.getCurrentPage().getPageId());
+    }
+
+    @Test
     public void infoEditorSavesChangedNameToServer() throws Exception {
         signIn();
         final EditInfoFragmentActivity editor = Robolectric.buildActivity(EditInfoFragmentActivity.class,
