@@ -51,8 +51,8 @@ class AccountEndpoint implements Endpoint {
         return false;
     }
 
-    /** The uid the session was granted for, or -1. */
-    static long uidOf(DataStore data, String sessionId) {
+    /** The uid of a session this server granted, or -1. */
+    static long sessionUid(DataStore data, String sessionId) {
         for (JsonObject session : data.posts("user/sessions")) {
             if (session.get("session_id").getAsString().equals(sessionId)) {
                 return session.get("uid").getAsLong();

@@ -88,7 +88,7 @@ class UserEndpoint implements Endpoint {
             answer.add("user", userJson(data, user, request.base));
             return ApiResponse.json(answer);
         }
-        long uid = AccountEndpoint.uidOf(data, String.valueOf(request.header("X-Session-ID")));
+        long uid = AccountEndpoint.sessionUid(data, String.valueOf(request.header("X-Session-ID")));
         if (uid < 0) {
             return refuse("not signed in");
         }

@@ -15,7 +15,7 @@ import com.google.gson.JsonObject;
 class WalletEndpoint implements Endpoint {
     @Override
     public ApiResponse handle(ApiRequest request, DataStore data) throws Exception {
-        long uid = AccountEndpoint.uidOf(data, String.valueOf(request.header("X-Session-ID")));
+        long uid = AccountEndpoint.sessionUid(data, String.valueOf(request.header("X-Session-ID")));
         JsonObject answer = new JsonObject();
         if (uid < 0) {
             answer.addProperty("success", false);

@@ -1,12 +1,16 @@
-// Stand-in for the pay service's callback (com.pritatec.launcher.pay.manager), whose payment SDKs
-// can't be had here: only the members the app uses.
+// Stand-in for the wallet pay module's callback (com.pritatec.launcher.pay.manager), whose
+// WeChat Pay / Alipay side can't be had here: only the members the app uses.
 package com.pritatec.launcher.pay.manager;
 
-/** Hears how a payment ended and what the wallet holds. */
+/** Hears how a payment or a wallet refresh ended. */
 public interface PayCallback {
-    /** How a payment ended: 0 paid, -1 failed, -2 cancelled. */
-    void onPayResult(int code);
+    /** The order was paid. */
+    void onPaySuccess(String orderId);
 
-    /** The wallet as the server answered it (JSON), or null when it could not be read. */
-    void onWalletLoaded(String data);
+    /** The order was not paid: -1 failed, -2 cancelled. */
+    void onPayFailed(String orderId, int code);
+
+    /** The wallet's records were read again. */
+    default void onRefreshed() {
+    }
 }

@@ -10,6 +10,12 @@ import com.pritatec.launcher.R;
  */
 class CancelState extends BasePage implements View.OnClickListener {
 
+    /** The amount chosen on the recharge page under the cashier. */
+    static int amount(WalletActivity activity) {
+        PaymentState payment = (PaymentState) activity.findPageById(R.id.wallet_payment);
+        return payment != null ? payment.amount : 0;
+    }
+
     @Override
     public int getPageId() {
         return R.id.wallet_cashier;
@@ -23,7 +29,7 @@ class CancelState extends BasePage implements View.OnClickListener {
     @Override
     protected void onCreateView(View view) {
         ((TextView) view.findViewById(R.id.cashier_amount)).setText(
-                activity.getString(R.string.cashier_amount, activity.getPayManager().getAmount()));
+                activity.getString(R.string.cashier_amount, amount(activity)));
         view.findViewById(R.id.cashier_alipay).setOnClickListener(this);
         view.findViewById(R.id.cashier_wechat).setOnClickListener(this);
         view.findViewById(R.id.cashier_cancel).setOnClickListener(this);

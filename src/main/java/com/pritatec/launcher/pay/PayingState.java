@@ -34,6 +34,6 @@ class PayingState extends BasePage {
     @Override
     public void attach(android.view.ViewGroup container) {
         super.attach(container);
-        activity.getPayManager().pay(payType);
+        activity.getPayManager().pay(payType, CancelState.amount(activity));
     }
 }

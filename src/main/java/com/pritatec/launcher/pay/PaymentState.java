@@ -13,6 +13,8 @@ import com.pritatec.launcher.util.ToastUtil;
  */
 class PaymentState extends BasePage implements WalletController, View.OnClickListener {
     private TextView balanceText;
+    /** The amount chosen, in coins. */
+    int amount;
 
     @Override
     public int getPageId() {
@@ -38,8 +40,7 @@ class PaymentState extends BasePage implements WalletController, View.OnClickLis
         super.attach(container);
         // As the root page (ToPayment) it reads the balance itself.
         if (activity.controller == this) {
-            activity.showLoading();
-            activity.getPayManager().refresh();
+            new WalletLoader(activity).load();
         }
     }
 
@@ -50,7 +51,7 @@ class PaymentState extends BasePage implements WalletController, View.OnClickLis
             activity.onBackPressed();
             return;
         }
-        activity.getPayManager().setAmount(id == R.id.payment_amount_6 ? 6 : id == R.id.payment_amount_30 ? 30 : 98);
+        amount = id == R.id.payment_amount_6 ? 6 : id == R.id.payment_amount_30 ? 30 : 98;
         activity.showCashierPage();
     }
 

@@ -1,15 +1,13 @@
 package com.pritatec.launcher.pay;
 
-import com.google.gson.Gson;
 import com.pritatec.launcher.pay.entity.PayOrderEvent;
-import com.pritatec.launcher.pay.entity.WalletInfo;
 import com.pritatec.launcher.pay.manager.PayCallback;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
  * Turns the pay service's answers into the wallet screen's state: a payment's end becomes a
- * PayOrderEvent, the wallet read goes to the root page.
+ * PayOrderEvent (0 paid, -1 failed, -2 cancelled), a refresh reads the wallet again.
  */
 class WalletListener implements PayCallback {
     final WalletActivity activity;
@@ -19,19 +17,18 @@ class WalletListener implements PayCallback {
     }
 
     @Override
-    public void onPayResult(int code) {
+    public void onPaySuccess(String orderId) {
+        EventBus.getDefault().post(new PayOrderEvent(0));
+    }
+
+    @Override
+    public void onPayFailed(String orderId, int code) {
         EventBus.getDefault().post(new PayOrderEvent(code));
     }
 
     @Override
-    public void onWalletLoaded(String data) {
+    public void onRefreshed() {
         activity.hideLoading();
-        WalletInfo wallet = null;
-        try {
-            wallet = data == null ? null : new Gson().fromJson(data, WalletInfo.class);
-        } catch (RuntimeException e) {
-            wallet = null;
-        }
-        activity.controller.onWalletLoaded(wallet);
+        new WalletLoader(activity).load();
     }
 }

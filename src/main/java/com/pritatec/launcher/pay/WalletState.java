@@ -41,8 +41,7 @@ class WalletState extends BasePage implements WalletController, View.OnClickList
     @Override
     public void attach(android.view.ViewGroup container) {
         super.attach(container);
-        activity.showLoading();
-        activity.getPayManager().refresh();
+        new WalletLoader(activity).load();
     }
 
     @Override
