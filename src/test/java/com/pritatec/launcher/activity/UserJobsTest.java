@@ -6,15 +6,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.pritatec.launcher.R;
+import com.pritatec.launcher.account.UserInfo;
+import com.pritatec.launcher.homepage.MyTraceActivity;
 import com.pritatec.launcher.model.ApiUrls;
 import com.pritatec.launcher.pay.WalletActivity;
 import com.pritatec.launcher.privoder.account.AppConfig;
+import com.pritatec.launcher.theme.view.DiscoverWallpaperDetailPage;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -133,6 +139,47 @@ public class UserJobsTest {
         idleUntil(() -> messages.getChildCount() == 3);
         assertEquals(3, messages.getChildCount());
         assertEquals(R.id.homepage_message, homepage.getCurrentPage().getPageId());
+    }
+
+    @Test
+    public void myTraceListsTracesAndOpensOne() throws Exception {
+        signIn();
+        final MyTraceActivity trace = Robolectric.buildActivity(MyTraceActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyTraceActivity.class)).setup().get();
+        final RecyclerView list = (RecyclerView) ((ViewGroup) trace.findViewById(R.id.rv_content)).getChildAt(1);
+        idleUntil(() -> list.getAdapter().getItemCount() > 2);
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, 400);
+        assertTrue(list.getChildCount() >= 2);
+        assertEquals("Wallpaper 1", ((TextView) list.getChildAt(0).findViewById(R.id.trace_title)).getText().toString());
+
+        list.getChildAt(0).performClick();
+        ViewGroup container = (ViewGroup) trace.findViewById(R.id.fl_container);
+        assertTrue(container.getChildAt(container.getChildCount() - 1) instanceof DiscoverWallpaperDetailPage);
+    }
+
+    @Test
+    public void profileOfAnotherUserShowsTheirWallpapersAndOpensOne() throws Exception {
+        signIn();
+        UserInfo lin = new UserInfo();
+        lin.uid = 5002;
+        lin.nickname = "Lin";
+        VisitorUserActivity.start(RuntimeEnvironment.getApplication(), lin);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        final VisitorUserActivity profile = Robolectric.buildActivity(VisitorUserActivity.class, intent).setup().get();
+        idleUntil(() -> profile.wallpapers.size() == 2);
+        assertEquals(2, profile.wallpapers.size());
+        assertEquals("Morning fog", profile.wallpapers.get(0).name);
+        assertEquals("作品数:2", text(profile, R.id.kit_user_header_works_count));
+        idleUntil(() -> text(profile, R.id.kit_user_header_quote).contains("hills"));
+        assertEquals("个人签名:Photographs of hills and rivers.", text(profile, R.id.kit_user_header_quote));
+
+        ListView list = profile.listView;
+        int first = list.getHeaderViewsCount();
+        list.getAdapter().getView(first, null, list).performClick();
+        assertTrue(profile.rootLayout.getChildAt(profile.rootLayout.getChildCount() - 1)
+                instanceof DiscoverWallpaperDetailPage);
     }
 
     @Test

@@ -1,0 +1,33 @@
+package com.pritatec.launcher.activity;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+import com.pritatec.launcher.model.FragmentPage;
+
+/**
+ * A detail page closed by back on the profile is taken off the page and destroyed once its closing slide ends.
+ */
+class PageRemoveListener implements Animation.AnimationListener {
+    final VisitorUserActivity activity;
+    final FragmentPage page;
+
+    PageRemoveListener(VisitorUserActivity activity, FragmentPage page) {
+        this.activity = activity;
+        this.page = page;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        activity.rootLayout.removeView((View) page);
+        page.onDestroy();
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+}
