@@ -14,13 +14,29 @@ import java.util.List;
  * "price", "total_praise", "total_download", "user_id", "user_nickname", "user_avatar_url",
  * "create_time"}], "worksCount", "downloadCount", "error", "message"}, "error" set (with a message)
  * on the page that holds the last wallpaper, so the list stops asking. An unknown user gets
- * {"error": true, "message"} without wallpapers.
+ * {"error": true, "message"} without wallpapers. POST delete=id with header X-Session-ID deletes
+ * one of the signed-in user's wallpapers (stored under "user/wallpapers/deleted").
  */
 class UserWallpaperEndpoint implements Endpoint {
     @Override
     public ApiResponse handle(ApiRequest request, DataStore data) throws Exception {
-        long uid = request.intParam("uid", -1);
         JsonObject answer = new JsonObject();
+        if ("POST".equals(request.method)) {
+            // the signed-in owner deletes one of the uploads
+            long owner = AccountEndpoint.sessionUid(data, String.valueOf(request.header("X-Session-ID")));
+            if (owner < 0) {
+                answer.addProperty("error", true);
+                answer.addProperty("message", "not signed in");
+                return ApiResponse.json(answer);
+            }
+            JsonObject deleted = new JsonObject();
+            deleted.addProperty("uid", owner);
+            deleted.addProperty("id", request.intParam("delete", -1));
+            data.store("user/wallpapers/deleted", deleted);
+            answer.addProperty("error", false);
+            return ApiResponse.json(answer);
+        }
+        long uid = request.intParam("uid", -1);
         JsonObject owner = null;
         for (JsonObject user : AccountEndpoint.accounts(data)) {
             if (user.get("uid").getAsLong() == uid) {
@@ -36,7 +52,11 @@ class UserWallpaperEndpoint implements Endpoint {
         int downloads = 0;
         for (JsonElement element : data.json("user_wallpapers.json").getAsJsonObject().getAsJsonArray("wallpapers")) {
             JsonObject wallpaper = element.getAsJsonObject();
-            if (wallpaper.get("uid").getAsLong() != uid) {
+            boolean gone = false;
+            for (JsonObject deleted : data.posts("user/wallpapers/deleted")) {
+                gone |= deleted.get("uid").getAsLong() == uid && deleted.get("id").getAsInt() == wallpaper.get("id").getAsInt();
+            }
+            if (wallpaper.get("uid").getAsLong() != uid || gone) {
                 continue;
             }
             JsonObject item = new JsonObject();

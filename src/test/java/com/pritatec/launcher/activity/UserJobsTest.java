@@ -1,6 +1,7 @@
 package com.pritatec.launcher.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import com.pritatec.launcher.model.ApiUrls;
 import com.pritatec.launcher.pay.WalletActivity;
 import com.pritatec.launcher.privoder.account.AppConfig;
 import com.pritatec.launcher.theme.view.DiscoverWallpaperDetailPage;
+import com.pritatec.launcher.theme.view.LocalResourcePage;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -180,6 +182,28 @@ public class UserJobsTest {
         list.getAdapter().getView(first, null, list).performClick();
         assertTrue(profile.rootLayout.getChildAt(profile.rootLayout.getChildCount() - 1)
                 instanceof DiscoverWallpaperDetailPage);
+    }
+
+    @Test
+    public void myUploadsAskSignedOutUserToSignIn() {
+        UserResourceActivity uploads = Robolectric.buildActivity(UserResourceActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserResourceActivity.class)).setup().get();
+        uploads.findViewById(R.id.btn_login).performClick();
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(uploads).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void myUploadsListTheUsersUploads() throws Exception {
+        signIn();
+        final UserResourceActivity uploads = Robolectric.buildActivity(UserResourceActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserResourceActivity.class)).setup().get();
+        final LocalResourcePage page = (LocalResourcePage) ((ViewGroup) uploads.findViewById(
+                R.id.user_resource_content)).getChildAt(0);
+        idleUntil(() -> page.wallpapers.size() > 0);
+        assertEquals(1, page.wallpapers.size());
+        assertEquals("River at dusk", page.wallpapers.get(0).name);
+        assertNull(uploads.findViewById(R.id.btn_login));
     }
 
     @Test

@@ -26,7 +26,7 @@ import com.pritatec.launcher.common.widget.XListViewListener;
 import com.pritatec.launcher.common.widget.XScrollViewListener;
 import com.pritatec.launcher.account.LoginManager;
 import com.pritatec.launcher.homepage.MyTraceActivity;
-import com.pritatec.launcher.privoder.config.AppConfig;
+import com.pritatec.launcher.privoder.account.AppConfig;
 import com.pritatec.launcher.screen.wallpaper.model.WallpaperInfo;
 import com.pritatec.launcher.screen.wallpaper.model.WallpaperListResult;
 import com.pritatec.launcher.theme.ThemeListHost;
