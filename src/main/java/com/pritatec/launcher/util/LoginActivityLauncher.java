@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.pritatec.launcher.activity.LoginActivity;
+import com.pritatec.launcher.activity.UploadWallpaperActivity;
 
 /**
  * Opens the account screens: sign-in, registration, and the wallpaper upload screen.
@@ -21,9 +22,8 @@ public class LoginActivityLauncher {
         start(context, intent);
     }
 
-    /** The upload screen (activity.UploadWallpaperActivity, of the wallpaper community), by name. */
     public static void openUpload(Context context) {
-        start(context, new Intent().setClassName(context, "com.pritatec.launcher.activity.UploadWallpaperActivity"));
+        start(context, new Intent(context, UploadWallpaperActivity.class));
     }
 
     private static void start(Context context, Intent intent) {
