@@ -1,0 +1,244 @@
+package com.pritatec.launcher.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.pritatec.launcher.R;
+import com.pritatec.launcher.account.UserInfo;
+import com.pritatec.launcher.homepage.MyTraceActivity;
+import com.pritatec.launcher.model.ApiUrls;
+import com.pritatec.launcher.pay.WalletActivity;
+import com.pritatec.launcher.privoder.account.AppConfig;
+import com.pritatec.launcher.theme.view.DiscoverWallpaperDetailPage;
+import com.pritatec.launcher.theme.view.LocalResourcePage;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import server.ApiServer;
+
+/** Q1-Q4 the user's pages, L7 the info editor and P2 the wallet, signed in as the server's demo user. */
+@RunWith(RobolectricTestRunner.class)
+public class UserJobsTest {
+    private static ApiServer server;
+
+    // Set before the application is created, since its start already talks to the server.
+    static {
+        try {
+            server = new ApiServer().start(0);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        System.setProperty("launcher.api.host", server.url());
+    }
+
+    @Before
+    public void pointAtServer() {
+        System.setProperty("launcher.api.host", server.url());
+        ApiUrls.initUrls();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    static void idleUntil(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 500 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    static String toastText() {
+        return String.valueOf(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.mToast)).getText());
+    }
+
+    /** Signs in as the demo user through the sign-in screen, which stores the session. */
+    static void signIn() throws Exception {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup().get();
+        login.findViewById(R.id.welcome_login).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) login.findViewById(R.id.account_name)).setText("demo@example.com");
+        ((EditText) login.findViewById(R.id.account_password)).setText("demo123");
+        login.findViewById(R.id.account_submit).performClick();
+        idleUntil(() -> login.isFinishing());
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void homepageShowsUsersPagesAndMovesBetweenThem() throws Exception {
+        signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomepageActivity.class);
+        intent.putExtra("intent_data_user_info", AppConfig.getCurrentUser());
+        final HomepageActivity homepage = Robolectric.buildActivity(HomepageActivity.class, intent).setup().get();
+        homepage.findViewById(R.id.homepage_to_main).performClick();
+        idleUntil(() -> text(homepage, R.id.homepage_synopsis).length() > 0);
+        assertEquals("Placeholder creator of the stand-in account server.", text(homepage, R.id.homepage_synopsis));
+        homepage.findViewById(R.id.homepage_edit_info).performClick();
+        assertEquals(EditInfoFragmentActivity.class.getName(),
+                shadowOf(homepage).getNextStartedActivity().getComponent().getClassName());
+
+        homepage.onBackPressed();
+        homepage.findViewById(R.id.homepage_to_message).performClick();
+        final ViewGroup messages = (ViewGroup) homepage.findViewById(R.id.homepage_message_list);
+        idleUntil(() -> messages.getChildCount() == 3);
+        assertEquals(3, messages.getChildCount());
+
+        homepage.onBackPressed();
+        homepage.findViewById(R.id.homepage_to_sync).performClick();
+        idleUntil(() -> text(homepage, R.id.sync_messages).contains("synced"));
+        assertEquals("Uploads: 1, synced", text(homepage, R.id.sync_uploads));
+        assertEquals("Messages: 3, synced", text(homepage, R.id.sync_messages));
+
+        homepage.onBackPressed();
+        homepage.findViewById(R.id.homepage_to_search).performClick();
+        ((EditText) homepage.findViewById(R.id.homepage_search_input)).setText("Lin");
+        homepage.findViewById(R.id.homepage_search_go).performClick();
+        final ViewGroup found = (ViewGroup) homepage.findViewById(R.id.homepage_search_list);
+        idleUntil(() -> found.getChildCount() > 0);
+        assertEquals(1, found.getChildCount());
+
+        // signing out clears the session: the homepage closes
+        homepage.sendBroadcast(new Intent("action_CLEAR_SESSION"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(homepage.isFinishing());
+    }
+
+    @Test
+    public void homepageOpensOnMessagePageByExtra() throws Exception {
+        signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomepageActivity.class);
+        intent.putExtra("intent_data_user_info", AppConfig.getCurrentUser());
+        intent.putExtra("ToMessagePage", true);
+        final HomepageActivity homepage = Robolectric.buildActivity(HomepageActivity.class, intent).setup().get();
+        final ViewGroup messages = (ViewGroup) homepage.findViewById(R.id.homepage_message_list);
+        idleUntil(() -> messages.getChildCount() == 3);
+        assertEquals(3, messages.getChildCount());
+        assertEquals(R.id.homepage_message, homepage.getCurrentPage().getPageId());
+    }
+
+    @Test
+    public void myTraceListsTracesAndOpensOne() throws Exception {
+        signIn();
+        final MyTraceActivity trace = Robolectric.buildActivity(MyTraceActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyTraceActivity.class)).setup().get();
+        final RecyclerView list = (RecyclerView) ((ViewGroup) trace.findViewById(R.id.rv_content)).getChildAt(1);
+        idleUntil(() -> list.getAdapter().getItemCount() > 2);
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, 400);
+        assertTrue(list.getChildCount() >= 2);
+        assertEquals("Wallpaper 1", ((TextView) list.getChildAt(0).findViewById(R.id.trace_title)).getText().toString());
+
+        list.getChildAt(0).performClick();
+        ViewGroup container = (ViewGroup) trace.findViewById(R.id.fl_container);
+        assertTrue(container.getChildAt(container.getChildCount() - 1) instanceof DiscoverWallpaperDetailPage);
+    }
+
+    @Test
+    public void profileOfAnotherUserShowsTheirWallpapersAndOpensOne() throws Exception {
+        signIn();
+        UserInfo lin = new UserInfo();
+        lin.uid = 5002;
+        lin.nickname = "Lin";
+        VisitorUserActivity.start(RuntimeEnvironment.getApplication(), lin);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        final VisitorUserActivity profile = Robolectric.buildActivity(VisitorUserActivity.class, intent).setup().get();
+        idleUntil(() -> profile.wallpapers.size() == 2);
+        assertEquals(2, profile.wallpapers.size());
+        assertEquals("Morning fog", profile.wallpapers.get(0).name);
+        assertEquals("作品数:2", text(profile, R.id.kit_user_header_works_count));
+        idleUntil(() -> text(profile, R.id.kit_user_header_quote).contains("hills"));
+        assertEquals("个人签名:Photographs of hills and rivers.", text(profile, R.id.kit_user_header_quote));
+
+        ListView list = profile.listView;
+        int first = list.getHeaderViewsCount();
+        list.getAdapter().getView(first, null, list).performClick();
+        assertTrue(profile.rootLayout.getChildAt(profile.rootLayout.getChildCount() - 1)
+                instanceof DiscoverWallpaperDetailPage);
+    }
+
+    @Test
+    public void myUploadsAskSignedOutUserToSignIn() {
+        UserResourceActivity uploads = Robolectric.buildActivity(UserResourceActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserResourceActivity.class)).setup().get();
+        uploads.findViewById(R.id.btn_login).performClick();
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(uploads).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void myUploadsListTheUsersUploads() throws Exception {
+        signIn();
+        final UserResourceActivity uploads = Robolectric.buildActivity(UserResourceActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserResourceActivity.class)).setup().get();
+        final LocalResourcePage page = (LocalResourcePage) ((ViewGroup) uploads.findViewById(
+                R.id.user_resource_content)).getChildAt(0);
+        idleUntil(() -> page.wallpapers.size() > 0);
+        assertEquals(1, page.wallpapers.size());
+        assertEquals("River at dusk", page.wallpapers.get(0).name);
+        assertNull(uploads.findViewById(R.id.btn_login));
+    }
+
+    @Test
+    public void infoEditorSavesChangedNameToServer() throws Exception {
+        signIn();
+        final EditInfoFragmentActivity editor = Robolectric.buildActivity(EditInfoFragmentActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EditInfoFragmentActivity.class)).setup().get();
+        EditText name = (EditText) editor.findViewById(R.id.edit_info_nickname);
+        assertEquals(AppConfig.getCurrentUser().nickname, name.getText().toString());
+        name.setText("Demo Renamed");
+        editor.findViewById(R.id.edit_info_save).performClick();
+        idleUntil(() -> editor.isFinishing());
+
+        assertTrue(editor.isFinishing());
+        List<JsonObject> updates = server.data().posts("user/updates");
+        assertEquals("Demo Renamed", updates.get(updates.size() - 1).get("nickname").getAsString());
+        assertEquals("Demo Renamed", AppConfig.getCurrentUser().nickname);
+    }
+
+    @Test
+    public void walletShowsRecordsAndPaymentEndsUnpaid() throws Exception {
+        signIn();
+        final WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WalletActivity.class)).setup().get();
+        final ViewGroup records = (ViewGroup) wallet.findViewById(R.id.wallet_records);
+        idleUntil(() -> records.getChildCount() > 0);
+        assertEquals(2, records.getChildCount());
+        assertTrue(((TextView) wallet.findViewById(R.id.wallet_balance)).getText().toString().startsWith("75 coins"));
+
+        wallet.findViewById(R.id.wallet_recharge).performClick();
+        wallet.findViewById(R.id.payment_amount_6).performClick();
+        wallet.findViewById(R.id.cashier_alipay).performClick();
+        idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("支付失败，请稍后再试", toastText());
+        assertEquals(R.id.wallet_paying, wallet.getCurrentPage().getPageId());
+        assertEquals(0, wallet.getPayManager().getState());
+    }
+}
