@@ -616,7 +616,7 @@ public class LockScreenView1 extends RelativeLayout implements View.OnClickListe
 		setSliderVisibility(View.VISIBLE);
 	}
 
-	private void setSliderVisibility(int visibility) {
+	void setSliderVisibility(int visibility) {
 		slider.setVisibility(visibility);
 		sliderLine.setVisibility(visibility);
 		cameraView.setVisibility(visibility);

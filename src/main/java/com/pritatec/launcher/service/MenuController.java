@@ -1,0 +1,81 @@
+package com.pritatec.launcher.service;
+
+import android.graphics.BitmapFactory;
+
+import com.pritatec.launcher.screen.lockscreen.data.LockScreenSettings;
+import com.pritatec.launcher.widget.tools.controllers.FlashlightController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The gen-A lock screen menu: steps back and forth through the lock pictures, stops or resumes
+ * their change at each lock, and switches the flashlight.
+ */
+public class MenuController {
+
+	private final LockScreenService service;
+	private final ArrayList<String> paths = new ArrayList<String>();
+	private int index;
+	private boolean stopped = true;
+	private FlashlightController flashlight;
+
+	MenuController(LockScreenService service) {
+		this.service = service;
+	}
+
+	/** Reads the pictures and shows the chosen one, or the next one while the change runs. */
+	void load(LockScreenSettings settings) {
+		String current = paths.isEmpty() ? settings.getCurrentPath() : paths.get(index);
+		paths.clear();
+		List<LockScreenSettings.LockScreenItem> items = settings.getItems();
+		for (LockScreenSettings.LockScreenItem item : items) {
+			if (item.path != null) {
+				paths.add(item.path);
+			}
+		}
+		index = Math.max(0, paths.indexOf(current));
+		if (!stopped && !paths.isEmpty() && current != null && current.equals(paths.get(index))) {
+			index = (index + 1) % paths.size();
+		}
+		service.lockView.setUpDownEnabled(paths.size() > 1);
+		service.lockView.setStopButton(paths.size() > 1, stopped);
+		showCurrent();
+	}
+
+	private void showCurrent() {
+		service.lockView.setWallpaper(paths.isEmpty() ? null : BitmapFactory.decodeFile(paths.get(index)));
+	}
+
+	public void up() {
+		if (!paths.isEmpty()) {
+			index = (index + paths.size() - 1) % paths.size();
+			showCurrent();
+		}
+	}
+
+	public void down() {
+		if (!paths.isEmpty()) {
+			index = (index + 1) % paths.size();
+			showCurrent();
+		}
+	}
+
+	public void setStopped(boolean stopped) {
+		this.stopped = stopped;
+	}
+
+	public void toggleLight(LockScreenService service) {
+		if (flashlight == null) {
+			flashlight = new FlashlightController(service, null);
+		}
+		flashlight.toggle();
+		service.lockView.setLightSelected(flashlight.isEnabled());
+	}
+
+	void release() {
+		if (flashlight != null && flashlight.isEnabled()) {
+			flashlight.turnOff();
+		}
+	}
+}

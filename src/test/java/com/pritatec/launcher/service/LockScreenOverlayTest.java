@@ -1,0 +1,101 @@
+package com.pritatec.launcher.service;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.pritatec.launcher.activity.setting.SettingsJobsTest;
+import com.pritatec.launcher.screen.lockscreen.DigitPassWordView;
+import com.pritatec.launcher.screen.lockscreen.LockScreenView1;
+import com.pritatec.launcher.screen.lockscreen.data.LockScreenSettings;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/** I3: the gen-A lock screen comes up when the screen goes off; the number code decides the unlock. */
+@RunWith(RobolectricTestRunner.class)
+public class LockScreenOverlayTest {
+    @BeforeClass
+    public static void loopbackHost() {
+        System.setProperty("launcher.api.host", SettingsJobsTest.LOOPBACK);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    private static void enter(DigitPassWordView pad, String code) {
+        for (char c : code.toCharArray()) {
+            pad.findViewById(c == '0' ? 11 : c - '0').performClick();
+        }
+    }
+
+    @Test
+    public void screenOffShowsTheLockAndOnlyTheRightCodeOpensIt() {
+        Application app = RuntimeEnvironment.getApplication();
+        // the settings: lock on, number unlock with the code 1234
+        new DigitPassWordView(app).savePassword("1234");
+        LockScreenSettings settings = new LockScreenSettings(null);
+        settings.setLockEnabled(true);
+        settings.setLockType(LockScreenSettings.TYPE_NUMBER);
+        settings.commit();
+        Intent started = null;
+        for (Intent intent : shadowOf(app).getAllStartedServices()) {
+            if (LockScreenService.class.getName().equals(intent.getComponent().getClassName())) {
+                started = intent;
+            }
+        }
+        assertNotNull(started);
+
+        LockScreenService service = Robolectric.buildService(LockScreenService.class, started)
+                .create().startCommand(0, 1).get();
+        assertFalse(service.isShowing());
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        idle();
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        idle();
+        assertTrue(service.isShowing());
+        LockScreenView1 lockView = service.getLockView();
+        assertTrue(lockView.isAttachedToWindow());
+
+        // a slide across most of the half-width range
+        float width = app.getResources().getDisplayMetrics().widthPixels;
+        touch(lockView, MotionEvent.ACTION_DOWN, 10, 300);
+        touch(lockView, MotionEvent.ACTION_MOVE, 60, 300);
+        touch(lockView, MotionEvent.ACTION_MOVE, 60 + width * 0.4f, 300);
+        touch(lockView, MotionEvent.ACTION_UP, 60 + width * 0.4f, 300);
+        idle();
+        DigitPassWordView pad = (DigitPassWordView) lockView.getChildAt(lockView.getChildCount() - 1);
+        assertNotNull(pad.findViewById(1));
+
+        enter(pad, "1111");
+        idle();
+        assertTrue(service.isShowing());
+        enter(pad, "1234");
+        idle();
+        assertFalse(service.isShowing());
+        assertTrue(((ViewGroup) lockView).getParent() == null);
+    }
+}
