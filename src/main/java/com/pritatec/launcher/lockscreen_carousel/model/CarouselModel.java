@@ -2,14 +2,18 @@ package com.pritatec.launcher.lockscreen_carousel.model;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.ContentObserver;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 
 import com.pritatec.launcher.LauncherApplication;
+import com.pritatec.launcher.lockscreen_carousel.service.LockscreenNCarouselService;
+import com.pritatec.launcher.widget.tools.controllers.FlashlightController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -49,6 +53,7 @@ public class CarouselModel {
     int frequency;
     int wallpaper;
     final ArrayList<String> photoPaths = new ArrayList<String>();
+    private FlashlightController flashlight;
 
     public CarouselModel(CarouselModelListener listener) {
         this.listener = listener;
@@ -83,6 +88,9 @@ public class CarouselModel {
             observing = false;
         }
         handler.removeCallbacksAndMessages(null);
+        if (isFlashLightOn()) {
+            flashlight.turnOff();
+        }
     }
 
     /** Reads the store into the fields; runs on the load thread. */
@@ -145,6 +153,11 @@ public class CarouselModel {
     public void setCarouselEnabled(boolean enabled) {
         carouselEnabled = enabled;
         write(TYPE_ENABLED, KEYS[0], String.valueOf(enabled));
+    }
+
+    /** The lock screen's switch: turns the carousel on or off. */
+    public void setToggleEnabled(boolean enabled) {
+        setCarouselEnabled(enabled);
     }
 
     public boolean isRandom() {
@@ -211,5 +224,36 @@ public class CarouselModel {
             photoPaths.addAll(paths);
         }
         write(TYPE_PHOTOS, KEYS[7], TextUtils.join("\n", paths));
+    }
+
+    public boolean isFlashLightOn() {
+        return flashlight != null && flashlight.isEnabled();
+    }
+
+    /** Switches the flashlight from the lock screen's button grid. */
+    public void toggleFlashLight(LockscreenNCarouselService service) {
+        if (flashlight == null) {
+            flashlight = new FlashlightController(service, null);
+        }
+        flashlight.toggle();
+        listener.onChanged(this, TYPE_ENABLED);
+    }
+
+    /** The lock screen's buttons open these once the lock screen is open. */
+    public void openPhoto(LockscreenNCarouselService service) {
+        service.startAfterUnlock(new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA));
+    }
+
+    public void openTravel(LockscreenNCarouselService service) {
+        service.startAfterUnlock(new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=")));
+    }
+
+    public void openCalculator(LockscreenNCarouselService service) {
+        service.startAfterUnlock(Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_CALCULATOR));
+    }
+
+    public void openSettings(LockscreenNCarouselService service) {
+        service.startAfterUnlock(new Intent().setClassName(service,
+                "com.pritatec.launcher.lockscreen_carousel.LockScreenSettingActivity"));
     }
 }

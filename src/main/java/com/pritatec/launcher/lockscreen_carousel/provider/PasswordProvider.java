@@ -33,7 +33,7 @@ public class PasswordProvider {
         resolver().insert(URI, values);
     }
 
-    private String getPassword() {
+    public String getPassword() {
         Cursor cursor = resolver().query(URI, new String[] {KEY_PASSWORD}, null, null, null);
         if (cursor == null) {
             return null;

@@ -42,6 +42,17 @@ public class LockscreenNCarouselService extends Service {
         overlayController.hide();
     }
 
+    /** Opens the lock screen (after the code when one is set), then starts the intent. */
+    public void startAfterUnlock(Intent intent) {
+        overlayController.startAfterUnlock(intent);
+    }
+
+    /** The message mark was tapped: it goes away and the lock screen opens. */
+    public void openMessageNotify() {
+        overlayController.setMessageNotify(false);
+        overlayController.hide();
+    }
+
     public void pauseScheduler() {
         scheduler.pause();
     }
