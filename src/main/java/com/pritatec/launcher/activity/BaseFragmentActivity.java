@@ -47,6 +47,11 @@ public class BaseFragmentActivity extends BaseAnimActivity {
 		pageStack.add(page);
 	}
 
+	/** Takes a page that finished by itself off the stack. */
+	public void removePage(LauncherPage page) {
+		pageStack.remove(page);
+	}
+
 	/**
 	 * We assume all new data will be displayed on top of current(now replaced) fragment.
 	 */

@@ -109,7 +109,7 @@ public class LockScreenSettingActivity extends BaseFragmentActivity {
 		handler.handleActivityResult(requestCode, resultCode, data);
 		// Pages are looked up by the hash code of their class. The refresh runs only when such a
 		// page is registered, and only after the handler has processed the result.
-		CallbackTask task = (CallbackTask) findPage(CallbackTask.class.hashCode());
+		CallbackTask task = (CallbackTask) findPageById(CallbackTask.class.hashCode());
 		if (task != null)
 			task.refresh();
 	}
@@ -128,7 +128,7 @@ public class LockScreenSettingActivity extends BaseFragmentActivity {
 		this.model = new CarouselModel(this.modelListener);
 		this.model.init();
 		handler = new SettingHandler();
-		setContentPage(handler);
+		setRootPage(handler);
 	}
 
 	protected void onDestroy() {
@@ -141,7 +141,7 @@ public class LockScreenSettingActivity extends BaseFragmentActivity {
 		// A registered RefreshTask is refreshed each time the window regains focus, such as when
 		// returning from CarouselSettingActivity.
 		if (hasFocus) {
-			RefreshTask task = (RefreshTask) findPage(RefreshTask.class.hashCode());
+			RefreshTask task = (RefreshTask) findPageById(RefreshTask.class.hashCode());
 			if (task != null)
 				task.refresh();
 		}

@@ -12,6 +12,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 
 import com.pritatec.launcher.LauncherApplication;
+import com.pritatec.launcher.lockscreen_carousel.LockScreenSettingActivity;
 import com.pritatec.launcher.lockscreen_carousel.service.LockscreenNCarouselService;
 import com.pritatec.launcher.widget.tools.controllers.FlashlightController;
 
@@ -253,7 +254,6 @@ public class CarouselModel {
     }
 
     public void openSettings(LockscreenNCarouselService service) {
-        service.startAfterUnlock(new Intent().setClassName(service,
-                "com.pritatec.launcher.lockscreen_carousel.LockScreenSettingActivity"));
+        service.startAfterUnlock(new Intent(service, LockScreenSettingActivity.class));
     }
 }
