@@ -141,7 +141,7 @@ public class DIYLockScreenActivity extends BaseFragmentActivity {
 
         loader = new DIYLoader(bridge);
         editor = new DIYEditor();
-        showFragment(editor);
+        showPage(editor);
 
         // A pending bitmap takes precedence over the schedule id extra.
         if (pendingBitmap == null) {
