@@ -31,7 +31,7 @@ import com.pritatec.launcher.common.widget.RippleView;
 import com.pritatec.launcher.common.widget.XGridView;
 import com.pritatec.launcher.cropimage.CorpImageParas;
 import com.pritatec.launcher.cropimage.CropImageActivity;
-import com.pritatec.launcher.features.anim.ViewAnimators;
+import com.pritatec.launcher.features.animation.ViewAnimators;
 import com.pritatec.launcher.analytics.EventTracker;
 import com.pritatec.launcher.imageload.ImageLoader;
 import com.pritatec.launcher.model.LauncherPage;
@@ -463,7 +463,7 @@ public class LockScreenSettingActivity extends BaseFragmentActivity implements V
                     Logger.debug("into uri data,with="+bm.getWidth()+",height="+bm.getHeight());
                     Intent intent = new Intent(LockScreenSettingActivity.this, DIYLockScreenActivity.class);
                     // The bitmap is handed over through a static field rather than the intent.
-                    DIYLockScreenActivity.sourceBitmap = bm;
+                    DIYLockScreenActivity.cachedBitmap = bm;
                     startActivityForResult(intent, 100);
                 }
             } else {
@@ -652,7 +652,7 @@ public class LockScreenSettingActivity extends BaseFragmentActivity implements V
                     final LockScreenSettings.LockScreenItem lockScreenItem = dataList.get(position);
                     ViewHolder viewHolder = (ViewHolder) rootView.getTag();
                     ((RippleView) rootView).setRippleEnabled(!editMode);
-                    viewHolder.cover.setEditMode(editMode);
+                    viewHolder.cover.setLongClick(editMode);
                     if (editMode) {
                         // Position 0 and the current item are not selectable, so they show no
                         // select button.
@@ -706,7 +706,7 @@ public class LockScreenSettingActivity extends BaseFragmentActivity implements V
          */
         public void updateItemView(final LockScreenSettings.LockScreenItem item, View rootView) {
             ViewHolder viewHolder = (ViewHolder) rootView.getTag();
-            viewHolder.cover.setEditMode(editMode);
+            viewHolder.cover.setLongClick(editMode);
             if (editMode) {
                 viewHolder.selectButton.setVisibility(View.VISIBLE);
                 viewHolder.selectButton.setSelected(item.selected);

@@ -2,6 +2,8 @@ package com.pritatec.launcher.screen.lockscreen;
 
 import android.content.Intent;
 
+import com.pritatec.launcher.activity.LockScreenSettingActivity;
+
 
 /**
  * Menu action, settings: opens the lock screen settings; runs once the lock screen is open.
@@ -16,7 +18,6 @@ class MenuP8Action implements Runnable {
 
 	@Override
 	public void run() {
-		view.service.startActivitySafely(new Intent().setClassName(view.getContext(),
-				"com.pritatec.launcher.activity.LockScreenSettingActivity"));
+		view.service.startActivitySafely(new Intent(view.getContext(), LockScreenSettingActivity.class));
 	}
 }
