@@ -33,7 +33,10 @@ import com.pritatec.launcher.model.IconCache;
 import com.pritatec.launcher.receiver.ToolsReceiver;
 import com.pritatec.launcher.receiver.UpdateReceiver;
 import com.pritatec.launcher.screen.wallpaper.WallpaperModel;
+import com.pritatec.launcher.lockscreen_carousel.service.LockscreenNCarouselService;
+import com.pritatec.launcher.screen.lockscreen.data.LockScreenSettings;
 import com.pritatec.launcher.service.LauncherRemoteService;
+import com.pritatec.launcher.service.LockScreenService;
 import com.pritatec.launcher.theme.plugin.ThemeLoader;
 import com.pritatec.launcher.ui.informationlist.ToutiaoInfoManager;
 import com.pritatec.launcher.util.AppFilterLoader;
@@ -194,6 +197,7 @@ public class LauncherApplication extends Application {
         resetWallpaperBitmap();
 
         startRemoteService();
+        startLockScreens();
 
         DirectoryInitializer.ensureDirectories();
 		ToutiaoInfoManager.ensureInstance();
@@ -464,6 +468,18 @@ public class LauncherApplication extends Application {
 		bindService(serviceIntent, remoteConnection, Context.BIND_AUTO_CREATE);
 	}
 	
+	/**
+	 * The lock screens come back with the launcher: the carousel service is woken (it starts its
+	 * carousel, which shows only when switched on), and the gen-A lock service runs while its
+	 * lock is on.
+	 */
+	public void startLockScreens() {
+		startService(new Intent(this, LockscreenNCarouselService.class).putExtra("intent_data_LAUNCHER_WAKE", true));
+		if (new LockScreenSettings(null).isLockEnabled()) {
+			startService(new Intent(this, LockScreenService.class));
+		}
+	}
+
 	/**
 	 * Returns false until remoteService has been set.
 	 */

@@ -37,7 +37,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 /**
- * I5 + I8: started on boot, the carousel service puts its lock screen up with the chosen photo at
+ * I5 + I8: started after boot, the carousel service puts its lock screen up with the chosen photo at
  * screen off; the swipe asks for the stored code, a wrong one keeps it, the right one opens it
  * and dismisses the keyguard.
  */
@@ -86,7 +86,13 @@ public class CarouselLockServiceTest {
         settings.savePhotoPaths(photos);
         PasswordProvider.getInstance().savePassword("2580");
 
-        Intent boot = new Intent(app, LockscreenNCarouselService.class).putExtra("intent_data_BOOT", true);
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        idle();
+        Intent boot = shadowOf(app).getNextStartedService();
+        while (!LockscreenNCarouselService.class.getName().equals(boot.getComponent().getClassName())
+                || !boot.getBooleanExtra("intent_data_BOOT", false)) {
+            boot = shadowOf(app).getNextStartedService();
+        }
         LockscreenNCarouselService service = Robolectric.buildService(LockscreenNCarouselService.class, boot)
                 .create().startCommand(0, 1).get();
         for (int i = 0; i < 500 && service.scheduler.getCurrentPhoto() == null; i++) {
