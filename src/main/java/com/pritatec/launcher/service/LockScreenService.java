@@ -16,6 +16,7 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import com.pritatec.launcher.R;
+import com.pritatec.launcher.activity.DismissKeyguardActivity;
 import com.pritatec.launcher.screen.lockscreen.DigitPassWordView;
 import com.pritatec.launcher.screen.lockscreen.LockScreenView1;
 import com.pritatec.launcher.screen.lockscreen.LocusPassWordView;
@@ -171,10 +172,11 @@ public class LockScreenService extends Service {
 		pendingAction = null;
 	}
 
-	/** The lock screen goes away and a pending menu action runs. */
+	/** The lock screen goes away, the system keyguard with it, and a pending menu action runs. */
 	void finishUnlock() {
 		Runnable action = pendingAction;
 		removeLockScreen();
+		startActivitySafely(new Intent(this, DismissKeyguardActivity.class));
 		if (action != null) {
 			action.run();
 		}

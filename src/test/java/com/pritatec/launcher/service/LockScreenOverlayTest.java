@@ -1,5 +1,6 @@
 package com.pritatec.launcher.service;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -7,16 +8,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
+import com.pritatec.launcher.R;
+
+import com.pritatec.launcher.activity.DismissKeyguardActivity;
 import com.pritatec.launcher.activity.setting.SettingsJobsTest;
 import com.pritatec.launcher.screen.lockscreen.DigitPassWordView;
 import com.pritatec.launcher.screen.lockscreen.LockScreenView1;
 import com.pritatec.launcher.screen.lockscreen.data.LockScreenSettings;
+import com.pritatec.launcher.util.FileUtils;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,7 +34,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** I3: the gen-A lock screen comes up when the screen goes off; the number code decides the unlock. */
+/**
+ * I3: the gen-A lock screen comes up with the chosen picture when the screen goes off; the number
+ * code decides the unlock.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenOverlayTest {
     @BeforeClass
@@ -60,6 +70,9 @@ public class LockScreenOverlayTest {
         LockScreenSettings settings = new LockScreenSettings(null);
         settings.setLockEnabled(true);
         settings.setLockType(LockScreenSettings.TYPE_NUMBER);
+        String picture = FileUtils.diyDir + "/1000.jpg";
+        FileUtils.saveBitmap(picture, Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888));
+        settings.setCurrentPath(picture);
         settings.commit();
         Intent started = null;
         for (Intent intent : shadowOf(app).getAllStartedServices()) {
@@ -79,6 +92,7 @@ public class LockScreenOverlayTest {
         assertTrue(service.isShowing());
         LockScreenView1 lockView = service.getLockView();
         assertTrue(lockView.isAttachedToWindow());
+        assertNotNull(((ImageView) lockView.findViewById(R.id.lock_screen_wallpaper)).getDrawable());
 
         // a slide across most of the half-width range
         float width = app.getResources().getDisplayMetrics().widthPixels;
@@ -97,5 +111,7 @@ public class LockScreenOverlayTest {
         idle();
         assertFalse(service.isShowing());
         assertTrue(((ViewGroup) lockView).getParent() == null);
+        assertEquals(DismissKeyguardActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }
