@@ -1,6 +1,7 @@
 package com.pritatec.launcher.lockscreen_carousel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.pritatec.launcher.R;
 import com.pritatec.launcher.activity.LauncherClingActivity;
 import com.pritatec.launcher.activity.setting.SettingsJobsTest;
 import com.pritatec.launcher.lockscreen_carousel.model.CarouselModel;
+import com.pritatec.launcher.lockscreen_carousel.provider.PasswordProvider;
 import com.pritatec.launcher.lockscreen_carousel.service.LockscreenNCarouselService;
 
 import org.junit.BeforeClass;
@@ -26,9 +28,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
 /**
  * I4: the guide leads to the carousel lock screen settings, whose switch stores the lock as on
- * and wakes the lock service; the carousel row opens the carousel settings.
+ * and wakes the lock service; the carousel row opens the carousel settings, after the right code
+ * when one is set.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenSettingsTest {
@@ -78,7 +83,20 @@ public class LockScreenSettingsTest {
         }
         assertTrue(lockToggle.isSelected());
 
+        // with a code set, the carousel settings open only after the right code
+        PasswordProvider.getInstance().savePassword("2580");
         settings.findViewById(R.id.ls_carousel_entry).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DigitPassWordView pad = (DigitPassWordView) settings.getContentView()
+                .getChildAt(settings.getContentView().getChildCount() - 1);
+        for (int key : new int[] {1, 1, 1, 1}) {
+            pad.findViewById(key).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(shadowOf(settings).getNextStartedActivity());
+        for (int key : new int[] {2, 5, 8, 11}) {
+            pad.findViewById(key).performClick();
+        }
         Intent carousel = shadowOf(settings).getNextStartedActivity();
         assertEquals(CarouselSettingActivity.class.getName(), carousel.getComponent().getClassName());
     }
