@@ -1,6 +1,7 @@
 package com.pritatec.launcher.service;
 
 import android.graphics.BitmapFactory;
+import android.text.TextUtils;
 
 import com.pritatec.launcher.screen.lockscreen.data.LockScreenSettings;
 import com.pritatec.launcher.widget.tools.controllers.FlashlightController;
@@ -17,6 +18,7 @@ public class MenuController {
 	private final LockScreenService service;
 	private final ArrayList<String> paths = new ArrayList<String>();
 	private int index;
+	private String chosenPath;
 	private boolean stopped = true;
 	private FlashlightController flashlight;
 
@@ -24,9 +26,15 @@ public class MenuController {
 		this.service = service;
 	}
 
-	/** Reads the pictures and shows the chosen one, or the next one while the change runs. */
+	/**
+	 * Reads the pictures and shows a newly chosen one, else the one shown last, or the next one
+	 * while the change runs.
+	 */
 	void load(LockScreenSettings settings) {
-		String current = paths.isEmpty() ? settings.getCurrentPath() : paths.get(index);
+		String chosen = settings.getCurrentPath();
+		boolean newChoice = paths.isEmpty() || !TextUtils.equals(chosen, chosenPath);
+		String current = newChoice ? chosen : paths.get(index);
+		chosenPath = chosen;
 		paths.clear();
 		List<LockScreenSettings.LockScreenItem> items = settings.getItems();
 		for (LockScreenSettings.LockScreenItem item : items) {
@@ -35,7 +43,7 @@ public class MenuController {
 			}
 		}
 		index = Math.max(0, paths.indexOf(current));
-		if (!stopped && !paths.isEmpty() && current != null && current.equals(paths.get(index))) {
+		if (!stopped && !newChoice && paths.size() > 1) {
 			index = (index + 1) % paths.size();
 		}
 		service.lockView.setUpDownEnabled(paths.size() > 1);

@@ -113,5 +113,17 @@ public class LockScreenOverlayTest {
         assertTrue(((ViewGroup) lockView).getParent() == null);
         assertEquals(DismissKeyguardActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        // another picture chosen in the settings shows at the next lock
+        String other = FileUtils.diyDir + "/2000.jpg";
+        FileUtils.saveBitmap(other, Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888));
+        LockScreenSettings chosen = new LockScreenSettings(null);
+        chosen.setCurrentPath(other);
+        chosen.commit();
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        idle();
+        assertTrue(service.isShowing());
+        assertEquals(60, ((ImageView) lockView.findViewById(R.id.lock_screen_wallpaper)).getDrawable()
+                .getIntrinsicWidth());
     }
 }
