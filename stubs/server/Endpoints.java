@@ -29,6 +29,10 @@ final class Endpoints {
         // market app list and download report (ApiUrls.appListUrl, MARKET_DOWNLOAD_REPORT)
         server.route(ApiServer.API + "/apk/query/app_list", new MarketAppListEndpoint());
         server.route(ApiServer.API + "/apk/download/report", new MarketDownloadReportEndpoint());
+        // theme store: lists, theme packages, download statistics (ApiUrls.THEME_LIST_URL, THEME_DOWNLOAD_STAT)
+        server.route(ApiServer.API + "/theme/list", new ThemeListEndpoint());
+        server.route(ApiServer.API + "/theme/package/*", new ThemePackageEndpoint());
+        server.route(ApiServer.API + "/theme/download/stat", new ThemeDownloadStatEndpoint());
         // tip message (ApiUrls.REWARD_MESSAGE_URL) and creator application (ApiUrls.USER_APPLY)
         server.route(ApiServer.API + "/reward/message", new RewardMessageEndpoint());
         server.route(ApiServer.API + "/user/apply", new UserApplyEndpoint());

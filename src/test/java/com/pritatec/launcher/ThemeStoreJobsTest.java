@@ -8,6 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.pritatec.launcher.activity.ThemeActivity;
+import com.pritatec.launcher.activity.ThemeDetailsActivity;
+import com.pritatec.launcher.service.ThemeDownLaodService;
+import com.pritatec.launcher.theme.view.DownloadState;
+import com.pritatec.launcher.theme.view.ThemeDownProgressBar;
 import com.pritatec.launcher.theme.model.ThemeInfo;
 import com.pritatec.launcher.theme.plugin.PluginManager;
 import com.pritatec.launcher.util.FileUtils;
@@ -68,6 +72,54 @@ public class ThemeStoreJobsTest {
             assertEquals(pages[i], shownPage(store).getId());
             assertTrue(store.findViewById(tabs[i]).isSelected());
         }
+    }
+
+    /** Waits (up to 20 s) for the host's loopers to bring what the condition asks for. */
+    static void idleUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 2000 && !done.call(); i++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.call());
+    }
+
+    @Test
+    public void onlineThemeIsListedDownloadedWithProgressAndApplied() throws Exception {
+        ThemeActivity store = openStore(0);
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) store.findViewById(R.id.theme_view_pager);
+        final android.widget.ListView hot = (android.widget.ListView) ((ViewGroup) pager.getChildAt(0)).getChildAt(0);
+        idleUntil(() -> hot.getAdapter().getCount() > 1);
+        // most downloaded first
+        int top = hot.getHeaderViewsCount();
+        ThemeInfo first = (ThemeInfo) hot.getAdapter().getItem(top);
+        assertEquals("Forest", first.name);
+        hot.performItemClick(null, top, 0);
+        Intent details = org.robolectric.Shadows.shadowOf(store).getNextStartedActivity();
+        assertEquals(ThemeDetailsActivity.class.getName(), details.getComponent().getClassName());
+
+        // the system's part: the detail screen binds the download service, which runs its intents
+        org.robolectric.android.controller.ServiceController<ThemeDownLaodService> service =
+                Robolectric.buildService(ThemeDownLaodService.class).create();
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(RuntimeEnvironment.getApplication(), ThemeDownLaodService.class),
+                service.get().onBind(null));
+        final ThemeDetailsActivity detail = Robolectric.buildActivity(ThemeDetailsActivity.class, details).setup().get();
+        HostLoopers.idleAll();
+        final ThemeDownProgressBar bar = (ThemeDownProgressBar) detail.findViewById(R.id.theme_download_bar);
+        assertEquals(DownloadState.P_DownLoad, bar.getState());
+        bar.performClick();
+        assertEquals(DownloadState.P_Loading, bar.getState());
+        Intent download;
+        do {
+            download = org.robolectric.Shadows.shadowOf(detail).getNextStartedService();
+        } while (!download.hasExtra("THEMEINFO"));
+        service.get().onStart(download, 1);
+        idleUntil(() -> bar.getState() == DownloadState.P_Finish);
+        assertTrue(PluginManager.getInstance().getThemes().get(1).name.equals("Forest"));
+
+        bar.performClick();
+        assertEquals(DownloadState.P_Used, bar.getState());
+        assertEquals("com.theme.forest", PluginManager.getInstance().getCurrentTheme());
     }
 
     static File themePackage(String name, boolean withManifest) throws IOException {

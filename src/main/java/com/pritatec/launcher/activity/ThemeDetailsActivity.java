@@ -58,6 +58,11 @@ public class ThemeDetailsActivity extends BaseActivity implements
 		presenter.init();
 	}
 
+	/** The model of the shown theme, whose actions the presenter's buttons start. */
+	public com.pritatec.launcher.theme.model.ThemeDetailsModel getModel() {
+		return model;
+	}
+
 	@Override
 	protected void onStop() {
 		super.onStop();

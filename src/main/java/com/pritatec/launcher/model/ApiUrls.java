@@ -47,6 +47,8 @@ public class ApiUrls {
     public static String SHARE_URL;
     public static String SHARE_URL_BACKUP;
     public static String THEME_DOWNLOAD_STAT;
+    /** The store's theme lists (type 0 hot, 1 new), paged. */
+    public static String THEME_LIST_URL;
     public static String UN_PRAISE_URL;
     public static String USER_APPLY;
 
@@ -104,6 +106,7 @@ public class ApiUrls {
         MARKET_DOWNLOAD_REPORT = host + "/miliLauncher/" + apiVersion + "/apk/download/report";
         FONT_DOWNLOAD_STAT = host + "/miliLauncher/" + apiVersion + "/font/download/stat";
         THEME_DOWNLOAD_STAT = host + "/miliLauncher/" + apiVersion + "/theme/download/stat";
+        THEME_LIST_URL = host + "/miliLauncher/" + apiVersion + "/theme/list";
         // The wallpaper share page, followed by the wallpaper id.
         SHARE_URL = host + "/miliLauncher/" + apiVersion + "/share/wallpaper/";
         SHARE_URL_BACKUP = host + "/share/wallpaper/";

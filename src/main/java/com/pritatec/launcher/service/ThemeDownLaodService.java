@@ -6,6 +6,8 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 import com.pritatec.launcher.model.ApiUrls;
+import com.pritatec.launcher.service.aidl.DownloadCallback;
+import com.pritatec.launcher.service.aidl.IDownloadService;
 import com.pritatec.launcher.theme.model.ThemeInfo;
 import com.pritatec.launcher.theme.plugin.PluginManager;
 import com.pritatec.launcher.util.FileUtils;

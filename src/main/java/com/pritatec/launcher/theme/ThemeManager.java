@@ -5,11 +5,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.pritatec.launcher.theme.model.TypeFaceInfo;
+
+import java.util.ArrayList;
+import java.util.Observable;
+
 /**
  * Holds the look of the current theme that views take on when they are shown: the typeface of
- * the applied font, or none while the system font is in use.
+ * the applied font, or none while the system font is in use. Its observers hear when the installed
+ * fonts change.
  */
-public class ThemeManager {
+public class ThemeManager extends Observable {
 
     private static ThemeManager instance;
 
@@ -21,6 +27,17 @@ public class ThemeManager {
             instance = new ThemeManager();
         }
         return instance;
+    }
+
+    /** Tells the observers that the installed fonts changed. */
+    public void notifyFontsChanged() {
+        setChanged();
+        notifyObservers();
+    }
+
+    /** Deletes installed fonts (FontManager); the observers hear of it. */
+    public void deleteTypeFaces(ArrayList<TypeFaceInfo> typeFaces) {
+        FontManager.getInstance().deleteFonts(typeFaces);
     }
 
     public Typeface getTypeface() {

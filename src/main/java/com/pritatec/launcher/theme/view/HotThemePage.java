@@ -52,6 +52,7 @@ public class HotThemePage extends BaseThemePage implements View.OnAttachStateCha
 		listView.setSelector(new ColorDrawable(0));
 		addView(listView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		listView.setXListViewListener(this);
+		listView.setOnItemClickListener(this);
 		listView.setPullRefreshEnable(false);
 		listView.setFooterAutoLoad(true);
 		addOnAttachStateChangeListener(this);

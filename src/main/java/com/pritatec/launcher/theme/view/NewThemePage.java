@@ -77,6 +77,7 @@ public class NewThemePage extends BaseThemePage implements View.OnAttachStateCha
 		addView(gridView, ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);
 		gridView.setXScrollViewListener(this);
+		gridView.setOnItemClickListener(this);
 		addOnAttachStateChangeListener(this);
 	}
 
@@ -122,7 +123,7 @@ public class NewThemePage extends BaseThemePage implements View.OnAttachStateCha
 	public void refresh() {
 		// Loads only while nothing is loaded yet; a filled list is never reloaded here.
 		if (themes.isEmpty()) {
-			gridView.autoLoad();
+			gridView.startLoadMore();
 		}
 	}
 

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.pritatec.launcher.R;
 import com.pritatec.launcher.common.widget.CommonTitleBar;
-import com.pritatec.launcher.activity.ThemeActivity;
 import com.pritatec.launcher.util.StatusBarTint;
 
 import java.text.DecimalFormat;
@@ -169,9 +168,9 @@ public class ThemeDownProgressBar extends TextView implements View.OnAttachState
     @Override
     public void onViewAttachedToWindow(View v) {
         removeOnAttachStateChangeListener(this);
-        // The context must be a ThemeActivity. The lookup runs once, because the listener removes
-        // itself first.
-        titleBar = (CommonTitleBar) ((ThemeActivity) getContext()).findViewById(R.id.theme_title);
+        // The context is the detail screen, whose title bar has the id theme_title. The lookup runs
+        // once, because the listener removes itself first.
+        titleBar = (CommonTitleBar) ((Activity) getContext()).findViewById(R.id.theme_title);
     }
 
     @Override

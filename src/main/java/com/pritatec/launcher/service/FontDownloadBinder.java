@@ -1,0 +1,29 @@
+package com.pritatec.launcher.service;
+
+import com.pritatec.launcher.service.aidl.DownloadCallback;
+import com.pritatec.launcher.service.aidl.IDownloadService;
+
+/** The binder of FontDownLoadService: registers its listeners and tells a pending task's progress. */
+class FontDownloadBinder extends IDownloadService.Stub {
+    private final FontDownLoadService service;
+
+    FontDownloadBinder(FontDownLoadService service) {
+        this.service = service;
+    }
+
+    @Override
+    public void setStatusListener(DownloadCallback listener) {
+        service.statusListener = listener;
+    }
+
+    @Override
+    public void setDoneListener(DownloadCallback listener) {
+        service.doneListener = listener;
+    }
+
+    @Override
+    public float getProgress(String key) {
+        FontDownLoadService.FontDownloadProgress progress = service.pendingTasks.get(key);
+        return progress == null ? -1 : progress.progress;
+    }
+}
