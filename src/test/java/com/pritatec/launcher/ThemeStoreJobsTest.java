@@ -122,6 +122,40 @@ public class ThemeStoreJobsTest {
         assertEquals("com.theme.forest", PluginManager.getInstance().getCurrentTheme());
     }
 
+    @Test
+    public void twoLocalThemesAreDeletedInOneGo() throws Exception {
+        install("t.left");
+        install("t.right");
+        ThemeActivity store = openStore(1);
+        final android.widget.GridView grid = findGrid((ViewGroup) store.findViewById(R.id.local_pages));
+        idleUntil(() -> grid.getAdapter().getCount() >= 3);
+        assertEquals(3, PluginManager.getInstance().getThemes().size());
+
+        // a long press starts editing with the pressed theme selected; a tap selects another
+        grid.getOnItemLongClickListener().onItemLongClick(grid, null, 1, 1);
+        assertEquals(View.VISIBLE, store.findViewById(R.id.action_group).getVisibility());
+        grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
+        store.findViewById(R.id.btn_delete_selected).performClick();
+        HostLoopers.idleAll();
+
+        assertEquals(1, PluginManager.getInstance().getThemes().size());
+        assertTrue(!new File(FileUtils.themeDir, "t.left").exists() && !new File(FileUtils.themeDir, "t.right").exists());
+        assertEquals(View.GONE, store.findViewById(R.id.action_group).getVisibility());
+    }
+
+    static android.widget.GridView findGrid(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof android.widget.GridView) {
+                return (android.widget.GridView) child;
+            }
+            if (child instanceof ViewGroup && findGrid((ViewGroup) child) != null) {
+                return findGrid((ViewGroup) child);
+            }
+        }
+        return null;
+    }
+
     static File themePackage(String name, boolean withManifest) throws IOException {
         File f = new File(FileUtils.themeDir + "-test", name + ".zip");
         f.getParentFile().mkdirs();

@@ -94,6 +94,7 @@ public class LocalThemePage extends BaseThemePage implements
 		gridView.setVerticalScrollBarEnabled(true);
 		addView(gridView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		gridView.setOnItemLongClickListener(this);
+		gridView.setOnItemClickListener(this);
 		gridView.setPullLoadEnable(true);
 		// The loading footer shows at once, because the list arrives later through setThemes.
 		gridView.startLoadMore();
