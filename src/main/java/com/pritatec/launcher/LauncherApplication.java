@@ -29,6 +29,7 @@ import com.pritatec.launcher.iphone.model.FavoritesContract;
 import com.pritatec.launcher.iphone.model.LauncherProvider;
 import com.pritatec.launcher.model.ApiUrls;
 import com.pritatec.launcher.model.LauncherModel;
+import com.pritatec.launcher.preference.AppPref;
 import com.pritatec.launcher.model.IconCache;
 import com.pritatec.launcher.receiver.ToolsReceiver;
 import com.pritatec.launcher.receiver.UpdateReceiver;
@@ -664,8 +665,9 @@ public class LauncherApplication extends Application {
 		getSharedPreferences(getPrefsName(), MODE_PRIVATE).edit().putInt("font_id", fontId).commit();
 	}
 
+	/** The chosen text colour, kept where the font settings read it (AppPref's cur_font_text_color). */
 	public void setFontColor(int color) {
-		getSharedPreferences(getPrefsName(), MODE_PRIVATE).edit().putInt("font_color", color).commit();
+		AppPref.getInstance().setCurFontTextColor(color);
 	}
 
 	public void setSwitcherActive(boolean active) {

@@ -143,6 +143,31 @@ public class ThemeStoreJobsTest {
         assertEquals(View.GONE, store.findViewById(R.id.action_group).getVisibility());
     }
 
+    @Test
+    public void fontAndColourChosenInFontSettingsAreStoredAndBroadcast() {
+        org.robolectric.android.controller.ActivityController<com.pritatec.launcher.activity.setting.FontSettingActivity> controller =
+                Robolectric.buildActivity(com.pritatec.launcher.activity.setting.FontSettingActivity.class).setup();
+        com.pritatec.launcher.activity.setting.FontSettingActivity settings = controller.get();
+        settings.findViewById(R.id.row_color).performClick();
+        android.app.AlertDialog picker = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        org.robolectric.Shadows.shadowOf(picker).clickOnItem(3);
+        assertEquals("Blue", ((android.widget.TextView) settings.findViewById(R.id.color_value)).getText().toString());
+        settings.findViewById(R.id.row_font).performClick();
+        picker = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        org.robolectric.Shadows.shadowOf(picker).clickOnItem(2);
+
+        controller.pause();
+        assertEquals("#2196F3", com.pritatec.launcher.preference.AppPref.getInstance().getString("cur_font_text_color", null));
+        assertEquals(2, LauncherApplication.getInstance().getFontId());
+        java.util.List<Intent> sent = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertEquals("com.pritatec.launcher.action.LAUNCHER_FONT_UPDATE", sent.get(sent.size() - 1).getAction());
+
+        // opened again, the settings show the stored choice
+        settings = Robolectric.buildActivity(com.pritatec.launcher.activity.setting.FontSettingActivity.class).setup().get();
+        assertEquals("Blue", ((android.widget.TextView) settings.findViewById(R.id.color_value)).getText().toString());
+        assertEquals("Thin", ((android.widget.TextView) settings.findViewById(R.id.font_value)).getText().toString());
+    }
+
     static android.widget.GridView findGrid(ViewGroup group) {
         for (int i = 0; i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);
