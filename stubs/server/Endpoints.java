@@ -33,6 +33,10 @@ final class Endpoints {
         server.route(ApiServer.API + "/theme/list", new ThemeListEndpoint());
         server.route(ApiServer.API + "/theme/package/*", new ThemePackageEndpoint());
         server.route(ApiServer.API + "/theme/download/stat", new ThemeDownloadStatEndpoint());
+        // fonts: lists and search, font files, download statistics (ApiUrls.FONT_LIST_URL, FONT_DOWNLOAD_STAT)
+        server.route(ApiServer.API + "/font/list", new FontListEndpoint());
+        server.route(ApiServer.API + "/font/file/*", new FontFileEndpoint());
+        server.route(ApiServer.API + "/font/download/stat", new FontDownloadStatEndpoint());
         // tip message (ApiUrls.REWARD_MESSAGE_URL) and creator application (ApiUrls.USER_APPLY)
         server.route(ApiServer.API + "/reward/message", new RewardMessageEndpoint());
         server.route(ApiServer.API + "/user/apply", new UserApplyEndpoint());

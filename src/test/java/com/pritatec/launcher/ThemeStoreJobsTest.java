@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 
 import com.pritatec.launcher.activity.ThemeActivity;
 import com.pritatec.launcher.activity.ThemeDetailsActivity;
+import com.pritatec.launcher.activity.TypeFaceDetailsActivity;
+import com.pritatec.launcher.service.FontDownLoadService;
 import com.pritatec.launcher.service.ThemeDownLaodService;
 import com.pritatec.launcher.theme.view.DownloadState;
 import com.pritatec.launcher.theme.view.ThemeDownProgressBar;
@@ -120,6 +122,42 @@ public class ThemeStoreJobsTest {
         bar.performClick();
         assertEquals(DownloadState.P_Used, bar.getState());
         assertEquals("com.theme.forest", PluginManager.getInstance().getCurrentTheme());
+    }
+
+    @Test
+    public void onlineFontIsListedDownloadedAndApplied() throws Exception {
+        ThemeActivity store = openStore(2);
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) store.findViewById(R.id.font_view_pager);
+        final android.widget.GridView hot = findGrid((ViewGroup) pager.getChildAt(0));
+        idleUntil(() -> hot.getAdapter() != null && hot.getAdapter().getCount() > 2);
+        com.pritatec.launcher.theme.model.TypeFaceInfo first = (com.pritatec.launcher.theme.model.TypeFaceInfo) hot.getAdapter().getItem(0);
+        assertEquals("Clear Sans", first.name);
+        hot.performItemClick(null, 0, 0);
+        Intent details = org.robolectric.Shadows.shadowOf(store).getNextStartedActivity();
+        assertEquals(TypeFaceDetailsActivity.class.getName(), details.getComponent().getClassName());
+
+        org.robolectric.android.controller.ServiceController<FontDownLoadService> service =
+                Robolectric.buildService(FontDownLoadService.class).create();
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(RuntimeEnvironment.getApplication(), FontDownLoadService.class),
+                service.get().onBind(null));
+        TypeFaceDetailsActivity detail = Robolectric.buildActivity(TypeFaceDetailsActivity.class, details).setup().get();
+        HostLoopers.idleAll();
+        final ThemeDownProgressBar bar = (ThemeDownProgressBar) detail.findViewById(R.id.theme_download_bar);
+        assertEquals(DownloadState.P_DownLoad, bar.getState());
+        bar.performClick();
+        Intent download;
+        do {
+            download = org.robolectric.Shadows.shadowOf(detail).getNextStartedService();
+        } while (!download.hasExtra("TYPEFACEINFO"));
+        service.get().onStart(download, 1);
+        idleUntil(() -> bar.getState() == DownloadState.P_Finish);
+        assertEquals("Clear Sans", com.pritatec.launcher.theme.FontManager.getInstance().getFonts().get(0).name);
+        assertEquals(128000, com.pritatec.launcher.theme.FontManager.getInstance().getFontFile("202").length());
+
+        bar.performClick();
+        assertEquals(DownloadState.P_Used, bar.getState());
+        assertEquals("202", com.pritatec.launcher.theme.FontManager.getInstance().getCurrentFont());
     }
 
     @Test

@@ -39,6 +39,8 @@ public class ApiUrls {
     public static String CHECK_PURCHASE_URL;
     public static String DETAIL_URL;
     public static String FONT_DOWNLOAD_STAT;
+    /** The store's font lists (type 0 hot, 1 new) and font search (keyword), paged from 1. */
+    public static String FONT_LIST_URL;
     public static String MARKET_DOWNLOAD_REPORT;
     public static String PRAISE_URL;
     public static String REPORT_URL;
@@ -105,6 +107,7 @@ public class ApiUrls {
         USER_APPLY = host + "/miliLauncher/" + apiVersion + "/user/apply";
         MARKET_DOWNLOAD_REPORT = host + "/miliLauncher/" + apiVersion + "/apk/download/report";
         FONT_DOWNLOAD_STAT = host + "/miliLauncher/" + apiVersion + "/font/download/stat";
+        FONT_LIST_URL = host + "/miliLauncher/" + apiVersion + "/font/list";
         THEME_DOWNLOAD_STAT = host + "/miliLauncher/" + apiVersion + "/theme/download/stat";
         THEME_LIST_URL = host + "/miliLauncher/" + apiVersion + "/theme/list";
         // The wallpaper share page, followed by the wallpaper id.

@@ -2,6 +2,7 @@ package com.pritatec.launcher.theme;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Typeface;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -32,6 +33,21 @@ public class FontManager {
 
 	private SharedPreferences prefs() {
 		return LauncherApplication.getContext().getSharedPreferences("fonts", Context.MODE_PRIVATE);
+	}
+
+	/** The id of the font in use, or null for the system font. */
+	public String getCurrentFont() {
+		return LauncherApplication.getContext().getSharedPreferences("font_state", Context.MODE_PRIVATE)
+				.getString("current_font", null);
+	}
+
+	/** Makes an installed font (or the system font, id "-1") the font in use: ThemeManager's typeface. */
+	public void applyFont(String id) {
+		boolean system = "-1".equals(id);
+		LauncherApplication.getContext().getSharedPreferences("font_state", Context.MODE_PRIVATE).edit()
+				.putString("current_font", system ? null : id).apply();
+		ThemeManager.getInstance().setTypeface(system ? null : Typeface.createFromFile(getFontFile(id)));
+		ThemeManager.getInstance().notifyFontsChanged();
 	}
 
 	/** The file of the installed font with the id. */

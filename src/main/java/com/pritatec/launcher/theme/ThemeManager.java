@@ -40,6 +40,10 @@ public class ThemeManager extends Observable {
         FontManager.getInstance().deleteFonts(typeFaces);
     }
 
+    public void setTypeface(Typeface typeface) {
+        this.typeface = typeface;
+    }
+
     public Typeface getTypeface() {
         return typeface;
     }

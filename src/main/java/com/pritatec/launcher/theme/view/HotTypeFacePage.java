@@ -7,7 +7,7 @@ import android.util.SparseArray;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.pritatec.launcher.activity.ThemeDetailsActivity;
+import com.pritatec.launcher.activity.TypeFaceDetailsActivity;
 import com.pritatec.launcher.analytics.EventTracker;
 import com.pritatec.launcher.common.widget.XGridView;
 import com.pritatec.launcher.common.widget.XScrollViewListener;
@@ -38,6 +38,25 @@ public class HotTypeFacePage extends BaseTypeFacePage implements View.OnAttachSt
 
 	public HotTypeFacePage(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+	}
+
+	public HotTypeFacePage(Context context, WeakReference<TypeFaceLoader> listenerRef) {
+		super(context);
+		this.listenerRef = listenerRef;
+		gridView = new XGridView(context);
+		gridView.setNumColumns(2);
+		gridView.setSelector(new android.graphics.drawable.ColorDrawable(0));
+		addView(gridView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+		gridView.setXScrollViewListener(this);
+		gridView.setOnItemClickListener(this);
+		addOnAttachStateChangeListener(this);
+	}
+
+	/** Loads the first page while nothing is loaded yet. */
+	public void updateEmptyState() {
+		if (fonts.isEmpty()) {
+			gridView.startLoadMore();
+		}
 	}
 
 	@Override
@@ -86,8 +105,8 @@ public class HotTypeFacePage extends BaseTypeFacePage implements View.OnAttachSt
 		if (typeface == null) {
 			return;
 		}
-		Intent intent = new Intent(context, ThemeDetailsActivity.class);
-		intent.putExtra("theme_info", this.fonts.get(position));
+		Intent intent = new Intent(context, TypeFaceDetailsActivity.class);
+		intent.putExtra("typeface_info", this.fonts.get(position));
 		context.startActivity(intent);
 		EventTracker.logEventRes(context, 2131165430);
 	}

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.pritatec.launcher.R;
-import com.pritatec.launcher.activity.ThemeDetailsActivity;
+import com.pritatec.launcher.activity.TypeFaceDetailsActivity;
 import com.pritatec.launcher.common.widget.XGridView;
 import com.pritatec.launcher.common.widget.XScrollViewListener;
 import com.pritatec.launcher.analytics.EventTracker;
@@ -72,6 +72,7 @@ public class NewTypeFacePage extends BaseTypeFacePage implements View.OnAttachSt
 		addView(gridView, LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
 		gridView.setXScrollViewListener(this);
+		gridView.setOnItemClickListener(this);
 		addOnAttachStateChangeListener(this);
 	}
 
@@ -123,8 +124,8 @@ public class NewTypeFacePage extends BaseTypeFacePage implements View.OnAttachSt
 		if (context != null && adapter.isValidPosition(position)) {
 			final TypeFaceInfo info = fonts.get(position);
 			if (info != null) {
-				Intent intent = new Intent(context, ThemeDetailsActivity.class);
-				intent.putExtra("theme_info", fonts.get(position));
+				Intent intent = new Intent(context, TypeFaceDetailsActivity.class);
+				intent.putExtra("typeface_info", fonts.get(position));
 				context.startActivity(intent);
 				EventTracker.logEventRes(context, R.string.stat_theme);
 			}

@@ -1,0 +1,29 @@
+package com.pritatec.launcher.theme.model;
+
+import com.pritatec.launcher.theme.view.DownloadState;
+
+/** On the main thread: tells the font model's listener a download's progress, or its end state. */
+class FontProgressRunnable implements Runnable {
+	private final FontDetailsModel model;
+	private final float progress;
+	private final DownloadState end;
+
+	FontProgressRunnable(FontDetailsModel model, float progress, DownloadState end) {
+		this.model = model;
+		this.progress = progress;
+		this.end = end;
+	}
+
+	@Override
+	public void run() {
+		// a cancelled download is no longer followed
+		if (model.state != DownloadState.P_Loading) {
+			return;
+		}
+		if (end == null) {
+			model.listener.onDownloadProgress(progress);
+		} else {
+			model.setState(end);
+		}
+	}
+}
