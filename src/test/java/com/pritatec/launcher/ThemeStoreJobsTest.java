@@ -8,6 +8,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.pritatec.launcher.activity.ThemeActivity;
+import com.pritatec.launcher.activity.ThemeDetailsActivity;
+import com.pritatec.launcher.activity.TypeFaceDetailsActivity;
+import com.pritatec.launcher.service.FontDownLoadService;
+import com.pritatec.launcher.service.ThemeDownLaodService;
+import com.pritatec.launcher.theme.view.DownloadState;
+import com.pritatec.launcher.theme.view.ThemeDownProgressBar;
 import com.pritatec.launcher.theme.model.ThemeInfo;
 import com.pritatec.launcher.theme.plugin.PluginManager;
 import com.pritatec.launcher.util.FileUtils;
@@ -68,6 +74,149 @@ public class ThemeStoreJobsTest {
             assertEquals(pages[i], shownPage(store).getId());
             assertTrue(store.findViewById(tabs[i]).isSelected());
         }
+    }
+
+    /** Waits (up to 20 s) for the host's loopers to bring what the condition asks for. */
+    static void idleUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 2000 && !done.call(); i++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.call());
+    }
+
+    @Test
+    public void onlineThemeIsListedDownloadedWithProgressAndApplied() throws Exception {
+        ThemeActivity store = openStore(0);
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) store.findViewById(R.id.theme_view_pager);
+        final android.widget.ListView hot = (android.widget.ListView) ((ViewGroup) pager.getChildAt(0)).getChildAt(0);
+        idleUntil(() -> hot.getAdapter().getCount() > 1);
+        // most downloaded first
+        int top = hot.getHeaderViewsCount();
+        ThemeInfo first = (ThemeInfo) hot.getAdapter().getItem(top);
+        assertEquals("Forest", first.name);
+        hot.performItemClick(null, top, 0);
+        Intent details = org.robolectric.Shadows.shadowOf(store).getNextStartedActivity();
+        assertEquals(ThemeDetailsActivity.class.getName(), details.getComponent().getClassName());
+
+        // the system's part: the detail screen binds the download service, which runs its intents
+        org.robolectric.android.controller.ServiceController<ThemeDownLaodService> service =
+                Robolectric.buildService(ThemeDownLaodService.class).create();
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(RuntimeEnvironment.getApplication(), ThemeDownLaodService.class),
+                service.get().onBind(null));
+        final ThemeDetailsActivity detail = Robolectric.buildActivity(ThemeDetailsActivity.class, details).setup().get();
+        HostLoopers.idleAll();
+        final ThemeDownProgressBar bar = (ThemeDownProgressBar) detail.findViewById(R.id.theme_download_bar);
+        assertEquals(DownloadState.P_DownLoad, bar.getState());
+        bar.performClick();
+        assertEquals(DownloadState.P_Loading, bar.getState());
+        Intent download;
+        do {
+            download = org.robolectric.Shadows.shadowOf(detail).getNextStartedService();
+        } while (!download.hasExtra("THEMEINFO"));
+        service.get().onStart(download, 1);
+        idleUntil(() -> bar.getState() == DownloadState.P_Finish);
+        assertTrue(PluginManager.getInstance().getThemes().get(1).name.equals("Forest"));
+
+        bar.performClick();
+        assertEquals(DownloadState.P_Used, bar.getState());
+        assertEquals("com.theme.forest", PluginManager.getInstance().getCurrentTheme());
+    }
+
+    @Test
+    public void onlineFontIsListedDownloadedAndApplied() throws Exception {
+        ThemeActivity store = openStore(2);
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) store.findViewById(R.id.font_view_pager);
+        final android.widget.GridView hot = findGrid((ViewGroup) pager.getChildAt(0));
+        idleUntil(() -> hot.getAdapter() != null && hot.getAdapter().getCount() > 2);
+        com.pritatec.launcher.theme.model.TypeFaceInfo first = (com.pritatec.launcher.theme.model.TypeFaceInfo) hot.getAdapter().getItem(0);
+        assertEquals("Clear Sans", first.name);
+        hot.performItemClick(null, 0, 0);
+        Intent details = org.robolectric.Shadows.shadowOf(store).getNextStartedActivity();
+        assertEquals(TypeFaceDetailsActivity.class.getName(), details.getComponent().getClassName());
+
+        org.robolectric.android.controller.ServiceController<FontDownLoadService> service =
+                Robolectric.buildService(FontDownLoadService.class).create();
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(RuntimeEnvironment.getApplication(), FontDownLoadService.class),
+                service.get().onBind(null));
+        TypeFaceDetailsActivity detail = Robolectric.buildActivity(TypeFaceDetailsActivity.class, details).setup().get();
+        HostLoopers.idleAll();
+        final ThemeDownProgressBar bar = (ThemeDownProgressBar) detail.findViewById(R.id.theme_download_bar);
+        assertEquals(DownloadState.P_DownLoad, bar.getState());
+        bar.performClick();
+        Intent download;
+        do {
+            download = org.robolectric.Shadows.shadowOf(detail).getNextStartedService();
+        } while (!download.hasExtra("TYPEFACEINFO"));
+        service.get().onStart(download, 1);
+        idleUntil(() -> bar.getState() == DownloadState.P_Finish);
+        assertEquals("Clear Sans", com.pritatec.launcher.theme.FontManager.getInstance().getFonts().get(0).name);
+        assertEquals(128000, com.pritatec.launcher.theme.FontManager.getInstance().getFontFile("202").length());
+
+        bar.performClick();
+        assertEquals(DownloadState.P_Used, bar.getState());
+        assertEquals("202", com.pritatec.launcher.theme.FontManager.getInstance().getCurrentFont());
+    }
+
+    @Test
+    public void twoLocalThemesAreDeletedInOneGo() throws Exception {
+        install("t.left");
+        install("t.right");
+        ThemeActivity store = openStore(1);
+        final android.widget.GridView grid = findGrid((ViewGroup) store.findViewById(R.id.local_pages));
+        idleUntil(() -> grid.getAdapter().getCount() >= 3);
+        assertEquals(3, PluginManager.getInstance().getThemes().size());
+
+        // a long press starts editing with the pressed theme selected; a tap selects another
+        grid.getOnItemLongClickListener().onItemLongClick(grid, null, 1, 1);
+        assertEquals(View.VISIBLE, store.findViewById(R.id.action_group).getVisibility());
+        grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
+        store.findViewById(R.id.btn_delete_selected).performClick();
+        HostLoopers.idleAll();
+
+        assertEquals(1, PluginManager.getInstance().getThemes().size());
+        assertTrue(!new File(FileUtils.themeDir, "t.left").exists() && !new File(FileUtils.themeDir, "t.right").exists());
+        assertEquals(View.GONE, store.findViewById(R.id.action_group).getVisibility());
+    }
+
+    @Test
+    public void fontAndColourChosenInFontSettingsAreStoredAndBroadcast() {
+        org.robolectric.android.controller.ActivityController<com.pritatec.launcher.activity.setting.FontSettingActivity> controller =
+                Robolectric.buildActivity(com.pritatec.launcher.activity.setting.FontSettingActivity.class).setup();
+        com.pritatec.launcher.activity.setting.FontSettingActivity settings = controller.get();
+        settings.findViewById(R.id.row_color).performClick();
+        android.app.AlertDialog picker = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        org.robolectric.Shadows.shadowOf(picker).clickOnItem(3);
+        assertEquals("Blue", ((android.widget.TextView) settings.findViewById(R.id.color_value)).getText().toString());
+        settings.findViewById(R.id.row_font).performClick();
+        picker = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        org.robolectric.Shadows.shadowOf(picker).clickOnItem(2);
+
+        controller.pause();
+        assertEquals("#2196F3", com.pritatec.launcher.preference.AppPref.getInstance().getString("cur_font_text_color", null));
+        assertEquals(2, LauncherApplication.getInstance().getFontId());
+        java.util.List<Intent> sent = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertEquals("com.pritatec.launcher.action.LAUNCHER_FONT_UPDATE", sent.get(sent.size() - 1).getAction());
+
+        // opened again, the settings show the stored choice
+        settings = Robolectric.buildActivity(com.pritatec.launcher.activity.setting.FontSettingActivity.class).setup().get();
+        assertEquals("Blue", ((android.widget.TextView) settings.findViewById(R.id.color_value)).getText().toString());
+        assertEquals("Thin", ((android.widget.TextView) settings.findViewById(R.id.font_value)).getText().toString());
+    }
+
+    static android.widget.GridView findGrid(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof android.widget.GridView) {
+                return (android.widget.GridView) child;
+            }
+            if (child instanceof ViewGroup && findGrid((ViewGroup) child) != null) {
+                return findGrid((ViewGroup) child);
+            }
+        }
+        return null;
     }
 
     static File themePackage(String name, boolean withManifest) throws IOException {
