@@ -158,6 +158,15 @@ public class ThemeStoreJobsTest {
         bar.performClick();
         assertEquals(DownloadState.P_Used, bar.getState());
         assertEquals("202", com.pritatec.launcher.theme.FontManager.getInstance().getCurrentFont());
+
+        // the downloaded font is found in the store's own fonts, after the system font
+        ThemeActivity mine = openStore(1);
+        android.support.v4.view.ViewPager local = (android.support.v4.view.ViewPager) mine.findViewById(R.id.local_pages);
+        local.setCurrentItem(1);
+        HostLoopers.idleAll();
+        final android.widget.GridView fonts = findGrid((ViewGroup) local.getChildAt(1));
+        idleUntil(() -> fonts.getAdapter() != null && fonts.getAdapter().getCount() >= 2);
+        assertEquals("Clear Sans", ((com.pritatec.launcher.theme.model.TypeFaceInfo) fonts.getAdapter().getItem(1)).name);
     }
 
     @Test

@@ -429,6 +429,12 @@ public class XGridView extends GridView implements AbsListView.OnScrollListener,
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 
+	/** Hides the loading footer while loading stays as it is (a list that is given, not paged). */
+	public void hideFooter() {
+		footer.hide();
+		footer.setVisibility(View.GONE);
+	}
+
 	public void setPullLoadEnable(boolean enabled) {
 		// Clears loading even while a load is in progress.
 		loading = false;

@@ -93,7 +93,7 @@ public class LocalTypeFacePage extends BaseTypeFacePage implements View.OnAttach
 	private void initView() {
 		ThemeListHost host = ownerRef.get();
 		if (host != null) {
-			actionText = (TextView) host.findView(R.id.actionbtn);
+			actionText = (TextView) host.findView(R.id.btn_right);
 		}
 		gridView = new XGridView(getContext());
 		gridView.setDescendantFocusability(XGridView.FOCUS_BLOCK_DESCENDANTS);
@@ -112,6 +112,7 @@ public class LocalTypeFacePage extends BaseTypeFacePage implements View.OnAttach
 		addView(gridView, LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
 		gridView.setOnItemLongClickListener(this);
+		gridView.setOnItemClickListener(this);
 		gridView.setPullLoadEnable(true);
 		gridView.hideFooter();
 		// The adapter is created on first attach, not here.
@@ -211,11 +212,11 @@ public class LocalTypeFacePage extends BaseTypeFacePage implements View.OnAttach
 			ThemeListHost host = ownerRef.get();
 			if (host != null) {
 				host.onEditStarted();
-				// The select-all label is the first child of R.id.select_all; it is looked up once
+				// The select-all label is the first child of R.id.action_group; it is looked up once
 				// and cached.
 				if (selectAllText == null) {
 					selectAllText = (TextView) ((ViewGroup) host
-							.findView(R.id.select_all)).getChildAt(0);
+							.findView(R.id.action_group)).getChildAt(0);
 				}
 				selectAllText.setText(R.string.allselect);
 			}

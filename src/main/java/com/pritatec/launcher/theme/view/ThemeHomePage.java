@@ -8,7 +8,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.support.v4.view.ViewPager;
+
 import com.pritatec.launcher.R;
+import com.pritatec.launcher.common.widget.CheckedChangeListener;
+import com.pritatec.launcher.theme.FontManager;
+import com.pritatec.launcher.theme.ThemeManager;
+import com.pritatec.launcher.theme.edit.EditablePage;
+import com.pritatec.launcher.theme.model.TypeFaceInfo;
 import com.pritatec.launcher.model.FragmentPage;
 import com.pritatec.launcher.screen.wallpaper.model.WallpaperInfo;
 import com.pritatec.launcher.theme.ThemeListHost;
@@ -16,18 +23,23 @@ import com.pritatec.launcher.theme.plugin.PluginManager;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
 /**
  * The theme store's tab of the user's own resources. It hosts the local pages that are in the
- * build (for now the installed themes, LocalThemePage), lists them from PluginManager, and drives
- * their edit mode: the edit button, select all and delete.
+ * build (for now the installed themes and fonts, LocalThemePage and LocalTypeFacePage, in a pager
+ * under their titles), lists them from PluginManager and FontManager, and drives the shown page's
+ * edit mode: the edit button, select all and delete.
  */
-public class ThemeHomePage implements FragmentPage, ThemeListHost, View.OnClickListener {
+public class ThemeHomePage extends ViewPager.SimpleOnPageChangeListener
+		implements FragmentPage, ThemeListHost, View.OnClickListener, CheckedChangeListener {
 
 	View root;
 	LocalThemePage themePage;
+	LocalTypeFacePage fontPage;
+	ViewPager pager;
 	private TextView actionButton;
 	private View actionGroup;
 
@@ -46,9 +58,37 @@ public class ThemeHomePage implements FragmentPage, ThemeListHost, View.OnClickL
 		actionGroup = root.findViewById(R.id.action_group);
 		root.findViewById(R.id.btn_select_all).setOnClickListener(this);
 		root.findViewById(R.id.btn_delete_selected).setOnClickListener(this);
-		themePage = new LocalThemePage(container.getContext(), new WeakReference<ThemeListHost>(this));
-		((ViewGroup) root.findViewById(R.id.local_pages)).addView(themePage);
+		WeakReference<ThemeListHost> host = new WeakReference<ThemeListHost>(this);
+		themePage = new LocalThemePage(container.getContext(), host);
+		fontPage = new LocalTypeFacePage(container.getContext(), host);
+		String[] titles = root.getResources().getStringArray(R.array.local_first_page);
+		ThemeScrollTitle tabs = (ThemeScrollTitle) root.findViewById(R.id.home_tabs);
+		tabs.setTitles(Arrays.copyOfRange(titles, 2, 4));
+		tabs.setCheckedChangeListener(this);
+		pager = (ViewPager) root.findViewById(R.id.local_pages);
+		pager.setAdapter(new LocalPagesAdapter(themePage, fontPage));
+		pager.setOnPageChangeListener(this);
 		themePage.refresh();
+	}
+
+	/** The shown page: themes (0) or fonts (1). */
+	EditablePage currentPage() {
+		return pager.getCurrentItem() == 0 ? themePage : fontPage;
+	}
+
+	@Override
+	public void selectPage(int position) {
+		pager.setCurrentItem(position);
+	}
+
+	@Override
+	public void onPageSelected(int position) {
+		(position == 0 ? fontPage : themePage).exitEditMode(false);
+		if (position == 0) {
+			themePage.refresh();
+		} else {
+			fontPage.registerObserver();
+		}
 	}
 
 	@Override
@@ -56,16 +96,16 @@ public class ThemeHomePage implements FragmentPage, ThemeListHost, View.OnClickL
 		switch (v.getId()) {
 			case R.id.btn_right:
 				if ((Boolean) actionButton.getTag()) {
-					themePage.exitEditMode(true);
+					currentPage().exitEditMode(true);
 				} else {
-					themePage.enterEditMode();
+					currentPage().enterEditMode();
 				}
 				break;
 			case R.id.btn_select_all:
-				themePage.toggleSelectAll();
+				currentPage().toggleSelectAll();
 				break;
 			case R.id.btn_delete_selected:
-				themePage.deleteSelected();
+				currentPage().deleteSelected();
 				break;
 		}
 	}
@@ -120,21 +160,29 @@ public class ThemeHomePage implements FragmentPage, ThemeListHost, View.OnClickL
 		}
 	}
 
-	/** Lists the installed themes again. */
+	/** Lists the installed themes and fonts again; the system font comes first. */
 	@Override
 	public void reloadLocal() {
 		themePage.setThemes(PluginManager.getInstance().getThemes());
+		List<TypeFaceInfo> fonts = new ArrayList<TypeFaceInfo>();
+		TypeFaceInfo system = new TypeFaceInfo();
+		system.id = "-1";
+		system.isDefault = true;
+		system.name = root.getResources().getString(R.string.font_system_name);
+		fonts.add(system);
+		fonts.addAll(FontManager.getInstance().getFonts());
+		fontPage.setItems(fonts);
 	}
 
 	@Override
 	public void onShow() {
 		root.setVisibility(View.VISIBLE);
-		themePage.refresh();
+		onPageSelected(pager.getCurrentItem());
 	}
 
 	@Override
 	public void onHide() {
-		themePage.exitEditMode(false);
+		currentPage().exitEditMode(false);
 		root.setVisibility(View.GONE);
 	}
 
@@ -145,7 +193,7 @@ public class ThemeHomePage implements FragmentPage, ThemeListHost, View.OnClickL
 	@Override
 	public boolean handleBackPressed() {
 		if ((Boolean) actionButton.getTag()) {
-			themePage.exitEditMode(true);
+			currentPage().exitEditMode(true);
 			return true;
 		}
 		return false;
@@ -154,5 +202,6 @@ public class ThemeHomePage implements FragmentPage, ThemeListHost, View.OnClickL
 	@Override
 	public void onDestroy() {
 		PluginManager.getInstance().deleteObserver(themePage);
+		ThemeManager.getInstance().deleteObserver(fontPage);
 	}
 }
