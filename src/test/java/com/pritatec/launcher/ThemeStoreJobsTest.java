@@ -74,6 +74,19 @@ public class ThemeStoreJobsTest {
             assertEquals(pages[i], shownPage(store).getId());
             assertTrue(store.findViewById(tabs[i]).isSelected());
         }
+
+        // a detail screen opened from a notification goes back to the store's home tab
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(RuntimeEnvironment.getApplication(), FontDownLoadService.class),
+                Robolectric.buildService(FontDownLoadService.class).create().get().onBind(null));
+        Intent fromNotification = new Intent(RuntimeEnvironment.getApplication(), TypeFaceDetailsActivity.class);
+        fromNotification.putExtra("fromNotifity", true);
+        TypeFaceDetailsActivity detail = Robolectric.buildActivity(TypeFaceDetailsActivity.class, fromNotification).setup().get();
+        detail.finish();
+        Intent back = org.robolectric.Shadows.shadowOf(detail).getNextStartedActivity();
+        assertEquals(ThemeActivity.class.getName(), back.getComponent().getClassName());
+        ThemeActivity again = Robolectric.buildActivity(ThemeActivity.class, back).setup().get();
+        assertEquals(R.id.theme_home_root, shownPage(again).getId());
     }
 
     /** Waits (up to 20 s) for the host's loopers to bring what the condition asks for. */
