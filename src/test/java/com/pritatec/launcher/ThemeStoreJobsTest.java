@@ -183,6 +183,37 @@ public class ThemeStoreJobsTest {
     }
 
     @Test
+    public void fontSearchListsMatchesAndKeepsTheKeywordAsHint() throws Exception {
+        ThemeActivity store = openStore(2);
+        store.findViewById(R.id.font_search).performClick();
+        ((android.widget.EditText) store.findViewById(R.id.search_input)).setText("brush");
+        store.findViewById(R.id.search).performClick();
+        HostLoopers.idleAll();
+        final com.pritatec.launcher.theme.view.TypeFaceSearchResultPage results =
+                (com.pritatec.launcher.theme.view.TypeFaceSearchResultPage) findView((ViewGroup) store.findViewById(R.id.theme_desktop_root),
+                        com.pritatec.launcher.theme.view.TypeFaceSearchResultPage.class);
+        idleUntil(() -> results.fonts.size() == 1);
+        assertEquals("Brush Song", results.fonts.get(0).name);
+
+        // back closes the search; the next search offers the keyword
+        store.onBackPressed();
+        assertEquals(null, findView((ViewGroup) store.findViewById(R.id.theme_desktop_root),
+                com.pritatec.launcher.theme.view.TypeFaceSearchResultPage.class));
+        store.findViewById(R.id.font_search).performClick();
+        assertEquals("brush", ((android.widget.EditText) store.findViewById(R.id.search_input)).getHint().toString());
+    }
+
+    static View findView(ViewGroup group, Class<?> type) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (type.isInstance(child)) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    @Test
     public void twoLocalThemesAreDeletedInOneGo() throws Exception {
         install("t.left");
         install("t.right");

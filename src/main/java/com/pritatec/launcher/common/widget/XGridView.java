@@ -429,6 +429,11 @@ public class XGridView extends GridView implements AbsListView.OnScrollListener,
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 
+	/** Back to a grid that loads more: any load in progress is forgotten. */
+	public void reset() {
+		setPullLoadEnable(true);
+	}
+
 	/** Hides the loading footer while loading stays as it is (a list that is given, not paged). */
 	public void hideFooter() {
 		footer.hide();

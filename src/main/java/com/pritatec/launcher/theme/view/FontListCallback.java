@@ -42,7 +42,7 @@ class FontListCallback implements HttpClient2.Callback {
 			result.isError = true;
 			result.errorType = R.string.service_fail;
 		}
-		owner.pages[tabIndex].showPackage(result);
+		owner.pageFor(tabIndex).showPackage(result);
 	}
 
 	@Override
@@ -50,6 +50,6 @@ class FontListCallback implements HttpClient2.Callback {
 		TypeFacePackage result = newPackage();
 		result.isError = true;
 		result.errorType = messageRes != 0 ? messageRes : R.string.service_fail;
-		owner.pages[tabIndex].showPackage(result);
+		owner.pageFor(tabIndex).showPackage(result);
 	}
 }

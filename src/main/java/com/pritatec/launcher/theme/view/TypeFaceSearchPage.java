@@ -43,6 +43,38 @@ public class TypeFaceSearchPage extends FrameLayout implements View.OnAttachStat
     }
 
     /**
+     * Builds the page from its layout: the title bar with the search input and button, and under
+     * it the rows of earlier searches, one hint each.
+     */
+    public TypeFaceSearchPage(Context context, WeakReference<TypeFaceLoader> pageRef) {
+        super(context);
+        this.pageRef = pageRef;
+        View.inflate(context, R.layout.typeface_search_page, this);
+        titleBar = (CommonTitleBar) findViewById(R.id.ctb_search);
+        titleBar.setLeftClickListener(this);
+        searchInput = (EditText) findViewById(R.id.search_input);
+        findViewById(R.id.search).setOnClickListener(this);
+        resultContainer = (LinearLayout) findViewById(R.id.search_hints);
+        for (int i = 0; i < resultContainer.getChildCount(); i++) {
+            ViewGroup row = (ViewGroup) resultContainer.getChildAt(i);
+            TextView hint = (TextView) row.getChildAt(0);
+            hint.setOnClickListener(clickListener);
+            hintViews.add(hint);
+        }
+        TypeFaceLoader loader = pageRef.get();
+        if (loader != null && loader.getHints() != null) {
+            for (String word : loader.getHints()) {
+                history.add(word);
+            }
+            if (!history.isEmpty()) {
+                searchInput.setHint(history.get(0));
+            }
+        }
+        refreshHints();
+        addOnAttachStateChangeListener(this);
+    }
+
+    /**
      * Both positions are screen coordinates, to match getRawX and getRawY. The right and bottom
      * edges are exclusive. The shared array avoids allocating on every touch.
      */
@@ -109,7 +141,7 @@ public class TypeFaceSearchPage extends FrameLayout implements View.OnAttachStat
     }
 
     @Override
-    public void onAttachToContainer(ViewGroup container) {
+    public void attach(ViewGroup container) {
 
     }
 
@@ -134,7 +166,7 @@ public class TypeFaceSearchPage extends FrameLayout implements View.OnAttachStat
     }
 
     @Override
-    public void removeFromParent() {
+    public void onDestroy() {
         ViewParent parent = getParent();
         if (parent != null) {
             ((ViewGroup)parent).removeView(this);
@@ -142,7 +174,7 @@ public class TypeFaceSearchPage extends FrameLayout implements View.OnAttachStat
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean handleBackPressed() {
         return false;
     }
 
@@ -166,7 +198,7 @@ public class TypeFaceSearchPage extends FrameLayout implements View.OnAttachStat
     }
 
     @Override
-    public void onResume() {
+    public void onShow() {
 
     }
 

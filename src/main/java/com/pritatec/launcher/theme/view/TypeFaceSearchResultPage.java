@@ -99,6 +99,7 @@ public class TypeFaceSearchResultPage extends BaseTypeFacePage implements View.O
         layoutParams.topMargin = this.getResources().getDimensionPixelSize(R.dimen.titlebar_height);
         addView(gridView, layoutParams);
         gridView.setXScrollViewListener(this);
+        gridView.setOnItemClickListener(this);
         addOnAttachStateChangeListener(this);
     }
     private void setupTitleBar() {
@@ -127,7 +128,7 @@ public class TypeFaceSearchResultPage extends BaseTypeFacePage implements View.O
     }
 
     @Override
-    public void onAttachToContainer(ViewGroup container) {
+    public void attach(ViewGroup container) {
 
     }
 
@@ -167,7 +168,7 @@ public class TypeFaceSearchResultPage extends BaseTypeFacePage implements View.O
     }
 
     @Override
-    public void removeFromParent() {
+    public void onDestroy() {
         ViewParent parent = getParent();
         if (parent != null) {
             ((ViewGroup)parent).removeView(this);
@@ -175,7 +176,7 @@ public class TypeFaceSearchResultPage extends BaseTypeFacePage implements View.O
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean handleBackPressed() {
         return false;
     }
 
@@ -192,7 +193,7 @@ public class TypeFaceSearchResultPage extends BaseTypeFacePage implements View.O
     }
 
     @Override
-    public void onResume() {
+    public void onShow() {
 
     }
 
@@ -218,6 +219,10 @@ public class TypeFaceSearchResultPage extends BaseTypeFacePage implements View.O
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (getContext() == null || !adapter.isValidPosition(position)) {
             return ;
+        }
+        TypeFaceLoader loader = pageRef.get();
+        if (loader != null) {
+            loader.openTypeFace(fonts.get(position));
         }
     }
 
