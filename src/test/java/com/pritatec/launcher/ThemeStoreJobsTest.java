@@ -138,6 +138,33 @@ public class ThemeStoreJobsTest {
     }
 
     @Test
+    public void aThemeTheServerDoesNotHaveIsOfferedForDownloadAgain() throws Exception {
+        ThemeInfo missing = new ThemeInfo();
+        missing.id = 999;
+        missing.name = "Gone";
+        missing.packageName = "com.theme.gone";
+        missing.downloadUrl = com.pritatec.launcher.model.ApiUrls.THEME_LIST_URL.replace("/list", "/package/com.theme.gone.zip");
+        Intent details = new Intent(RuntimeEnvironment.getApplication(), ThemeDetailsActivity.class);
+        details.putExtra("theme_info", missing);
+        org.robolectric.android.controller.ServiceController<ThemeDownLaodService> service =
+                Robolectric.buildService(ThemeDownLaodService.class).create();
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(RuntimeEnvironment.getApplication(), ThemeDownLaodService.class),
+                service.get().onBind(null));
+        ThemeDetailsActivity detail = Robolectric.buildActivity(ThemeDetailsActivity.class, details).setup().get();
+        HostLoopers.idleAll();
+        final ThemeDownProgressBar bar = (ThemeDownProgressBar) detail.findViewById(R.id.theme_download_bar);
+        bar.performClick();
+        Intent download;
+        do {
+            download = org.robolectric.Shadows.shadowOf(detail).getNextStartedService();
+        } while (!download.hasExtra("THEMEINFO"));
+        service.get().onStart(download, 1);
+        idleUntil(() -> bar.getState() == DownloadState.P_ReDownLoad);
+        assertEquals(1, PluginManager.getInstance().getThemes().size());
+    }
+
+    @Test
     public void onlineFontIsListedDownloadedAndApplied() throws Exception {
         ThemeActivity store = openStore(2);
         android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) store.findViewById(R.id.font_view_pager);
