@@ -207,6 +207,8 @@ public class ThemeStoreJobsTest {
         final android.widget.GridView fonts = findGrid((ViewGroup) local.getChildAt(1));
         idleUntil(() -> fonts.getAdapter() != null && fonts.getAdapter().getCount() >= 2);
         assertEquals("Clear Sans", ((com.pritatec.launcher.theme.model.TypeFaceInfo) fonts.getAdapter().getItem(1)).name);
+        // the next test's process starts with the system font
+        com.pritatec.launcher.theme.FontManager.getInstance().applyFont("-1");
     }
 
     @Test
