@@ -130,7 +130,11 @@ public class ThemeStoreJobsTest {
         } while (!download.hasExtra("THEMEINFO"));
         service.get().onStart(download, 1);
         idleUntil(() -> bar.getState() == DownloadState.P_Finish);
-        assertTrue(PluginManager.getInstance().getThemes().get(1).name.equals("Forest"));
+        assertTrue(progressShown(bar) > 0);
+        ThemeActivity mine = openStore(1);
+        final android.widget.GridView local = findGrid((ViewGroup) mine.findViewById(R.id.local_pages));
+        idleUntil(() -> local.getAdapter() != null && local.getAdapter().getCount() >= 2);
+        assertEquals("Forest", ((ThemeInfo) local.getAdapter().getItem(1)).name);
 
         bar.performClick();
         assertEquals(DownloadState.P_Used, bar.getState());
@@ -192,6 +196,7 @@ public class ThemeStoreJobsTest {
         } while (!download.hasExtra("TYPEFACEINFO"));
         service.get().onStart(download, 1);
         idleUntil(() -> bar.getState() == DownloadState.P_Finish);
+        assertTrue(progressShown(bar) > 0);
         assertEquals("Clear Sans", com.pritatec.launcher.theme.FontManager.getInstance().getFonts().get(0).name);
         assertEquals(128000, com.pritatec.launcher.theme.FontManager.getInstance().getFontFile("202").length());
 
@@ -299,6 +304,13 @@ public class ThemeStoreJobsTest {
             }
         }
         return null;
+    }
+
+    /** The progress the download button shows (the service's reports reached it). */
+    static float progressShown(ThemeDownProgressBar bar) throws Exception {
+        java.lang.reflect.Field progress = ThemeDownProgressBar.class.getDeclaredField("progress");
+        progress.setAccessible(true);
+        return progress.getFloat(bar);
     }
 
     static File themePackage(String name, boolean withManifest) throws IOException {
