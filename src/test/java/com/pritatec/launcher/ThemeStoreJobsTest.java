@@ -74,6 +74,19 @@ public class ThemeStoreJobsTest {
             assertEquals(pages[i], shownPage(store).getId());
             assertTrue(store.findViewById(tabs[i]).isSelected());
         }
+
+        // a detail screen opened from a notification goes back to the store's home tab
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(RuntimeEnvironment.getApplication(), FontDownLoadService.class),
+                Robolectric.buildService(FontDownLoadService.class).create().get().onBind(null));
+        Intent fromNotification = new Intent(RuntimeEnvironment.getApplication(), TypeFaceDetailsActivity.class);
+        fromNotification.putExtra("fromNotifity", true);
+        TypeFaceDetailsActivity detail = Robolectric.buildActivity(TypeFaceDetailsActivity.class, fromNotification).setup().get();
+        detail.finish();
+        Intent back = org.robolectric.Shadows.shadowOf(detail).getNextStartedActivity();
+        assertEquals(ThemeActivity.class.getName(), back.getComponent().getClassName());
+        ThemeActivity again = Robolectric.buildActivity(ThemeActivity.class, back).setup().get();
+        assertEquals(R.id.theme_home_root, shownPage(again).getId());
     }
 
     /** Waits (up to 20 s) for the host's loopers to bring what the condition asks for. */
@@ -117,11 +130,42 @@ public class ThemeStoreJobsTest {
         } while (!download.hasExtra("THEMEINFO"));
         service.get().onStart(download, 1);
         idleUntil(() -> bar.getState() == DownloadState.P_Finish);
-        assertTrue(PluginManager.getInstance().getThemes().get(1).name.equals("Forest"));
+        assertTrue(progressShown(bar) > 0);
+        ThemeActivity mine = openStore(1);
+        final android.widget.GridView local = findGrid((ViewGroup) mine.findViewById(R.id.local_pages));
+        idleUntil(() -> local.getAdapter() != null && local.getAdapter().getCount() >= 2);
+        assertEquals("Forest", ((ThemeInfo) local.getAdapter().getItem(1)).name);
 
         bar.performClick();
         assertEquals(DownloadState.P_Used, bar.getState());
         assertEquals("com.theme.forest", PluginManager.getInstance().getCurrentTheme());
+    }
+
+    @Test
+    public void aThemeTheServerDoesNotHaveIsOfferedForDownloadAgain() throws Exception {
+        ThemeInfo missing = new ThemeInfo();
+        missing.id = 999;
+        missing.name = "Gone";
+        missing.packageName = "com.theme.gone";
+        missing.downloadUrl = com.pritatec.launcher.model.ApiUrls.THEME_LIST_URL.replace("/list", "/package/com.theme.gone.zip");
+        Intent details = new Intent(RuntimeEnvironment.getApplication(), ThemeDetailsActivity.class);
+        details.putExtra("theme_info", missing);
+        org.robolectric.android.controller.ServiceController<ThemeDownLaodService> service =
+                Robolectric.buildService(ThemeDownLaodService.class).create();
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(RuntimeEnvironment.getApplication(), ThemeDownLaodService.class),
+                service.get().onBind(null));
+        ThemeDetailsActivity detail = Robolectric.buildActivity(ThemeDetailsActivity.class, details).setup().get();
+        HostLoopers.idleAll();
+        final ThemeDownProgressBar bar = (ThemeDownProgressBar) detail.findViewById(R.id.theme_download_bar);
+        bar.performClick();
+        Intent download;
+        do {
+            download = org.robolectric.Shadows.shadowOf(detail).getNextStartedService();
+        } while (!download.hasExtra("THEMEINFO"));
+        service.get().onStart(download, 1);
+        idleUntil(() -> bar.getState() == DownloadState.P_ReDownLoad);
+        assertEquals(1, PluginManager.getInstance().getThemes().size());
     }
 
     @Test
@@ -152,12 +196,55 @@ public class ThemeStoreJobsTest {
         } while (!download.hasExtra("TYPEFACEINFO"));
         service.get().onStart(download, 1);
         idleUntil(() -> bar.getState() == DownloadState.P_Finish);
+        assertTrue(progressShown(bar) > 0);
         assertEquals("Clear Sans", com.pritatec.launcher.theme.FontManager.getInstance().getFonts().get(0).name);
         assertEquals(128000, com.pritatec.launcher.theme.FontManager.getInstance().getFontFile("202").length());
 
         bar.performClick();
         assertEquals(DownloadState.P_Used, bar.getState());
         assertEquals("202", com.pritatec.launcher.theme.FontManager.getInstance().getCurrentFont());
+
+        // the downloaded font is found in the store's own fonts, after the system font
+        ThemeActivity mine = openStore(1);
+        android.support.v4.view.ViewPager local = (android.support.v4.view.ViewPager) mine.findViewById(R.id.local_pages);
+        local.setCurrentItem(1);
+        HostLoopers.idleAll();
+        final android.widget.GridView fonts = findGrid((ViewGroup) local.getChildAt(1));
+        idleUntil(() -> fonts.getAdapter() != null && fonts.getAdapter().getCount() >= 2);
+        assertEquals("Clear Sans", ((com.pritatec.launcher.theme.model.TypeFaceInfo) fonts.getAdapter().getItem(1)).name);
+        // the next test's process starts with the system font
+        com.pritatec.launcher.theme.FontManager.getInstance().applyFont("-1");
+    }
+
+    @Test
+    public void fontSearchListsMatchesAndKeepsTheKeywordAsHint() throws Exception {
+        ThemeActivity store = openStore(2);
+        store.findViewById(R.id.font_search).performClick();
+        ((android.widget.EditText) store.findViewById(R.id.search_input)).setText("brush");
+        store.findViewById(R.id.search).performClick();
+        HostLoopers.idleAll();
+        final com.pritatec.launcher.theme.view.TypeFaceSearchResultPage results =
+                (com.pritatec.launcher.theme.view.TypeFaceSearchResultPage) findView((ViewGroup) store.findViewById(R.id.theme_desktop_root),
+                        com.pritatec.launcher.theme.view.TypeFaceSearchResultPage.class);
+        idleUntil(() -> results.fonts.size() == 1);
+        assertEquals("Brush Song", results.fonts.get(0).name);
+
+        // back closes the search; the next search offers the keyword
+        store.onBackPressed();
+        assertEquals(null, findView((ViewGroup) store.findViewById(R.id.theme_desktop_root),
+                com.pritatec.launcher.theme.view.TypeFaceSearchResultPage.class));
+        store.findViewById(R.id.font_search).performClick();
+        assertEquals("brush", ((android.widget.EditText) store.findViewById(R.id.search_input)).getHint().toString());
+    }
+
+    static View findView(ViewGroup group, Class<?> type) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (type.isInstance(child)) {
+                return child;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -217,6 +304,13 @@ public class ThemeStoreJobsTest {
             }
         }
         return null;
+    }
+
+    /** The progress the download button shows (the service's reports reached it). */
+    static float progressShown(ThemeDownProgressBar bar) throws Exception {
+        java.lang.reflect.Field progress = ThemeDownProgressBar.class.getDeclaredField("progress");
+        progress.setAccessible(true);
+        return progress.getFloat(bar);
     }
 
     static File themePackage(String name, boolean withManifest) throws IOException {
