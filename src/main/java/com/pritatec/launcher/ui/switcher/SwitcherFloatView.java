@@ -81,7 +81,7 @@ public class SwitcherFloatView extends View implements View.OnClickListener, See
 	private WindowManager windowManager = null;
 	public WindowManager.LayoutParams layoutParams = null;
 	
-	private SwitcherService service;
+	private AccessibilityService service;
 	LauncherApplication app;
 	
 	private ImageView iconView;
@@ -143,7 +143,7 @@ public class SwitcherFloatView extends View implements View.OnClickListener, See
 	public static String recentUseAction = "mili.action.recent_use_app";
 	public static String closeClickAction = "mili.action.close_click_view";
 	
-	public SwitcherFloatView(Context context, SwitcherService service) {
+	public SwitcherFloatView(Context context, AccessibilityService service) {
 		super(context);
 		
 		this.service = service;
@@ -620,7 +620,7 @@ public class SwitcherFloatView extends View implements View.OnClickListener, See
 		n.flags = n.flags | Notification.FLAG_ONGOING_EVENT;
 		n.flags = n.flags | Notification.FLAG_AUTO_CANCEL;
 
-		Intent i = new Intent(getContext(), SwitcherService.class); // Launches in SwitcherService
+		Intent i = new Intent(getContext(), service.getClass()); // Launches in the service that shows this view
 		// use current location as target
 		i.putExtra("LOCATION", new int[] { (int) this.lastX, (int) this.lastY });
 		i.putExtra("Notice_open", true);
@@ -959,9 +959,9 @@ public class SwitcherFloatView extends View implements View.OnClickListener, See
 	  
 	public boolean isAccessibilityEnabled() {   
 	    int accessibilityEnabled = 0;   
-	    // ENABLED_ACCESSIBILITY_SERVICES is a colon-separated list of "package/class" names. This
-	    // flattened SwitcherService name is matched case-insensitively.
-	    final String ACCESSIBILITY_SERVICE_NAME = "com.pritatec.launcher/com.pritatec.launcher.ui.switcher.SwitcherService";
+	    // ENABLED_ACCESSIBILITY_SERVICES is a colon-separated list of "package/class" names. The
+	    // flattened name of the service showing this view is matched case-insensitively.
+	    final String ACCESSIBILITY_SERVICE_NAME = new ComponentName(service, service.getClass()).flattenToString();
 
 	    try { 
 	        accessibilityEnabled = Settings.Secure.getInt(

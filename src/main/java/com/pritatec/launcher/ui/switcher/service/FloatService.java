@@ -9,7 +9,8 @@ import android.view.accessibility.AccessibilityEvent;
 import com.pritatec.launcher.LauncherApplication;
 import com.pritatec.launcher.analytics.EventTracker;
 import com.pritatec.launcher.receiver.ActionConstants;
-import com.pritatec.launcher.ui.switcher.FloatPanel;
+import com.pritatec.launcher.ui.switcher.SwitcherFloatView;
+import com.pritatec.launcher.ui.switcher.SwitcherNoService;
 import com.pritatec.launcher.ui.switcher.b.FloatWindowController;
 
 import java.util.Calendar;
@@ -20,7 +21,7 @@ import java.util.Calendar;
  */
 public class FloatService extends AccessibilityService {
 
-    public FloatPanel floatPanel;
+    public SwitcherFloatView floatPanel;
     private LauncherApplication app;
 
     private FloatWindowController floatWindowController;
@@ -52,7 +53,7 @@ public class FloatService extends AccessibilityService {
 
     public void hideFloatPanel() {
         if (floatPanel != null) {
-            floatPanel.dismiss();
+            floatPanel.release();
             floatWindowController.hide();
             // Clearing the reference lets onStartCommand create a fresh panel and controller on
             // the next request.
@@ -64,7 +65,7 @@ public class FloatService extends AccessibilityService {
     public void showFloatPanel() {
         // Builds a new panel and controller on every call. Callers in this class call it only when
         // floatPanel is null.
-        floatPanel = new FloatPanel(getApplicationContext(), service);
+        floatPanel = new SwitcherFloatView(getApplicationContext(), service);
         EventTracker.logEventRes(this, 2131165228);
         floatWindowController = new FloatWindowController(this, this);
         floatWindowController.show();
@@ -84,7 +85,7 @@ public class FloatService extends AccessibilityService {
     public void onCreate() {
         super.onCreate();
         app = (LauncherApplication) getApplicationContext();
-        floatPanel = new FloatPanel(app, service);
+        floatPanel = new SwitcherFloatView(app, service);
         EventTracker.logEventRes(this, 2131165228);
         System.out.println("open:" + todayDate());
         // log once per day
@@ -96,7 +97,7 @@ public class FloatService extends AccessibilityService {
         // Runs in the foreground with a notification so the system is less likely to stop the
         // service.
         startForeground(20150507, new Notification());
-        app.startService(new Intent(this, FloatEmptyService.class));
+        app.startService(new Intent(this, SwitcherNoService.class));
         floatWindowController = new FloatWindowController(this, this);
         floatWindowController.show();
         Intent sIntent = new Intent(ActionConstants.ACTION);
@@ -109,7 +110,7 @@ public class FloatService extends AccessibilityService {
     public void onDestroy() {
         System.out.println("ondestroy...");
         if (floatPanel != null) {
-            floatPanel.dismiss();
+            floatPanel.release();
             // The panel and controller are torn down together, then the application marks the
             // switcher inactive.
             floatWindowController.hide();
@@ -133,7 +134,7 @@ public class FloatService extends AccessibilityService {
             if (intent.getBooleanExtra("isShowPosition", false)) {
                 if (floatPanel != null) {
                     app.setSwitcherActive(false);
-                    floatPanel.showPosition();
+                    floatPanel.addLayoutListener();
                 } else {
                     showFloatPanel();
                 }
