@@ -132,7 +132,7 @@ public class ThemeStoreJobsTest {
         idleUntil(() -> bar.getState() == DownloadState.P_Finish);
         assertTrue(progressShown(bar) > 0);
         ThemeActivity mine = openStore(1);
-        final android.widget.GridView local = findGrid((ViewGroup) mine.findViewById(R.id.local_pages));
+        final android.widget.GridView local = findGrid(localPage(mine, 2));
         idleUntil(() -> local.getAdapter() != null && local.getAdapter().getCount() >= 2);
         assertEquals("Forest", ((ThemeInfo) local.getAdapter().getItem(1)).name);
 
@@ -206,10 +206,7 @@ public class ThemeStoreJobsTest {
 
         // the downloaded font is found in the store's own fonts, after the system font
         ThemeActivity mine = openStore(1);
-        android.support.v4.view.ViewPager local = (android.support.v4.view.ViewPager) mine.findViewById(R.id.local_pages);
-        local.setCurrentItem(1);
-        HostLoopers.idleAll();
-        final android.widget.GridView fonts = findGrid((ViewGroup) local.getChildAt(1));
+        final android.widget.GridView fonts = findGrid(localPage(mine, 3));
         idleUntil(() -> fonts.getAdapter() != null && fonts.getAdapter().getCount() >= 2);
         assertEquals("Clear Sans", ((com.pritatec.launcher.theme.model.TypeFaceInfo) fonts.getAdapter().getItem(1)).name);
         // the next test's process starts with the system font
@@ -252,7 +249,8 @@ public class ThemeStoreJobsTest {
         install("t.left");
         install("t.right");
         ThemeActivity store = openStore(1);
-        final android.widget.GridView grid = findGrid((ViewGroup) store.findViewById(R.id.local_pages));
+        ((android.support.v4.view.ViewPager) store.findViewById(R.id.theme_view_pager)).setCurrentItem(2);
+        final android.widget.GridView grid = findGrid(localPage(store, 2));
         idleUntil(() -> grid.getAdapter().getCount() >= 3);
         assertEquals(3, PluginManager.getInstance().getThemes().size());
 
@@ -266,6 +264,29 @@ public class ThemeStoreJobsTest {
         assertEquals(1, PluginManager.getInstance().getThemes().size());
         assertTrue(!new File(FileUtils.themeDir, "t.left").exists() && !new File(FileUtils.themeDir, "t.right").exists());
         assertEquals(View.GONE, store.findViewById(R.id.action_group).getVisibility());
+    }
+
+    @Test
+    public void mineTabHoldsUploadsAndDeviceWallpapersBesideThemesAndFonts() throws Exception {
+        ThemeActivity store = openStore(1);
+        // signed out, the uploads page asks for sign-in; the edit button serves the other pages
+        assertTrue(localPage(store, 0) instanceof com.pritatec.launcher.theme.view.LocalResourcePage);
+        assertTrue(localPage(store, 0).findViewById(R.id.btn_login) != null);
+        View edit = store.findViewById(R.id.btn_right);
+        assertEquals(View.GONE, edit.getVisibility());
+        ((android.support.v4.view.ViewPager) store.findViewById(R.id.theme_view_pager)).setCurrentItem(1);
+        assertEquals(View.VISIBLE, edit.getVisibility());
+
+        // the wallpapers page lists the device's wallpapers and edits them under the tab's edit bar
+        final android.widget.GridView wallpapers = findGrid(localPage(store, 1));
+        final java.util.List<String> onDevice = com.pritatec.launcher.screen.wallpaper.WallpaperModel.getInstance().getWallpapers();
+        idleUntil(() -> wallpapers.getAdapter() != null && wallpapers.getAdapter().getCount() > onDevice.size());
+        assertEquals(onDevice.get(1), ((com.pritatec.launcher.screen.wallpaper.model.WallpaperInfo) wallpapers.getAdapter().getItem(1)).localWallpaper);
+        edit.performClick();
+        assertEquals(View.VISIBLE, store.findViewById(R.id.action_group).getVisibility());
+        store.onBackPressed();
+        assertEquals(View.GONE, store.findViewById(R.id.action_group).getVisibility());
+        assertTrue(!store.isFinishing());
     }
 
     @Test
@@ -291,6 +312,17 @@ public class ThemeStoreJobsTest {
         settings = Robolectric.buildActivity(com.pritatec.launcher.activity.setting.FontSettingActivity.class).setup().get();
         assertEquals("Blue", ((android.widget.TextView) settings.findViewById(R.id.color_value)).getText().toString());
         assertEquals("Thin", ((android.widget.TextView) settings.findViewById(R.id.font_value)).getText().toString());
+    }
+
+    /** The page of the store's own tab under the title at position (uploads, wallpapers, themes, fonts). */
+    static ViewGroup localPage(ThemeActivity store, int position) {
+        ViewGroup pager = (ViewGroup) store.findViewById(R.id.theme_home_root).findViewById(R.id.theme_view_pager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (Integer.valueOf(position).equals(pager.getChildAt(i).getTag())) {
+                return (ViewGroup) pager.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     static android.widget.GridView findGrid(ViewGroup group) {

@@ -8,40 +8,43 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import android.support.v4.view.ViewPager;
-
+import com.network.http.client.HttpClient2;
+import com.network.http.client.Request;
 import com.pritatec.launcher.R;
-import com.pritatec.launcher.common.widget.CheckedChangeListener;
-import com.pritatec.launcher.theme.FontManager;
-import com.pritatec.launcher.theme.ThemeManager;
-import com.pritatec.launcher.theme.edit.EditablePage;
-import com.pritatec.launcher.theme.model.TypeFaceInfo;
+import com.pritatec.launcher.account.UserInfo;
+import com.pritatec.launcher.activity.VisitorUserActivity;
+import com.pritatec.launcher.model.ApiUrls;
 import com.pritatec.launcher.model.FragmentPage;
+import com.pritatec.launcher.privoder.account.AppConfig;
+import com.pritatec.launcher.screen.wallpaper.WallpaperModel;
 import com.pritatec.launcher.screen.wallpaper.model.WallpaperInfo;
+import com.pritatec.launcher.screen.wallpaper.model.WallpaperListResult;
+import com.pritatec.launcher.theme.FontManager;
 import com.pritatec.launcher.theme.ThemeListHost;
+import com.pritatec.launcher.theme.ThemeLocalOperator;
+import com.pritatec.launcher.theme.ThemeManager;
+import com.pritatec.launcher.theme.model.TypeFaceInfo;
+import com.pritatec.launcher.theme.model.UserWallpaperCallback;
+import com.pritatec.launcher.theme.model.UserWallpaperModel;
 import com.pritatec.launcher.theme.plugin.PluginManager;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
+import java.util.Observer;
 
 /**
- * The theme store's tab of the user's own resources. It hosts the local pages that are in the
- * build (for now the installed themes and fonts, LocalThemePage and LocalTypeFacePage, in a pager
- * under their titles), lists them from PluginManager and FontManager, and drives the shown page's
- * edit mode: the edit button, select all and delete.
+ * The theme store's tab of the user's own resources: the pages of ThemeLocalOperator (uploads,
+ * wallpapers, themes, fonts) under their titles. As their host it loads the signed-in user's
+ * uploads from the server, lists the wallpapers, themes and fonts on the device, and shows the edit
+ * bar while a page edits.
  */
-public class ThemeHomePage extends ViewPager.SimpleOnPageChangeListener
-		implements FragmentPage, ThemeListHost, View.OnClickListener, CheckedChangeListener {
+public class ThemeHomePage implements FragmentPage, ThemeListHost, UserWallpaperCallback {
 
 	View root;
-	LocalThemePage themePage;
-	LocalTypeFacePage fontPage;
-	ViewPager pager;
+	ThemeLocalOperator operator;
 	private TextView actionButton;
 	private View actionGroup;
+	private final UserWallpaperModel model = new UserWallpaperModel(this);
 
 	@Override
 	public int getFragmentID() {
@@ -53,61 +56,12 @@ public class ThemeHomePage extends ViewPager.SimpleOnPageChangeListener
 		root = LayoutInflater.from(container.getContext()).inflate(R.layout.theme_home_page, container, false);
 		container.addView(root);
 		actionButton = (TextView) root.findViewById(R.id.btn_right);
-		actionButton.setOnClickListener(this);
-		actionButton.setTag(false);
 		actionGroup = root.findViewById(R.id.action_group);
-		root.findViewById(R.id.btn_select_all).setOnClickListener(this);
-		root.findViewById(R.id.btn_delete_selected).setOnClickListener(this);
-		WeakReference<ThemeListHost> host = new WeakReference<ThemeListHost>(this);
-		themePage = new LocalThemePage(container.getContext(), host);
-		fontPage = new LocalTypeFacePage(container.getContext(), host);
-		String[] titles = root.getResources().getStringArray(R.array.local_first_page);
-		ThemeScrollTitle tabs = (ThemeScrollTitle) root.findViewById(R.id.home_tabs);
-		tabs.setTitles(Arrays.copyOfRange(titles, 2, 4));
-		tabs.setCheckedChangeListener(this);
-		pager = (ViewPager) root.findViewById(R.id.local_pages);
-		pager.setAdapter(new LocalPagesAdapter(themePage, fontPage));
-		pager.setOnPageChangeListener(this);
-		themePage.refresh();
-	}
-
-	/** The shown page: themes (0) or fonts (1). */
-	EditablePage currentPage() {
-		return pager.getCurrentItem() == 0 ? themePage : fontPage;
-	}
-
-	@Override
-	public void selectPage(int position) {
-		pager.setCurrentItem(position);
-	}
-
-	@Override
-	public void onPageSelected(int position) {
-		(position == 0 ? fontPage : themePage).exitEditMode(false);
-		if (position == 0) {
-			themePage.refresh();
-		} else {
-			fontPage.registerObserver();
-		}
-	}
-
-	@Override
-	public void onClick(View v) {
-		switch (v.getId()) {
-			case R.id.btn_right:
-				if ((Boolean) actionButton.getTag()) {
-					currentPage().exitEditMode(true);
-				} else {
-					currentPage().enterEditMode();
-				}
-				break;
-			case R.id.btn_select_all:
-				currentPage().toggleSelectAll();
-				break;
-			case R.id.btn_delete_selected:
-				currentPage().deleteSelected();
-				break;
-		}
+		operator = new ThemeLocalOperator(this);
+		operator.init();
+		root.findViewById(R.id.btn_select_all).setOnClickListener(operator);
+		root.findViewById(R.id.btn_delete_selected).setOnClickListener(operator);
+		root.post(new HomeRefreshRunnable(this));
 	}
 
 	@Override
@@ -120,21 +74,50 @@ public class ThemeHomePage extends ViewPager.SimpleOnPageChangeListener
 		return root.getResources();
 	}
 
+	/** The uploads page asks for a page of the signed-in user's wallpapers. */
 	@Override
 	public void loadPage(Integer type, int pageIndex, int pageSize) {
+		UserInfo user = AppConfig.getCurrentUser();
+		if (user != null) {
+			model.loadWallpapers(0, user.uid, pageIndex, pageSize);
+		}
 	}
 
 	@Override
+	public void onWallpaperListLoaded(WallpaperListResult result) {
+		operator.onResourceData(result);
+	}
+
+	@Override
+	public void onUserInfoChanged(UserInfo userInfo) {
+	}
+
+	/** The wallpapers on the device, as WallpaperModel lists them. */
+	@Override
 	public List<WallpaperInfo> getLocalWallpapers() {
-		return Collections.emptyList();
+		List<WallpaperInfo> list = new ArrayList<WallpaperInfo>();
+		for (String wallpaper : WallpaperModel.getInstance().getWallpapers()) {
+			WallpaperInfo info = new WallpaperInfo();
+			info.localWallpaper = wallpaper;
+			list.add(info);
+		}
+		return list;
 	}
 
 	@Override
 	public void deleteWallpapers(ArrayList<Integer> ids) {
+		for (Integer id : ids) {
+			Request request = new Request(ApiUrls.host + "/miliLauncher/" + ApiUrls.apiVersion + "/user/wallpapers",
+					HttpClient2.HttpMethod.POST);
+			request.addHeader("X-Session-ID", AppConfig.getSessionId());
+			request.addParam("delete", String.valueOf(id));
+			HttpClient2.execute(request, null);
+		}
 	}
 
 	@Override
 	public void openWallpaper(WallpaperInfo info) {
+		VisitorUserActivity.start(root.getContext(), AppConfig.getCurrentUser());
 	}
 
 	/** Edit mode: the edit bar stands in for the store's tab bar. */
@@ -163,7 +146,7 @@ public class ThemeHomePage extends ViewPager.SimpleOnPageChangeListener
 	/** Lists the installed themes and fonts again; the system font comes first. */
 	@Override
 	public void reloadLocal() {
-		themePage.setThemes(PluginManager.getInstance().getThemes());
+		operator.setThemes(PluginManager.getInstance().getThemes());
 		List<TypeFaceInfo> fonts = new ArrayList<TypeFaceInfo>();
 		TypeFaceInfo system = new TypeFaceInfo();
 		system.id = "-1";
@@ -171,29 +154,36 @@ public class ThemeHomePage extends ViewPager.SimpleOnPageChangeListener
 		system.name = root.getResources().getString(R.string.font_system_name);
 		fonts.add(system);
 		fonts.addAll(FontManager.getInstance().getFonts());
-		fontPage.setItems(fonts);
+		operator.setTypeFaces(fonts);
 	}
 
+	/** Shown again: a sign-in since the uploads page asked for one shows the uploads. */
 	@Override
 	public void onShow() {
 		root.setVisibility(View.VISIBLE);
-		onPageSelected(pager.getCurrentItem());
+		operator.activateResourcePage();
 	}
 
 	@Override
 	public void onHide() {
-		currentPage().exitEditMode(false);
+		if ((Boolean) actionButton.getTag()) {
+			operator.refreshAll();
+		}
 		root.setVisibility(View.GONE);
 	}
 
+	/** An upload finished (1005): the uploads are read again. */
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode == 1005 && resultCode == Activity.RESULT_OK) {
+			operator.refreshResources();
+		}
 	}
 
 	@Override
 	public boolean handleBackPressed() {
 		if ((Boolean) actionButton.getTag()) {
-			currentPage().exitEditMode(true);
+			operator.refreshAll();
 			return true;
 		}
 		return false;
@@ -201,7 +191,12 @@ public class ThemeHomePage extends ViewPager.SimpleOnPageChangeListener
 
 	@Override
 	public void onDestroy() {
-		PluginManager.getInstance().deleteObserver(themePage);
-		ThemeManager.getInstance().deleteObserver(fontPage);
+		ViewGroup pager = (ViewGroup) findView(R.id.theme_view_pager);
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			Observer page = (Observer) pager.getChildAt(i);
+			PluginManager.getInstance().deleteObserver(page);
+			ThemeManager.getInstance().deleteObserver(page);
+			WallpaperModel.getInstance().deleteObserver(page);
+		}
 	}
 }

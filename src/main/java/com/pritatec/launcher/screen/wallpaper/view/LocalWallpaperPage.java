@@ -97,8 +97,8 @@ public class LocalWallpaperPage extends BaseWallpaperPage
                 themeListHost.onEditStarted();
                 if (selectAllText == null) {
                     // selectAllText is looked up once, as the first child of the host's
-                    // select_layout, and then reused.
-                    ViewGroup viewGroup = (ViewGroup) themeListHost.findView(R.id.select_layout);
+                    // action_group, and then reused.
+                    ViewGroup viewGroup = (ViewGroup) themeListHost.findView(R.id.action_group);
                     selectAllText = (TextView) viewGroup.getChildAt(0);
                 }
                 selectAllText.setText(R.string.select_all);
@@ -201,7 +201,7 @@ public class LocalWallpaperPage extends BaseWallpaperPage
         // exitEditMode write to it.
         ThemeListHost themeListHost = host.get();
         if (themeListHost != null) {
-            actionText = (TextView) themeListHost.findView(R.id.action_text);
+            actionText = (TextView) themeListHost.findView(R.id.btn_right);
         }
         gridView = new XGridView(getContext());
         // Blocking descendant focus keeps focusable children in the item views from taking clicks
