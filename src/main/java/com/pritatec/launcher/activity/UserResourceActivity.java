@@ -87,7 +87,9 @@ public class UserResourceActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads the content page on every resume, including return from another activity.
+        // Reloads the content page on every resume, including return from another activity; a
+        // sign-in made meanwhile replaces the prompt with the list.
+        themeView.getContentPage().refreshPermission();
         themeView.getContentPage().refresh();
     }
 

@@ -185,12 +185,43 @@ public class UserJobsTest {
     }
 
     @Test
-    public void myUploadsAskSignedOutUserToSignIn() {
-        UserResourceActivity uploads = Robolectric.buildActivity(UserResourceActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), UserResourceActivity.class)).setup().get();
+    public void myUploadsAskSignedOutUserToSignInThenListTheUploads() throws Exception {
+        org.robolectric.android.controller.ActivityController<UserResourceActivity> controller = Robolectric.buildActivity(
+                UserResourceActivity.class, new Intent(RuntimeEnvironment.getApplication(), UserResourceActivity.class)).setup();
+        final UserResourceActivity uploads = controller.get();
         uploads.findViewById(R.id.btn_login).performClick();
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(uploads).getNextStartedActivity().getComponent().getClassName());
+
+        // back from signing in, the prompt gives way to the user's uploads
+        signIn();
+        controller.pause().resume();
+        final LocalResourcePage page = (LocalResourcePage) ((ViewGroup) uploads.findViewById(
+                R.id.user_resource_content)).getChildAt(0);
+        idleUntil(() -> page.wallpapers.size() > 0);
+        assertEquals("River at dusk", page.wallpapers.get(0).name);
+        assertNull(uploads.findViewById(R.id.btn_login));
+    }
+
+    @Test
+    public void themeStoreIconOpensTheSignedInUsersHomepage() throws Exception {
+        ThemeActivity store = Robolectric.buildActivity(ThemeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ThemeActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View icon = ((ViewGroup) store.findViewById(R.id.tabs)).getChildAt(0);
+        icon.performClick();
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(store).getNextStartedActivity().getComponent().getClassName());
+
+        signIn();
+        while (shadowOf(store).getNextStartedActivity() != null) {
+        }
+        icon.performClick();
+        Intent intent = shadowOf(store).getNextStartedActivity();
+        assertEquals(AppConfig.getCurrentUser().uid, ((UserInfo) intent.getSerializableExtra("intent_data_user_info")).uid);
+        HomepageActivity homepage = Robolectric.buildActivity(HomepageActivity.class, intent).setup().get();
+        homepage.findViewById(R.id.homepage_avatar).performClick();
+        assertTrue(homepage.photoView.getParent() != null);
     }
 
     @Test
