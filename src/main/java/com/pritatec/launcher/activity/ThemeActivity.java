@@ -256,6 +256,10 @@ public class ThemeActivity extends BaseActivity implements TabSwitcher {
 	@Override
 	public void onResume() {
 		super.onResume();
+		// back on the home tab (from signing in on its uploads page), the uploads show
+		if (fragments.get(currentTab) instanceof ThemeHomePage) {
+			fragments.get(currentTab).onShow();
+		}
 		// onResume runs on the UI thread, so runOnUiThread executes the runnable at once instead
 		// of queueing it.
 		runOnUiThread(new ThemeResumeRunnable(this));

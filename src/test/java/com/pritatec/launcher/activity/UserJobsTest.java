@@ -204,6 +204,33 @@ public class UserJobsTest {
     }
 
     @Test
+    public void storesMineTabListsTheUploadsAfterSigningInFromItsPrompt() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThemeActivity.class);
+        intent.putExtra("TAB_INDEX", 1);
+        org.robolectric.android.controller.ActivityController<ThemeActivity> controller =
+                Robolectric.buildActivity(ThemeActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        final ThemeActivity store = controller.get();
+        store.findViewById(R.id.btn_login).performClick();
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(store).getNextStartedActivity().getComponent().getClassName());
+
+        signIn();
+        controller.pause().resume();
+        ViewGroup pages = (ViewGroup) store.findViewById(R.id.theme_view_pager);
+        LocalResourcePage found = null;
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            if (pages.getChildAt(i) instanceof LocalResourcePage) {
+                found = (LocalResourcePage) pages.getChildAt(i);
+            }
+        }
+        final LocalResourcePage page = found;
+        idleUntil(() -> page.wallpapers.size() > 0);
+        assertEquals("River at dusk", page.wallpapers.get(0).name);
+        assertNull(store.findViewById(R.id.btn_login));
+    }
+
+    @Test
     public void themeStoreIconOpensTheSignedInUsersHomepage() throws Exception {
         ThemeActivity store = Robolectric.buildActivity(ThemeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ThemeActivity.class)).setup().get();
