@@ -133,7 +133,7 @@ public class ShareControler {
 		default:
 			return null;
 		}
-		item.clickListener = listener;
+		item.listener = listener;
 		return item;
 	}
 

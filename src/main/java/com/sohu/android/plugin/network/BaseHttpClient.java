@@ -1,7 +1,9 @@
 package com.sohu.android.plugin.network;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.sohu.android.plugin.utils.Encoder;
@@ -10,10 +12,12 @@ import com.sohu.android.plugin.utils.UrlParameterMultimap;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.nio.charset.Charset;
@@ -22,11 +26,14 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Map.Entry;
+import java.util.Set;
 import java.util.concurrent.Executor;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.ThreadPoolExecutor.CallerRunsPolicy;
+import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -43,7 +50,12 @@ public class BaseHttpClient {
      */
     private static Executor singleThreadExecutor = new ThreadPoolExecutor(1,
             1, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(
-                    Integer.MAX_VALUE), new BaseHttpClient$1(), new CallerRunsPolicy());
+                    Integer.MAX_VALUE), new ThreadFactory() {
+                @Override
+                public Thread newThread(Runnable runnable) {
+                    return new Thread(runnable, "SHPlugin stream");
+                }
+            }, new CallerRunsPolicy());
     /**
      * needless wait for Requests to finish.
      */
@@ -56,7 +68,14 @@ public class BaseHttpClient {
         cpuExecutor = new ThreadPoolExecutor(local_cpu_count + 1,
                 local_cpu_count * 2 + 1, 60L, TimeUnit.SECONDS,
                 new LinkedBlockingQueue<Runnable>(Integer.MAX_VALUE),
-                new BaseHttpClient$2(), new CallerRunsPolicy());
+                new ThreadFactory() {
+                    private final AtomicInteger count = new AtomicInteger();
+
+                    @Override
+                    public Thread newThread(Runnable runnable) {
+                        return new Thread(runnable, "SHPlugin request #" + count.incrementAndGet());
+                    }
+                }, new CallerRunsPolicy());
 
     }
 
@@ -95,9 +114,9 @@ public class BaseHttpClient {
      * Runs synchronously on the calling thread and recurses once per redirect. It returns the
      * mapper's result, or null when no mapper is set.
      */
-    private <T> T performRequest(BaseHttpClient$Request<T> request)
-            throws IOException, JSONException, BaseHttpClient$OutOfFreeSpaceException,
-            BaseHttpClient$HttpCodeException {
+    private <T> T performRequest(Request<T> request)
+            throws IOException, JSONException, OutOfFreeSpaceException,
+            HttpCodeException {
         T result = null;
         // A non-null result from beforeRequest skips the network entirely, including beforeConnect
         // and mapEntity.
@@ -201,14 +220,14 @@ public class BaseHttpClient {
             break;
         default:
             Log.e("SHPlugin", "HttpRespose status code:" + code);
-            throw new BaseHttpClient$HttpCodeException(code);
+            throw new HttpCodeException(code);
         }
         return result;
     }
 
     // gives the request task access to the private request logic
-    static Object executeRequest(BaseHttpClient client, BaseHttpClient$Request request)
-            throws BaseHttpClient$HttpCodeException, BaseHttpClient$OutOfFreeSpaceException,
+    static Object executeRequest(BaseHttpClient client, Request request)
+            throws HttpCodeException, OutOfFreeSpaceException,
             IOException, JSONException {
         return client.performRequest(request);
     }
@@ -217,17 +236,17 @@ public class BaseHttpClient {
      * Parameters are added to the query string.
      */
     public <T> void GET(String url, Map<String, String> parameters,
-            BaseHttpClient$HttpResponseMapper<T> mapper, BaseHttpClient$HttpSuccessCallBack<T> successCallBack,
-            BaseHttpClient$HttpErrorCallBack errorCallBack) {
-        REQUEST(new BaseHttpClient$Request<T>(this, url, "GET", parameters, null, null,
+            HttpResponseMapper<T> mapper, HttpSuccessCallBack<T> successCallBack,
+            HttpErrorCallBack errorCallBack) {
+        REQUEST(new Request<T>(this, url, "GET", parameters, null, null,
                 mapper, successCallBack, errorCallBack, null));
     }
 
     public <T> void GET(String url, Map<String, String> parameters,
-            Map<String, String> headers, BaseHttpClient$HttpResponseMapper<T> mapper,
-            BaseHttpClient$HttpSuccessCallBack<T> successCallBack,
-            BaseHttpClient$HttpErrorCallBack errorCallBack) {
-        REQUEST(new BaseHttpClient$Request<T>(this, url, "GET", parameters, null, headers,
+            Map<String, String> headers, HttpResponseMapper<T> mapper,
+            HttpSuccessCallBack<T> successCallBack,
+            HttpErrorCallBack errorCallBack) {
+        REQUEST(new Request<T>(this, url, "GET", parameters, null, headers,
                 mapper, successCallBack, errorCallBack, null));
     }
 
@@ -235,38 +254,76 @@ public class BaseHttpClient {
      * Parameters are form-encoded into the request body.
      */
     public <T> void POST(String url, Map<String, String> parameters,
-            BaseHttpClient$HttpResponseMapper<T> mapper, BaseHttpClient$HttpSuccessCallBack<T> successCallBack,
-            BaseHttpClient$HttpErrorCallBack errorCallBack) {
-        REQUEST(new BaseHttpClient$Request<T>(this, url, "POST", parameters, null, null,
+            HttpResponseMapper<T> mapper, HttpSuccessCallBack<T> successCallBack,
+            HttpErrorCallBack errorCallBack) {
+        REQUEST(new Request<T>(this, url, "POST", parameters, null, null,
                 mapper, successCallBack, errorCallBack, null));
     }
 
     public <T> void POST(String url, Map<String, String> parameters,
-            Map<String, String> headers, BaseHttpClient$HttpResponseMapper<T> mapper,
-            BaseHttpClient$HttpSuccessCallBack<T> successCallBack,
-            BaseHttpClient$HttpErrorCallBack errorCallBack) {
-        REQUEST(new BaseHttpClient$Request<T>(this, url, "POST", parameters, null, headers,
+            Map<String, String> headers, HttpResponseMapper<T> mapper,
+            HttpSuccessCallBack<T> successCallBack,
+            HttpErrorCallBack errorCallBack) {
+        REQUEST(new Request<T>(this, url, "POST", parameters, null, headers,
                 mapper, successCallBack, errorCallBack, null));
     }
 
-    public <T> void REQUEST(BaseHttpClient$Request<T> request) {
+    public <T> void REQUEST(Request<T> request) {
         REQUEST(executor, request);
     }
 
     public <T> void REQUEST(final String url, final String method,
             final Map<String, String> params, final Map<String, String> headers,
-            final BaseHttpClient$HttpResponseMapper<T> mapper,
-            final BaseHttpClient$HttpSuccessCallBack<T> successCallBack,
-            final BaseHttpClient$HttpErrorCallBack errorCallBack) {
-        REQUEST(new BaseHttpClient$Request<T>(this, url, "GET", params, null, headers, mapper,
+            final HttpResponseMapper<T> mapper,
+            final HttpSuccessCallBack<T> successCallBack,
+            final HttpErrorCallBack errorCallBack) {
+        REQUEST(new Request<T>(this, url, "GET", params, null, headers, mapper,
                 successCallBack, errorCallBack, null));
     }
 
     /**
      * Returns at once. The request runs on the executor and reports only through its callbacks.
      */
-    public <T> void REQUEST(Executor executor, final BaseHttpClient$Request<T> request) {
-        executor.execute(new BaseHttpClient$3(this, request));
+    public <T> void REQUEST(Executor executor, final Request<T> request) {
+        /*
+         * Task submitted by REQUEST. Any exception, including the redirect RuntimeExceptions, goes to
+         * errorCallBack. With no errorCallBack, it is dropped.
+         */
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    final T response = (T) executeRequest(BaseHttpClient.this, request);
+                    if (request.successCallBack != null) {
+                        // Without a handler, callbacks run on the executor thread. The URL reported is the
+                        // last one reached after redirects.
+                        if (handler == null) {
+                            request.successCallBack.onResponse(request.url, response);
+                        } else {
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    request.successCallBack.onResponse(request.url, response);
+                                }
+                            });
+                        }
+                    }
+                } catch (final Exception e) {
+                    if (request.errorCallBack != null) {
+                        if (handler == null) {
+                            request.errorCallBack.onException(request.url, e);
+                        } else {
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    request.errorCallBack.onException(request.url, e);
+                                }
+                            });
+                        }
+                    }
+                }
+            }
+        });
     }
 
     /**
@@ -289,10 +346,10 @@ public class BaseHttpClient {
      * submission order.
      */
     public <T> void STREAM(URL url, String method,
-            BaseHttpClient$HttpResponseMapper<T> mapper,
-            BaseHttpClient$HttpSuccessCallBack<T> successCallBack,
-            BaseHttpClient$HttpErrorCallBack errorCallBack) {
-        REQUEST(singleThreadExecutor, new BaseHttpClient$Request<T>(this, url, "GET", null,
+            HttpResponseMapper<T> mapper,
+            HttpSuccessCallBack<T> successCallBack,
+            HttpErrorCallBack errorCallBack) {
+        REQUEST(singleThreadExecutor, new Request<T>(this, url, "GET", null,
                 null, null, mapper, successCallBack, errorCallBack, null));
     }
 
@@ -304,16 +361,26 @@ public class BaseHttpClient {
     }
 
     public void downloadFileToPath(URL url, String path,
-            BaseHttpClient$HttpSuccessCallBack<File> successCallBack,
-            BaseHttpClient$HttpErrorCallBack errorCallBack) {
-        STREAM(url, "GET", new BaseHttpClient$FileHttpMapper(path, null), successCallBack,
+            HttpSuccessCallBack<File> successCallBack,
+            HttpErrorCallBack errorCallBack) {
+        STREAM(url, "GET", new FileHttpMapper(path, null), successCallBack,
                 errorCallBack);
     }
 
     public void getBitmap(URL url,
-                    BaseHttpClient$HttpSuccessCallBack<Bitmap> successCallBack,
-                    BaseHttpClient$HttpErrorCallBack errorCallBack) {
-        STREAM(url, "GET", new BaseHttpClient$4(this), successCallBack, errorCallBack);
+                    HttpSuccessCallBack<Bitmap> successCallBack,
+                    HttpErrorCallBack errorCallBack) {
+        STREAM(url, "GET", new HttpResponseMapper<Bitmap>() {
+            @Override
+            public Bitmap mapEntity(HttpURLConnection connection) throws IOException {
+                InputStream in = connection.getInputStream();
+                try {
+                    return BitmapFactory.decodeStream(in);
+                } finally {
+                    in.close();
+                }
+            }
+        }, successCallBack, errorCallBack);
     }
 
     public Handler getHandler() {
@@ -336,28 +403,28 @@ public class BaseHttpClient {
         return getStringFromCon(url);
     }
 
-    public BaseHttpClient$Request newGetRequest(String url, Map<String, String> parameters) {
-        return new BaseHttpClient$Request(this, url, "GET", parameters, null, null, null,
+    public Request newGetRequest(String url, Map<String, String> parameters) {
+        return new Request(this, url, "GET", parameters, null, null, null,
                 null, null, null);
     }
 
-    public BaseHttpClient$Request newPostRequest(String url, Map<String, String> parameters) {
-        return new BaseHttpClient$Request(this, url, "POST", parameters, null, null, null,
+    public Request newPostRequest(String url, Map<String, String> parameters) {
+        return new Request(this, url, "POST", parameters, null, null, null,
                 null, null, null);
     }
 
-    public BaseHttpClient$Request newPostRequest(String url, byte[] parameters) {
-        return new BaseHttpClient$Request(this, url, "POST", null, parameters, null, null,
+    public Request newPostRequest(String url, byte[] parameters) {
+        return new Request(this, url, "POST", null, parameters, null, null,
                 null, null, null);
     }
 
-    public BaseHttpClient$Request newRequest(String url, String method, byte[] parameters) {
-        return new BaseHttpClient$Request(this, url, method, null, parameters, null, null,
+    public Request newRequest(String url, String method, byte[] parameters) {
+        return new Request(this, url, method, null, parameters, null, null,
                 null, null, null);
     }
 
-    public BaseHttpClient$Request newRequest(String url, String method, Map parameters) {
-        return new BaseHttpClient$Request(this, url, method, parameters, null, null, null,
+    public Request newRequest(String url, String method, Map parameters) {
+        return new Request(this, url, method, parameters, null, null, null,
                 null, null, null);
     }
 
@@ -392,4 +459,229 @@ public class BaseHttpClient {
         this.handler = handler;
     }
 
+    /**
+    * if you want to construct your response use beforeRequest
+    */
+    public abstract static class HttpResponseMapper<T> {
+        /**
+         * Returning non-null here serves the request without opening any connection.
+         */
+        public T beforeRequest(URL url) {
+            return null;
+        }
+
+        /**
+         * Called after method, timeouts and headers are set, just before connect().
+         */
+        public void beforeConnect(HttpURLConnection connection) {
+        }
+
+        public abstract T mapEntity(HttpURLConnection connection)
+                throws IOException, JSONException, OutOfFreeSpaceException;
+    }
+
+    /**
+     * One HTTP call plus its callbacks. performRequest mutates url and redirectUrls while following
+     * redirects, so reusing an instance carries over the last URL and the visited set.
+     */
+    public static class Request<T> {
+
+        final BaseHttpClient client;
+        String method;
+        URL url;
+        Map<String, String> params;
+        byte[] body;
+        Map<String, String> headers;
+        HttpResponseMapper<T> mapper;
+        HttpSuccessCallBack<T> successCallBack;
+        HttpErrorCallBack errorCallBack;
+        Set<URL> redirectUrls;
+
+        /**
+         * For GET, params (or body, which wins) become the query string, and both fields stay null, so
+         * performRequest sends nothing. Other methods keep the URL as given and store params and body
+         * for sending.
+         */
+        Request(BaseHttpClient client, String url, String method,
+                      Map<String, String> params, byte[] body,
+                      Map<String, String> headers, HttpResponseMapper<T> mapper,
+                      HttpSuccessCallBack<T> successCallBack,
+                      HttpErrorCallBack errorCallBack,
+                      Set<URL> redirectUrls) {
+            this.client = client;
+            this.method = "GET";
+            setup(this.url, method, headers, mapper, successCallBack, errorCallBack,
+                    redirectUrls);
+            if ("GET".equalsIgnoreCase(this.method)) {
+                if (body != null) {
+                    // Decoded with the platform default charset.
+                    this.url = client.newUrl(url, new String(body));
+                } else {
+                    this.url = client.newUrl(url, params);
+                }
+            } else {
+                // A malformed URL fails here, on the caller's thread, rather than through
+                // errorCallBack.
+                try {
+                    this.url = new URL(url);
+                } catch (MalformedURLException e) {
+                    throw new RuntimeException(e);
+                }
+                this.params = params;
+
+                this.body = body;
+            }
+        }
+
+        /**
+         * The URL is used as given. Params and body are only sent when the method is not GET.
+         */
+        Request(BaseHttpClient client, URL url, String method,
+                      Map<String, String> params, byte[] body,
+                      Map<String, String> headers, HttpResponseMapper<T> mapper,
+                      HttpSuccessCallBack<T> successCallBack,
+                      HttpErrorCallBack errorCallBack,
+                      Set<URL> redirectUrls) {
+            this.client = client;
+            this.method = "GET";
+            setup(url, method, headers, mapper, successCallBack, errorCallBack,
+                    redirectUrls);
+            this.params = params;
+
+            this.body = body;
+        }
+
+        public void setBody(byte[] body) {
+            this.body = body;
+        }
+
+        public void setErrorCallBack(HttpErrorCallBack errorCallBack) {
+            this.errorCallBack = errorCallBack;
+        }
+
+        public void setHeaders(Map<String, String> headers) {
+            this.headers = headers;
+        }
+
+        public void setMapper(HttpResponseMapper<T> mapper) {
+            this.mapper = mapper;
+        }
+
+        public void setMethod(String method) {
+            this.method = method;
+        }
+
+        public void setParams(Map<String, String> params) {
+            this.params = params;
+        }
+
+        public void setSuccessCallBack(HttpSuccessCallBack<T> successCallBack) {
+            this.successCallBack = successCallBack;
+        }
+
+        void setup(URL url, String method, Map<String, String> headers,
+                   HttpResponseMapper<T> mapper,
+                   HttpSuccessCallBack<T> successCallBack,
+                   HttpErrorCallBack errorCallBack, Set<URL> redrectUrls) {
+            this.url = url;
+            // A null or empty method falls back to GET.
+            this.method = TextUtils.isEmpty(method) ? "GET" : method;
+            this.headers = headers;
+            this.mapper = mapper;
+            // A non-null set carries its URLs into redirect loop detection.
+            this.redirectUrls = redrectUrls;
+            this.successCallBack = successCallBack;
+            this.errorCallBack = errorCallBack;
+        }
+
+
+    }
+
+    /**
+     * Told of the result of a request that succeeded, with the URL it was served from.
+     */
+    public interface HttpSuccessCallBack<T> {
+        void onResponse(URL url, T response);
+    }
+
+    /**
+     * Told of the failure of a request, with the URL it last tried.
+     */
+    public interface HttpErrorCallBack {
+        void onException(URL url, Exception exception);
+    }
+
+    /**
+     * The server answered with a status code other than 200 or 206.
+     */
+    public static class HttpCodeException extends Exception {
+        private final int code;
+
+        public HttpCodeException(int code) {
+            super("HTTP status " + code);
+            this.code = code;
+        }
+
+        public int getCode() {
+            return code;
+        }
+    }
+
+    /**
+     * A download does not fit into the free space left where it is to be stored.
+     */
+    public static class OutOfFreeSpaceException extends Exception {
+        public OutOfFreeSpaceException(String message) {
+            super(message);
+        }
+    }
+
+    /**
+     * Stores a response's body into a file and gives the file; reports the bytes written so far
+     * to its listener, when it has one.
+     */
+    public static class FileHttpMapper extends HttpResponseMapper<File> {
+
+        /** Told of a download's progress. */
+        public interface ProgressListener {
+            void onProgress(long written, long total);
+        }
+
+        private final String path;
+        private final ProgressListener listener;
+
+        public FileHttpMapper(String path, ProgressListener listener) {
+            this.path = path;
+            this.listener = listener;
+        }
+
+        @Override
+        public File mapEntity(HttpURLConnection connection) throws IOException, OutOfFreeSpaceException {
+            File file = new File(path);
+            File folder = file.getAbsoluteFile().getParentFile();
+            folder.mkdirs();
+            long total = connection.getContentLength();
+            if (total > 0 && total > folder.getUsableSpace()) {
+                throw new OutOfFreeSpaceException("not enough space for " + total + " bytes in " + folder);
+            }
+            InputStream in = connection.getInputStream();
+            OutputStream out = new FileOutputStream(file);
+            try {
+                byte[] buf = new byte[8192];
+                long written = 0;
+                int size;
+                while ((size = in.read(buf)) > 0) {
+                    out.write(buf, 0, size);
+                    written += size;
+                    if (listener != null) {
+                        listener.onProgress(written, total);
+                    }
+                }
+            } finally {
+                out.close();
+                in.close();
+            }
+            return file;
+        }
+    }
 }

@@ -6,59 +6,63 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.text.TextUtils;
 
-import c.ae;
-import c.ag;
-import c.al;
-import c.an;
-import c.as;
-import c.au;
-
 import com.sohu.android.plugin.STeamerConfiguration;
-import com.sohu.android.plugin.STeamerConfiguration$OkHttpClientFactory;
 import com.sohu.android.plugin.helper.SidHelper;
 import com.sohu.android.plugin.internal.SHPluginMananger;
 import com.sohu.android.plugin.utils.DeviceUUIDUtils;
 import com.sohu.android.plugin.utils.MD5Utils;
 import com.sohu.android.plugin.utils.NetWorkUtils;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+
 import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.pritatec.launcher.model.ApiUrls;
 
 /**
- * Singleton for the plugin update query. It uses the c.al path when that class is present, and
+ * Singleton for the plugin update query. It uses the OkHttp path when that class is present, and
  * otherwise the inherited HttpURLConnection path.
  */
 public class PluginHttpClient extends BaseHttpClient{
 	
 	private static PluginHttpClient instance;
 
-	private Object httpClient = null; // al
+	private Object httpClient = null; // OkHttpClient
 
 	public static String productID;
 
 	public final static String AES_KEY = "YOUR_AES_KEY";
 	
 	/**
-	 * If c.al is absent, httpClient stays null and every request takes the BaseHttpClient
+	 * If OkHttp is absent, httpClient stays null and every request takes the BaseHttpClient
 	 * fallback.
 	 */
 	private PluginHttpClient() {
 		super();
 		try {
-			Class.forName("c.al");
+			Class.forName("okhttp3.OkHttpClient");
 
 			// A configured factory's client is used unchanged, skipping the client built below.
-			STeamerConfiguration$OkHttpClientFactory<al> clientFactory = STeamerConfiguration.getInstance().getOkHttpClientFactory();
+			STeamerConfiguration.OkHttpClientFactory<OkHttpClient> clientFactory = STeamerConfiguration.getInstance().getOkHttpClientFactory();
 			if (clientFactory == null) {
 			} else {
 				httpClient = clientFactory.getOkHttpClient();
 				return;
 			}
 
-			httpClient = new an()
-					.b(60L, TimeUnit.SECONDS).a(60L, TimeUnit.SECONDS).a();
+			httpClient = new OkHttpClient.Builder()
+					.readTimeout(60L, TimeUnit.SECONDS).connectTimeout(60L, TimeUnit.SECONDS).build();
 		} catch (ClassNotFoundException e) {
 			httpClient = null;
 		}
@@ -79,7 +83,7 @@ public class PluginHttpClient extends BaseHttpClient{
 	}
 	
 	public void getAllPluginUpdateInfo(Context context, JSONArray pluginArray, 
-            int hostSDKversion, BaseHttpClient$HttpSuccessCallBack<PluginHttpClient$PluginUpdateInfo[]> successCallBack, BaseHttpClient$HttpErrorCallBack errorCallBack) {
+            int hostSDKversion, HttpSuccessCallBack<PluginUpdateInfo[]> successCallBack, HttpErrorCallBack errorCallBack) {
 		
 		// uuid stays null if reading or hashing the device id throws. It is still sent as gd.
 		String uuid = null;
@@ -102,24 +106,24 @@ public class PluginHttpClient extends BaseHttpClient{
 		// Both branches must send the same parameters. The fallback also carries rt and u from
 		// commonNameValuePairs, which this branch does not.
 		if (httpClient != null) {
-			String _url = "https://api.k.sohu.com/api/client/sdkupgrade.go";
+			String _url = ApiUrls.onApiHost("https://api.k.sohu.com/api/client/sdkupgrade.go");
 			
-		    ag request = ae.e(_url).n();
-			request.a("sid",SidHelper.getInstance(context).getSid());
-			request.a("gd",uuid);
-			request.a("sdkVer", String.valueOf(hostSDKversion));
-			request.a("pkg", context.getPackageName());
-			request.a("net", String.valueOf(nwType));
-			request.a("cpuArch", cpuArchitecture);
-			request.a("plugins", pluginArray.toString());
-			request.a("cid",STeamerConfiguration.getInstance().getClientID());
+		    HttpUrl.Builder request = HttpUrl.parse(_url).newBuilder();
+			request.addQueryParameter("sid",SidHelper.getInstance(context).getSid());
+			request.addQueryParameter("gd",uuid);
+			request.addQueryParameter("sdkVer", String.valueOf(hostSDKversion));
+			request.addQueryParameter("pkg", context.getPackageName());
+			request.addQueryParameter("net", String.valueOf(nwType));
+			request.addQueryParameter("cpuArch", cpuArchitecture);
+			request.addQueryParameter("plugins", pluginArray.toString());
+			request.addQueryParameter("cid",STeamerConfiguration.getInstance().getClientID());
 			
             // If the package lookup fails, hostVer is omitted and the query still goes out.
             try {
                 PackageManager manager = context.getPackageManager();
                 PackageInfo info = manager.getPackageInfo(context.getPackageName(), 0);
                 int hostVersionCode = info.versionCode;
-                request.a("hostVer", String.valueOf(hostVersionCode));
+                request.addQueryParameter("hostVer", String.valueOf(hostVersionCode));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -128,11 +132,41 @@ public class PluginHttpClient extends BaseHttpClient{
             
             // channel is sent only when configured.
             if (!TextUtils.isEmpty(channelID)) {
-                request.a("channel", channelID);
+                request.addQueryParameter("channel", channelID);
             }
             
-			as httpRequest = new au().a(request.toString()).a();
-			((al) httpClient).a(httpRequest).a(new PluginHttpClient$1(this, errorCallBack, successCallBack));
+			okhttp3.Request httpRequest = new okhttp3.Request.Builder().url(request.toString()).build();
+			/*
+			 * Completion callback for the OkHttp path. Unlike BaseHttpClient.REQUEST's task, it never uses the client's
+			 * handler, so callbacks run on whichever thread invokes these methods.
+			 */
+			((OkHttpClient) httpClient).newCall(httpRequest).enqueue(new Callback() {
+				@Override
+				public void onFailure(Call call, IOException exception) {
+					if (errorCallBack != null) {
+						errorCallBack.onException(call.request().url().url(), exception);
+					}
+				}
+
+				@Override
+				public void onResponse(Call call, Response response) throws IOException {
+					// Nothing is read when no success callback is set.
+					if (successCallBack != null) {
+						try {
+							// The body must be a JSON array, and a parse error goes to errorCallBack. An
+							// IOException while reading propagates out of onResponse without reaching
+							// errorCallBack.
+							String string = response.body().string();
+							JSONArray entity = new JSONArray(string);
+							successCallBack.onResponse(call.request().url().url(), PluginUpdateInfo.getPluginUpdateInfoArray(entity));
+						} catch (JSONException e) {
+							if (errorCallBack != null) {
+								errorCallBack.onException(call.request().url().url(), e);
+							}
+						}
+					}
+				}
+			});
 
 		} else {
 			Map<String, String> commonNameValuePairs = commonNameValuePairs();
@@ -164,9 +198,15 @@ public class PluginHttpClient extends BaseHttpClient{
 			commonNameValuePairs.put("cid",STeamerConfiguration.getInstance().getClientID());
 			// Parameters become the query string. Callbacks go through BaseHttpClient's executor
 			// and handler.
-			GET("https://api.k.sohu.com/api/client/sdkupgrade.go",
+			GET(ApiUrls.onApiHost("https://api.k.sohu.com/api/client/sdkupgrade.go"),
 					commonNameValuePairs,
-					new PluginHttpClient$2(this), successCallBack, errorCallBack);
+					new HttpResponseMapper<PluginUpdateInfo[]>() {
+						@Override
+						public PluginUpdateInfo[] mapEntity(HttpURLConnection connection)
+								throws IOException, JSONException {
+							return PluginUpdateInfo.getPluginUpdateInfoArray(getJsonArray(connection));
+						}
+					}, successCallBack, errorCallBack);
 		}
 	}
 	
@@ -174,8 +214,28 @@ public class PluginHttpClient extends BaseHttpClient{
 	 * Same query, with sdkVer sent as 0.
 	 */
 	public void getAllPluginUpdateInfo(Context context, JSONArray pluginArray,
-			BaseHttpClient$HttpSuccessCallBack<PluginHttpClient$PluginUpdateInfo[]> successCallBack,
-			BaseHttpClient$HttpErrorCallBack errorCallBack) {
+			HttpSuccessCallBack<PluginUpdateInfo[]> successCallBack,
+			HttpErrorCallBack errorCallBack) {
 		getAllPluginUpdateInfo(context, pluginArray, 0, successCallBack, errorCallBack);
+	}
+
+	/**
+	 * One plugin's entry in the server's update answer (a JSON array with one object per plugin),
+	 * kept as the server sent it.
+	 */
+	public static class PluginUpdateInfo {
+		public final JSONObject json;
+
+		PluginUpdateInfo(JSONObject json) {
+			this.json = json;
+		}
+
+		public static PluginUpdateInfo[] getPluginUpdateInfoArray(JSONArray array) throws JSONException {
+			PluginUpdateInfo[] infos = new PluginUpdateInfo[array.length()];
+			for (int i = 0; i < infos.length; i++) {
+				infos[i] = new PluginUpdateInfo(array.getJSONObject(i));
+			}
+			return infos;
+		}
 	}
 }

@@ -1,0 +1,145 @@
+package com.pritatec.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.sohu.newsclient.regist.auth.AuthLoginHandler;
+import com.sohu.newsclient.regist.auth.QQLoginHandler;
+import com.sohu.newsclient.regist.auth.QQTransitActivity;
+import com.sohu.newsclient.regist.pref.NewsPrefrence;
+import com.sohu.newsclientshare.QQShareActivity;
+import com.sohu.newsclientshare.ShareControler;
+import com.sohu.newsclientshare.wxapi.WXEntryActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** O4-O6: the news/share kit's QQ and WeChat share screens, its QQ sign-in and its push-id preferences. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsShareKitTest {
+
+    private static Intent shareIntent(Class<? extends Activity> screen) {
+        Application app = RuntimeEnvironment.getApplication();
+        return new Intent(app, screen)
+                .putExtra("content", "Rain tomorrow")
+                .putExtra("contentUrl", "http://news.example/a/1")
+                .putExtra("imgUrl", "http://news.example/a/1.png")
+                .putExtra("key_share_title", "Weather");
+    }
+
+    /** Texts of the kit's toasts the app's window manager shows. */
+    private static List<String> toastTexts() {
+        Application app = RuntimeEnvironment.getApplication();
+        List<String> texts = new ArrayList<>();
+        ShadowWindowManagerImpl windows = (ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
+        for (View view : windows.getViews()) {
+            TextView title = view.findViewById(com.sohu.newsclientshare.R.id.toast_title);
+            if (title != null) {
+                texts.add(title.getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    private static List<ShadowLog.LogItem> sentToWechat() {
+        return ShadowLog.getLogsForTag("WXAPI");
+    }
+
+    @Test
+    public void qqShareStartedByIntentEndsAsFailedShare() {
+        Application app = RuntimeEnvironment.getApplication();
+        DevicePackages.install(app, "com.tencent.mobileqq", "QQ");
+        ShareControler.getInstance(app).enableQQShare("qq_news_app");
+
+        QQShareActivity screen = Robolectric.buildActivity(QQShareActivity.class, shareIntent(QQShareActivity.class))
+                .setup().get();
+        HostLoopers.idleAll();
+
+        assertTrue(screen.isFinishing());
+        List<String> toasts = toastTexts();
+        assertEquals(1, toasts.size());
+        assertTrue(toasts.get(0), toasts.get(0).startsWith("分享失败!("));
+    }
+
+    @Test
+    public void wechatShareStartedByIntentEndsAsFailedShare() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DevicePackages.install(app, "com.tencent.mm", "WeChat");
+        ShareControler.getInstance(app).enableWechartShare(WXEntryActivity.APP_ID);
+
+        Intent intent = shareIntent(WXEntryActivity.class).putExtra("wxs", "1").putExtra("sendText", "1")
+                .putExtra("titleOfGroup", "Weather");
+        ActivityController<WXEntryActivity> controller = Robolectric.buildActivity(WXEntryActivity.class, intent);
+        WXEntryActivity screen = controller.setup().get();
+        // the share is built and sent on a thread of its own
+        long deadline = System.currentTimeMillis() + 5000;
+        while (sentToWechat().isEmpty() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+        }
+        HostLoopers.idleAll();
+
+        assertEquals(1, sentToWechat().size());
+        assertTrue(sentToWechat().get(0).msg.startsWith("sendReq webpage"));
+        assertTrue(screen.isFinishing());
+        assertTrue(toastTexts().isEmpty());
+    }
+
+    @Test
+    public void qqSignInReportsStandInFailure() {
+        Application app = RuntimeEnvironment.getApplication();
+        final List<Integer> failures = new ArrayList<>();
+        QQLoginHandler login = new QQLoginHandler(app, "qq_news_app", new AuthLoginHandler.LoginCallBack() {
+            @Override
+            public void onSuccess(String openId, String accessToken) {
+                throw new AssertionError("signed in without QQ");
+            }
+
+            @Override
+            public void onFailure(int code) {
+                failures.add(code);
+            }
+        });
+        login.login();
+
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull(started);
+        QQTransitActivity screen = Robolectric.buildActivity(QQTransitActivity.class, started).setup().get();
+        HostLoopers.idleAll();
+
+        assertEquals(1, failures.size());
+        assertEquals(-2, (int) failures.get(0));
+        assertFalse(login.isRunning);
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void pushIdsAreStoredAndReadBack() {
+        Application app = RuntimeEnvironment.getApplication();
+        new NewsPrefrence(app).edit().setCid("cid-42").setDeviceId("gudid-7").setSimId("gusid-9").apply();
+
+        NewsPrefrence prefs = new NewsPrefrence(app);
+        assertEquals("cid-42", prefs.getCid());
+        assertEquals("gudid-7", prefs.getDeviceId());
+        assertEquals("gusid-9", prefs.getSimId());
+    }
+}

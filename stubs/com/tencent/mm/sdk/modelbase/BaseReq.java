@@ -1,0 +1,11 @@
+package com.tencent.mm.sdk.modelbase;
+
+/**
+ * Stand-in for the old WeChat SDK's request base: a request an app sends to WeChat.
+ */
+public abstract class BaseReq {
+
+    public String transaction;
+
+    public abstract int getType();
+}
