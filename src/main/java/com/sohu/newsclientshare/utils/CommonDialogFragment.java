@@ -450,7 +450,7 @@ public class CommonDialogFragment extends DialogFragment {
 
 	View.OnClickListener mPositiveListener;
 	View.OnClickListener mNegativeListener;
-	private CommonDialogFragment$OnActivityResultData onActivityResultData;
+	private OnActivityResultData onActivityResultData;
 
 	public CommonDialogFragment setDialogBitmap(Bitmap dialogBitmap) {
 		mDialogBitmap = dialogBitmap;
@@ -530,7 +530,7 @@ public class CommonDialogFragment extends DialogFragment {
 		return this;
 	}
 
-	public CommonDialogFragment setOnActivityResultData(CommonDialogFragment$OnActivityResultData onActivityResultData) {
+	public CommonDialogFragment setOnActivityResultData(OnActivityResultData onActivityResultData) {
 		this.onActivityResultData = onActivityResultData;
 		return this;
 	}
@@ -624,6 +624,14 @@ public class CommonDialogFragment extends DialogFragment {
 			// Cleared even if unregistering threw, so a later show can register again.
 			dialogCloseReciverReceiver = null;
 		}
+	}
+
+	/**
+	 * Receives the activity results that CommonDialogFragment.onActivityResult forwards, set through
+	 * setOnActivityResultData.
+	 */
+	public interface OnActivityResultData {
+		void onActivityResult(int requestCode, int resultCode, Intent data);
 	}
 
 }

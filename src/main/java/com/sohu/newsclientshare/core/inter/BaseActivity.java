@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import java.io.Serializable;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Calendar;
 
 /**
  * Base for screens: subclasses supply findView, setListener and initData, which setContentView
@@ -206,5 +207,34 @@ public abstract class BaseActivity extends Activity implements Serializable {
 	}
 
 	public String tracks;
+
+	/**
+	 * Drops clicks that follow the last accepted click within MIN_CLICK_DELAY_TIME ms; lastClickTime 0
+	 * lets the first one through.
+	 */
+	public abstract class OnNoDoubleClickListener implements View.OnClickListener {
+		public static final int MIN_CLICK_DELAY_TIME = 1000;
+		private long lastClickTime;
+
+		public OnNoDoubleClickListener() {
+			super();
+			lastClickTime = 0;
+		}
+
+		@Override
+		public void onClick(View v) {
+			long currentTime = Calendar.getInstance().getTimeInMillis();
+			// Strictly greater: accepted at t, clicks at t+999 and t+1000 are ignored, t+1001 passes.
+			// Ignored clicks do not restart the window.
+			if (currentTime - lastClickTime > MIN_CLICK_DELAY_TIME) {
+				lastClickTime = currentTime;
+				onNoDoubleClick(v);
+			}
+
+		}
+
+		public abstract void onNoDoubleClick(View v);
+
+	}
 
 }
