@@ -20,9 +20,10 @@ final class HostLoopers {
      * threads run on their own and may hand more work to the main thread).
      */
     static void idleAll() {
-        long deadline = System.currentTimeMillis() + 10000;
+        // At most about 10 s of real time (the host's clock stands still while it idles, so the
+        // rounds are counted rather than timed).
         int quietRounds = 0;
-        while (quietRounds < 10 && System.currentTimeMillis() < deadline) {
+        for (int round = 0; quietRounds < 10 && round < 500; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             boolean busy = false;
             for (Looper looper : ShadowLooper.getAllLoopers()) {
