@@ -62,6 +62,8 @@ public class Workspace extends SmoothPagedView {
     void setup(Launcher launcher, IconCache iconCache) {
         this.launcher = launcher;
         this.iconCache = iconCache;
+        com.pritatec.launcher.screen.effect.EffectApplier.apply(this,
+                com.pritatec.launcher.preference.AppPref.getInstance(launcher).getEffectOverview());
     }
 
     /** The page the home screen opens on. */
@@ -221,6 +223,52 @@ public class Workspace extends SmoothPagedView {
             wallpaperManager.setWallpaperOffsetSteps(1.0f / Math.max(1, getChildCount() - 1), 0);
             wallpaperManager.setWallpaperOffsets(getWindowToken(), Math.max(0f, Math.min(1f, l / (float) maxScrollX)), 0);
         }
+    }
+
+    // Page transition effects
+    private com.pritatec.launcher.screen.effect.EffectApplier pageTransformer;
+    private com.pritatec.launcher.screen.LauncherPreview effectPreview;
+
+    /** The effect that transforms the pages while they scroll. */
+    public void setPageTransformer(com.pritatec.launcher.screen.effect.EffectApplier transformer) {
+        pageTransformer = transformer;
+        screenScrolled(getScrollX() + getMeasuredWidth() / 2);
+    }
+
+    public com.pritatec.launcher.screen.effect.EffectApplier getPageTransformer() {
+        return pageTransformer;
+    }
+
+    @Override
+    protected void screenScrolled(int screenCenter) {
+        super.screenScrolled(screenCenter);
+        if (pageTransformer == null) {
+            return;
+        }
+        for (int i = 0; i < getChildCount(); i++) {
+            View page = getChildAt(i);
+            pageTransformer.apply(page, i, getScrollProgress(screenCenter, page, i));
+        }
+    }
+
+    /**
+     * Shows the effect once over the pages: the current page turns to its neighbour and back.
+     */
+    public void showEffectPreview() {
+        if (getChildCount() < 2 || launcher == null) {
+            return;
+        }
+        int other = currentPage + 1 < getChildCount() ? currentPage + 1 : currentPage - 1;
+        if (effectPreview == null) {
+            effectPreview = new com.pritatec.launcher.screen.LauncherPreview(getContext());
+            effectPreview.setVisibility(View.GONE);
+            launcher.getDragLayer().addView(effectPreview);
+        }
+        effectPreview.setPreviews(getChildAt(Math.min(currentPage, other)), getChildAt(Math.max(currentPage, other)));
+        effectPreview.setScale(getScaleX(), getScaleY());
+        effectPreview.updateLayoutParams(null, getLeft(), getTop(), getWidth(), getHeight());
+        effectPreview.setPageTransformer(pageTransformer);
+        effectPreview.show();
     }
 
     @Override
