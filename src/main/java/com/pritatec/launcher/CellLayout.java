@@ -305,6 +305,11 @@ public class CellLayout extends ViewGroup {
 		}
 	}
 
+	/** The height of a page of that many rows, each as high as the dock's row. */
+	public static int getLayoutHeight(android.content.res.Resources res, int cellCountY) {
+		return cellCountY * res.getDimensionPixelSize(R.dimen.cell_layout_home_height);
+	}
+
 	public void setEditMode(boolean editMode) {
 		this.editMode = editMode;
 		invalidate();

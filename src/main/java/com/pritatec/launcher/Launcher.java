@@ -244,6 +244,10 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     }
 
     private void bindAppWidget(LauncherAppWidgetInfo item) {
+        if (item.itemType == 5) {
+            workspace.addInScreen(createLauncherWidget(item), item.container, item.screen, item.cellX, item.cellY, item.spanX, item.spanY);
+            return;
+        }
         AppWidgetProviderInfo providerInfo = appWidgetManager.getAppWidgetInfo(item.appWidgetId);
         if (providerInfo == null) {
             return;
@@ -263,6 +267,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         workspace.requestLayout();
         if (pageIndicator != null) {
             pageIndicator.setPagedView(workspace, false);
+        }
+        if (appListBuilder != null) {
+            appListBuilder.withApps(allApps);
         }
     }
 
@@ -603,6 +610,144 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         workspace.addInScreen(shortcut, container, screen, cell[0], cell[1], 1, 1);
         LauncherModel.addItemToDatabase(this, info, container, screen, cell[0], cell[1], false);
         return true;
+    }
+
+    /** Adds a shortcut of the installed app that the intent starts on the page, as addToWorkspace. */
+    public boolean addAppToWorkspace(Intent intent, long container, int screen, int cellX, int cellY) {
+        for (AppInfo app : allApps) {
+            if (intent != null && app.componentName.equals(intent.getComponent())) {
+                return addToWorkspace(app, container, screen, cellX, cellY);
+            }
+        }
+        return false;
+    }
+
+    /** A new, empty folder, titled as the customize panel names it. */
+    public com.pritatec.launcher.features.folder.FolderInfo createFolderInfo() {
+        com.pritatec.launcher.features.folder.FolderInfo info = new com.pritatec.launcher.features.folder.FolderInfo(2);
+        info.title = getString(R.string.folder_application_name);
+        return info;
+    }
+
+    /**
+     * Adds a new, empty folder on the page, at the cell or, with -1, at the first free cell, and
+     * stores it; returns false when the page is full.
+     */
+    public boolean addFolderToWorkspace(long container, int screen, int cellX, int cellY) {
+        workspace.ensureScreenCount(screen + 1);
+        CellLayout layout = (CellLayout) workspace.getChildAt(screen);
+        int[] cell = new int[]{cellX, cellY};
+        if ((cellX < 0 || cellY < 0) && !layout.findCellForSpan(cell, 1, 1)) {
+            Toast.makeText(this, R.string.out_of_space, Toast.LENGTH_SHORT).show();
+            return false;
+        }
+        com.pritatec.launcher.features.folder.FolderInfo info = createFolderInfo();
+        LauncherModel.addItemToDatabase(this, info, container, screen, cell[0], cell[1], false);
+        FolderIcon icon = FolderIcon.fromXml(R.layout.folder_icon, this, layout, info, iconCache);
+        workspace.addInScreen(icon, container, screen, cell[0], cell[1], 1, 1);
+        return true;
+    }
+
+    /**
+     * Adds one of the launcher's own widgets picked in the customize panel on the page, at the
+     * cell (or the first free cells of its span when cell is null), and stores it; returns false
+     * when the page has no room. onAdded runs once it stands.
+     */
+    public boolean addItemToWorkspace(com.pritatec.launcher.apps.AppShortcut item, long container, int screen,
+            int[] cell, int[] span, Runnable onAdded) {
+        if (!(item instanceof com.pritatec.launcher.apps.PendingWidgetInfo)) {
+            return false;
+        }
+        workspace.ensureScreenCount(screen + 1);
+        CellLayout layout = (CellLayout) workspace.getChildAt(screen);
+        int spanX = span != null ? span[0] : item.spanX;
+        int spanY = span != null ? span[1] : item.spanY;
+        if (cell == null) {
+            cell = new int[2];
+            if (!layout.findCellForSpan(cell, spanX, spanY)) {
+                Toast.makeText(this, R.string.out_of_space, Toast.LENGTH_SHORT).show();
+                return false;
+            }
+        }
+        LauncherAppWidgetInfo info = new LauncherAppWidgetInfo(-1, item.componentName);
+        info.itemType = 5;
+        info.widgetType = ((com.pritatec.launcher.apps.PendingWidgetInfo) item).widgetType;
+        info.spanX = spanX;
+        info.spanY = spanY;
+        LauncherModel.addItemToDatabase(this, info, container, screen, cell[0], cell[1], false);
+        workspace.addInScreen(createLauncherWidget(info), container, screen, cell[0], cell[1], spanX, spanY);
+        if (onAdded != null) {
+            onAdded.run();
+        }
+        return true;
+    }
+
+    /** Moves to the page, then runs the work there. */
+    public void runOnScreen(int screen, Runnable work) {
+        if (screen >= 0 && screen < workspace.getChildCount() && screen != workspace.getCurrentPage()) {
+            workspace.setCurrentPage(screen);
+        }
+        work.run();
+    }
+
+    /**
+     * The view of one of the launcher's own widgets, in a frame that carries its item: the wide
+     * widgets (news cards, weather, search, tools, recent apps) or a one-cell button that acts
+     * by its WidgetTag.
+     */
+    View createLauncherWidget(LauncherAppWidgetInfo info) {
+        View widget;
+        switch (info.widgetType) {
+            case 3:
+                widget = new com.pritatec.launcher.ui.cardview.GalleryFlow(this);
+                break;
+            case 5:
+                widget = new com.pritatec.launcher.widget.weather.WeatherWidget(this);
+                break;
+            case 6:
+                widget = new com.pritatec.launcher.widget.search.SearchWidget(this);
+                break;
+            case 7:
+                widget = new com.pritatec.launcher.widget.tools.ToolsWidget(this);
+                break;
+            case 13:
+                widget = new com.pritatec.launcher.widget.recentUse.RecentUseView(this);
+                break;
+            default:
+                widget = createWidgetButton(info.widgetType);
+                break;
+        }
+        android.widget.FrameLayout frame = new android.widget.FrameLayout(this);
+        frame.addView(widget, new android.widget.FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        frame.setTag(info);
+        return frame;
+    }
+
+    /** A one-cell widget button with its icon and name (1 clean, 2 add apps, 4 classify, 9 one-key wallpaper, 11 switcher, 12 T9 search, 14 wallpapers). */
+    private View createWidgetButton(int widgetType) {
+        com.pritatec.launcher.apps.components.WidgetTextView button = widgetType == 11
+                ? new com.pritatec.launcher.widget.switcher.SwithcerWidget(this)
+                : new com.pritatec.launcher.apps.components.WidgetTextView(this);
+        button.setTag(new com.pritatec.launcher.widget.WidgetTag(widgetType));
+        int[][] looks = {{1, R.drawable.widget_quickaccess, R.string.widget_quickaccess},
+                {2, R.drawable.folder_add_more, R.string.widget_app_add_more},
+                {4, R.drawable.mili_app_widget_classification, R.string.widget_classification},
+                {11, R.drawable.float_100, R.string.widget_swithcer},
+                {12, R.drawable.mili_app_seach_t9, R.string.widget_search_t9},
+                {14, R.drawable.mili_app_wallpaper, R.string.widget_wallpaper}};
+        if (widgetType == 9) {
+            int size = getResources().getDimensionPixelSize(android.R.dimen.app_icon_size);
+            button.setDrawableAndText(getString(R.string.one_key_wallpaper),
+                    new com.pritatec.launcher.apps.components.OneKeyWallpaperDrawable(button, new android.graphics.Rect(0, 0, size, size)));
+            return button;
+        }
+        for (int[] look : looks) {
+            if (look[0] == widgetType) {
+                button.setIconAndText(getString(look[2]), getResources().getDrawable(look[1]));
+            }
+        }
+        return button;
     }
 
     // ---- widgets ----

@@ -113,6 +113,11 @@ public class Workspace extends SmoothPagedView {
         return (CellLayout) getChildAt(getCurrentPage());
     }
 
+    /** The page that items added now go to: the one being scrolled to, else the current one. */
+    public int getTargetScreen() {
+        return nextPage != INVALID_PAGE ? nextPage : currentPage;
+    }
+
     public void moveToPage(int page) {
         snapToPage(page);
     }

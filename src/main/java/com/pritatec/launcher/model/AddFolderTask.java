@@ -54,6 +54,7 @@ final class AddFolderTask implements Runnable {
 
         StatsReporter.logDebug("Launcher.Model","add folder successs!!! the data size =  " + dataUpdated);
         LauncherModel.itemsById.put(item.id, item);
+        LauncherModel.itemSet.add(item);
         // Type 2 falls through so the folder also joins workspaceItems. The children are not added
         // to itemsById here.
         switch (item.itemType) {

@@ -9,7 +9,8 @@ import com.pritatec.launcher.iphone.model.FavoritesContract;
 import com.pritatec.launcher.widget.LauncherAppWidgetInfo;
 
 /**
- * Inserts one row, then registers the item in itemsById and in the collection for its type.
+ * Inserts one row, then registers the item in itemsById, in the set the next bind shows and in
+ * the collection for its type.
  * isFavorite selects the notifying URI.
  */
 final class AddItemTask implements Runnable {
@@ -36,6 +37,7 @@ final class AddItemTask implements Runnable {
         }
 
         LauncherModel.itemsById.put(item.id, item);
+        LauncherModel.itemSet.add(item);
         // Type 2 falls through so folders also appear in workspaceItems; type 3 goes only to
         // otherFolders.
         switch (item.itemType) {

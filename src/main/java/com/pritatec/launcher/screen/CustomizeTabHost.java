@@ -248,7 +248,7 @@ public class CustomizeTabHost extends LinearLayout implements
                     // ahead of this page. It takes child index 3, so showTabPage for the app tab
                     // shows the bar. Removing it in withApps moves the app page back to index 3.
                     if (launcher.getAllApps().isEmpty()) {
-                        launcher.addCallback(this);
+                        launcher.setAppListBuilder(this);
                         launcher.getLayoutInflater()
                                 .inflate(R.layout.apps_customize_progressbar,
                                         this.tabContent);
@@ -263,8 +263,8 @@ public class CustomizeTabHost extends LinearLayout implements
                             R.layout.screen_customize_tabpage, null);
             // spanY is passed as the column count and spanX as the row count. The widget tab gets
             // 2 x 2, the effect tab 3 columns by 2 rows, and the wallpaper tab 3 columns by 1 row.
-            pageView.setColumns(spanY);
-            pageView.setRows(spanX);
+            pageView.setColumnCount(spanY);
+            pageView.setRowCount(spanX);
             pageView.setAdapter(new TabPageAdapter(spanY, spanX, 0, type));
             this.tabContent.addView(pageView);
             if (type == TAB_TYPE_TAB_WIDGET) {
@@ -281,7 +281,7 @@ public class CustomizeTabHost extends LinearLayout implements
             final View child = tabContent.getChildAt(i);
             if(child instanceof CustomizePageView){
                 final CustomizePageView pageView = (CustomizePageView)child;
-                DragLayer.release(pageView);
+                DragLayer.releaseCache(pageView);
                 //remove all item views
                 pageView.removeAllViews();
             }
@@ -307,7 +307,7 @@ public class CustomizeTabHost extends LinearLayout implements
         }
     }
 
-    private void showTabPage(int index) {
+    void showTabPage(int index) {
         final int childCount = tabContent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             final View child = tabContent.getChildAt(i);
@@ -362,7 +362,7 @@ public class CustomizeTabHost extends LinearLayout implements
         }
     }
     
-    private void animatePageIn(CustomizePageView pageView){
+    void animatePageIn(CustomizePageView pageView){
         if (pageView.getChildCount() > 0) {
             pageView.setCurrentPage(0);
             ViewGroup gridPage = (ViewGroup) pageView.getChildAt(0);
@@ -721,8 +721,8 @@ public class CustomizeTabHost extends LinearLayout implements
             int childTop = (int) (child.getBottom() - child.getHeight() / 2 * child.getScaleY() - Math.abs(child.getTranslationY()))
                     + v.getHeight() / 2;
             dropBounds.set(0, childTop, getWidth(), launcher.getWorkspace().getBottom());
-            launcher.getWorkspace().prepareDragItem(v);
-            launcher.getWorkspace().startDrag(v, this); 
+            launcher.getWorkspace().onDragStartedWithItem(v);
+            launcher.getWorkspace().beginDragShared(v, this); 
             return true;
         }
 

@@ -3,7 +3,7 @@ package com.pritatec.launcher.screen;
 import android.view.View;
 
 /**
- * Shows the tab content, reselects the current tab, and only then registers the host as a drop
+ * Shows the tab content, fills the current tab's page, and only then registers the host as a drop
  * target.
  */
 class ShowContentRunnable implements Runnable {
@@ -14,7 +14,9 @@ class ShowContentRunnable implements Runnable {
         host.tabContent.setVisibility(View.VISIBLE);
         host.tabContent.requestLayout();
         host.tabContent.invalidate();
-        host.selectTab(host.currentTab);
+        // Reselecting the shown tab does nothing, so its page, emptied when the panel last hid, is
+        // filled here.
+        host.showTabPage(host.currentTab);
         host.launcher.getDragController().addDropTarget(host);
     }
 
