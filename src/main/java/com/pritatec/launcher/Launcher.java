@@ -753,7 +753,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     // ---- widgets ----
 
     /** Opens the system widget picker for the current page. */
-    void pickAppWidget() {
+    public void pickAppWidget() {
         pendingAddInfo.container = Workspace.CONTAINER_DESKTOP;
         pendingAddInfo.screen = workspace.getCurrentPage();
         int appWidgetId = appWidgetHost.allocateAppWidgetId();

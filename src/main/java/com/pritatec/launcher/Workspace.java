@@ -226,7 +226,8 @@ public class Workspace extends SmoothPagedView {
         super.onScrollChanged(l, t, oldl, oldt);
         if (getWindowToken() != null && maxScrollX > 0) {
             wallpaperManager.setWallpaperOffsetSteps(1.0f / Math.max(1, getChildCount() - 1), 0);
-            wallpaperManager.setWallpaperOffsets(getWindowToken(), Math.max(0f, Math.min(1f, l / (float) maxScrollX)), 0);
+            wallpaperManager.setWallpaperOffsets(getWindowToken(), !com.pritatec.launcher.screen.wallpaper.config.WallpaperSettings.hasScrollWallpaper
+                    ? 0.5f : Math.max(0f, Math.min(1f, l / (float) maxScrollX)), 0);
         }
     }
 
@@ -279,7 +280,8 @@ public class Workspace extends SmoothPagedView {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        wallpaperWidth = getResources().getDisplayMetrics().widthPixels * 2;
+        wallpaperWidth = getResources().getDisplayMetrics().widthPixels
+                * (com.pritatec.launcher.screen.wallpaper.config.WallpaperSettings.hasScrollWallpaper ? 2 : 1);
         wallpaperHeight = getResources().getDisplayMetrics().heightPixels;
         new WorkspaceMeasureThread(this, "setWallpaperDimension").start();
     }

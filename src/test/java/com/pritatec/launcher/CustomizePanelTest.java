@@ -5,11 +5,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.appwidget.AppWidgetHostView;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.pritatec.launcher.activity.setting.InterfaceSettingActivity;
 import com.pritatec.launcher.apps.PendingWidgetInfo;
+import com.pritatec.launcher.preference.AppPref;
+import com.pritatec.launcher.prefs.MessagePreferences;
 import com.pritatec.launcher.widget.LauncherAppWidgetInfo;
 import com.pritatec.launcher.widget.WidgetTag;
 import com.pritatec.launcher.widget.weather.WeatherWidget;
@@ -19,9 +29,16 @@ import java.time.Duration;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowDialog;
 
-/** A5, F1/E1: a long press on a page opens the customize panel; widgets tapped there stay after a restart. */
+/**
+ * A5, F1, G3, J4: a long press on a page opens the customize panel; widgets picked there stay after a
+ * restart; an effect picked there or in the interface settings transforms the scrolling pages.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CustomizePanelTest {
 
@@ -86,5 +103,89 @@ public class CustomizePanelTest {
         CellLayout restored = (CellLayout) again.getWorkspace().getChildAt(page);
         assertTrue(placedWidget(restored, 5) instanceof WeatherWidget);
         assertEquals(14, ((WidgetTag) placedWidget(restored, 14).getTag()).type);
+    }
+
+    /** The view of the panel (or any view under it) whose keyed tag key holds value, or null. */
+    static View keyedView(View view, int key, Object value) {
+        if (value.equals(view.getTag(key))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = keyedView(((ViewGroup) view).getChildAt(i), key, value);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Scrolls the pages half way from the current page to the next one. */
+    static View scrollHalfWay(Workspace workspace) {
+        int page = workspace.getCurrentPage();
+        workspace.scrollTo(workspace.getWidth() * page + workspace.getWidth() / 2, 0);
+        return workspace.getChildAt(page + 1);
+    }
+
+    @Test
+    public void effectPickedInPanelTransformsScrollingPages() {
+        Launcher launcher = LauncherHost.start();
+        View panel = openPanel(launcher);
+        ((ViewGroup) panel.findViewById(R.id.tabHost)).getChildAt(2).performClick();
+        HostLoopers.idleAll();
+        keyedView(panel, R.id.effect_overview_id, "crossfade").performClick();
+        assertEquals("crossfade", MessagePreferences.getPreferences().getEffectOverview());
+        launcher.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        View next = scrollHalfWay(launcher.getWorkspace());
+        assertEquals(0.5f, next.getAlpha(), 0.05f);
+        assertTrue(next.getTranslationX() < 0);
+    }
+
+    @Test
+    public void effectPickedInInterfaceSettingsTransformsScrollingPages() {
+        Launcher launcher = LauncherHost.start();
+        InterfaceSettingActivity settings = Robolectric.buildActivity(InterfaceSettingActivity.class).setup().get();
+        settings.findViewById(R.id.effect_overview_row).performClick();
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        // the fourth effect, "accordion"
+        picker.getListView().performItemClick(null, 3, 3);
+        assertEquals("accordion", AppPref.getInstance().getEffectOverview());
+
+        View next = scrollHalfWay(launcher.getWorkspace());
+        assertEquals(0.5f, next.getScaleX(), 0.05f);
+        assertEquals(0f, next.getPivotX(), 0f);
+    }
+
+    @Test
+    public void systemWidgetPickedFromPanelStaysAfterRestart() {
+        Launcher launcher = LauncherHost.start();
+        AppWidgetProviderInfo provider = new AppWidgetProviderInfo();
+        provider.provider = new ComponentName("com.example.clock", "com.example.clock.ClockWidget");
+        provider.minWidth = 60;
+        provider.minHeight = 60;
+        provider.initialLayout = android.R.layout.simple_list_item_1;
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(launcher));
+        widgets.addInstalledProvider(provider);
+
+        keyedView(openPanel(launcher), R.id.syswidget_id, 0).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(launcher).getNextStartedActivityForResult();
+        assertEquals(AppWidgetManager.ACTION_APPWIDGET_PICK, pick.intent.getAction());
+        int widgetId = pick.intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+        widgets.bindAppWidgetId(widgetId, provider.provider);
+        shadowOf(launcher).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId));
+        HostLoopers.idleAll();
+        int page = launcher.getWorkspace().getCurrentPage();
+
+        ScreenContainer items = ((CellLayout) LauncherHost.start().getWorkspace().getChildAt(page)).getChildrenLayout();
+        boolean hosted = false;
+        for (int i = 0; i < items.getChildCount(); i++) {
+            hosted |= items.getChildAt(i) instanceof AppWidgetHostView
+                    && ((LauncherAppWidgetInfo) items.getChildAt(i).getTag()).appWidgetId == widgetId;
+        }
+        assertTrue(hosted);
     }
 }

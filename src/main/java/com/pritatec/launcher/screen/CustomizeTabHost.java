@@ -654,12 +654,9 @@ public class CustomizeTabHost extends LinearLayout implements
             }
         } else if (v.getTag(R.id.syswidget_id) != null) {
             //system widget
-            int widgetId = launcher.getAppWidgetHost().allocateAppWidgetId();
-            Intent pickIntent = new Intent(AppWidgetManager.ACTION_APPWIDGET_PICK);
-            pickIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
             // Request code 9 identifies the picker result, and the allocated id travels in the
-            // intent extra.
-            launcher.startActivityForResult(pickIntent, 9);            
+            // intent extra; the widget goes onto the current page.
+            launcher.pickAppWidget();
         } else if(v.getTag(R.id.effect_overview_id) != null){
             //overview effect
             Workspace workspace = launcher.getWorkspace();
