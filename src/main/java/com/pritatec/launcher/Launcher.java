@@ -885,6 +885,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             deleteTarget.setLauncher(this);
             dragController.addDragListener(deleteTarget);
             dragController.addDropTarget(deleteTarget);
+            // An item flung up goes to the delete target.
+            dragController.setVerticalFlingTarget(deleteTarget);
             dragLayer.setDragController(dragController);
         }
         return dragController;

@@ -319,6 +319,13 @@ public class DragController {
         }
     }
 
+    /** The drop animation of the view ended: a deferred drag ends now. */
+    void onDropAnimationEnd(View view) {
+        if (view instanceof DragView) {
+            finishDragView((DragView) view);
+        }
+    }
+
     /**
      * Clears the pending-fling flag that flingToTarget sets.
      */

@@ -152,6 +152,94 @@ public class DragLayer extends FrameLayout {
         new ShowViewRunnable(this, child, null).run();
     }
 
+    // Drop animations: the drag view of a finished drag moves, shrinks and fades into place
+    /** The view the drop animation scrolls along with, and its scroll when the animation began. */
+    View scrollView;
+    int scrollOffsetX;
+    private static final int DROP_DURATION = 250;
+    private com.nineoldandroids.animation.ValueAnimator dropAnim;
+
+    /**
+     * Moves the drag view from one rect to another (the rects' corners are the view's unscaled
+     * corners), scaling it to finalScale and fading it to finalAlpha; end hears the end.
+     */
+    public void animateView(DragView view, Rect from, Rect to, float finalAlpha, float finalScale, int duration,
+            android.view.animation.Interpolator motionInterpolator, android.view.animation.Interpolator alphaInterpolator,
+            com.nineoldandroids.animation.Animator.AnimatorListener end, View anchor) {
+        if (dropAnim != null) {
+            dropAnim.cancel();
+        }
+        dropView = view;
+        scrollView = anchor;
+        scrollOffsetX = anchor != null ? anchor.getScrollX() : 0;
+        dropAnim = com.nineoldandroids.animation.ValueAnimator.ofFloat(0f, 1f);
+        dropAnim.setDuration(duration);
+        // The listener weighs its end alpha by 1 - t: the view starts at its own alpha.
+        dropAnim.addUpdateListener(new DropUpdateListener(this, view, alphaInterpolator, motionInterpolator,
+                view.getScaleX(), 1f, view.getScaleY(), finalScale, finalScale, finalAlpha, view.getAlpha(), from, to));
+        dropAnim.addListener(end);
+        dropAnim.start();
+    }
+
+    /** The rect of the drag view, unscaled, in this layer. */
+    private Rect rectOf(DragView view) {
+        Rect r = new Rect();
+        getViewRect(view, r);
+        return r;
+    }
+
+    /** Moves the drag view to the rect; then endAction runs and the drop (mode 0) or fling (1) ends. */
+    public void animateToRect(DragView view, Rect to, Runnable endAction, int mode) {
+        animateView(view, rectOf(view), to, 1f, view.getScaleX(), DROP_DURATION,
+                new android.view.animation.DecelerateInterpolator(), null, new FlingEndListener(this, endAction, mode), null);
+    }
+
+    /** Shrinks and fades the drag view into the middle of the view; then endAction runs and the drop ends. */
+    public void animateToView(DragView view, View target, Runnable endAction) {
+        Rect r = new Rect();
+        getViewRect(target, r);
+        Rect to = new Rect(r.centerX() - view.getMeasuredWidth() / 2, r.centerY() - view.getMeasuredHeight() / 2, 0, 0);
+        animateView(view, rectOf(view), to, 0.1f, 0.1f, DROP_DURATION, new android.view.animation.DecelerateInterpolator(),
+                new android.view.animation.LinearInterpolator(), new DropEndListener(this, null, view, endAction, 0), null);
+    }
+
+    /**
+     * Drops the drag view into the target: it first moves over the target (to), then shrinks into
+     * it; then endAction runs and the drop ends.
+     */
+    public void animateIntoView(DragView view, Rect to, View target, Runnable endAction) {
+        animateView(view, rectOf(view), to, 1f, view.getScaleX(), DROP_DURATION, new android.view.animation.DecelerateInterpolator(),
+                null, new DropEndListener(this, target, view, endAction, 0), null);
+    }
+
+    /** Flings the drag view along the controller's curve; then endAction runs and the fling ends. */
+    public void animateFling(DragView view, com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener curve, int duration, Runnable endAction) {
+        if (dropAnim != null) {
+            dropAnim.cancel();
+        }
+        dropView = view;
+        dropAnim = com.nineoldandroids.animation.ValueAnimator.ofFloat(0f, 1f);
+        dropAnim.setDuration(duration);
+        dropAnim.addUpdateListener(curve);
+        dropAnim.addListener(new FlingEndListener(this, endAction, 1));
+        dropAnim.start();
+    }
+
+    /** A drop animation ended: the drag view fades out, then the drag controller lets it go. */
+    void onDropFinished() {
+        dropAnim = com.nineoldandroids.animation.ValueAnimator.ofFloat(0f, 1f);
+        dropAnim.setDuration(150);
+        dropAnim.addUpdateListener(new AlphaUpdateListener(this));
+        dropAnim.addListener(new DragEndListener(this));
+        dropAnim.start();
+    }
+
+    /** A fling animation ended: no fling is pending any more, and the drag view goes as after a drop. */
+    void onFlingFinished() {
+        ((com.pritatec.launcher.Launcher) getContext()).setFlingDropPending(false);
+        onDropFinished();
+    }
+
     /** A picture of the home screen as it shows now. */
     public android.graphics.Bitmap getBackgroundBitmap() {
         android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(Math.max(1, getWidth()), Math.max(1, getHeight()), android.graphics.Bitmap.Config.ARGB_8888);

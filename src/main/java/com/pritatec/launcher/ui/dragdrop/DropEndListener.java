@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * With a target view, this chains to animateToView and hands it the end action instead of running
- * it here. animatingView is cleared first. Without a view it acts like FlingEndListener.
+ * it here. The drop view is cleared first. Without a view it acts like FlingEndListener.
  */
 class DropEndListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
     final DragLayer mLayer;
@@ -23,7 +23,7 @@ class DropEndListener extends com.nineoldandroids.animation.AnimatorListenerAdap
 
     public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
         if (mView != null) {
-            mLayer.animatingView = null;
+            mLayer.dropView = null;
             mLayer.animateToView(mDragView, mView, mEndAction);
         } else {
             if (mEndAction != null) {

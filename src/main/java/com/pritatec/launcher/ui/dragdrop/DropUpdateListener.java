@@ -6,7 +6,7 @@ import android.view.animation.Interpolator;
 import com.nineoldandroids.animation.ValueAnimator;
 
 /**
- * Each frame places the layer's content view between mFromRect and mToRect. Scale moves linearly
+ * Each frame places the layer's drop view between mFromRect and mToRect. Scale moves linearly
  * with the raw t from startScale*scaleFactor to endScale. Alpha and position use their own
  * interpolators.
  */
@@ -75,13 +75,13 @@ class DropUpdateListener implements ValueAnimator.AnimatorUpdateListener {
         float y = viewY + Math.round(((float)mToRect.top - viewY) * pInterpolated);
         // Removes the content view's scroll. X also gets scrollOffsetX minus the scroll view's
         // scroll when a scroll view is present.
-        int scrolledX = (int)x - mLayer.contentView.getScrollX();
-        int translateY = (int)y - mLayer.contentView.getScrollY();
+        int scrolledX = (int)x - mLayer.dropView.getScrollX();
+        int translateY = (int)y - mLayer.dropView.getScrollY();
         int translateX = scrolledX + (mLayer.scrollView != null ? mLayer.scrollOffsetX - mLayer.scrollView.getScrollX() : 0);
-        mLayer.contentView.setTranslationX((float)translateX);
-        mLayer.contentView.setTranslationY((float)translateY);
-        mLayer.contentView.setScaleX(initialScaleX);
-        mLayer.contentView.setScaleY(initialScaleY);
-        mLayer.contentView.setAlpha(alpha);
+        mLayer.dropView.setTranslationX((float)translateX);
+        mLayer.dropView.setTranslationY((float)translateY);
+        mLayer.dropView.setScaleX(initialScaleX);
+        mLayer.dropView.setScaleY(initialScaleY);
+        mLayer.dropView.setAlpha(alpha);
     }
 }

@@ -2,10 +2,14 @@ package com.pritatec.launcher.ui.components.target;
 
 import android.content.Context;
 import android.graphics.PointF;
+import android.graphics.Rect;
 import android.util.AttributeSet;
+import android.view.ViewConfiguration;
 
 import com.pritatec.launcher.apps.ItemInfo;
 import com.pritatec.launcher.model.LauncherModel;
+import com.pritatec.launcher.ui.dragdrop.DragLayer;
+import com.pritatec.launcher.ui.dragdrop.DragView;
 
 /**
  * The delete button of a drag: a home-screen item dropped or flung on it is taken off the pages
@@ -25,12 +29,35 @@ public class DeleteDropTarget extends ButtonDropTarget {
     @Override
     public void onDrop(DragObject dragObject) {
         LauncherModel.deleteItemFromDatabase(getContext(), (ItemInfo) dragObject.dragInfo);
+        // The drag view moves over the button, then shrinks away into it; the drag ends after.
+        if (dragObject.dragView != null && launcher != null) {
+            dragObject.deferred = true;
+            launcher.getDragLayer().animateIntoView(dragObject.dragView, centredOn(dragObject.dragView), this, null);
+        }
     }
 
     @Override
     public void onFlingToDelete(DragObject dragObject, int x, int y, PointF vector) {
         if (acceptDrop(dragObject, true)) {
-            onDrop(dragObject);
+            LauncherModel.deleteItemFromDatabase(getContext(), (ItemInfo) dragObject.dragInfo);
+            // The drag view flies along a curve into the button, shrinking; the drag ends after.
+            if (dragObject.dragView != null && launcher != null) {
+                dragObject.deferred = true;
+                DragLayer layer = launcher.getDragLayer();
+                layer.animateFling(dragObject.dragView, launcher.getDragController().createFlingAnimator(layer, dragObject,
+                        vector, ViewConfiguration.get(getContext()), centredOn(dragObject.dragView)), FLING_DURATION, null);
+            }
         }
+    }
+
+    private static final int FLING_DURATION = 350;
+
+    /** Where the drag view's corner goes for the view to stand centred on this button. */
+    private Rect centredOn(DragView dragView) {
+        Rect r = new Rect();
+        launcher.getDragLayer().getViewRect(this, r);
+        int left = r.centerX() - dragView.getMeasuredWidth() / 2;
+        int top = r.centerY() - dragView.getMeasuredHeight() / 2;
+        return new Rect(left, top, left + dragView.getMeasuredWidth(), top + dragView.getMeasuredHeight());
     }
 }

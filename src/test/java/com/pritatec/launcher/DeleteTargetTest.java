@@ -1,0 +1,167 @@
+package com.pritatec.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.PointF;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.pritatec.launcher.apps.AppInfo;
+import com.pritatec.launcher.apps.ShortcutInfo;
+import com.pritatec.launcher.features.folder.FolderIcon;
+import com.pritatec.launcher.features.folder.FolderInfo;
+import com.pritatec.launcher.iphone.model.FavoritesContract;
+import com.pritatec.launcher.ui.components.target.DeleteDropTarget;
+import com.pritatec.launcher.ui.components.target.DropTarget;
+import com.pritatec.launcher.ui.dragdrop.DragLayer;
+import com.pritatec.launcher.ui.dragdrop.DragView;
+
+import java.time.Duration;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** D2: an item dropped or flung on the remove target shrinks into it; the drag ends when the animation does. */
+@RunWith(RobolectricTestRunner.class)
+public class DeleteTargetTest {
+    @BeforeClass
+    public static void standInServer() throws Exception {
+        LauncherHost.useStandInServer();
+    }
+
+    private static DragView floatingDragView(DragLayer layer) {
+        for (int i = 0; i < layer.getChildCount(); i++) {
+            if (layer.getChildAt(i) instanceof DragView) {
+                return (DragView) layer.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static int rowsWithId(Launcher launcher, long id) {
+        Cursor c = launcher.getContentResolver().query(FavoritesContract.Favorites.CONTENT_URI, null,
+                "_id=?", new String[] {String.valueOf(id)}, null);
+        int count = c.getCount();
+        c.close();
+        return count;
+    }
+
+    @Test
+    public void droppedItemShrinksIntoRemoveTarget() {
+        Launcher launcher = LauncherHost.start();
+        FolderInfo info = new FolderInfo(2);
+        info.title = "Tools";
+        Workspace workspace = launcher.getWorkspace();
+        int screen = workspace.getCurrentPage();
+        CellLayout page = (CellLayout) workspace.getChildAt(screen);
+        FolderIcon icon = FolderIcon.fromXml(R.layout.folder_icon, launcher, page, info, launcher.iconCache);
+        workspace.addInScreen(icon, Workspace.CONTAINER_DESKTOP, screen, 3, 3, 1, 1);
+        for (AppInfo app : launcher.getAllApps()) {
+            if (app.title.toString().equals("Notes")) {
+                icon.addItem(app.makeShortcut());
+            }
+        }
+        long id = info.items.get(0).id;
+        icon.performClick();
+        HostLoopers.idleAll();
+
+        DragLayer layer = launcher.getDragLayer();
+        View remove = layer.findViewById(R.id.delete_target);
+        touch(layer, MotionEvent.ACTION_DOWN, 5, 5);
+        enterTouchMode(layer);
+        findText(icon.folder, "Notes").performLongClick();
+        HostLoopers.idleAll();
+        touch(layer, MotionEvent.ACTION_MOVE, 160, 10);
+        touch(layer, MotionEvent.ACTION_UP, 160, 10);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the drag view stays for its animation; the remove target shows until it ends
+        DragView dragView = floatingDragView(layer);
+        assertNotNull(dragView);
+        assertEquals(View.VISIBLE, remove.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        HostLoopers.idleAll();
+
+        assertNull(floatingDragView(layer));
+        assertTrue(dragView.getScaleX() < 0.5f);
+        assertEquals(View.GONE, remove.getVisibility());
+        assertEquals(0, rowsWithId(launcher, id));
+        assertTrue(info.items.isEmpty());
+    }
+
+    @Test
+    public void flungItemFliesIntoRemoveTarget() {
+        Launcher launcher = LauncherHost.start();
+        DragLayer layer = launcher.getDragLayer();
+        DeleteDropTarget remove = (DeleteDropTarget) layer.findViewById(R.id.delete_target);
+        CellLayout page = (CellLayout) launcher.getWorkspace().getChildAt(launcher.getWorkspace().getCurrentPage());
+        TextView item = (TextView) page.getChildrenLayout().getChildAt(0);
+        ShortcutInfo stored = (ShortcutInfo) item.getTag();
+        Bitmap picture = Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888);
+
+        DropTarget.DragObject drag = new DropTarget.DragObject();
+        drag.dragInfo = stored;
+        drag.dragView = new DragView(launcher, picture, 40, 40, 0, 0, 80, 80, 1f);
+        drag.dragView.showAt(160, 300);
+        remove.setLauncher(launcher);
+        launcher.setFlingDropPending(true);
+        remove.onFlingToDelete(drag, 160, 10, new PointF(0f, -4000f));
+        assertTrue(drag.deferred);
+        assertSame(drag.dragView, layer.getDragView());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        HostLoopers.idleAll();
+
+        assertNull(floatingDragView(layer));
+        assertTrue(launcher.canStartDrag());
+        assertEquals(0, rowsWithId(launcher, stored.id));
+    }
+
+    /** The host's part: a device is in touch mode once the screen was touched. */
+    private static void enterTouchMode(View view) {
+        try {
+            Object root = view.getRootView().getParent();
+            java.lang.reflect.Method m = root.getClass().getDeclaredMethod("ensureTouchModeLocally", boolean.class);
+            m.setAccessible(true);
+            m.invoke(root, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void touch(DragLayer layer, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        layer.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
