@@ -45,6 +45,16 @@ class WorkspaceDropArea extends View implements DropTarget {
         View view = launcher.createShortcut(R.layout.application, page, info);
         workspace.addInScreen(view, Workspace.CONTAINER_DESKTOP, screen, cell[0], cell[1], 1, 1);
         LauncherModel.addOrMoveItemInDatabase(launcher, info, Workspace.CONTAINER_DESKTOP, screen, cell[0], cell[1]);
+        // The drag view glides into the cell, where the icon shows when it arrives.
+        if (dragObject.dragView != null) {
+            dragObject.deferred = true;
+            Rect r = new Rect();
+            launcher.getDragLayer().getViewRect(page.getChildrenLayout(), r);
+            r.offset(cell[0] * page.getCellWidth(), cell[1] * page.getCellHeight());
+            r.right = r.left + page.getCellWidth();
+            r.bottom = r.top + page.getCellHeight();
+            launcher.getDragLayer().animateIntoCell(dragObject.dragView, view, r);
+        }
     }
 
     /** The page shown, with the free cell nearest to the drop point in cell; null when it is full. */

@@ -212,6 +212,19 @@ public class DragLayer extends FrameLayout {
                 null, new DropEndListener(this, target, view, endAction, 0), null);
     }
 
+    /**
+     * Drops the drag view into the cell rect of the view that took the item: the view stays
+     * hidden while the drag view settles to its own size where it is, then glides centred over the
+     * cell; the view shows when it gets there and the drop ends.
+     */
+    public void animateIntoCell(DragView view, View child, Rect cell) {
+        child.setVisibility(View.INVISIBLE);
+        Rect from = rectOf(view);
+        Rect to = new Rect(cell.centerX() - view.getMeasuredWidth() / 2, cell.centerY() - view.getMeasuredHeight() / 2, 0, 0);
+        animateView(view, from, from, 1f, 1f, 100, null, null,
+                new DropStartListener(this, view, to, new ShowViewRunnable(this, child, null)), null);
+    }
+
     /** Flings the drag view along the controller's curve; then endAction runs and the fling ends. */
     public void animateFling(DragView view, com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener curve, int duration, Runnable endAction) {
         if (dropAnim != null) {

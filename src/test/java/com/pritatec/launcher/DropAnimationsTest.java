@@ -35,9 +35,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** D2: an item dropped or flung on the remove target shrinks into it; the drag ends when the animation does. */
+/**
+ * D1/D2: an item dropped on a page glides into its cell; one dropped or flung on the remove target
+ * shrinks into it; the drag ends when the animation does.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class DeleteTargetTest {
+public class DropAnimationsTest {
     @BeforeClass
     public static void standInServer() throws Exception {
         LauncherHost.useStandInServer();
@@ -101,6 +104,45 @@ public class DeleteTargetTest {
         assertEquals(View.GONE, remove.getVisibility());
         assertEquals(0, rowsWithId(launcher, id));
         assertTrue(info.items.isEmpty());
+    }
+
+    @Test
+    public void itemDroppedOnPageGlidesIntoItsCell() {
+        Launcher launcher = LauncherHost.start();
+        FolderInfo info = new FolderInfo(2);
+        info.title = "Tools";
+        Workspace workspace = launcher.getWorkspace();
+        int screen = workspace.getCurrentPage();
+        CellLayout page = (CellLayout) workspace.getChildAt(screen);
+        FolderIcon icon = FolderIcon.fromXml(R.layout.folder_icon, launcher, page, info, launcher.iconCache);
+        workspace.addInScreen(icon, Workspace.CONTAINER_DESKTOP, screen, 3, 3, 1, 1);
+        for (AppInfo app : launcher.getAllApps()) {
+            if (app.title.toString().equals("Notes")) {
+                icon.addItem(app.makeShortcut());
+            }
+        }
+        icon.performClick();
+        HostLoopers.idleAll();
+
+        DragLayer layer = launcher.getDragLayer();
+        touch(layer, MotionEvent.ACTION_DOWN, 5, 5);
+        enterTouchMode(layer);
+        findText(icon.folder, "Notes").performLongClick();
+        HostLoopers.idleAll();
+        touch(layer, MotionEvent.ACTION_MOVE, 160, 150);
+        touch(layer, MotionEvent.ACTION_UP, 160, 150);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the new icon is the last one on the page
+        ScreenContainer items = page.getChildrenLayout();
+        TextView landed = (TextView) items.getChildAt(items.getChildCount() - 1);
+        assertEquals("Notes", landed.getText().toString());
+        assertEquals(View.INVISIBLE, landed.getVisibility());
+        assertNotNull(floatingDragView(layer));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        HostLoopers.idleAll();
+        assertEquals(View.VISIBLE, landed.getVisibility());
+        assertNull(floatingDragView(layer));
     }
 
     @Test
