@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.WallpaperManager;
 import android.appwidget.AppWidgetHostView;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
@@ -157,6 +158,36 @@ public class CustomizePanelTest {
         View next = scrollHalfWay(launcher.getWorkspace());
         assertEquals(0.5f, next.getScaleX(), 0.05f);
         assertEquals(0f, next.getPivotX(), 0f);
+    }
+
+    /** The view under view whose plain tag is tag, or null. */
+    static View taggedView(View view, Object tag) {
+        if (tag.equals(view.getTag())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = taggedView(((ViewGroup) view).getChildAt(i), tag);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void builtInWallpaperPickedInPanelBecomesTheWallpaper() throws Exception {
+        Launcher launcher = LauncherHost.start();
+        WallpaperManager wallpapers = WallpaperManager.getInstance(launcher);
+        View panel = openPanel(launcher);
+        ((ViewGroup) panel.findViewById(R.id.tabHost)).getChildAt(1).performClick();
+        HostLoopers.idleAll();
+        taggedView(panel, R.drawable.default_wallpaper2).performClick();
+        for (int i = 0; i < 50 && !wallpapers.hasResourceWallpaper(R.drawable.default_wallpaper2); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(wallpapers.hasResourceWallpaper(R.drawable.default_wallpaper2));
     }
 
     @Test
