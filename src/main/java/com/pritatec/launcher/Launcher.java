@@ -928,10 +928,13 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             }
             return true;
         }
-        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && (openFolder != null || currentState == ScreenState.APPS_CUSTOMIZE)) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && (openFolder != null || currentState == ScreenState.APPS_CUSTOMIZE
+                || currentState == ScreenState.APPS_TYPES_CUSTOMIZE)) {
             if (event.getAction() == KeyEvent.ACTION_UP) {
                 if (openFolder != null) {
                     closeFolder(true);
+                } else if (currentState == ScreenState.APPS_TYPES_CUSTOMIZE) {
+                    hideClassifyPanel();
                 } else {
                     hideAllApps();
                 }
@@ -1084,7 +1087,12 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         if (folderIndicatorPage.getParent() == null) {
             dragLayer.addView(folderIndicatorPage);
         }
-        folderIndicatorPage.openFolder(folder);
+        if (icon.openFromList) {
+            icon.openFromList = false;
+            folderIndicatorPage.openFolderFromList(folder);
+        } else {
+            folderIndicatorPage.openFolder(folder);
+        }
         openFolder = folder;
     }
 
@@ -1098,6 +1106,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
     /** The folder icons on the pages, in page order. */
     public ArrayList<FolderIcon> getFolderIcons() {
+        if (isCustomizeShowing()) {
+            return typesPanel().getFolderIcons();
+        }
         ArrayList<FolderIcon> icons = new ArrayList<FolderIcon>();
         for (ScreenContainer screen : workspace.getScreenContainers()) {
             for (int i = 0; i < screen.getChildCount(); i++) {
@@ -1201,8 +1212,58 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         editPanel.bringToFront();
     }
 
-    /** Shows the smart classification of the apps. */
+    /** The smart classification panel: the apps grouped in typed folders. */
+    com.pritatec.launcher.screen.TypesCustomizeLayout typesPanel() {
+        com.pritatec.launcher.screen.TypesCustomizeLayout types = (com.pritatec.launcher.screen.TypesCustomizeLayout) dragLayer.findViewById(R.id.apps_types_customize);
+        if (types == null) {
+            types = (com.pritatec.launcher.screen.TypesCustomizeLayout) getLayoutInflater().inflate(R.layout.apps_types_customize, dragLayer, false);
+            dragLayer.addView(types);
+            // Measured at the layer's size at once, so its grid knows its cell size before the
+            // folders are laid in.
+            types.measure(View.MeasureSpec.makeMeasureSpec(dragLayer.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(dragLayer.getHeight(), View.MeasureSpec.EXACTLY));
+        }
+        return types;
+    }
+
+    /**
+     * Shows the smart classification of the apps over the app drawer: the typed folders, each with
+     * its apps; back returns to the drawer.
+     */
     public void showClassifyPanel(boolean animated) {
-        changeState(ScreenState.APPS_TYPES_CUSTOMIZE, animated, false, null);
+        com.pritatec.launcher.screen.TypesCustomizeLayout types = typesPanel();
+        types.setFolders(LauncherModel.getTypedFolders());
+        types.loadFolders();
+        currentState = ScreenState.APPS_TYPES_CUSTOMIZE;
+        types.setVisibility(View.VISIBLE);
+        types.bringToFront();
+        StateAnimatorListener listener = new StateAnimatorListener(this, appsCustomizePane, animated, types, ScreenState.APPS_TYPES_CUSTOMIZE);
+        if (!animated) {
+            listener.onAnimationEnd(null);
+            return;
+        }
+        ObjectAnimator reveal = ObjectAnimator.ofFloat(types, "alpha", 0f, 1f);
+        reveal.setDuration(EDIT_SCREEN_TRANSITION_DURATION);
+        reveal.addListener(listener);
+        reveal.start();
+    }
+
+    /** Leaves the classification for the app drawer. */
+    void hideClassifyPanel() {
+        closeFolder(false);
+        currentState = ScreenState.APPS_CUSTOMIZE;
+        appsCustomizePane.setAlpha(1f);
+        appsCustomizePane.setVisibility(View.VISIBLE);
+        new StateAnimatorListener(this, appsCustomizePane, false, typesPanel(), ScreenState.APPS_CUSTOMIZE).onAnimationEnd(null);
+    }
+
+    /** The classification panel shows. */
+    public boolean isCustomizeShowing() {
+        return currentState == ScreenState.APPS_TYPES_CUSTOMIZE;
+    }
+
+    /** The classification panel's folder icons stand: it is laid out with them. */
+    public void onFolderIconsBound() {
+        typesPanel().requestLayout();
     }
 }

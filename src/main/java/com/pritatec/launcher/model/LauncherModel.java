@@ -251,6 +251,11 @@ public class LauncherModel extends BroadcastReceiver {
     /**
      * A copy of the folder and of each of its shortcuts, none of them stored yet.
      */
+    /** The typed folders of the smart classification (itemType 3), by id. */
+    public static HashMap<Long, FolderInfo> getTypedFolders() {
+        return new HashMap<Long, FolderInfo>(otherFolders);
+    }
+
     public static FolderInfo copyFolderInfo(Context context, FolderInfo folder) {
         FolderInfo copy = new FolderInfo(folder);
         copy.id = -1;

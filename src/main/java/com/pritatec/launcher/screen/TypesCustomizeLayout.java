@@ -302,31 +302,31 @@ public class TypesCustomizeLayout extends RelativeLayout
 	private void startDragFromView(View v) {
 		v.setPressed(false);
 		v.refreshDrawableState();
-		launcher.getWorkspace().prepareDrag(v);
-		launcher.getWorkspace().startDrag(v , this);
+		launcher.getWorkspace().onDragStartedWithItem(v);
+		launcher.getWorkspace().beginDragShared(v, this);
 	}
 
 	/**
 	 * Always true, whatever the dragging field holds.
 	 */
 	@Override
-	public boolean isDragging() {
+	public boolean supportsFlingToDelete() {
 		return true;
 	}
 
 	@Override
-	public void cancelDrag() {
+	public void onFlingToDeleteCompleted() {
 		// The cancelled flag always makes finishDrop exit drag mode.
 		finishDrop(null, true, true);
 		setDragFinished(false);
 	}
 
 	@Override
-	public void startDrag(View v, DropTarget.DragObject dragObject, boolean actionStarted, boolean longClick) {
+	public void onDropCompleted(View v, DropTarget.DragObject dragObject, boolean actionStarted, boolean longClick) {
 		// A drag without a long click is marked as not accepted. Finishing happens only when no
 		// action started.
 		if (!longClick) {
-			dragObject.dropAccepted = false;
+			dragObject.deferDragViewCleanupPostAnimation = false;
 		}
 		if (!actionStarted) {
 			finishDrop(v, false, longClick);
@@ -338,9 +338,9 @@ public class TypesCustomizeLayout extends RelativeLayout
 		// Drag mode is kept only for a long-click drop on the workspace or on a delete target.
 		// setDragActive(false) runs in every case.
 		if (cancelled || !longClick || (v != launcher.getWorkspace() && !(v instanceof DeleteDropTarget))) {
-			launcher.exitDragMode();
+			launcher.exitSpringLoadedDragMode();
 		}
-		launcher.setDragActive(false);
+		launcher.setDragMode(false);
 	}
 
 	private void setDragFinished(boolean longClick) {

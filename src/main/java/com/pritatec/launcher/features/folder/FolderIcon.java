@@ -75,6 +75,14 @@ public class FolderIcon extends LinearLayout implements FolderInfo.FolderInfoLis
         launcher.openFolder(this);
     }
 
+    /** Set when the folder opens from a list of folders off the pages (the classification panel). */
+    public boolean openFromList;
+
+    /** The next open of the folder shows the list of folders it stands in, not the pages' folders. */
+    public void prepareOpen() {
+        openFromList = true;
+    }
+
     /** An item dropped on the icon joins the folder; an app from the drawer comes as its shortcut. */
     public void onDrop(DropTarget.DragObject d) {
         ShortcutInfo item;
