@@ -336,6 +336,10 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             gone.remove(app.getPackageName());
         }
         workspace.removeItemsForPackages(gone);
+        View types = dragLayer.findViewById(R.id.apps_types_customize);
+        if (types != null) {
+            ((com.pritatec.launcher.screen.TypesCustomizeLayout) types).updatePackages(apps);
+        }
         ArrayList<CellLayout> layouts = new ArrayList<CellLayout>();
         for (int i = 0; i < workspace.getChildCount(); i++) {
             layouts.add((CellLayout) workspace.getChildAt(i));
