@@ -635,21 +635,21 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
     /**
      * Adds a new, empty folder on the page, at the cell or, with -1, at the first free cell, and
-     * stores it; returns false when the page is full.
+     * stores it; returns its icon, or null when the page is full.
      */
-    public boolean addFolderToWorkspace(long container, int screen, int cellX, int cellY) {
+    public FolderIcon addFolderToWorkspace(long container, int screen, int cellX, int cellY) {
         workspace.ensureScreenCount(screen + 1);
         CellLayout layout = (CellLayout) workspace.getChildAt(screen);
         int[] cell = new int[]{cellX, cellY};
         if ((cellX < 0 || cellY < 0) && !layout.findCellForSpan(cell, 1, 1)) {
             Toast.makeText(this, R.string.out_of_space, Toast.LENGTH_SHORT).show();
-            return false;
+            return null;
         }
         com.pritatec.launcher.features.folder.FolderInfo info = createFolderInfo();
         LauncherModel.addItemToDatabase(this, info, container, screen, cell[0], cell[1], false);
         FolderIcon icon = FolderIcon.fromXml(R.layout.folder_icon, this, layout, info, iconCache);
         workspace.addInScreen(icon, container, screen, cell[0], cell[1], 1, 1);
-        return true;
+        return icon;
     }
 
     /**

@@ -6,12 +6,14 @@ import android.view.View;
 
 import com.pritatec.launcher.apps.AppInfo;
 import com.pritatec.launcher.apps.ShortcutInfo;
+import com.pritatec.launcher.features.folder.FolderIcon;
 import com.pritatec.launcher.model.LauncherModel;
 import com.pritatec.launcher.ui.components.target.DropTarget;
 
 /**
  * Where dragged apps land on the home screen: the area of the workspace. An app dropped there
- * goes into the free cell of the page shown nearest to the drop point, and is saved there.
+ * goes into the free cell of the page shown nearest to the drop point, and is saved there; one
+ * dropped on another app's icon makes a folder of the two.
  */
 class WorkspaceDropArea extends View implements DropTarget {
     final Launcher launcher;
@@ -42,6 +44,16 @@ class WorkspaceDropArea extends View implements DropTarget {
         ShortcutInfo info = dragObject.dragInfo instanceof AppInfo
                 ? ((AppInfo) dragObject.dragInfo).makeShortcut() : (ShortcutInfo) dragObject.dragInfo;
         int screen = workspace.indexOfChild(page);
+        // An app dropped on another app's icon makes a folder of the two in that cell.
+        View under = iconUnder(dragObject, page);
+        if (under != null && under.getTag() instanceof ShortcutInfo) {
+            CellLayout.LayoutParams lp = (CellLayout.LayoutParams) under.getLayoutParams();
+            page.removeView(under);
+            FolderIcon folder = launcher.addFolderToWorkspace(Workspace.CONTAINER_DESKTOP, screen, lp.cellX, lp.cellY);
+            folder.addItem((ShortcutInfo) under.getTag());
+            folder.addItem(info);
+            return;
+        }
         View view = launcher.createShortcut(R.layout.application, page, info);
         workspace.addInScreen(view, Workspace.CONTAINER_DESKTOP, screen, cell[0], cell[1], 1, 1);
         LauncherModel.addOrMoveItemInDatabase(launcher, info, Workspace.CONTAINER_DESKTOP, screen, cell[0], cell[1]);
@@ -55,6 +67,17 @@ class WorkspaceDropArea extends View implements DropTarget {
             r.bottom = r.top + page.getCellHeight();
             launcher.getDragLayer().animateIntoCell(dragObject.dragView, view, r);
         }
+    }
+
+    /** The item view in the cell under the drop point, or null. */
+    private View iconUnder(DragObject dragObject, CellLayout page) {
+        Workspace workspace = launcher.getWorkspace();
+        int x = dragObject.x - (page.getLeft() - workspace.getScrollX()) - page.getChildrenLayout().getLeft();
+        int y = dragObject.y - page.getTop() - page.getChildrenLayout().getTop();
+        if (page.getCellWidth() <= 0 || page.getCellHeight() <= 0 || x < 0 || y < 0) {
+            return null;
+        }
+        return page.getChildAt(x / page.getCellWidth(), y / page.getCellHeight());
     }
 
     /** The page shown, with the free cell nearest to the drop point in cell; null when it is full. */

@@ -32,15 +32,8 @@ public class AppRemovalTest {
         Workspace workspace = launcher.getWorkspace();
         int screen = workspace.getCurrentPage();
         CellLayout page = (CellLayout) workspace.getChildAt(screen);
-        FolderInfo info = new FolderInfo(2);
-        info.title = "Tools";
-        FolderIcon icon = FolderIcon.fromXml(R.layout.folder_icon, launcher, page, info, launcher.iconCache);
-        workspace.addInScreen(icon, Workspace.CONTAINER_DESKTOP, screen, 3, 3, 1, 1);
-        for (AppInfo app : launcher.getAllApps()) {
-            if (app.title.toString().equals("Notes") || app.title.toString().equals("Maps")) {
-                icon.addItem(app.makeShortcut());
-            }
-        }
+        FolderIcon icon = LauncherHost.makeFolder(launcher, "Tools", "Notes", "Maps");
+        FolderInfo info = icon.folderInfo;
         long id = info.items.get(0).title.toString().equals("Notes") ? info.items.get(0).id : info.items.get(1).id;
 
         shadowOf(launcher.getPackageManager()).removePackage("com.example.notes");

@@ -19,6 +19,8 @@ import android.view.ViewGroup;
 
 import com.pritatec.launcher.activity.setting.InterfaceSettingActivity;
 import com.pritatec.launcher.apps.PendingWidgetInfo;
+import com.pritatec.launcher.features.folder.FolderIcon;
+import com.pritatec.launcher.features.folder.FolderInfo;
 import com.pritatec.launcher.preference.AppPref;
 import com.pritatec.launcher.prefs.MessagePreferences;
 import com.pritatec.launcher.widget.LauncherAppWidgetInfo;
@@ -188,6 +190,50 @@ public class CustomizePanelTest {
             Thread.sleep(20);
         }
         assertTrue(wallpapers.hasResourceWallpaper(R.drawable.default_wallpaper2));
+    }
+
+    /** The first folder icon on the page, or null. */
+    static FolderIcon folderOn(CellLayout page) {
+        ScreenContainer items = page.getChildrenLayout();
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (items.getChildAt(i) instanceof FolderIcon) {
+                return (FolderIcon) items.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** C1: the apps tab's first item makes a new, stored folder on the page. */
+    @Test
+    public void appsTabMakesAFolderOnThePage() {
+        Launcher launcher = LauncherHost.start();
+        View panel = openPanel(launcher);
+        ((ViewGroup) panel.findViewById(R.id.tabHost)).getChildAt(3).performClick();
+        HostLoopers.idleAll();
+        folderEntry(panel).performClick();
+        HostLoopers.idleAll();
+
+        CellLayout page = (CellLayout) launcher.getWorkspace().getChildAt(launcher.getWorkspace().getCurrentPage());
+        FolderIcon folder = folderOn(page);
+        assertNotNull(folder);
+        assertTrue(folder.folderInfo.id != -1);
+        assertEquals(Workspace.CONTAINER_DESKTOP, folder.folderInfo.container);
+    }
+
+    /** The apps tab's create-folder item. */
+    static View folderEntry(View view) {
+        if (view.getTag() instanceof FolderInfo && view.hasOnClickListeners()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = folderEntry(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test

@@ -33,18 +33,10 @@ public class DragDropTest {
     @Test
     public void appDraggedOutOfFolderLandsOnThePage() {
         Launcher launcher = LauncherHost.start();
-        FolderInfo info = new FolderInfo(2);
-        info.title = "Tools";
-        for (AppInfo app : launcher.getAllApps()) {
-            if (app.title.toString().equals("Notes")) {
-                info.items.add(app.makeShortcut());
-            }
-        }
+        FolderIcon icon = LauncherHost.makeFolder(launcher, "Tools", "Notes");
+        FolderInfo info = icon.folderInfo;
         Workspace workspace = launcher.getWorkspace();
-        int screen = workspace.getCurrentPage();
-        CellLayout page = (CellLayout) workspace.getChildAt(screen);
-        FolderIcon icon = FolderIcon.fromXml(R.layout.folder_icon, launcher, page, info, launcher.iconCache);
-        workspace.addInScreen(icon, Workspace.CONTAINER_DESKTOP, screen, 3, 3, 1, 1);
+        CellLayout page = (CellLayout) workspace.getChildAt(workspace.getCurrentPage());
         icon.performClick();
         HostLoopers.idleAll();
         View item = findText(icon.folder, "Notes");

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.PointF;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -66,18 +67,10 @@ public class DropAnimationsTest {
     @Test
     public void droppedItemShrinksIntoRemoveTarget() {
         Launcher launcher = LauncherHost.start();
-        FolderInfo info = new FolderInfo(2);
-        info.title = "Tools";
+        FolderIcon icon = LauncherHost.makeFolder(launcher, "Tools", "Notes");
+        FolderInfo info = icon.folderInfo;
         Workspace workspace = launcher.getWorkspace();
-        int screen = workspace.getCurrentPage();
-        CellLayout page = (CellLayout) workspace.getChildAt(screen);
-        FolderIcon icon = FolderIcon.fromXml(R.layout.folder_icon, launcher, page, info, launcher.iconCache);
-        workspace.addInScreen(icon, Workspace.CONTAINER_DESKTOP, screen, 3, 3, 1, 1);
-        for (AppInfo app : launcher.getAllApps()) {
-            if (app.title.toString().equals("Notes")) {
-                icon.addItem(app.makeShortcut());
-            }
-        }
+        CellLayout page = (CellLayout) workspace.getChildAt(workspace.getCurrentPage());
         long id = info.items.get(0).id;
         icon.performClick();
         HostLoopers.idleAll();
@@ -109,18 +102,10 @@ public class DropAnimationsTest {
     @Test
     public void itemDroppedOnPageGlidesIntoItsCell() {
         Launcher launcher = LauncherHost.start();
-        FolderInfo info = new FolderInfo(2);
-        info.title = "Tools";
+        FolderIcon icon = LauncherHost.makeFolder(launcher, "Tools", "Notes");
+        FolderInfo info = icon.folderInfo;
         Workspace workspace = launcher.getWorkspace();
-        int screen = workspace.getCurrentPage();
-        CellLayout page = (CellLayout) workspace.getChildAt(screen);
-        FolderIcon icon = FolderIcon.fromXml(R.layout.folder_icon, launcher, page, info, launcher.iconCache);
-        workspace.addInScreen(icon, Workspace.CONTAINER_DESKTOP, screen, 3, 3, 1, 1);
-        for (AppInfo app : launcher.getAllApps()) {
-            if (app.title.toString().equals("Notes")) {
-                icon.addItem(app.makeShortcut());
-            }
-        }
+        CellLayout page = (CellLayout) workspace.getChildAt(workspace.getCurrentPage());
         icon.performClick();
         HostLoopers.idleAll();
 
@@ -143,6 +128,43 @@ public class DropAnimationsTest {
         HostLoopers.idleAll();
         assertEquals(View.VISIBLE, landed.getVisibility());
         assertNull(floatingDragView(layer));
+    }
+
+    /** D3: an app from the drawer dropped on an app's icon makes a folder of the two in that cell. */
+    @Test
+    public void appDroppedOnAnIconMakesAFolder() {
+        Launcher launcher = LauncherHost.start();
+        Workspace workspace = launcher.getWorkspace();
+        CellLayout page = (CellLayout) workspace.getChildAt(LauncherHost.pageOf(workspace, "Camera"));
+        workspace.setCurrentPage(workspace.indexOfChild(page));
+        HostLoopers.idleAll();
+        TextView camera = LauncherHost.findIcon(page, "Camera");
+        CellLayout.LayoutParams cell = (CellLayout.LayoutParams) camera.getLayoutParams();
+        DragLayer layer = launcher.getDragLayer();
+        Rect target = new Rect();
+        layer.getViewRect(camera, target);
+        launcher.getHotseat().findViewById(R.id.all_apps_button).performClick();
+        HostLoopers.idleAll();
+
+        View maps = findText(launcher.findViewById(R.id.apps_customize_pane_content), "Maps");
+        Rect from = new Rect();
+        layer.getViewRect(maps, from);
+        touch(layer, MotionEvent.ACTION_DOWN, from.centerX(), from.centerY());
+        enterTouchMode(layer);
+        maps.performLongClick();
+        HostLoopers.idleAll();
+        touch(layer, MotionEvent.ACTION_MOVE, target.centerX(), target.centerY());
+        touch(layer, MotionEvent.ACTION_UP, target.centerX(), target.centerY());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        HostLoopers.idleAll();
+
+        View made = page.getChildAt(cell.cellX, cell.cellY);
+        assertTrue(made instanceof FolderIcon);
+        FolderInfo folder = ((FolderIcon) made).folderInfo;
+        assertEquals(2, folder.items.size());
+        assertEquals("Camera", folder.items.get(0).title.toString());
+        assertEquals("Maps", folder.items.get(1).title.toString());
+        assertEquals(folder.id, folder.items.get(1).container);
     }
 
     @Test

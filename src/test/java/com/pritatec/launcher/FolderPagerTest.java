@@ -35,8 +35,8 @@ public class FolderPagerTest {
     @Test
     public void swipingTheFolderPagerOpensTheNextFolderAndShowsItsPage() {
         Launcher launcher = LauncherHost.start();
-        FolderIcon tools = addFolder(launcher, "Tools", 0, "Clock", "Notes");
-        FolderIcon media = addFolder(launcher, "Media", 1, "Camera", "Music");
+        FolderIcon tools = addFolder(launcher, "Tools", 1, "Clock", "Notes");
+        FolderIcon media = addFolder(launcher, "Media", 2, "Camera", "Music");
 
         tools.performClick();
         HostLoopers.idleAll();
@@ -49,14 +49,13 @@ public class FolderPagerTest {
 
         assertTrue(media.folder.isOpen());
         assertFalse(tools.folder.isOpen());
-        assertEquals(1, launcher.getWorkspace().getNextPage());
+        assertEquals(2, launcher.getWorkspace().getNextPage());
     }
 
     @Test
     public void tappingTheCentreTitleRenamesTheFolder() {
         Launcher launcher = LauncherHost.start();
-        FolderIcon tools = addFolder(launcher, "Tools", 0, "Clock", "Notes");
-        LauncherModel.addItemToDatabase(launcher, tools.folderInfo, Workspace.CONTAINER_DESKTOP, 0, 3, 3, false);
+        FolderIcon tools = addFolder(launcher, "Tools", 1, "Clock", "Notes");
         tools.performClick();
         HostLoopers.idleAll();
 
@@ -78,20 +77,9 @@ public class FolderPagerTest {
         c.close();
     }
 
+    /** A folder made on the page as the user makes it. */
     private static FolderIcon addFolder(Launcher launcher, String title, int screen, String... apps) {
-        FolderInfo info = new FolderInfo(2);
-        info.title = title;
-        info.screen = screen;
-        for (AppInfo app : launcher.getAllApps()) {
-            for (String name : apps) {
-                if (app.title.toString().equals(name)) {
-                    info.items.add(app.makeShortcut());
-                }
-            }
-        }
-        CellLayout page = (CellLayout) launcher.getWorkspace().getChildAt(screen);
-        FolderIcon icon = FolderIcon.fromXml(R.layout.folder_icon, launcher, page, info, launcher.iconCache);
-        launcher.getWorkspace().addInScreen(icon, Workspace.CONTAINER_DESKTOP, screen, 3, 3, 1, 1);
-        return icon;
+        launcher.getWorkspace().setCurrentPage(screen);
+        return LauncherHost.makeFolder(launcher, title, apps);
     }
 }

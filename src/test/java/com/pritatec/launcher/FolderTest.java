@@ -35,16 +35,7 @@ public class FolderTest {
     @Test
     public void tappedFolderOpensWithItsAppsAndCloses() {
         Launcher launcher = LauncherHost.start();
-        FolderInfo info = new FolderInfo(2);
-        info.title = "Tools";
-        for (AppInfo app : launcher.getAllApps()) {
-            if (app.title.toString().equals("Clock") || app.title.toString().equals("Notes")) {
-                info.items.add(app.makeShortcut());
-            }
-        }
-        CellLayout page = (CellLayout) launcher.getWorkspace().getChildAt(0);
-        FolderIcon icon = FolderIcon.fromXml(R.layout.folder_icon, launcher, page, info, launcher.iconCache);
-        launcher.getWorkspace().addInScreen(icon, Workspace.CONTAINER_DESKTOP, 0, 3, 3, 1, 1);
+        FolderIcon icon = LauncherHost.makeFolder(launcher, "Tools", "Clock", "Notes");
 
         icon.performClick();
         HostLoopers.idleAll();

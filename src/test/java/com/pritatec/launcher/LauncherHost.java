@@ -1,14 +1,23 @@
 package com.pritatec.launcher;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.nineoldandroids.animation.ValueAnimator;
+import com.pritatec.launcher.apps.AppInfo;
+import com.pritatec.launcher.features.folder.FolderIcon;
+import com.pritatec.launcher.features.folder.FolderInfo;
+import com.pritatec.launcher.ui.components.target.DropTarget;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.time.Duration;
 
 import server.ApiServer;
 
@@ -42,6 +51,58 @@ final class LauncherHost {
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().windowFocusChanged(true).get();
         HostLoopers.idleAll();
         return launcher;
+    }
+
+    /**
+     * Makes a folder the way the user does: page editing's apps tab makes it on the current page
+     * (page 1 at least), then the apps are dropped on its icon; it gets the title.
+     */
+    static FolderIcon makeFolder(Launcher launcher, String title, String... apps) {
+        Workspace workspace = launcher.getWorkspace();
+        workspace.getChildAt(workspace.getCurrentPage()).performLongClick();
+        HostLoopers.idleAll();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View panel = launcher.findViewById(R.id.screen_customize_tabhost);
+        ((ViewGroup) panel.findViewById(R.id.tabHost)).getChildAt(3).performClick();
+        HostLoopers.idleAll();
+        tagged(panel, FolderInfo.class).performClick();
+        launcher.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        FolderIcon icon = null;
+        for (ScreenContainer page : workspace.getScreenContainers()) {
+            for (int i = 0; i < page.getChildCount(); i++) {
+                if (page.getChildAt(i) instanceof FolderIcon) {
+                    icon = (FolderIcon) page.getChildAt(i);
+                }
+            }
+        }
+        icon.folderInfo.setTitle(title);
+        for (AppInfo app : launcher.getAllApps()) {
+            for (String name : apps) {
+                if (app.title.toString().equals(name)) {
+                    DropTarget.DragObject drop = new DropTarget.DragObject();
+                    drop.dragInfo = app;
+                    icon.onDrop(drop);
+                }
+            }
+        }
+        return icon;
+    }
+
+    /** The view under view with a click listener whose tag is of the type, or null. */
+    private static View tagged(View view, Class<?> type) {
+        if (type.isInstance(view.getTag()) && view.hasOnClickListeners()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = tagged(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The page of the workspace that shows the icon titled title, or -1. */
