@@ -19,7 +19,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.pritatec.launcher.apps.AppInfo;
 import com.pritatec.launcher.apps.ShortcutInfo;
 import com.pritatec.launcher.features.folder.FolderIcon;
 import com.pritatec.launcher.features.folder.FolderInfo;

@@ -10,11 +10,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.pritatec.launcher.apps.AppInfo;
 import com.pritatec.launcher.features.folder.FolderIcon;
-import com.pritatec.launcher.features.folder.FolderInfo;
 import com.pritatec.launcher.iphone.model.FavoritesContract;
-import com.pritatec.launcher.model.LauncherModel;
 
 import org.junit.BeforeClass;
 import org.junit.Test;

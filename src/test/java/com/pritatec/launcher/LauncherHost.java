@@ -89,6 +89,59 @@ final class LauncherHost {
         return icon;
     }
 
+    /**
+     * Places one of the launcher's own widgets the way the user does: page editing's widgets tab,
+     * a tap on the widget's entry (turning the tab's pages to it), back to the home screen; returns
+     * the widget's view on the current page.
+     */
+    static View placeWidget(Launcher launcher, int widgetType) {
+        Workspace workspace = launcher.getWorkspace();
+        workspace.getChildAt(workspace.getCurrentPage()).performLongClick();
+        HostLoopers.idleAll();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ViewGroup content = (ViewGroup) launcher.findViewById(R.id.tabhost_content);
+        com.pritatec.launcher.screen.CustomizePageView widgets = (com.pritatec.launcher.screen.CustomizePageView) content.getChildAt(0);
+        View entry = null;
+        for (int page = 0; entry == null && page < widgets.getPageCount(); page++) {
+            // a swipe settling on the page fills it (the host draws no frames that would settle it)
+            widgets.setCurrentPage(page);
+            if (widgetEntry(widgets.getChildAt(page), widgetType) == null) {
+                widgets.syncPageItems(page, true);
+            }
+            entry = widgetEntry(widgets, widgetType);
+        }
+        entry.performClick();
+        launcher.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ScreenContainer items = ((CellLayout) workspace.getChildAt(workspace.getCurrentPage())).getChildrenLayout();
+        for (int i = 0; i < items.getChildCount(); i++) {
+            Object tag = items.getChildAt(i).getTag();
+            if (tag instanceof com.pritatec.launcher.widget.LauncherAppWidgetInfo
+                    && ((com.pritatec.launcher.widget.LauncherAppWidgetInfo) tag).widgetType == widgetType) {
+                return ((ViewGroup) items.getChildAt(i)).getChildAt(0);
+            }
+        }
+        return null;
+    }
+
+    /** The widgets tab's entry of the widget type, or null. */
+    private static View widgetEntry(View view, int widgetType) {
+        if (view.getTag() instanceof com.pritatec.launcher.apps.PendingWidgetInfo
+                && ((com.pritatec.launcher.apps.PendingWidgetInfo) view.getTag()).widgetType == widgetType
+                && view.findViewById(R.id.widget_name) != null) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = widgetEntry(((ViewGroup) view).getChildAt(i), widgetType);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The view under view with a click listener whose tag is of the type, or null. */
     private static View tagged(View view, Class<?> type) {
         if (type.isInstance(view.getTag()) && view.hasOnClickListeners()) {

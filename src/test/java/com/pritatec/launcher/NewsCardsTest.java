@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.pritatec.launcher.activity.InformationDetailsActivity;
@@ -48,8 +47,7 @@ public class NewsCardsTest {
     @Test
     public void feedFillsCardsAndTapOpensArticle() {
         Launcher launcher = LauncherHost.start();
-        GalleryFlow cards = new GalleryFlow(launcher);
-        launcher.getDesktop().addView(cards, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 400));
+        GalleryFlow cards = (GalleryFlow) LauncherHost.placeWidget(launcher, 3);
         for (int i = 0; i < 50 && title(cards).length() == 0; i++) {
             HostLoopers.idleAll();
         }

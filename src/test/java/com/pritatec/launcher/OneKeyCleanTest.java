@@ -6,13 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.content.Context;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 
 import com.pritatec.launcher.apps.components.WidgetTextView;
 import com.pritatec.launcher.model.ApiUrls;
 import com.pritatec.launcher.service.LauncherRemoteService;
-import com.pritatec.launcher.widget.WidgetTag;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,9 +57,7 @@ public class OneKeyCleanTest {
                 process("com.example.music", ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND),
                 process("com.example.maps", ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND)));
 
-        WidgetTextView widget = new WidgetTextView(launcher);
-        widget.setTag(new WidgetTag(1));
-        widget.setDrawableAndText("Clean", new ColorDrawable());
+        WidgetTextView widget = (WidgetTextView) LauncherHost.placeWidget(launcher, 1);
         widget.performClick();
         HostLoopers.idleAll();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.WallpaperManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -15,7 +14,6 @@ import com.pritatec.launcher.apps.components.OneKeyWallpaperDrawable;
 import com.pritatec.launcher.apps.components.WidgetTextView;
 import com.pritatec.launcher.model.ApiUrls;
 import com.pritatec.launcher.util.DirectoryInitializer;
-import com.pritatec.launcher.widget.WidgetTag;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,10 +54,8 @@ public class OneKeyWallpaperTest {
         WallpaperManager wallpapers = WallpaperManager.getInstance(launcher);
         Bitmap before = shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM);
 
-        WidgetTextView widget = new WidgetTextView(launcher);
-        widget.setTag(new WidgetTag(9));
-        OneKeyWallpaperDrawable spinner = new OneKeyWallpaperDrawable(widget, new Rect(0, 0, 96, 96));
-        widget.setDrawableAndText("Wallpaper", spinner);
+        WidgetTextView widget = (WidgetTextView) LauncherHost.placeWidget(launcher, 9);
+        OneKeyWallpaperDrawable spinner = (OneKeyWallpaperDrawable) widget.getCompoundDrawables()[1];
         widget.performClick();
         assertTrue(spinner.isRunning());
         // the frames the screen would draw until the animation ends

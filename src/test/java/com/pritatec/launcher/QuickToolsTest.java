@@ -49,8 +49,7 @@ public class QuickToolsTest {
     @Test
     public void wifiToggleSwitchesWifiAndWidgetShowsIt() {
         Launcher launcher = LauncherHost.start();
-        ToolsWidget widget = new ToolsWidget(launcher);
-        launcher.getDesktop().addView(widget);
+        ToolsWidget widget = (ToolsWidget) LauncherHost.placeWidget(launcher, 7);
         WifiManager wifi = (WifiManager) launcher.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         wifi.setWifiEnabled(false);
 
@@ -67,7 +66,7 @@ public class QuickToolsTest {
     @Test
     public void moreOpensToolsPageWhoseSliderSetsBrightness() {
         Launcher launcher = LauncherHost.start();
-        ToolsWidget widget = new ToolsWidget(launcher);
+        ToolsWidget widget = (ToolsWidget) LauncherHost.placeWidget(launcher, 7);
         widget.findViewById(R.id.more_container).performClick();
         Intent more = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ToolsViewActivity.class.getName(), more.getComponent().getClassName());

@@ -61,7 +61,7 @@ public class SearchWidgetTest {
 
     @Test
     public void hotWordFromServerIsSearchedFromTheIcon() throws Exception {
-        SearchWidget widget = new SearchWidget(LauncherHost.start());
+        SearchWidget widget = (SearchWidget) LauncherHost.placeWidget(LauncherHost.start(), 6);
         TextView hint = (TextView) widget.findViewById(R.id.search_tips);
         waitFor(() -> hint.getText().length() > 0);
         assertTrue(hint.getText().toString().startsWith("weather today"));
@@ -75,7 +75,7 @@ public class SearchWidgetTest {
 
     @Test
     public void typedTextGetsServerSuggestionsAndPickedOneIsSearched() throws Exception {
-        SearchWidget widget = new SearchWidget(LauncherHost.start());
+        SearchWidget widget = (SearchWidget) LauncherHost.placeWidget(LauncherHost.start(), 6);
         widget.findViewById(R.id.search_tips).performClick();
         Intent open = nextStarted();
         assertEquals(BroswerInputBoxActivity.class.getName(), open.getComponent().getClassName());

@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
 import android.widget.ListView;
 
 import com.pritatec.launcher.apps.AppInfo;
 import com.pritatec.launcher.apps.components.WidgetTextView;
 import com.pritatec.launcher.model.ApiUrls;
-import com.pritatec.launcher.widget.WidgetTag;
 import com.pritatec.launcher.widget.recentUse.RecentUseView;
 
 import org.junit.After;
@@ -45,9 +43,7 @@ public class T9SearchTest {
     @Test
     public void keypadDigitsFindAppAndTapStartsIt() {
         Launcher launcher = LauncherHost.start();
-        WidgetTextView widget = new WidgetTextView(launcher);
-        widget.setTag(new WidgetTag(12));
-        widget.setDrawableAndText("T9", new ColorDrawable());
+        WidgetTextView widget = (WidgetTextView) LauncherHost.placeWidget(launcher, 12);
         widget.performClick(); // selects
         widget.performClick(); // acts
         HostLoopers.idleAll();

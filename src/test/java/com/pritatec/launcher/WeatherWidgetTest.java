@@ -42,7 +42,7 @@ public class WeatherWidgetTest {
     @Test
     public void pickedCityIsFetchedAndShownOnWidget() throws Exception {
         Launcher launcher = LauncherHost.start();
-        WeatherWidget widget = new WeatherWidget(launcher);
+        WeatherWidget widget = (WeatherWidget) LauncherHost.placeWidget(launcher, 5);
         // first tap animates, the second opens the city search
         widget.findViewById(R.id.locationLayout).performClick();
         widget.findViewById(R.id.locationLayout).performClick();
