@@ -686,6 +686,21 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         return true;
     }
 
+    /** Adds a shortcut of the app of the component dropped from the customize panel at the cell. */
+    public boolean addShortcutFromDrop(ComponentName component, long container, int screen, int[] cell, Runnable onAdded) {
+        boolean added = addAppToWorkspace(new Intent().setComponent(component), container, screen, cell[0], cell[1]);
+        if (added && onAdded != null) {
+            onAdded.run();
+        }
+        return added;
+    }
+
+    /** Adds a widget dropped from the customize panel at the cell, with the span. */
+    public boolean addWidgetFromDrop(com.pritatec.launcher.apps.AppShortcut item, long container, int screen, int[] cell,
+            int[] span, Runnable onAdded) {
+        return addItemToWorkspace(item, container, screen, new int[]{cell[0], cell[1]}, span, onAdded);
+    }
+
     /** Moves to the page, then runs the work there. */
     public void runOnScreen(int screen, Runnable work) {
         if (screen >= 0 && screen < workspace.getChildCount() && screen != workspace.getCurrentPage()) {

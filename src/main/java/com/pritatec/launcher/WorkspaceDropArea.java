@@ -5,6 +5,8 @@ import android.graphics.Rect;
 import android.view.View;
 
 import com.pritatec.launcher.apps.AppInfo;
+import com.pritatec.launcher.apps.AppShortcut;
+import com.pritatec.launcher.apps.ItemInfo;
 import com.pritatec.launcher.apps.ShortcutInfo;
 import com.pritatec.launcher.features.folder.FolderIcon;
 import com.pritatec.launcher.model.LauncherModel;
@@ -31,7 +33,8 @@ class WorkspaceDropArea extends View implements DropTarget {
 
     @Override
     public boolean acceptDrop(DragObject dragObject, boolean fromSearch) {
-        if (!(dragObject.dragInfo instanceof ShortcutInfo || dragObject.dragInfo instanceof AppInfo)) {
+        if (!(dragObject.dragInfo instanceof ShortcutInfo || dragObject.dragInfo instanceof AppInfo
+                || dragObject.dragInfo instanceof AppShortcut)) {
             return false;
         }
         return findCell(dragObject) != null;
@@ -41,6 +44,13 @@ class WorkspaceDropArea extends View implements DropTarget {
     public void onDrop(DragObject dragObject) {
         Workspace workspace = launcher.getWorkspace();
         CellLayout page = findCell(dragObject);
+        // A widget or shortcut from the customize panel goes into the free cells nearest the drop.
+        if (dragObject.dragInfo instanceof AppShortcut) {
+            System.arraycopy(cell, 0, workspace.targetCell, 0, 2);
+            AppShortcut item = (AppShortcut) dragObject.dragInfo;
+            workspace.post(new AddItemToScreenRunnable(workspace, item, item, Workspace.CONTAINER_DESKTOP, workspace.indexOfChild(page)));
+            return;
+        }
         ShortcutInfo info = dragObject.dragInfo instanceof AppInfo
                 ? ((AppInfo) dragObject.dragInfo).makeShortcut() : (ShortcutInfo) dragObject.dragInfo;
         int screen = workspace.indexOfChild(page);
@@ -89,7 +99,8 @@ class WorkspaceDropArea extends View implements DropTarget {
         }
         int x = dragObject.x - (page.getLeft() - workspace.getScrollX());
         int y = dragObject.y - page.getTop();
-        page.findNearestArea(x, y, 1, 1, cell);
+        ItemInfo item = (ItemInfo) dragObject.dragInfo;
+        page.findNearestArea(x, y, Math.max(1, item.spanX), Math.max(1, item.spanY), cell);
         return cell[0] < 0 ? null : page;
     }
 

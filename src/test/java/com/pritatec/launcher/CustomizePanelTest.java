@@ -13,7 +13,10 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -22,6 +25,7 @@ import com.pritatec.launcher.apps.PendingWidgetInfo;
 import com.pritatec.launcher.features.folder.FolderIcon;
 import com.pritatec.launcher.features.folder.FolderInfo;
 import com.pritatec.launcher.preference.AppPref;
+import com.pritatec.launcher.ui.dragdrop.DragLayer;
 import com.pritatec.launcher.prefs.MessagePreferences;
 import com.pritatec.launcher.widget.LauncherAppWidgetInfo;
 import com.pritatec.launcher.widget.WidgetTag;
@@ -106,6 +110,34 @@ public class CustomizePanelTest {
         CellLayout restored = (CellLayout) again.getWorkspace().getChildAt(page);
         assertTrue(placedWidget(restored, 5) instanceof WeatherWidget);
         assertEquals(14, ((WidgetTag) placedWidget(restored, 14).getTag()).type);
+    }
+
+    /** A5: a widget dragged from the panel and dropped on the page is placed there. */
+    @Test
+    public void widgetDraggedFromPanelIsPlacedOnThePage() {
+        Launcher launcher = LauncherHost.start();
+        View panel = openPanel(launcher);
+        View weather = widgetEntry(panel, 5).findViewById(R.id.widget_preview);
+        DragLayer layer = launcher.getDragLayer();
+        Rect from = new Rect();
+        layer.getViewRect(weather, from);
+        touch(layer, MotionEvent.ACTION_DOWN, from.centerX(), from.centerY());
+        weather.performLongClick();
+        HostLoopers.idleAll();
+        assertTrue(launcher.getDragController().isDragging());
+        touch(layer, MotionEvent.ACTION_MOVE, layer.getWidth() / 2, layer.getHeight() / 3);
+        touch(layer, MotionEvent.ACTION_UP, layer.getWidth() / 2, layer.getHeight() / 3);
+        HostLoopers.idleAll();
+
+        CellLayout page = (CellLayout) launcher.getWorkspace().getChildAt(launcher.getWorkspace().getCurrentPage());
+        assertTrue(placedWidget(page, 5) instanceof WeatherWidget);
+    }
+
+    private static void touch(DragLayer layer, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        layer.dispatchTouchEvent(event);
+        event.recycle();
     }
 
     /** The view of the panel (or any view under it) whose keyed tag key holds value, or null. */
