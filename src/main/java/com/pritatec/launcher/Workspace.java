@@ -274,6 +274,12 @@ public class Workspace extends SmoothPagedView {
         effectPreview.setScale(getScaleX(), getScaleY());
         effectPreview.updateLayoutParams(null, getLeft(), getTop(), getWidth(), getHeight());
         effectPreview.setPageTransformer(pageTransformer);
+        // The pages rest under the preview; when it hides they come back, ready for drops.
+        for (int i = 0; i < getChildCount(); i++) {
+            ((CellLayout) getChildAt(i)).setPreviewMode(true);
+        }
+        setVisibility(View.INVISIBLE);
+        effectPreview.setOnHideListener(new SpringLoadedPreviewListener(this));
         effectPreview.show();
     }
 

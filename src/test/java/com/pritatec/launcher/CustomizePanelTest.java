@@ -25,6 +25,7 @@ import com.pritatec.launcher.apps.PendingWidgetInfo;
 import com.pritatec.launcher.features.folder.FolderIcon;
 import com.pritatec.launcher.features.folder.FolderInfo;
 import com.pritatec.launcher.preference.AppPref;
+import com.pritatec.launcher.screen.LauncherPreview;
 import com.pritatec.launcher.ui.dragdrop.DragLayer;
 import com.pritatec.launcher.prefs.MessagePreferences;
 import com.pritatec.launcher.widget.LauncherAppWidgetInfo;
@@ -171,6 +172,22 @@ public class CustomizePanelTest {
         HostLoopers.idleAll();
         keyedView(panel, R.id.effect_overview_id, "crossfade").performClick();
         assertEquals("crossfade", MessagePreferences.getPreferences().getEffectOverview());
+        // the effect shows once over the pages: the frames the screen would draw, until it hides
+        Workspace workspace = launcher.getWorkspace();
+        assertEquals(View.INVISIBLE, workspace.getVisibility());
+        LauncherPreview preview = null;
+        ViewGroup layer = launcher.getDragLayer();
+        for (int i = 0; i < layer.getChildCount(); i++) {
+            if (layer.getChildAt(i) instanceof LauncherPreview) {
+                preview = (LauncherPreview) layer.getChildAt(i);
+            }
+        }
+        for (int i = 0; i < 200 && preview.getVisibility() == View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            preview.computeScroll();
+        }
+        assertEquals(View.GONE, preview.getVisibility());
+        assertEquals(View.VISIBLE, workspace.getVisibility());
         launcher.onBackPressed();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
