@@ -363,8 +363,40 @@ public class CellLayout extends ViewGroup {
 		container.layout(getPaddingLeft(), getPaddingTop(), r - l - getPaddingRight(), b - t - getPaddingBottom());
 	}
 
+	// The rings around an icon that a dragged app hovers over
+	private final java.util.ArrayList<com.pritatec.launcher.features.folder.FolderIcon.RingAnimator> rings =
+			new java.util.ArrayList<com.pritatec.launcher.features.folder.FolderIcon.RingAnimator>();
+	private final android.graphics.Paint ringPaint = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
+
+	public void showRing(com.pritatec.launcher.features.folder.FolderIcon.RingAnimator ring) {
+		if (!rings.contains(ring)) {
+			rings.add(ring);
+		}
+		invalidate();
+	}
+
+	public void removeRing(com.pritatec.launcher.features.folder.FolderIcon.RingAnimator ring) {
+		rings.remove(ring);
+		ring.host = null;
+		invalidate();
+	}
+
+	/** The rings shown on this page now. */
+	public java.util.List<com.pritatec.launcher.features.folder.FolderIcon.RingAnimator> getRings() {
+		return rings;
+	}
+
 	@Override
 	protected void dispatchDraw(Canvas canvas) {
+		ringPaint.setStyle(android.graphics.Paint.Style.STROKE);
+		for (com.pritatec.launcher.features.folder.FolderIcon.RingAnimator ring : rings) {
+			float cx = container.getLeft() + ring.cellX * cellWidth + cellWidth / 2f;
+			float cy = container.getTop() + ring.cellY * cellHeight + cellHeight / 2f;
+			ringPaint.setColor(0x99FFFFFF);
+			canvas.drawCircle(cx, cy, ring.outerRingSize / 2f, ringPaint);
+			ringPaint.setColor(0xFFFFFFFF);
+			canvas.drawCircle(cx, cy, ring.innerRingSize / 2f, ringPaint);
+		}
 		BubbleTextView icon = pressedIcon;
 		if (icon != null && icon.getParent() == container) {
 			Bitmap bitmap = icon.getPressedBitmap();

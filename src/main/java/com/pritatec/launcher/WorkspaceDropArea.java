@@ -56,12 +56,19 @@ class WorkspaceDropArea extends View implements DropTarget {
         int screen = workspace.indexOfChild(page);
         // An app dropped on another app's icon makes a folder of the two in that cell.
         View under = iconUnder(dragObject, page);
+        hideRing();
         if (under != null && under.getTag() instanceof ShortcutInfo) {
             CellLayout.LayoutParams lp = (CellLayout.LayoutParams) under.getLayoutParams();
             page.removeView(under);
             FolderIcon folder = launcher.addFolderToWorkspace(Workspace.CONTAINER_DESKTOP, screen, lp.cellX, lp.cellY);
             folder.addItem((ShortcutInfo) under.getTag());
             folder.addItem(info);
+            folder.performCreateAnimation();
+            return;
+        }
+        // One dropped on a folder's icon joins the folder.
+        if (under instanceof FolderIcon) {
+            ((FolderIcon) under).onDrop(dragObject);
             return;
         }
         View view = launcher.createShortcut(R.layout.application, page, info);
@@ -108,12 +115,39 @@ class WorkspaceDropArea extends View implements DropTarget {
     public void onDragEnter(DragObject dragObject) {
     }
 
+    /** The rings around the icon that the dragged app hovers over, or null. */
+    private FolderIcon.RingAnimator ring;
+
+    /** Over an app's or a folder's icon, rings grow around it: a drop there makes or fills a folder. */
     @Override
     public void onDragOver(DragObject dragObject) {
+        Workspace workspace = launcher.getWorkspace();
+        CellLayout page = (CellLayout) workspace.getChildAt(workspace.getCurrentPage());
+        View under = page == null || !(dragObject.dragInfo instanceof ShortcutInfo || dragObject.dragInfo instanceof AppInfo)
+                ? null : iconUnder(dragObject, page);
+        if (!(under instanceof FolderIcon || (under != null && under.getTag() instanceof ShortcutInfo))) {
+            hideRing();
+            return;
+        }
+        CellLayout.LayoutParams lp = (CellLayout.LayoutParams) under.getLayoutParams();
+        if (ring != null && ring.host == page && ring.cellX == lp.cellX && ring.cellY == lp.cellY) {
+            return;
+        }
+        hideRing();
+        ring = new FolderIcon.RingAnimator(page, lp.cellX, lp.cellY, Math.min(page.getCellWidth(), page.getCellHeight()));
+        ring.animateToAcceptState();
     }
 
     @Override
     public void onDragExit(DragObject dragObject) {
+        hideRing();
+    }
+
+    private void hideRing() {
+        if (ring != null) {
+            ring.animateToNaturalState();
+            ring = null;
+        }
     }
 
     @Override

@@ -46,8 +46,10 @@ public class DragDropTest {
         touch(layer, MotionEvent.ACTION_DOWN, 5, 5);
         enterTouchMode(layer);
         item.performLongClick();
-        touch(layer, MotionEvent.ACTION_MOVE, 160, 150);
-        touch(layer, MotionEvent.ACTION_UP, 160, 150);
+        // an empty cell of the last row
+        int y = page.getChildrenLayout().getTop() + page.getCellHeight() * 7 / 2;
+        touch(layer, MotionEvent.ACTION_MOVE, 160, y);
+        touch(layer, MotionEvent.ACTION_UP, 160, y);
         HostLoopers.idleAll();
 
         assertEquals(before + 1, countIcons(page, "Notes"));

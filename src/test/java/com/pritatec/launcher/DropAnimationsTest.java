@@ -113,8 +113,10 @@ public class DropAnimationsTest {
         enterTouchMode(layer);
         findText(icon.folder, "Notes").performLongClick();
         HostLoopers.idleAll();
-        touch(layer, MotionEvent.ACTION_MOVE, 160, 150);
-        touch(layer, MotionEvent.ACTION_UP, 160, 150);
+        // an empty cell of the last row
+        int y = page.getChildrenLayout().getTop() + page.getCellHeight() * 7 / 2;
+        touch(layer, MotionEvent.ACTION_MOVE, 160, y);
+        touch(layer, MotionEvent.ACTION_UP, 160, y);
         shadowOf(Looper.getMainLooper()).idle();
         // the new icon is the last one on the page
         ScreenContainer items = page.getChildrenLayout();
@@ -152,11 +154,18 @@ public class DropAnimationsTest {
         enterTouchMode(layer);
         maps.performLongClick();
         HostLoopers.idleAll();
+        // the layer takes the drag from the first move on; the second moves the dragged app
         touch(layer, MotionEvent.ACTION_MOVE, target.centerX(), target.centerY());
+        touch(layer, MotionEvent.ACTION_MOVE, target.centerX(), target.centerY());
+        // rings grow around the icon under the dragged app
+        FolderIcon.RingAnimator ring = page.getRings().get(page.getRings().size() - 1);
+        assertEquals(cell.cellX, ring.cellX);
+        assertEquals(cell.cellY, ring.cellY);
         touch(layer, MotionEvent.ACTION_UP, target.centerX(), target.centerY());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         HostLoopers.idleAll();
 
+        assertTrue(page.getRings().isEmpty());
         View made = page.getChildAt(cell.cellX, cell.cellY);
         assertTrue(made instanceof FolderIcon);
         FolderInfo folder = ((FolderIcon) made).folderInfo;
@@ -164,6 +173,21 @@ public class DropAnimationsTest {
         assertEquals("Camera", folder.items.get(0).title.toString());
         assertEquals("Maps", folder.items.get(1).title.toString());
         assertEquals(folder.id, folder.items.get(1).container);
+
+        // another app dropped on the folder's icon joins it
+        launcher.getHotseat().findViewById(R.id.all_apps_button).performClick();
+        HostLoopers.idleAll();
+        View clock = findText(launcher.findViewById(R.id.apps_customize_pane_content), "Clock");
+        layer.getViewRect(clock, from);
+        touch(layer, MotionEvent.ACTION_DOWN, from.centerX(), from.centerY());
+        clock.performLongClick();
+        HostLoopers.idleAll();
+        touch(layer, MotionEvent.ACTION_MOVE, target.centerX(), target.centerY());
+        touch(layer, MotionEvent.ACTION_UP, target.centerX(), target.centerY());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        HostLoopers.idleAll();
+        assertEquals(3, folder.items.size());
+        assertEquals("Clock", folder.items.get(2).title.toString());
     }
 
     @Test

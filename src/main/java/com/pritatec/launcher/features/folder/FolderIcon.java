@@ -118,6 +118,83 @@ public class FolderIcon extends LinearLayout implements FolderInfo.FolderInfoLis
         invalidate();
     }
 
+    /** Where an item's picture stands in the preview: its offset and its scale of the preview's size. */
+    public static class PreviewParams {
+        public float transX;
+        public float transY;
+        public float scale;
+
+        public PreviewParams(float transX, float transY, float scale) {
+            this.transX = transX;
+            this.transY = transY;
+            this.scale = scale;
+        }
+    }
+
+    /** The first item's place while the create animation runs. */
+    final PreviewParams animParams = new PreviewParams(0f, 0f, 1f);
+    private com.nineoldandroids.animation.ValueAnimator createAnimation;
+
+    /**
+     * The folder was just made on an app's icon: that icon shrinks from the whole preview into
+     * the preview's first place.
+     */
+    public void performCreateAnimation() {
+        createAnimation = com.nineoldandroids.animation.ValueAnimator.ofFloat(0f, 1f);
+        createAnimation.setDuration(350);
+        createAnimation.addUpdateListener(new FolderIconScaleUpdate(this, 0f,
+                new PreviewParams(0f, 0f, 1f / PREVIEW_COLUMNS), 0f));
+        createAnimation.start();
+    }
+
+    /**
+     * The rings that grow around an icon on a page while a dragged app hovers over it (it would
+     * become a folder, or join one), and shrink away when the app leaves.
+     */
+    public static class RingAnimator {
+        public float outerRingSize;
+        public float innerRingSize;
+        /** The page that draws the rings, or null once they are gone. */
+        public com.pritatec.launcher.CellLayout host;
+        public int cellX;
+        public int cellY;
+        private final int size;
+        private com.nineoldandroids.animation.ValueAnimator animation;
+
+        public RingAnimator(com.pritatec.launcher.CellLayout host, int cellX, int cellY, int size) {
+            this.host = host;
+            this.cellX = cellX;
+            this.cellY = cellY;
+            this.size = size;
+            outerRingSize = size;
+            innerRingSize = size;
+        }
+
+        /** The rings grow: the hovered icon would take the app. */
+        public void animateToAcceptState() {
+            if (animation != null) {
+                animation.cancel();
+            }
+            host.showRing(this);
+            animation = com.nineoldandroids.animation.ValueAnimator.ofFloat(0f, 1f);
+            animation.setDuration(100);
+            animation.addUpdateListener(new PreviewScaleOpenUpdate(this, size));
+            animation.start();
+        }
+
+        /** The rings shrink back and leave the page. */
+        public void animateToNaturalState() {
+            if (animation != null) {
+                animation.cancel();
+            }
+            animation = com.nineoldandroids.animation.ValueAnimator.ofFloat(0f, 1f);
+            animation.setDuration(100);
+            animation.addUpdateListener(new PreviewScaleCloseUpdate(this, size));
+            animation.addListener(new PreviewAnimListener(this));
+            animation.start();
+        }
+    }
+
     /** Draws the first four items' icons in a 2x2 grid over the preview background. */
     @Override
     protected void dispatchDraw(Canvas canvas) {
@@ -135,6 +212,13 @@ public class FolderIcon extends LinearLayout implements FolderInfo.FolderInfoLis
             int left = previewView.getLeft() + (i % PREVIEW_COLUMNS) * cell;
             int top = previewView.getTop() + (i / PREVIEW_COLUMNS) * cell;
             previewRect.set(left, top, left + cell, top + cell);
+            if (i == 0 && createAnimation != null && createAnimation.isRunning()) {
+                // The first item on its way from the whole preview into its place.
+                int size = (int) (previewView.getWidth() * animParams.scale);
+                left = (int) (previewView.getLeft() + animParams.transX);
+                top = (int) (previewView.getTop() + animParams.transY);
+                previewRect.set(left, top, left + size, top + size);
+            }
             canvas.drawBitmap(icon, null, previewRect, null);
         }
     }
