@@ -5,13 +5,17 @@ import android.graphics.Rect;
 import android.view.View;
 
 import com.pritatec.launcher.apps.AppInfo;
+import com.pritatec.launcher.apps.AppShortcut;
+import com.pritatec.launcher.apps.ItemInfo;
 import com.pritatec.launcher.apps.ShortcutInfo;
+import com.pritatec.launcher.features.folder.FolderIcon;
 import com.pritatec.launcher.model.LauncherModel;
 import com.pritatec.launcher.ui.components.target.DropTarget;
 
 /**
  * Where dragged apps land on the home screen: the area of the workspace. An app dropped there
- * goes into the free cell of the page shown nearest to the drop point, and is saved there.
+ * goes into the free cell of the page shown nearest to the drop point, and is saved there; one
+ * dropped on another app's icon makes a folder of the two.
  */
 class WorkspaceDropArea extends View implements DropTarget {
     final Launcher launcher;
@@ -29,7 +33,8 @@ class WorkspaceDropArea extends View implements DropTarget {
 
     @Override
     public boolean acceptDrop(DragObject dragObject, boolean fromSearch) {
-        if (!(dragObject.dragInfo instanceof ShortcutInfo || dragObject.dragInfo instanceof AppInfo)) {
+        if (!(dragObject.dragInfo instanceof ShortcutInfo || dragObject.dragInfo instanceof AppInfo
+                || dragObject.dragInfo instanceof AppShortcut)) {
             return false;
         }
         return findCell(dragObject) != null;
@@ -39,12 +44,57 @@ class WorkspaceDropArea extends View implements DropTarget {
     public void onDrop(DragObject dragObject) {
         Workspace workspace = launcher.getWorkspace();
         CellLayout page = findCell(dragObject);
+        // A widget or shortcut from the customize panel goes into the free cells nearest the drop.
+        if (dragObject.dragInfo instanceof AppShortcut) {
+            System.arraycopy(cell, 0, workspace.targetCell, 0, 2);
+            AppShortcut item = (AppShortcut) dragObject.dragInfo;
+            workspace.post(new AddItemToScreenRunnable(workspace, item, item, Workspace.CONTAINER_DESKTOP, workspace.indexOfChild(page)));
+            return;
+        }
         ShortcutInfo info = dragObject.dragInfo instanceof AppInfo
                 ? ((AppInfo) dragObject.dragInfo).makeShortcut() : (ShortcutInfo) dragObject.dragInfo;
         int screen = workspace.indexOfChild(page);
+        // An app dropped on another app's icon makes a folder of the two in that cell.
+        View under = iconUnder(dragObject, page);
+        hideRing();
+        if (under != null && under.getTag() instanceof ShortcutInfo) {
+            CellLayout.LayoutParams lp = (CellLayout.LayoutParams) under.getLayoutParams();
+            page.removeView(under);
+            FolderIcon folder = launcher.addFolderToWorkspace(Workspace.CONTAINER_DESKTOP, screen, lp.cellX, lp.cellY);
+            folder.addItem((ShortcutInfo) under.getTag());
+            folder.addItem(info);
+            folder.performCreateAnimation();
+            return;
+        }
+        // One dropped on a folder's icon joins the folder.
+        if (under instanceof FolderIcon) {
+            ((FolderIcon) under).onDrop(dragObject);
+            return;
+        }
         View view = launcher.createShortcut(R.layout.application, page, info);
         workspace.addInScreen(view, Workspace.CONTAINER_DESKTOP, screen, cell[0], cell[1], 1, 1);
         LauncherModel.addOrMoveItemInDatabase(launcher, info, Workspace.CONTAINER_DESKTOP, screen, cell[0], cell[1]);
+        // The drag view glides into the cell, where the icon shows when it arrives.
+        if (dragObject.dragView != null) {
+            dragObject.deferred = true;
+            Rect r = new Rect();
+            launcher.getDragLayer().getViewRect(page.getChildrenLayout(), r);
+            r.offset(cell[0] * page.getCellWidth(), cell[1] * page.getCellHeight());
+            r.right = r.left + page.getCellWidth();
+            r.bottom = r.top + page.getCellHeight();
+            launcher.getDragLayer().animateIntoCell(dragObject.dragView, view, r);
+        }
+    }
+
+    /** The item view in the cell under the drop point, or null. */
+    private View iconUnder(DragObject dragObject, CellLayout page) {
+        Workspace workspace = launcher.getWorkspace();
+        int x = dragObject.x - (page.getLeft() - workspace.getScrollX()) - page.getChildrenLayout().getLeft();
+        int y = dragObject.y - page.getTop() - page.getChildrenLayout().getTop();
+        if (page.getCellWidth() <= 0 || page.getCellHeight() <= 0 || x < 0 || y < 0) {
+            return null;
+        }
+        return page.getChildAt(x / page.getCellWidth(), y / page.getCellHeight());
     }
 
     /** The page shown, with the free cell nearest to the drop point in cell; null when it is full. */
@@ -56,7 +106,8 @@ class WorkspaceDropArea extends View implements DropTarget {
         }
         int x = dragObject.x - (page.getLeft() - workspace.getScrollX());
         int y = dragObject.y - page.getTop();
-        page.findNearestArea(x, y, 1, 1, cell);
+        ItemInfo item = (ItemInfo) dragObject.dragInfo;
+        page.findNearestArea(x, y, Math.max(1, item.spanX), Math.max(1, item.spanY), cell);
         return cell[0] < 0 ? null : page;
     }
 
@@ -64,12 +115,39 @@ class WorkspaceDropArea extends View implements DropTarget {
     public void onDragEnter(DragObject dragObject) {
     }
 
+    /** The rings around the icon that the dragged app hovers over, or null. */
+    private FolderIcon.RingAnimator ring;
+
+    /** Over an app's or a folder's icon, rings grow around it: a drop there makes or fills a folder. */
     @Override
     public void onDragOver(DragObject dragObject) {
+        Workspace workspace = launcher.getWorkspace();
+        CellLayout page = (CellLayout) workspace.getChildAt(workspace.getCurrentPage());
+        View under = page == null || !(dragObject.dragInfo instanceof ShortcutInfo || dragObject.dragInfo instanceof AppInfo)
+                ? null : iconUnder(dragObject, page);
+        if (!(under instanceof FolderIcon || (under != null && under.getTag() instanceof ShortcutInfo))) {
+            hideRing();
+            return;
+        }
+        CellLayout.LayoutParams lp = (CellLayout.LayoutParams) under.getLayoutParams();
+        if (ring != null && ring.host == page && ring.cellX == lp.cellX && ring.cellY == lp.cellY) {
+            return;
+        }
+        hideRing();
+        ring = new FolderIcon.RingAnimator(page, lp.cellX, lp.cellY, Math.min(page.getCellWidth(), page.getCellHeight()));
+        ring.animateToAcceptState();
     }
 
     @Override
     public void onDragExit(DragObject dragObject) {
+        hideRing();
+    }
+
+    private void hideRing() {
+        if (ring != null) {
+            ring.animateToNaturalState();
+            ring = null;
+        }
     }
 
     @Override

@@ -5,14 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.widget.ListView;
 
 import com.pritatec.launcher.apps.AppInfo;
 import com.pritatec.launcher.apps.components.WidgetTextView;
 import com.pritatec.launcher.model.ApiUrls;
-import com.pritatec.launcher.widget.WidgetTag;
 import com.pritatec.launcher.widget.recentUse.RecentUseView;
 
 import org.junit.After;
@@ -48,9 +46,7 @@ public class T9SearchTest {
     @Test
     public void keypadDigitsFindAppAndTapStartsIt() {
         Launcher launcher = LauncherHost.start();
-        WidgetTextView widget = new WidgetTextView(launcher);
-        widget.setTag(new WidgetTag(12));
-        widget.setDrawableAndText("T9", new ColorDrawable());
+        WidgetTextView widget = (WidgetTextView) LauncherHost.placeWidget(launcher, 12);
         widget.performClick(); // selects
         widget.performClick(); // acts
         HostLoopers.idleAll();

@@ -1,0 +1,254 @@
+package com.pritatec.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.PointF;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.pritatec.launcher.apps.ShortcutInfo;
+import com.pritatec.launcher.features.folder.FolderIcon;
+import com.pritatec.launcher.features.folder.FolderInfo;
+import com.pritatec.launcher.iphone.model.FavoritesContract;
+import com.pritatec.launcher.ui.components.target.DeleteDropTarget;
+import com.pritatec.launcher.ui.components.target.DropTarget;
+import com.pritatec.launcher.ui.dragdrop.DragLayer;
+import com.pritatec.launcher.ui.dragdrop.DragView;
+
+import java.time.Duration;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * D1/D2: an item dropped on a page glides into its cell; one dropped or flung on the remove target
+ * shrinks into it; the drag ends when the animation does.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DropAnimationsTest {
+    @BeforeClass
+    public static void standInServer() throws Exception {
+        LauncherHost.useStandInServer();
+    }
+
+    private static DragView floatingDragView(DragLayer layer) {
+        for (int i = 0; i < layer.getChildCount(); i++) {
+            if (layer.getChildAt(i) instanceof DragView) {
+                return (DragView) layer.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static int rowsWithId(Launcher launcher, long id) {
+        Cursor c = launcher.getContentResolver().query(FavoritesContract.Favorites.CONTENT_URI, null,
+                "_id=?", new String[] {String.valueOf(id)}, null);
+        int count = c.getCount();
+        c.close();
+        return count;
+    }
+
+    @Test
+    public void droppedItemShrinksIntoRemoveTarget() {
+        Launcher launcher = LauncherHost.start();
+        FolderIcon icon = LauncherHost.makeFolder(launcher, "Tools", "Notes");
+        FolderInfo info = icon.folderInfo;
+        Workspace workspace = launcher.getWorkspace();
+        CellLayout page = (CellLayout) workspace.getChildAt(workspace.getCurrentPage());
+        long id = info.items.get(0).id;
+        icon.performClick();
+        HostLoopers.idleAll();
+
+        DragLayer layer = launcher.getDragLayer();
+        View remove = layer.findViewById(R.id.delete_target);
+        touch(layer, MotionEvent.ACTION_DOWN, 5, 5);
+        enterTouchMode(layer);
+        findText(icon.folder, "Notes").performLongClick();
+        HostLoopers.idleAll();
+        touch(layer, MotionEvent.ACTION_MOVE, 160, 10);
+        touch(layer, MotionEvent.ACTION_UP, 160, 10);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the drag view stays for its animation; the remove target shows until it ends
+        DragView dragView = floatingDragView(layer);
+        assertNotNull(dragView);
+        assertEquals(View.VISIBLE, remove.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        HostLoopers.idleAll();
+
+        assertNull(floatingDragView(layer));
+        assertTrue(dragView.getScaleX() < 0.5f);
+        assertEquals(View.GONE, remove.getVisibility());
+        assertEquals(0, rowsWithId(launcher, id));
+        assertTrue(info.items.isEmpty());
+    }
+
+    @Test
+    public void itemDroppedOnPageGlidesIntoItsCell() {
+        Launcher launcher = LauncherHost.start();
+        FolderIcon icon = LauncherHost.makeFolder(launcher, "Tools", "Notes");
+        FolderInfo info = icon.folderInfo;
+        Workspace workspace = launcher.getWorkspace();
+        CellLayout page = (CellLayout) workspace.getChildAt(workspace.getCurrentPage());
+        icon.performClick();
+        HostLoopers.idleAll();
+
+        DragLayer layer = launcher.getDragLayer();
+        touch(layer, MotionEvent.ACTION_DOWN, 5, 5);
+        enterTouchMode(layer);
+        findText(icon.folder, "Notes").performLongClick();
+        HostLoopers.idleAll();
+        // an empty cell of the last row
+        int y = page.getChildrenLayout().getTop() + page.getCellHeight() * 7 / 2;
+        touch(layer, MotionEvent.ACTION_MOVE, 160, y);
+        touch(layer, MotionEvent.ACTION_UP, 160, y);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the new icon is the last one on the page
+        ScreenContainer items = page.getChildrenLayout();
+        TextView landed = (TextView) items.getChildAt(items.getChildCount() - 1);
+        assertEquals("Notes", landed.getText().toString());
+        assertEquals(View.INVISIBLE, landed.getVisibility());
+        assertNotNull(floatingDragView(layer));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        HostLoopers.idleAll();
+        assertEquals(View.VISIBLE, landed.getVisibility());
+        assertNull(floatingDragView(layer));
+    }
+
+    /** D3: an app from the drawer dropped on an app's icon makes a folder of the two in that cell. */
+    @Test
+    public void appDroppedOnAnIconMakesAFolder() {
+        Launcher launcher = LauncherHost.start();
+        Workspace workspace = launcher.getWorkspace();
+        CellLayout page = (CellLayout) workspace.getChildAt(LauncherHost.pageOf(workspace, "Camera"));
+        workspace.setCurrentPage(workspace.indexOfChild(page));
+        HostLoopers.idleAll();
+        TextView camera = LauncherHost.findIcon(page, "Camera");
+        CellLayout.LayoutParams cell = (CellLayout.LayoutParams) camera.getLayoutParams();
+        DragLayer layer = launcher.getDragLayer();
+        Rect target = new Rect();
+        layer.getViewRect(camera, target);
+        launcher.getHotseat().findViewById(R.id.all_apps_button).performClick();
+        HostLoopers.idleAll();
+
+        View maps = findText(launcher.findViewById(R.id.apps_customize_pane_content), "Maps");
+        Rect from = new Rect();
+        layer.getViewRect(maps, from);
+        touch(layer, MotionEvent.ACTION_DOWN, from.centerX(), from.centerY());
+        enterTouchMode(layer);
+        maps.performLongClick();
+        HostLoopers.idleAll();
+        // the layer takes the drag from the first move on; the second moves the dragged app
+        touch(layer, MotionEvent.ACTION_MOVE, target.centerX(), target.centerY());
+        touch(layer, MotionEvent.ACTION_MOVE, target.centerX(), target.centerY());
+        // rings grow around the icon under the dragged app
+        FolderIcon.RingAnimator ring = page.getRings().get(page.getRings().size() - 1);
+        assertEquals(cell.cellX, ring.cellX);
+        assertEquals(cell.cellY, ring.cellY);
+        touch(layer, MotionEvent.ACTION_UP, target.centerX(), target.centerY());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        HostLoopers.idleAll();
+
+        assertTrue(page.getRings().isEmpty());
+        View made = page.getChildAt(cell.cellX, cell.cellY);
+        assertTrue(made instanceof FolderIcon);
+        FolderInfo folder = ((FolderIcon) made).folderInfo;
+        assertEquals(2, folder.items.size());
+        assertEquals("Camera", folder.items.get(0).title.toString());
+        assertEquals("Maps", folder.items.get(1).title.toString());
+        assertEquals(folder.id, folder.items.get(1).container);
+
+        // another app dropped on the folder's icon joins it
+        launcher.getHotseat().findViewById(R.id.all_apps_button).performClick();
+        HostLoopers.idleAll();
+        View clock = findText(launcher.findViewById(R.id.apps_customize_pane_content), "Clock");
+        layer.getViewRect(clock, from);
+        touch(layer, MotionEvent.ACTION_DOWN, from.centerX(), from.centerY());
+        clock.performLongClick();
+        HostLoopers.idleAll();
+        touch(layer, MotionEvent.ACTION_MOVE, target.centerX(), target.centerY());
+        touch(layer, MotionEvent.ACTION_UP, target.centerX(), target.centerY());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        HostLoopers.idleAll();
+        assertEquals(3, folder.items.size());
+        assertEquals("Clock", folder.items.get(2).title.toString());
+    }
+
+    @Test
+    public void flungItemFliesIntoRemoveTarget() {
+        Launcher launcher = LauncherHost.start();
+        DragLayer layer = launcher.getDragLayer();
+        DeleteDropTarget remove = (DeleteDropTarget) layer.findViewById(R.id.delete_target);
+        CellLayout page = (CellLayout) launcher.getWorkspace().getChildAt(launcher.getWorkspace().getCurrentPage());
+        TextView item = (TextView) page.getChildrenLayout().getChildAt(0);
+        ShortcutInfo stored = (ShortcutInfo) item.getTag();
+        Bitmap picture = Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888);
+
+        DropTarget.DragObject drag = new DropTarget.DragObject();
+        drag.dragInfo = stored;
+        drag.dragView = new DragView(launcher, picture, 40, 40, 0, 0, 80, 80, 1f);
+        drag.dragView.showAt(160, 300);
+        remove.setLauncher(launcher);
+        launcher.setFlingDropPending(true);
+        remove.onFlingToDelete(drag, 160, 10, new PointF(0f, -4000f));
+        assertTrue(drag.deferred);
+        assertSame(drag.dragView, layer.getDragView());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        HostLoopers.idleAll();
+
+        assertNull(floatingDragView(layer));
+        assertTrue(launcher.canStartDrag());
+        assertEquals(0, rowsWithId(launcher, stored.id));
+    }
+
+    /** The host's part: a device is in touch mode once the screen was touched. */
+    private static void enterTouchMode(View view) {
+        try {
+            Object root = view.getRootView().getParent();
+            java.lang.reflect.Method m = root.getClass().getDeclaredMethod("ensureTouchModeLocally", boolean.class);
+            m.setAccessible(true);
+            m.invoke(root, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void touch(DragLayer layer, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        layer.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
