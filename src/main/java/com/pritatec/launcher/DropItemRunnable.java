@@ -45,7 +45,7 @@ class DropItemRunnable implements Runnable {
     @Override
     public void run() {
         // The fling is completed first, whatever the outcome below.
-        this.workspace.launcher.getDragController().completeFling(this.target);
+        this.workspace.launcher.getDragController().setCurrentTargetAndRelease(this.target);
         // Message defaults to "full"; a screen below 0 gives "first", one past the last gives
         // "end".
         String string = this.workspace.getResources().getString(R.string.workspace_fling_position_full);

@@ -899,7 +899,10 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             dragController = new DragController(this);
             dragController.setScrollView(dragLayer);
             dragController.setScroller(new WorkspaceEdgeHandler(workspace));
-            dragController.addDropTarget(new WorkspaceDropArea(this));
+            WorkspaceDropArea pages = new WorkspaceDropArea(this);
+            dragController.addDropTarget(pages);
+            // An item flung sideways goes to the page that way.
+            dragController.setHorizontalFlingTarget(pages);
             DeleteDropTarget deleteTarget = (DeleteDropTarget) dragLayer.findViewById(R.id.delete_target);
             deleteTarget.setLauncher(this);
             dragController.addDragListener(deleteTarget);

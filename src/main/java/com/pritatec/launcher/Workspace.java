@@ -213,6 +213,23 @@ public class Workspace extends SmoothPagedView {
     }
 
     /**
+     * Lays the dragged item's view (dragInfo's) into the layout at its own cell again, shown.
+     */
+    void dropItem(CellLayout layout, com.pritatec.launcher.ui.components.target.DropTarget.DragObject dragObject,
+            boolean animate, boolean fromOtherScreen) {
+        if (dragInfo == null || dragInfo.cell == null) {
+            return;
+        }
+        View cell = dragInfo.cell;
+        CellLayout.LayoutParams lp = (CellLayout.LayoutParams) cell.getLayoutParams();
+        lp.cellX = dragInfo.cellX;
+        lp.cellY = dragInfo.cellY;
+        layout.markCellsForView(cell);
+        cell.setVisibility(View.VISIBLE);
+        cell.requestLayout();
+    }
+
+    /**
      * Turns page editing on or off on every page.
      */
     void setEditMode(boolean editMode) {

@@ -150,8 +150,27 @@ class WorkspaceDropArea extends View implements DropTarget {
         }
     }
 
+    /**
+     * An item flung sideways goes to the page before (a fling to the left) or after, into its
+     * first free cell; a toast says where it went.
+     */
     @Override
     public void onFlingToDelete(DragObject dragObject, int x, int y, PointF vector) {
+        if (dragObject.dragInfo instanceof AppShortcut) {
+            // A widget from the customize panel lands on the page shown.
+            onDrop(dragObject);
+            return;
+        }
+        Workspace workspace = launcher.getWorkspace();
+        workspace.flingDirection = vector.x < 0 ? Workspace.FLING_DIRECTION_BEFORE : Workspace.FLING_DIRECTION_AFTER;
+        int screen = workspace.getCurrentPage() + (vector.x < 0 ? -1 : 1);
+        ItemInfo item = (ItemInfo) dragObject.dragInfo;
+        // A view still on its page moves; otherwise a new one is made from the item.
+        CellLayout.CellInfo info = workspace.dragInfo;
+        boolean attached = info != null && info.cell != null && info.cell.getParent() != null;
+        workspace.post(new DropItemRunnable(workspace, dragObject, screen, new int[2], Math.max(1, item.spanX),
+                Math.max(1, item.spanY), attached ? info : null, attached ? info.cell : null, dragObject,
+                (CellLayout) workspace.getChildAt(workspace.getCurrentPage())));
     }
 
     @Override

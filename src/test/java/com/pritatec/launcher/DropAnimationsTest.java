@@ -34,6 +34,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * D1/D2: an item dropped on a page glides into its cell; one dropped or flung on the remove target
@@ -188,6 +189,45 @@ public class DropAnimationsTest {
         HostLoopers.idleAll();
         assertEquals(3, folder.items.size());
         assertEquals("Clock", folder.items.get(2).title.toString());
+    }
+
+    /** D4: an app flung sideways goes to the next page that way, with a toast saying where. */
+    @Test
+    public void appFlungSidewaysGoesToTheNextPage() {
+        Launcher launcher = LauncherHost.start();
+        Workspace workspace = launcher.getWorkspace();
+        int screen = workspace.getCurrentPage();
+        CellLayout next = (CellLayout) workspace.getChildAt(screen + 1);
+        assertNull(LauncherHost.findIcon(next, "Clock"));
+        launcher.getHotseat().findViewById(R.id.all_apps_button).performClick();
+        HostLoopers.idleAll();
+
+        DragLayer layer = launcher.getDragLayer();
+        View clock = findText(launcher.findViewById(R.id.apps_customize_pane_content), "Clock");
+        Rect from = new Rect();
+        layer.getViewRect(clock, from);
+        long down = SystemClock.uptimeMillis();
+        touchAt(layer, MotionEvent.ACTION_DOWN, from.centerX(), 200, down, down);
+        enterTouchMode(layer);
+        clock.performLongClick();
+        HostLoopers.idleAll();
+        // a quick swipe to the right
+        for (int i = 1; i <= 4; i++) {
+            touchAt(layer, MotionEvent.ACTION_MOVE, 20 + 60 * i, 200, down, down + 10 * i);
+        }
+        touchAt(layer, MotionEvent.ACTION_UP, 300, 200, down, down + 50);
+        HostLoopers.idleAll();
+
+        assertNotNull(LauncherHost.findIcon(next, "Clock"));
+        TextView told = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.mToast);
+        assertEquals(launcher.getString(R.string.workspace_fling_position_after), told.getText().toString());
+        assertTrue(launcher.canStartDrag());
+    }
+
+    private static void touchAt(DragLayer layer, int action, float x, float y, long down, long time) {
+        MotionEvent event = MotionEvent.obtain(down, time, action, x, y, 0);
+        layer.dispatchTouchEvent(event);
+        event.recycle();
     }
 
     @Test
