@@ -95,12 +95,18 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     LauncherApplication application;
     LauncherModel model;
     IconCache iconCache;
+    /** Brings the app icons of the pages and the dock up to date with their apps. */
+    ShortcutManager shortcutManager;
     SharedPreferences preferences;
     Workspace workspace;
     Hotseat hotseat;
     DragLayer dragLayer;
     SpringIndicator pageIndicator;
     View menuLayout;
+    /** The menu's brightness bar's end image, turned with the bar's value. */
+    View brightnessIndicator;
+    /** The indicator's angle now, where its next turn starts. */
+    float brightnessRotation;
     AppWidgetHost appWidgetHost;
     AppWidgetManager appWidgetManager;
     final HashMap<View, AppWidgetProviderInfo> widgetsToAdvance = new HashMap<View, AppWidgetProviderInfo>();
@@ -166,11 +172,19 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         workspace = (Workspace) dragLayer.findViewById(R.id.workspace);
         hotseat = (Hotseat) findViewById(R.id.hotseat);
         workspace.setup(this, iconCache);
+        shortcutManager = new ShortcutManager(this);
         hotseat.setup(this);
         pageIndicator = (SpringIndicator) findViewById(R.id.spring_indicator);
         workspace.setPageIndicator(pageIndicator);
         editPanel = findViewById(R.id.screen_customize_tabhost);
         menuLayout = findViewById(R.id.menu_layout);
+        brightnessIndicator = findViewById(R.id.setting_brightness_end_img);
+        android.widget.SeekBar lightSeekBar = (android.widget.SeekBar) findViewById(R.id.lightSeekBar);
+        lightSeekBar.setOnSeekBarChangeListener(new BrightnessSeekBarListener(this));
+        // The bar shows the system brightness; 12 or less shows as 0.
+        int brightness = android.provider.Settings.System.getInt(getContentResolver(),
+                android.provider.Settings.System.SCREEN_BRIGHTNESS, 255);
+        lightSeekBar.setProgress(brightness <= 12 ? 0 : brightness);
         // The news page goes left of the home screen, which stays in view.
         launcherPageView = (com.pritatec.launcher.ui.components.LauncherPageView) findViewById(R.id.launcher_page_view);
         launcherPageView.addOverlayPage();
@@ -387,6 +401,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             }
         }
         workspace.requestLayout();
+        // The icons on the pages and in the dock take the updated apps' icons and names.
+        workspace.post(new UpdateShortcutsRunnable(this));
     }
 
     /**
@@ -1012,9 +1028,30 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             dragController.addDropTarget(deleteTarget);
             // An item flung up goes to the delete target.
             dragController.setVerticalFlingTarget(deleteTarget);
+            com.pritatec.launcher.ui.components.target.UninstallDropTarget uninstallTarget =
+                    (com.pritatec.launcher.ui.components.target.UninstallDropTarget) dragLayer.findViewById(R.id.uninstall_target);
+            uninstallTarget.setLauncher(this);
+            dragController.addDragListener(uninstallTarget);
+            dragController.addDropTarget(uninstallTarget);
             dragLayer.setDragController(dragController);
         }
         return dragController;
+    }
+
+    /**
+     * The items dropped on the uninstall target: with uninstall true, the system's uninstall
+     * prompt opens for each item's app.
+     */
+    public void handleItems(ArrayList items, boolean uninstall) {
+        if (!uninstall) {
+            return;
+        }
+        for (Object item : items) {
+            String packageName = com.pritatec.launcher.ui.components.target.UninstallDropTarget.packageOf(item);
+            if (packageName != null) {
+                startActivity(new Intent(Intent.ACTION_DELETE, android.net.Uri.parse("package:" + packageName)));
+            }
+        }
     }
 
     /** The views stand: drags over them go through the drag controller from now on. */

@@ -379,7 +379,8 @@ public class Workspace extends SmoothPagedView implements DropController {
     /** A dragged item that no target took goes back to its cell. */
     @Override
     public void onDropCompleted(View target, DropTarget.DragObject dragObject, boolean isFlingToDelete, boolean success) {
-        if (!success && dragInfo != null) {
+        // An app dropped on the uninstall target keeps its icon until the app is gone.
+        if ((!success || target instanceof com.pritatec.launcher.ui.components.target.UninstallDropTarget) && dragInfo != null) {
             addInScreen(dragInfo.cell, dragInfo.container, dragInfo.screen, dragInfo.cellX, dragInfo.cellY, dragInfo.spanX, dragInfo.spanY);
         }
         dragInfo = null;

@@ -1,0 +1,129 @@
+package com.pritatec.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.pritatec.launcher.ui.dragdrop.DragLayer;
+
+import java.time.Duration;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The menu's brightness bar (A8), icons following app updates (A3) and drop to uninstall (D2). */
+@RunWith(RobolectricTestRunner.class)
+public class HomeMenuAndDragJobsTest {
+    @BeforeClass
+    public static void standInServer() throws Exception {
+        LauncherHost.useStandInServer();
+    }
+
+    /** Dragging the menu's brightness bar sets the screen brightness and turns its end image. */
+    @Test
+    public void menuBrightnessBarSetsBrightness() {
+        Launcher launcher = LauncherHost.start();
+        launcher.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        HostLoopers.idleAll();
+        SeekBar bar = (SeekBar) launcher.findViewById(R.id.lightSeekBar);
+        View indicator = launcher.findViewById(R.id.setting_brightness_end_img);
+
+        bar.setProgress(51);
+        shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 51, true);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        HostLoopers.idleAll();
+
+        assertEquals(51, Settings.System.getInt(launcher.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1));
+        assertEquals(0.2f, launcher.getWindow().getAttributes().screenBrightness, 0.001f);
+        assertEquals(72f, indicator.getRotation(), 0.5f);
+    }
+
+    /** An app updated with a new name shows that name under its icon on the page. */
+    @Test
+    public void updatedAppRenamesItsPageIcon() {
+        Launcher launcher = LauncherHost.start();
+        Workspace workspace = launcher.getWorkspace();
+        CellLayout page = (CellLayout) workspace.getChildAt(LauncherHost.pageOf(workspace, "Notes"));
+        TextView notes = LauncherHost.findIcon(page, "Notes");
+
+        PackageManager pm = launcher.getPackageManager();
+        shadowOf(pm).removePackage("com.example.notes");
+        DevicePackages.install(launcher, "com.example.notes", "Notes Pro");
+        launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_CHANGED, Uri.parse("package:com.example.notes")));
+        for (int i = 0; i < 5; i++) {
+            HostLoopers.idleAll();
+            SystemClock.sleep(50);
+        }
+
+        assertEquals("Notes Pro", notes.getText().toString());
+    }
+
+    /**
+     * An app icon dragged from a page onto the uninstall button opens the system's uninstall
+     * prompt for its package; the icon stays on the page.
+     */
+    @Test
+    public void appDroppedOnUninstallOpensThePrompt() {
+        Launcher launcher = LauncherHost.start();
+        Workspace workspace = launcher.getWorkspace();
+        int screen = LauncherHost.pageOf(workspace, "Notes");
+        workspace.setCurrentPage(screen);
+        CellLayout page = (CellLayout) workspace.getChildAt(screen);
+        TextView notes = LauncherHost.findIcon(page, "Notes");
+        DragLayer layer = launcher.getDragLayer();
+        touch(layer, MotionEvent.ACTION_DOWN, 5, 5);
+        enterTouchMode(layer);
+        notes.performLongClick();
+        HostLoopers.idleAll();
+        View uninstall = launcher.findViewById(R.id.uninstall_target);
+        assertEquals(View.VISIBLE, uninstall.getVisibility());
+        int[] at = new int[2];
+        layer.getLocationInDragLayer(uninstall, at);
+        int x = at[0] + uninstall.getWidth() / 2;
+        touch(layer, MotionEvent.ACTION_MOVE, x, 10);
+        touch(layer, MotionEvent.ACTION_UP, x, 10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        HostLoopers.idleAll();
+
+        Intent prompt = shadowOf(launcher).getNextStartedActivity();
+        assertNotNull(prompt);
+        assertEquals(Intent.ACTION_DELETE, prompt.getAction());
+        assertEquals("package:com.example.notes", prompt.getDataString());
+        assertNotNull(LauncherHost.findIcon(page, "Notes"));
+        assertTrue(!launcher.getDragController().isDragging());
+    }
+
+    /** The host's part: a device is in touch mode once the screen was touched. */
+    private static void enterTouchMode(View view) {
+        try {
+            Object root = view.getRootView().getParent();
+            java.lang.reflect.Method m = root.getClass().getDeclaredMethod("ensureTouchModeLocally", boolean.class);
+            m.setAccessible(true);
+            m.invoke(root, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void touch(DragLayer layer, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        layer.dispatchTouchEvent(event);
+        event.recycle();
+    }
+}
