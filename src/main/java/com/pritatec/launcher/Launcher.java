@@ -135,6 +135,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
         setContentView(R.layout.launcher);
         setupViews();
+        registerToggleReceiver();
         new LoadLauncherDataTask(this).execute();
 
         if (preferences.getBoolean("IS_FIRST_INSTALL", true)) {
@@ -962,6 +963,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             // the host service may already be gone
         }
         model.stopLoading();
+        unregisterReceiver(toggleReceiver);
         if (application.getLauncher() == this) {
             application.setLauncher(null);
         }
@@ -1004,6 +1006,31 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
     /** The pages of the launcher: the news page, then the home screen. */
     com.pritatec.launcher.ui.components.LauncherPageView launcherPageView;
+    /** The view that ACTION_SWITCH swaps between home and the news page, fading out and in. */
+    View switchView;
+    android.view.animation.Animation switchInAnimation;
+    android.view.animation.Animation switchOutAnimation;
+    private AnimatedToggleReceiver toggleReceiver;
+
+    /** Listens for ACTION_SWITCH while the launcher lives. */
+    private void registerToggleReceiver() {
+        switchView = launcherPageView;
+        switchInAnimation = android.view.animation.AnimationUtils.loadAnimation(this, R.anim.swithcher_fade_in);
+        switchOutAnimation = android.view.animation.AnimationUtils.loadAnimation(this, R.anim.swithcher_fade_up_out);
+        toggleReceiver = new AnimatedToggleReceiver(this);
+        registerReceiver(toggleReceiver, new android.content.IntentFilter(ACTION_SWITCH));
+    }
+
+    /** The pages swap only on the plain home screen, with the news page there. */
+    boolean canSwitch() {
+        return launcherPageView.getPageCount() > 1 && currentState == ScreenState.WORKSPACE;
+    }
+
+    /** Moves to the other page: from home to the news page, from there back home. */
+    void switchContent() {
+        int home = launcherPageView.indexOfChild(dragLayer);
+        launcherPageView.snapToPage(launcherPageView.getCurrentPage() == home ? 1 - home : home);
+    }
     private final com.pritatec.launcher.features.touch.TouchController touchController = new com.pritatec.launcher.features.touch.TouchController();
 
     /** Who holds the touch among the launcher's paged views. */

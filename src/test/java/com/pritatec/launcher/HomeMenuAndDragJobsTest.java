@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.pritatec.launcher.ui.components.LauncherPageView;
 import com.pritatec.launcher.ui.dragdrop.DragLayer;
 
 import java.time.Duration;
@@ -26,7 +27,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The menu's brightness bar (A8), icons following app updates (A3) and drop to uninstall (D2). */
+/**
+ * The menu's brightness bar (A8), icons following app updates (A3), drop to uninstall (D2) and the
+ * launcher's switch broadcast (S7).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HomeMenuAndDragJobsTest {
     @BeforeClass
@@ -106,6 +110,33 @@ public class HomeMenuAndDragJobsTest {
         assertEquals("package:com.example.notes", prompt.getDataString());
         assertNotNull(LauncherHost.findIcon(page, "Notes"));
         assertTrue(!launcher.getDragController().isDragging());
+    }
+
+    /** S7: the switch broadcast fades the launcher's pages over to the news page and back home. */
+    @Test
+    public void switchBroadcastTogglesHomeAndNewsPage() {
+        Launcher launcher = LauncherHost.start();
+        LauncherPageView pages = (LauncherPageView) launcher.findViewById(R.id.launcher_page_view);
+        int home = pages.indexOfChild(launcher.getDragLayer());
+        assertEquals(home, pages.getCurrentPage());
+
+        launcher.sendBroadcast(new Intent(Launcher.ACTION_SWITCH));
+        settle(pages);
+        assertEquals(1 - home, pages.getCurrentPage());
+
+        launcher.sendBroadcast(new Intent(Launcher.ACTION_SWITCH));
+        settle(pages);
+        assertEquals(home, pages.getCurrentPage());
+    }
+
+    /** The host's part: a second of frames, each drawing the pages where their scroll is. */
+    private static void settle(View pages) {
+        HostLoopers.idleAll();
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            pages.computeScroll();
+        }
+        HostLoopers.idleAll();
     }
 
     /** The host's part: a device is in touch mode once the screen was touched. */
