@@ -529,15 +529,27 @@ public class CellLayout extends ViewGroup {
 	}
 
 	// Members used by the app drawer, folders and drag & drop
+	/** The running slides of items to their new cells, by their params. */
+	final java.util.HashMap<LayoutParams, com.nineoldandroids.animation.Animator> reorderAnimators =
+			new java.util.HashMap<LayoutParams, com.nineoldandroids.animation.Animator>();
+
 	/**
-	 * Moves an item view of this page to another cell; returns false when the view is not one of
-	 * this page's items.
+	 * Moves an item view of this page to another cell, sliding it there over duration ms after
+	 * delay ms (a slide still running for it stops where it is); returns false when the view is
+	 * not one of this page's items.
 	 */
 	public boolean animateChildToPosition(View child, int cellX, int cellY, int duration, int delay, boolean permanent, boolean adjustOccupied) {
 		if (child == null || child.getParent() != container) {
 			return false;
 		}
 		LayoutParams lp = (LayoutParams) child.getLayoutParams();
+		com.nineoldandroids.animation.Animator running = reorderAnimators.get(lp);
+		if (running != null) {
+			running.cancel();
+			reorderAnimators.remove(lp);
+		}
+		int oldX = lp.pixelX;
+		int oldY = lp.pixelY;
 		if (adjustOccupied) {
 			markCellsAsUnoccupiedForView(child);
 		}
@@ -551,7 +563,25 @@ public class CellLayout extends ViewGroup {
 		if (adjustOccupied) {
 			markCellsAsOccupiedForView(child);
 		}
-		child.requestLayout();
+		lp.layoutEnabled = true;
+		lp.setupLayout(cellWidth, cellHeight, widthGap, heightGap);
+		int newX = lp.pixelX;
+		int newY = lp.pixelY;
+		if (oldX == newX && oldY == newY) {
+			child.requestLayout();
+			return true;
+		}
+		// The params stay at the old place and follow the slide until it ends.
+		lp.layoutEnabled = false;
+		lp.pixelX = oldX;
+		lp.pixelY = oldY;
+		com.nineoldandroids.animation.ValueAnimator slide = com.nineoldandroids.animation.ValueAnimator.ofFloat(0f, 1f);
+		slide.setDuration(duration);
+		slide.setStartDelay(delay);
+		reorderAnimators.put(lp, slide);
+		slide.addUpdateListener(new LayoutMarginUpdater(this, lp, oldX, newX, oldY, newY, child));
+		slide.addListener(new LayoutAnimatorListener(this, lp, child));
+		slide.start();
 		return true;
 	}
 }

@@ -3,8 +3,10 @@ package com.pritatec.launcher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,6 +24,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 /** D1: an app dragged out of an open folder and dropped on the page lands in a cell there. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +60,57 @@ public class DragDropTest {
         assertEquals(before + 1, countIcons(page, "Notes"));
         assertTrue(info.items.isEmpty());
         assertFalse(launcher.getDragController().isDragging());
+    }
+
+    /**
+     * C1: while an app of an open folder is dragged over the empty cell after the others, the app
+     * between its old cell and that cell slides over into the gap (it does not jump there) and
+     * stays in its new cell.
+     */
+    @Test
+    public void folderAppSlidesIntoTheGapOfADraggedApp() {
+        Launcher launcher = LauncherHost.start();
+        FolderIcon icon = LauncherHost.makeFolder(launcher, "Tools", "Clock", "Notes");
+        icon.performClick();
+        HostLoopers.idleAll();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View clock = findText(icon.folder, "Clock");
+        View notes = findText(icon.folder, "Notes");
+        CellLayout grid = (CellLayout) notes.getParent().getParent();
+        CellLayout.LayoutParams lp = (CellLayout.LayoutParams) notes.getLayoutParams();
+        int from = notes.getLeft();
+        int to = clock.getLeft();
+        int[] at = new int[2];
+        grid.getLocationInWindow(at);
+
+        DragLayer layer = launcher.getDragLayer();
+        touch(layer, MotionEvent.ACTION_DOWN, 5, 5);
+        enterTouchMode(layer);
+        clock.performLongClick();
+        // over the last cell of the row, which is empty
+        int x = at[0] + grid.getCellWidth() * 7 / 2;
+        int y = at[1] + grid.getCellHeight() / 2;
+        touch(layer, MotionEvent.ACTION_MOVE, x - 1, y);
+        touch(layer, MotionEvent.ACTION_MOVE, x, y);
+        // the folder's reorder wait reads the wall clock: both clocks go on until the app moves
+        for (int i = 0; i < 200 && lp.cellX != to / grid.getCellWidth(); i++) {
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        grid.measure(View.MeasureSpec.makeMeasureSpec(grid.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(grid.getHeight(), View.MeasureSpec.EXACTLY));
+        grid.layout(grid.getLeft(), grid.getTop(), grid.getRight(), grid.getBottom());
+
+        assertEquals(from, notes.getLeft());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(to, notes.getLeft());
+        touch(layer, MotionEvent.ACTION_UP, x, y);
+        HostLoopers.idleAll();
+        assertEquals(to, notes.getLeft());
     }
 
     /**

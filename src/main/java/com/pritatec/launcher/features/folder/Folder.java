@@ -838,6 +838,12 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // The grid's cells come from a first measure at the width the folder is given, each row
+        // as high as a page's row; the folder then takes the grid's desired size.
+        contentLayout.measure(MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthMeasureSpec)
+                - getPaddingLeft() - getPaddingRight(), MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(CellLayout.getLayoutHeight(getResources(),
+                contentLayout.getCountY()), MeasureSpec.EXACTLY));
         int contentWidth = getPaddingLeft() + getPaddingRight() + contentLayout.getDesiredWidth();
 		int contentHeight = getPaddingTop()
 				+ getPaddingBottom() + contentLayout.getDesiredHeight();
