@@ -17,7 +17,8 @@ final class HostLoopers {
 
     /**
      * Runs the main thread's due work until every looper has stayed idle for a while (background
-     * threads run on their own and may hand more work to the main thread).
+     * threads run on their own and may hand more work to the main thread; one whose thread has
+     * ended does no more).
      */
     static void idleAll() {
         // At most about 10 s of real time (the host's clock stands still while it idles, so the
@@ -27,7 +28,7 @@ final class HostLoopers {
             shadowOf(Looper.getMainLooper()).idle();
             boolean busy = false;
             for (Looper looper : ShadowLooper.getAllLoopers()) {
-                if (looper != Looper.getMainLooper() && !shadowOf(looper).isIdle()) {
+                if (looper != Looper.getMainLooper() && looper.getThread().isAlive() && !shadowOf(looper).isIdle()) {
                     busy = true;
                 }
             }

@@ -9,6 +9,9 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 
+import com.pritatec.launcher.preference.AppPref;
+
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +30,12 @@ public class PageManagementTest {
     @BeforeClass
     public static void standInServer() throws Exception {
         LauncherHost.useStandInServer();
+    }
+
+    /** The stored page count outlives the test in the host's process: later tests start with the default pages. */
+    @After
+    public void restorePages() {
+        AppPref.getInstance().putScreens(Launcher.DEFAULT_SCREEN_COUNT);
     }
 
     @Test
