@@ -8,7 +8,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pritatec.launcher.ui.components.PagedViewIcon;
@@ -38,10 +37,10 @@ public class AppDrawerTest {
         View drawer = launcher.findViewById(R.id.apps_customize_pane_content);
         assertEquals(Launcher.ScreenState.APPS_CUSTOMIZE, launcher.getState());
         for (String[] app : DevicePackages.APPS) {
-            assertNotNull(app[1], findText(drawer, app[1]));
+            assertNotNull(app[1], LauncherHost.findText(drawer, app[1]));
         }
 
-        TextView clock = findText(drawer, "Clock");
+        TextView clock = LauncherHost.findText(drawer, "Clock");
         assertEquals(PagedViewIcon.class, clock.getClass());
         clock.performClick();
         clock.performClick();
@@ -52,21 +51,5 @@ public class AppDrawerTest {
         launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertEquals(Launcher.ScreenState.WORKSPACE, launcher.getState());
         assertEquals(View.GONE, launcher.findViewById(R.id.apps_customize_pane).getVisibility());
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

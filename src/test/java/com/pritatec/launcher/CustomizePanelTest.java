@@ -15,7 +15,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -122,23 +121,16 @@ public class CustomizePanelTest {
         DragLayer layer = launcher.getDragLayer();
         Rect from = new Rect();
         layer.getViewRect(weather, from);
-        touch(layer, MotionEvent.ACTION_DOWN, from.centerX(), from.centerY());
+        LauncherHost.touch(layer, MotionEvent.ACTION_DOWN, from.centerX(), from.centerY());
         weather.performLongClick();
         HostLoopers.idleAll();
         assertTrue(launcher.getDragController().isDragging());
-        touch(layer, MotionEvent.ACTION_MOVE, layer.getWidth() / 2, layer.getHeight() / 3);
-        touch(layer, MotionEvent.ACTION_UP, layer.getWidth() / 2, layer.getHeight() / 3);
+        LauncherHost.touch(layer, MotionEvent.ACTION_MOVE, layer.getWidth() / 2, layer.getHeight() / 3);
+        LauncherHost.touch(layer, MotionEvent.ACTION_UP, layer.getWidth() / 2, layer.getHeight() / 3);
         HostLoopers.idleAll();
 
         CellLayout page = (CellLayout) launcher.getWorkspace().getChildAt(launcher.getWorkspace().getCurrentPage());
         assertTrue(placedWidget(page, 5) instanceof WeatherWidget);
-    }
-
-    private static void touch(DragLayer layer, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        layer.dispatchTouchEvent(event);
-        event.recycle();
     }
 
     /** The view of the panel (or any view under it) whose keyed tag key holds value, or null. */

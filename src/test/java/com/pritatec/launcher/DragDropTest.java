@@ -7,13 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.pritatec.launcher.apps.AppInfo;
 import com.pritatec.launcher.apps.ItemInfo;
 import com.pritatec.launcher.features.folder.FolderIcon;
 import com.pritatec.launcher.features.folder.FolderInfo;
@@ -44,17 +41,17 @@ public class DragDropTest {
         CellLayout page = (CellLayout) workspace.getChildAt(workspace.getCurrentPage());
         icon.performClick();
         HostLoopers.idleAll();
-        View item = findText(icon.folder, "Notes");
+        View item = LauncherHost.findText(icon.folder, "Notes");
         int before = countIcons(page, "Notes");
 
         DragLayer layer = launcher.getDragLayer();
-        touch(layer, MotionEvent.ACTION_DOWN, 5, 5);
-        enterTouchMode(layer);
+        LauncherHost.touch(layer, MotionEvent.ACTION_DOWN, 5, 5);
+        LauncherHost.enterTouchMode(layer);
         item.performLongClick();
         // an empty cell of the last row
         int y = page.getChildrenLayout().getTop() + page.getCellHeight() * 7 / 2;
-        touch(layer, MotionEvent.ACTION_MOVE, 160, y);
-        touch(layer, MotionEvent.ACTION_UP, 160, y);
+        LauncherHost.touch(layer, MotionEvent.ACTION_MOVE, 160, y);
+        LauncherHost.touch(layer, MotionEvent.ACTION_UP, 160, y);
         HostLoopers.idleAll();
 
         assertEquals(before + 1, countIcons(page, "Notes"));
@@ -74,8 +71,8 @@ public class DragDropTest {
         icon.performClick();
         HostLoopers.idleAll();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        View clock = findText(icon.folder, "Clock");
-        View notes = findText(icon.folder, "Notes");
+        View clock = LauncherHost.findText(icon.folder, "Clock");
+        View notes = LauncherHost.findText(icon.folder, "Notes");
         CellLayout grid = (CellLayout) notes.getParent().getParent();
         CellLayout.LayoutParams lp = (CellLayout.LayoutParams) notes.getLayoutParams();
         int from = notes.getLeft();
@@ -84,14 +81,14 @@ public class DragDropTest {
         grid.getLocationInWindow(at);
 
         DragLayer layer = launcher.getDragLayer();
-        touch(layer, MotionEvent.ACTION_DOWN, 5, 5);
-        enterTouchMode(layer);
+        LauncherHost.touch(layer, MotionEvent.ACTION_DOWN, 5, 5);
+        LauncherHost.enterTouchMode(layer);
         clock.performLongClick();
         // over the last cell of the row, which is empty
         int x = at[0] + grid.getCellWidth() * 7 / 2;
         int y = at[1] + grid.getCellHeight() / 2;
-        touch(layer, MotionEvent.ACTION_MOVE, x - 1, y);
-        touch(layer, MotionEvent.ACTION_MOVE, x, y);
+        LauncherHost.touch(layer, MotionEvent.ACTION_MOVE, x - 1, y);
+        LauncherHost.touch(layer, MotionEvent.ACTION_MOVE, x, y);
         // the folder's reorder wait reads the wall clock: both clocks go on until the app moves
         for (int i = 0; i < 200 && lp.cellX != to / grid.getCellWidth(); i++) {
             try {
@@ -108,7 +105,7 @@ public class DragDropTest {
         assertEquals(from, notes.getLeft());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(to, notes.getLeft());
-        touch(layer, MotionEvent.ACTION_UP, x, y);
+        LauncherHost.touch(layer, MotionEvent.ACTION_UP, x, y);
         HostLoopers.idleAll();
         assertEquals(to, notes.getLeft());
     }
@@ -130,25 +127,25 @@ public class DragDropTest {
         Hotseat dock = launcher.getHotseat();
 
         DragLayer layer = launcher.getDragLayer();
-        touch(layer, MotionEvent.ACTION_DOWN, 5, 5);
-        enterTouchMode(layer);
+        LauncherHost.touch(layer, MotionEvent.ACTION_DOWN, 5, 5);
+        LauncherHost.enterTouchMode(layer);
         notes.performLongClick();
         HostLoopers.idleAll();
         assertTrue(launcher.getDragController().isDragging());
         assertEquals(Launcher.ScreenState.WORKSPACE, launcher.currentState);
         int dockY = dock.getTop() + dock.getHeight() / 2;
-        touch(layer, MotionEvent.ACTION_MOVE, 10, dockY);
-        touch(layer, MotionEvent.ACTION_UP, 10, dockY);
+        LauncherHost.touch(layer, MotionEvent.ACTION_MOVE, 10, dockY);
+        LauncherHost.touch(layer, MotionEvent.ACTION_UP, 10, dockY);
         HostLoopers.idleAll();
         assertEquals(0, countIcons(page, "Notes"));
         TextView docked = LauncherHost.findIcon(dock.getLayout(), "Notes");
         assertEquals(Workspace.CONTAINER_HOTSEAT, ((ItemInfo) docked.getTag()).container);
 
-        touch(layer, MotionEvent.ACTION_DOWN, 10, dockY);
+        LauncherHost.touch(layer, MotionEvent.ACTION_DOWN, 10, dockY);
         docked.performLongClick();
         HostLoopers.idleAll();
-        touch(layer, MotionEvent.ACTION_MOVE, 160, 10);
-        touch(layer, MotionEvent.ACTION_UP, 160, 10);
+        LauncherHost.touch(layer, MotionEvent.ACTION_MOVE, 160, 10);
+        LauncherHost.touch(layer, MotionEvent.ACTION_UP, 160, 10);
         HostLoopers.idleAll();
 
         assertEquals(0, countIcons(dock.getLayout(), "Notes"));
@@ -168,40 +165,5 @@ public class DragDropTest {
             }
         }
         return count;
-    }
-
-    /** The host's part: a device is in touch mode once the screen was touched. */
-    private static void enterTouchMode(View view) {
-        try {
-            Object root = view.getRootView().getParent();
-            java.lang.reflect.Method m = root.getClass().getDeclaredMethod("ensureTouchModeLocally", boolean.class);
-            m.setAccessible(true);
-            m.invoke(root, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static void touch(DragLayer layer, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        layer.dispatchTouchEvent(event);
-        event.recycle();
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

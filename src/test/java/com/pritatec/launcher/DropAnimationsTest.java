@@ -16,7 +16,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pritatec.launcher.apps.ShortcutInfo;
@@ -77,12 +76,12 @@ public class DropAnimationsTest {
 
         DragLayer layer = launcher.getDragLayer();
         View remove = layer.findViewById(R.id.delete_target);
-        touch(layer, MotionEvent.ACTION_DOWN, 5, 5);
-        enterTouchMode(layer);
-        findText(icon.folder, "Notes").performLongClick();
+        LauncherHost.touch(layer, MotionEvent.ACTION_DOWN, 5, 5);
+        LauncherHost.enterTouchMode(layer);
+        LauncherHost.findText(icon.folder, "Notes").performLongClick();
         HostLoopers.idleAll();
-        touch(layer, MotionEvent.ACTION_MOVE, 160, 10);
-        touch(layer, MotionEvent.ACTION_UP, 160, 10);
+        LauncherHost.touch(layer, MotionEvent.ACTION_MOVE, 160, 10);
+        LauncherHost.touch(layer, MotionEvent.ACTION_UP, 160, 10);
         shadowOf(Looper.getMainLooper()).idle();
 
         // the drag view stays for its animation; the remove target shows until it ends
@@ -110,14 +109,14 @@ public class DropAnimationsTest {
         HostLoopers.idleAll();
 
         DragLayer layer = launcher.getDragLayer();
-        touch(layer, MotionEvent.ACTION_DOWN, 5, 5);
-        enterTouchMode(layer);
-        findText(icon.folder, "Notes").performLongClick();
+        LauncherHost.touch(layer, MotionEvent.ACTION_DOWN, 5, 5);
+        LauncherHost.enterTouchMode(layer);
+        LauncherHost.findText(icon.folder, "Notes").performLongClick();
         HostLoopers.idleAll();
         // an empty cell of the last row
         int y = page.getChildrenLayout().getTop() + page.getCellHeight() * 7 / 2;
-        touch(layer, MotionEvent.ACTION_MOVE, 160, y);
-        touch(layer, MotionEvent.ACTION_UP, 160, y);
+        LauncherHost.touch(layer, MotionEvent.ACTION_MOVE, 160, y);
+        LauncherHost.touch(layer, MotionEvent.ACTION_UP, 160, y);
         shadowOf(Looper.getMainLooper()).idle();
         // the new icon is the last one on the page
         ScreenContainer items = page.getChildrenLayout();
@@ -148,21 +147,21 @@ public class DropAnimationsTest {
         launcher.getHotseat().findViewById(R.id.all_apps_button).performClick();
         HostLoopers.idleAll();
 
-        View maps = findText(launcher.findViewById(R.id.apps_customize_pane_content), "Maps");
+        View maps = LauncherHost.findText(launcher.findViewById(R.id.apps_customize_pane_content), "Maps");
         Rect from = new Rect();
         layer.getViewRect(maps, from);
-        touch(layer, MotionEvent.ACTION_DOWN, from.centerX(), from.centerY());
-        enterTouchMode(layer);
+        LauncherHost.touch(layer, MotionEvent.ACTION_DOWN, from.centerX(), from.centerY());
+        LauncherHost.enterTouchMode(layer);
         maps.performLongClick();
         HostLoopers.idleAll();
         // the layer takes the drag from the first move on; the second moves the dragged app
-        touch(layer, MotionEvent.ACTION_MOVE, target.centerX(), target.centerY());
-        touch(layer, MotionEvent.ACTION_MOVE, target.centerX(), target.centerY());
+        LauncherHost.touch(layer, MotionEvent.ACTION_MOVE, target.centerX(), target.centerY());
+        LauncherHost.touch(layer, MotionEvent.ACTION_MOVE, target.centerX(), target.centerY());
         // rings grow around the icon under the dragged app
         FolderIcon.RingAnimator ring = page.getRings().get(page.getRings().size() - 1);
         assertEquals(cell.cellX, ring.cellX);
         assertEquals(cell.cellY, ring.cellY);
-        touch(layer, MotionEvent.ACTION_UP, target.centerX(), target.centerY());
+        LauncherHost.touch(layer, MotionEvent.ACTION_UP, target.centerX(), target.centerY());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         HostLoopers.idleAll();
 
@@ -178,13 +177,13 @@ public class DropAnimationsTest {
         // another app dropped on the folder's icon joins it
         launcher.getHotseat().findViewById(R.id.all_apps_button).performClick();
         HostLoopers.idleAll();
-        View clock = findText(launcher.findViewById(R.id.apps_customize_pane_content), "Clock");
+        View clock = LauncherHost.findText(launcher.findViewById(R.id.apps_customize_pane_content), "Clock");
         layer.getViewRect(clock, from);
-        touch(layer, MotionEvent.ACTION_DOWN, from.centerX(), from.centerY());
+        LauncherHost.touch(layer, MotionEvent.ACTION_DOWN, from.centerX(), from.centerY());
         clock.performLongClick();
         HostLoopers.idleAll();
-        touch(layer, MotionEvent.ACTION_MOVE, target.centerX(), target.centerY());
-        touch(layer, MotionEvent.ACTION_UP, target.centerX(), target.centerY());
+        LauncherHost.touch(layer, MotionEvent.ACTION_MOVE, target.centerX(), target.centerY());
+        LauncherHost.touch(layer, MotionEvent.ACTION_UP, target.centerX(), target.centerY());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         HostLoopers.idleAll();
         assertEquals(3, folder.items.size());
@@ -203,12 +202,12 @@ public class DropAnimationsTest {
         HostLoopers.idleAll();
 
         DragLayer layer = launcher.getDragLayer();
-        View clock = findText(launcher.findViewById(R.id.apps_customize_pane_content), "Clock");
+        View clock = LauncherHost.findText(launcher.findViewById(R.id.apps_customize_pane_content), "Clock");
         Rect from = new Rect();
         layer.getViewRect(clock, from);
         long down = SystemClock.uptimeMillis();
         touchAt(layer, MotionEvent.ACTION_DOWN, from.centerX(), 200, down, down);
-        enterTouchMode(layer);
+        LauncherHost.enterTouchMode(layer);
         clock.performLongClick();
         HostLoopers.idleAll();
         // a quick swipe to the right
@@ -255,40 +254,5 @@ public class DropAnimationsTest {
         assertNull(floatingDragView(layer));
         assertTrue(launcher.canStartDrag());
         assertEquals(0, rowsWithId(launcher, stored.id));
-    }
-
-    /** The host's part: a device is in touch mode once the screen was touched. */
-    private static void enterTouchMode(View view) {
-        try {
-            Object root = view.getRootView().getParent();
-            java.lang.reflect.Method m = root.getClass().getDeclaredMethod("ensureTouchModeLocally", boolean.class);
-            m.setAccessible(true);
-            m.invoke(root, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static void touch(DragLayer layer, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        layer.dispatchTouchEvent(event);
-        event.recycle();
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

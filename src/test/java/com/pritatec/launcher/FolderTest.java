@@ -9,9 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.pritatec.launcher.apps.AppInfo;
 import com.pritatec.launcher.features.folder.Folder;
@@ -45,8 +42,8 @@ public class FolderTest {
         Folder folder = icon.folder;
         assertSame(launcher.getDragLayer(), folder.getParent().getParent().getParent());
         assertTrue(folder.isOpen());
-        assertNotNull(findText(folder, "Clock"));
-        assertNotNull(findText(folder, "Notes"));
+        assertNotNull(LauncherHost.findText(folder, "Clock"));
+        assertNotNull(LauncherHost.findText(folder, "Notes"));
 
         launcher.closeFolder(true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -79,22 +76,6 @@ public class FolderTest {
         assertEquals(2, trip.folderInfo.items.size());
         trip.performClick();
         HostLoopers.idleAll();
-        assertNotNull(findText(trip.folder, "Camera"));
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        assertNotNull(LauncherHost.findText(trip.folder, "Camera"));
     }
 }

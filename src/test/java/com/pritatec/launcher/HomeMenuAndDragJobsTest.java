@@ -90,8 +90,8 @@ public class HomeMenuAndDragJobsTest {
         CellLayout page = (CellLayout) workspace.getChildAt(screen);
         TextView notes = LauncherHost.findIcon(page, "Notes");
         DragLayer layer = launcher.getDragLayer();
-        touch(layer, MotionEvent.ACTION_DOWN, 5, 5);
-        enterTouchMode(layer);
+        LauncherHost.touch(layer, MotionEvent.ACTION_DOWN, 5, 5);
+        LauncherHost.enterTouchMode(layer);
         notes.performLongClick();
         HostLoopers.idleAll();
         View uninstall = launcher.findViewById(R.id.uninstall_target);
@@ -99,8 +99,8 @@ public class HomeMenuAndDragJobsTest {
         int[] at = new int[2];
         layer.getLocationInDragLayer(uninstall, at);
         int x = at[0] + uninstall.getWidth() / 2;
-        touch(layer, MotionEvent.ACTION_MOVE, x, 10);
-        touch(layer, MotionEvent.ACTION_UP, x, 10);
+        LauncherHost.touch(layer, MotionEvent.ACTION_MOVE, x, 10);
+        LauncherHost.touch(layer, MotionEvent.ACTION_UP, x, 10);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         HostLoopers.idleAll();
 
@@ -137,24 +137,5 @@ public class HomeMenuAndDragJobsTest {
             pages.computeScroll();
         }
         HostLoopers.idleAll();
-    }
-
-    /** The host's part: a device is in touch mode once the screen was touched. */
-    private static void enterTouchMode(View view) {
-        try {
-            Object root = view.getRootView().getParent();
-            java.lang.reflect.Method m = root.getClass().getDeclaredMethod("ensureTouchModeLocally", boolean.class);
-            m.setAccessible(true);
-            m.invoke(root, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static void touch(DragLayer layer, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        layer.dispatchTouchEvent(event);
-        event.recycle();
     }
 }

@@ -3,6 +3,8 @@ package com.pritatec.launcher;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,6 +14,7 @@ import com.pritatec.launcher.apps.AppInfo;
 import com.pritatec.launcher.features.folder.FolderIcon;
 import com.pritatec.launcher.features.folder.FolderInfo;
 import com.pritatec.launcher.ui.components.target.DropTarget;
+import com.pritatec.launcher.ui.dragdrop.DragLayer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -175,6 +178,43 @@ final class LauncherHost {
             View child = items.getChildAt(i);
             if (child instanceof TextView && title.contentEquals(((TextView) child).getText())) {
                 return (TextView) child;
+            }
+        }
+        return null;
+    }
+
+    /** The host's part: a device is in touch mode once the screen was touched. */
+    static void enterTouchMode(View view) {
+        try {
+            Object root = view.getRootView().getParent();
+            java.lang.reflect.Method m = root.getClass().getDeclaredMethod("ensureTouchModeLocally", boolean.class);
+            m.setAccessible(true);
+            m.invoke(root, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A touch of the given action at (x, y) on the drag layer, as the screen sends it. */
+    static void touch(DragLayer layer, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        layer.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** The text view under view showing text, or null. */
+    static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
             }
         }
         return null;

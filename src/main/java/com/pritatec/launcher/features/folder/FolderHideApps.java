@@ -32,7 +32,7 @@ import com.pritatec.launcher.apps.AppEntry;
 import com.pritatec.launcher.apps.HideAppsItemInfo;
 import com.pritatec.launcher.apps.ItemInfo;
 import com.pritatec.launcher.apps.components.BubbleTextView;
-import com.pritatec.launcher.features.input.FolderKeyListener;
+import com.pritatec.launcher.features.keyboard.handler.KeyListener;
 import com.pritatec.launcher.model.AppModel;
 import com.pritatec.launcher.model.IconCache;
 import com.pritatec.launcher.analytics.EventTracker;
@@ -1008,7 +1008,7 @@ public class FolderHideApps extends LinearLayout implements OnClickListener, OnL
 	}
 	
 	
-	private FolderKeyListener keyListener = new FolderKeyListener();
+	private KeyListener keyListener = new KeyListener();
 	@Override
 	public boolean onLongClick(final View v) {
 		if( !launcher.canDragItems() ){
