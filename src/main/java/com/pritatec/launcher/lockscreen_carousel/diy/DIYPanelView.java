@@ -18,7 +18,7 @@ import java.util.ArrayList;
 public class DIYPanelView extends FrameLayout {
 
     /**
-     * New text views start 200dp below the top.
+     * The first new text view starts 200dp below the top, each next one below the last.
      */
     public static final int defaultOffsetY = DisplayUtil.dpToPx(200.0F);
 
@@ -41,7 +41,8 @@ public class DIYPanelView extends FrameLayout {
 
     public DIYTextView addTextView() {
         DIYTextView textView = new DIYTextView(getContext());
-        textView.setTranslationY(defaultOffsetY);
+        View last = getChildCount() > 0 ? getChildAt(getChildCount() - 1) : null;
+        textView.setTranslationY(last == null ? defaultOffsetY : last.getTranslationY() + last.getHeight());
         addView(textView);
         return textView;
     }
@@ -92,11 +93,11 @@ public class DIYPanelView extends FrameLayout {
         if (this.currTextView != null) {
             this.currTextView.deselect();
         }
+        this.currTextView = currTextView;
         if (currTextView != null) {
             currTextView.select();
             panelCallback.onTextViewSelected(currTextView.getInfo());
         }
-        this.currTextView = currTextView;
     }
 
     public void setPanelCallback(DIYPanelCallback callback) {
