@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,12 +30,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** O4-O6: the news/share kit's QQ and WeChat share screens, its QQ sign-in and its push-id preferences. */
+/** O2: the WeChat callback screen; O4-O6: the news/share kit's QQ and WeChat share screens, its QQ sign-in and its push-id preferences. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsShareKitTest {
 
@@ -102,6 +104,22 @@ public class NewsShareKitTest {
         assertTrue(sentToWechat().get(0).msg.startsWith("sendReq webpage"));
         assertTrue(screen.isFinishing());
         assertTrue(toastTexts().isEmpty());
+    }
+
+    @Test
+    public void wechatCallbackScreenOpensTheAppAndShowsExtInfo() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent get = new Intent().setClassName(app, "com.pritatec.launcher.wxapi.WXEntryActivity")
+                .putExtra("_wxapi_command_type", 3);
+        ActivityInfo entry = app.getPackageManager().resolveActivity(get, 0).activityInfo;
+        assertTrue(entry.exported);
+        Class<? extends Activity> screen = Class.forName(entry.targetActivity).asSubclass(Activity.class);
+        assertTrue(Robolectric.buildActivity(screen, get).setup().get().isFinishing());
+        assertEquals(Launcher.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        Intent show = new Intent(get).putExtra("_wxapi_command_type", 4).putExtra("_wxappextendobject_extInfo", "news/42");
+        Robolectric.buildActivity(screen, show).setup();
+        assertEquals("news/42", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
