@@ -69,6 +69,11 @@ public class StartApp {
             launch.setClassName(resolved.activityInfo.packageName, resolved.activityInfo.name);
         }
         String activityClass = launch.getComponent().getClassName();
+        ResolveInfo target = app.getPackageManager().resolveActivity(launch, 0);
+        if (target != null && target.activityInfo.targetActivity != null) {
+            // an activity-alias starts its target, as Android does
+            activityClass = target.activityInfo.targetActivity;
+        }
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(activityClass);
         Activity activity = Robolectric.buildActivity(cls, launch).setup().windowFocusChanged(true).get();
