@@ -41,6 +41,7 @@ import com.pritatec.launcher.theme.view.DiscoverUploadPage;
 import com.pritatec.launcher.ui.view.FlowLayout;
 import com.pritatec.launcher.ui.view.ShareView;
 import com.pritatec.launcher.util.LoginActivityLauncher;
+import com.pritatec.launcher.theme.view.DiscoverWallpaperCategoryPage;
 import com.pritatec.launcher.theme.view.DiscoverWallpaperDetailPage;
 
 import org.junit.After;
@@ -63,10 +64,11 @@ import java.nio.file.StandardCopyOption;
 import java.util.Scanner;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** H6 discover lists, H8 wallpaper detail, H9 paid wallpapers, H10 upload. */
+/** H6 discover lists and categories, H8 wallpaper detail, H9 paid wallpapers, H10 upload. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverJobsTest {
 
@@ -355,6 +357,28 @@ public class DiscoverJobsTest {
         for (WallpaperInfo info : page.items) {
             assertEquals(3, info.category_id);
         }
+    }
+
+    @Test
+    public void theCategoriesTabListsTheServersCategoriesAndAPickedOneItsWallpapers() throws Exception {
+        ThemeActivity store = openCommunity();
+        View root = store.findViewById(R.id.theme_star_root);
+        swipeTo((ViewPager) store.findViewById(R.id.view_pager), 2);
+        final GridView grid = find(find(root, DiscoverWallpaperCategoryPage.class).get(0), GridView.class).get(0);
+        idleUntil(() -> grid.getChildCount() > 4);
+        List<String> shown = new ArrayList<String>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            TextView name = (TextView) grid.getChildAt(i).findViewById(R.id.wallpaper_hot_num);
+            if (name != null) {
+                shown.add(name.getText().toString());
+            }
+        }
+        assertEquals(Arrays.asList("Scenery", "Portrait", "Animals", "Cartoon"), shown);
+
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        final DiscoverClassifiedWallpaper page = find(root, DiscoverClassifiedWallpaper.class).get(0);
+        idleUntil(() -> !page.items.isEmpty());
+        assertEquals(Arrays.asList("Blue lake", "Night city"), names(page.items));
     }
 
     @Test

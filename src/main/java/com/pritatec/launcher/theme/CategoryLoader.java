@@ -8,7 +8,7 @@ import com.pritatec.launcher.screen.wallpaper.model.WallpaperListResult;
 
 /**
  * The host of the discover pages (hot, new, categories, search): it finds their views, loads their
- * wallpaper lists, opens a wallpaper and goes back.
+ * wallpaper lists, opens a wallpaper or a category and goes back.
  */
 public interface CategoryLoader {
     View findViewById(int id);
@@ -25,6 +25,9 @@ public interface CategoryLoader {
     void onWallpaperData(WallpaperListResult result);
 
     void openWallpaper(WallpaperInfo info);
+
+    /** Opens a category's wallpapers on top of the tabs. */
+    void showCategory(WallpaperInfo category, boolean animate);
 
     void search(String keyword);
 

@@ -15,7 +15,7 @@ import java.util.Arrays;
 
 /**
  * Fills the request's WallpaperListResult from a community list answer ({"success", "message",
- * "data": [...], "total"}), or flags it failed, and hands it to the list's callback.
+ * "data": [...], "total"}, or "categories": [...]), or flags it failed, and hands it to the list's callback.
  */
 public class WallpaperListCallback implements HttpClient2.Callback {
     final WallpaperDataCallback callback;
@@ -30,7 +30,9 @@ public class WallpaperListCallback implements HttpClient2.Callback {
         try {
             JSONObject json = new JSONObject(data);
             if (json.optBoolean("success")) {
-                WallpaperInfo[] list = new Gson().fromJson(json.getJSONArray("data").toString(),
+                // the category answer lists its categories under "categories"
+                String key = json.has("data") ? "data" : "categories";
+                WallpaperInfo[] list = new Gson().fromJson(json.getJSONArray(key).toString(),
                         WallpaperInfo[].class);
                 result.wallpapers = new ArrayList<WallpaperInfo>(Arrays.asList(list));
                 result.totalCount = json.optInt("total");

@@ -4,15 +4,17 @@ import com.network.http.client.HttpClient2;
 import com.network.http.client.Request;
 import com.pritatec.launcher.model.ApiUrls;
 import com.pritatec.launcher.screen.wallpaper.model.WallpaperCategory;
+import com.pritatec.launcher.screen.wallpaper.model.WallpaperInfo;
 import com.pritatec.launcher.screen.wallpaper.model.WallpaperListResult;
 import com.pritatec.launcher.util.TTTextUtil;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Loads pages of the community's wallpapers: the hot ones in the given sort (the hot tab's index)
- * and category when one is given, or the newest; each page goes to the callback tagged with its
+ * and category when one is given, or the newest, or the categories; each page goes to the callback tagged with its
  * tab index.
  */
 public class WallpaperModel {
@@ -44,6 +46,28 @@ public class WallpaperModel {
         Map<String, String> params = new HashMap<String, String>();
         params.put("type", "new");
         load(result, params, pageIndex, pageSize);
+    }
+
+    /**
+     * The community's categories (id and name of each) as the list of the tab at tabIndex; they
+     * come in one page, so a later page is empty.
+     */
+    public void loadCategories(int tabIndex, int pageIndex) {
+        WallpaperListResult result = new WallpaperListResult();
+        result.tabIndex = tabIndex;
+        result.page = pageIndex;
+        if (pageIndex > 0) {
+            result.wallpapers = new ArrayList<WallpaperInfo>();
+            callback.onWallpaperListResult(result);
+            return;
+        }
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("dateline", String.valueOf(System.currentTimeMillis() / 1000));
+        params.put("token", TTTextUtil.signMap(params));
+        Request request = new Request(ApiUrls.DISCOVER_CATEGORY_URL, HttpClient2.HttpMethod.GET);
+        request.setParams(params);
+        request.setTag(result);
+        HttpClient2.execute(request, new WallpaperListCallback(callback));
     }
 
     private void load(WallpaperListResult result, Map<String, String> params, int pageIndex, int pageSize) {

@@ -14,7 +14,7 @@ import com.pritatec.launcher.screen.wallpaper.model.WallpaperInfo;
 import com.pritatec.launcher.screen.wallpaper.model.WallpaperListResult;
 import com.pritatec.launcher.screen.wallpaper.view.BaseScrollWallpaperPage;
 import com.pritatec.launcher.theme.CategoryLoader;
-import com.pritatec.launcher.theme.adapter.WallpaperGridAdapter;
+import com.pritatec.launcher.theme.adapter.WallpaperGridAdapter2;
 import com.pritatec.launcher.util.ToastUtil;
 
 import java.lang.ref.WeakReference;
@@ -22,8 +22,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Two-column grid of one category's wallpapers with pull-to-load-more. The view's tag must hold
- * the category id as an Integer, because loadMore casts getTag().
+ * The categories tab: a two-column grid of the community's categories with pull-to-load-more; a
+ * picked category opens its wallpapers. The view's tag must hold the tab index as an Integer,
+ * because loadMore casts getTag().
  */
 public class DiscoverWallpaperCategoryPage extends BaseScrollWallpaperPage
 		implements View.OnAttachStateChangeListener, AdapterView.OnItemClickListener,
@@ -51,7 +52,7 @@ public class DiscoverWallpaperCategoryPage extends BaseScrollWallpaperPage
 		initGridView();
 	}
 
-	private WallpaperGridAdapter gridAdapter;
+	private WallpaperGridAdapter2 gridAdapter;
 	private List<WallpaperInfo> wallpapers = new ArrayList<WallpaperInfo>();
 
 	private void initGridView() {
@@ -127,6 +128,11 @@ public class DiscoverWallpaperCategoryPage extends BaseScrollWallpaperPage
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
+		// A picked category opens its wallpapers on top of the tabs.
+		CategoryLoader loader = categoryLoader.get();
+		if (loader != null && gridAdapter.isItemClickable(position)) {
+			loader.showCategory(wallpapers.get(position), true);
+		}
 	}
 
 	@Override
@@ -134,9 +140,10 @@ public class DiscoverWallpaperCategoryPage extends BaseScrollWallpaperPage
 		// The listener is removed first so the adapter is created only on the first attach. Later
 		// re-attaches reuse it and the wallpapers list it wraps.
 		removeOnAttachStateChangeListener(this);
-		gridAdapter = new WallpaperGridAdapter(
+		gridAdapter = new WallpaperGridAdapter2(
 				wallpapers, categoryLoader);
 		gridView.setAdapter(gridAdapter);
+		gridView.setOnItemClickListener(this);
 		gridView.setOnScrollListener(gridAdapter);
 	}
 

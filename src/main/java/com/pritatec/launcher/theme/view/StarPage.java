@@ -51,7 +51,8 @@ public class StarPage implements FragmentPage, CategoryLoader, WallpaperDataCall
 		onShow();
 	}
 
-	/** Shows the wallpapers of a community category (from the wallpaper notification). */
+	/** Shows the wallpapers of a community category (from the wallpaper notification or the categories tab). */
+	@Override
 	public void showCategory(WallpaperInfo info, boolean animate) {
 		category = info;
 		onShow();
@@ -114,9 +115,10 @@ public class StarPage implements FragmentPage, CategoryLoader, WallpaperDataCall
 		return root.getResources();
 	}
 
+	/** The categories tab's list: the community's categories. */
 	@Override
 	public void loadWallpapers(int tabIndex, int pageIndex, int pageSize) {
-		model.loadWallpapers(null, tabIndex, pageIndex, pageSize);
+		model.loadCategories(tabIndex, pageIndex);
 	}
 
 	@Override
