@@ -19,7 +19,7 @@ import java.util.Locale;
  * {"success", "data": [...], "total"}), wallpaper/detail (id;
  * {"success", "data"}), wallpaper/praise/check, wallpaper/praise, wallpaper/unpraise (id; the caller
  * is the X-Session-ID's user or the uid parameter; praises are counted per caller),
- * wallpaper/view (id), wallpaper/upload (JSON body: name, desc, category_id, tag (comma list),
+ * wallpaper/view (id; each wallpaper's total_view counts them), wallpaper/upload (JSON body: name, desc, category_id, tag (comma list),
  * price, image, and id when editing; needs a session; the upload is listed as new) and category
  * ({"categories", "tags", "hot_keywords"}). Wallpapers carry the fields of the app's WallpaperInfo,
  * image urls pointing at /files/.
@@ -179,7 +179,7 @@ class DiscoverEndpoint implements Endpoint {
         return ApiResponse.json(answer);
     }
 
-    /** The data file's wallpapers and the uploads, edits applied, counts raised by stored praises. */
+    /** The data file's wallpapers and the uploads, edits applied, counts raised by stored praises and views. */
     private static List<JsonObject> wallpapers(JsonObject all, DataStore data, ApiRequest request) {
         List<JsonObject> list = new ArrayList<JsonObject>();
         for (JsonElement element : all.getAsJsonArray("wallpapers")) {
@@ -222,6 +222,13 @@ class DiscoverEndpoint implements Endpoint {
                 }
             }
             wallpaper.addProperty("total_praise", praise);
+            int views = 0;
+            for (JsonObject post : data.posts("discover/view")) {
+                if (post.get("id").getAsInt() == id) {
+                    views++;
+                }
+            }
+            wallpaper.addProperty("total_view", views);
             JsonObject user = user(all, wallpaper.get("user_id").getAsLong());
             wallpaper.addProperty("user_nickname", user == null ? "" : user.get("nickname").getAsString());
             wallpaper.addProperty("user_avatar_url", user == null ? "" : request.base + "/files/" + user.get("avatar").getAsString());

@@ -67,8 +67,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
-/** H6 discover lists and categories, H8 wallpaper detail, H9 paid wallpapers, H10 upload. */
+/** H6 discover lists and categories, H8 wallpaper detail and its view count, H9 paid wallpapers, H10 upload. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverJobsTest {
 
@@ -379,6 +381,23 @@ public class DiscoverJobsTest {
         final DiscoverClassifiedWallpaper page = find(root, DiscoverClassifiedWallpaper.class).get(0);
         idleUntil(() -> !page.items.isEmpty());
         assertEquals(Arrays.asList("Blue lake", "Night city"), names(page.items));
+    }
+
+    @Test
+    public void showingAWallpapersDetailCountsOneViewAtTheServer() throws Exception {
+        final String url = ApiUrls.DETAIL_URL + "?id=2001";
+        final int before = views(serverGet(url));
+        ThemeActivity store = openCommunity();
+        openDetail(store, "Blue lake");
+        idleUntil(() -> views(serverGet(url)) > before);
+        HostLoopers.idleAll();
+        assertEquals(before + 1, views(serverGet(url)));
+    }
+
+    static int views(String detail) {
+        Matcher matcher = Pattern.compile("\"total_view\":(\\d+)").matcher(detail);
+        assertTrue(detail, matcher.find());
+        return Integer.parseInt(matcher.group(1));
     }
 
     @Test

@@ -242,6 +242,7 @@ public class VisitorUserActivity extends BaseFragmentActivity implements View.On
         rootLayout.addView(page, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
         DisplayUtil.showPage(page, new WallpaperDetailListener(this, page));
+        page.reportView(wallpaper.id);
         EventTracker.logEventRes(getBaseContext(), R.string.click_event_view_wallpaper);
     }
 

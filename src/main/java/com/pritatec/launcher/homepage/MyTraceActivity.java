@@ -115,6 +115,7 @@ public class MyTraceActivity extends BaseActivity implements View.OnClickListene
             // -1, -1 is MATCH_PARENT for width and height.
             container.addView(page, -1, -1);
             DisplayUtil.showPage(page, new WallpaperDetailCallback(this, page));
+            page.reportView((int) item.getWallpaperId());
         }
     }
 
@@ -157,6 +158,7 @@ public class MyTraceActivity extends BaseActivity implements View.OnClickListene
         pageStack.offer(page);
         container.addView(page, -1, -1);
         DisplayUtil.showPage(page, new WallpaperPickCallback(this, page));
+        page.reportView(info.id);
     }
 
     @Override

@@ -147,9 +147,12 @@ public class StarPage implements FragmentPage, CategoryLoader, WallpaperDataCall
 		}
 	}
 
+	/** Shows the wallpaper's detail and reports the view to the server. */
 	@Override
 	public void openWallpaper(WallpaperInfo info) {
-		openPage(new DiscoverWallpaperDetailPage(root.getContext(), new WeakReference<Object>(this), info));
+		DiscoverWallpaperDetailPage page = new DiscoverWallpaperDetailPage(root.getContext(), new WeakReference<Object>(this), info);
+		openPage(page);
+		page.reportView(info.id);
 	}
 
 	@Override
