@@ -1,11 +1,17 @@
 package com.pritatec.launcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.WallpaperManager;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -21,11 +27,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowWallpaperManager;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** G5: the wallpaper auto-switch settings keep their interval and the photos picked for it. */
+/** G5: the wallpaper auto-switch settings keep their interval and the photos picked for it, and switch by them. */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperSwitchSettingTest {
 
@@ -71,5 +83,40 @@ public class WallpaperSwitchSettingTest {
         TextView rate = (TextView) ((ViewGroup) again.findViewById(R.id.wallpaper_switch_looper_rate)).getChildAt(1);
         assertEquals("Every week", rate.getText().toString());
         assertEquals(3, ((GridView) again.findViewById(R.id.child_grid)).getAdapter().getCount());
+    }
+
+    @Test
+    public void switchOnSetsTheIntervalAlarmWhichSetsAPickedPhotoAndOffCancelsIt() throws Exception {
+        WallpaperSwitchSettingActivity settings = open();
+        settings.findViewById(R.id.wallpaper_switch).performClick();
+        settings.findViewById(R.id.wallpaper_switch_looper_rate).performClick();
+        pick(2);
+        settings.findViewById(R.id.wallpaper_switch_looper_order).performClick();
+        pick(1);
+        settings.findViewById(R.id.wallpaper_switch_selected).performClick();
+        pick(1);
+        GridView grid = (GridView) settings.findViewById(R.id.child_grid);
+        grid.getAdapter().getView(0, null, grid).performClick();
+        Intent pick = shadowOf(settings).getNextStartedActivityForResult().intent;
+        File photo = new File(settings.getCacheDir(), "gulls.png");
+        Files.copy(Paths.get("stubs/server/data/files/wallpaper/thumb2.png"), photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(settings).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("intent_data_photo", photo.getPath()));
+
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) settings.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+        assertEquals(168 * AlarmManager.INTERVAL_HOUR, alarm.getIntervalMs());
+        ShadowWallpaperManager wallpapers = shadowOf(WallpaperManager.getInstance(settings));
+        Bitmap before = wallpapers.getBitmap(WallpaperManager.FLAG_SYSTEM);
+        alarms.fireAlarm(alarm);
+        for (int i = 0; i < 200 && wallpapers.getBitmap(WallpaperManager.FLAG_SYSTEM) == before; i++) {
+            HostLoopers.idleAll();
+            Thread.sleep(10);
+        }
+        Bitmap set = wallpapers.getBitmap(WallpaperManager.FLAG_SYSTEM);
+        assertTrue(set != before);
+        assertEquals(BitmapFactory.decodeFile(photo.getPath()).getWidth(), set.getWidth());
+
+        settings.findViewById(R.id.wallpaper_switch).performClick();
+        assertNull(alarms.peekNextScheduledAlarm());
     }
 }

@@ -98,6 +98,7 @@ public class WallpaperSwitchSettingActivity extends BaseAnimActivity implements 
                 View child = rippleView.getChildAt(0);
                 child.setSelected(!child.isSelected());
                 wallpaperSwitchManager.setSwitchEnabled(child.isSelected());
+                wallpaperSwitchManager.schedule();
                 // enabled must be updated before updateViews(), because updateViews() branches on
                 // it.
                 enabled = child.isSelected();
@@ -139,6 +140,7 @@ public class WallpaperSwitchSettingActivity extends BaseAnimActivity implements 
                             // R.array.wallpaper_poll_rate_popup must stay in the same order and
                             // count as WALLPAPER_SWITCH_RATE_TYPE_DAY_ARRAY.
                             wallpaperSwitchManager.setSwitchRate(WallpaperSwitchManager.WALLPAPER_SWITCH_RATE_TYPE_DAY_ARRAY[position]);
+                            wallpaperSwitchManager.schedule();
                             looperRateText.setText(item);
                         }
                         @Override

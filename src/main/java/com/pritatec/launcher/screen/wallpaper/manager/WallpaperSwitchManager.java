@@ -1,20 +1,27 @@
 package com.pritatec.launcher.screen.wallpaper.manager;
 
+import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.pritatec.launcher.R;
+import com.pritatec.launcher.screen.wallpaper.WallpaperModel;
+import com.pritatec.launcher.screen.wallpaper.WallpaperSetter;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 
 /**
  * The stored settings of the wallpaper auto-switch: on or off, where it switches (home screen,
  * lock screen, on unlock), what it switches through (all wallpapers, type 0, or the user's picked
- * photos, type 1), how often and in which order.
+ * photos, type 1), how often and in which order; it sets the alarm that switches the wallpaper and
+ * makes each switch.
  */
 public class WallpaperSwitchManager {
     /** The switch interval, in hours, of each choice of R.array.wallpaper_poll_rate_popup. */
@@ -122,5 +129,47 @@ public class WallpaperSwitchManager {
 
     public void setUserWallpapers(List<String> paths) {
         prefs.edit().putString("user_wallpapers", new JSONArray(paths).toString()).apply();
+    }
+
+    /** While the switch is on, an alarm switches the wallpaper every stored interval; off cancels it. */
+    public void schedule() {
+        AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        PendingIntent pending = PendingIntent.getBroadcast(context, 0,
+                new Intent(context, WallpaperSwitchReceiver.class),
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        if (isSwitchEnabled()) {
+            long interval = getSwitchRate() * AlarmManager.INTERVAL_HOUR;
+            alarm.setRepeating(AlarmManager.RTC, System.currentTimeMillis() + interval, interval, pending);
+        } else {
+            alarm.cancel(pending);
+        }
+    }
+
+    /**
+     * Sets the next home-screen wallpaper of the stored sources (the picked photos, or the built-in
+     * and downloaded wallpapers) in the stored order: the one after the last, or any other one.
+     */
+    public void switchWallpaper() {
+        List<String> sources = getSwitchType() == 1 ? getUserWallpapers()
+                : new ArrayList<String>(WallpaperModel.getInstance().getWallpapers());
+        // the wallpaper library's entry is no wallpaper
+        sources.remove("local_wallpaper");
+        if (!isSwitchEnabled() || !isLauncherSwitchEnabled() || sources.isEmpty()) {
+            return;
+        }
+        int last = prefs.getInt("switch_index", -1);
+        int next = (last + 1) % sources.size();
+        if (getOrderType() == WALLPAPER_SWITCH_ORDER_TYPE_RAND) {
+            next = new Random().nextInt(sources.size());
+            if (next == last) {
+                next = (next + 1) % sources.size();
+            }
+        }
+        prefs.edit().putInt("switch_index", next).apply();
+        String source = sources.get(next);
+        WallpaperSetter setter = source.startsWith("default_wallpaper")
+                ? new WallpaperSetter(context, context.getResources().getIdentifier(source, "drawable", context.getPackageName()))
+                : new WallpaperSetter(context, source);
+        new Thread(setter).start();
     }
 }
