@@ -63,6 +63,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     static final int APPWIDGET_HOST_ID = 1024;
     /** Request code of the system widget picker. */
     static final int REQUEST_PICK_APPWIDGET = 9;
+    /** Request code of the first-run splash (SplashActivity), which answers RESULT_OK. */
+    static final int REQUEST_SPLASH = 10;
     private static final int ADVANCE_MSG = 1;
     private static final float EDIT_SCREEN_WORKSPACE_SCALE = 0.8f;
     private static final long EDIT_SCREEN_TRANSITION_DURATION = 300L;
@@ -140,8 +142,25 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
         if (preferences.getBoolean("IS_FIRST_INSTALL", true)) {
             workspace.post(new SetDefaultWallpaperRunnable(this));
+            startActivityForResult(new Intent(this, com.pritatec.launcher.activity.SplashActivity.class), REQUEST_SPLASH);
         }
         workspace.postDelayed(new StartDefaultDesktopRunnable(this, application), 1000L);
+    }
+
+    /**
+     * The splash starts this home screen again with the wallpaper picked there ("wallpaper_res",
+     * the picture's view id): the second picture sets the second default wallpaper.
+     */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (intent.getIntExtra("wallpaper_res", 0) == R.id.second_wallpaper_img) {
+            try {
+                android.app.WallpaperManager.getInstance(this).setResource(R.drawable.default_wallpaper2);
+            } catch (java.io.IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
@@ -964,6 +983,15 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         }
         model.stopLoading();
         unregisterReceiver(toggleReceiver);
+        // the weather widgets' receivers are the application's: they go with this home screen
+        for (ScreenContainer page : workspace.getScreenContainers()) {
+            for (int i = 0; i < page.getChildCount(); i++) {
+                View item = page.getChildAt(i);
+                if (item instanceof ViewGroup && ((ViewGroup) item).getChildAt(0) instanceof com.pritatec.launcher.widget.weather.WeatherWidget) {
+                    ((com.pritatec.launcher.widget.weather.WeatherWidget) ((ViewGroup) item).getChildAt(0)).destory();
+                }
+            }
+        }
         if (application.getLauncher() == this) {
             application.setLauncher(null);
         }

@@ -3,6 +3,7 @@ package com.pritatec.launcher;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,7 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.ApiServer;
 
-/** F3 -> F2 -> F1: a city picked from the widget is fetched from the server and shown on the widget. */
+/**
+ * F3 -> F2 -> F1: a city picked from the widget is fetched from the server and shown on the widget;
+ * the widget's receivers go with its home screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherWidgetTest {
     private ApiServer server;
@@ -69,5 +73,26 @@ public class WeatherWidgetTest {
         }
         assertEquals("23", temperature.getText().toString());
         assertEquals("Hangzhou", ((TextView) widget.findViewById(R.id.city)).getText().toString());
+    }
+
+    @Test
+    public void restartedHomeScreenAsksForTheWeatherOncePerCityChange() {
+        Launcher launcher = LauncherHost.start();
+        LauncherHost.placeWidget(launcher, 5);
+        launcher.recreate();
+        HostLoopers.idleAll();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearStartedServices();
+
+        // what a city picked in the city search sends
+        app.sendBroadcast(new Intent("com.pritatec.launcher.locate").putExtra("city", "Hangzhou"));
+        HostLoopers.idleAll();
+        int requests = 0;
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null;) {
+            if (WeatherService.class.getName().equals(started.getComponent().getClassName())) {
+                requests++;
+            }
+        }
+        assertEquals(1, requests);
     }
 }

@@ -27,7 +27,7 @@ public class BlurEngine {
 	 * Each call blurs the original source again and replaces the stored result.
 	 */
 	public Bitmap blur(int radius){
-		blurred = new NativeBlurProcess().blur(source,radius);
+		blurred = blurProcess.blur(source,radius);
 		return blurred;
 	}
 }

@@ -1,7 +1,10 @@
 package com.pritatec.launcher.ui.blur;
 
+import android.graphics.Bitmap;
+
 /**
- * Marker interface with no methods. NativeBlurProcess implements it.
+ * Blurs a bitmap. NativeBlurProcess (native library) and DefaultBlurProcess (Java) implement it.
  */
 interface BlurProcess {
+	Bitmap blur(Bitmap original, float radius);
 }
