@@ -1516,10 +1516,11 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     }
 
     /**
-     * Shows the smart classification of the apps over the app drawer: the typed folders, each with
-     * its apps; back returns to the drawer.
+     * Shows the smart classification of the apps over the app drawer or the home screen: the typed
+     * folders, each with its apps; back returns to where it was opened.
      */
     public void showClassifyPanel(boolean animated) {
+        classifyFromWorkspace = currentState == ScreenState.WORKSPACE;
         com.pritatec.launcher.screen.TypesCustomizeLayout types = typesPanel();
         types.setFolders(LauncherModel.getTypedFolders());
         types.loadFolders();
@@ -1537,9 +1538,17 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         reveal.start();
     }
 
-    /** Leaves the classification for the app drawer. */
+    /** The classification panel was opened over the home screen (its widget), not the drawer. */
+    private boolean classifyFromWorkspace;
+
+    /** Leaves the classification for the app drawer, or for the home screen it was opened over. */
     void hideClassifyPanel() {
         closeFolder(false);
+        if (classifyFromWorkspace) {
+            typesPanel().setVisibility(View.GONE);
+            currentState = ScreenState.WORKSPACE;
+            return;
+        }
         currentState = ScreenState.APPS_CUSTOMIZE;
         appsCustomizePane.setAlpha(1f);
         appsCustomizePane.setVisibility(View.VISIBLE);

@@ -9,10 +9,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import com.pritatec.launcher.apps.AppInfo;
 import com.pritatec.launcher.features.folder.FolderIcon;
-import com.pritatec.launcher.features.folder.FolderInfo;
-import com.pritatec.launcher.model.LauncherModel;
 import com.pritatec.launcher.screen.TypesCustomizeLayout;
 
 import java.time.Duration;
@@ -23,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** B4: the drawer's sort choice 'classify' shows the apps in their typed folders; back returns to the drawer. */
+/** B4: the drawer's sort choice 'classify' and the Classification widget show the apps in the typed folders of the default workspace; back closes the panel. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassifyPanelTest {
     @BeforeClass
@@ -31,26 +28,10 @@ public class ClassifyPanelTest {
         LauncherHost.useStandInServer();
     }
 
-    /** Stores a typed folder (itemType 3) holding the apps of those titles. */
-    private static void storeTypedFolder(Launcher launcher, String title, String... apps) {
-        FolderInfo folder = new FolderInfo(3);
-        folder.title = title;
-        for (AppInfo app : launcher.getAllApps()) {
-            for (String name : apps) {
-                if (app.title.toString().equals(name)) {
-                    folder.items.add(app.makeShortcut());
-                }
-            }
-        }
-        LauncherModel.addItemToDatabase(launcher, folder, -1, -1, -1, -1, false);
-    }
-
     @Test
     public void classifyShowsTypedFoldersAndBackReturnsToDrawer() {
+        // the typed folders come from the default workspace at the first start
         Launcher launcher = LauncherHost.start();
-        storeTypedFolder(launcher, "Media", "Camera", "Music");
-        storeTypedFolder(launcher, "Office", "Mail", "Notes");
-        HostLoopers.idleAll();
         launcher.getHotseat().findViewById(R.id.all_apps_button).performClick();
         HostLoopers.idleAll();
 
@@ -67,7 +48,7 @@ public class ClassifyPanelTest {
         for (FolderIcon icon : types.getFolderIcons()) {
             titles.add(icon.folderInfo.title + ":" + icon.folderInfo.items.size());
         }
-        assertTrue(titles.toString(), titles.contains("Media:2") && titles.contains("Office:2"));
+        assertTrue(titles.toString(), titles.contains("Photos:1") && titles.contains("Office:2"));
         FolderIcon media = types.getFolderIcons().get(0);
         media.performClick();
         HostLoopers.idleAll();
@@ -82,5 +63,23 @@ public class ClassifyPanelTest {
         assertEquals(Launcher.ScreenState.APPS_CUSTOMIZE, launcher.getState());
         assertEquals(View.GONE, types.getVisibility());
         assertEquals(View.VISIBLE, launcher.findViewById(R.id.apps_customize_pane).getVisibility());
+    }
+
+    @Test
+    public void classificationWidgetShowsPanelAndBackClosesIt() {
+        Launcher launcher = LauncherHost.start();
+        View widget = LauncherHost.placeWidget(launcher, 4);
+        widget.performClick(); // selects
+        widget.performClick(); // acts
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TypesCustomizeLayout types = (TypesCustomizeLayout) launcher.findViewById(R.id.apps_types_customize);
+        assertEquals(View.VISIBLE, types.getVisibility());
+        assertEquals(Launcher.ScreenState.APPS_TYPES_CUSTOMIZE, launcher.getState());
+
+        launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, types.getVisibility());
+        assertEquals(Launcher.ScreenState.WORKSPACE, launcher.getState());
     }
 }

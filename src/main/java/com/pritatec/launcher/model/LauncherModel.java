@@ -519,7 +519,7 @@ public class LauncherModel extends BroadcastReceiver {
 
         /**
          * On a database just created, places every app on the workspace from screen 1 on, in
-         * label order, row by row.
+         * label order, row by row, then loads the default workspace.
          */
         private void placeAppsIfNewDatabase() {
             // The provider marks a database it creates, so it is reached before the mark is read.
@@ -542,6 +542,7 @@ public class LauncherModel extends BroadcastReceiver {
                 rows[i] = values;
             }
             app.getContentResolver().bulkInsert(FavoritesContract.Favorites.CONTENT_URI_NO_NOTIFY, rows);
+            provider.loadDefaultWorkspace(allApps);
             sp.edit().remove(EMPTY_DATABASE_CREATED).commit();
         }
 

@@ -114,8 +114,9 @@ public class WidgetTextView extends BubbleTextView implements View.OnClickListen
                 StatsReporter.reportEvent115(launcher.getBaseContext());
                 break;
             case 4: // intelligent classification
-                this.launcher.showClassifyPanel(true);
+                // Edit mode ends first: leaving it resets the state that the panel sets.
                 this.launcher.exitEditMode(false);
+                this.launcher.showClassifyPanel(true);
                 EventTracker.logEventRes(launcher, R.string.V100_Intelligentclassification_click);
                 break;
             case 2: // add apps

@@ -3,12 +3,29 @@ package com.pritatec.launcher.iphone.model;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.res.TypedArray;
+import android.content.res.XmlResourceParser;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.util.Xml;
 
 import com.pritatec.launcher.LauncherApplication;
+import com.pritatec.launcher.R;
+import com.pritatec.launcher.apps.AppInfo;
+import com.pritatec.launcher.apps.ItemInfo;
+import com.pritatec.launcher.apps.ShortcutInfo;
+import com.pritatec.launcher.features.folder.FolderInfo;
+import com.pritatec.launcher.util.StatsReporter;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.List;
 
 /**
  * Stores the home screen's items in SQLite: the favorites table, one row per app, shortcut,
@@ -123,5 +140,72 @@ public class LauncherProvider extends ContentProvider {
         String[] args = new String[] { String.valueOf(screen) };
         db.delete("favorites", "container IN (SELECT _id FROM favorites WHERE container = -100 AND screen = ?)", args);
         db.delete("favorites", "container = -100 AND screen = ?", args);
+    }
+
+    /**
+     * Stores the favourites of R.xml.default_workspace whose app is among the installed apps: one
+     * with a category goes into the typed folder (itemType 3) of that category, made with its
+     * first app; one without goes at its container, screen and cell.
+     */
+    public void loadDefaultWorkspace(List<AppInfo> apps) {
+        SQLiteDatabase db = openHelper.getWritableDatabase();
+        HashMap<String, FolderInfo> typedFolders = new HashMap<String, FolderInfo>();
+        XmlResourceParser parser = getContext().getResources().getXml(R.xml.default_workspace);
+        AttributeSet attrs = Xml.asAttributeSet(parser);
+        try {
+            int type;
+            while ((type = parser.next()) != XmlPullParser.END_DOCUMENT) {
+                if (type != XmlPullParser.START_TAG || !"favorite".equals(parser.getName())) {
+                    continue;
+                }
+                TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.Favorite);
+                String packageName = a.getString(R.styleable.Favorite_packageName);
+                String className = a.getString(R.styleable.Favorite_className);
+                String category = a.getString(R.styleable.Favorite_category);
+                ShortcutInfo info = null;
+                for (AppInfo app : apps) {
+                    if (app.componentName.getPackageName().equals(packageName)
+                            && (className == null || app.componentName.getClassName().equals(className))) {
+                        info = app.makeShortcut();
+                    }
+                }
+                if (info != null && category != null) {
+                    FolderInfo folder = typedFolders.get(category);
+                    if (folder == null) {
+                        folder = new FolderInfo(3);
+                        folder.title = category;
+                        // In no container, off the pages: the classification panel shows it.
+                        folder.container = -1;
+                        folder.screen = -1;
+                        folder.id = insertItem(db, folder);
+                        typedFolders.put(category, folder);
+                    }
+                    info.container = folder.id;
+                    info.cellX = folder.items.size();
+                    folder.items.add(info);
+                    insertItem(db, info);
+                } else if (info != null) {
+                    info.container = a.getInt(R.styleable.Favorite_container, -100);
+                    info.screen = a.getInt(R.styleable.Favorite_screen, 0);
+                    info.cellX = a.getInt(R.styleable.Favorite_x, 0);
+                    info.cellY = a.getInt(R.styleable.Favorite_y, 0);
+                    insertItem(db, info);
+                }
+                a.recycle();
+            }
+        } catch (XmlPullParserException | IOException e) {
+            StatsReporter.logDebug("LauncherProvider", "default workspace not read: " + e);
+        } finally {
+            parser.close();
+        }
+    }
+
+    private long insertItem(SQLiteDatabase db, ItemInfo item) {
+        ContentValues values = new ContentValues();
+        item.writeToValues(values);
+        item.id = generateNewId();
+        values.put("_id", item.id);
+        db.insert("favorites", null, values);
+        return item.id;
     }
 }
