@@ -964,6 +964,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         }
         model.stopLoading();
         unregisterReceiver(toggleReceiver);
+        unregisterReceiver(iconFontReceiver);
         if (application.getLauncher() == this) {
             application.setLauncher(null);
         }
@@ -1011,14 +1012,18 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     android.view.animation.Animation switchInAnimation;
     android.view.animation.Animation switchOutAnimation;
     private AnimatedToggleReceiver toggleReceiver;
+    private final IconFontUpdateReceiver iconFontReceiver = new IconFontUpdateReceiver(this);
 
-    /** Listens for ACTION_SWITCH while the launcher lives. */
+    /** Listens for ACTION_SWITCH and the icon size and font settings while the launcher lives. */
     private void registerToggleReceiver() {
         switchView = launcherPageView;
         switchInAnimation = android.view.animation.AnimationUtils.loadAnimation(this, R.anim.swithcher_fade_in);
         switchOutAnimation = android.view.animation.AnimationUtils.loadAnimation(this, R.anim.swithcher_fade_up_out);
         toggleReceiver = new AnimatedToggleReceiver(this);
         registerReceiver(toggleReceiver, new android.content.IntentFilter(ACTION_SWITCH));
+        android.content.IntentFilter settings = new android.content.IntentFilter(IconFontUpdateReceiver.ACTION_ICON_SIZE_UPDATE);
+        settings.addAction(IconFontUpdateReceiver.ACTION_FONT_UPDATE);
+        registerReceiver(iconFontReceiver, settings);
     }
 
     /** The pages swap only on the plain home screen, with the news page there. */

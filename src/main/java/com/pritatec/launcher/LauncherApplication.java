@@ -13,6 +13,7 @@ import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
 import android.database.ContentObserver;
 import android.graphics.Bitmap;
+import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
@@ -680,6 +681,21 @@ public class LauncherApplication extends Application {
 
 	public void setFontId(int fontId) {
 		getSharedPreferences(getPrefsName(), MODE_PRIVATE).edit().putInt("font_id", fontId).commit();
+	}
+
+	/**
+	 * The chosen font's typeface: 1 the bundled light font, 2 the thin one; null for the system
+	 * font.
+	 */
+	public Typeface getFontTypeface() {
+		switch (getFontId()) {
+		case 1:
+			return Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
+		case 2:
+			return Typeface.createFromAsset(getAssets(), "fonts/Roboto-Thin.ttf");
+		default:
+			return null;
+		}
 	}
 
 	/** The chosen text colour, kept where the font settings read it (AppPref's cur_font_text_color). */

@@ -21,6 +21,7 @@ import android.graphics.drawable.PaintDrawable;
 
 import com.pritatec.launcher.R;
 import com.pritatec.launcher.model.IconCache;
+import com.pritatec.launcher.preference.AppPref;
 
 /**
  * Builds launcher icons at a fixed texture size and composes them with the icon background and
@@ -251,15 +252,25 @@ public final class IconUtils {
         }
     }
 
+    /** The next icon made takes the sizes anew, at the stored icon scale. */
+    public static void resetSizes() {
+        synchronized (canvas) {
+            iconWidth = -1;
+        }
+    }
+
     /**
-     * Icon and texture are both square at the app_icon_size dimension, in pixels truncated to int.
+     * Icon and texture are both square at the app_icon_size dimension times the stored icon
+     * scale, in pixels truncated to int.
      */
     private static void initSizes(Context context) {
         final Resources resources = context.getResources();
 
         final float sDensity = resources.getDisplayMetrics().density;
 
-        iconWidth = iconHeight = (int) resources.getDimension(R.dimen.app_icon_size);
+        // Scaled by the size chosen in the icon settings (1.1, 1.0 or 0.9).
+        iconWidth = iconHeight = (int) (resources.getDimension(R.dimen.app_icon_size)
+                * AppPref.getInstance().getIconTexusreWidthScaleValue());
         textureWidth = textureHeight = iconWidth;
 
         // The blur radius is 5 dp in pixels, e.g. 15 px at density 3.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.graphics.Typeface;
 import android.graphics.Region;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -13,11 +14,13 @@ import android.widget.TextView;
 
 import com.pritatec.launcher.BadgeDrawable;
 import com.pritatec.launcher.CellLayout;
+import com.pritatec.launcher.LauncherApplication;
 import com.pritatec.launcher.ScreenContainer;
 import com.pritatec.launcher.apps.ShortcutInfo;
 import com.pritatec.launcher.features.touch.BlurShadowRenderer;
 import com.pritatec.launcher.features.touch.FlashlightController;
 import com.pritatec.launcher.model.IconCache;
+import com.pritatec.launcher.preference.AppPref;
 import com.pritatec.launcher.util.AppUtils;
 
 /**
@@ -73,6 +76,13 @@ public class BubbleTextView extends TextView {
 
         // Same shadow values that draw() re-applies whenever the text colour is not transparent.
         setShadowLayer(6f, 0, 1, 0x80000000);
+
+        // The title takes the colour and font chosen in the font settings.
+        setTextColor(AppPref.getInstance().getCurFontTextColor());
+        Typeface typeface = LauncherApplication.getInstance().getFontTypeface();
+        if (typeface != null) {
+            setTypeface(typeface);
+        }
     }
 
     public void bindItem(ShortcutInfo item, IconCache iconCache) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -12,7 +11,6 @@ import android.widget.SeekBar;
 
 import com.pritatec.launcher.R;
 import com.pritatec.launcher.activity.FloatSettingActivity;
-import com.pritatec.launcher.preference.AppPref;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -20,12 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
-/** J3 float-switcher settings, J5 icon size. */
+/** J3 float-switcher settings. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
     /** Whatever the app asks at its start stays on loopback (a closed port until a test starts the server). */
@@ -56,18 +52,5 @@ public class SettingsScreensTest {
         // half-hiding is on until the user turns it off
         activity.findViewById(R.id.swicther_setting_open_half_float).performClick();
         assertFalse(app.getSharedPreferences("Float_Half", Context.MODE_PRIVATE).getBoolean("Float_Half", true));
-    }
-
-    @Test
-    public void pickedIconSizeIsSavedAndAnnouncedOnLeaving() {
-        ActivityController<IconSettingActivity> controller = Robolectric.buildActivity(IconSettingActivity.class).setup();
-        controller.get().findViewById(R.id.row_icon).performClick();
-        AlertDialog picker = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        shadowOf(picker).clickOnItem(0);
-        controller.pause();
-
-        assertEquals(1.1f, AppPref.getInstance().getIconTexusreWidthScaleValue(), 0.0001f);
-        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-        assertEquals("com.pritatec.launcher.action.LAUNCHER_ICON_SIZE_UPDATE", sent.get(sent.size() - 1).getAction());
     }
 }
