@@ -257,6 +257,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
      */
     @Override
     public void bindResults(ArrayList<ItemInfo> results) {
+        destroyWeatherWidgets();
         for (int i = 0; i < workspace.getChildCount(); i++) {
             ((CellLayout) workspace.getChildAt(i)).removeAllViewsInLayout();
         }
@@ -983,7 +984,18 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         }
         model.stopLoading();
         unregisterReceiver(toggleReceiver);
-        // the weather widgets' receivers are the application's: they go with this home screen
+        destroyWeatherWidgets();
+        unregisterReceiver(iconFontReceiver);
+        if (application.getLauncher() == this) {
+            application.setLauncher(null);
+        }
+    }
+
+    /**
+     * The weather widgets' receivers are the application's: they go with the widgets' views, when
+     * this home screen goes or binds its items anew.
+     */
+    private void destroyWeatherWidgets() {
         for (ScreenContainer page : workspace.getScreenContainers()) {
             for (int i = 0; i < page.getChildCount(); i++) {
                 View item = page.getChildAt(i);
@@ -991,9 +1003,6 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
                     ((com.pritatec.launcher.widget.weather.WeatherWidget) ((ViewGroup) item).getChildAt(0)).destory();
                 }
             }
-        }
-        if (application.getLauncher() == this) {
-            application.setLauncher(null);
         }
     }
 
@@ -1039,14 +1048,18 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     android.view.animation.Animation switchInAnimation;
     android.view.animation.Animation switchOutAnimation;
     private AnimatedToggleReceiver toggleReceiver;
+    private final IconFontUpdateReceiver iconFontReceiver = new IconFontUpdateReceiver(this);
 
-    /** Listens for ACTION_SWITCH while the launcher lives. */
+    /** Listens for ACTION_SWITCH and the icon size and font settings while the launcher lives. */
     private void registerToggleReceiver() {
         switchView = launcherPageView;
         switchInAnimation = android.view.animation.AnimationUtils.loadAnimation(this, R.anim.swithcher_fade_in);
         switchOutAnimation = android.view.animation.AnimationUtils.loadAnimation(this, R.anim.swithcher_fade_up_out);
         toggleReceiver = new AnimatedToggleReceiver(this);
         registerReceiver(toggleReceiver, new android.content.IntentFilter(ACTION_SWITCH));
+        android.content.IntentFilter settings = new android.content.IntentFilter(IconFontUpdateReceiver.ACTION_ICON_SIZE_UPDATE);
+        settings.addAction(IconFontUpdateReceiver.ACTION_FONT_UPDATE);
+        registerReceiver(iconFontReceiver, settings);
     }
 
     /** The pages swap only on the plain home screen, with the news page there. */
@@ -1544,10 +1557,11 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     }
 
     /**
-     * Shows the smart classification of the apps over the app drawer: the typed folders, each with
-     * its apps; back returns to the drawer.
+     * Shows the smart classification of the apps over the app drawer or the home screen: the typed
+     * folders, each with its apps; back returns to where it was opened.
      */
     public void showClassifyPanel(boolean animated) {
+        classifyFromWorkspace = currentState == ScreenState.WORKSPACE;
         com.pritatec.launcher.screen.TypesCustomizeLayout types = typesPanel();
         types.setFolders(LauncherModel.getTypedFolders());
         types.loadFolders();
@@ -1565,9 +1579,17 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         reveal.start();
     }
 
-    /** Leaves the classification for the app drawer. */
+    /** The classification panel was opened over the home screen (its widget), not the drawer. */
+    private boolean classifyFromWorkspace;
+
+    /** Leaves the classification for the app drawer, or for the home screen it was opened over. */
     void hideClassifyPanel() {
         closeFolder(false);
+        if (classifyFromWorkspace) {
+            typesPanel().setVisibility(View.GONE);
+            currentState = ScreenState.WORKSPACE;
+            return;
+        }
         currentState = ScreenState.APPS_CUSTOMIZE;
         appsCustomizePane.setAlpha(1f);
         appsCustomizePane.setVisibility(View.VISIBLE);
