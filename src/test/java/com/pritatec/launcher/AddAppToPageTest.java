@@ -48,7 +48,8 @@ public class AddAppToPageTest {
         assertNotNull(LauncherHost.findIcon(other, "Mail"));
     }
 
-    private static View findThumbnail(ViewGroup group, int screen) {
+    /** The page chooser's thumbnail of the screen. */
+    static View findThumbnail(ViewGroup group, int screen) {
         for (int i = 0; i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);
             if (child instanceof ImageView && Integer.valueOf(screen).equals(child.getTag())) {

@@ -118,6 +118,7 @@ public class SearchViewLayout extends FrameLayout implements TextWatcher, View.O
 		// Views must be bound before refresh, which uses adapter, emptyView and editText.
 		bindViews(this);
 		bindKeyboard(this);
+		createMenuPopup();
 		refresh();
 		background = b;
 	}
