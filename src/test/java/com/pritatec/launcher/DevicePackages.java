@@ -7,10 +7,11 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.telephony.TelephonyManager;
 
 /**
  * The host's part: installs a few plain apps (one launchable activity each, with a label and an
- * icon) into Robolectric's package manager, as a device has them.
+ * icon) into Robolectric's package manager, as a device has them, and gives the phone its IMEI.
  */
 final class DevicePackages {
     /** Package names and labels of the apps the host installs. */
@@ -23,6 +24,9 @@ final class DevicePackages {
             {"com.example.notes", "Notes"},
     };
 
+    /** The host phone's IMEI, as its telephony service reports it. */
+    static final String IMEI = "490154203237518";
+
     private DevicePackages() {
     }
 
@@ -30,6 +34,9 @@ final class DevicePackages {
         for (String[] app : APPS) {
             install(context, app[0], app[1]);
         }
+        TelephonyManager phone = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setDeviceId(IMEI);
+        shadowOf(phone).setImei(IMEI);
     }
 
     static ComponentName install(Context context, String packageName, String label) {

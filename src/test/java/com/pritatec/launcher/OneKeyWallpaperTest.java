@@ -27,7 +27,7 @@ import java.time.Duration;
 
 import server.ApiServer;
 
-/** F10: the one-key wallpaper widget spins, then fetches the next wallpaper from the server and sets it. */
+/** F10: the one-key wallpaper widget spins, then fetches the next wallpaper from the server and sets it, at each tap. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class OneKeyWallpaperTest {
@@ -56,19 +56,23 @@ public class OneKeyWallpaperTest {
 
         WidgetTextView widget = (WidgetTextView) LauncherHost.placeWidget(launcher, 9);
         OneKeyWallpaperDrawable spinner = (OneKeyWallpaperDrawable) widget.getCompoundDrawables()[1];
-        widget.performClick();
-        assertTrue(spinner.isRunning());
-        // the frames the screen would draw until the animation ends
-        Canvas canvas = new Canvas();
-        for (int i = 0; i < 200 && spinner.isRunning(); i++) {
-            spinner.draw(canvas);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
+        // each tap sets one more wallpaper
+        for (int tap = 0; tap < 2; tap++) {
+            widget.performClick();
+            assertTrue(spinner.isRunning());
+            // the frames the screen would draw until the animation ends
+            Canvas canvas = new Canvas();
+            for (int i = 0; i < 200 && spinner.isRunning(); i++) {
+                spinner.draw(canvas);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                Thread.sleep(20);
+            }
 
-        for (int i = 0; i < 5 && shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM) == before; i++) {
-            HostLoopers.idleAll();
+            for (int i = 0; i < 5 && shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM) == before; i++) {
+                HostLoopers.idleAll();
+            }
+            assertNotSame(before, shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM));
+            before = shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM);
         }
-        assertNotSame(before, shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM));
     }
 }
