@@ -1,12 +1,13 @@
 package com.pritatec.launcher;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.pritatec.launcher.apps.components.WidgetTextView;
 import com.pritatec.launcher.model.ApiUrls;
@@ -63,6 +64,11 @@ public class OneKeyCleanTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 
         assertEquals("com.example.maps", shadowOf(am).getBackgroundPackage());
-        assertNotNull(ShadowToast.getLatestToast().getView().findViewById(R.id.not_cleaned_message));
+        // nothing was freed on the host: the toast says so, and the freed count is hidden
+        View shown = ShadowToast.getLatestToast().getView();
+        TextView message = (TextView) shown.findViewById(R.id.not_cleaned_message);
+        assertEquals(View.VISIBLE, message.getVisibility());
+        assertEquals(launcher.getString(R.string.process_clean_status), message.getText().toString());
+        assertEquals(View.GONE, ((View) shown.findViewById(R.id.clean_toast).getParent()).getVisibility());
     }
 }
