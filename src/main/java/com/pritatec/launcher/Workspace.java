@@ -370,10 +370,10 @@ public class Workspace extends SmoothPagedView implements DropController {
         layout.removeView(child);
     }
 
-    /** An item dragged from the pages is dropped where it is let go, not flung. */
+    /** An item dragged from the pages or the dock can be flung, as the drawer's apps can. */
     @Override
     public boolean supportsFlingToDelete() {
-        return false;
+        return true;
     }
 
     /** A dragged item that no target took goes back to its cell. */

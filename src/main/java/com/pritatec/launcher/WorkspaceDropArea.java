@@ -167,6 +167,11 @@ class WorkspaceDropArea extends View implements DropTarget {
         ItemInfo item = (ItemInfo) dragObject.dragInfo;
         // A view still on its page moves; otherwise a new one is made from the item.
         CellLayout.CellInfo info = workspace.dragInfo;
+        // An item of the pages or the dock left its cell for the drag: back there, it is moved
+        // from there, or stays when the fling finds no room.
+        if (dragObject.dragSource == workspace && info != null && info.cell != null && info.cell.getParent() == null) {
+            workspace.addInScreen(info.cell, info.container, info.screen, info.cellX, info.cellY, info.spanX, info.spanY);
+        }
         boolean attached = info != null && info.cell != null && info.cell.getParent() != null;
         workspace.post(new DropItemRunnable(workspace, dragObject, screen, new int[2], Math.max(1, item.spanX),
                 Math.max(1, item.spanY), attached ? info : null, attached ? info.cell : null, dragObject,

@@ -223,6 +223,63 @@ public class DropAnimationsTest {
         assertTrue(launcher.canStartDrag());
     }
 
+    /**
+     * D4/D2: an app's icon on a page flung sideways moves to the next page that way (there and in
+     * the database); flung toward a page that isn't there, it stays in its cell; flung up, it is
+     * removed.
+     */
+    @Test
+    public void pageIconFlungSidewaysMovesToTheNextPage() {
+        Launcher launcher = LauncherHost.start();
+        Workspace workspace = launcher.getWorkspace();
+        // the host's apps fill the pages from the second one
+        assertEquals(1, LauncherHost.pageOf(workspace, "Clock"));
+        workspace.setCurrentPage(1);
+        HostLoopers.idleAll();
+        TextView clock = LauncherHost.findIcon((CellLayout) workspace.getChildAt(1), "Clock");
+        long id = ((ShortcutInfo) clock.getTag()).id;
+
+        fling(launcher, clock, -1, 0);
+        CellLayout first = (CellLayout) workspace.getChildAt(0);
+        assertSame(first, workspace.getParentCellLayout(clock));
+        assertEquals(launcher.getString(R.string.workspace_fling_position_before), toastText());
+        Cursor c = launcher.getContentResolver().query(FavoritesContract.Favorites.CONTENT_URI, null,
+                "_id=? AND screen=0", new String[] {String.valueOf(id)}, null);
+        assertEquals(1, c.getCount());
+        c.close();
+
+        workspace.setCurrentPage(0);
+        HostLoopers.idleAll();
+        fling(launcher, clock, -1, 0);
+        assertSame(first, workspace.getParentCellLayout(clock));
+        assertEquals(launcher.getString(R.string.workspace_fling_position_first), toastText());
+
+        fling(launcher, clock, 0, -1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        HostLoopers.idleAll();
+        assertEquals(-1, LauncherHost.pageOf(workspace, "Clock"));
+        assertEquals(0, rowsWithId(launcher, id));
+    }
+
+    private static String toastText() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.mToast)).getText().toString();
+    }
+
+    /** A long press on the icon, then a quick swipe that way (dx -1 left, 1 right; dy -1 up). */
+    private static void fling(Launcher launcher, View icon, int dx, int dy) {
+        DragLayer layer = launcher.getDragLayer();
+        long down = SystemClock.uptimeMillis();
+        touchAt(layer, MotionEvent.ACTION_DOWN, 200, 200, down, down);
+        LauncherHost.enterTouchMode(layer);
+        icon.performLongClick();
+        HostLoopers.idleAll();
+        for (int i = 1; i <= 4; i++) {
+            touchAt(layer, MotionEvent.ACTION_MOVE, 200 + dx * 40 * i, 200 + dy * 40 * i, down, down + 10 * i);
+        }
+        touchAt(layer, MotionEvent.ACTION_UP, 200 + dx * 200, 200 + dy * 200, down, down + 50);
+        HostLoopers.idleAll();
+    }
+
     private static void touchAt(DragLayer layer, int action, float x, float y, long down, long time) {
         MotionEvent event = MotionEvent.obtain(down, time, action, x, y, 0);
         layer.dispatchTouchEvent(event);
