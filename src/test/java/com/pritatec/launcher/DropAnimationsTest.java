@@ -219,7 +219,7 @@ public class DropAnimationsTest {
 
         assertNotNull(LauncherHost.findIcon(next, "Clock"));
         TextView told = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.mToast);
-        assertEquals(launcher.getString(R.string.workspace_fling_position_after), told.getText().toString());
+        assertEquals("Moved to the next page", told.getText().toString());
         assertTrue(launcher.canStartDrag());
     }
 

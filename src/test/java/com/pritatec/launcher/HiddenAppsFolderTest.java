@@ -69,7 +69,7 @@ public class HiddenAppsFolderTest {
         assertEquals(2, hiddenRows(launcher));
 
         setPassword(launcher, indicator, "ab", "ab");
-        assertEquals("Password length error", toastText());
+        assertEquals("The password needs at least 3 characters", toastText());
         assertNull(AppPref.getInstance().getString("hide_folder_pwd", null));
         ListDialog dialog = (ListDialog) ShadowDialog.getLatestDialog();
         enter(dialog, "abc", "abc");
@@ -84,7 +84,7 @@ public class HiddenAppsFolderTest {
         ListDialog ask = (ListDialog) ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
         enter(ask, "abd");
-        assertEquals("Password error", toastText());
+        assertEquals("Wrong password", toastText());
         assertNull(findText(indicator, "Clock"));
         enter(ask, "abc");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -131,7 +131,7 @@ public class HiddenAppsFolderTest {
         Launcher launcher = LauncherHost.start();
         FolderHideIndicator indicator = open(launcher, hiddenAppsFolder(launcher));
         setPassword(launcher, indicator, "abc", "abd");
-        assertEquals("New password notconfirm", toastText());
+        assertEquals("The two passwords do not match", toastText());
         enter((ListDialog) ShadowDialog.getLatestDialog(), "abc", "abc");
         String stored = AppPref.getInstance().getString("hide_folder_pwd", null);
         assertNotNull(stored);
@@ -141,19 +141,19 @@ public class HiddenAppsFolderTest {
         pickOption(indicator, 0);
         ListDialog change = (ListDialog) ShadowDialog.getLatestDialog();
         enter(change, "abd", "wxyz");
-        assertEquals("Password error", toastText());
+        assertEquals("Wrong password", toastText());
         enter(change, "abc", "wx");
-        assertEquals("Password length error", toastText());
+        assertEquals("The password needs at least 3 characters", toastText());
         assertEquals(stored, AppPref.getInstance().getString("hide_folder_pwd", null));
         enter(change, "abc", "wxyz");
-        assertEquals("Changepassword succeed", toastText());
+        assertEquals("Password changed", toastText());
         assertNotEquals(stored, AppPref.getInstance().getString("hide_folder_pwd", null));
 
         // remove: only with the current password
         pickOption(indicator, 1);
         ListDialog remove = (ListDialog) ShadowDialog.getLatestDialog();
         enter(remove, "abc");
-        assertEquals("Password error", toastText());
+        assertEquals("Wrong password", toastText());
         enter(remove, "wxyz");
         assertNull(AppPref.getInstance().getString("hide_folder_pwd", null));
         assertFalse(indicator.findViewById(R.id.lock).isSelected());

@@ -100,6 +100,9 @@ public class SettingsJobsTest {
 
         // "update now" fetches the package from the server
         UpdateActivity update = Robolectric.buildActivity(UpdateActivity.class, prompt).setup().get();
+        // the offer keeps the spaces around the version number
+        assertEquals("New version 1.1 is available",
+                ((TextView) update.findViewById(R.id.update_small_title)).getText().toString());
         update.findViewById(R.id.update_button_ok).performClick();
         idleUntil(() -> UmengUpdateAgent.downloadedFile(app, offer) != null);
         assertEquals(184, UmengUpdateAgent.downloadedFile(app, offer).length());
