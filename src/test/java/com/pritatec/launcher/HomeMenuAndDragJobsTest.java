@@ -100,6 +100,8 @@ public class HomeMenuAndDragJobsTest {
         layer.getLocationInDragLayer(uninstall, at);
         int x = at[0] + uninstall.getWidth() / 2;
         LauncherHost.touch(layer, MotionEvent.ACTION_MOVE, x, 10);
+        // the finger rests on the target before it lifts: a drop, not a fling
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         LauncherHost.touch(layer, MotionEvent.ACTION_UP, x, 10);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         HostLoopers.idleAll();
