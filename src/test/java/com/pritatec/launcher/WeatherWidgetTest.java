@@ -76,12 +76,15 @@ public class WeatherWidgetTest {
     }
 
     @Test
-    public void restartedHomeScreenAsksForTheWeatherOncePerCityChange() {
+    public void restartedAndReboundHomeScreenAsksForTheWeatherOncePerCityChange() {
         Launcher launcher = LauncherHost.start();
         LauncherHost.placeWidget(launcher, 5);
         launcher.recreate();
         HostLoopers.idleAll();
         Application app = RuntimeEnvironment.getApplication();
+        // an icon size change binds the home screen's items, the widget too, anew
+        app.sendBroadcast(new Intent("com.pritatec.launcher.action.LAUNCHER_ICON_SIZE_UPDATE"));
+        HostLoopers.idleAll();
         shadowOf(app).clearStartedServices();
 
         // what a city picked in the city search sends
