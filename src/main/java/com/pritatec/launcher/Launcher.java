@@ -457,23 +457,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         if (types != null) {
             ((com.pritatec.launcher.screen.TypesCustomizeLayout) types).updatePackages(apps);
         }
-        ArrayList<CellLayout> layouts = new ArrayList<CellLayout>();
-        for (int i = 0; i < workspace.getChildCount(); i++) {
-            layouts.add((CellLayout) workspace.getChildAt(i));
-        }
-        layouts.add(hotseat.getLayout());
-        for (CellLayout layout : layouts) {
-            ScreenContainer container = layout.getChildrenLayout();
-            for (int j = container.getChildCount() - 1; j >= 0; j--) {
-                View child = container.getChildAt(j);
-                Object tag = child.getTag();
-                if (tag instanceof ShortcutInfo && ((ShortcutInfo) tag).intent != null
-                        && removed.contains(((ShortcutInfo) tag).intent.getComponent())) {
-                    layout.removeView(child);
-                    LauncherModel.deleteItemFromDatabase(this, (ShortcutInfo) tag);
-                }
-            }
-        }
+        removeShortcuts(removed);
     }
 
     @Override
@@ -1375,14 +1359,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         folderMarket.open(icon);
     }
 
-    /** Takes the apps off the pages and the dock into the hidden-apps folder, stored there. */
-    public void hideApps(ArrayList<HideAppsItemInfo> infos) {
-        HashSet<ComponentName> hidden = new HashSet<ComponentName>();
-        for (HideAppsItemInfo info : infos) {
-            LauncherModel.addOrMoveItemInDatabase(this, info, -103, 0, info.cellX, info.cellY);
-            hiddenApps.add(info);
-            hidden.add(info.intent.getComponent());
-        }
+    /** Takes the icons of the components off the pages and the dock, and out of the database. */
+    private void removeShortcuts(HashSet<ComponentName> components) {
         ArrayList<CellLayout> layouts = new ArrayList<CellLayout>();
         for (int i = 0; i < workspace.getChildCount(); i++) {
             layouts.add((CellLayout) workspace.getChildAt(i));
@@ -1394,12 +1372,23 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
                 View child = container.getChildAt(j);
                 Object tag = child.getTag();
                 if (tag instanceof ShortcutInfo && ((ShortcutInfo) tag).intent != null
-                        && hidden.contains(((ShortcutInfo) tag).intent.getComponent())) {
+                        && components.contains(((ShortcutInfo) tag).intent.getComponent())) {
                     layout.removeView(child);
                     LauncherModel.deleteItemFromDatabase(this, (ShortcutInfo) tag);
                 }
             }
         }
+    }
+
+    /** Takes the apps off the pages and the dock into the hidden-apps folder, stored there. */
+    public void hideApps(ArrayList<HideAppsItemInfo> infos) {
+        HashSet<ComponentName> hidden = new HashSet<ComponentName>();
+        for (HideAppsItemInfo info : infos) {
+            LauncherModel.addOrMoveItemInDatabase(this, info, -103, 0, info.cellX, info.cellY);
+            hiddenApps.add(info);
+            hidden.add(info.intent.getComponent());
+        }
+        removeShortcuts(hidden);
         dragLayer.post(new HiddenAppsRunnable(hideIndicator, new ArrayList<HideAppsItemInfo>(hiddenApps)));
     }
 

@@ -61,22 +61,21 @@ public class WallpaperModel {
             callback.onWallpaperListResult(result);
             return;
         }
-        Map<String, String> params = new HashMap<String, String>();
-        params.put("dateline", String.valueOf(System.currentTimeMillis() / 1000));
-        params.put("token", TTTextUtil.signMap(params));
-        Request request = new Request(ApiUrls.DISCOVER_CATEGORY_URL, HttpClient2.HttpMethod.GET);
-        request.setParams(params);
-        request.setTag(result);
-        HttpClient2.execute(request, new WallpaperListCallback(callback));
+        send(ApiUrls.DISCOVER_CATEGORY_URL, result, new HashMap<String, String>());
     }
 
     private void load(WallpaperListResult result, Map<String, String> params, int pageIndex, int pageSize) {
         result.page = pageIndex;
         params.put("page_index", String.valueOf(pageIndex));
         params.put("page_size", String.valueOf(pageSize));
+        send(ApiUrls.DISCOVER_LIST_URL, result, params);
+    }
+
+    /** Signs the parameters and asks url; the answer goes to the callback tagged with result. */
+    private void send(String url, WallpaperListResult result, Map<String, String> params) {
         params.put("dateline", String.valueOf(System.currentTimeMillis() / 1000));
         params.put("token", TTTextUtil.signMap(params));
-        Request request = new Request(ApiUrls.DISCOVER_LIST_URL, HttpClient2.HttpMethod.GET);
+        Request request = new Request(url, HttpClient2.HttpMethod.GET);
         request.setParams(params);
         request.setTag(result);
         HttpClient2.execute(request, new WallpaperListCallback(callback));
