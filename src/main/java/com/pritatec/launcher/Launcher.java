@@ -992,7 +992,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
     @Override
     public void onBackPressed() {
-        if (overlayController.hasFlag(8)) {
+        if (searchView != null && searchView.getParent() != null) {
+            closeSearch();
+        } else if (overlayController.hasFlag(8)) {
             folderMarket.close(true);
         } else if (overlayController.hasFlag(16)) {
             hideIndicator.hide(true);

@@ -46,6 +46,7 @@ public class Workspace extends SmoothPagedView implements DropController {
     CellLayout.CellInfo dragInfo;
     final int[] targetCell = new int[2];
     private int defaultPage;
+    private boolean editMode;
 
     public Workspace(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -234,9 +235,16 @@ public class Workspace extends SmoothPagedView implements DropController {
      * Turns page editing on or off on every page.
      */
     void setEditMode(boolean editMode) {
+        this.editMode = editMode;
         for (int i = 0; i < getChildCount(); i++) {
             ((CellLayout) getChildAt(i)).setEditMode(editMode);
         }
+    }
+
+    /** Whether the pages are being edited, as the last setEditMode set it. */
+    @Override
+    public boolean isInEditMode() {
+        return editMode;
     }
 
     @Override

@@ -83,6 +83,7 @@ public class HiddenAppsFolderTest {
         open(launcher, icon);
         ListDialog ask = (ListDialog) ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
+        assertNotNull(findText(ask.getWindow().getDecorView(), "Enter your password"));
         enter(ask, "abd");
         assertEquals("Wrong password", toastText());
         assertNull(findText(indicator, "Clock"));
@@ -146,7 +147,7 @@ public class HiddenAppsFolderTest {
         assertEquals("The password needs at least 3 characters", toastText());
         assertEquals(stored, AppPref.getInstance().getString("hide_folder_pwd", null));
         enter(change, "abc", "wxyz");
-        assertEquals("Password changed", toastText());
+        assertEquals("Password saved", toastText());
         assertNotEquals(stored, AppPref.getInstance().getString("hide_folder_pwd", null));
 
         // remove: only with the current password

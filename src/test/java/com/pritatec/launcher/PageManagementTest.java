@@ -67,4 +67,20 @@ public class PageManagementTest {
         assertEquals(Launcher.ScreenState.WORKSPACE, launcher.currentState);
         assertEquals(View.GONE, editPanel.getVisibility());
     }
+
+    /** A5/E1: during page editing a tap on a widget only leaves page editing and runs no action. */
+    @Test
+    public void widgetTapInPageEditingLeavesIt() {
+        Launcher launcher = LauncherHost.start();
+        View widget = LauncherHost.placeWidget(launcher, 12);
+        launcher.getWorkspace().getChildAt(launcher.getWorkspace().getCurrentPage()).performLongClick();
+        HostLoopers.idleAll();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        widget.performClick();
+        widget.performClick(); // outside page editing the first tap only selects
+        HostLoopers.idleAll();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(Launcher.ScreenState.WORKSPACE, launcher.currentState);
+        assertEquals(null, launcher.findViewById(R.id.keybtn_6));
+    }
 }

@@ -1,6 +1,7 @@
 package com.pritatec.launcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -118,5 +119,30 @@ public class T9SearchTest {
         Intent prompt = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DELETE, prompt.getAction());
         assertEquals("package:com.example.music", prompt.getDataString());
+    }
+
+    /** E1/A7: a first Back closes the page chooser, a second one the search. */
+    @Test
+    public void backClosesPageChooserThenSearch() {
+        Launcher launcher = LauncherHost.start();
+        WidgetTextView widget = (WidgetTextView) LauncherHost.placeWidget(launcher, 12);
+        widget.performClick();
+        widget.performClick();
+        HostLoopers.idleAll();
+        launcher.findViewById(R.id.keybtn_6).performClick();
+        HostLoopers.idleAll();
+        ListView results = (ListView) launcher.findViewById(R.id.list);
+        results.getOnItemLongClickListener().onItemLongClick(results, results.getChildAt(0), 0, 0);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.shorcut).performClick();
+        HostLoopers.idleAll();
+
+        launcher.onBackPressed();
+        for (int i = 0; i < launcher.getDragLayer().getChildCount(); i++) {
+            assertFalse(launcher.getDragLayer().getChildAt(i) instanceof AppToWorkspace);
+        }
+        assertNotNull(launcher.findViewById(R.id.keybtn_6));
+        launcher.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(launcher.findViewById(R.id.keybtn_6));
     }
 }

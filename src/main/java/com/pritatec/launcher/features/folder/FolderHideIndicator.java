@@ -273,6 +273,7 @@ public class FolderHideIndicator extends RelativeLayout implements View.OnClickL
                     passwordDialog = new ListDialog(getContext());
                     passwordDialog.setListener(this);
                 }
+                passwordDialog.setTitle(R.string.hide_toast_pwd_input);
                 passwordDialog.showPasswordInput();
             }
         }
