@@ -970,6 +970,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         unregisterReceiver(toggleReceiver);
         destroyWeatherWidgets();
         unregisterReceiver(iconFontReceiver);
+        unregisterReceiver(unlockReceiver);
         if (application.getLauncher() == this) {
             application.setLauncher(null);
         }
@@ -1033,8 +1034,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     android.view.animation.Animation switchOutAnimation;
     private AnimatedToggleReceiver toggleReceiver;
     private final IconFontUpdateReceiver iconFontReceiver = new IconFontUpdateReceiver(this);
+    private final com.pritatec.launcher.screen.wallpaper.manager.WallpaperSwitchReceiver unlockReceiver = new com.pritatec.launcher.screen.wallpaper.manager.WallpaperSwitchReceiver();
 
-    /** Listens for ACTION_SWITCH and the icon size and font settings while the launcher lives. */
+    /** Listens for ACTION_SWITCH, the icon size and font settings and each unlock while the launcher lives. */
     private void registerToggleReceiver() {
         switchView = launcherPageView;
         switchInAnimation = android.view.animation.AnimationUtils.loadAnimation(this, R.anim.swithcher_fade_in);
@@ -1044,6 +1046,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         android.content.IntentFilter settings = new android.content.IntentFilter(IconFontUpdateReceiver.ACTION_ICON_SIZE_UPDATE);
         settings.addAction(IconFontUpdateReceiver.ACTION_FONT_UPDATE);
         registerReceiver(iconFontReceiver, settings);
+        registerReceiver(unlockReceiver, new android.content.IntentFilter(Intent.ACTION_USER_PRESENT));
     }
 
     /** The pages swap only on the plain home screen, with the news page there. */

@@ -1,6 +1,7 @@
 package com.pritatec.launcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import com.pritatec.launcher.activity.ScanSinglePhotoActivity;
 import com.pritatec.launcher.activity.WallpaperSwitchSettingActivity;
 import com.pritatec.launcher.screen.wallpaper.manager.WallpaperSwitchManager;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +42,11 @@ import java.util.Arrays;
 /** G5: the wallpaper auto-switch settings keep their interval and the photos picked for it, and switch by them. */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperSwitchSettingTest {
+
+    @BeforeClass
+    public static void standInServer() throws Exception {
+        LauncherHost.useStandInServer();
+    }
 
     static WallpaperSwitchSettingActivity open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WallpaperSwitchSettingActivity.class);
@@ -118,5 +125,46 @@ public class WallpaperSwitchSettingTest {
 
         settings.findViewById(R.id.wallpaper_switch).performClick();
         assertNull(alarms.peekNextScheduledAlarm());
+    }
+
+    @Test
+    public void alarmSwitchesOnlyTheScreensWhoseOptionIsOn() {
+        WallpaperSwitchSettingActivity settings = open();
+        settings.findViewById(R.id.wallpaper_switch).performClick();
+        settings.findViewById(R.id.wallpaper_launcher_switch).performClick();
+        settings.findViewById(R.id.wallpaper_lockscreen_switch).performClick();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) settings.getSystemService(Context.ALARM_SERVICE));
+        WallpaperManager wallpapers = WallpaperManager.getInstance(settings);
+        int home = wallpapers.getWallpaperId(WallpaperManager.FLAG_SYSTEM);
+        int lock = wallpapers.getWallpaperId(WallpaperManager.FLAG_LOCK);
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        HostLoopers.idleAll();
+        assertEquals(home, wallpapers.getWallpaperId(WallpaperManager.FLAG_SYSTEM));
+        int lockSet = wallpapers.getWallpaperId(WallpaperManager.FLAG_LOCK);
+        assertNotEquals(lock, lockSet);
+
+        settings.findViewById(R.id.wallpaper_launcher_switch).performClick();
+        settings.findViewById(R.id.wallpaper_lockscreen_switch).performClick();
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        HostLoopers.idleAll();
+        assertNotEquals(home, wallpapers.getWallpaperId(WallpaperManager.FLAG_SYSTEM));
+        assertEquals(lockSet, wallpapers.getWallpaperId(WallpaperManager.FLAG_LOCK));
+    }
+
+    @Test
+    public void unlockSwitchesTheWallpaperOnlyWithOnEachUnlockOn() {
+        Launcher launcher = LauncherHost.start();
+        WallpaperSwitchSettingActivity settings = open();
+        settings.findViewById(R.id.wallpaper_switch).performClick();
+        WallpaperManager wallpapers = WallpaperManager.getInstance(launcher);
+        int home = wallpapers.getWallpaperId(WallpaperManager.FLAG_SYSTEM);
+        launcher.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        HostLoopers.idleAll();
+        assertEquals(home, wallpapers.getWallpaperId(WallpaperManager.FLAG_SYSTEM));
+
+        settings.findViewById(R.id.wallpaper_lockscreen_unlock_switch).performClick();
+        launcher.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        HostLoopers.idleAll();
+        assertNotEquals(home, wallpapers.getWallpaperId(WallpaperManager.FLAG_SYSTEM));
     }
 }

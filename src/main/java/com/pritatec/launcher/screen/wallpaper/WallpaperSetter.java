@@ -9,13 +9,15 @@ import java.io.IOException;
 
 /**
  * Source priority is bitmap, then resource id (-1 means none), then file path. With none set, run
- * does nothing. An IOException, including a missing file, is only logged.
+ * does nothing. It sets the home screen and the lock screen wallpaper, or those setWhich names. An
+ * IOException, including a missing file, is only logged.
  */
 public class WallpaperSetter implements Runnable {
     private Context context;
     private String path;
     private int resId = -1;
     private Bitmap bitmap;
+    private int which = WallpaperManager.FLAG_SYSTEM | WallpaperManager.FLAG_LOCK;
 
     public WallpaperSetter(Context context, int resId) {
         this.context = context;
@@ -26,16 +28,21 @@ public class WallpaperSetter implements Runnable {
         this.context = context;
         this.path = path;
     }
+
+    /** WallpaperManager.FLAG_SYSTEM, FLAG_LOCK or both. */
+    public void setWhich(int which) {
+        this.which = which;
+    }
     @Override
     public void run() {
         WallpaperManager wallpaperMgr = WallpaperManager.getInstance(context);
         try {
             if (bitmap != null) {
-                wallpaperMgr.setBitmap(bitmap);
+                wallpaperMgr.setBitmap(bitmap, null, true, which);
             } else if (resId != -1) {
-                wallpaperMgr.setResource(resId);
+                wallpaperMgr.setResource(resId, which);
             } else if (path != null) {
-                wallpaperMgr.setStream(new FileInputStream(path));
+                wallpaperMgr.setStream(new FileInputStream(path), null, true, which);
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -2,6 +2,7 @@ package com.pritatec.launcher.screen.wallpaper.manager;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
+import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -146,15 +147,16 @@ public class WallpaperSwitchManager {
     }
 
     /**
-     * Sets the next home-screen wallpaper of the stored sources (the picked photos, or the built-in
-     * and downloaded wallpapers) in the stored order: the one after the last, or any other one.
+     * Sets the next wallpaper of the stored sources (the picked photos, or the built-in and
+     * downloaded wallpapers) in the stored order, the one after the last or any other one, on the
+     * home screen and on the lock screen as their options say.
      */
     public void switchWallpaper() {
         List<String> sources = getSwitchType() == 1 ? getUserWallpapers()
                 : new ArrayList<String>(WallpaperModel.getInstance().getWallpapers());
         // the wallpaper library's entry is no wallpaper
         sources.remove("local_wallpaper");
-        if (!isSwitchEnabled() || !isLauncherSwitchEnabled() || sources.isEmpty()) {
+        if (!isSwitchEnabled() || !isLauncherSwitchEnabled() && !isLockscreenSwitchEnabled() || sources.isEmpty()) {
             return;
         }
         int last = prefs.getInt("switch_index", -1);
@@ -170,6 +172,8 @@ public class WallpaperSwitchManager {
         WallpaperSetter setter = source.startsWith("default_wallpaper")
                 ? new WallpaperSetter(context, context.getResources().getIdentifier(source, "drawable", context.getPackageName()))
                 : new WallpaperSetter(context, source);
+        setter.setWhich((isLauncherSwitchEnabled() ? WallpaperManager.FLAG_SYSTEM : 0)
+                | (isLockscreenSwitchEnabled() ? WallpaperManager.FLAG_LOCK : 0));
         new Thread(setter).start();
     }
 }
