@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -21,8 +22,9 @@ import java.util.Locale;
  * is the X-Session-ID's user or the uid parameter; praises are counted per caller),
  * wallpaper/view (id; each wallpaper's total_view counts them), wallpaper/upload (JSON body: name, desc, category_id, tag (comma list),
  * price, image, and id when editing; needs a session; the upload is listed as new) and category
- * ({"categories", "tags", "hot_keywords"}). Wallpapers carry the fields of the app's WallpaperInfo,
- * image urls pointing at /files/.
+ * ({"categories", "tags", "hot_keywords"}). Detail, praise and view also take the wallpapers the
+ * users' pages and the traces list (data/user_wallpapers.json, data/traces.json). Wallpapers carry
+ * the fields of the app's WallpaperInfo, image urls pointing at /files/.
  */
 class DiscoverEndpoint implements Endpoint {
     @Override
@@ -43,6 +45,7 @@ class DiscoverEndpoint implements Endpoint {
         if (tail.equals("upload")) {
             return upload(all, data, request);
         }
+        all.getAsJsonArray("wallpapers").addAll(listed(data));
         int id = request.intParam("id", -1);
         JsonObject wallpaper = find(all, data, request, id);
         if (wallpaper == null) {
@@ -236,6 +239,41 @@ class DiscoverEndpoint implements Endpoint {
             wallpaper.addProperty("image_url", request.base + "/files/" + wallpaper.remove("image").getAsString());
         }
         return list;
+    }
+
+    /** The wallpapers of data/user_wallpapers.json and data/traces.json in the fields of data/discover.json. */
+    private static JsonArray listed(DataStore data) throws IOException {
+        JsonArray list = new JsonArray();
+        for (JsonElement element : data.json("user_wallpapers.json").getAsJsonObject().getAsJsonArray("wallpapers")) {
+            JsonObject item = element.getAsJsonObject();
+            list.add(wallpaper(item.get("id").getAsInt(), item.get("name").getAsString(), item.get("uid").getAsLong(),
+                    item.get("price").getAsInt(), item.get("praise").getAsInt(), item.get("downloads").getAsInt(),
+                    item.get("time").getAsLong(), item.get("thumb").getAsString(), item.get("image").getAsString()));
+        }
+        for (JsonElement element : data.json("traces.json").getAsJsonObject().getAsJsonArray("traces")) {
+            JsonObject item = element.getAsJsonObject();
+            list.add(wallpaper(item.get("wallpaper_id").getAsInt(), item.get("title").getAsString(), 0, 0, 0, 0,
+                    item.get("time").getAsLong(), item.get("thumb").getAsString(), item.get("thumb").getAsString()));
+        }
+        return list;
+    }
+
+    /** A wallpaper in the fields of data/discover.json; time in seconds. */
+    private static JsonObject wallpaper(int id, String name, long uid, int price, int praise, int downloads, long time,
+            String thumb, String image) {
+        JsonObject wallpaper = new JsonObject();
+        wallpaper.addProperty("id", id);
+        wallpaper.addProperty("name", name);
+        wallpaper.addProperty("desc", "");
+        wallpaper.add("tag", new JsonArray());
+        wallpaper.addProperty("price", price);
+        wallpaper.addProperty("total_praise", praise);
+        wallpaper.addProperty("total_download", downloads);
+        wallpaper.addProperty("user_id", uid);
+        wallpaper.addProperty("create_time", time * 1000);
+        wallpaper.addProperty("thumb", thumb);
+        wallpaper.addProperty("image", image);
+        return wallpaper;
     }
 
     private static JsonObject find(JsonObject all, DataStore data, ApiRequest request, int id) {

@@ -158,7 +158,11 @@ public class UserJobsTest {
 
         list.getChildAt(0).performClick();
         ViewGroup container = (ViewGroup) trace.findViewById(R.id.fl_container);
-        assertTrue(container.getChildAt(container.getChildCount() - 1) instanceof DiscoverWallpaperDetailPage);
+        final View detail = container.getChildAt(container.getChildCount() - 1);
+        assertTrue(detail instanceof DiscoverWallpaperDetailPage);
+        idleUntil(() -> ((TextView) detail.findViewById(R.id.tv_title)).getText().length() > 0);
+        assertEquals("Wallpaper 1", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
+        assertNull(ShadowToast.getLatestToast());
     }
 
     @Test
@@ -180,8 +184,12 @@ public class UserJobsTest {
         ListView list = profile.listView;
         int first = list.getHeaderViewsCount();
         list.getAdapter().getView(first, null, list).performClick();
-        assertTrue(profile.rootLayout.getChildAt(profile.rootLayout.getChildCount() - 1)
-                instanceof DiscoverWallpaperDetailPage);
+        final View detail = profile.rootLayout.getChildAt(profile.rootLayout.getChildCount() - 1);
+        assertTrue(detail instanceof DiscoverWallpaperDetailPage);
+        idleUntil(() -> ((TextView) detail.findViewById(R.id.tv_title)).getText().length() > 0);
+        assertEquals("Morning fog", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("5 downloads", ((TextView) detail.findViewById(R.id.tv_download)).getText().toString());
+        assertNull(ShadowToast.getLatestToast());
     }
 
     @Test
