@@ -9,13 +9,15 @@ import com.pritatec.launcher.apps.AppShortcut;
 import com.pritatec.launcher.apps.ItemInfo;
 import com.pritatec.launcher.apps.ShortcutInfo;
 import com.pritatec.launcher.features.folder.FolderIcon;
+import com.pritatec.launcher.features.folder.FolderInfo;
 import com.pritatec.launcher.model.LauncherModel;
 import com.pritatec.launcher.ui.components.target.DropTarget;
 
 /**
  * Where dragged apps land on the home screen: the area of the workspace. An app dropped there
  * goes into the free cell of the page shown nearest to the drop point, and is saved there; one
- * dropped on another app's icon makes a folder of the two.
+ * dropped on another app's icon makes a folder of the two. A category folder of the classification
+ * panel is copied there as a folder with its apps.
  */
 class WorkspaceDropArea extends View implements DropTarget {
     final Launcher launcher;
@@ -34,10 +36,12 @@ class WorkspaceDropArea extends View implements DropTarget {
     @Override
     public boolean acceptDrop(DragObject dragObject, boolean fromSearch) {
         if (!(dragObject.dragInfo instanceof ShortcutInfo || dragObject.dragInfo instanceof AppInfo
-                || dragObject.dragInfo instanceof AppShortcut)) {
+                || dragObject.dragInfo instanceof AppShortcut
+                || dragObject.dragInfo instanceof FolderInfo && ((FolderInfo) dragObject.dragInfo).itemType == 3)) {
             return false;
         }
-        return findCell(dragObject) != null;
+        // A fling looks for room on the page it goes to (DropItemRunnable), not on the page shown.
+        return fromSearch && !(dragObject.dragInfo instanceof AppShortcut) || findCell(dragObject) != null;
     }
 
     @Override
@@ -49,6 +53,15 @@ class WorkspaceDropArea extends View implements DropTarget {
             System.arraycopy(cell, 0, workspace.targetCell, 0, 2);
             AppShortcut item = (AppShortcut) dragObject.dragInfo;
             workspace.post(new AddItemToScreenRunnable(workspace, item, item, Workspace.CONTAINER_DESKTOP, workspace.indexOfChild(page)));
+            return;
+        }
+        // A category folder from the classification panel is copied into the cell, with its apps.
+        if (dragObject.dragInfo instanceof FolderInfo) {
+            FolderInfo copy = LauncherModel.copyFolderInfo(launcher, (FolderInfo) dragObject.dragInfo);
+            copy.itemType = 2;
+            workspace.addInScreen(FolderIcon.fromXml(R.layout.folder_icon, launcher, page, copy, workspace.iconCache),
+                    Workspace.CONTAINER_DESKTOP, workspace.indexOfChild(page), cell[0], cell[1], 1, 1);
+            LauncherModel.addOrMoveItemInDatabase(launcher, copy, Workspace.CONTAINER_DESKTOP, workspace.indexOfChild(page), cell[0], cell[1]);
             return;
         }
         ShortcutInfo info = dragObject.dragInfo instanceof AppInfo

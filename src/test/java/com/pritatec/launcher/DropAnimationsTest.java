@@ -33,6 +33,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -261,12 +262,48 @@ public class DropAnimationsTest {
         assertEquals(0, rowsWithId(launcher, id));
     }
 
-    private static String toastText() {
+    /**
+     * D4: an app of the dock flung toward a page with room goes there also while the page shown is
+     * full; flung where there is no page, it stays in the dock and a toast says so.
+     */
+    @Test
+    public void dockAppFlungPastAFullPage() {
+        // 26 more apps: the host's apps fill pages 1 and 2
+        for (int i = 10; i < 36; i++) {
+            DevicePackages.install(RuntimeEnvironment.getApplication(), "com.example.app" + i, "Z" + i);
+        }
+        Launcher launcher = LauncherHost.start();
+        Workspace workspace = launcher.getWorkspace();
+        CellLayout dock = launcher.getHotseat().getLayout();
+        // Notes from page 1 into the dock: page 1 has room, page 2 (the last) stays full
+        TextView notes = LauncherHost.findIcon((CellLayout) workspace.getChildAt(1), "Notes");
+        DragLayer layer = launcher.getDragLayer();
+        LauncherHost.touch(layer, MotionEvent.ACTION_DOWN, 5, 5);
+        LauncherHost.enterTouchMode(layer);
+        notes.performLongClick();
+        HostLoopers.idleAll();
+        int dockY = launcher.getHotseat().getTop() + launcher.getHotseat().getHeight() / 2;
+        LauncherHost.touch(layer, MotionEvent.ACTION_MOVE, 10, dockY);
+        LauncherHost.touch(layer, MotionEvent.ACTION_UP, 10, dockY);
+        HostLoopers.idleAll();
+        notes = LauncherHost.findIcon(dock, "Notes");
+        workspace.setCurrentPage(2);
+        HostLoopers.idleAll();
+
+        fling(launcher, notes, 1, 0);
+        assertSame(dock, workspace.getParentCellLayout(notes));
+        assertEquals(launcher.getString(R.string.workspace_fling_position_end), toastText());
+        fling(launcher, notes, -1, 0);
+        assertSame(workspace.getChildAt(1), workspace.getParentCellLayout(notes));
+        assertEquals(launcher.getString(R.string.workspace_fling_position_before), toastText());
+    }
+
+    static String toastText() {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.mToast)).getText().toString();
     }
 
     /** A long press on the icon, then a quick swipe that way (dx -1 left, 1 right; dy -1 up). */
-    private static void fling(Launcher launcher, View icon, int dx, int dy) {
+    static void fling(Launcher launcher, View icon, int dx, int dy) {
         DragLayer layer = launcher.getDragLayer();
         long down = SystemClock.uptimeMillis();
         touchAt(layer, MotionEvent.ACTION_DOWN, 200, 200, down, down);

@@ -346,8 +346,13 @@ public class TypesCustomizeLayout extends RelativeLayout
 	private void setDragFinished(boolean longClick) {
 	}
 
+	/** While a category folder is dragged from here to the pages, the bar shows. */
 	@Override
 	public void onDragStart(DropController source, Object info, int dragAction) {
+		if (source == this) {
+			appsToWorkspaceLayout.setVisibility(View.VISIBLE);
+			appsToWorkspaceLayout.startAnimation(showAnimation);
+		}
 	}
 
 	@Override
@@ -355,6 +360,9 @@ public class TypesCustomizeLayout extends RelativeLayout
 
 	@Override
 	public void onDragEnd() {
+		if (appsToWorkspaceLayout.getVisibility() == View.VISIBLE) {
+			appsToWorkspaceLayout.startAnimation(hideAnimation);
+		}
 	}
 
 	private Runnable longPressRunnable = new Runnable() {
