@@ -54,11 +54,7 @@ public class T9SearchTest {
 
     @Test
     public void keypadDigitsFindAppAndTapStartsIt() {
-        Launcher launcher = LauncherHost.start();
-        WidgetTextView widget = (WidgetTextView) LauncherHost.placeWidget(launcher, 12);
-        widget.performClick(); // selects
-        widget.performClick(); // acts
-        HostLoopers.idleAll();
+        Launcher launcher = openSearch();
 
         // "Mai" on the keypad: 6 2 4
         launcher.findViewById(R.id.keybtn_6).performClick();
@@ -84,11 +80,7 @@ public class T9SearchTest {
      */
     @Test
     public void resultMenuAddsAppToPickedPageAndUninstalls() {
-        Launcher launcher = LauncherHost.start();
-        WidgetTextView widget = (WidgetTextView) LauncherHost.placeWidget(launcher, 12);
-        widget.performClick();
-        widget.performClick();
-        HostLoopers.idleAll();
+        Launcher launcher = openSearch();
         // "Mu" / "No" on the keypad: 6 8 finds Music and Notes
         launcher.findViewById(R.id.keybtn_6).performClick();
         launcher.findViewById(R.id.keybtn_8).performClick();
@@ -124,11 +116,7 @@ public class T9SearchTest {
     /** E1/A7: a first Back closes the page chooser, a second one the search. */
     @Test
     public void backClosesPageChooserThenSearch() {
-        Launcher launcher = LauncherHost.start();
-        WidgetTextView widget = (WidgetTextView) LauncherHost.placeWidget(launcher, 12);
-        widget.performClick();
-        widget.performClick();
-        HostLoopers.idleAll();
+        Launcher launcher = openSearch();
         launcher.findViewById(R.id.keybtn_6).performClick();
         HostLoopers.idleAll();
         ListView results = (ListView) launcher.findViewById(R.id.list);
@@ -144,5 +132,15 @@ public class T9SearchTest {
         launcher.onBackPressed();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull(launcher.findViewById(R.id.keybtn_6));
+    }
+
+    /** Starts the home screen and opens the search from its T9 widget. */
+    private static Launcher openSearch() {
+        Launcher launcher = LauncherHost.start();
+        WidgetTextView widget = (WidgetTextView) LauncherHost.placeWidget(launcher, 12);
+        widget.performClick(); // selects
+        widget.performClick(); // acts
+        HostLoopers.idleAll();
+        return launcher;
     }
 }
