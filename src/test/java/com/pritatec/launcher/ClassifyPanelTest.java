@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.PopupWindow;
 
 import com.pritatec.launcher.features.folder.FolderIcon;
 import com.pritatec.launcher.iphone.model.FavoritesContract;
@@ -38,16 +37,7 @@ public class ClassifyPanelTest {
     public void classifyShowsTypedFoldersAndBackReturnsToDrawer() {
         // the typed folders come from the default workspace at the first start
         Launcher launcher = LauncherHost.start();
-        launcher.getHotseat().findViewById(R.id.all_apps_button).performClick();
-        HostLoopers.idleAll();
-
-        launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-        launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
-        PopupWindow popup = launcher.getPopup();
-        popup.getContentView().findViewById(R.id.apps_intelligent_classification_rl).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-
-        TypesCustomizeLayout types = (TypesCustomizeLayout) launcher.findViewById(R.id.apps_types_customize);
+        TypesCustomizeLayout types = openPanel(launcher);
         assertEquals(Launcher.ScreenState.APPS_TYPES_CUSTOMIZE, launcher.getState());
         assertEquals(View.VISIBLE, types.getVisibility());
         ArrayList<String> titles = new ArrayList<String>();
@@ -100,9 +90,7 @@ public class ClassifyPanelTest {
         TypesCustomizeLayout types = openPanel(launcher);
         View bar = types.findViewById(R.id.apps_to_workspace_rl);
         DragLayer layer = launcher.getDragLayer();
-        LauncherHost.touch(layer, MotionEvent.ACTION_DOWN, 5, 5);
-        LauncherHost.enterTouchMode(layer);
-        icon(types, "Travel").performLongClick();
+        LauncherHost.startDrag(layer, icon(types, "Travel"));
         HostLoopers.idleAll();
         assertEquals(View.VISIBLE, bar.getVisibility());
         // an empty cell of the last row

@@ -20,7 +20,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.pritatec.launcher.activity.setting.InterfaceSettingActivity;
-import com.pritatec.launcher.apps.PendingWidgetInfo;
 import com.pritatec.launcher.features.folder.FolderIcon;
 import com.pritatec.launcher.features.folder.FolderInfo;
 import com.pritatec.launcher.preference.AppPref;
@@ -67,49 +66,20 @@ public class CustomizePanelTest {
         return panel;
     }
 
-    /** The widgets tab's entry of the widget type. */
-    static View widgetEntry(View view, int widgetType) {
-        if (view.getTag() instanceof PendingWidgetInfo && ((PendingWidgetInfo) view.getTag()).widgetType == widgetType
-                && view.hasOnClickListeners() && view.findViewById(R.id.widget_name) != null) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = widgetEntry(((ViewGroup) view).getChildAt(i), widgetType);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The view of the launcher widget of the type on the page, or null. */
-    static View placedWidget(CellLayout page, int widgetType) {
-        ScreenContainer items = page.getChildrenLayout();
-        for (int i = 0; i < items.getChildCount(); i++) {
-            Object tag = items.getChildAt(i).getTag();
-            if (tag instanceof LauncherAppWidgetInfo && ((LauncherAppWidgetInfo) tag).widgetType == widgetType) {
-                return ((ViewGroup) items.getChildAt(i)).getChildAt(0);
-            }
-        }
-        return null;
-    }
-
     @Test
     public void widgetsPickedInPanelStayAfterRestart() {
         Launcher launcher = LauncherHost.start();
         View panel = openPanel(launcher);
-        widgetEntry(panel, 5).performClick();
-        widgetEntry(panel, 14).performClick();
+        LauncherHost.widgetEntry(panel, 5).performClick();
+        LauncherHost.widgetEntry(panel, 14).performClick();
         HostLoopers.idleAll();
         int page = launcher.getWorkspace().getCurrentPage();
-        assertTrue(placedWidget((CellLayout) launcher.getWorkspace().getChildAt(page), 5) instanceof WeatherWidget);
+        assertTrue(LauncherHost.placedWidget((CellLayout) launcher.getWorkspace().getChildAt(page), 5) instanceof WeatherWidget);
 
         Launcher again = LauncherHost.start();
         CellLayout restored = (CellLayout) again.getWorkspace().getChildAt(page);
-        assertTrue(placedWidget(restored, 5) instanceof WeatherWidget);
-        assertEquals(14, ((WidgetTag) placedWidget(restored, 14).getTag()).type);
+        assertTrue(LauncherHost.placedWidget(restored, 5) instanceof WeatherWidget);
+        assertEquals(14, ((WidgetTag) LauncherHost.placedWidget(restored, 14).getTag()).type);
     }
 
     /** A5: a widget dragged from the panel and dropped on the page is placed there. */
@@ -117,7 +87,7 @@ public class CustomizePanelTest {
     public void widgetDraggedFromPanelIsPlacedOnThePage() {
         Launcher launcher = LauncherHost.start();
         View panel = openPanel(launcher);
-        View weather = widgetEntry(panel, 5).findViewById(R.id.widget_preview);
+        View weather = LauncherHost.widgetEntry(panel, 5).findViewById(R.id.widget_preview);
         DragLayer layer = launcher.getDragLayer();
         Rect from = new Rect();
         layer.getViewRect(weather, from);
@@ -130,7 +100,7 @@ public class CustomizePanelTest {
         HostLoopers.idleAll();
 
         CellLayout page = (CellLayout) launcher.getWorkspace().getChildAt(launcher.getWorkspace().getCurrentPage());
-        assertTrue(placedWidget(page, 5) instanceof WeatherWidget);
+        assertTrue(LauncherHost.placedWidget(page, 5) instanceof WeatherWidget);
     }
 
     /** The view of the panel (or any view under it) whose keyed tag key holds value, or null. */

@@ -45,9 +45,7 @@ public class DragDropTest {
         int before = countIcons(page, "Notes");
 
         DragLayer layer = launcher.getDragLayer();
-        LauncherHost.touch(layer, MotionEvent.ACTION_DOWN, 5, 5);
-        LauncherHost.enterTouchMode(layer);
-        item.performLongClick();
+        LauncherHost.startDrag(layer, item);
         // an empty cell of the last row
         int y = page.getChildrenLayout().getTop() + page.getCellHeight() * 7 / 2;
         LauncherHost.touch(layer, MotionEvent.ACTION_MOVE, 160, y);
@@ -81,9 +79,7 @@ public class DragDropTest {
         grid.getLocationInWindow(at);
 
         DragLayer layer = launcher.getDragLayer();
-        LauncherHost.touch(layer, MotionEvent.ACTION_DOWN, 5, 5);
-        LauncherHost.enterTouchMode(layer);
-        clock.performLongClick();
+        LauncherHost.startDrag(layer, clock);
         // over the last cell of the row, which is empty
         int x = at[0] + grid.getCellWidth() * 7 / 2;
         int y = at[1] + grid.getCellHeight() / 2;
@@ -127,9 +123,7 @@ public class DragDropTest {
         Hotseat dock = launcher.getHotseat();
 
         DragLayer layer = launcher.getDragLayer();
-        LauncherHost.touch(layer, MotionEvent.ACTION_DOWN, 5, 5);
-        LauncherHost.enterTouchMode(layer);
-        notes.performLongClick();
+        LauncherHost.startDrag(layer, notes);
         HostLoopers.idleAll();
         assertTrue(launcher.getDragController().isDragging());
         assertEquals(Launcher.ScreenState.WORKSPACE, launcher.currentState);

@@ -77,9 +77,7 @@ public class DropAnimationsTest {
 
         DragLayer layer = launcher.getDragLayer();
         View remove = layer.findViewById(R.id.delete_target);
-        LauncherHost.touch(layer, MotionEvent.ACTION_DOWN, 5, 5);
-        LauncherHost.enterTouchMode(layer);
-        LauncherHost.findText(icon.folder, "Notes").performLongClick();
+        LauncherHost.startDrag(layer, LauncherHost.findText(icon.folder, "Notes"));
         HostLoopers.idleAll();
         LauncherHost.touch(layer, MotionEvent.ACTION_MOVE, 160, 10);
         LauncherHost.touch(layer, MotionEvent.ACTION_UP, 160, 10);
@@ -110,9 +108,7 @@ public class DropAnimationsTest {
         HostLoopers.idleAll();
 
         DragLayer layer = launcher.getDragLayer();
-        LauncherHost.touch(layer, MotionEvent.ACTION_DOWN, 5, 5);
-        LauncherHost.enterTouchMode(layer);
-        LauncherHost.findText(icon.folder, "Notes").performLongClick();
+        LauncherHost.startDrag(layer, LauncherHost.findText(icon.folder, "Notes"));
         HostLoopers.idleAll();
         // an empty cell of the last row
         int y = page.getChildrenLayout().getTop() + page.getCellHeight() * 7 / 2;
@@ -278,9 +274,7 @@ public class DropAnimationsTest {
         // Notes from page 1 into the dock: page 1 has room, page 2 (the last) stays full
         TextView notes = LauncherHost.findIcon((CellLayout) workspace.getChildAt(1), "Notes");
         DragLayer layer = launcher.getDragLayer();
-        LauncherHost.touch(layer, MotionEvent.ACTION_DOWN, 5, 5);
-        LauncherHost.enterTouchMode(layer);
-        notes.performLongClick();
+        LauncherHost.startDrag(layer, notes);
         HostLoopers.idleAll();
         int dockY = launcher.getHotseat().getTop() + launcher.getHotseat().getHeight() / 2;
         LauncherHost.touch(layer, MotionEvent.ACTION_MOVE, 10, dockY);

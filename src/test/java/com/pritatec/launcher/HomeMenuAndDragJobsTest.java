@@ -90,9 +90,7 @@ public class HomeMenuAndDragJobsTest {
         CellLayout page = (CellLayout) workspace.getChildAt(screen);
         TextView notes = LauncherHost.findIcon(page, "Notes");
         DragLayer layer = launcher.getDragLayer();
-        LauncherHost.touch(layer, MotionEvent.ACTION_DOWN, 5, 5);
-        LauncherHost.enterTouchMode(layer);
-        notes.performLongClick();
+        LauncherHost.startDrag(layer, notes);
         HostLoopers.idleAll();
         View uninstall = launcher.findViewById(R.id.uninstall_target);
         assertEquals(View.VISIBLE, uninstall.getVisibility());

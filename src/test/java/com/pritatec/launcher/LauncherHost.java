@@ -116,22 +116,14 @@ final class LauncherHost {
         entry.performClick();
         launcher.onBackPressed();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        ScreenContainer items = ((CellLayout) workspace.getChildAt(workspace.getCurrentPage())).getChildrenLayout();
-        for (int i = 0; i < items.getChildCount(); i++) {
-            Object tag = items.getChildAt(i).getTag();
-            if (tag instanceof com.pritatec.launcher.widget.LauncherAppWidgetInfo
-                    && ((com.pritatec.launcher.widget.LauncherAppWidgetInfo) tag).widgetType == widgetType) {
-                return ((ViewGroup) items.getChildAt(i)).getChildAt(0);
-            }
-        }
-        return null;
+        return placedWidget((CellLayout) workspace.getChildAt(workspace.getCurrentPage()), widgetType);
     }
 
     /** The widgets tab's entry of the widget type, or null. */
-    private static View widgetEntry(View view, int widgetType) {
+    static View widgetEntry(View view, int widgetType) {
         if (view.getTag() instanceof com.pritatec.launcher.apps.PendingWidgetInfo
                 && ((com.pritatec.launcher.apps.PendingWidgetInfo) view.getTag()).widgetType == widgetType
-                && view.findViewById(R.id.widget_name) != null) {
+                && view.hasOnClickListeners() && view.findViewById(R.id.widget_name) != null) {
             return view;
         }
         if (view instanceof ViewGroup) {
@@ -140,6 +132,19 @@ final class LauncherHost {
                 if (found != null) {
                     return found;
                 }
+            }
+        }
+        return null;
+    }
+
+    /** The view of the launcher widget of the type on the page, or null. */
+    static View placedWidget(CellLayout page, int widgetType) {
+        ScreenContainer items = page.getChildrenLayout();
+        for (int i = 0; i < items.getChildCount(); i++) {
+            Object tag = items.getChildAt(i).getTag();
+            if (tag instanceof com.pritatec.launcher.widget.LauncherAppWidgetInfo
+                    && ((com.pritatec.launcher.widget.LauncherAppWidgetInfo) tag).widgetType == widgetType) {
+                return ((ViewGroup) items.getChildAt(i)).getChildAt(0);
             }
         }
         return null;
@@ -201,6 +206,13 @@ final class LauncherHost {
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
         layer.dispatchTouchEvent(event);
         event.recycle();
+    }
+
+    /** Puts a finger down, as the first touch of a drag does, and long-presses the item. */
+    static void startDrag(DragLayer layer, View item) {
+        touch(layer, MotionEvent.ACTION_DOWN, 5, 5);
+        enterTouchMode(layer);
+        item.performLongClick();
     }
 
     /** The text view under view showing text, or null. */
