@@ -22,9 +22,10 @@ import java.util.Locale;
  * is the X-Session-ID's user or the uid parameter; praises are counted per caller),
  * wallpaper/view (id; each wallpaper's total_view counts them), wallpaper/upload (JSON body: name, desc, category_id, tag (comma list),
  * price, image, and id when editing; needs a session; the upload is listed as new) and category
- * ({"categories", "tags", "hot_keywords"}). Detail, praise and view also take the wallpapers the
- * users' pages and the traces list (data/user_wallpapers.json, data/traces.json). Wallpapers carry
- * the fields of the app's WallpaperInfo, image urls pointing at /files/.
+ * ({"categories", "tags", "hot_keywords"}). Detail, praise, view and upload's edit also take the
+ * wallpapers of the users' pages and of the traces list (data/user_wallpapers.json,
+ * data/traces.json). Wallpapers carry the fields of the app's WallpaperInfo, image urls pointing
+ * at /files/.
  */
 class DiscoverEndpoint implements Endpoint {
     @Override
@@ -42,10 +43,10 @@ class DiscoverEndpoint implements Endpoint {
         if (tail.equals("list")) {
             return list(all, data, request);
         }
+        all.getAsJsonArray("wallpapers").addAll(listed(data));
         if (tail.equals("upload")) {
             return upload(all, data, request);
         }
-        all.getAsJsonArray("wallpapers").addAll(listed(data));
         int id = request.intParam("id", -1);
         JsonObject wallpaper = find(all, data, request, id);
         if (wallpaper == null) {
@@ -195,6 +196,9 @@ class DiscoverEndpoint implements Endpoint {
                     target = wallpaper;
                 }
             }
+            if (target == null && !upload.has("create_time")) {
+                continue; // an edit of a wallpaper that this list doesn't hold
+            }
             if (target == null) {
                 target = new JsonObject();
                 target.addProperty("total_praise", 0);
@@ -252,7 +256,7 @@ class DiscoverEndpoint implements Endpoint {
         }
         for (JsonElement element : data.json("traces.json").getAsJsonObject().getAsJsonArray("traces")) {
             JsonObject item = element.getAsJsonObject();
-            list.add(wallpaper(item.get("wallpaper_id").getAsInt(), item.get("title").getAsString(), 0, 0, 0, 0,
+            list.add(wallpaper(item.get("wallpaper_id").getAsInt(), item.get("title").getAsString(), item.get("uid").getAsLong(), 0, 0, 0,
                     item.get("time").getAsLong(), item.get("thumb").getAsString(), item.get("thumb").getAsString()));
         }
         return list;

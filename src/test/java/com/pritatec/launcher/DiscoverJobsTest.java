@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -25,8 +26,10 @@ import com.pritatec.launcher.activity.LoginActivity;
 import com.pritatec.launcher.activity.ReportWallpaperActivity;
 import com.pritatec.launcher.activity.ThemeActivity;
 import com.pritatec.launcher.activity.UploadWallpaperActivity;
+import com.pritatec.launcher.activity.VisitorUserActivity;
 import com.pritatec.launcher.model.ApiUrls;
 import com.pritatec.launcher.pay.manager.PayManager;
+import com.pritatec.launcher.privoder.account.AppConfig;
 import com.pritatec.launcher.scanphoto.ScanPhotoFastImageView;
 import com.pritatec.launcher.scanphoto.ScanWallpaperPreviewActivity;
 import com.pritatec.launcher.screen.wallpaper.view.WallpaperCover;
@@ -428,24 +431,29 @@ public class DiscoverJobsTest {
         assertEquals(ReportWallpaperActivity.class.getName(), report.getComponent().getClassName());
         assertEquals("2002", report.getStringExtra("id"));
 
-        store.onBackPressed();
-        store.onBackPressed();
-        HostLoopers.idleAll();
-        DiscoverWallpaperDetailPage own = openDetail(store, "Paper boat");
+        // own: a wallpaper of the user's page, whose name is longer than the editor's 10 letters
+        VisitorUserActivity.start(store, AppConfig.getCurrentUser());
+        final VisitorUserActivity mine = Robolectric.buildActivity(VisitorUserActivity.class,
+                shadowOf(store).getNextStartedActivity()).setup().get();
+        idleUntil(() -> mine.wallpapers.size() == 2);
+        ListView list = find(mine.getWindow().getDecorView(), ListView.class).get(0);
+        list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list).performClick();
+        DiscoverWallpaperDetailPage own = find(mine.getWindow().getDecorView(), DiscoverWallpaperDetailPage.class).get(0);
+        idleUntil(() -> ((TextView) own.findViewById(R.id.tv_title)).getText().length() > 0);
         own.findViewById(R.id.common_title_right).performClick();
-        Intent edit = shadowOf(store).getNextStartedActivity();
+        Intent edit = shadowOf(mine).getNextStartedActivity();
         assertEquals(UploadWallpaperActivity.class.getName(), edit.getComponent().getClassName());
-        assertEquals(2004, ((WallpaperInfo) edit.getSerializableExtra("upload_editable")).id);
+        assertEquals(401, ((WallpaperInfo) edit.getSerializableExtra("upload_editable")).id);
 
         final UploadWallpaperActivity editor = Robolectric.buildActivity(UploadWallpaperActivity.class, edit).setup().get();
         HostLoopers.idleAll();
         DiscoverUploadPage page = find(editor.getWindow().getDecorView(), DiscoverUploadPage.class).get(0);
-        assertEquals("Paper boat", ((EditText) page.findViewById(R.id.name_input)).getText().toString());
-        ((EditText) page.findViewById(R.id.name_input)).setText("Paper ship");
+        assertEquals("River at d", ((EditText) page.findViewById(R.id.name_input)).getText().toString());
+        ((EditText) page.findViewById(R.id.name_input)).setText("River dark");
         page.findViewById(R.id.save).performClick();
         idleUntil(() -> editor.isFinishing());
         assertTrue(editor.isFinishing());
-        assertTrue(serverGet(ApiUrls.DETAIL_URL + "?id=2004").contains("\"name\":\"Paper ship\""));
+        assertTrue(serverGet(ApiUrls.DETAIL_URL + "?id=401").contains("\"name\":\"River dark\""));
     }
 
     @Test

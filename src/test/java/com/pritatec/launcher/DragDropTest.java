@@ -108,11 +108,11 @@ public class DragDropTest {
 
     /**
      * D1/D2: a long press on an app's icon on a page starts its drag (not page editing): dropped
-     * on the dock, the icon moves there; dragged from the dock onto the remove button, it leaves
-     * the dock and the database.
+     * on the dock, the icon moves there; dragged from the dock onto the remove button, it is
+     * refused and stays in the dock and the database.
      */
     @Test
-    public void pageIconMovesToTheDockAndFromThereToRemove() {
+    public void pageIconMovesToTheDockWhereRemoveRefusesIt() {
         Launcher launcher = LauncherHost.start();
         Workspace workspace = launcher.getWorkspace();
         int screen = LauncherHost.pageOf(workspace, "Notes");
@@ -142,10 +142,10 @@ public class DragDropTest {
         LauncherHost.touch(layer, MotionEvent.ACTION_UP, 160, 10);
         HostLoopers.idleAll();
 
-        assertEquals(0, countIcons(dock.getLayout(), "Notes"));
+        assertEquals(1, countIcons(dock.getLayout(), "Notes"));
         Cursor c = launcher.getContentResolver().query(FavoritesContract.Favorites.CONTENT_URI, null,
-                "_id=?", new String[] {String.valueOf(id)}, null);
-        assertEquals(0, c.getCount());
+                "_id=? AND container=?", new String[] {String.valueOf(id), String.valueOf(Workspace.CONTAINER_HOTSEAT)}, null);
+        assertEquals(1, c.getCount());
         c.close();
     }
 

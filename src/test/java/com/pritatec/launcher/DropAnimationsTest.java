@@ -69,15 +69,25 @@ public class DropAnimationsTest {
         Launcher launcher = LauncherHost.start();
         FolderIcon icon = LauncherHost.makeFolder(launcher, "Tools", "Notes");
         FolderInfo info = icon.folderInfo;
-        Workspace workspace = launcher.getWorkspace();
-        CellLayout page = (CellLayout) workspace.getChildAt(workspace.getCurrentPage());
         long id = info.items.get(0).id;
         icon.performClick();
         HostLoopers.idleAll();
 
+        // an app's icon is refused: it goes back into the folder, its row kept
         DragLayer layer = launcher.getDragLayer();
         View remove = layer.findViewById(R.id.delete_target);
         LauncherHost.startDrag(layer, LauncherHost.findText(icon.folder, "Notes"));
+        HostLoopers.idleAll();
+        LauncherHost.touch(layer, MotionEvent.ACTION_MOVE, 160, 10);
+        LauncherHost.touch(layer, MotionEvent.ACTION_UP, 160, 10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        HostLoopers.idleAll();
+        assertEquals("Notes", info.items.get(0).title.toString());
+        assertEquals(1, rowsWithId(launcher, id));
+        launcher.closeFolder(false);
+        HostLoopers.idleAll();
+
+        LauncherHost.startDrag(layer, icon);
         HostLoopers.idleAll();
         LauncherHost.touch(layer, MotionEvent.ACTION_MOVE, 160, 10);
         LauncherHost.touch(layer, MotionEvent.ACTION_UP, 160, 10);
@@ -93,8 +103,8 @@ public class DropAnimationsTest {
         assertNull(floatingDragView(layer));
         assertTrue(dragView.getScaleX() < 0.5f);
         assertEquals(View.GONE, remove.getVisibility());
-        assertEquals(0, rowsWithId(launcher, id));
-        assertTrue(info.items.isEmpty());
+        assertEquals(0, rowsWithId(launcher, info.id));
+        assertNull(icon.getParent());
     }
 
     @Test
@@ -222,8 +232,8 @@ public class DropAnimationsTest {
 
     /**
      * D4/D2: an app's icon on a page flung sideways moves to the next page that way (there and in
-     * the database); flung toward a page that isn't there, it stays in its cell; flung up, it is
-     * removed.
+     * the database); flung toward a page that isn't there, it stays in its cell; flung up, Remove
+     * refuses it and it stays.
      */
     @Test
     public void pageIconFlungSidewaysMovesToTheNextPage() {
@@ -254,8 +264,8 @@ public class DropAnimationsTest {
         fling(launcher, clock, 0, -1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         HostLoopers.idleAll();
-        assertEquals(-1, LauncherHost.pageOf(workspace, "Clock"));
-        assertEquals(0, rowsWithId(launcher, id));
+        assertSame(first, workspace.getParentCellLayout(clock));
+        assertEquals(1, rowsWithId(launcher, id));
     }
 
     /**
@@ -322,9 +332,7 @@ public class DropAnimationsTest {
         Launcher launcher = LauncherHost.start();
         DragLayer layer = launcher.getDragLayer();
         DeleteDropTarget remove = (DeleteDropTarget) layer.findViewById(R.id.delete_target);
-        CellLayout page = (CellLayout) launcher.getWorkspace().getChildAt(launcher.getWorkspace().getCurrentPage());
-        TextView item = (TextView) page.getChildrenLayout().getChildAt(0);
-        ShortcutInfo stored = (ShortcutInfo) item.getTag();
+        FolderInfo stored = LauncherHost.makeFolder(launcher, "Tools", "Notes").folderInfo;
         Bitmap picture = Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888);
 
         DropTarget.DragObject drag = new DropTarget.DragObject();

@@ -104,7 +104,11 @@ public class HomeMenuAndDragJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         HostLoopers.idleAll();
 
+        // the start's own screens (first run, default launcher) may come first
         Intent prompt = shadowOf(launcher).getNextStartedActivity();
+        while (prompt != null && prompt.getAction() == null) {
+            prompt = shadowOf(launcher).getNextStartedActivity();
+        }
         assertNotNull(prompt);
         assertEquals(Intent.ACTION_DELETE, prompt.getAction());
         assertEquals("package:com.example.notes", prompt.getDataString());

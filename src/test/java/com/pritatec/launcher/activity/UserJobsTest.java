@@ -162,6 +162,7 @@ public class UserJobsTest {
         assertTrue(detail instanceof DiscoverWallpaperDetailPage);
         idleUntil(() -> ((TextView) detail.findViewById(R.id.tv_title)).getText().length() > 0);
         assertEquals("Wallpaper 1", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("Lin", ((TextView) detail.findViewById(R.id.tv_nickname)).getText().toString());
         assertNull(ShadowToast.getLatestToast());
     }
 

@@ -108,7 +108,7 @@ public class DiscoverUploadPage extends BaseWallpaperPage implements
 
 		if (!TextUtils.isEmpty(wallpaperInfo.name)) {
 			nameInput.setText(wallpaperInfo.name);
-			nameInput.setSelection(wallpaperInfo.name.length());
+			nameInput.setSelection(nameInput.length());
 		}
 		descInput.setText(wallpaperInfo.desc);
 

@@ -13,8 +13,9 @@ import com.pritatec.launcher.ui.dragdrop.DragView;
 
 /**
  * The delete button of a drag: a home-screen item dropped or flung on it is taken off the pages
- * and out of the database. Apps dragged from the drawer (no database row) and the classification
- * panel's category folders (itemType 3) are refused.
+ * and out of the database. Apps' icons (itemType 0: each installed app has one, and an app leaves
+ * the pages by Uninstall or by hiding it), apps dragged from the drawer (no database row) and the
+ * classification panel's category folders (itemType 3) are refused.
  */
 public class DeleteDropTarget extends ButtonDropTarget {
 
@@ -25,7 +26,7 @@ public class DeleteDropTarget extends ButtonDropTarget {
     @Override
     public boolean acceptDrop(DragObject dragObject, boolean fromSearch) {
         return dragObject.dragInfo instanceof ItemInfo && ((ItemInfo) dragObject.dragInfo).id != -1
-                && ((ItemInfo) dragObject.dragInfo).itemType != 3;
+                && ((ItemInfo) dragObject.dragInfo).itemType != 0 && ((ItemInfo) dragObject.dragInfo).itemType != 3;
     }
 
     @Override
