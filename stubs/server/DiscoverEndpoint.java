@@ -245,8 +245,18 @@ class DiscoverEndpoint implements Endpoint {
         return list;
     }
 
-    /** The wallpapers of data/user_wallpapers.json and data/traces.json in the fields of data/discover.json. */
-    private static JsonArray listed(DataStore data) throws IOException {
+    /**
+     * The wallpapers of data/discover.json, data/user_wallpapers.json and the uploads, edits applied,
+     * as the detail answers them (the users' pages list them).
+     */
+    static List<JsonObject> held(DataStore data, ApiRequest request) throws IOException {
+        JsonObject all = data.json("discover.json").getAsJsonObject();
+        all.getAsJsonArray("wallpapers").addAll(pages(data));
+        return wallpapers(all, data, request);
+    }
+
+    /** The wallpapers of data/user_wallpapers.json in the fields of data/discover.json. */
+    private static JsonArray pages(DataStore data) throws IOException {
         JsonArray list = new JsonArray();
         for (JsonElement element : data.json("user_wallpapers.json").getAsJsonObject().getAsJsonArray("wallpapers")) {
             JsonObject item = element.getAsJsonObject();
@@ -254,9 +264,15 @@ class DiscoverEndpoint implements Endpoint {
                     item.get("price").getAsInt(), item.get("praise").getAsInt(), item.get("downloads").getAsInt(),
                     item.get("time").getAsLong(), item.get("thumb").getAsString(), item.get("image").getAsString()));
         }
+        return list;
+    }
+
+    /** The wallpapers of data/user_wallpapers.json and data/traces.json in the fields of data/discover.json. */
+    private static JsonArray listed(DataStore data) throws IOException {
+        JsonArray list = pages(data);
         for (JsonElement element : data.json("traces.json").getAsJsonObject().getAsJsonArray("traces")) {
             JsonObject item = element.getAsJsonObject();
-            list.add(wallpaper(item.get("wallpaper_id").getAsInt(), item.get("title").getAsString(), item.get("uid").getAsLong(), 0, 0, 0,
+            list.add(wallpaper(item.get("wallpaper_id").getAsInt(), item.get("title").getAsString(), item.get("author").getAsLong(), 0, 0, 0,
                     item.get("time").getAsLong(), item.get("thumb").getAsString(), item.get("thumb").getAsString()));
         }
         return list;

@@ -2,15 +2,15 @@
 package server;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * GET /miliLauncher/v1/user/wallpapers?uid=&page_index=&page_size=, a user's wallpapers from
- * data/user_wallpapers.json, newest first: {"wallpapers": [{"id", "name", "thumb_url", "image_url",
+ * GET /miliLauncher/v1/user/wallpapers?uid=&page_index=&page_size=, a user's wallpapers as the
+ * community holds them (DiscoverEndpoint.held: the data files' and the uploads, edits applied),
+ * newest first: {"wallpapers": [{"id", "name", "thumb_url", "image_url",
  * "price", "total_praise", "total_download", "user_id", "user_nickname", "user_avatar_url",
  * "create_time"}], "worksCount", "downloadCount", "error", "message"}, "error" set (with a message)
  * on the page that holds the last wallpaper, so the list stops asking. An unknown user gets
@@ -50,28 +50,22 @@ class UserWallpaperEndpoint implements Endpoint {
         }
         List<JsonObject> mine = new ArrayList<JsonObject>();
         int downloads = 0;
-        for (JsonElement element : data.json("user_wallpapers.json").getAsJsonObject().getAsJsonArray("wallpapers")) {
-            JsonObject wallpaper = element.getAsJsonObject();
+        for (JsonObject wallpaper : DiscoverEndpoint.held(data, request)) {
             boolean gone = false;
             for (JsonObject deleted : data.posts("user/wallpapers/deleted")) {
                 gone |= deleted.get("uid").getAsLong() == uid && deleted.get("id").getAsInt() == wallpaper.get("id").getAsInt();
             }
-            if (wallpaper.get("uid").getAsLong() != uid || gone) {
+            if (wallpaper.get("user_id").getAsLong() != uid || gone) {
                 continue;
             }
             JsonObject item = new JsonObject();
-            item.addProperty("id", wallpaper.get("id").getAsInt());
-            item.addProperty("name", wallpaper.get("name").getAsString());
-            item.addProperty("thumb_url", request.base + "/files/" + wallpaper.get("thumb").getAsString());
-            item.addProperty("image_url", request.base + "/files/" + wallpaper.get("image").getAsString());
-            item.addProperty("price", wallpaper.get("price").getAsInt());
-            item.addProperty("total_praise", wallpaper.get("praise").getAsInt());
-            item.addProperty("total_download", wallpaper.get("downloads").getAsInt());
-            item.addProperty("user_id", uid);
+            for (String key : new String[] {"id", "name", "thumb_url", "image_url", "price", "total_praise",
+                    "total_download", "user_id", "create_time"}) {
+                item.add(key, wallpaper.get(key));
+            }
             item.add("user_nickname", owner.get("nickname"));
             item.add("user_avatar_url", owner.get("avatar_url"));
-            item.addProperty("create_time", wallpaper.get("time").getAsLong());
-            downloads += wallpaper.get("downloads").getAsInt();
+            downloads += wallpaper.get("total_download").getAsInt();
             mine.add(item);
         }
         // newest first

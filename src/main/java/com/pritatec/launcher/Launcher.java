@@ -521,7 +521,12 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             if (v instanceof CellLayout) {
                 workspace.post(new EditScreenRunnable(this, workspace.getCurrentPage()));
             } else if (v.isInTouchMode() && canStartDrag()) {
-                workspace.startDrag(v);
+                // A launcher widget's view long-clicks itself: the drag takes the frame that holds
+                // it in its cell, once.
+                View item = v.getTag() instanceof ItemInfo ? v : (View) v.getParent();
+                if (item.getParent() != null) {
+                    workspace.startDrag(item);
+                }
             }
             return true;
         }
@@ -850,6 +855,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         frame.addView(widget, new android.widget.FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         frame.setTag(info);
+        widget.setOnLongClickListener(this);
         return frame;
     }
 

@@ -41,9 +41,9 @@ import com.pritatec.launcher.theme.view.DiscoverHotWallpaperByTimePage;
 import com.pritatec.launcher.theme.model.CategoryRepository;
 import com.pritatec.launcher.theme.view.DiscoverNewWallpaperPage;
 import com.pritatec.launcher.theme.view.DiscoverUploadPage;
+import com.pritatec.launcher.theme.view.LocalResourcePage;
 import com.pritatec.launcher.ui.view.FlowLayout;
 import com.pritatec.launcher.ui.view.ShareView;
-import com.pritatec.launcher.util.LoginActivityLauncher;
 import com.pritatec.launcher.theme.view.DiscoverWallpaperCategoryPage;
 import com.pritatec.launcher.theme.view.DiscoverWallpaperDetailPage;
 
@@ -54,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -289,21 +290,36 @@ public class DiscoverJobsTest {
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
 
+    /**
+     * H10 from the store's Mine tab on a first visit (the community's categories never loaded): the
+     * editor gets them itself; the upload reaches the server, and the Mine list that started it
+     * shows it.
+     */
     @Test
-    public void anUploadWithNameTagsAndCategoryReachesTheServer() throws Exception {
+    public void anUploadFromMineWithNameTagsAndCategoryReachesTheServerAndTheList() throws Exception {
+        for (String name : new String[] {"categories", "tags", "hotKeywords"}) {
+            java.lang.reflect.Field field = CategoryRepository.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
         signIn();
-        ThemeActivity store = openCommunity();
-        idleUntil(() -> CategoryRepository.getCategories() != null);
-        LoginActivityLauncher.openUpload(store);
-        Intent open = shadowOf(store).getNextStartedActivity();
-        final UploadWallpaperActivity upload = Robolectric.buildActivity(UploadWallpaperActivity.class, open).setup().get();
+        ThemeActivity store = Robolectric.buildActivity(ThemeActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ThemeActivity.class).putExtra("TAB_INDEX", 1)).setup().get();
+        HostLoopers.idleAll();
+        final LocalResourcePage mine = find(store.findViewById(R.id.theme_view_pager), LocalResourcePage.class).get(0);
+        idleUntil(() -> mine.wallpapers.size() > 0);
+        mine.findViewById(R.id.local_upload_btn).performClick();
+        ShadowActivity.IntentForResult open = shadowOf(store).getNextStartedActivityForResult();
+        assertEquals(1005, open.requestCode);
+        final UploadWallpaperActivity upload = Robolectric.buildActivity(UploadWallpaperActivity.class, open.intent).setup().get();
         Intent pick = shadowOf(upload).getNextStartedActivityForResult().intent;
         File photo = new File(upload.getCacheDir(), "photo.png");
         Files.copy(Paths.get("stubs/server/data/files/wallpaper/thumb2.png"), photo.toPath(),
                 StandardCopyOption.REPLACE_EXISTING);
         shadowOf(upload).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("intent_data_photo", photo.getPath()));
         HostLoopers.idleAll();
-        DiscoverUploadPage page = find(upload.getWindow().getDecorView(), DiscoverUploadPage.class).get(0);
+        final DiscoverUploadPage page = find(upload.getWindow().getDecorView(), DiscoverUploadPage.class).get(0);
+        idleUntil(() -> ((TextView) page.findViewById(R.id.category)).getText().length() > 0);
 
         page.findViewById(R.id.save).performClick();
         assertEquals(upload.getString(R.string.upload_name_required), lastToast());
@@ -319,7 +335,10 @@ public class DiscoverJobsTest {
         assertEquals("Animals", ((TextView) page.findViewById(R.id.category)).getText().toString());
         page.findViewById(R.id.save).performClick();
         idleUntil(() -> upload.isFinishing());
-        assertTrue(upload.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(upload).getResultCode());
+        shadowOf(store).receiveResult(open.intent, Activity.RESULT_OK, null);
+        idleUntil(() -> mine.wallpapers.size() > 0 && "Sea glass".equals(mine.wallpapers.get(0).name));
+        assertEquals("Sea glass", mine.wallpapers.get(0).name);
 
         String found = serverGet(ApiUrls.DISCOVER_LIST_URL + "?type=search&keyword=Sea%20glass");
         assertTrue(found, found.contains("\"category_id\":3"));
@@ -435,11 +454,12 @@ public class DiscoverJobsTest {
         VisitorUserActivity.start(store, AppConfig.getCurrentUser());
         final VisitorUserActivity mine = Robolectric.buildActivity(VisitorUserActivity.class,
                 shadowOf(store).getNextStartedActivity()).setup().get();
-        idleUntil(() -> mine.wallpapers.size() == 2);
+        idleUntil(() -> names(mine.wallpapers).contains("River at dusk"));
         ListView list = find(mine.getWindow().getDecorView(), ListView.class).get(0);
-        list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list).performClick();
+        list.getAdapter().getView(list.getHeaderViewsCount() + names(mine.wallpapers).indexOf("River at dusk"), null, list).performClick();
         DiscoverWallpaperDetailPage own = find(mine.getWindow().getDecorView(), DiscoverWallpaperDetailPage.class).get(0);
         idleUntil(() -> ((TextView) own.findViewById(R.id.tv_title)).getText().length() > 0);
+        assertEquals(mine.getString(R.string.text_edit), ((TextView) own.findViewById(R.id.common_title_right)).getText().toString());
         own.findViewById(R.id.common_title_right).performClick();
         Intent edit = shadowOf(mine).getNextStartedActivity();
         assertEquals(UploadWallpaperActivity.class.getName(), edit.getComponent().getClassName());
@@ -454,6 +474,12 @@ public class DiscoverJobsTest {
         idleUntil(() -> editor.isFinishing());
         assertTrue(editor.isFinishing());
         assertTrue(serverGet(ApiUrls.DETAIL_URL + "?id=401").contains("\"name\":\"River dark\""));
+        // the user's page lists the wallpaper as edited, beside their community wallpaper
+        VisitorUserActivity.start(store, AppConfig.getCurrentUser());
+        final VisitorUserActivity again = Robolectric.buildActivity(VisitorUserActivity.class,
+                shadowOf(store).getNextStartedActivity()).setup().get();
+        idleUntil(() -> names(again.wallpapers).contains("River dark"));
+        assertTrue(names(again.wallpapers).toString(), names(again.wallpapers).containsAll(Arrays.asList("River dark", "Paper boat")));
     }
 
     @Test

@@ -18,10 +18,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.pritatec.launcher.apps.AppInfo;
 import com.pritatec.launcher.apps.ShortcutInfo;
 import com.pritatec.launcher.features.folder.FolderIcon;
 import com.pritatec.launcher.features.folder.FolderInfo;
 import com.pritatec.launcher.iphone.model.FavoritesContract;
+import com.pritatec.launcher.screen.AppToWorkspace;
 import com.pritatec.launcher.ui.components.target.DeleteDropTarget;
 import com.pritatec.launcher.ui.components.target.DropTarget;
 import com.pritatec.launcher.ui.dragdrop.DragLayer;
@@ -67,13 +69,13 @@ public class DropAnimationsTest {
     @Test
     public void droppedItemShrinksIntoRemoveTarget() {
         Launcher launcher = LauncherHost.start();
-        FolderIcon icon = LauncherHost.makeFolder(launcher, "Tools", "Notes");
+        FolderIcon icon = LauncherHost.makeFolder(launcher, "Tools", "Notes", "Clock");
         FolderInfo info = icon.folderInfo;
-        long id = info.items.get(0).id;
+        long id = ((ShortcutInfo) LauncherHost.findText(icon.folder, "Notes").getTag()).id;
         icon.performClick();
         HostLoopers.idleAll();
 
-        // an app's icon is refused: it goes back into the folder, its row kept
+        // the folder's Notes is a second icon of the app (its page has one): it is removed
         DragLayer layer = launcher.getDragLayer();
         View remove = layer.findViewById(R.id.delete_target);
         LauncherHost.startDrag(layer, LauncherHost.findText(icon.folder, "Notes"));
@@ -82,8 +84,10 @@ public class DropAnimationsTest {
         LauncherHost.touch(layer, MotionEvent.ACTION_UP, 160, 10);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         HostLoopers.idleAll();
-        assertEquals("Notes", info.items.get(0).title.toString());
-        assertEquals(1, rowsWithId(launcher, id));
+        assertEquals(1, info.items.size());
+        assertEquals(0, rowsWithId(launcher, id));
+        assertNotNull(LauncherHost.findIcon((CellLayout) launcher.getWorkspace().getChildAt(LauncherHost.pageOf(
+                launcher.getWorkspace(), "Notes")), "Notes"));
         launcher.closeFolder(false);
         HostLoopers.idleAll();
 
@@ -233,7 +237,7 @@ public class DropAnimationsTest {
     /**
      * D4/D2: an app's icon on a page flung sideways moves to the next page that way (there and in
      * the database); flung toward a page that isn't there, it stays in its cell; flung up, Remove
-     * refuses it and it stays.
+     * refuses it and it stays, while it takes a second icon of the app.
      */
     @Test
     public void pageIconFlungSidewaysMovesToTheNextPage() {
@@ -266,6 +270,31 @@ public class DropAnimationsTest {
         HostLoopers.idleAll();
         assertSame(first, workspace.getParentCellLayout(clock));
         assertEquals(1, rowsWithId(launcher, id));
+
+        // a second icon of the app (the page chooser's) is removed; the next start shows one
+        AppToWorkspace chooser = new AppToWorkspace(launcher);
+        for (AppInfo app : launcher.getAllApps()) {
+            if ("Clock".contentEquals(app.title)) {
+                chooser.showInWorkspace(clock, workspace, app.makeShortcut());
+            }
+        }
+        AddAppToPageTest.findThumbnail(chooser, 1).performClick();
+        HostLoopers.idleAll();
+        TextView copy = LauncherHost.findIcon((CellLayout) workspace.getChildAt(1), "Clock");
+        long copyId = ((ShortcutInfo) copy.getTag()).id;
+        workspace.setCurrentPage(1);
+        HostLoopers.idleAll();
+        fling(launcher, copy, 0, -1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        HostLoopers.idleAll();
+        assertNull(LauncherHost.findIcon((CellLayout) workspace.getChildAt(1), "Clock"));
+        assertEquals(0, rowsWithId(launcher, copyId));
+        Workspace restarted = LauncherHost.start().getWorkspace();
+        int shown = 0;
+        for (int i = 0; i < restarted.getChildCount(); i++) {
+            shown += LauncherHost.findIcon((CellLayout) restarted.getChildAt(i), "Clock") != null ? 1 : 0;
+        }
+        assertEquals(1, shown);
     }
 
     /**

@@ -2,6 +2,7 @@ package com.pritatec.launcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,8 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The menu's brightness bar (A8), icons following app updates (A3), drop to uninstall (D2) and the
- * launcher's switch broadcast (S7).
+ * The menu's brightness bar (A8), icons following app updates (A3), drop to uninstall (D2), dragging
+ * placed widgets (D1/D2) and the launcher's switch broadcast (S7).
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeMenuAndDragJobsTest {
@@ -114,6 +115,34 @@ public class HomeMenuAndDragJobsTest {
         assertEquals("package:com.example.notes", prompt.getDataString());
         assertNotNull(LauncherHost.findIcon(page, "Notes"));
         assertTrue(!launcher.getDragController().isDragging());
+    }
+
+    /**
+     * D1/D2: a long press at the middle of a placed widget (Search 4x1, a 1x1 button) starts its
+     * drag from the first press, and the lift after it is no tap.
+     */
+    @Test
+    public void aLongPressOnAPlacedWidgetDragsIt() {
+        Launcher launcher = LauncherHost.start();
+        DragLayer layer = launcher.getDragLayer();
+        for (int type : new int[] {6, 14}) {
+            View widget = LauncherHost.placeWidget(launcher, type);
+            while (shadowOf(launcher).getNextStartedActivity() != null) {
+            }
+            int[] at = new int[2];
+            layer.getLocationInDragLayer(widget, at);
+            int x = at[0] + widget.getWidth() / 2;
+            int y = at[1] + widget.getHeight() / 2;
+            LauncherHost.enterTouchMode(layer);
+            LauncherHost.touch(layer, MotionEvent.ACTION_DOWN, x, y);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertTrue(launcher.getDragController().isDragging());
+            LauncherHost.touch(layer, MotionEvent.ACTION_UP, x, y);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            HostLoopers.idleAll();
+            assertNull(shadowOf(launcher).getNextStartedActivity());
+            assertNotNull(widget.getParent().getParent());
+        }
     }
 
     /** S7: the switch broadcast fades the launcher's pages over to the news page and back home. */

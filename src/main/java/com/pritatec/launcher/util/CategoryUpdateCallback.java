@@ -5,10 +5,17 @@ import com.pritatec.launcher.theme.model.CategoryRepository;
 
 /** Keeps the server's answer to the category request in CategoryRepository. */
 class CategoryUpdateCallback implements HttpClient2.Callback {
+    final Runnable onLoaded;
+
+    CategoryUpdateCallback(Runnable onLoaded) {
+        this.onLoaded = onLoaded;
+    }
 
     @Override
     public void onSuccess(Object tag, String data) {
-        CategoryRepository.update(data);
+        if (CategoryRepository.update(data) && onLoaded != null) {
+            onLoaded.run();
+        }
     }
 
     @Override

@@ -23,11 +23,16 @@ public final class ThemeBootstrap {
 
     /** Asks the server for the categories; the answer replaces the kept copy. */
     public static void start() {
+        start(null);
+    }
+
+    /** Asks the server for the categories; onLoaded (if any) runs once the answer is kept. */
+    public static void start(Runnable onLoaded) {
         Request request = new Request(ApiUrls.DISCOVER_CATEGORY_URL, HttpClient2.HttpMethod.GET);
         Map<String, String> params = new HashMap<String, String>();
         params.put("dateline", String.valueOf(System.currentTimeMillis() / 1000));
         params.put("token", TTTextUtil.signMap(params));
         request.setParams(params);
-        HttpClient2.execute(request, new CategoryUpdateCallback());
+        HttpClient2.execute(request, new CategoryUpdateCallback(onLoaded));
     }
 }

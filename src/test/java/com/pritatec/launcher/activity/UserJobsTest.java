@@ -175,10 +175,11 @@ public class UserJobsTest {
         VisitorUserActivity.start(RuntimeEnvironment.getApplication(), lin);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         final VisitorUserActivity profile = Robolectric.buildActivity(VisitorUserActivity.class, intent).setup().get();
-        idleUntil(() -> profile.wallpapers.size() == 2);
-        assertEquals(2, profile.wallpapers.size());
+        // their page's two and their four in the community, newest first
+        idleUntil(() -> profile.wallpapers.size() == 6);
+        assertEquals(6, profile.wallpapers.size());
         assertEquals("Morning fog", profile.wallpapers.get(0).name);
-        assertEquals("作品数:2", text(profile, R.id.kit_user_header_works_count));
+        assertEquals("作品数:6", text(profile, R.id.kit_user_header_works_count));
         idleUntil(() -> text(profile, R.id.kit_user_header_quote).contains("hills"));
         assertEquals("个人签名:Photographs of hills and rivers.", text(profile, R.id.kit_user_header_quote));
 
@@ -268,8 +269,10 @@ public class UserJobsTest {
         final LocalResourcePage page = (LocalResourcePage) ((ViewGroup) uploads.findViewById(
                 R.id.user_resource_content)).getChildAt(0);
         idleUntil(() -> page.wallpapers.size() > 0);
-        assertEquals(1, page.wallpapers.size());
+        // the page's and the community's wallpapers of the user, newest first
+        assertEquals(2, page.wallpapers.size());
         assertEquals("River at dusk", page.wallpapers.get(0).name);
+        assertEquals("Paper boat", page.wallpapers.get(1).name);
         assertNull(uploads.findViewById(R.id.btn_login));
     }
 

@@ -45,6 +45,7 @@ import com.pritatec.launcher.ui.dialog.ListDialog;
 import com.pritatec.launcher.ui.popupwindow.PopupCallback;
 import com.pritatec.launcher.ui.view.FlowLayout;
 import com.pritatec.launcher.util.DisplayUtil;
+import com.pritatec.launcher.util.ThemeBootstrap;
 import com.pritatec.launcher.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -64,8 +65,8 @@ public class DiscoverUploadPage extends BaseWallpaperPage implements
 	private TextView categoryText;
 	private View pickPhotoView;
 
-	private FlowLayout tagLayout;
-	private List<String> selectedTags = new ArrayList<String>();
+	FlowLayout tagLayout;
+	List<String> selectedTags = new ArrayList<String>();
 	private List<CategoryInfo> categories;
 	private CategoryInfo selectedCategory;
 	private int categoryId = -1;
@@ -240,7 +241,7 @@ public class DiscoverUploadPage extends BaseWallpaperPage implements
 	 * -1 or no id matches. If the repository returns null or an empty list, selectedCategory stays
 	 * null and save is refused.
 	 */
-	private void bindSelectedCategory() {
+	final void bindSelectedCategory() {
 		categories = CategoryRepository.getCategories();
 		int current = 0;
 		if (categories != null && categories.size() > 0) {
@@ -262,7 +263,7 @@ public class DiscoverUploadPage extends BaseWallpaperPage implements
 	 * then the "+" button. Example: tags ["a", ""] with repository {"a", "b"} gives views a
 	 * (selected), b, +. No "+" is added when the merged list is empty.
 	 */
-	private void loadTags() {
+	final void loadTags() {
 		List<String> mergedTags = new ArrayList<String>();
 		if (!tags.isEmpty()) {
 			for (String tag : tags) {
@@ -419,6 +420,10 @@ public class DiscoverUploadPage extends BaseWallpaperPage implements
 		setupInputFilters();
 		loadTags();
 		bindSelectedCategory();
+		if (categories == null) {
+			// the community's categories were never loaded (its tab not shown yet): asked for now
+			ThemeBootstrap.start(new CategoriesLoadedTask(this));
+		}
 		loadCoverImage();
 	}
 

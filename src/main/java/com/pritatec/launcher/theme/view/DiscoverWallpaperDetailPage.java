@@ -361,6 +361,10 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
             TextView timeView = (TextView) rootLayout.findViewById(R.id.tv_create_time);
             TextView titleView = (TextView) rootLayout.findViewById(R.id.tv_title);
             titleView.setText(wallpaperInfo.name + "");
+            if (isOwner()) {
+                TextView temp = (TextView) titleBar.getRightView();
+                temp.setText(getResources().getString(R.string.text_edit));
+            }
 
             // Custom image options are applied only when an offset is set.
             if (wallpaperInfo.offset != 0) {
@@ -507,12 +511,6 @@ public class DiscoverWallpaperDetailPage extends BaseWallpaperPage implements Vi
         titleBar = (CommonTitleBar) rootLayout.findViewById(R.id.ws_title_bar);
         titleBar.setLeftClickListener(this);
         titleBar.setRightClickListener(this);
-        // In the id-only path wallpaperInfo is still null here, so the right button keeps its
-        // layout text.
-        if (isOwner()) {
-            TextView temp = (TextView) titleBar.getRightView();
-            temp.setText(getResources().getString(R.string.text_edit));
-        }
         buyButton = (Button) rootLayout.findViewById(R.id.btn_buy);
         buyButton.setOnClickListener(this);
         // The buy button starts disabled and grey.

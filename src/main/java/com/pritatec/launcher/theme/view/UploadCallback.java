@@ -1,5 +1,6 @@
 package com.pritatec.launcher.theme.view;
 
+import android.app.Activity;
 import android.view.ViewGroup;
 
 import com.network.http.client.HttpClient2;
@@ -30,6 +31,7 @@ class UploadCallback implements HttpClient2.Callback {
         }
         if (success) {
             ToastUtil.showToastRes(view.getContext(), R.string.upload_success).show();
+            view.activity.setResult(Activity.RESULT_OK);
             view.activity.finish();
         } else {
             fail(message);

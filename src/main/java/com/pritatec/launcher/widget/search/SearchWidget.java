@@ -280,9 +280,10 @@ public class SearchWidget extends LinearLayout implements View.OnClickListener {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        // Any leftover tracking is stopped before the new event is handled.
+        // After a long press the rest of the touch is the widget's own: its children see no tap.
         if (gestureHelper.isActive()) {
             gestureHelper.deactivate();
+            return true;
         }
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN: {
@@ -301,7 +302,6 @@ public class SearchWidget extends LinearLayout implements View.OnClickListener {
             }
         }
 
-        // Never intercepts, so children still receive every touch.
         return false;
     }
 }

@@ -65,14 +65,13 @@ public class ToolsWidget extends LinearLayout implements View.OnClickListener, A
     }
 
     /**
-     * Never consumes touches (always returns false) and only drives the press tracker. Down starts
-     * it, up and cancel stop it.
+     * Drives the press tracker: down starts it, up and cancel stop it. After a long press the rest
+     * of the touch is the widget's own, so its buttons see no tap.
      */
     public boolean onInterceptTouchEvent(MotionEvent paramMotionEvent) {
-        // A running session is stopped first, so a move event also ends tracking without
-        // restarting it.
         if (pressTracker.isActive()) {
             pressTracker.deactivate();
+            return true;
         }
         switch (paramMotionEvent.getAction()) {
             case 0: {
