@@ -17,7 +17,7 @@ import com.pritatec.launcher.ui.components.target.DropTarget;
  * Where dragged apps land on the home screen: the area of the workspace. An app dropped there
  * goes into the free cell of the page shown nearest to the drop point, and is saved there; one
  * dropped on another app's icon makes a folder of the two. A category folder of the classification
- * panel is copied there as a folder with its apps.
+ * panel is copied there as a folder with its apps. A widget or folder of the pages moves there.
  */
 class WorkspaceDropArea extends View implements DropTarget {
     final Launcher launcher;
@@ -35,7 +35,7 @@ class WorkspaceDropArea extends View implements DropTarget {
 
     @Override
     public boolean acceptDrop(DragObject dragObject, boolean fromSearch) {
-        if (!(dragObject.dragInfo instanceof ShortcutInfo || dragObject.dragInfo instanceof AppInfo
+        if (!(movesItsView(dragObject) || dragObject.dragInfo instanceof ShortcutInfo || dragObject.dragInfo instanceof AppInfo
                 || dragObject.dragInfo instanceof AppShortcut
                 || dragObject.dragInfo instanceof FolderInfo && ((FolderInfo) dragObject.dragInfo).itemType == 3)) {
             return false;
@@ -53,6 +53,15 @@ class WorkspaceDropArea extends View implements DropTarget {
             System.arraycopy(cell, 0, workspace.targetCell, 0, 2);
             AppShortcut item = (AppShortcut) dragObject.dragInfo;
             workspace.post(new AddItemToScreenRunnable(workspace, item, item, Workspace.CONTAINER_DESKTOP, workspace.indexOfChild(page)));
+            return;
+        }
+        // A widget or a folder of the pages or the dock moves its own view there, with its span.
+        if (movesItsView(dragObject)) {
+            ItemInfo item = (ItemInfo) dragObject.dragInfo;
+            int screen = workspace.indexOfChild(page);
+            workspace.addInScreen(workspace.dragInfo.cell, Workspace.CONTAINER_DESKTOP, screen, cell[0], cell[1],
+                    Math.max(1, item.spanX), Math.max(1, item.spanY));
+            LauncherModel.addOrMoveItemInDatabase(launcher, item, Workspace.CONTAINER_DESKTOP, screen, cell[0], cell[1]);
             return;
         }
         // A category folder from the classification panel is copied into the cell, with its apps.
@@ -97,6 +106,13 @@ class WorkspaceDropArea extends View implements DropTarget {
             r.bottom = r.top + page.getCellHeight();
             launcher.getDragLayer().animateIntoCell(dragObject.dragView, view, r);
         }
+    }
+
+    /** A widget or folder dragged out of its cell on the pages or in the dock (an app's icon is made anew). */
+    private boolean movesItsView(DragObject dragObject) {
+        Workspace workspace = launcher.getWorkspace();
+        return dragObject.dragSource == workspace && workspace.dragInfo != null && workspace.dragInfo.cell != null
+                && !(dragObject.dragInfo instanceof ShortcutInfo);
     }
 
     /** The item view in the cell under the drop point, or null. */

@@ -94,7 +94,9 @@ public class ClassifyPanelTest {
         HostLoopers.idleAll();
         assertEquals(View.VISIBLE, bar.getVisibility());
         // an empty cell of the last row
-        int y = page.getChildrenLayout().getTop() + page.getCellHeight() * 7 / 2;
+        int[] at = new int[2];
+        layer.getLocationInDragLayer(page.getChildrenLayout(), at);
+        int y = at[1] + page.getCellHeight() * 7 / 2;
         LauncherHost.touch(layer, MotionEvent.ACTION_MOVE, 160, y);
         LauncherHost.touch(layer, MotionEvent.ACTION_UP, 160, y);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

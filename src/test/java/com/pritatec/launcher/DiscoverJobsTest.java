@@ -291,8 +291,8 @@ public class DiscoverJobsTest {
     }
 
     /**
-     * H10 from the store's Mine tab on a first visit (the community's categories never loaded): the
-     * editor gets them itself; the upload reaches the server, and the Mine list that started it
+     * H10 from the store's Mine tab's title bar on a first visit (the community's categories never
+     * loaded): the editor gets them itself; the upload reaches the server, and the Mine list that started it
      * shows it.
      */
     @Test
@@ -308,7 +308,7 @@ public class DiscoverJobsTest {
         HostLoopers.idleAll();
         final LocalResourcePage mine = find(store.findViewById(R.id.theme_view_pager), LocalResourcePage.class).get(0);
         idleUntil(() -> mine.wallpapers.size() > 0);
-        mine.findViewById(R.id.local_upload_btn).performClick();
+        store.findViewById(R.id.btn_upload).performClick();
         ShadowActivity.IntentForResult open = shadowOf(store).getNextStartedActivityForResult();
         assertEquals(1005, open.requestCode);
         final UploadWallpaperActivity upload = Robolectric.buildActivity(UploadWallpaperActivity.class, open.intent).setup().get();

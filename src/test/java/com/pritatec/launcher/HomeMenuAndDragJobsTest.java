@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.pritatec.launcher.features.folder.FolderIcon;
 import com.pritatec.launcher.ui.components.LauncherPageView;
 import com.pritatec.launcher.ui.dragdrop.DragLayer;
 
@@ -101,6 +102,7 @@ public class HomeMenuAndDragJobsTest {
         LauncherHost.touch(layer, MotionEvent.ACTION_MOVE, x, 10);
         // the finger rests on the target before it lifts: a drop, not a fling
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        LauncherHost.touch(layer, MotionEvent.ACTION_MOVE, x, 10);
         LauncherHost.touch(layer, MotionEvent.ACTION_UP, x, 10);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         HostLoopers.idleAll();
@@ -119,12 +121,17 @@ public class HomeMenuAndDragJobsTest {
 
     /**
      * D1/D2: a long press at the middle of a placed widget (Search 4x1, a 1x1 button) starts its
-     * drag from the first press, and the lift after it is no tap.
+     * drag from the first press, the lift after it is no tap and the next tap is; the pages start
+     * below the drop bar.
      */
     @Test
     public void aLongPressOnAPlacedWidgetDragsIt() {
         Launcher launcher = LauncherHost.start();
         DragLayer layer = launcher.getDragLayer();
+        // no cell of the pages lies under the Remove/Uninstall bar
+        int[] page = new int[2];
+        layer.getLocationInDragLayer(launcher.getWorkspace().getCurrentCellLayout(), page);
+        assertTrue(page[1] >= launcher.findViewById(R.id.drag_target_bar).getBottom());
         for (int type : new int[] {6, 14}) {
             View widget = LauncherHost.placeWidget(launcher, type);
             while (shadowOf(launcher).getNextStartedActivity() != null) {
@@ -142,7 +149,46 @@ public class HomeMenuAndDragJobsTest {
             HostLoopers.idleAll();
             assertNull(shadowOf(launcher).getNextStartedActivity());
             assertNotNull(widget.getParent().getParent());
+            // the first tap after the drag is a tap: the Search widget opens its search
+            LauncherHost.touch(layer, MotionEvent.ACTION_DOWN, x, y);
+            LauncherHost.touch(layer, MotionEvent.ACTION_UP, x, y);
+            HostLoopers.idleAll();
+            assertTrue(type != 6 || shadowOf(launcher).getNextStartedActivity() != null);
         }
+    }
+
+    /** D1: a placed widget and a user folder dragged to free cells of the page move there, also after a restart. */
+    @Test
+    public void aPlacedWidgetAndAFolderMoveToFreeCells() {
+        Launcher launcher = LauncherHost.start();
+        dragTo(launcher, (View) LauncherHost.placeWidget(launcher, 6).getParent(), 10, 3);
+        launcher = LauncherHost.start();
+        View widget = (View) LauncherHost.placedWidget(launcher.getWorkspace().getCurrentCellLayout(), 6).getParent();
+        assertEquals(3, ((CellLayout.LayoutParams) widget.getLayoutParams()).cellY);
+        dragTo(launcher, LauncherHost.makeFolder(launcher, "Tools", "Notes", "Clock"), 10, 2);
+        ScreenContainer items = LauncherHost.start().getWorkspace().getCurrentCellLayout().getChildrenLayout();
+        int folderRow = -1;
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (items.getChildAt(i) instanceof FolderIcon) {
+                folderRow = ((CellLayout.LayoutParams) items.getChildAt(i).getLayoutParams()).cellY;
+            }
+        }
+        assertEquals(2, folderRow);
+    }
+
+    /** Drags the item slowly to x on row of the page shown and lifts it there; it is in that row. */
+    private static void dragTo(Launcher launcher, View item, int x, int row) {
+        DragLayer layer = launcher.getDragLayer();
+        CellLayout page = launcher.getWorkspace().getCurrentCellLayout();
+        int[] at = new int[2];
+        layer.getLocationInDragLayer(page.getChildrenLayout(), at);
+        int y = at[1] + page.getCellHeight() * (2 * row + 1) / 2;
+        LauncherHost.startDrag(layer, item);
+        LauncherHost.touch(layer, MotionEvent.ACTION_MOVE, x, y);
+        LauncherHost.touch(layer, MotionEvent.ACTION_UP, x, y);
+        HostLoopers.idleAll();
+        assertEquals(row, ((CellLayout.LayoutParams) item.getLayoutParams()).cellY);
+        assertEquals(page, launcher.getWorkspace().getParentCellLayout(item));
     }
 
     /** S7: the switch broadcast fades the launcher's pages over to the news page and back home. */

@@ -22,8 +22,14 @@ public class LoginActivityLauncher {
         start(context, intent);
     }
 
+    /** From an activity the editor is started for its result (1005), so the page that asked reloads. */
     public static void openUpload(Context context) {
-        start(context, new Intent(context, UploadWallpaperActivity.class));
+        Intent intent = new Intent(context, UploadWallpaperActivity.class);
+        if (context instanceof android.app.Activity) {
+            ((android.app.Activity) context).startActivityForResult(intent, 1005);
+        } else {
+            start(context, intent);
+        }
     }
 
     private static void start(Context context, Intent intent) {

@@ -36,7 +36,7 @@ public class ScrollTitle extends HorizontalScrollView {
         super(context, attrs);
         float density = context.getResources().getDisplayMetrics().density;
         lineHeight = (int) (2 * density);
-        tabPadding = (int) (12 * density);
+        tabPadding = (int) (4 * density);
         setHorizontalScrollBarEnabled(false);
         setFillViewport(true);
         setWillNotDraw(false);
@@ -52,7 +52,7 @@ public class ScrollTitle extends HorizontalScrollView {
             TextView tab = new TextView(getContext());
             tab.setText(titles[i]);
             tab.setGravity(Gravity.CENTER);
-            tab.setPadding(tabPadding, tabPadding, tabPadding, tabPadding);
+            tab.setPadding(tabPadding, 0, tabPadding, 0);
             tab.setOnClickListener(new TitleTabClickListener(this, i));
             tabs.addView(tab, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         }

@@ -40,9 +40,12 @@ public class FlashlightController {
 
     void checkLongPress() {
         if (view.getParent() != null && view.hasWindowFocus() && !active) {
+            // Set first: a drag that the long click starts cancels the touch (deactivate) inside it.
+            active = true;
             if (view.performLongClick()) {
                 view.setPressed(false);
-                active = true;
+            } else {
+                active = false;
             }
         }
     }
