@@ -213,7 +213,7 @@ public class MyTraceActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.ctb_left:
+            case R.id.common_title_left:
                 finish();
                 break;
         }

@@ -118,7 +118,7 @@ public class CarouselSettingActivity extends BaseActivity implements View.OnClic
         int id = view.getId();
         switch (id) {
             // Goes through onBackPressed so the title-bar back also leaves delete mode first.
-            case R.id.ctb_left: {
+            case R.id.common_title_left: {
                 onBackPressed();
             }
             break;

@@ -104,10 +104,10 @@ public class MarketOperator implements ViewPager.OnPageChangeListener, View.OnCl
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.ctb_left:
+            case R.id.common_title_left:
                 activity.finish();
                 break;
-            case R.id.ctb_right:
+            case R.id.common_title_right:
                 new WebChromeClientImpl(this.activity.getApplicationContext(), this.activity.marketContainer).show();
                 break;
         }
