@@ -67,6 +67,7 @@ public class OptionsPopupWindow extends BasePopUpWindow {
         int padding = (int) (14 * context.getResources().getDisplayMetrics().density);
         TextView row = new TextView(context);
         row.setText(text);
+        row.setTextColor(Color.DKGRAY);
         row.setGravity(Gravity.CENTER);
         row.setPadding(padding, padding, padding, padding);
         list.addView(row, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
