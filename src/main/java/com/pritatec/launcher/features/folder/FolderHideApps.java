@@ -121,6 +121,12 @@ public class FolderHideApps extends LinearLayout implements OnClickListener, OnL
 	
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		// The grid's cells come from a first measure at the width given, each row as high as a
+		// page's row, as in Folder.
+		cellLayout.measure(MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthMeasureSpec)
+				- getPaddingLeft() - getPaddingRight(), MeasureSpec.EXACTLY),
+				MeasureSpec.makeMeasureSpec(CellLayout.getLayoutHeight(getResources(),
+				cellLayout.getCountY()), MeasureSpec.EXACTLY));
 		int desiredWidth = getPaddingLeft() + getPaddingRight() + cellLayout.getDesiredWidth();
 		int desiredHeight = getPaddingTop() + getPaddingBottom() + cellLayout.getDesiredHeight();
 		int measureSpecW = MeasureSpec.makeMeasureSpec(cellLayout.getDesiredWidth(),
