@@ -1,10 +1,8 @@
 package com.pritatec.launcher.theme.view;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 
-import com.pritatec.launcher.activity.UploadWallpaperActivity;
+import com.pritatec.launcher.util.LoginActivityLauncher;
 
 /**
  * The uploads page's floating upload button: opens the upload screen, whose result (1005) reloads
@@ -19,7 +17,6 @@ class UploadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Activity activity = (Activity) page.getContext();
-        activity.startActivityForResult(new Intent(activity, UploadWallpaperActivity.class), 1005);
+        LoginActivityLauncher.openUpload(page.getContext());
     }
 }
