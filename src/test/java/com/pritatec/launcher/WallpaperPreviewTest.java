@@ -65,6 +65,8 @@ public class WallpaperPreviewTest {
 
         preview.findViewById(R.id.wallpaper_lib_clip_setting).performClick();
         idleUntil(() -> manager.getWallpaperId(WallpaperManager.FLAG_SYSTEM) != before);
+        // the setting thread stores the preferences, then its toast tells the result
+        idleUntil(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
 
         assertNotNull(shadowOf(manager).getBitmap(WallpaperManager.FLAG_SYSTEM));
         SharedPreferences prefs = launcher.getSharedPreferences(LauncherApplication.getPrefsName(), 0);
