@@ -76,7 +76,7 @@ class UserWallpaperEndpoint implements Endpoint {
         }
         int pageIndex = request.intParam("page_index", 0);
         int pageSize = Math.max(1, request.intParam("page_size", 10));
-        boolean last = (pageIndex + 1) * pageSize >= all.size();
+        boolean last = pageIndex * pageSize < all.size() && (pageIndex + 1) * pageSize >= all.size();
         answer.add("wallpapers", DataStore.page(all, pageIndex, pageSize));
         answer.addProperty("worksCount", all.size());
         answer.addProperty("downloadCount", downloads);

@@ -346,6 +346,22 @@ public class DiscoverJobsTest {
         assertTrue(found, found.contains("\"user_id\":5001"));
     }
 
+    /** H10: a newly registered user, who has no uploads, opens the store's Mine tab and sees its empty view. */
+    @Test
+    public void aNewUserWithoutUploadsSeesMinesEmptyView() throws Exception {
+        final LoginActivity register = Robolectric.buildActivity(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                LoginActivity.class).putExtra("ToRegister", true)).setup().get();
+        ((EditText) register.findViewById(R.id.account_name)).setText("new@example.com");
+        ((EditText) register.findViewById(R.id.account_password)).setText("secret1");
+        register.findViewById(R.id.account_submit).performClick();
+        idleUntil(() -> register.isFinishing());
+        ThemeActivity store = Robolectric.buildActivity(ThemeActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ThemeActivity.class).putExtra("TAB_INDEX", 1)).setup().get();
+        final LocalResourcePage mine = find(store.findViewById(R.id.theme_view_pager), LocalResourcePage.class).get(0);
+        idleUntil(() -> mine.findViewById(R.id.btn_upload_pic) != null);
+        assertTrue(mine.findViewById(R.id.btn_upload_pic).isShown());
+    }
+
     @Test
     public void aTapInTheHotListPreviewsItsWallpapers() throws Exception {
         ThemeActivity store = openCommunity();

@@ -1,6 +1,7 @@
 package com.pritatec.launcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -141,6 +142,11 @@ public class HomeMenuAndDragJobsTest {
             int x = at[0] + widget.getWidth() / 2;
             int y = at[1] + widget.getHeight() / 2;
             LauncherHost.enterTouchMode(layer);
+            // a tap on the widget's bottom left corner (no child under it) starts no drag after the lift
+            LauncherHost.touch(layer, MotionEvent.ACTION_DOWN, at[0] + 2, at[1] + widget.getHeight() - 2);
+            LauncherHost.touch(layer, MotionEvent.ACTION_UP, at[0] + 2, at[1] + widget.getHeight() - 2);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertFalse(launcher.getDragController().isDragging());
             LauncherHost.touch(layer, MotionEvent.ACTION_DOWN, x, y);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             assertTrue(launcher.getDragController().isDragging());
