@@ -117,6 +117,8 @@ public class MarketDetailsActivity extends BaseActivity implements DetailsCallba
             }
         }
         bottomPanel.findViewById(R.id.shareCancel).setOnClickListener(detailsPresenter);
+        // the panel's theme buttons belong to a theme's details, not to the market's
+        bottomPanel.findViewById(R.id.theme_buttons).setVisibility(View.GONE);
     }
 
     @Override

@@ -140,6 +140,8 @@ public class ThemeDetailsActivity extends BaseActivity implements
 		}
 		tmp = detailPanel.findViewById(R.id.btn_add_wish_list);
 		tmp.setOnClickListener(presenter);
+		// the panel's share buttons belong to the market's details, not to a theme's
+		detailPanel.findViewById(R.id.share_buttons).setVisibility(View.GONE);
 	}
 
 	private void showPlusOne() {

@@ -43,6 +43,7 @@ public class ThemeDesktopPage extends ViewPager.SimpleOnPageChangeListener
 	final BaseTypeFacePage[] pages = new BaseTypeFacePage[2];
 	TypeFaceSearchPage searchPage;
 	TypeFaceSearchResultPage resultPage;
+	ThemeScrollTitle titles;
 
 	@Override
 	public int getFragmentID() {
@@ -60,7 +61,7 @@ public class ThemeDesktopPage extends ViewPager.SimpleOnPageChangeListener
 		for (int i = 0; i < pages.length; i++) {
 			pages[i].setTag(i);
 		}
-		ThemeScrollTitle titles = (ThemeScrollTitle) root.findViewById(R.id.font_tabs);
+		titles = (ThemeScrollTitle) root.findViewById(R.id.font_tabs);
 		titles.setTitles(context.getResources().getStringArray(R.array.local_second_page));
 		titles.setCheckedChangeListener(this);
 		pager = (ViewPager) root.findViewById(R.id.font_view_pager);
@@ -87,6 +88,12 @@ public class ThemeDesktopPage extends ViewPager.SimpleOnPageChangeListener
 	@Override
 	public void selectPage(int position) {
 		pager.setCurrentItem(position);
+	}
+
+	/** The titles follow the pages: the shown page's title is the bright one. */
+	@Override
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+		titles.applyTitleScale(position, positionOffset);
 	}
 
 	/** The shown page loads its first fonts. */
