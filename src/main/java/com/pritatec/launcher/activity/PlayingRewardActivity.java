@@ -323,7 +323,7 @@ public class PlayingRewardActivity extends Activity implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.back:
+		case R.id.common_title_left:
 			popView();
 			break;
 		case R.id.rl_bottom:

@@ -307,7 +307,7 @@ public class UserApplyActivity extends BaseActivity implements View.OnClickListe
                 finish();
                 break;
 
-            case R.id.ctb_left_image:
+            case R.id.common_title_left:
                 finish();
                 break;
 

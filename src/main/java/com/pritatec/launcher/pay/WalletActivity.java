@@ -78,7 +78,6 @@ public class WalletActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        userFillStatusBar();
         setStatusBarColor(0xFF0E86FF);
         // Registered here and unregistered in onDestroy, so onEvent is only delivered between
         // those two calls.

@@ -122,7 +122,7 @@ public class DiscoverFindDetailOperator implements ViewPager.OnPageChangeListene
         DiscoverFindDetailHost host = this.host.get();
         if (host != null) {
             switch (v.getId()) {
-                case R.id.btn_back:
+                case R.id.common_title_left:
                     //返回
                     host.onBack();
                     break;
