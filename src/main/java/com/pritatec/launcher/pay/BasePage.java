@@ -62,6 +62,10 @@ abstract class BasePage implements LauncherPage {
     @Override
     public boolean onBackPressed() {
         close();
+        // the wallet's first page leaves the screen with it
+        if (this == activity.controller) {
+            activity.finish();
+        }
         return true;
     }
 

@@ -310,5 +310,10 @@ public class UserJobsTest {
         assertEquals("支付失败，请稍后再试", toastText());
         assertEquals(R.id.wallet_paying, wallet.getCurrentPage().getPageId());
         assertEquals(0, wallet.getPayManager().getState());
+        // Back goes page by page, and on the wallet's first page it leaves the screen
+        for (int i = 0; i < 5 && wallet.getCurrentPage() != null; i++) {
+            wallet.onBackPressed();
+        }
+        assertTrue(wallet.isFinishing());
     }
 }
