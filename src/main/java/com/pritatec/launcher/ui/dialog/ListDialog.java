@@ -38,6 +38,7 @@ public class ListDialog extends CommonDialog {
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setPadding(padding, padding, padding, padding);
+        layout.setMinimumWidth(padding * 16); // 256dp, so each button's word fits on one line
         titleView = new TextView(context);
         titleView.setCompoundDrawablePadding(padding / 2);
         layout.addView(titleView);

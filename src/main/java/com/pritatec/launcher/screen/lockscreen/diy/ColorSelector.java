@@ -121,7 +121,6 @@ public class ColorSelector extends ViewGroup
 			view.setBackgroundColor(colorTemplates[i]);
 			
 			tv = (TextView)view.findViewById(R.id.diy_ls_item_title);
-			tv.setTextColor(colorTemplates[i]);
 			tv.setText(titles[i]);
 			
 			addView(view, itemWidth, itemHeight);
