@@ -142,6 +142,7 @@ public class ScanWallpaperPreviewActivity extends BaseActivity implements ViewPa
         preview_current_image.setText("编辑当前壁纸(DIY)");
         preview_current_image.setOnClickListener(this);
         controlLayout = (WallpaperControlLayout) this.findViewById(R.id.wallpaper_ctrl_layout);
+        ((CommonTitleBar) controlLayout.findViewById(R.id.ctb_titlebar)).setLeftClickListener(this);
         controlLayout.setTag(false);
         controlLayout.setWallpaperControlListener(new ControlLayoutListener(this));
     }

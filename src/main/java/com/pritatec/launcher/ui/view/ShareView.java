@@ -2,10 +2,12 @@ package com.pritatec.launcher.ui.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import com.nineoldandroids.animation.ObjectAnimator;
@@ -24,7 +26,7 @@ public class ShareView extends RelativeLayout implements View.OnClickListener {
 	public boolean shown;
 	
 	private int sheetHeight;
-	private RelativeLayout.LayoutParams sheetLayoutParams;
+	private FrameLayout.LayoutParams sheetLayoutParams;
 	private String shareTitle;
 	private String shareUrl;
 	private Content content;
@@ -48,8 +50,7 @@ public class ShareView extends RelativeLayout implements View.OnClickListener {
 		
 		// 30% of the screen height; 1920 px gives 576.
 		sheetHeight = (int)(AppUtils.getDisplayHeight(getContext()) * 0.3);
-		sheetLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, sheetHeight);
-		sheetLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		sheetLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, sheetHeight, Gravity.BOTTOM);
 		
 		int ids[] = new int[]{R.id.btn_wechat_session, R.id.btn_wechat_timeline, R.id.btn_qzone, R.id.btn_qq};
 		
