@@ -133,7 +133,7 @@ public class HomeMenuAndDragJobsTest {
         int[] page = new int[2];
         layer.getLocationInDragLayer(launcher.getWorkspace().getCurrentCellLayout(), page);
         assertTrue(page[1] >= launcher.findViewById(R.id.drag_target_bar).getBottom());
-        for (int type : new int[] {6, 14}) {
+        for (int type : new int[] {6, 7, 14}) {
             View widget = LauncherHost.placeWidget(launcher, type);
             while (shadowOf(launcher).getNextStartedActivity() != null) {
             }

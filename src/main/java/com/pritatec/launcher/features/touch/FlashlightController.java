@@ -1,5 +1,6 @@
 package com.pritatec.launcher.features.touch;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
@@ -36,6 +37,17 @@ public class FlashlightController {
         if (pendingCheck != null) {
             view.removeCallbacks(pendingCheck);
         }
+    }
+
+    /**
+     * The view's own touch handling, for a press that none of its children takes: the view keeps
+     * the press, so its lift or cancel ends the wait for a long press.
+     */
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+            deactivate();
+        }
+        return true;
     }
 
     void checkLongPress() {

@@ -425,6 +425,11 @@ public class RecentUseView extends LinearLayout implements OnClickListener,
 
 		return false;
 	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		return controller.onTouchEvent(event);
+	}
 	
 	void launchApp(Intent intent)
 	{

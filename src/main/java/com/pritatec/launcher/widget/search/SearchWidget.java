@@ -307,10 +307,6 @@ public class SearchWidget extends LinearLayout implements View.OnClickListener {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // A press that no child takes stays here, so its lift ends the wait for a long press.
-        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
-            gestureHelper.deactivate();
-        }
-        return true;
+        return gestureHelper.onTouchEvent(event);
     }
 }

@@ -87,6 +87,11 @@ public class ToolsWidget extends LinearLayout implements View.OnClickListener, A
         return false;
     }
 
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return pressTracker.onTouchEvent(event);
+    }
+
     /**
      * 发送更新开关按钮事件
      */
