@@ -360,6 +360,8 @@ public class DiscoverJobsTest {
         final LocalResourcePage mine = find(store.findViewById(R.id.theme_view_pager), LocalResourcePage.class).get(0);
         idleUntil(() -> mine.findViewById(R.id.btn_upload_pic) != null);
         assertTrue(mine.findViewById(R.id.btn_upload_pic).isShown());
+        mine.findViewById(R.id.btn_upload_pic).performClick();
+        assertEquals(1005, shadowOf(store).getNextStartedActivityForResult().requestCode);
     }
 
     @Test

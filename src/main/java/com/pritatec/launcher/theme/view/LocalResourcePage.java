@@ -1,6 +1,5 @@
 package com.pritatec.launcher.theme.view;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -18,7 +17,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.pritatec.launcher.R;
-import com.pritatec.launcher.activity.UploadWallpaperActivity;
 import com.pritatec.launcher.activity.VisitorUserActivity;
 import com.pritatec.launcher.analytics.EventTracker;
 import com.pritatec.launcher.common.widget.XListView;
@@ -398,11 +396,7 @@ public class LocalResourcePage extends BaseThemePage implements View.OnClickList
 				break;
 			
 			case R.id.btn_upload_pic:
-				// The view's context must be an Activity, or this cast throws. 1005 is the request
-				// code the result comes back with.
-				Activity activity = (Activity) getContext();
-				Intent uploadIntent = new Intent(getContext(), UploadWallpaperActivity.class);
-				activity.startActivityForResult(uploadIntent, 1005);
+				LoginActivityLauncher.openUpload(getContext());
 				break;
 			
 			case R.id.btn_my_trace:
