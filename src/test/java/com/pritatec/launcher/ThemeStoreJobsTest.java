@@ -282,6 +282,10 @@ public class ThemeStoreJobsTest {
         final java.util.List<String> onDevice = com.pritatec.launcher.screen.wallpaper.WallpaperModel.getInstance().getWallpapers();
         idleUntil(() -> wallpapers.getAdapter() != null && wallpapers.getAdapter().getCount() > onDevice.size());
         assertEquals(onDevice.get(1), ((com.pritatec.launcher.screen.wallpaper.model.WallpaperInfo) wallpapers.getAdapter().getItem(1)).localWallpaper);
+        // a tap on a wallpaper opens its preview
+        wallpapers.performItemClick(wallpapers.getAdapter().getView(2, null, wallpapers), 2, 2);
+        assertEquals(com.pritatec.launcher.activity.WallpaperPreviewActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(store).getNextStartedActivity().getComponent().getClassName());
         edit.performClick();
         assertEquals(View.VISIBLE, store.findViewById(R.id.action_group).getVisibility());
         store.onBackPressed();

@@ -241,6 +241,7 @@ public class LocalResourcePage extends BaseThemePage implements View.OnClickList
 			wallpaperAdapter = new WallpaperAdapter(this, wallpapers);
 			listView.setAdapter(wallpaperAdapter);
 			listView.setOnScrollListener(wallpaperAdapter);
+			listView.setPullLoadEnable(true);
 		}
 	}
 	
@@ -444,7 +445,7 @@ public class LocalResourcePage extends BaseThemePage implements View.OnClickList
 		emptyShown = true;
 		pageIndex = 0;
 		// A new list instance replaces the old one, so initAdapter must rebuild the adapter over
-		// it before loading.
+		// it, and let it load more again, before loading.
 		wallpapers = new ArrayList<WallpaperInfo>();
 		initAdapter();
 		onLoadMore();

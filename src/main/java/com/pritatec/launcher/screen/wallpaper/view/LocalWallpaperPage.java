@@ -220,6 +220,7 @@ public class LocalWallpaperPage extends BaseWallpaperPage
         gridView.setVerticalScrollBarEnabled(true);
         addView(gridView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         gridView.setOnItemLongClickListener(this);
+        gridView.setOnItemClickListener(this);
         gridView.setPullLoadEnable(false);
         addOnAttachStateChangeListener(this);
     }
