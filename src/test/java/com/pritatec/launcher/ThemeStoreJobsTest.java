@@ -268,6 +268,7 @@ public class ThemeStoreJobsTest {
 
     @Test
     public void mineTabHoldsUploadsAndDeviceWallpapersBesideThemesAndFonts() throws Exception {
+        LauncherHost.start();
         ThemeActivity store = openStore(1);
         // signed out, the uploads page asks for sign-in; the edit button serves the other pages
         assertTrue(localPage(store, 0) instanceof com.pritatec.launcher.theme.view.LocalResourcePage);
@@ -282,10 +283,11 @@ public class ThemeStoreJobsTest {
         final java.util.List<String> onDevice = com.pritatec.launcher.screen.wallpaper.WallpaperModel.getInstance().getWallpapers();
         idleUntil(() -> wallpapers.getAdapter() != null && wallpapers.getAdapter().getCount() > onDevice.size());
         assertEquals(onDevice.get(1), ((com.pritatec.launcher.screen.wallpaper.model.WallpaperInfo) wallpapers.getAdapter().getItem(1)).localWallpaper);
-        // a tap on a wallpaper opens its preview
-        wallpapers.performItemClick(wallpapers.getAdapter().getView(2, null, wallpapers), 2, 2);
-        assertEquals(com.pritatec.launcher.activity.WallpaperPreviewActivity.class.getName(),
-                org.robolectric.Shadows.shadowOf(store).getNextStartedActivity().getComponent().getClassName());
+        // a tap on the first built-in wallpaper opens its preview
+        wallpapers.performItemClick(wallpapers.getAdapter().getView(1, null, wallpapers), 1, 1);
+        Intent preview = org.robolectric.Shadows.shadowOf(store).getNextStartedActivity();
+        assertEquals(com.pritatec.launcher.activity.WallpaperPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        Robolectric.buildActivity(com.pritatec.launcher.activity.WallpaperPreviewActivity.class, preview).setup();
         edit.performClick();
         assertEquals(View.VISIBLE, store.findViewById(R.id.action_group).getVisibility());
         store.onBackPressed();

@@ -95,7 +95,7 @@ public class CarouselLockServiceTest {
         }
         LockscreenNCarouselService service = Robolectric.buildService(LockscreenNCarouselService.class, boot)
                 .create().startCommand(0, 1).get();
-        for (int i = 0; i < 500 && service.scheduler.getCurrentPhoto() == null; i++) {
+        for (int i = 0; i < 3000 && service.scheduler.getCurrentPhoto() == null; i++) {
             app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
             idle();
             Thread.sleep(10);

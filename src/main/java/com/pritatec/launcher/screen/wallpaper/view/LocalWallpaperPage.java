@@ -45,17 +45,17 @@ public class LocalWallpaperPage extends BaseWallpaperPage
     private TextView actionText;
 
     /**
-     * The first two entries of items are headers; minSelectableIndex is 4, so the entries at
-     * positions 0 to 3 can never be toggled in edit mode.
+     * The first entry of items is the library entry, a header; minSelectableIndex is 3, so it and
+     * the two built-in wallpapers (positions 0 to 2) can never be toggled in edit mode.
      */
-    private final int headerCount = 2;
+    private final int headerCount = 1;
     private final int minSelectableIndex = headerCount + 2;
 
     public LocalWallpaperPage(Context context, WeakReference<ThemeListHost> host) {
         super(context);
-        // selectedCount starts at 4 rather than 0, counting the fixed leading entries, so "all
-        // selected" is selectedCount == items.size(): with 10 items, selecting positions 4 to 9
-        // brings 4 up to 10.
+        // selectedCount starts at 3 rather than 0, counting the fixed leading entries, so "all
+        // selected" is selectedCount == items.size(): with 10 items, selecting positions 3 to 9
+        // brings 3 up to 10.
         selectedCount = minSelectableIndex;
         this.host = host;
         initView();
@@ -79,7 +79,7 @@ public class LocalWallpaperPage extends BaseWallpaperPage
     @Override
     public boolean enterEditMode() {
         // Returns false without touching the selection when already editing; otherwise every flag
-        // is cleared and the count goes back to the baseline of 4.
+        // is cleared and the count goes back to the baseline of 3.
         if (!editing) {
             Iterator<WallpaperInfo> iterator = items.iterator();
             while (iterator.hasNext()) {
@@ -227,8 +227,7 @@ public class LocalWallpaperPage extends BaseWallpaperPage
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Position 0 never reacts; position 1 can still open a preview when the adapter reports it
-        // as a wallpaper item.
+        // Position 0, the library entry, never reacts.
         if (position != 0) {
             if (adapter.isWallpaperItem(position)) {
                 WallpaperInfo info = items.get(position);
@@ -242,8 +241,8 @@ public class LocalWallpaperPage extends BaseWallpaperPage
                     Context context = view.getContext();
                     Intent intent = new Intent(getContext(), WallpaperPreviewActivity.class);
                     ArrayList<String> wallpaperList = new ArrayList<String>();
-                    // The preview list skips the two headers, so the start index is position -
-                    // headerCount: a click on position 5 opens entry 3 of the list.
+                    // The preview list skips the header, so the start index is position -
+                    // headerCount: a click on position 5 opens entry 4 of the list.
                     for (int wallIndex = headerCount; wallIndex < items.size(); wallIndex++) {
                         wallpaperList.add(items.get(wallIndex).localWallpaper);
                     }
