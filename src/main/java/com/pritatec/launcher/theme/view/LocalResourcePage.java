@@ -197,7 +197,6 @@ public class LocalResourcePage extends BaseThemePage implements View.OnClickList
 		listView.setPullRefreshEnable(false);
 		listView.setPadding(0, 0, 0, DisplayUtil.dpToPx(10));
 		container.addView(listView, fullLayoutParams);
-		listView.setPullLoadEnable(true);
 		listView.setXListViewListener(this);
 		initAdapter();
 		initHeader();
