@@ -285,14 +285,14 @@ public class ProxyFragment extends CompatFragment implements OnPluginInitCallbac
 			}
 			PluginUpgradeStateTextViewController.refreshText(loadMsgTextView, 4);
 			// 点击后重试失败的插件初始化
-			final View rootView = inflateView;
+			final View rootView = inflateView != null ? inflateView : container;
 			rootView.setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
 
 					try {
-						TextView msgTV = findMessageLableView(rootView);
+						TextView msgTV = loadMsgTextView;
 						if(msgTV == null || msgTV.getText() == null)
 							return;
 						
