@@ -47,7 +47,9 @@ public final class DownloadProvider extends ContentProvider {
 		// Bits 0-15 hold taskId, bits 16-23 taskType and bits 24-31 changeType. For example, type
 		// 3, id 5 and change 2 pack to 0x02030005. Ids above 65535 are truncated to their low 16
 		// bits.
-		stateKeys.add(taskId & 0xFFFF | taskType << 16 & 0xFF0000 | changeType << 24);
+		synchronized (stateKeys) {
+			stateKeys.add(taskId & 0xFFFF | taskType << 16 & 0xFF0000 | changeType << 24);
+		}
 	}
 
 	// 通知数据变化
@@ -75,9 +77,10 @@ public final class DownloadProvider extends ContentProvider {
 			// Cache rows are inserted in a single transaction. Other URIs fall back to the default
 			// bulkInsert, which inserts one row at a time.
 			if (uriMatch == 4) {
-				effectCount = values.length;
-				for (int i = 0; i < effectCount; i++) {
-					db.insert("Mili_Download_Cache", null, values[i]);
+				for (int i = 0; i < values.length; i++) {
+					if (db.insert("Mili_Download_Cache", null, values[i]) != -1L) {
+						effectCount++;
+					}
 				}
 			} else {
 				effectCount = super.bulkInsert(uri, values);
@@ -85,6 +88,7 @@ public final class DownloadProvider extends ContentProvider {
 
 			db.setTransactionSuccessful();
 		} catch (Exception ex) {
+			effectCount = 0;
 		} finally {
 			db.endTransaction();
 		}
@@ -101,7 +105,7 @@ public final class DownloadProvider extends ContentProvider {
 		case 2:
 		case 4:
 			DownloadSelection selection = buildSelection(uri, where, params, uriMatch);
-			int deleteDownloadCount = db.delete("Mili_Download", selection.getSelection(),
+			int deleteDownloadCount = db.delete(uriMatch == 4 ? "Mili_Download_Cache" : "Mili_Download", selection.getSelection(),
 					selection.getSelectionArgs());
 
 			notifyChange2(uri, uriMatch);
@@ -171,9 +175,11 @@ public final class DownloadProvider extends ContentProvider {
 		if (uriMatch == 3) {
 			cursor = null;
 			try {
-				cursor = new DownloadStateCursor(stateKeys);
-				if ((projections != null) && (projections[0].equals("isClearState"))) {
-					stateKeys.clear();
+				synchronized (stateKeys) {
+					cursor = new DownloadStateCursor(stateKeys);
+					if ((projections != null) && (projections[0].equals("isClearState"))) {
+						stateKeys.clear();
+					}
 				}
 			} catch (Exception ex) {
 			}
