@@ -35,6 +35,7 @@ public class DownloadService extends Service {
 		if (cursor.moveToNext()) {
 			task.load(cursor);
 		}
+		cursor.close();
 		task.close();
 	}
 
@@ -96,6 +97,7 @@ public class DownloadService extends Service {
 				addValues[curIndex] = curValues;
 				curIndex++;
 			}
+			completedTasks.close();
 			resolver.bulkInsert(DownloadUris.CACHE_URI, addValues);
 		}
 		String deleteWhere = "column_deleted=? OR status=?";
