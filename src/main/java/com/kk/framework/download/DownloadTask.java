@@ -75,7 +75,14 @@ class DownloadTask<T extends DownloadInfo> implements Runnable {
 			long length = connection.getContentLength();
 			info.state.total_bytes = length < 0 ? -1 : done + length;
 			InputStream in = connection.getInputStream();
-			OutputStream out = new FileOutputStream(file, done > 0);
+			OutputStream out;
+			try {
+				out = new FileOutputStream(file, done > 0);
+			} catch (java.io.IOException e) {
+				in.close();
+				connection.disconnect();
+				throw e;
+			}
 			try {
 				byte[] buffer = new byte[8192];
 				int read;
