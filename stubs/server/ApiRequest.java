@@ -37,7 +37,7 @@ public class ApiRequest {
         this.tail = tail;
         this.query = parse(exchange.getRequestURI().getRawQuery());
         this.body = read(exchange.getRequestBody());
-        // the app's client may send two Content-Type headers (its default and the form one)
+        // a urlencoded body is parsed into form
         List<String> types = exchange.getRequestHeaders().get("Content-Type");
         this.form = types != null && types.toString().contains("application/x-www-form-urlencoded")
                 ? parse(body) : new LinkedHashMap<String, String>();

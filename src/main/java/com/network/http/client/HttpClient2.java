@@ -109,8 +109,9 @@ public class HttpClient2 {
 
     public Future<?> submit(Request request, Callback callback) {
         Task task = new Task(request, callback);
-        task.future = executor.submit(task);
-        return task.future;
+        Future<?> future = executor.submit(task);
+        task.future = future;
+        return future;
     }
 
     /**
@@ -129,7 +130,7 @@ public class HttpClient2 {
         return instance.doRequest(request);
     }
 
-    private static void ensureInstance() {
+    private static synchronized void ensureInstance() {
         if (instance == null) {
             instance = new HttpClient2();
         }
@@ -164,13 +165,13 @@ public class HttpClient2 {
 
         if (request.method == HttpClient2.HttpMethod.POST || request.method == HttpClient2.HttpMethod.PUT) {
             connection.setDoOutput(true);
-            // addRequestProperty adds this Content-Type value next to any one set above rather
-            // than replacing it.
+            // setRequestProperty replaces any Content-Type value set above rather than adding
+            // a second one.
             if (request.bodyType == HttpClient2.BodyType.JSON) {
-                connection.addRequestProperty("Content-Type", "application/json; charset=UTF-8");
+                connection.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
                 connection.setRequestProperty("Accept", "application/json");
             } else {
-                connection.addRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
             }
         }
         // Must precede writeBody and getResponseCode, which open the connection. Every enum name
@@ -228,6 +229,9 @@ public class HttpClient2 {
 
     private String readErrorStream(HttpURLConnection connection) throws IOException {
         InputStream errorStream = connection.getErrorStream();
+        if (errorStream == null) {
+            return null;
+        }
         BufferedReader reader = new BufferedReader(new InputStreamReader(errorStream));
         StringBuffer sb = new StringBuffer();
         String line;
