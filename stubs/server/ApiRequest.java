@@ -83,7 +83,7 @@ public class ApiRequest {
         return map;
     }
 
-    /** URL-decodes; the app's client sends some values unencoded, and those that don't decode stay as sent. */
+    /** URL-decodes; a value that doesn't decode stays as sent. */
     static String decode(String text) throws UnsupportedEncodingException {
         try {
             return URLDecoder.decode(text, "UTF-8");

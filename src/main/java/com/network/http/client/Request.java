@@ -2,6 +2,8 @@ package com.network.http.client;
 
 import android.text.TextUtils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
@@ -86,7 +88,7 @@ public class Request {
                     for (String key : this.params.keySet()) {
                         str = this.params.get(key);
 
-                        sb.append(key).append("=").append(str).append("&");
+                        sb.append(encode(key)).append("=").append(encode(str)).append("&");
                         str = null;
                     }
                     // Drops the trailing "&", e.g. {a=1, b=2} gives "a=1&b=2".
@@ -96,6 +98,14 @@ public class Request {
             return str2;
         }else {
             return "";
+        }
+    }
+
+    private static String encode(String s) {
+        try {
+            return URLEncoder.encode(String.valueOf(s), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(s);
         }
     }
 
