@@ -30,7 +30,8 @@ class ClearNewAppsRunnable implements Runnable {
         String s = LauncherApplication.getPrefsName();
         SharedPreferences sharedpreferences = workspace.getContext().getSharedPreferences(s, 0);
         // Null when no list is stored. In that case only the database deletions happen.
-        Set<String> set1 = sharedpreferences.getStringSet("apps.new.list", null);
+        Set<String> stored = sharedpreferences.getStringSet("apps.new.list", null);
+        Set<String> set1 = stored == null ? null : new HashSet<String>(stored);
         for (String s1 : set) {
             for (ShortcutInfo shortcutinfo : workspace.launcher.getModel().getShortcutsForPackage(s1)) {
                 LauncherModel.deleteItemFromDatabase(workspace.launcher, shortcutinfo);
@@ -56,6 +57,8 @@ class ClearNewAppsRunnable implements Runnable {
                 }
             }
         }
+        if (set1 != null)
+            sharedpreferences.edit().putStringSet("apps.new.list", set1).apply();
 
     }
 }
