@@ -30,18 +30,17 @@ public class InnerChildRelativeLayout extends RelativeLayout {
                 int left = 0;
                 int top = 0;
                 // Example: width 300 and a child whose right edge is at 340 shift it by -40.
-                // Horizontal correction applies to partial overflow; the vertical checks act only
-                // when the whole child lies above or below.
+                // Horizontal and vertical correction both apply to partial overflow.
                 if(v.getLeft()< 0){
                     left = -v.getLeft();
                 }
                 else if(v.getRight() > mCellWidth){
                     left =  mCellWidth- v.getRight();
                 }
-                if(v.getBottom()< 0){
+                if(v.getTop()< 0){
                     top = -v.getTop();
                 }
-                else if(v.getTop() > mCellHeight){
+                else if(v.getBottom() > mCellHeight){
                     top = mCellHeight-v.getBottom();
                 }
                 ViewGroup.LayoutParams lp = v.getLayoutParams();
