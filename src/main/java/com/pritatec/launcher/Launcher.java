@@ -263,6 +263,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         }
         hotseat.getLayout().removeAllViewsInLayout();
         allApps.clear();
+        widgetsToAdvance.clear();
         HashSet<ComponentName> placed = new HashSet<ComponentName>();
         collectHiddenApps(results, placed);
         for (ItemInfo item : results) {
