@@ -594,7 +594,7 @@ public class LauncherApplication extends Application {
 
 	public void setLastDay(int lastDay) {
 		
-		getSharedPreferences("lastDay",Context.MODE_PRIVATE).edit().putInt("lastDay", 0).commit();
+		getSharedPreferences("lastDay",Context.MODE_PRIVATE).edit().putInt("lastDay", lastDay).commit();
 	}
 	
 	 public void setWallpaperPreviewCallback(WallpaperPreviewActivity.LauncherSnapshot callback) {
