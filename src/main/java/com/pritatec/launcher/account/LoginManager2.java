@@ -68,6 +68,7 @@ public class LoginManager2 {
             return;
         }
         boolean success = false;
+        lastMessage = null;
         try {
             JSONObject json = new JSONObject(body);
             success = json.optBoolean("success");
