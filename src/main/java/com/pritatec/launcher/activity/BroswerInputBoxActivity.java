@@ -569,7 +569,7 @@ public class BroswerInputBoxActivity extends BaseActivity implements TextWatcher
         @Override
         public void onClick(View v) {
             TextView tv = (TextView)v;
-            String text = tv.getText().toString();
+            String text = tv.getText().toString().trim();
 
             if (text != null) {
             	startSearch(context, text);
