@@ -30,7 +30,7 @@ class MediaVolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
 		// snaps back to the real volume, and -1 keeps the next stop from matching stale data.
 		if (volume == lastVolume) {
 			Toast.makeText(activity, R.string.sound_tip_text, Toast.LENGTH_SHORT).show();
-			ignoreChange = false;
+			ignoreChange = activity.musicSeekBar.getProgress() == volume;
 			activity.musicSeekBar.setProgress(volume);
 			lastVolume = -1;
 		}

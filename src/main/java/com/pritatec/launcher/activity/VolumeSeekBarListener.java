@@ -36,9 +36,9 @@ class VolumeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         if (newVolume == lastVolume) {
             // the drag didn't change the volume
             Toast.makeText(toolsActivity, R.string.sound_tip_text, Toast.LENGTH_SHORT).show();
-            // The next onProgressChanged, fired by setProgress below, skips the adjustment and
-            // sets the flag back to true.
-            ignoreChange = false;
+            // The next onProgressChanged, fired by setProgress below when the bar moves, skips the
+            // adjustment and sets the flag back to true.
+            ignoreChange = toolsActivity.ringSeekBar.getProgress() == newVolume;
             toolsActivity.ringSeekBar.setProgress(newVolume);
             // -1 never equals a stream volume, so a stop without a progress change in between
             // shows no hint.
