@@ -297,8 +297,8 @@ public class InformationDetailsActivity extends BaseActivity implements View.OnC
                 // Only the "homekey" reason closes the page; other reasons are ignored.
                 if (TextUtils.equals(reason, "homekey")) {
                     // 表示按了home键,程序到了后台
-                    openActivities.clear();
-                    finish();
+                    InformationDetailsActivity.super.finish();
+                    overridePendingTransition(0, R.anim.menu_item_out);
                 }
             }
         }
