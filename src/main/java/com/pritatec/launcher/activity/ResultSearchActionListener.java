@@ -15,10 +15,12 @@ class ResultSearchActionListener implements TextView.OnEditorActionListener {
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		boolean handled = false;
-		// Send or any Enter key event runs the search; other actions fall through to default
+		// Send or an Enter key press runs the search once; other actions fall through to default
 		// handling.
 		if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
-			activity.performSearch();
+			if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+				activity.performSearch();
+			}
 			handled = true;
 		}
 		return handled;

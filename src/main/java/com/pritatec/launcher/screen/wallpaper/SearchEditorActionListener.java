@@ -19,7 +19,9 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
         // actions and is checked before use.
         if (EditorInfo.IME_ACTION_SEARCH == actionId ||
                 event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
-            category.submitSearch();
+            if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                category.submitSearch();
+            }
             handled = true;
         }
         return handled;
