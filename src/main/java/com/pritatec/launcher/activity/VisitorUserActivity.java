@@ -275,6 +275,16 @@ public class VisitorUserActivity extends BaseFragmentActivity implements View.On
 
 
         } else {
+            if (result.page == 0 && wallpaperInfos != null) {
+                wallpapers.clear();
+                showCounts(result);
+                if (visitorState == 0) {
+                    WallpaperInfo uploadItem = new WallpaperInfo();
+                    uploadItem.localWallpaper = "wallpaper_upload";
+                    wallpapers.add(uploadItem);
+                }
+                adapter.notifyDataSetChanged();
+            }
             updateFooter();
 
             // With an empty list, a result not flagged end stops further loading. One flagged end
