@@ -321,10 +321,12 @@ public class WallpaperActivity extends BaseActivity implements View.OnClickListe
                     String sel = MediaStore.Images.Media._ID + "=?";
                     Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, column,
                             sel, new String[]{id}, null);
-                    if (cursor.moveToNext()) {
-                        picturePath = cursor.getString(cursor.getColumnIndex(column[0]));
+                    if (cursor != null) {
+                        if (cursor.moveToNext()) {
+                            picturePath = cursor.getString(cursor.getColumnIndex(column[0]));
+                        }
+                        cursor.close();
                     }
-                    cursor.close();
 
                 }
                 // Falls back to reading the DATA column from the Uri itself. This covers
@@ -332,10 +334,12 @@ public class WallpaperActivity extends BaseActivity implements View.OnClickListe
                 if (TextUtils.isEmpty(picturePath)) {
                     String[] proj = {MediaStore.Images.Media.DATA};
                     Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
-                    if (cursor.moveToNext()) {
-                        picturePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                    if (cursor != null) {
+                        if (cursor.moveToNext()) {
+                            picturePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                        }
+                        cursor.close();
                     }
-                    cursor.close();
                 }
 
                 // An empty path is only logged. Otherwise the path goes to the preview under
