@@ -160,6 +160,11 @@ public class WallpaperStarListActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onLoadMore() {
+        if (wallpaperInfo == null) {
+            gridView.stopLoadMore();
+            gridView.setPullLoadEnable(false);
+            return;
+        }
         int catId = wallpaperInfo.category_id;
         // For category 12 this gives wallpaperUrl + "12/category". The same id is also
         // sent as the category_id parameter.
@@ -202,9 +207,9 @@ public class WallpaperStarListActivity extends BaseActivity implements View.OnCl
             }
         }
 
-        // Checked after every page. While the list is still empty, paging stops and the
-        // empty-state text is shown.
-        if (wallpaperInfo != null && wallpapers.isEmpty()) {
+        // Checked after every page that did not fail. While the list is still empty, paging stops
+        // and the empty-state text is shown.
+        if (!result.error && wallpaperInfo != null && wallpapers.isEmpty()) {
             gridView.setPullLoadEnable(false);
             showEmptyMessage(wallpaperInfo.name);
         }
