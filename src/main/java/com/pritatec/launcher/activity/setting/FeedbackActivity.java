@@ -182,7 +182,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 			index++;
 		}
 		// pad the last row with empty views
-		int remainder = 3 - length % 3;
+		int remainder = (3 - length % 3) % 3;
 		// Pads the last row with empty cells, e.g. 7 chips give remainder 2, making three cells.
 		int curIndex = 0;
 		while (curIndex < remainder) {
