@@ -360,6 +360,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 
 	@Override
 	protected void onDestroy() {
+		dismissLoading();
 		super.onDestroy();
 		// The update agent is static. Clearing its listener stops it from calling into this
 		// destroyed activity.
