@@ -20,9 +20,8 @@ class SoftInputRunnable implements Runnable {
 		InputMethodManager inputManager = (InputMethodManager) activity.inputEdit.getContext().getSystemService(
 				Context.INPUT_METHOD_SERVICE);
 		if (show) {
-			// No show flags, and hide flag 2 is HIDE_NOT_ALWAYS. This toggles, so it hides the
-			// keyboard if it is already up.
-			inputManager.toggleSoftInput(0, 2);
+			// No show flags. This only shows, so the keyboard stays up if it is already up.
+			inputManager.showSoftInput(activity.inputEdit, 0);
 		} else {
 			inputManager.hideSoftInputFromWindow(activity.inputEdit.getWindowToken(), 0);
 		}
