@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -98,6 +99,7 @@ public class ImageRecycleView extends ImageView{
 		// A failed decode keeps the current bitmap, path and request size.
 		if( null != newBitmap ){
 			this.bitmapPath = path;
+			this.resourceId = -1;
 			requestWidth = maxWidth;
 			requestHeight = maxHeight;
 			setBitmap(newBitmap);
@@ -173,7 +175,7 @@ public class ImageRecycleView extends ImageView{
 			final int vwidth = getWidth() - getPaddingLeft() - getPaddingRight();
 			final int vheight = getHeight() - getPaddingTop() - getPaddingBottom();
 
-			Matrix drawMatrix = new Matrix( getMatrix() );
+			Matrix drawMatrix = new Matrix( getImageMatrix() );
 
 			final boolean fits = (dwidth < 0 || vwidth == dwidth)
 					&& (dheight < 0 || vheight == dheight);
@@ -226,6 +228,12 @@ public class ImageRecycleView extends ImageView{
 
 					this.drawMatrix.setScale(scale, scale);
 					this.drawMatrix.postTranslate(dx, dy);
+				}else {
+					this.drawMatrix = drawMatrix;
+					Matrix.ScaleToFit scaleToFit = ScaleType.FIT_START == getScaleType() ? Matrix.ScaleToFit.START
+							: ScaleType.FIT_END == getScaleType() ? Matrix.ScaleToFit.END : Matrix.ScaleToFit.CENTER;
+					this.drawMatrix.setRectToRect(new RectF(0, 0, dwidth, dheight),
+							new RectF(0, 0, vwidth, vheight), scaleToFit);
 				}
 			}else {
 				bitmapBounds.set( 0,0,vwidth,vheight);
