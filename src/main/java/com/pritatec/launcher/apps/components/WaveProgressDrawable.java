@@ -310,7 +310,7 @@ public class WaveProgressDrawable extends CleanAnimDrawable {
         }
 
         private void stepTowardTarget() {
-            if (this.increasing) {
+            if (this.increasing && !this.dynamicTarget) {
 
                 // This finishes one frame after passing the target. For example, current 5 and
                 // target 7 show 6, 7, 8, then settle on 7.
@@ -402,7 +402,7 @@ public class WaveProgressDrawable extends CleanAnimDrawable {
             cleanView2.postInvalidate();
             // Reposts itself every 15 ms until a finishing branch sets finished.
             if (!this.finished) {
-                cleanView2.getHandler().postDelayed(ProgressAnimator.this, 15);
+                cleanView2.postDelayed(ProgressAnimator.this, 15);
             }
         }
 
