@@ -247,7 +247,7 @@ public class SpellPattern {
                                 // put the start position in front of the matched positions
                                 matchIndexes.reverse();
                                 // With start 3, "3,5," becomes "3,3,5,".
-                                matchIndexes.append(","+start);
+                                matchIndexes.append(new StringBuffer(start+",").reverse());
                             matchIndexes.reverse();
 
 
