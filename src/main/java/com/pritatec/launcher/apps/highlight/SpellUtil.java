@@ -75,11 +75,11 @@ public class SpellUtil {
            for(int i = 0;i<lowerChars.length;i++)
             {
                 String curChar = Character.toString(lowerChars[i]);
-                // 如果是中文
-                if(curChar.matches("[\\u4E00-\\u9FA5]+"))
+                String[] c = curChar.matches("[\\u4E00-\\u9FA5]+") ? PinyinHelper.toHanyuPinyinStringArray(lowerChars[i],format) : null;
+                // 如果是有读音的中文，无读音的汉字按其他符号处理
+                if(c != null && c.length > 0)
                 {
                     System.currentTimeMillis();
-                    String[] c = PinyinHelper.toHanyuPinyinStringArray(lowerChars[i],format);
                     System.currentTimeMillis();
 
                     // distinct is called only once per character, and both the readings and their
