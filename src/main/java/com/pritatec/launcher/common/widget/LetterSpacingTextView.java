@@ -20,7 +20,7 @@ public class LetterSpacingTextView extends TextView {
     /**
      * Holds the text as set, without the inserted spacing characters
      */
-    private CharSequence text = "";
+    private CharSequence text;
 
     public LetterSpacingTextView(Context context) {
         super(context);
