@@ -353,6 +353,12 @@ public class XGridView extends GridView implements AbsListView.OnScrollListener,
 			}
 			springBack();
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			if (!loading) {
+				footer.setState(FooterState.STATE_NORMAL);
+			}
+			springBack();
+			break;
 		}
 		return super.onTouchEvent(ev);
 	}
