@@ -115,9 +115,17 @@ public class CropImageActivity extends MonitoredActivity implements View.OnClick
                 file.getParentFile().mkdirs();
             }
             FileOutputStream out = new FileOutputStream(file);
-            crop().compress(Bitmap.CompressFormat.JPEG, 90, out);
-            out.close();
-            setResult(RESULT_OK, new Intent(Uri.fromFile(file).toString()));
+            boolean written;
+            try {
+                written = crop().compress(Bitmap.CompressFormat.JPEG, 90, out);
+            } finally {
+                out.close();
+            }
+            if (written) {
+                setResult(RESULT_OK, new Intent(Uri.fromFile(file).toString()));
+            } else {
+                setResult(RESULT_CANCELED);
+            }
         } catch (Exception e) {
             e.printStackTrace();
             setResult(RESULT_CANCELED);
