@@ -256,7 +256,7 @@ public class FolderTitleIndicator extends View {
 
 		item.scale = shrinkFactor + (1.0F - norm) * (1.0F - shrinkFactor);
 		item.scale = Math.max(shrinkFactor, item.scale);
-		item.alpha = (int) (150 + 105 * (1.0F - norm));
+		item.alpha = Math.max(150, (int) (150 + 105 * (1.0F - norm)));
 	}
 	
 	/** The way the pager is being dragged: -1 right, 1 left, 0 none. */
