@@ -62,10 +62,12 @@ public class LauncherClingLayout extends RelativeLayout implements View.OnClickL
         canvas.saveLayer(0, 0, getWidth(), getHeight(), paint, saveFlags);
         canvas.drawColor(scrimColor);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-        // Hole diameter equals highlightRect width, so highlightRect must be set before the first
-        // draw.
-        canvas.drawCircle(highlightRect.centerX(), highlightRect.centerY(),
-            highlightRect.width() / 2, paint);
+        // Hole diameter equals highlightRect width; no hole is drawn while highlightRect is unset.
+        if (highlightRect != null)
+        {
+            canvas.drawCircle(highlightRect.centerX(), highlightRect.centerY(),
+                highlightRect.width() / 2, paint);
+        }
         canvas.restore();
         // Reset so the next frame's layer and scrim use normal blending.
         paint.setXfermode(null);
