@@ -60,7 +60,7 @@ public class MaskSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 	@Override
 	public void run() {
 		Canvas canvas = null;
-		while (!drawThread.isInterrupted() && !running) {
+		while (!Thread.currentThread().isInterrupted() && !running) {
 			synchronized (holder) {
 				frameStart = System.currentTimeMillis();
 				canvas = holder.lockCanvas();
