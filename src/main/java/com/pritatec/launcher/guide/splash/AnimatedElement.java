@@ -186,6 +186,8 @@ public abstract class AnimatedElement {
                     step = step.next;
                 }
                 if (step != null) {
+                    // Align elapsed with the end of the finished step so the chain keeps its length.
+                    elapsed = elapsed - stepElapsed + currentStep.duration;
                     stepElapsed = 0;
                     currentStep = step;
                     stepIndex ++;
