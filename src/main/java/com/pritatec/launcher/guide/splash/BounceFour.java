@@ -15,7 +15,7 @@ class BounceFour extends BitmapElement {
      */
     @Override
     public void onFinish() {
-        float base = scene.elementThree.getTranslateY();
+        float base = scene.elementFour.getTranslateY();
         scene.elementFour.addStep(Property.S_Y, 1000, base, base + 12, base).end();
         scene.elementFour.setRepeatCount(-1);
     }
