@@ -46,7 +46,12 @@ public class TraceLoader implements HttpClient2.Callback {
             response = null;
         }
         if (response == null) {
-            response = new TraceResponse();
+            TraceResponse failure = new TraceResponse();
+            failure.responded = true;
+            listener.showLoadError(failure);
+            // An empty, unanswered page only resets the list's loading footer.
+            listener.onDataLoaded(new TraceResponse());
+            return;
         }
         response.responded = true;
         listener.onDataLoaded(response);
