@@ -72,6 +72,7 @@ public class BitmapLoader {
 	public void load(final ImageTarget target, final String url) {
 		// 如果url为空，显示默认图片
 		if (TextUtils.isEmpty(url)) {
+			target.setTag(R.id.asynctask_url_key, url);
 			target.setFailedDrawable(config.failedDrawable());
 			return;
 		}
@@ -185,7 +186,7 @@ public class BitmapLoader {
 	private boolean fetchImage(final ImageTarget target, final LoadTask task) {
 		// True makes run() stop here; false sends the task to the main thread, which shows the
 		// failed drawable.
-		boolean result = true;
+		boolean result = false;
 		File destFile = task.cacheFile;
 		// Already on disk, so it goes straight back to the loader thread to decode.
 		if (destFile.exists()) {
