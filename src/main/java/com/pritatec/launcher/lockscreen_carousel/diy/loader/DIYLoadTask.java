@@ -43,11 +43,14 @@ class DIYLoadTask implements Runnable {
             try {
                 FileInputStream in = new FileInputStream(data);
                 byte[] bytes = new byte[(int) data.length()];
-                int count = 0;
-                while (count < bytes.length) {
-                    count += in.read(bytes, count, bytes.length - count);
+                try {
+                    int count = 0;
+                    while (count < bytes.length) {
+                        count += in.read(bytes, count, bytes.length - count);
+                    }
+                } finally {
+                    in.close();
                 }
-                in.close();
                 JSONArray array = new JSONArray(new String(bytes, "UTF-8"));
                 for (int i = 0; i < array.length(); i++) {
                     texts.add(DIYTextInfo.fromJson(array.getJSONObject(i)));
