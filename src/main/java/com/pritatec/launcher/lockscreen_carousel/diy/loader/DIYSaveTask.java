@@ -48,8 +48,11 @@ class DIYSaveTask implements Runnable {
                 array.put(info.toJson());
             }
             FileOutputStream out = new FileOutputStream(new File(folder, scheduleId + ".data"));
-            out.write(array.toString().getBytes("UTF-8"));
-            out.close();
+            try {
+                out.write(array.toString().getBytes("UTF-8"));
+            } finally {
+                out.close();
+            }
             if (source != null) {
                 FileUtils.saveBitmap(new File(folder, scheduleId + ".src.jpg").getPath(), source);
             }
