@@ -22,7 +22,7 @@ public class TypefaceSpanProxy extends TypefaceSpan {
 
     public TypefaceSpanProxy(Parcel src) {
         super(src);
-        mFamily = src.readString();
+        mFamily = getFamily();
     }
 
     // The family is the path of a font file in the app's assets
