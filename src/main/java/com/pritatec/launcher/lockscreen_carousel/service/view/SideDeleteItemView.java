@@ -72,10 +72,11 @@ public class SideDeleteItemView extends RelativeLayout {
 					velocity.computeCurrentVelocity(1000, maxFlingVelocity);
 					int dx = 0;
 
-					// Snaps to the full width when flung faster than the system minimum in either
-					// direction, or when dragged past half. Otherwise it snaps closed.
-					if (Math.abs(velocity.getXVelocity()) > minFlingVelocity
-							|| startX * 2 > getWidth()) {
+					// Snaps to the full width when flung open faster than the system minimum, or
+					// when dragged past half without a closing fling. Otherwise it snaps closed.
+					float xVelocity = velocity.getXVelocity();
+					if (xVelocity > minFlingVelocity
+							|| (xVelocity >= -minFlingVelocity && startX * 2 > getWidth())) {
 						dx = getWidth() - startX;
 					} else {
 						dx = 0 - startX;
