@@ -486,6 +486,7 @@ public class LauncherModel extends BroadcastReceiver {
                 loadWorkspace();
             }
             if (stopped) {
+                loading = false;
                 return;
             }
             synchronized (lock) {
