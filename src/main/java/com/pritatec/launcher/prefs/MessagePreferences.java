@@ -132,7 +132,7 @@ public class MessagePreferences extends SharedPrefsStore {
 	}
 
 	/**
-	 * With no stored map, the tag is saved as true. With a map, it is set to false. A JSON error
+	 * With no stored map, a new map is made. Either way the tag is set to false. A JSON error
 	 * is swallowed and nothing is written.
 	 */
 	public void markNewTag(String tag)
@@ -144,7 +144,7 @@ public class MessagePreferences extends SharedPrefsStore {
 			if(json==null)
 			{
 				jo = new JSONObject();
-				jo.put(tag, true);
+				jo.put(tag, false);
 			}
 			else
 			{
