@@ -61,7 +61,7 @@ public class QuickSwitchManager {
                     false, this);
             resolver.registerContentObserver(Settings.System.getUriFor(Settings.System.ACCELEROMETER_ROTATION),
                     false, this);
-            resolver.registerContentObserver(Settings.System.getUriFor(Settings.Secure.LOCATION_PROVIDERS_ALLOWED),
+            resolver.registerContentObserver(Settings.Secure.getUriFor(Settings.Secure.LOCATION_PROVIDERS_ALLOWED),
                     false, this);
         }
 
@@ -529,9 +529,15 @@ public class QuickSwitchManager {
      */
     public void openAirplaneSettings() {
         if (DeviceUtil.isAirplaneSettingsRom()) {
-            startComponent(context,
-                    "com.android.settings",
-                    android.provider.Settings.ACTION_AIRPLANE_MODE_SETTINGS);
+            Intent intent = new Intent(android.provider.Settings.ACTION_AIRPLANE_MODE_SETTINGS);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            try {
+                context.startActivity(intent);
+            } catch (Exception ex) {
+                startComponent(context,
+                        "com.android.settings",
+                        "com.android.settings.Settings$WirelessSettingsActivity");
+            }
         } else {
             startComponent(context,
                     "com.android.settings",
