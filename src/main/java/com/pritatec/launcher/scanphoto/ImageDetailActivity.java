@@ -43,7 +43,7 @@ public class ImageDetailActivity extends BaseActivity {
         if (savedInstanceState != null) {
             imageList = savedInstanceState.getStringArrayList("IMG_ARRAYLIST");
             showPosition =  savedInstanceState.getInt("SHOW_POSITION", 0);
-        } else {
+        }
             setContentView(R.layout.activity_image_detail);
             titleBar = (CommonTitleBar) findViewById(R.id.ctb_top_bar);
             titleBar.setAllClickListeners(new TitleBarBackListener(this));
@@ -57,7 +57,6 @@ public class ImageDetailActivity extends BaseActivity {
             viewPager.setOnPageChangeListener(this.pageChangeListener);
             viewPager.setPageMargin(DisplayUtil.dpToPx(5f));
             viewPager.setCurrentItem(showPosition);
-        }
 
     }
 
@@ -70,7 +69,7 @@ public class ImageDetailActivity extends BaseActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         outState.putStringArrayList("IMG_ARRAYLIST", imageList);
-        outState.putInt("SHOW_POSITION", 0);
+        outState.putInt("SHOW_POSITION", viewPager.getCurrentItem());
         super.onSaveInstanceState(outState);
     }
 }
