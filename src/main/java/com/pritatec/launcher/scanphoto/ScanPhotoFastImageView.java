@@ -117,7 +117,9 @@ public class ScanPhotoFastImageView extends AsyncImageView {
         }
 
         this.loadingView.setVisibility(View.VISIBLE);
-        this.loadImage(info.image_url, false, null);
+        if (info != null) {
+            this.loadImage(info.image_url, false, null);
+        }
     }
 
     public void setLoading(View loadingView) {
