@@ -6,6 +6,7 @@ import android.graphics.Bitmap.Config;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -80,7 +81,7 @@ public class AppToWorkspace extends LinearLayout implements View.OnClickListener
 		label.setPadding(
 				getResources().getDimensionPixelSize(
 						R.dimen.preview_workspace_padding), 0, 0, 0);
-		label.setTextSize(
+		label.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				getResources().getDimensionPixelSize(
 						R.dimen.app_workspace_textSize));
 
