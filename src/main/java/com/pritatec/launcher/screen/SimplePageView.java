@@ -33,9 +33,10 @@ public class SimplePageView extends PagedView implements View.OnClickListener {
     }
 
     public SimplePageView(Context context) {
-        // This constructor skips initMenus, so the menus and context stay null and attaching or
-        // syncing pages fails.
+        // This constructor also runs initMenus, so the menus and context are set before attaching
+        // or syncing pages.
         super(context);
+        initMenus(context);
     }
 
     private void initMenus(Context c) {
