@@ -183,9 +183,9 @@ public class TypesCustomizeLayout extends RelativeLayout
 
 	// Builds the folder icons once after the folders have been set
 	public synchronized void loadFolders() {
-		// An empty map, or an earlier call since the last setFolders, makes this a no-op, so
+		// An earlier call since the last setFolders makes this a no-op, so
 		// repeated calls add no duplicate icons.
-		if (folderMap == null || folderMap.isEmpty() || populating) {
+		if (folderMap == null || populating) {
 			return;
 		}
 		if (!populating) {
@@ -224,9 +224,9 @@ public class TypesCustomizeLayout extends RelativeLayout
 		if (folders.size() == 0) {
 			return;
 		}
-		// This is always one more than the number of whole rows. 5 folders in 4 columns give 5/4+1
-		// = 2 rows, and 8 folders give 3.
-		rows = (int) (folders.size() / columns) + 1;
+		// This rounds up to whole rows. 5 folders in 4 columns give 2 rows, and 8 folders
+		// give 2.
+		rows = (int) ((folders.size() + columns - 1) / columns);
 		contentLayout.setGridSize(columns, rows);
 		RelativeLayout.LayoutParams lps = (RelativeLayout.LayoutParams) contentLayout.getLayoutParams();
 		// Height fits every row plus vertical padding. For example, 2 rows of 100px with 10px
