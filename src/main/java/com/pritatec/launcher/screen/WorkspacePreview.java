@@ -221,7 +221,9 @@ public class WorkspacePreview extends GridPage implements DragController.DragLis
 				// The timer restarts when the point reaches a different thumbnail or none is
 				// pending.
 				if ((focusedView != null && focusedView != v) || !delayedTimer.isPending()) {
-					focusedView.clearFocus();
+					if (focusedView != null && focusedView != v) {
+						focusedView.clearFocus();
+					}
 					setViewSelected(focusedView, false);
 					setViewSelected(v, true);
 					if (pendingDismiss != null) {
