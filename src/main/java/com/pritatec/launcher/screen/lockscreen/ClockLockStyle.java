@@ -44,7 +44,7 @@ public class ClockLockStyle extends StylePage implements View.OnClickListener {
 	public void refresh() {
 		if (hint != null) {
 			KeyguardManager keyguard = (KeyguardManager) hint.getContext().getSystemService(Context.KEYGUARD_SERVICE);
-			hint.setSelected(enabled && settings.isLockEnabled() && !keyguard.isKeyguardSecure());
+			hint.setSelected(enabled && settings.isLockEnabled() && keyguard.isKeyguardSecure());
 		}
 	}
 
