@@ -78,7 +78,7 @@ public class LocusPassWordView extends View implements
 	}
 
 	private float distance(float x, float y) {
-		return (float) GeometryUtils.getDegrees(x, y);
+		return (float) GeometryUtils.getDegrees(y, x);
 	}
 
 	private void drawLine(Canvas canvas, Dot start, Dot end) {

@@ -173,15 +173,15 @@ public class LocusPassWordView extends View implements ViewTreeObserver.OnGlobal
             }
         } else if (deltaX > 0) {
             if (deltaY > 0) {
-                return 0 + distance(Math.abs(deltaY), Math.abs(deltaX));
+                return 0 + (float) Math.toDegrees(Math.atan2(Math.abs(deltaY), Math.abs(deltaX)));
             } else if (deltaY < 0) {
-                return 360 - distance(Math.abs(deltaY), Math.abs(deltaX));
+                return 360 - (float) Math.toDegrees(Math.atan2(Math.abs(deltaY), Math.abs(deltaX)));
             }
         } else if (deltaX < 0) {
             if (deltaY > 0) {
-                return 90 + distance(Math.abs(deltaX), Math.abs(deltaY));
+                return 90 + (float) Math.toDegrees(Math.atan2(Math.abs(deltaX), Math.abs(deltaY)));
             } else if (deltaY < 0) {
-                return 270 - distance(Math.abs(deltaX), Math.abs(deltaY));
+                return 270 - (float) Math.toDegrees(Math.atan2(Math.abs(deltaX), Math.abs(deltaY)));
             }
         }
         return 0;
@@ -252,10 +252,6 @@ public class LocusPassWordView extends View implements ViewTreeObserver.OnGlobal
 
             lineAlpha = paint.getAlpha();
         }
-    }
-
-    private float distance(float deltaX, float deltaY) {
-        return (float) GeometryUtil.distance(deltaX, deltaY);
     }
 
     private void reset() {
