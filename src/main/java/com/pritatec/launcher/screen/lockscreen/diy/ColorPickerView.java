@@ -254,9 +254,9 @@ public class ColorPickerView extends View {
         // atan only covers -90..90, so the branches below fold it into 0..360, measured
         // counterclockwise with screen y pointing down. For example, dX -1 and dY -1 (upper left)
         // give atan 45, and 180 - 45 = 135.
-        values[1] = (float) Math.toDegrees(Math.atan(dY / dX));
+        values[1] = (float) Math.toDegrees(Math.atan(dX == 0 && dY == 0 ? 0 : dY / dX));
 
-        if (dX > 0) {
+        if (dX >= 0) {
             if (dY < 0) {
                 values[1] *= -1.0f;
             } else {
