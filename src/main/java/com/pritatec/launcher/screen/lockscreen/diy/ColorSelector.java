@@ -132,6 +132,7 @@ public class ColorSelector extends ViewGroup
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
+			scroller.abortAnimation();
 			this.downX = ev.getX();
 			this.downY = ev.getY();
 			this.isDragging = false;
@@ -182,6 +183,7 @@ public class ColorSelector extends ViewGroup
 
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN: {
+			scroller.abortAnimation();
 			this.downX = ev.getX();
 			this.downY = ev.getY();
 			this.isDragging = false;
@@ -276,8 +278,8 @@ public class ColorSelector extends ViewGroup
 
 	/**
 	 * Lays all items in one row, each followed by itemMarginX. maxScroll is how far the row's end
-	 * passes r: 10 items of 58 with margin 20 at density 1 end at 800, so with r 360 maxScroll is
-	 * 440.
+	 * passes the view's width, and never below 0: 10 items of 58 with margin 20 at density 1 end
+	 * at 800, so with a width of 360 maxScroll is 440.
 	 */
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
@@ -297,7 +299,7 @@ public class ColorSelector extends ViewGroup
 			left += childWidth + marginX;
 		}
 		//khoang cach con lai
-		maxScroll = left - r;
+		maxScroll = Math.max(0, left - (r - l));
 	}
 
 	@Override
