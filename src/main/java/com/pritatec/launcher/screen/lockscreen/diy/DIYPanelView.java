@@ -244,7 +244,7 @@ public class DIYPanelView extends View {
                 break;
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
-                if (touchMode == 1) {
+                if (touchMode != 0) {
                     touchMode = 0;
                 } else if (moved) {
                     if (selectedItem != null && !dragAccepted) {
@@ -334,7 +334,7 @@ public class DIYPanelView extends View {
                     float deltaY = event.getY() - selectedBounds.centerY();
                     float numerator = deltaY / deltaX;
                     int degree = (int) Math.toDegrees(Math.atan(numerator));
-                    if (deltaX > 0) {
+                    if (deltaX > 0 || (deltaX == 0 && deltaY != 0)) {
                         degree = deltaY < 0 ? -degree : 360 - degree;
                     } else {
                         degree = 180 - degree;
@@ -459,7 +459,7 @@ public class DIYPanelView extends View {
             RandomAccessFile raf = new RandomAccessFile(dataFile, "rw");
             byte[] bytes = jsonStr.getBytes();
             // header line: type of background and length of the json data
-            String header = String.format(Locale.getDefault(), "ML-DIY#%s#%d\n",
+            String header = String.format(Locale.US, "ML-DIY#%s#%d\n",
                     useBitmap ? "bitmap" : "color", bytes.length);
             // Layout: header line, then exactly bytes.length JSON bytes, then the background.
             // writeBytes keeps one byte per char, matching readLine on load.
@@ -511,8 +511,9 @@ public class DIYPanelView extends View {
      * means no selection.
      */
     public void load(String path, int selected) {
+        RandomAccessFile raf = null;
         try {
-            RandomAccessFile raf = new RandomAccessFile(path, "r");
+            raf = new RandomAccessFile(path, "r");
             // An empty file gives null here; the exception is caught below and nothing loads.
             String line = raf.readLine();
             Logger.log("DIYPanelView", "line = " + line);
@@ -592,6 +593,13 @@ public class DIYPanelView extends View {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (raf != null) {
+                try {
+                    raf.close();
+                } catch (IOException e) {
+                }
+            }
         }
     }
 
