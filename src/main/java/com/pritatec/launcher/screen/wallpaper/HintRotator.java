@@ -15,9 +15,9 @@ class HintRotator implements Runnable {
     @Override
     public void run() {
         if (category.history != null) {
-            if (category.maxHistory >= category.history.size() - 1)
+            if (category.maxHistory >= category.history.size())
                 category.maxHistory = 0;
-            if (category.searchEdit != null) {
+            if (category.searchEdit != null && category.history.size() > 0) {
                 category.searchEdit.setHint(category.history.get(category.maxHistory));
                 category.maxHistory++;
             }
