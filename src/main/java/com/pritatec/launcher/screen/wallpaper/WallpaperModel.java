@@ -172,6 +172,7 @@ public class WallpaperModel extends Observable {
         wallpaperManager.setStream(stream);
         wallpaperManager.suggestDesiredDimensions(width, height);
         if (desiredWidth != width && retry < 3) {
+            stream.reset();
             setStreamWithRetry(width, height, stream, retry + 1);
         }
     }
