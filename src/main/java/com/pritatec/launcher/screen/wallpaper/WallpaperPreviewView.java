@@ -23,7 +23,7 @@ public class WallpaperPreviewView extends AsyncImageView implements WallpaperSli
     private String path;
     private boolean previewOnly;
     private boolean showSuccessToast;
-    private Thread worker;
+    private volatile Thread worker;
     public boolean busy;
     float scrollOffset = 0.0f;
     private boolean recycleOnDone;
