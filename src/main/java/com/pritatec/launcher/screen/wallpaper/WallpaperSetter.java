@@ -42,7 +42,9 @@ public class WallpaperSetter implements Runnable {
             } else if (resId != -1) {
                 wallpaperMgr.setResource(resId, which);
             } else if (path != null) {
-                wallpaperMgr.setStream(new FileInputStream(path), null, true, which);
+                try (FileInputStream in = new FileInputStream(path)) {
+                    wallpaperMgr.setStream(in, null, true, which);
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
