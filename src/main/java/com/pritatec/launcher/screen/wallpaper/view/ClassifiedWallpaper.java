@@ -100,7 +100,9 @@ public class ClassifiedWallpaper extends BaseWallpaperPage implements View.OnAtt
         // A 1dp spacer at the top and bottom of the grid.
         view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DisplayUtil.dpToPx(1)));
         listView.addHeaderView(view);
-        listView.addFooterView(view);
+        View footer = new View(getContext());
+        footer.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DisplayUtil.dpToPx(1)));
+        listView.addFooterView(footer);
         listView.setCacheColorHint(0);
         listView.setDivider(null);
         listView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
