@@ -99,7 +99,7 @@ public class CustomizeWallpaperCover extends AsyncImageView implements AnimatorU
     setImageDrawable(currentDrawable);
 
     fadeAnimator.start();
-    wideImage = true;
+    wideImage = bitmap.getWidth() > DisplayUtil.getScreenWidth();
 
     fitDrawable(currentDrawable);
   }
@@ -378,7 +378,7 @@ public class CustomizeWallpaperCover extends AsyncImageView implements AnimatorU
     if (scroller.computeScrollOffset()) {
       final int newX = scroller.getCurrX();
       int dragViewDelta = 0;
-      if (newX != 0) {
+      if (newX != lastScrollX) {
         dragViewDelta = lastScrollX - newX;
         scrollMatrix.preTranslate(dragViewDelta, 0);
         applyMatrix();
