@@ -121,8 +121,8 @@ public class LocalWallpaperGridView extends WallpaperGridView implements OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.wallpaper_lib_cancel:
-                for (WallpaperItem item : items) {
-                    item.selected = true;
+                for (int i = 3; i < items.size(); i++) {
+                    items.get(i).selected = true;
                 }
                 adapter.notifyDataSetChanged();
                 break;

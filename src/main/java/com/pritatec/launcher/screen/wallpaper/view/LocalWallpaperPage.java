@@ -136,9 +136,10 @@ public class LocalWallpaperPage extends BaseWallpaperPage
             selectAllText.setText(R.string.select_all);
         } else {
             Iterator<WallpaperInfo> iterator = items.iterator();
+            int index = 0;
             while (iterator.hasNext()) {
                 WallpaperInfo info = iterator.next();
-                info.isSelected = true;
+                info.isSelected = index++ >= minSelectableIndex;
             }
             selectedCount = items.size();
             selectAllText.setText(R.string.un_select_all);
@@ -262,8 +263,11 @@ public class LocalWallpaperPage extends BaseWallpaperPage
         if (adapter.isWallpaperItem(position)) {
             if (position >= minSelectableIndex) {
                 WallpaperInfo info = items.get(position);
-                info.isSelected = true;
-                updateSelection(info);
+                if (!info.isSelected) {
+                    info.isSelected = true;
+                    updateSelection(info);
+                    adapter.updateSelectionView(info, view);
+                }
             }
         }
         EventTracker.logEventRes(getContext(), R.string.event_wallpaper_batch_del);
@@ -272,12 +276,13 @@ public class LocalWallpaperPage extends BaseWallpaperPage
 
     @Override
     public void onViewAttachedToWindow(View view) {
-        // The listener removes itself on the first attach, so the adapter, the initial load and
-        // the observer registration happen only once.
-        removeOnAttachStateChangeListener(this);
-        adapter = new LocalWallpaperAdapter(this, items);
-        gridView.setAdapter(adapter);
-        gridView.setOnScrollListener(adapter);
+        // The adapter is created on the first attach only; the load and the observer
+        // registration happen on every attach, and detaching unregisters the observer.
+        if (adapter == null) {
+            adapter = new LocalWallpaperAdapter(this, items);
+            gridView.setAdapter(adapter);
+            gridView.setOnScrollListener(adapter);
+        }
 
         ThemeListHost host = this.host.get();
         if (host != null) {
@@ -287,7 +292,7 @@ public class LocalWallpaperPage extends BaseWallpaperPage
                 items.addAll(infoList);
                 adapter.notifyDataSetChanged();
             }
-            // The page is registered as an observer only when the host is alive at first attach;
+            // The page is registered as an observer only when the host is alive at attach;
             // without it update is never called.
             WallpaperModel.getInstance().addObserver(this);
         }
@@ -295,6 +300,7 @@ public class LocalWallpaperPage extends BaseWallpaperPage
 
     @Override
     public void onViewDetachedFromWindow(View view) {
+        WallpaperModel.getInstance().deleteObserver(this);
     }
 
     @Override
