@@ -57,6 +57,7 @@ public class CategoryWallpaperPage extends BaseWallpaperPage implements View.OnA
         listView.setSelector(new ColorDrawable(0));
         addView(listView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         listView.setXListViewListener(this);
+        listView.setOnItemClickListener(this);
         listView.setPullRefreshEnable(false);
         addOnAttachStateChangeListener(this);
     }

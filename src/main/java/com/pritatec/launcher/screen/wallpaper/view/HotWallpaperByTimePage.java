@@ -76,6 +76,7 @@ public class HotWallpaperByTimePage extends BaseWallpaperPage implements View.On
         gridView.setVerticalScrollBarEnabled(true);
         addView(gridView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         gridView.setXScrollViewListener(this);
+        gridView.setOnItemClickListener(this);
         addOnAttachStateChangeListener(this);
     }
 

@@ -105,7 +105,9 @@ public class NewWallpaperPage extends BaseWallpaperPage implements View.OnAttach
         View view = new View(getContext());
         view.setLayoutParams(new AbsListView.LayoutParams(-1, DisplayUtil.dpToPx(1.0F)));
         listView.addHeaderView(view);
-        listView.addFooterView(view);
+        View footer = new View(getContext());
+        footer.setLayoutParams(new AbsListView.LayoutParams(-1, DisplayUtil.dpToPx(1.0F)));
+        listView.addFooterView(footer);
         listView.setCacheColorHint(0);
         listView.setDivider(null);
         listView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
@@ -119,6 +121,7 @@ public class NewWallpaperPage extends BaseWallpaperPage implements View.OnAttach
         layoutParams.setMargins(padding, 0, padding, 0);
         addView(listView, layoutParams);
         listView.setXListViewListener(this);
+        listView.setOnItemClickListener(this);
         addOnAttachStateChangeListener(this);
     }
 

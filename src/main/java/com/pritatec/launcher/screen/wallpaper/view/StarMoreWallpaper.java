@@ -116,6 +116,7 @@ public class StarMoreWallpaper extends BaseWallpaperPage
 		layoutParams.topMargin = DisplayUtil.dpToPx(8f);
 		container.addView(gridView, layoutParams);
 		gridView.setXScrollViewListener(this);
+		gridView.setOnItemClickListener(this);
 		addOnAttachStateChangeListener(this);
 	}
 
