@@ -56,9 +56,9 @@ public class SideBar extends View {
                 break;
 
             default:
-                // The listener fires only when the slot changes, not on every move within one
-                // letter.
-                if (oldIndex != newIndex) {
+                // The listener fires on touch down and when the slot changes, not on every move
+                // within one letter.
+                if (oldIndex != newIndex || action == MotionEvent.ACTION_DOWN) {
                     if (newIndex >= 0 && newIndex < LETTERS.length) {
                         if (listener != null) {
                             listener.onTouchingLetterChanged(LETTERS[newIndex]);
