@@ -168,7 +168,7 @@ public class StarWallpaper extends BaseWallpaperPage
         FrameLayout.LayoutParams letterParams = new FrameLayout.LayoutParams(DisplayUtil.dpToPx(100), DisplayUtil.dpToPx(100), Gravity.CENTER);
         DrawableUtil.setBackground(letterHint, DrawableUtil.getTintedDrawable(getContext(), R.drawable.letter_box));
         letterHint.setTextColor(getResources().getColor(R.color.white));
-        letterHint.setTextSize(DisplayUtil.dpToPx(25));
+        letterHint.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.dpToPx(25));
         letterHint.setGravity(Gravity.CENTER);
         letterHint.setVisibility(View.INVISIBLE);
         letterLayout.addView(letterHint, letterParams);
