@@ -68,13 +68,15 @@ public class StarWallpaperMain extends BaseWallpaperPage implements View.OnAttac
         initTitleBar();
 
         listView = new XListGridView(getContext());
-        // One 1dp spacer view is added as both header and footer, so there is a gap above the
+        // A 1dp spacer view is added as header and another as footer, so there is a gap above the
         // first row and below the last.
         View view = new View(getContext());
         AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(-1, DisplayUtil.dpToPx(1));
         view.setLayoutParams(layoutParams);
         listView.addHeaderView(view);
-        listView.addFooterView(view);
+        View footer = new View(getContext());
+        footer.setLayoutParams(new AbsListView.LayoutParams(-1, DisplayUtil.dpToPx(1)));
+        listView.addFooterView(footer);
         listView.setCacheColorHint(0);
         listView.setDivider(null);
         listView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
