@@ -62,11 +62,18 @@ public class WallpaperPreview extends View {
 			// The density is set to the screen dpi so the decoded image is not rescaled. It is
 			// drawn at its pixel size.
 			value.density = res.getDisplayMetrics().densityDpi;
+			FileInputStream is = null;
 			try {
-				FileInputStream is = new FileInputStream(file);
+				is = new FileInputStream(file);
 				wallpaperDrawable = Drawable.createFromResourceStream(res, value, is, file.getName());
-				is.close(); 
 			} catch (Exception e) {
+			} finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (Exception e) {
+					}
+				}
 			}
 		}
  	}
