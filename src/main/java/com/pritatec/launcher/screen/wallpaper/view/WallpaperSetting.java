@@ -204,6 +204,7 @@ public class WallpaperSetting extends AsyncImageView implements View.OnClickList
 			// An uncached full image is fetched remotely. It is logged and reported to the
 			// activity first.
 			boolean isImageCached = ImageLoader.getInstance().isCached(this, info.image_url);
+			showLoadToast = false;
 			if (!isImageCached) {
 				EventTracker.logEventRes(getContext(), R.string.wallpaper_loading_cloud);
 				showLoadToast = true;
