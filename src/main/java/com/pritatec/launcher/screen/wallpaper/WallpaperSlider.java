@@ -76,6 +76,7 @@ public class WallpaperSlider extends View {
                 // Where the press lands sets the drag direction: inside the thumb it follows the
                 // finger, outside it moves the opposite way.
                 pressedInside = thumbRect.contains(event.getX(), event.getY());
+                scroller.forceFinished(true);
                 lastX = event.getX();
                 lastY = event.getY();
                 break;

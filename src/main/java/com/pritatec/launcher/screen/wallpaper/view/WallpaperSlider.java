@@ -80,6 +80,9 @@ public class WallpaperSlider extends View {
 		switch (event.getAction()) { 
 		case MotionEvent.ACTION_DOWN:
 			pressedInside = thumbRect.contains(event.getX(), event.getY());
+			if (pressedInside) {
+				scroller.forceFinished(true);
+			}
 			downX = event.getX();
 			downY = event.getY();
 			break;
