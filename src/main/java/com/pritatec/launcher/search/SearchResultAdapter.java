@@ -150,7 +150,9 @@ public class SearchResultAdapter extends BaseAdapter implements View.OnClickList
 			} catch (Exception e) {
 				// If the stored intent fails, it retries with the package's default launch intent.
 				Intent i = launcher.getPackageManager().getLaunchIntentForPackage(info.getPackageName());
-				launcher.startActivity(i);
+				if (i != null) {
+					launcher.startActivity(i);
+				}
 			}
 		}
 	}
