@@ -38,11 +38,13 @@ public class FontDownLoadService extends IntentService {
     @Override
     public void onStart(Intent intent, int startId) {
         String id = intent.getStringExtra("TYPEFACEINFO_ID");
-        if (pendingTasks.containsKey(key(id))) {
-            stopSelf(startId);
-        } else {
-            pendingTasks.put(key(id), new FontDownloadProgress());
-            super.onStart(intent, startId);
+        synchronized (pendingTasks) {
+            if (pendingTasks.containsKey(key(id))) {
+                stopSelf(startId);
+            } else {
+                pendingTasks.put(key(id), new FontDownloadProgress());
+                super.onStart(intent, startId);
+            }
         }
     }
 
@@ -76,9 +78,10 @@ public class FontDownLoadService extends IntentService {
         }
 
         //  Broadcast result status.
-        if (statusListener != null) {
+        DownloadCallback listener = statusListener;
+        if (listener != null) {
             try {
-                statusListener.onResult(key(typeFaceInfo.id), code);
+                listener.onResult(key(typeFaceInfo.id), code);
             } catch (RemoteException e) {
                 // do nothing
             }
@@ -98,7 +101,9 @@ public class FontDownLoadService extends IntentService {
             reportDownloaded(typeFaceInfo);
         }
 
-        pendingTasks.remove(key(typeFaceInfo.id));
+        synchronized (pendingTasks) {
+            pendingTasks.remove(key(typeFaceInfo.id));
+        }
     }
 
 
@@ -119,9 +124,10 @@ public class FontDownLoadService extends IntentService {
 
     public void writeStream(InputStream input,File file,int contentOffset,int bytesWritten, String key, FontDownloadProgress progress)
     {
+        RandomAccessFile p = null;
         try
         {
-            RandomAccessFile p = new RandomAccessFile(file, "rw");
+            p = new RandomAccessFile(file, "rw");
             p.seek(bytesWritten);
 
             byte[] data = new byte[1024 * 100];
@@ -155,12 +161,18 @@ public class FontDownLoadService extends IntentService {
             p.close();
         }catch (IOException e) {
             e.printStackTrace();
+            progress.failed = true;
         } finally {
             try {
                 if (input != null)
                     input.close();
             } catch (IOException e) {
 
+            }
+            try {
+                if (p != null)
+                    p.close();
+            } catch (IOException e) {
             }
         }
     }
@@ -181,7 +193,10 @@ public class FontDownLoadService extends IntentService {
         p.setLength(typeFaceInfo.file_size);
         p.close();
         int bytesWritten = 0;
-        FontDownloadProgress progress = pendingTasks.get("" + typeFaceInfo.id);
+        FontDownloadProgress progress;
+        synchronized (pendingTasks) {
+            progress = pendingTasks.get("" + typeFaceInfo.id);
+        }
         progress.progress = 0;
         if ( typeFaceInfo.font != null) {
             URL u = new URL(typeFaceInfo.font.getUrl());
@@ -189,6 +204,9 @@ public class FontDownLoadService extends IntentService {
             conn.setConnectTimeout(9000);
             input = conn.getInputStream();
             writeStream(input, f,  0, 0, "" + typeFaceInfo.id, progress);
+            if (progress.failed) {
+                throw new IOException("font download failed");
+            }
         }
         else {
             for (String packageurl : typeFaceInfo.package_urls ) {
@@ -197,6 +215,9 @@ public class FontDownLoadService extends IntentService {
                 conn.setConnectTimeout(9000);
                 input = conn.getInputStream();
                 writeStream(input, f, typeFaceInfo.package_offset,  bytesWritten, "" + typeFaceInfo.id, progress);
+                if (progress.failed) {
+                    throw new IOException("font download failed");
+                }
                 bytesWritten += conn.getContentLength() - typeFaceInfo.package_offset;
             }
         }
@@ -207,6 +228,7 @@ public class FontDownLoadService extends IntentService {
     }
     final class FontDownloadProgress {
         float progress;
+        boolean failed;
 
         private FontDownloadProgress() {
         }

@@ -23,7 +23,10 @@ class FontDownloadBinder extends IDownloadService.Stub {
 
     @Override
     public float getProgress(String key) {
-        FontDownLoadService.FontDownloadProgress progress = service.pendingTasks.get(key);
+        FontDownLoadService.FontDownloadProgress progress;
+        synchronized (service.pendingTasks) {
+            progress = service.pendingTasks.get(key);
+        }
         return progress == null ? -1 : progress.progress;
     }
 }
