@@ -20,10 +20,10 @@ public class LauncherClearService  extends Service implements Runnable {
      */
     private final long maxCacheSize = 80 * 1024 * 1024;
     /**
-     * -1 means no clean is running. Otherwise this holds the start ID of the running clean so that
-     * stopSelf(startId) ends only that request.
+     * -1 means no clean is running. Otherwise this holds the newest start ID received during the
+     * running clean, so that stopSelf(startId) ends the service only after that clean.
      */
-    private int startId = -1;
+    private volatile int startId = -1;
     /**
      * Static so the value outlives a single service instance within the process. It is -1 until
      * run() loads it from preferences.
@@ -32,7 +32,7 @@ public class LauncherClearService  extends Service implements Runnable {
     /**
      * Set in onDestroy. The deletion loops check it between files and return early.
      */
-    private boolean cancelled;
+    private volatile boolean cancelled;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -60,11 +60,13 @@ public class LauncherClearService  extends Service implements Runnable {
         // abs() treats a clock moved backwards as elapsed time. While lastCleanTime is still -1,
         // the interval is huge, so the first start always launches a thread.
         long interval = Math.abs(System.currentTimeMillis() - lastCleanTime);
-        // 60 * 60 * 1000 ms is one hour. Only one clean runs at a time; any other start is stopped
-        // immediately.
+        // 60 * 60 * 1000 ms is one hour. Only one clean runs at a time; a start during a clean is
+        // ended by that clean, any other start is stopped immediately.
         if (this.startId == -1 && interval > 60 * 60 * 1000) {
             this.startId = startId;
             (new Thread(this)).start();
+        } else if (this.startId != -1) {
+            this.startId = startId;
         } else {
             stopSelf(startId);
         }
