@@ -558,7 +558,7 @@ public class LauncherRemoteService extends Service {
 						item.intent = intent;
 						item.icon = icon;
 						item.packageName = title;
-						item.thumbnail = ((BitmapDrawable) item.icon).getBitmap();
+						item.thumbnail = IconUtils.createIcon(item.icon, LauncherRemoteService.this);
 						apkInfoList.add(item);
 						if (apkInfoList.size() >= 1) {
 							break;
