@@ -155,7 +155,9 @@ public class LockScreenService extends Service {
 	}
 
 	private void showPasswordView(View view) {
+		Runnable action = pendingAction;
 		hidePasswordView();
+		pendingAction = action;
 		view.setBackgroundColor(Color.argb(204, 0, 0, 0));
 		passwordView = view;
 		lockView.addView(view, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
