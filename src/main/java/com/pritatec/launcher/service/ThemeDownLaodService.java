@@ -37,11 +37,13 @@ public class ThemeDownLaodService extends IntentService {
     @Override
     public void onStart(Intent intent, int startId) {
         String packageName = intent.getStringExtra("PACKAGENAME");
+        synchronized (pendingTasks) {
         if (pendingTasks.containsKey(packageName)) {
             stopSelf(startId);
         } else {
             pendingTasks.put(packageName, new ThemeDownloadProgress());
             super.onStart(intent, startId);
+        }
         }
     }
 
@@ -85,9 +87,10 @@ public class ThemeDownLaodService extends IntentService {
         }
 
         // Broadcast result status.
-        if (statusListener != null) {
+        DownloadCallback listener = statusListener;
+        if (listener != null) {
             try {
-                statusListener.onResult(packageName, code);
+                listener.onResult(packageName, code);
             } catch (RemoteException e) {
                 // do nothing
             }
@@ -106,7 +109,9 @@ public class ThemeDownLaodService extends IntentService {
             reportTheme(themeInfo);
         }
 
-        pendingTasks.remove(packageName);
+        synchronized (pendingTasks) {
+            pendingTasks.remove(packageName);
+        }
     }
 
     //统计主题下载量
@@ -146,12 +151,16 @@ public class ThemeDownLaodService extends IntentService {
             byte[] buffer = new byte[BUFFER_SIZE];
             int bytesRead;
             float downloaded = 0.0f;
-            ThemeDownloadProgress progress = pendingTasks.get(packageName);
+            ThemeDownloadProgress progress;
+            synchronized (pendingTasks) {
+                progress = pendingTasks.get(packageName);
+            }
             progress.progress=0;
             while ((bytesRead = inputStream.read(buffer)) != -1) {
                 out.write(buffer, 0, bytesRead);
                 downloaded += bytesRead;
-                progress.progress = (downloaded * 100.0f / contentLength);
+                if (contentLength > 0)
+                    progress.progress = (downloaded * 100.0f / contentLength);
 
                 //  Broadcast progress
                 if (statusListener != null) {

@@ -23,7 +23,10 @@ class ThemeDownloadBinder extends IDownloadService.Stub {
 
     @Override
     public float getProgress(String key) {
-        ThemeDownLaodService.ThemeDownloadProgress progress = service.pendingTasks.get(key);
+        ThemeDownLaodService.ThemeDownloadProgress progress;
+        synchronized (service.pendingTasks) {
+            progress = service.pendingTasks.get(key);
+        }
         return progress == null ? -1 : progress.progress;
     }
 }
