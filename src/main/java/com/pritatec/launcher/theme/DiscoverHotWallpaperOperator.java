@@ -67,8 +67,8 @@ public class DiscoverHotWallpaperOperator implements ViewPager.OnPageChangeListe
         //如果选中项没有变化
         if (position == viewPager.getCurrentItem()) {
             // Tapping the tab already shown reloads that page instead of switching.
-            if (viewPager.getChildAt(position) instanceof BaseScrollWallpaperPage) {
-                ((BaseScrollWallpaperPage) viewPager.getChildAt(position)).reload();
+            if (pages.get(position) instanceof BaseScrollWallpaperPage) {
+                ((BaseScrollWallpaperPage) pages.get(position)).reload();
             }
         } else {
             viewPager.setCurrentItem(position);
