@@ -79,8 +79,8 @@ public class DiscoverOperator implements ViewPager.OnPageChangeListener, View.On
         //如果选中项没有变化
         if (position == viewPager.getCurrentItem()) {
             // Tapping the current tab reloads that page instead of switching.
-            if (viewPager.getChildAt(position) instanceof BaseScrollWallpaperPage) {
-                ((BaseScrollWallpaperPage) viewPager.getChildAt(position)).reload();
+            if (pages.get(position) instanceof BaseScrollWallpaperPage) {
+                ((BaseScrollWallpaperPage) pages.get(position)).reload();
             }
         } else {
             viewPager.setCurrentItem(position);
