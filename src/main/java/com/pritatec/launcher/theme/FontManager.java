@@ -62,8 +62,8 @@ public class FontManager {
 	public int installFont(File file, String id) {
 		File dest = getFontFile(id);
 		dest.getParentFile().mkdirs();
-		dest.delete();
-		if (TextUtils.isEmpty(id) || file.length() == 0 || !file.renameTo(dest)) {
+		if (TextUtils.isEmpty(id) || file.length() == 0
+				|| (!file.renameTo(dest) && !(dest.delete() && file.renameTo(dest)))) {
 			file.delete();
 			return 405;
 		}
