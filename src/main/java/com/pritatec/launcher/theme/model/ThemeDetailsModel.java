@@ -50,7 +50,8 @@ public class ThemeDetailsModel {
 		}
 		inWishList = wishes().getBoolean(String.valueOf(info.packageName), false);
 		if (info.id == -1 || info.packageName != null && info.packageName.equals(PluginManager.getInstance().getCurrentTheme())) {
-			state = info.isInUse || info.packageName == null && PluginManager.getInstance().getCurrentTheme() == null
+			state = info.isInUse || (info.packageName == null ? PluginManager.getInstance().getCurrentTheme() == null
+					: info.packageName.equals(PluginManager.getInstance().getCurrentTheme()))
 					? DownloadState.P_Used : DownloadState.P_Finish;
 		} else if (new File(new File(FileUtils.themeDir, info.packageName), "manifest.xml").exists()) {
 			state = DownloadState.P_Finish;
