@@ -102,14 +102,16 @@ public class PluginLoader {
 			// makeApplication
 			Method makeApplicationMethod = loadeApkClass.getDeclaredMethod("makeApplication", boolean.class, Instrumentation.class);
 			makeApplicationMethod.setAccessible(true);
-			application = (Application) makeApplicationMethod.invoke(loadedApk, false, null);
-			application.onCreate();
-
-			// 还原数据
-			mClassLoaderField.set(loadedApk, mClassLoader);
-			mApplicationField.set(loadedApk, currApplication);
-			mResourcesField.set(loadedApk, context.getResources());
-			applicationInfo.className = _className;
+			try {
+				application = (Application) makeApplicationMethod.invoke(loadedApk, false, null);
+				application.onCreate();
+			} finally {
+				// 还原数据
+				mClassLoaderField.set(loadedApk, mClassLoader);
+				mApplicationField.set(loadedApk, currApplication);
+				mResourcesField.set(loadedApk, context.getResources());
+				applicationInfo.className = _className;
+			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
