@@ -265,6 +265,8 @@ public class PluginManager extends Observable {
 		}
 		File source = new File(new File(FileUtils.themeDir, packageName), MANIFEST);
 		if (!FileUtils.copyFile(source.getPath(), manifest.getPath())) {
+			prefs().edit().remove(KEY_CURRENT).apply();
+			changed();
 			return;
 		}
 		prefs().edit().putString(KEY_CURRENT, packageName).apply();
