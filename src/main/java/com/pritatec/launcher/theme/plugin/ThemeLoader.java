@@ -72,6 +72,7 @@ public class ThemeLoader {
 		}
 		
 		FileInputStream in = new FileInputStream(manifestFile);
+		try {
 		XmlPullParser parser = Xml.newPullParser();
 		parser.setInput(in, "UTF-8");
 		int eventType = parser.getEventType();
@@ -131,6 +132,9 @@ public class ThemeLoader {
 		}
 		themeInfo = ti;
 		return ti != null;
+		} finally {
+			in.close();
+		}
 	}
 	
 }
