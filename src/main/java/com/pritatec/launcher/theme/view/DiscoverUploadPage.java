@@ -519,6 +519,9 @@ public class DiscoverUploadPage extends BaseWallpaperPage implements
 			break;
 
 		case R.id.category_layout:
+			if (categories == null) {
+				break;
+			}
 			// Records the index of the currently shown name in categoryText's tag so the dialog
 			// pre-checks it. With no tag yet, index 0 is checked.
 			mItems = new String[categories.size()];
