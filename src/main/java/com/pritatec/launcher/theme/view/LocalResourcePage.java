@@ -303,6 +303,7 @@ public class LocalResourcePage extends BaseThemePage implements View.OnClickList
 			return;
 		}
 		listView.stopLoadMore();
+		deletePending = false;
 		List<WallpaperInfo> wallpaperList = result.wallpapers;
 		// On an empty result, an error shows a toast, an empty first page shows the placeholder,
 		// and an empty later page ends loading.
@@ -494,6 +495,20 @@ public class LocalResourcePage extends BaseThemePage implements View.OnClickList
 				listener.openWallpaper(lockScreenInfo);
 			}
 		}
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (hasPermission) {
+			PluginManager.getInstance().addObserver(this);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		PluginManager.getInstance().deleteObserver(this);
+		super.onDetachedFromWindow();
 	}
 
 	@Override
