@@ -230,7 +230,7 @@ public class LocalThemePage extends BaseThemePage implements
 		boolean triggered = enterEditMode();
 		if (themeAdapter.isValidPosition(position)) {
 			ThemeInfo item = this.themes.get(position);
-			if (position != 0 && !item.isInUse) {
+			if (position != 0 && !item.isInUse && !item.isSelected) {
 				item.isSelected = true;
 				updateSelectedCount(true);
 			}
