@@ -261,7 +261,7 @@ public class LocalTypeFacePage extends BaseTypeFacePage implements View.OnAttach
 		boolean ret = enterEditMode();
 		if (adapter.isValidPosition(position)) {
 			final TypeFaceInfo info = fonts.get(position);
-			if (position != 0 && !info.isDefault) {
+			if (position != 0 && !info.isDefault && !info.isSelected) {
 				info.isSelected = true;
 				updateSelectedCount(true);
 			}
