@@ -81,7 +81,7 @@ public class PinnedHeaderGridView extends XGridView {
 				// 标记pinnedHeader位置没被移动
 				headerShifted = false;
 				// 更新pinnedHeader
-				pinnedAdapter.configurePinnedHeader(pinnedHeader, currentFirstVisibleItem);
+				pinnedAdapter.configurePinnedHeader(pinnedHeader, currentFirstVisibleItem - positionOffset);
 				break;
 			}
 		}
