@@ -92,10 +92,6 @@ public class ThemeScrollTitle extends RelativeLayout implements View.OnClickList
         } else {
             pointView.setVisibility(GONE);
         }
-        // Registered when the view is built, not on attach. `messageReceiver` is a field
-        // initializer, so it is already set here even though it is declared further down.
-        // onDetachedFromWindow unregisters it.
-        getContext().registerReceiver(messageReceiver, new IntentFilter("action_WALLPAPER_MESSAGE_UPDATE"));
     }
 
     public void setTitle(int resId) {
@@ -167,6 +163,13 @@ public class ThemeScrollTitle extends RelativeLayout implements View.OnClickList
             // Reports the title's index within the row, which is also its page index.
             listener.selectPage(titleLayout.indexOfChild(v));
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Registered on attach; onDetachedFromWindow unregisters it.
+        getContext().registerReceiver(messageReceiver, new IntentFilter("action_WALLPAPER_MESSAGE_UPDATE"));
     }
 
     @Override
