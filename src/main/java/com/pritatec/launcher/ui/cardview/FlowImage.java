@@ -83,7 +83,7 @@ public class FlowImage extends AsyncImageView {
 		// maskAlpha 0 leaves the centered card unmasked; 1 gives alpha 173 of 255.
 		paint.setAlpha((int) (173 * maskAlpha));
 		canvas.drawRect(getPaddingLeft(), getPaddingTop(),
-				getRight() - getPaddingRight(), getBottom() - getPaddingBottom(), paint);
+				getWidth() - getPaddingRight(), getHeight() - getPaddingBottom(), paint);
 		canvas.restore();
 		
 		// Restores full opacity so the next drawBitmap call is not drawn with the mask's alpha.
