@@ -363,7 +363,7 @@ public class GalleryFlow extends Gallery implements AdapterView.OnItemClickListe
     }
     
     private void startRotate(View iconView) {
-    	// The rotation targets the card image; stopRotate resets it to 0 on the selected card.
+    	// The rotation targets the card image; stopRotate resets that same image to 0.
     	if (rotateAnimator == null || (rotateAnimator != null && !rotateAnimator.isRunning())) {
     		rotateAnimator = ObjectAnimator.ofFloat(iconView, "rotation", new float[] {0.0F, -359.0F});
 	       rotateAnimator.setRepeatCount(-1);
@@ -375,7 +375,7 @@ public class GalleryFlow extends Gallery implements AdapterView.OnItemClickListe
     public void stopRotate() {
     	if (rotateAnimator != null && rotateAnimator.isRunning()) {
     		rotateAnimator.cancel();
-	    	getSelectedView().findViewById(R.id.content_image).setRotation(0.0F);
+	    	((View) rotateAnimator.getTarget()).setRotation(0.0F);
     	}
     }
 
@@ -383,6 +383,13 @@ public class GalleryFlow extends Gallery implements AdapterView.OnItemClickListe
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         handler.removeMessages(MSG_REFRESH);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        handler.removeMessages(MSG_REFRESH);
+        handler.sendEmptyMessageDelayed(MSG_REFRESH, AlarmManager.INTERVAL_HALF_HOUR);
     }
 
     public void loadNews() {
