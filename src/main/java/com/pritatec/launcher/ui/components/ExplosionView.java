@@ -118,7 +118,7 @@ public class ExplosionView extends SurfaceView implements SurfaceHolder.Callback
 
 	class ExplosionAnimThread extends Thread {
 
-		boolean running = true;
+		volatile boolean running = true;
 		private SurfaceHolder holder;
 		ExplosionView view;
 		private ExplosionAnimThread previous;
@@ -142,7 +142,7 @@ public class ExplosionView extends SurfaceView implements SurfaceHolder.Callback
 		}
 
 
-		private boolean finished = false;
+		private volatile boolean finished = false;
 		@Override
 		public void run() {
 			// Polls every 50 ms until the previous thread has finished, so two threads never share
