@@ -70,8 +70,11 @@ public class PagedViewPointer extends View implements View.OnClickListener {
 		final int dotY = (int) dotSize;
 
 
-		// pagedView is used without a null check, so it must be set before the first draw. The
-		// count stored here is also what onMeasure reads.
+		// Nothing is drawn until pagedView is set. The count stored here is also what onMeasure
+		// reads.
+		if (pagedView == null) {
+			return;
+		}
 		pageCount = pagedView.getPageCount();
 		float radius;
 		if (pageCount > 0) {
@@ -81,8 +84,8 @@ public class PagedViewPointer extends View implements View.OnClickListener {
 			final int x = (int) (((contentWidth - (dotSize * pageCount + dotSpacing * (pageCount - 1))) / 2));
 			radius = dotSize / 2;
 			paint.setColor(inactiveColor);
-			// Only inner dots, indices 1 to pageCount - 2, get an inactive circle.
-			for (int i = 1, end = pageCount - 1; i < end; ++i) {
+			// Every dot, indices 0 to pageCount - 1, gets an inactive circle.
+			for (int i = 0, end = pageCount; i < end; ++i) {
 				canvas.drawCircle(x + i * step + radius, radius, radius, paint);
 			}
 
@@ -108,8 +111,7 @@ public class PagedViewPointer extends View implements View.OnClickListener {
 			if (pageCount > 0) {
 				measuredWidth = dotSize * pageCount + dotSpacing * (pageCount - 1);
 			} else {
-				setMeasuredDimension(100, heightMeasureSpec);
-				return;
+				measuredWidth = 100;
 			}
 		}
 
@@ -150,10 +152,10 @@ public class PagedViewPointer extends View implements View.OnClickListener {
 				final int x = (int) (((contentWidth - (dotSize * pageCount + this.dotSpacing * (pageCount - 1))) / 2));
 				float halfDotSpacing = this.dotSpacing / 2;
 				RectF rect = new RectF();
-				for (int i = 1, end = pageCount - 1; i < end; ++i) {
+				for (int i = 0, end = pageCount; i < end; ++i) {
 
 					// The hit box is the dot widened by half the spacing on each side, over the
-					// dot height from the top. Only the inner dots respond, matching those drawn.
+					// dot height from the top. Every dot responds, matching those drawn.
 					rect.set(x + i * dotSpacing - halfDotSpacing, 0, x + i * dotSpacing + dotSize + halfDotSpacing, dotSize);
 
 					if (rect.contains(touchX, touchY)) {
