@@ -13,9 +13,9 @@ import java.util.Random;
 public class Particle {
 
     /**
-     * Static: every new Particle overwrites the lifespan used by all particles.
+     * Life span of this particle.
      */
-    private static int lifeSpan;
+    private int lifeSpan;
 
     /** Alive state. */
     private static final int ALIVE = 0;
@@ -78,7 +78,8 @@ public class Particle {
         radius = (float) (Math.random() * 10.0 + width / 3.0F);
 
         // Create default particle paint
-        paint = new Paint(color);
+        paint = new Paint();
+        paint.setColor(color);
     }
 
     /**
