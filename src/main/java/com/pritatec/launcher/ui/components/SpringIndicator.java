@@ -113,6 +113,7 @@ public class SpringIndicator extends FrameLayout implements View.OnClickListener
         // Keeps at most one spring view attached across rebuilds.
         removeView(springView);
         springView = new SpringView(getContext());
+        animator = null;
         springView.setIndicatorColor(getResources().getColor(indicatorColorRes));
         addView(springView);
     }
@@ -284,7 +285,7 @@ public class SpringIndicator extends FrameLayout implements View.OnClickListener
     }
 
     private void animateSpring(final long duration) {
-        // Created on first use and reused afterwards. Reached only when the color array was
+        // Created on first use and reused until the spring view is rebuilt. Reached only when the color array was
         // loaded.
         if (animator == null) {
             initAnimator();
