@@ -116,11 +116,11 @@ public class SpringView extends View {
         setPivotY(getEndCircle().getY());
         final com.nineoldandroids.animation.AnimatorSet animatorSet = new com.nineoldandroids.animation.AnimatorSet();
         final ObjectAnimator scaleX =
-                ObjectAnimator.ofFloat(this, "scaleX", new float[]{1.0F, 1.0F});
+                ObjectAnimator.ofFloat(this, "scaleX", new float[]{0.0F, 1.0F});
         final ObjectAnimator scaleY =
-                ObjectAnimator.ofFloat(this, "scaleY", new float[]{1.0F, 1.0F});
+                ObjectAnimator.ofFloat(this, "scaleY", new float[]{0.0F, 1.0F});
         final ObjectAnimator alpha =
-                ObjectAnimator.ofFloat(this, "alpha", new float[]{1.0F, 1.0F});
+                ObjectAnimator.ofFloat(this, "alpha", new float[]{0.0F, 1.0F});
         animatorSet.play(scaleX).with(scaleY).with(alpha);
         animatorSet.setDuration(100L);
         animatorSet.setInterpolator(new OvershootInterpolator());
