@@ -63,7 +63,8 @@ public class WindowToast {
 	 * Show the view for the specified duration.
 	 */
 	public void show() {
-		// Each call posts a new delayed hide. Earlier pending hides are not removed.
+		// Each call posts a new delayed hide. Earlier pending hides are removed first.
+		handler.removeCallbacks(hideRunnable);
 		handler.post(showRunnable);
 		if (duration > 0) {
 			handler.postDelayed(hideRunnable, duration);
