@@ -44,7 +44,7 @@ class FlingUpdateListener implements ValueAnimator.AnimatorUpdateListener {
         float x = mStartX - offsetX;
         float y = mStartY - offsetY;
         float cX = mControlX - offsetX;
-        float cY = mControlY - offsetX;
+        float cY = mControlY - offsetY;
         // Bezier weights (1-t)², 2(1-t)t and t² give the start at t=0 and the end at t=1.
         float fx = (1.0F - t) * (1.0F - t) * x + 2.0F * (1.0F - t) * t * cX + t * t * mEndX;
         float fy = (1.0F - t) * (1.0F - t) * y + 2.0F * (1.0F - t) * t * cY + t * t * mEndY;
