@@ -122,9 +122,9 @@ public class InformationPage extends FrameLayout implements View.OnAttachStateCh
 			}
 			List<Content> earlierContents = result.contents;
 			if (earlierContents != null && !earlierContents.isEmpty()) {
-				// Zero oldestTime appends the batch at the end; a nonzero one puts it at the top
+				// Nonzero oldestTime appends the batch at the end; a zero one puts it at the top
 				// and records the refresh time.
-				if (result.oldestTime == 0) {
+				if (result.oldestTime != 0) {
 					contents.addAll(earlierContents);
 				} else {
 					contents.addAll(0, earlierContents);
