@@ -254,12 +254,23 @@ public class RemoteActivity extends BaseActivity {
         return intent;
     }
 
-    private void cleanMemory(Context context) {
-        // Measured before and after the kill pass. The difference is what the toast reports.
-        long beforeMem = getAvailableMemory(context);
-        killBackgroundApps(context);
-        long afterMem = getAvailableMemory(context);
-        showCleanToastDelayed(context, afterMem, beforeMem);
+    private void cleanMemory(final Context context) {
+        // Measured before and after the kill pass, off the main thread. The difference is what
+        // the toast reports.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final long beforeMem = getAvailableMemory(context);
+                killBackgroundApps(context);
+                final long afterMem = getAvailableMemory(context);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        showCleanToastDelayed(context, afterMem, beforeMem);
+                    }
+                });
+            }
+        }).start();
     }
 
     public static long getAvailableMemory(Context con) {
@@ -286,8 +297,8 @@ public class RemoteActivity extends BaseActivity {
                 if (process.importance > ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE) {
                     for (int j = 0; j < pkgs.length; j++) {
                         am.killBackgroundProcesses(pkgs[j]);
-                        // Blocks the calling thread 100 ms per package. Here that thread is
-                        // onCreate's, so 20 packages cost 2 s.
+                        // Blocks the calling thread 100 ms per package. Here that is a worker
+                        // thread.
                         SystemClock.sleep(100L);
                     }
                 }

@@ -86,10 +86,20 @@ public class ProcessesCleanController extends android.content.BroadcastReceiver 
 			if (totalMemory == 0) {
 				totalMemory = readTotalMemory(this.context);
 			}
-			long before = getAvailableMemory(this.context);
-			killBackgroundApps(this.context);
-			long after = getAvailableMemory(this.context);
-			showCleanToast(this.context, after, before);
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					final long before = getAvailableMemory(ProcessesCleanController.this.context);
+					killBackgroundApps(ProcessesCleanController.this.context);
+					final long after = getAvailableMemory(ProcessesCleanController.this.context);
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
+						@Override
+						public void run() {
+							showCleanToast(ProcessesCleanController.this.context, after, before);
+						}
+					});
+				}
+			}).start();
 		}
 	}
 
@@ -297,10 +307,16 @@ public class ProcessesCleanController extends android.content.BroadcastReceiver 
 
 		@Override
 		public void run() {
-			// Runs on the timer's thread. It is skipped while a clean is in progress.
-			if (!cleaning) {
-				updateProgress(this.context, false);
-			}
+			// Runs on the timer's thread and posts the refresh to the main thread, where it is
+			// skipped while a clean is in progress.
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					if (!cleaning) {
+						updateProgress(MemoryPollTask.this.context, false);
+					}
+				}
+			});
 		}
 	}
 
