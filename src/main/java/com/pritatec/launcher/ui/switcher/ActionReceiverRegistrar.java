@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 public class ActionReceiverRegistrar {
     public static String configChangedAction = "android.intent.action.CONFIGURATION_CHANGED";
@@ -38,7 +39,11 @@ public class ActionReceiverRegistrar {
         intentFilter.addAction(qqAction);
         intentFilter.addAction(weixinAction);
         intentFilter.addAction(setAlphaAction);
-        context.registerReceiver(receiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, intentFilter);
+        }
     }
 
     private class ActionReceiver extends BroadcastReceiver {

@@ -2,6 +2,7 @@ package com.pritatec.launcher.ui.switcher.b;
 
 import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import com.pritatec.launcher.ui.switcher.ActionReceiverRegistrar;
 import com.pritatec.launcher.ui.switcher.service.FloatService;
@@ -25,7 +26,11 @@ public class FloatWindowController {
         intentFilter.addAction(ActionReceiverRegistrar.qqAction);
         intentFilter.addAction(ActionReceiverRegistrar.weixinAction);
         intentFilter.addAction(ActionReceiverRegistrar.setAlphaAction);
-        context.registerReceiver(receiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, intentFilter);
+        }
     }
 
     public void hide() {
