@@ -587,7 +587,7 @@ public class SwitcherFloatView extends View implements View.OnClickListener, See
 	    params.windowAnimations = android.R.style.Animation_Dialog;
 	    // The flags are replaced, not ORed, and FLAG_NOT_TOUCH_MODAL is absent, so this
 	    // full-screen window keeps every touch instead of passing it to windows behind.
-	    params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+	    params.flags = 0;
 	    return params;
 	}
 	
