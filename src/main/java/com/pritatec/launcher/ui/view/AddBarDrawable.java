@@ -86,10 +86,10 @@ public class AddBarDrawable extends Drawable {
 		curBounds.offset(0, (int) (addHeight * 0.06f));
 		currentIcon.draw(canvas);
 		if (image != null) {
-			// The inner image is centred in the add area measured from the canvas origin, then
+			// The inner image is centred in the add area measured from the bounds' top-left, then
 			// moved 6 px lower. top holds x and left holds y.
-			int top = (addWidth - image.getWidth()) / 2;
-			int left = ((addHeight - image.getHeight()) / 2) + 6;
+			int top = rect.left + (addWidth - image.getWidth()) / 2;
+			int left = rect.top + ((addHeight - image.getHeight()) / 2) + 6;
 			canvas.drawBitmap(image, top, left, paint);
 		}
 		
