@@ -108,7 +108,7 @@ public class FlowLayout extends ViewGroup {
         rowHeights.clear();
         rowOffsets.clear();
 
-        final int width = getWidth();
+        final int width = getWidth() - getPaddingLeft() - getPaddingRight();
         final int height = getHeight();
 
         int contentHeight = getPaddingTop();
@@ -196,13 +196,13 @@ public class FlowLayout extends ViewGroup {
                     int childWidthSize;
                     if (layoutParams.width == LayoutParams.MATCH_PARENT) {
                         childWidthMode = MeasureSpec.EXACTLY;
-                        childWidthSize = rowWidth;
+                        childWidthSize = width - layoutParams.leftMargin - layoutParams.rightMargin;
                     } else if (layoutParams.width >= 0) {
                         childWidthMode = MeasureSpec.EXACTLY;
                         childWidthSize = layoutParams.width;
                     } else {
                         childWidthMode = MeasureSpec.AT_MOST;
-                        childWidthSize = rowWidth;
+                        childWidthSize = width;
                     }
 
                     child.measure(
@@ -338,7 +338,7 @@ public class FlowLayout extends ViewGroup {
 
         // Exact specs override the wrapped size computed above.
         if (widthMode == MeasureSpec.EXACTLY) {
-            width = widthSize;
+            width = MeasureSpec.getSize(widthMeasureSpec);
         }
 
         if (heightMode == MeasureSpec.EXACTLY) {
