@@ -62,7 +62,7 @@ public class SurfaceCanvas extends SurfaceView implements SurfaceHolder.Callback
     public void run() {
         Canvas canvas = null;
 
-        while (!thread.isInterrupted() && !stopped) {
+        while (!Thread.currentThread().isInterrupted() && !stopped) {
             synchronized (holder) {
                 this.lastFrameTime = System.currentTimeMillis();
                 canvas = holder.lockCanvas();
@@ -110,6 +110,11 @@ public class SurfaceCanvas extends SurfaceView implements SurfaceHolder.Callback
     public void surfaceDestroyed(SurfaceHolder holder) {
         stopped = true;
         thread.interrupt();
+        try {
+            thread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
 }
