@@ -158,8 +158,8 @@ public class InformationDetailView extends ViewGroup {
 		View view = getChildAt(0);
 		if (view != null) {
 			// Only the first child is laid out. Its top is -offsetY, so it is offsetY px taller
-			// than b and its top part lies above this view.
-			view.layout(l, -offsetY, r, b);
+			// than this view and its top part lies above this view.
+			view.layout(0, -offsetY, r - l, b - t);
 		}
 	}
 
