@@ -27,8 +27,10 @@ import com.pritatec.launcher.ui.view.NewsProgressView;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Shows an article in a web view. A white progress view covers it, and redirects are resolved
@@ -242,12 +244,19 @@ public class InformationToutiaoDetailView extends RelativeLayout implements JSIn
 			return location;
 		}
 
+		private final Set<String> visited = new HashSet<String>();
+
 		// 逐级跟随 3xx 跳转，返回最终地址
 		public String resolveRedirect(String location) {
+			if (!visited.add(location)) {
+				return location;
+			}
+			HttpURLConnection conn = null;
 			try {
-				HttpURLConnection conn = (HttpURLConnection) new URL(location)
+				conn = (HttpURLConnection) new URL(location)
 						.openConnection();
 				conn.setConnectTimeout(5000);
+				conn.setReadTimeout(5000);
 				// Automatic following is off so that each hop's status and Location header can be
 				// read here.
 				conn.setInstanceFollowRedirects(false);
@@ -260,11 +269,16 @@ public class InformationToutiaoDetailView extends RelativeLayout implements JSIn
 					if (locationHeader != null && !locationHeader.isEmpty()) {
 						String tempLocation = locationHeader.get(0);
 						if (!TextUtils.isEmpty(tempLocation)) {
+							tempLocation = new URL(new URL(location), tempLocation).toString();
 							location = resolveRedirect(tempLocation);
 						}
 					}
 				}
 			} catch (Exception e) {
+			} finally {
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 			return location;
 		}
