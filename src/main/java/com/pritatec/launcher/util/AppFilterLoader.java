@@ -32,8 +32,9 @@ public class AppFilterLoader {
 		String sTag = "item";
 		// Cleared first so a reload replaces the list instead of appending duplicates.
 		appFilterItems.clear();
+		XmlResourceParser xrp = null;
 		try {
-			XmlResourceParser xrp = context.getResources().getXml(
+			xrp = context.getResources().getXml(
 					R.xml.appfilter);
 			AttributeSet attrs = Xml.asAttributeSet(xrp);
 
@@ -109,6 +110,10 @@ public class AppFilterLoader {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (xrp != null) {
+				xrp.close();
+			}
 		}
 		return;
 	}
