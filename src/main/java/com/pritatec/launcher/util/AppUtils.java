@@ -288,7 +288,7 @@ public class AppUtils {
 	}
 	
 	public static void openUrl(Context ctx,String url){
-		if(url != null && url.startsWith("http://")){
+		if(url != null && (url.startsWith("http://") || url.startsWith("https://"))){
 			try{
 				Intent intent = new Intent();
 				intent.setAction("android.intent.action.VIEW");
