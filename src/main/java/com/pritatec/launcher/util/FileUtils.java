@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -147,14 +148,16 @@ public class FileUtils {
 		File s = new File(src);
 		if ((s == null) || s.isDirectory() || (!s.exists()))
 			return false;
+		BufferedInputStream bis = null;
+		FileOutputStream fos = null;
 		try {
 			File d = new File(dst);
 			if (!d.exists()) {
 				d.createNewFile();
 			}
-			BufferedInputStream bis = new BufferedInputStream(
+			bis = new BufferedInputStream(
 					new FileInputStream(s));
-			FileOutputStream fos = new FileOutputStream(d);
+			fos = new FileOutputStream(d);
 			byte[] buffer = new byte[1024];
 			int i = bis.read(buffer);
 			while (i != -1) {
@@ -167,6 +170,9 @@ public class FileUtils {
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(fos);
+			closeQuietly(bis);
 		}
 		return false;
 	}
@@ -177,10 +183,11 @@ public class FileUtils {
 	 */
 	public static String readFileToString(String filePath) {
 		String string = null;
+		FileInputStream fis = null;
 		try {
 			File file = new File(filePath);
 			if (file.exists()) {
-				FileInputStream fis = new FileInputStream(file);
+				fis = new FileInputStream(file);
 
 				ByteArrayOutputStream bos = new ByteArrayOutputStream();
 				byte[] buffer = new byte[1024];
@@ -198,6 +205,8 @@ public class FileUtils {
 
 		} catch (IOException e) {
 
+		} finally {
+			closeQuietly(fis);
 		}
 		return string;
 	}
@@ -207,6 +216,7 @@ public class FileUtils {
 	 * charset.
 	 */
 	public static void writeStringToFile(String string, String filePath) {
+		FileOutputStream fos = null;
 		try {
 			File file = new File(filePath);
 			if (!file.exists()) {
@@ -214,12 +224,14 @@ public class FileUtils {
 				parent.mkdirs();
 				file.createNewFile();
 			}
-			FileOutputStream fos = new FileOutputStream(file);
+			fos = new FileOutputStream(file);
 			fos.write(string.getBytes());
 			fos.close();
 		} catch (FileNotFoundException e) {
 
 		} catch (IOException e) {
+		} finally {
+			closeQuietly(fos);
 		}
 	}
 
@@ -243,7 +255,9 @@ public class FileUtils {
 	 */
 	public static void replaceWithTemp(String src) {
 		String temp = src + "_temp";
-		copyFile(src, temp);
+		if (!copyFile(src, temp)) {
+			return;
+		}
 		deleteRecursively(src);
 		renameFile(temp, src);
 	}
@@ -253,17 +267,23 @@ public class FileUtils {
 	 * the modification time changes.
 	 */
 	public static void syncFile(File src) {
-		RandomAccessFile file;
+		RandomAccessFile file = null;
 		if (src.exists()) {
 			try {
 				file = new RandomAccessFile(src, "rwd");
 				int i = file.read();
 				file.seek(0L);
-				file.write(i);
+				if (i != -1) {
+					file.write(i);
+				} else {
+					src.setLastModified(System.currentTimeMillis());
+				}
 				file.close();
 				return;
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				closeQuietly(file);
 			}
 		}
 	}
@@ -304,16 +324,16 @@ public class FileUtils {
 				e.printStackTrace();
 			} finally {
 				// This runs on every path, including success.
-				if (file.length() != totalSize) {
-					file.deleteOnExit();
-					throw sneakyThrow(new Exception("download failure"));
-				}
 				if (fos != null) {
 					try {
 						fos.close();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
+				}
+				if (file.length() != totalSize) {
+					file.deleteOnExit();
+					throw sneakyThrow(new Exception("download failure"));
 				}
 			}
 		}
@@ -366,6 +386,15 @@ public class FileUtils {
 	/** Asks the media scanner to pick up a newly written file. */
 	public static void notifyMediaScanner(Context context, String path) {
 		context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(path))));
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 
 	// Throws a checked exception without declaring it in the method signature.
