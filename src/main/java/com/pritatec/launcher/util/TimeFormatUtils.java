@@ -20,6 +20,7 @@ public class TimeFormatUtils {
      */
     public static String formatTimeAgo(Context context, long time, long now) {
         String transferedTimeStr = null;
+        long from = time;
         int isInDayGap = compareDays(new Date(time), new Date(now));
         if (isInDayGap == 0) {
             // 昨天
@@ -33,13 +34,13 @@ public class TimeFormatUtils {
                 Date date = dateFormat.parse(dateStr);
                 // Truncating to midnight makes dur at least 48 hours, so older times always reach
                 // the date branch.
-                time = date.getTime();
+                from = date.getTime();
             } catch (ParseException e) {
 
             }
         }
 
-        long dur = Math.max(now - time, 0);
+        long dur = Math.max(now - from, 0);
 
         if (dur < 1000 * 60) {
             return context.getString(R.string.time_seconds_ago);
