@@ -30,7 +30,11 @@ class WallpaperApplier implements Runnable {
             is = new FileInputStream(path);
             WallpaperManager wm = WallpaperManager
                     .getInstance(parent.context);
-            wm.setStream(is);
+            try {
+                wm.setStream(is);
+            } finally {
+                is.close();
+            }
 
         } catch (IOException e) {
             e.printStackTrace();
