@@ -27,7 +27,7 @@ public class WallpaperDownloader {
 
     public int[] wallpaperResIds = {R.drawable.default_wallpaper1, R.drawable.default_wallpaper2};
     
-    static boolean downloading = false;
+    static volatile boolean downloading = false;
     
     int wallpaperIndex = -1;
     
@@ -63,7 +63,7 @@ public class WallpaperDownloader {
     }
 
     public static String pickRandom(String[] array) {
-        int index = Math.abs(new Random().nextInt()) % (array.length - 1);
+        int index = new Random().nextInt(array.length);
         return array[index];
     }
     
@@ -137,9 +137,13 @@ public class WallpaperDownloader {
                     if (path != null) {
                         InputStream is = null;
                         is = new FileInputStream(path);
-                        WallpaperManager wm =  WallpaperManager.getInstance(context);
-                        wm.setStream(is);
-                        isSuccess = true;
+                        try {
+                            WallpaperManager wm =  WallpaperManager.getInstance(context);
+                            wm.setStream(is);
+                            isSuccess = true;
+                        } finally {
+                            is.close();
+                        }
                     }
                 }
 
@@ -148,6 +152,8 @@ public class WallpaperDownloader {
             }
         } catch (Exception e) {
             throw e;
+        } finally {
+            defaultClient.getConnectionManager().shutdown();
         }
 
         return isSuccess;
