@@ -18,6 +18,7 @@ public class FlashlightWidget extends LinearLayout {
 	ImageView icon;
 	BroadcastReceiver receiver = new FlashlightStateReceiver(this);
 	private FlashlightController controller;
+	private boolean receiverRegistered;
 
 	public FlashlightWidget(Context context) {
 		super(context);
@@ -42,7 +43,18 @@ public class FlashlightWidget extends LinearLayout {
 		setOnClickListener(new FlashlightClickListener(this));
 		getContext().registerReceiver(receiver,
 				new IntentFilter(ToolsReceiver.actionToolsUpdate));
+		receiverRegistered = true;
 		controller = new FlashlightController(this);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (!receiverRegistered) {
+			getContext().registerReceiver(receiver,
+					new IntentFilter(ToolsReceiver.actionToolsUpdate));
+			receiverRegistered = true;
+		}
 	}
 	
 	public boolean onInterceptTouchEvent(MotionEvent event) {
@@ -70,7 +82,10 @@ public class FlashlightWidget extends LinearLayout {
 	@Override
 	protected void onDetachedFromWindow() 
 	{
-		getContext().unregisterReceiver(receiver);
+		if (receiverRegistered) {
+			getContext().unregisterReceiver(receiver);
+			receiverRegistered = false;
+		}
 		super.onDetachedFromWindow();
 	}
 }
