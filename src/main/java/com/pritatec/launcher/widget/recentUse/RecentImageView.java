@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ImageView;
 
 import com.pritatec.launcher.LauncherApplication;
@@ -58,7 +59,7 @@ public class RecentImageView extends ImageView
 	        }
 	        
 	        if (event.getAction() == MotionEvent.ACTION_UP 
-	        		&& System.currentTimeMillis() - pressTime < LauncherApplication.getDefaultWidth()
+	        		&& System.currentTimeMillis() - pressTime < ViewConfiguration.getLongPressTimeout()
 	        		&& getDrawable() != null 
 	        	    && iconDrawable != null
 	        	    && touchStarted
