@@ -426,6 +426,7 @@ public class RecentPageView extends ViewGroup implements View.OnClickListener,Re
 				// now - 1000 ms. At most two are added.
 				item.openTime = System.currentTimeMillis() - (index * 1000);
 				item.intent = intent;
+				item.icon = loadIcon(intent);
 				index ++;
 				items.add(item);
 			}
@@ -595,7 +596,7 @@ public class RecentPageView extends ViewGroup implements View.OnClickListener,Re
 
 		if(recentUseJson != null && !TextUtils.isEmpty(recentUseJson)) {
 
-			String [] recentUse = recentUseJson.split("@");
+			String [] recentUse = recentUseJson.split("(?<=\\})@(?=\\{)");
 
 			for(int i = 0 ;i < recentUse.length ; i ++) {
 
@@ -648,7 +649,7 @@ public class RecentPageView extends ViewGroup implements View.OnClickListener,Re
 		List<RecentItem> recentItems = RecentTaskUtil.loadRecent(this.getContext());
 		if(recentItems.size() > 1){
 			// Sorts a copy by the comparator, reverses it, and starts the second entry.
-			List<RecentItem> info = RecentItem.copyList(items);
+			List<RecentItem> info = RecentItem.copyList(recentItems);
 			Collections.sort(info, comparator);
 			Collections.reverse(info);
 			this.startItem(getContext(), info.get(1));
@@ -733,13 +734,13 @@ public class RecentPageView extends ViewGroup implements View.OnClickListener,Re
 		for (int i = 0; i < count; i++) {
 			View child = this.getChildAt(i);
 			if(i == 0) { //head
-				child.layout(l, t, r, dp(headHeight));
+				child.layout(0, 0, r - l, dp(headHeight));
 				continue;
 			} 
 
 			int cellWidth = (r -l)/columns;
 			int cellHeight = (int) ((b-t ) * 0.32);
-			int left = currentX + l;
+			int left = currentX;
 			int top = currentY;
 			int right = currentX + cellWidth;
 			int bottom = currentY + cellHeight;
