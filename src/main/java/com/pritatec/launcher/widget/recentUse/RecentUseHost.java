@@ -148,6 +148,10 @@ public class RecentUseHost extends PagedView implements View.OnClickListener,Pag
 
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
+		// Pages kept from an earlier attach are not added again by syncPages, so register here.
+		if (leftPage != null && leftPage.getParent() != null) {
+			getContext().registerReceiver(recentAppsReceiver, new IntentFilter(recentUseAction));
+		}
 	}
 
 	protected void onDetachedFromWindow() {
