@@ -235,7 +235,7 @@ public class RecentUseHost extends PagedView implements View.OnClickListener,Pag
 		if (appListStr==null||TextUtils.isEmpty(appListStr)) {
 			return recentApps;
 		}
-		String[] appJsons = appListStr.split("@");
+		String[] appJsons = appListStr.split("(?<=\\})@(?=\\{)");
 		for (int i = 0; i < appJsons.length; i++) {
 			RecentAppInfo appinfo = new RecentAppInfo();
 			// Any failure here, such as bad JSON or an uninstalled package, leaves icon null, so

@@ -88,6 +88,16 @@ public class RecentUseView extends LinearLayout implements OnClickListener,
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
+		try
+		{
+			getContext().unregisterReceiver(updateReceiver);
+		}
+		catch(Exception e)
+		{
+			
+		}
+		getContext().registerReceiver(updateReceiver,
+				new IntentFilter(recentUseAction));
 	}
 
 	@Override
@@ -192,7 +202,7 @@ public class RecentUseView extends LinearLayout implements OnClickListener,
 				"RecentUseApps", Context.MODE_PRIVATE);
 		String recentString = preferences.getString("RecentUseApps", "");
 		if (recentString != null && !TextUtils.isEmpty(recentString)) {
-			String[] recents = recentString.split("@");
+			String[] recents = recentString.split("(?<=\\})@(?=\\{)");
 			for (int i = 0; i < recents.length; i++) {
 				RecentTaskItem item = new RecentTaskItem();
 				try {
