@@ -15,6 +15,8 @@ import com.pritatec.launcher.ui.switcher.ActionReceiverRegistrar;
 
 public class SimplePageView extends PagedView implements OnClickListener {
 	private ToolsUpdateReceiver toolsReceiver;
+	private IntentFilter toolsFilter;
+	private boolean receiverRegistered;
 	private View rightMenu;
 	private View leftMenu;
 	private Context context;
@@ -47,6 +49,8 @@ public class SimplePageView extends PagedView implements OnClickListener {
 		filter.addAction(ActionReceiverRegistrar.closeAction);
 		filter.addAction(ActionReceiverRegistrar.openAction);
 		context.registerReceiver(getToolsReceiver(), filter);
+		toolsFilter = filter;
+		receiverRegistered = true;
 	}
 
 	@Override
@@ -78,9 +82,19 @@ public class SimplePageView extends PagedView implements OnClickListener {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (!receiverRegistered && toolsFilter != null) {
+			context.registerReceiver(getToolsReceiver(), toolsFilter);
+			receiverRegistered = true;
+		}
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
-		if (toolsReceiver != null) {
+		if (toolsReceiver != null && receiverRegistered) {
 			context.unregisterReceiver(toolsReceiver);
+			receiverRegistered = false;
 		}
 		super.onDetachedFromWindow();
 	}
