@@ -11,7 +11,7 @@ class HotWordRotateTask implements Runnable {
     @Override
     public void run() {
         // Only run through startRotation, after hotWords is set.
-        if (searchWidget.hotWordIndex >= searchWidget.hotWords.size() - 1) {
+        if (searchWidget.hotWordIndex >= searchWidget.hotWords.size()) {
             searchWidget.hotWordIndex = 0;
         }
         if (searchWidget.hotWordView != null) {
