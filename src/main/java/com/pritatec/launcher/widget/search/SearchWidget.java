@@ -128,6 +128,11 @@ public class SearchWidget extends LinearLayout implements View.OnClickListener {
         if (!internationalEdition) {
             IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
             getContext().registerReceiver(networkReceiver, intentFilter);
+            handler.removeCallbacks(refreshTask);
+            scheduleRefresh();
+            if (hotWords != null && hotWords.size() > 0) {
+                startRotation();
+            }
         }
     }
 
@@ -139,8 +144,8 @@ public class SearchWidget extends LinearLayout implements View.OnClickListener {
     }
 
     /**
-     * Only a response with status 1 and a hot_words key replaces the cache and the list. Anything
-     * else leaves the current words in place.
+     * Only a response with status 1 and a non-empty hot_words list replaces the cache and the
+     * list. Anything else leaves the current words in place.
      */
     void handleResponse(String reponse) {
         try {
@@ -150,9 +155,12 @@ public class SearchWidget extends LinearLayout implements View.OnClickListener {
                     if (rootObj.has("hot_words")) {
                         // The raw response is cached, so readSavedHotWords feeds the same
                         // parseHotWords path on the next start.
-                        saveHotWords(reponse);
-                        hotWords = parseHotWords(reponse);
-                        startRotation();
+                        List<String> parsed = parseHotWords(reponse);
+                        if (parsed != null && parsed.size() > 0) {
+                            saveHotWords(reponse);
+                            hotWords = parsed;
+                            startRotation();
+                        }
                     }
                 }
             }
