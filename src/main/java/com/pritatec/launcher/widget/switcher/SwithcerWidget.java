@@ -57,8 +57,10 @@ public class SwithcerWidget extends WidgetTextView {
         IntentFilter filter = new IntentFilter();
         filter.addAction(ActionReceiverRegistrar.closeAction);
         filter.addAction(ActionReceiverRegistrar.openAction);
-        // Each registration here is undone by onDetachedFromWindow.
-        getContext().registerReceiver(themeReceiver, filter);
+        // Registers only while attached; each registration here is undone by onDetachedFromWindow.
+        if (getWindowToken() != null) {
+            getContext().registerReceiver(themeReceiver, filter);
+        }
 
         // float_bg means on and float_100 means off. ThemeChangeReceiver uses the same mapping.
         if(LauncherApplication.getInstance().isSwitcherOn() ) {
