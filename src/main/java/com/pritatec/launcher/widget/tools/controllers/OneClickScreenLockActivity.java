@@ -53,6 +53,7 @@ public class OneClickScreenLockActivity extends BaseActivity {
 
                 // Reached when the system admin screen cannot be started.
                 ToastUtil.showToastRes(this, R.string.not_support_lockscreen).show();
+                finish();
             }
 
         } else {
