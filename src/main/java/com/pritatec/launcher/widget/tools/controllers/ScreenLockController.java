@@ -24,6 +24,9 @@ public class ScreenLockController implements View.OnClickListener {
     public void onClick(View v) {
         // The policy service is looked up on the first click and reused after that.
         if (policyManager == null) {
+            context = v.getContext();
+            adminComponent = new ComponentName(context,
+                    ScreenLockDeviceAdminReceiver.class);
             policyManager = (DevicePolicyManager) context
                     .getSystemService(Context.DEVICE_POLICY_SERVICE);
 
