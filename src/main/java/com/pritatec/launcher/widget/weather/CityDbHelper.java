@@ -116,18 +116,24 @@ public class CityDbHelper extends SQLiteOpenHelper {
      */
     private void copyFromAssets() throws IOException {
         InputStream is = context.getAssets().open(DB_ASSET_NAME);
-        String outFileName = DB_PATH + DB_NAME;
-        OutputStream os = new FileOutputStream(outFileName);
-        byte[] buffer = new byte[1024];
-        int length;
-        
-        while ((length = is.read(buffer)) > 0) {
-                os.write(buffer, 0, length);
+        try {
+            String outFileName = DB_PATH + DB_NAME;
+            OutputStream os = new FileOutputStream(outFileName);
+            try {
+                byte[] buffer = new byte[1024];
+                int length;
+                
+                while ((length = is.read(buffer)) > 0) {
+                        os.write(buffer, 0, length);
+                }
+                
+                os.flush();
+            } finally {
+                os.close();
+            }
+        } finally {
+            is.close();
         }
-        
-        os.flush();
-        os.close();
-        is.close();
     }
 
     @Override
