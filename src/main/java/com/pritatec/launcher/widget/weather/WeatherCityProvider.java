@@ -93,9 +93,8 @@ public class WeatherCityProvider extends BaseContentProvider {
 			if (rowId > 0) {
 				Uri rowUri = ContentUris.withAppendedId(CityContract.CONTENT_URI, rowId);
 				getContext().getContentResolver().notifyChange(rowUri, null);
-				// Observers of the new row's URI are notified, but the URI passed in is what gets
-				// returned.
-				return uri;
+				// Observers of the new row's URI are notified, and the new row's URI is returned.
+				return rowUri;
 			}
 			break;
 		}
