@@ -53,7 +53,7 @@ public class WeatherText {
         if(citycode.getCountryCode().equals("0")) {
             cityName = cityName.trim();
             int index = cityName.length();
-            if(cityName.lastIndexOf(getString3(context, R.string.weather_city)) == index - 1 || cityName.lastIndexOf(getString3(context, R.string.weather_county)) == index - 1 || cityName.lastIndexOf(getString3(context, R.string.weather_area)) == index - 1) {
+            if(index > 0 && (cityName.lastIndexOf(getString3(context, R.string.weather_city)) == index - 1 || cityName.lastIndexOf(getString3(context, R.string.weather_county)) == index - 1 || cityName.lastIndexOf(getString3(context, R.string.weather_area)) == index - 1)) {
                 return cityName.substring(0, cityName.length() - 1);
             }
         }
