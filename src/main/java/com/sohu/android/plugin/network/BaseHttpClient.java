@@ -190,6 +190,7 @@ public class BaseHttpClient {
         case 301:
         case 302:
             String newLocation = con.getHeaderField("Location");
+            con.disconnect();
             // The visited set lives on the request, so it persists across the recursive calls. The
             // size check runs before adding: 51 URLs can be recorded, and the 52nd redirect
             // throws.
@@ -201,7 +202,7 @@ public class BaseHttpClient {
                         "HttpResponse status error,too many redirect times");
             }
             request.redirectUrls.add(request.url);
-            request.url = new URL(newLocation);
+            request.url = new URL(request.url, newLocation);
             // Revisiting any earlier URL counts as a loop and aborts.
             if (request.redirectUrls.contains(request.url)) {
                 throw new RuntimeException(
@@ -220,6 +221,7 @@ public class BaseHttpClient {
             break;
         default:
             Log.e("SHPlugin", "HttpRespose status code:" + code);
+            con.disconnect();
             throw new HttpCodeException(code);
         }
         return result;
@@ -277,7 +279,7 @@ public class BaseHttpClient {
             final HttpResponseMapper<T> mapper,
             final HttpSuccessCallBack<T> successCallBack,
             final HttpErrorCallBack errorCallBack) {
-        REQUEST(new Request<T>(this, url, "GET", params, null, headers, mapper,
+        REQUEST(new Request<T>(this, url, method, params, null, headers, mapper,
                 successCallBack, errorCallBack, null));
     }
 
@@ -665,7 +667,13 @@ public class BaseHttpClient {
                 throw new OutOfFreeSpaceException("not enough space for " + total + " bytes in " + folder);
             }
             InputStream in = connection.getInputStream();
-            OutputStream out = new FileOutputStream(file);
+            OutputStream out;
+            try {
+                out = new FileOutputStream(file);
+            } catch (IOException e) {
+                in.close();
+                throw e;
+            }
             try {
                 byte[] buf = new byte[8192];
                 long written = 0;
