@@ -1,5 +1,6 @@
 package com.pritatec.launcher;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -15,6 +16,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** A7: the page chooser adds the app's icon to the page whose thumbnail is tapped. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +48,20 @@ public class AddAppToPageTest {
         findThumbnail(chooser, otherPage).performClick();
 
         assertNotNull(LauncherHost.findIcon(other, "Mail"));
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void chooserLabelKeepsItsSize() {
+        Launcher launcher = LauncherHost.start();
+        Workspace workspace = launcher.getWorkspace();
+        TextView mail = LauncherHost.findIcon(
+                (CellLayout) workspace.getChildAt(LauncherHost.pageOf(workspace, "Mail")), "Mail");
+        AppToWorkspace chooser = new AppToWorkspace(launcher);
+        chooser.showInWorkspace(mail, workspace, launcher.getAllApps().get(0).makeShortcut());
+        TextView label = LauncherHost.findText(chooser, launcher.getString(R.string.search_app_tohome_title));
+        assertEquals(launcher.getResources().getDimensionPixelSize(R.dimen.app_workspace_textSize),
+                label.getTextSize(), 0.5f);
     }
 
     /** The page chooser's thumbnail of the screen. */

@@ -13,7 +13,12 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
 import android.graphics.Rect;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -196,7 +201,27 @@ public class CustomizePanelTest {
         View panel = openPanel(launcher);
         ((ViewGroup) panel.findViewById(R.id.tabHost)).getChildAt(1).performClick();
         HostLoopers.idleAll();
-        taggedView(panel, R.drawable.default_wallpaper2).performClick();
+        // the thumbnail, in its default fit-center scale, fills a cell wider than itself
+        View thumbnail = taggedView(panel, R.drawable.default_wallpaper2);
+        thumbnail.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        thumbnail.layout(0, 0, 400, 300);
+        final Matrix matrix = new Matrix();
+        final RectF drawn = new RectF();
+        thumbnail.draw(new Canvas() {
+            @Override
+            public void concat(Matrix m) {
+                matrix.postConcat(m);
+            }
+
+            @Override
+            public void drawBitmap(Bitmap bitmap, Rect src, Rect dst, Paint paint) {
+                matrix.mapRect(drawn, new RectF(dst));
+            }
+        });
+        assertEquals(400f, drawn.width(), 1f);
+        assertEquals(150f, drawn.centerY(), 1f);
+        thumbnail.performClick();
         for (int i = 0; i < 50 && !wallpapers.hasResourceWallpaper(R.drawable.default_wallpaper2); i++) {
             Thread.sleep(20);
         }

@@ -144,6 +144,20 @@ public class GalleryWallpaperTest {
         assertFalse(prefs.getBoolean("fixedwallpaper", true));
         // the set picture is recorded as the current local wallpaper
         assertTrue(prefs.getString("currentwallpaper", "").endsWith("/wallpaper_download/" + picture.getName()));
+
+        // a picture from an app whose provider gives no cursor opens no preview
+        ShadowContentResolver.registerProviderInternal("com.example.cloud", new DeviceMedia() {
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                return null;
+            }
+        });
+        library.pickFromGallery();
+        request = shadowOf(library).getNextStartedActivityForResult().intent;
+        shadowOf(library).clearNextStartedActivities();
+        shadowOf(library).receiveResult(request, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://com.example.cloud/photos/7")));
+        assertNull(shadowOf(library).getNextStartedActivity());
     }
 
     @Test

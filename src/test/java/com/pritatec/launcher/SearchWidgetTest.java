@@ -23,8 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import server.ApiServer;
 
@@ -65,6 +67,12 @@ public class SearchWidgetTest {
         TextView hint = (TextView) widget.findViewById(R.id.search_tips);
         waitFor(() -> hint.getText().length() > 0);
         assertTrue(hint.getText().toString().startsWith("weather today"));
+        // the hint moves on every 5 s, through to the server's last word
+        waitFor(() -> {
+            ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+            return hint.getText().toString().trim().equals("news");
+        });
+        assertEquals("news", hint.getText().toString().trim());
 
         widget.findViewById(R.id.search_icon).performClick();
         Intent search = nextStarted();
@@ -91,5 +99,18 @@ public class SearchWidgetTest {
         assertEquals("movie times", search.getStringExtra("KEYWORD"));
         Activity result = Robolectric.buildActivity(BroswerResultActivity.class, search).setup().get();
         assertTrue(loadedUrl(result).startsWith(server.url() + "/s?word=movie times&"));
+    }
+
+    @Test
+    public void hotWordTappedInInputBoxIsSearched() throws Exception {
+        SearchWidget widget = (SearchWidget) LauncherHost.placeWidget(LauncherHost.start(), 6);
+        TextView hint = (TextView) widget.findViewById(R.id.search_tips);
+        waitFor(() -> hint.getText().length() > 0);
+        hint.performClick();
+        Activity input = Robolectric.buildActivity(BroswerInputBoxActivity.class, nextStarted()).setup().get();
+
+        ListView words = (ListView) input.findViewById(R.id.inputbox_hotword_list);
+        words.getChildAt(0).findViewById(R.id.broswer_hotword_text1).performClick();
+        assertEquals("weather today", nextStarted().getStringExtra("KEYWORD"));
     }
 }

@@ -139,6 +139,11 @@ public class ThemeStoreJobsTest {
         bar.performClick();
         assertEquals(DownloadState.P_Used, bar.getState());
         assertEquals("com.theme.forest", PluginManager.getInstance().getCurrentTheme());
+        // opened again from the list, the applied theme shows as in use
+        hot.performItemClick(null, top, 0);
+        ThemeDetailsActivity again = Robolectric.buildActivity(ThemeDetailsActivity.class,
+                org.robolectric.Shadows.shadowOf(store).getNextStartedActivity()).setup().get();
+        assertEquals(DownloadState.P_Used, ((ThemeDownProgressBar) again.findViewById(R.id.theme_download_bar)).getState());
     }
 
     @Test

@@ -37,7 +37,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 import server.ApiServer;
@@ -93,6 +97,28 @@ public class NewsJobsTest {
         idleUntil(() -> category.getAdapter() != null
                 && category.getAdapter().getCount() > category.getHeaderViewsCount() + category.getFooterViewsCount());
         assertEquals("City story 2", ((ArticleItem) category.getAdapter().getItem(category.getHeaderViewsCount())).title);
+    }
+
+    @Test
+    public void newsListShowsDayOfLastRefreshInZoneEastOfBeijing() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
+        try {
+            Calendar refreshed = Calendar.getInstance();
+            refreshed.add(Calendar.DAY_OF_MONTH, -3);
+            refreshed.set(Calendar.HOUR_OF_DAY, 12);
+            RuntimeEnvironment.getApplication().getSharedPreferences("toutiao_config", 0).edit()
+                    .putLong("UPDATETIME_", refreshed.getTimeInMillis()).commit();
+            InformationListActivity activity = Robolectric.buildActivity(InformationListActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), InformationListActivity.class)).setup().get();
+            ListView list = findList((InformationListView) ((ViewPager) activity.findViewById(R.id.vp_content)).getChildAt(0));
+            ArrayList<View> label = new ArrayList<View>();
+            list.getAdapter().getView(0, null, list).findViewsWithText(label,
+                    new SimpleDateFormat("yyyy.MM.dd").format(refreshed.getTime()), View.FIND_VIEWS_WITH_TEXT);
+            assertEquals(1, label.size());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

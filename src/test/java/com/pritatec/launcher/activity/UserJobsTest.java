@@ -17,12 +17,14 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.pritatec.launcher.R;
 import com.pritatec.launcher.account.UserInfo;
+import com.pritatec.launcher.common.widget.CommonTitleBar;
 import com.pritatec.launcher.homepage.MyTraceActivity;
 import com.pritatec.launcher.model.ApiUrls;
 import com.pritatec.launcher.pay.WalletActivity;
 import com.pritatec.launcher.privoder.account.AppConfig;
 import com.pritatec.launcher.theme.view.DiscoverWallpaperDetailPage;
 import com.pritatec.launcher.theme.view.LocalResourcePage;
+import com.pritatec.launcher.theme.view.UserResourceView;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -33,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -195,6 +198,34 @@ public class UserJobsTest {
     }
 
     @Test
+    public void ownProfileRefreshedAfterDeletingAllUploadsNoLongerShowsThem() throws Exception {
+        // a server of its own, so the deletions stay out of the other cases
+        final ApiServer own = new ApiServer().start(0);
+        System.setProperty("launcher.api.host", own.url());
+        ApiUrls.initUrls();
+        try {
+            signIn();
+            VisitorUserActivity.start(RuntimeEnvironment.getApplication(), AppConfig.getCurrentUser());
+            final VisitorUserActivity profile = Robolectric.buildActivity(VisitorUserActivity.class,
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+            // the upload placeholder, then the two uploads
+            idleUntil(() -> profile.wallpapers.size() == 3);
+            final ArrayList<Integer> ids = new ArrayList<Integer>();
+            ids.add(profile.wallpapers.get(1).id);
+            ids.add(profile.wallpapers.get(2).id);
+            new UserResourceView(profile).deleteWallpapers(ids);
+            idleUntil(() -> own.data().posts("user/wallpapers/deleted").size() == 2);
+
+            ((CommonTitleBar) profile.findViewById(R.id.ctb_common)).getRightView().performClick();
+            idleUntil(() -> profile.wallpapers.size() == 1);
+            assertEquals(1, profile.wallpapers.size());
+            assertEquals("作品数:0", text(profile, R.id.kit_user_header_works_count));
+        } finally {
+            own.stop();
+        }
+    }
+
+    @Test
     public void myUploadsAskSignedOutUserToSignInThenListTheUploads() throws Exception {
         org.robolectric.android.controller.ActivityController<UserResourceActivity> controller = Robolectric.buildActivity(
                 UserResourceActivity.class, new Intent(RuntimeEnvironment.getApplication(), UserResourceActivity.class)).setup();
@@ -283,14 +314,14 @@ public class UserJobsTest {
                 new Intent(RuntimeEnvironment.getApplication(), EditInfoFragmentActivity.class)).setup().get();
         EditText name = (EditText) editor.findViewById(R.id.edit_info_nickname);
         assertEquals(AppConfig.getCurrentUser().nickname, name.getText().toString());
-        name.setText("Demo Renamed");
+        name.setText("Tom & Jerry");
         editor.findViewById(R.id.edit_info_save).performClick();
         idleUntil(() -> editor.isFinishing());
 
         assertTrue(editor.isFinishing());
         List<JsonObject> updates = server.data().posts("user/updates");
-        assertEquals("Demo Renamed", updates.get(updates.size() - 1).get("nickname").getAsString());
-        assertEquals("Demo Renamed", AppConfig.getCurrentUser().nickname);
+        assertEquals("Tom & Jerry", updates.get(updates.size() - 1).get("nickname").getAsString());
+        assertEquals("Tom & Jerry", AppConfig.getCurrentUser().nickname);
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.pritatec.launcher.R;
 
@@ -62,5 +63,14 @@ public class ToolsReceiverTest {
                 .putExtra(ToolsReceiver.extraName, ToolsReceiver.actionSetRing));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
+    }
+
+    @Test
+    public void airplaneToolOpensAirplaneModeSettings() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(ToolsReceiver.actionToolsSet)
+                .putExtra(ToolsReceiver.extraName, ToolsReceiver.actionSetAirplaneMode));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Settings.ACTION_AIRPLANE_MODE_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
     }
 }

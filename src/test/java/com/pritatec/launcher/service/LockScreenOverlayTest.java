@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +22,9 @@ import com.pritatec.launcher.R;
 import com.pritatec.launcher.activity.DismissKeyguardActivity;
 import com.pritatec.launcher.activity.setting.SettingsJobsTest;
 import com.pritatec.launcher.screen.lockscreen.DigitPassWordView;
+import com.pritatec.launcher.screen.lockscreen.KeyPosition;
 import com.pritatec.launcher.screen.lockscreen.LockScreenView1;
+import com.pritatec.launcher.screen.lockscreen.LocusPassWordView;
 import com.pritatec.launcher.screen.lockscreen.data.LockScreenSettings;
 import com.pritatec.launcher.util.FileUtils;
 
@@ -125,5 +128,19 @@ public class LockScreenOverlayTest {
         assertTrue(service.isShowing());
         assertEquals(60, ((ImageView) lockView.findViewById(R.id.lock_screen_wallpaper)).getDrawable()
                 .getIntrinsicWidth());
+
+        // the camera button asks for the code first, then opens the camera
+        lockView.findViewById(R.id.lockscreen_camera).performClick();
+        idle();
+        enter((DigitPassWordView) lockView.getChildAt(lockView.getChildCount() - 1), "1234");
+        idle();
+        assertFalse(service.isShowing());
+        assertEquals(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA, shadowOf(app).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void patternLineTurnsByTheAngleBetweenNodes() {
+        LocusPassWordView pattern = new LocusPassWordView(RuntimeEnvironment.getApplication());
+        assertEquals(26.57, pattern.angleBetween(new KeyPosition(0, 0), new KeyPosition(100, 50)), 0.01);
     }
 }

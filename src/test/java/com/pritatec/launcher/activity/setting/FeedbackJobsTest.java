@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -61,6 +62,9 @@ public class FeedbackJobsTest {
         Application app = RuntimeEnvironment.getApplication();
         FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class,
                 new Intent(app, FeedbackActivity.class)).setup().get();
+        // six suggestion chips fill two rows of three, with no blank cells
+        ViewGroup chips = (ViewGroup) activity.findViewById(R.id.one_key_feedback_content);
+        assertEquals(3, ((ViewGroup) chips.getChildAt(chips.getChildCount() - 1)).getChildCount());
         activity.contentEdit.setText("Icons jump after a reboot");
         activity.contactEdit.setText("me@example.org");
         activity.submitButton.performClick();
