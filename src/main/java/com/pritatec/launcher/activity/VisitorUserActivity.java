@@ -246,6 +246,20 @@ public class VisitorUserActivity extends BaseFragmentActivity implements View.On
         EventTracker.logEventRes(getBaseContext(), R.string.click_event_view_wallpaper);
     }
 
+    /**
+     * Page 0 empties the list, shows its counts and, on the own page, puts the upload placeholder
+     * first.
+     */
+    private void restartList(WallpaperListResult result) {
+        wallpapers.clear();
+        showCounts(result);
+        if (visitorState == 0) {
+            WallpaperInfo uploadItem = new WallpaperInfo();
+            uploadItem.localWallpaper = "wallpaper_upload";
+            wallpapers.add(uploadItem);
+        }
+    }
+
     @Override
     public void onWallpaperListLoaded(final WallpaperListResult result) {
         // Stopped first so the loading footer ends whatever the result.
@@ -255,14 +269,7 @@ public class VisitorUserActivity extends BaseFragmentActivity implements View.On
             // Page 0 replaces the list and header counts, and re-inserts the placeholder at the
             // front of the own page.
             if (result.page == 0) {
-                wallpapers.clear();
-                showCounts(result);
-                if (visitorState == 0) {
-                    WallpaperInfo uploadItem = new WallpaperInfo();
-                    uploadItem.localWallpaper = "wallpaper_upload";
-                    wallpapers.add(uploadItem);
-                }
-
+                restartList(result);
             }
             wallpapers.addAll(wallpaperInfos);
             // Advances only when items arrived, so an empty reply does not skip a page.
@@ -276,13 +283,7 @@ public class VisitorUserActivity extends BaseFragmentActivity implements View.On
 
         } else {
             if (result.page == 0 && wallpaperInfos != null) {
-                wallpapers.clear();
-                showCounts(result);
-                if (visitorState == 0) {
-                    WallpaperInfo uploadItem = new WallpaperInfo();
-                    uploadItem.localWallpaper = "wallpaper_upload";
-                    wallpapers.add(uploadItem);
-                }
+                restartList(result);
                 adapter.notifyDataSetChanged();
             }
             updateFooter();
