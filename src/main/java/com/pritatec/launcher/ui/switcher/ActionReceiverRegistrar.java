@@ -34,6 +34,11 @@ public class ActionReceiverRegistrar {
     }
 
     private void registerReceiver() {
+        registerSwitcherActions(context, receiver);
+    }
+
+    /** Registers a receiver, not exported, for the switcher's close, QQ, WeChat and alpha actions. */
+    public static void registerSwitcherActions(Context context, BroadcastReceiver receiver) {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(closeAction);
         intentFilter.addAction(qqAction);

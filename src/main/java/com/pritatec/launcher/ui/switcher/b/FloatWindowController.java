@@ -1,8 +1,6 @@
 package com.pritatec.launcher.ui.switcher.b;
 
 import android.content.Context;
-import android.content.IntentFilter;
-import android.os.Build;
 
 import com.pritatec.launcher.ui.switcher.ActionReceiverRegistrar;
 import com.pritatec.launcher.ui.switcher.service.FloatService;
@@ -21,16 +19,7 @@ public class FloatWindowController {
     }
 
     public void show() {
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction(ActionReceiverRegistrar.closeAction);
-        intentFilter.addAction(ActionReceiverRegistrar.qqAction);
-        intentFilter.addAction(ActionReceiverRegistrar.weixinAction);
-        intentFilter.addAction(ActionReceiverRegistrar.setAlphaAction);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            context.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            context.registerReceiver(receiver, intentFilter);
-        }
+        ActionReceiverRegistrar.registerSwitcherActions(context, receiver);
     }
 
     public void hide() {
