@@ -36,7 +36,7 @@ import com.pritatec.launcher.model.ApiUrls;
  */
 public class PluginHttpClient extends BaseHttpClient{
 	
-	private static PluginHttpClient instance;
+	private static volatile PluginHttpClient instance;
 
 	private Object httpClient = null; // OkHttpClient
 
@@ -164,6 +164,8 @@ public class PluginHttpClient extends BaseHttpClient{
 								errorCallBack.onException(call.request().url().url(), e);
 							}
 						}
+					} else {
+						response.close();
 					}
 				}
 			});
