@@ -313,8 +313,8 @@ public class AlipayEntryBaseActivity extends Activity {
 						SendMessageToZFB.Req req = new SendMessageToZFB.Req();
 						req.transaction = buildTransaction("img");
 						req.message = mediaMessage;
-						req.scene = isSendToGroup ? SendMessageToZFB.Req.APSceneSession
-								: SendMessageToZFB.Req.APSceneTimeline;
+						req.scene = isSendToGroup ? SendMessageToZFB.Req.APSceneTimeline
+								: SendMessageToZFB.Req.APSceneSession;
 						ShareControler.getInstance().getAlipayApi()
 								.sendReq(req);
 						
@@ -352,12 +352,19 @@ public class AlipayEntryBaseActivity extends Activity {
 							APMediaMessage mediaMessage = new APMediaMessage();
 							mediaMessage.mediaObject = imgObj;
 
-							// This branch sends imgUrl as the image path, yet the thumbnail is
-							// still decoded from filePath. decodeFile yields null for a null,
-							// missing or undecodable path; createScaledBitmap then throws, the
-							// catch below swallows it, and nothing is sent.
-							final Bitmap bmp = BitmapFactory
-									.decodeFile(filePath);
+							// This branch sends imgUrl as the image path. The thumbnail is
+							// decoded from filePath when that yields a bitmap, otherwise it is
+							// downloaded from imgUrl.
+							Bitmap bmp = filePath != null ? BitmapFactory
+									.decodeFile(filePath) : null;
+							if (bmp == null) {
+								InputStream is = new URL(imgUrl).openStream();
+								try {
+									bmp = BitmapFactory.decodeStream(is);
+								} finally {
+									is.close();
+								}
+							}
 							Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp,
 									THUMB_SIZE, THUMB_SIZE, true);
 							// createScaledBitmap can return its input unchanged, so the source is
@@ -386,8 +393,8 @@ public class AlipayEntryBaseActivity extends Activity {
 	public void sendLocalImageAndText(final String content,
 			final String filePath, final String contentUrl,
 			final String title, final boolean isSendToGroup) {
-		final File file = new File(filePath);
-		if (!file.exists()) {
+		final File file = filePath == null ? null : new File(filePath);
+		if (file != null && !file.exists()) {
 			CustomToast.showWarning(mContext,
 					R.string.ncs_share_error_file_not_exsit).show();
 			return;
@@ -477,7 +484,11 @@ public class AlipayEntryBaseActivity extends Activity {
 					if (imgUrl != null) {
 						URL url = new URL(imgUrl);
 						InputStream is = url.openStream();
-						bmp = BitmapFactory.decodeStream(is); // 把流转化为Bitmap图片
+						try {
+							bmp = BitmapFactory.decodeStream(is); // 把流转化为Bitmap图片
+						} finally {
+							is.close();
+						}
 						mediaMessage.thumbUrl = imgUrl;
 					}
 					// A failed or skipped download falls back to the source-type drawable.
