@@ -50,6 +50,7 @@ public class QQShareActivity extends ShareBaseActivity {
 	private void shareToQQ() {
 		if (mTencent == null) {
 			finish();
+			return;
 		}
 
 		params = new Bundle();
