@@ -38,7 +38,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.net.MalformedURLException;
+import java.io.InputStream;
 import java.net.URL;
 
 public abstract class WXEntryBaseActivity extends BaseActivity {
@@ -334,7 +334,7 @@ public abstract class WXEntryBaseActivity extends BaseActivity {
 						entity.isSendToGroup());
 				finishView();
 			} else if (entity.getSendMusicAndText() != null) {
-				sendText(entity.getContent(), entity.getContentUrl(),
+				sendMusicAndText(entity.getContent(), entity.getMusic(),
 						entity.isSendToGroup());
 				finishView();
 			} else if (entity.getSendVideo() != null) {
@@ -460,8 +460,15 @@ public abstract class WXEntryBaseActivity extends BaseActivity {
 					}
 
 					msg.description = contentTitle;
-					Bitmap thumb = BitmapFactory.decodeStream(new URL(
-							videoPicUrl).openStream());
+					Bitmap thumb = null;
+					try {
+						thumb = decodeUrl(videoPicUrl);
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+					if (thumb == null) {
+						thumb = getBitmapBySourcetype(entity.getShareSourceType());
+					}
 					// 生成新的缩略图
 					Bitmap bmp = Bitmap.createScaledBitmap(thumb, THUMB_SIZE,
 							THUMB_SIZE, true);
@@ -479,9 +486,7 @@ public abstract class WXEntryBaseActivity extends BaseActivity {
 							&& ShareControler.getInstance().getWechartApi() != null)
 						ShareControler.getInstance().getWechartApi()
 								.sendReq(req);
-				} catch (MalformedURLException e) {
-					e.printStackTrace();
-				} catch (IOException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
@@ -510,8 +515,7 @@ public abstract class WXEntryBaseActivity extends BaseActivity {
 						imgObj = new WXImageObject(imageZoom(bitmap));
 						bmp = bitmap;
 					} else if (imageUrl != null && (!imageUrl.startsWith("/sdcard") && !imageUrl.startsWith("/mnt/sdcard"))) {
-						bmp = BitmapFactory.decodeStream(new URL(imageUrl)
-								.openStream());
+						bmp = decodeUrl(imageUrl);
 						imgObj = new WXImageObject(imageZoom(bmp));
 						imgObj.imageUrl = imageUrl;
 
@@ -562,7 +566,7 @@ public abstract class WXEntryBaseActivity extends BaseActivity {
 	public void sendLocalImageAndText(final String contentText,
 			final String filePath, final String contentUrl,
 			final boolean isSendToGroup, final String titleOfGroup) {
-		if (!new File(filePath).exists()) {
+		if (filePath != null && !new File(filePath).exists()) {
 			CustomToast.showWarning(mContext,
 					R.string.ncs_share_error_file_not_exsit).show();
 			return;
@@ -665,8 +669,7 @@ public abstract class WXEntryBaseActivity extends BaseActivity {
 					// 设置缩略图
 					Bitmap bmp = null;
 					if (imgUrl != null) {
-						bmp = BitmapFactory.decodeStream(new URL(imgUrl)
-								.openStream());
+						bmp = decodeUrl(imgUrl);
 					}
 					if (bmp == null) {
 						bmp = getBitmapBySourcetype(entity.getShareSourceType());
@@ -758,6 +761,15 @@ public abstract class WXEntryBaseActivity extends BaseActivity {
 	}
 
 	abstract public String getAppId();
+
+	private Bitmap decodeUrl(String url) throws IOException {
+		InputStream in = new URL(url).openStream();
+		try {
+			return BitmapFactory.decodeStream(in);
+		} finally {
+			in.close();
+		}
+	}
 
 	private Bitmap zoomImage(Bitmap bgimage, double newWidth,
 			double newHeight) {
