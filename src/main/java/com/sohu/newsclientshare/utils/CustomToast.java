@@ -59,7 +59,7 @@ public class CustomToast {
 
 	protected CustomToast(Context ctx, int type) {
 
-		initToastView(ctx, type);
+		initToastView(ctx != null ? ctx.getApplicationContext() : null, type);
 	}
 
 	private void initToastView(Context ctx, int type) {
@@ -298,12 +298,17 @@ public class CustomToast {
 										 final OnClickListener arrowClick, int duration, int gravity, int x, int y,
 										 boolean forceNew) {
 
-		// The singleton is reused only for the same type and when forceNew is false. Otherwise a
-		// new instance replaces mInstance, and the static dismiss() can no longer reach the old
-		// one.
+		// The singleton is reused only for the same type and when forceNew is false. Otherwise the
+		// old one is dismissed and a new instance replaces mInstance.
 		if (mInstance == null || TYPE_ICONTITLE != mInstance.mType || forceNew) {
+			if (mInstance != null) {
+				mInstance.innerDismiss();
+			}
 			mInstance = new CustomToast(context, TYPE_ICONTITLE);
 		}
+		mInstance.mParams.gravity = gravity;
+		mInstance.mParams.x = x;
+		mInstance.mDuration = duration <= 0 ? DEFAULT_DURATION : (duration == 1 ? DEFAULT_DURATION_LONG : duration);
 		if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			mInstance.mParams.y = 0;
 		} else {
@@ -363,6 +368,9 @@ public class CustomToast {
 										 boolean forceNew) {
 
 		if (mInstance == null || TYPE_TEXTCLICKABLE != mInstance.mType || forceNew) {
+			if (mInstance != null) {
+				mInstance.innerDismiss();
+			}
 			mInstance = new CustomToast(context, TYPE_TEXTCLICKABLE);
 		}
 		if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -535,38 +543,37 @@ public class CustomToast {
 		@Override
 		public void handleMessage(Message msg) {
 
-			// Both branches act on the shared mInstance view and state, using this instance's
-			// window manager and params.
+			// Both branches act on this instance's view, state, window manager and params.
 			switch (msg.what) {
 			case ACTION_SHOW:
 				// Suspend types always add the view, even when mState already says it is shown.
 				// Other types add it only when it is not already shown.
 				if (msg.arg1 == PUSH_ARG) {
 					// 已经在显示状态下，先hide再显示
-					if (mInstance.mState == ACTION_SHOW) {
+					if (mState == ACTION_SHOW) {
 						mHandler.sendEmptyMessage(ACTION_DISMISS);
 					}
-					mInstance.mState = ACTION_SHOW;
-					mWindowManager.addView(mInstance.vView, mParams);
+					mState = ACTION_SHOW;
+					mWindowManager.addView(vView, mParams);
 					mIsShowing = true;
 				} else {
 					// A repeated show() while visible adds nothing. It only restarts the dismiss
 					// timer.
-					if (mInstance != null && mInstance.mState != ACTION_SHOW) {
-						mInstance.mState = ACTION_SHOW;
-						mWindowManager.addView(mInstance.vView, mParams);
+					if (mState != ACTION_SHOW) {
+						mState = ACTION_SHOW;
+						mWindowManager.addView(vView, mParams);
 						mIsShowing = true;
 					}
 				}
 				break;
 			case ACTION_DISMISS:
-				if (mInstance != null) {
-					mInstance.mState = ACTION_DISMISS;
+				if (vView != null) {
+					mState = ACTION_DISMISS;
 					// removeView throws IllegalArgumentException when the view is not attached,
 					// for example on a second dismiss. That exception is swallowed, so mIsShowing
 					// stays unchanged in that case.
 					try {
-						mWindowManager.removeView(mInstance.vView);
+						mWindowManager.removeView(vView);
 						mIsShowing = false;
 					} catch (IllegalArgumentException ex) {
 					}
@@ -755,6 +762,10 @@ public class CustomToast {
 
 		}
 			break;
+		}
+
+		if (!isAutoHide) {
+			mHandler.removeMessages(ACTION_DISMISS);
 		}
 
 		// This is set before the queued ACTION_SHOW has run, so isShowing() can report true before
