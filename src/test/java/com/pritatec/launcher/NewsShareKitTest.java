@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,8 +19,10 @@ import com.sohu.newsclient.regist.auth.AuthLoginHandler;
 import com.sohu.newsclient.regist.auth.QQLoginHandler;
 import com.sohu.newsclient.regist.auth.QQTransitActivity;
 import com.sohu.newsclient.regist.pref.NewsPrefrence;
+import com.sohu.newsclientshare.AlipayEntryBaseActivity;
 import com.sohu.newsclientshare.QQShareActivity;
 import com.sohu.newsclientshare.ShareControler;
+import com.sohu.newsclientshare.utils.CustomToast;
 import com.sohu.newsclientshare.wxapi.WXEntryActivity;
 
 import org.junit.Test;
@@ -35,6 +38,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** O2: the WeChat callback screen; O4-O6: the news/share kit's QQ and WeChat share screens, its QQ sign-in and its push-id preferences. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +107,62 @@ public class NewsShareKitTest {
         assertEquals(1, sentToWechat().size());
         assertTrue(sentToWechat().get(0).msg.startsWith("sendReq webpage"));
         assertTrue(screen.isFinishing());
+        assertTrue(toastTexts().isEmpty());
+    }
+
+    @Test
+    public void wechatMusicVideoAndPageSharesEachReachWechat() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DevicePackages.install(app, "com.tencent.mm", "WeChat");
+        ShareControler.getInstance(app).enableWechartShare(WXEntryActivity.APP_ID);
+
+        // music goes out as music; a video without a thumbnail and a page without a local file still go out
+        String[][] shares = {{"sendMusicAndText", "music"}, {"sendVideo", "video"}, {"sendLocalImageAndText", "webpage"}};
+        for (int i = 0; i < shares.length; i++) {
+            Intent intent = shareIntent(WXEntryActivity.class).putExtra("wxs", "1").putExtra(shares[i][0], "1")
+                    .putExtra("music", "http://news.example/a/1.mp3").putExtra("videoUrl", "http://news.example/a/1.mp4");
+            intent.removeExtra("imgUrl");
+            Robolectric.buildActivity(WXEntryActivity.class, intent).setup();
+            long deadline = System.currentTimeMillis() + 5000;
+            while (sentToWechat().size() <= i && System.currentTimeMillis() < deadline) {
+                Thread.sleep(20);
+            }
+            assertEquals(i + 1, sentToWechat().size());
+            assertTrue(sentToWechat().get(i).msg, sentToWechat().get(i).msg.startsWith("sendReq " + shares[i][1]));
+        }
+    }
+
+    @Test
+    public void qqShareWithoutQQHandleJustCloses() {
+        Application app = RuntimeEnvironment.getApplication();
+        DevicePackages.install(app, "com.tencent.mobileqq", "QQ");
+        ShareControler.getInstance(app).disableQQShare();
+
+        QQShareActivity screen = Robolectric.buildActivity(QQShareActivity.class, shareIntent(QQShareActivity.class))
+                .setup().get();
+
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void alipayPageShareWithoutLocalFileIsSentAndAnswered() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShareControler.getInstance(app).enableAlipayShare("ali_news_app");
+        CustomToast.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent intent = shareIntent(AlipayEntryBaseActivity.class).putExtra("aps", "1").putExtra("sendLocalImageAndText", "1");
+        AlipayEntryBaseActivity screen = Robolectric.buildActivity(AlipayEntryBaseActivity.class, intent).setup().get();
+        // sent on a thread of its own; the stand-in answers "not reachable" on the main thread
+        long deadline = System.currentTimeMillis() + 5000;
+        while (toastTexts().isEmpty() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertTrue(screen.isFinishing());
+        assertEquals(app.getString(com.sohu.newsclientshare.R.string.ncs_share_result_unknown), toastTexts().get(0));
+        shadowOf(Looper.getMainLooper()).idleFor(6, TimeUnit.SECONDS);
         assertTrue(toastTexts().isEmpty());
     }
 
