@@ -393,8 +393,7 @@ public class AlipayEntryBaseActivity extends Activity {
 	public void sendLocalImageAndText(final String content,
 			final String filePath, final String contentUrl,
 			final String title, final boolean isSendToGroup) {
-		final File file = filePath == null ? null : new File(filePath);
-		if (file != null && !file.exists()) {
+		if (filePath != null && !new File(filePath).exists()) {
 			CustomToast.showWarning(mContext,
 					R.string.ncs_share_error_file_not_exsit).show();
 			return;

@@ -141,23 +141,29 @@ public class CustomToast {
 		return toast;
 	}
 
+	/**
+	 * Zero or less gives 3000 ms, 1 gives 5000 ms, and anything else is taken as milliseconds.
+	 * For example, showFinish passes 1 and gets 5000 ms, while 2500 stays 2500 ms.
+	 */
+	private static long toDuration(int duration) {
+		if (duration <= 0) {
+			return DEFAULT_DURATION;
+		} else if (duration == 1) {
+			return DEFAULT_DURATION_LONG;
+		} else if (duration == 0) {
+			return DEFAULT_DURATION_SHORT;
+		} else {
+			return duration;
+		}
+	}
+
 	public void innerCreateToast(Context context, int icon, String title, int arrow,
 								 final OnClickListener arrowClick, int duration, int gravity, int x, int y) {
 
 		mParams.x = x;
 		mParams.y = y;
 		isAutoHide = true;
-		// Zero or less gives 3000 ms, 1 gives 5000 ms, and anything else is taken as milliseconds.
-		// For example, showFinish passes 1 and gets 5000 ms, while 2500 stays 2500 ms.
-		if (duration <= 0) {
-			mDuration = DEFAULT_DURATION;
-		} else if (duration == 1) {
-			mDuration = DEFAULT_DURATION_LONG;
-		} else if (duration == 0) {
-			mDuration = DEFAULT_DURATION_SHORT;
-		} else {
-			mDuration = duration;
-		}
+		mDuration = toDuration(duration);
 		ThemeSettingsHelper.setViewBackgroudColor(context, vView, R.color.toast_bg);
 		// A positive icon is shown. Zero is made INVISIBLE below, so it keeps its space. A
 		// negative value is GONE.
@@ -308,7 +314,7 @@ public class CustomToast {
 		}
 		mInstance.mParams.gravity = gravity;
 		mInstance.mParams.x = x;
-		mInstance.mDuration = duration <= 0 ? DEFAULT_DURATION : (duration == 1 ? DEFAULT_DURATION_LONG : duration);
+		mInstance.mDuration = toDuration(duration);
 		if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			mInstance.mParams.y = 0;
 		} else {
