@@ -71,6 +71,14 @@ public class NewsShareKitTest {
         return ShadowLog.getLogsForTag("WXAPI");
     }
 
+    /** Waits for the count of sends; each share is built and sent on a thread of its own. */
+    private static void awaitSentToWechat(int count) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 5000;
+        while (sentToWechat().size() < count && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+        }
+    }
+
     @Test
     public void qqShareStartedByIntentEndsAsFailedShare() {
         Application app = RuntimeEnvironment.getApplication();
@@ -97,11 +105,7 @@ public class NewsShareKitTest {
                 .putExtra("titleOfGroup", "Weather");
         ActivityController<WXEntryActivity> controller = Robolectric.buildActivity(WXEntryActivity.class, intent);
         WXEntryActivity screen = controller.setup().get();
-        // the share is built and sent on a thread of its own
-        long deadline = System.currentTimeMillis() + 5000;
-        while (sentToWechat().isEmpty() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20);
-        }
+        awaitSentToWechat(1);
         HostLoopers.idleAll();
 
         assertEquals(1, sentToWechat().size());
@@ -123,10 +127,7 @@ public class NewsShareKitTest {
                     .putExtra("music", "http://news.example/a/1.mp3").putExtra("videoUrl", "http://news.example/a/1.mp4");
             intent.removeExtra("imgUrl");
             Robolectric.buildActivity(WXEntryActivity.class, intent).setup();
-            long deadline = System.currentTimeMillis() + 5000;
-            while (sentToWechat().size() <= i && System.currentTimeMillis() < deadline) {
-                Thread.sleep(20);
-            }
+            awaitSentToWechat(i + 1);
             assertEquals(i + 1, sentToWechat().size());
             assertTrue(sentToWechat().get(i).msg, sentToWechat().get(i).msg.startsWith("sendReq " + shares[i][1]));
         }
