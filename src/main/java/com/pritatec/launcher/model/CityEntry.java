@@ -62,12 +62,12 @@ public class CityEntry {
     }
 
     /** The city's name. */
-    public String a() {
+    public String getName() {
         return name;
     }
 
     /** The district the city belongs to, which tells apart cities of the same name. */
-    public String b() {
+    public String getDistrict() {
         return district;
     }
 

@@ -158,27 +158,27 @@ public class SearchCityActivity extends BaseActivity implements OnClickListener,
 				return;
 			}
 			// When several cities share this name, the stored choice must tell them apart, so
-			// city.b() is stored rather than the name.
-			ArrayList<CityEntry> cities = CityDao.getInstance().findByExactName(city.a());
+			// city.getDistrict() is stored rather than the name.
+			ArrayList<CityEntry> cities = CityDao.getInstance().findByExactName(city.getName());
 			if (cities != null && cities.size() > 1) {
-				// For the chaoyang name, a fixed string chosen by city.b() is stored instead.
-				if(city.a().equals(getString(R.string.chaoyang))){
-					if(city.b().equals(getString(R.string.beijing))){
+				// For the chaoyang name, a fixed string chosen by city.getDistrict() is stored instead.
+				if(city.getName().equals(getString(R.string.chaoyang))){
+					if(city.getDistrict().equals(getString(R.string.beijing))){
 						MessagePreferences.getPreferences().setChoosenCity("116.43,39.92");
-					}else if(city.b().equals(getString(R.string.chaoyang))){
+					}else if(city.getDistrict().equals(getString(R.string.chaoyang))){
 						MessagePreferences.getPreferences().setChoosenCity("120.45,41.57");
 					}
 				} else {
-					MessagePreferences.getPreferences().setChoosenCity(city.b());
+					MessagePreferences.getPreferences().setChoosenCity(city.getDistrict());
 				}
 			} else {
-				MessagePreferences.getPreferences().setChoosenCity(city.a());
+				MessagePreferences.getPreferences().setChoosenCity(city.getName());
 			}
 			// The displayed name is always the entry's own name, whatever was stored as the chosen
 			// city.
-			MessagePreferences.getPreferences().setShowCityName(city.a());
+			MessagePreferences.getPreferences().setShowCityName(city.getName());
 			Intent intent = new Intent("com.pritatec.launcher.locate");
-			intent.putExtra("city", city.a());
+			intent.putExtra("city", city.getName());
 			activity.sendBroadcast(intent);
 			finish();
 		}
