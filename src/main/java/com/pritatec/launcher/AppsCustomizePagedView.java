@@ -1006,7 +1006,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
             if (j >= i) {
             	return -1;
             }
-            if (((AppInfo) list.get(j)).intent.getComponent()
+            if (list.get(j).intent.getComponent()
             		.equals(componentname)) {
                 return j;
             }
@@ -1017,7 +1017,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     private void removeApps(ArrayList<AppInfo> arraylist) {
         int count = arraylist.size();
         for (int i = 0; i < count; i++) {
-            AppInfo appInfo = (AppInfo) arraylist.get(i);
+            AppInfo appInfo = arraylist.get(i);
             int index = findAppByComponent(apps, appInfo);
             // Only the first match per entry is removed.
             if (index > -1) {

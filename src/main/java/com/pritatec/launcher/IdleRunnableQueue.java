@@ -42,7 +42,7 @@ public class IdleRunnableQueue {
                 if (IdleRunnableQueue.this.queue.size() == 0) {
                     return;
                 }
-                runnable = (Runnable) IdleRunnableQueue.this.queue.removeFirst();
+                runnable = IdleRunnableQueue.this.queue.removeFirst();
             }
             // Runs outside the lock, so other threads can post while it runs.
             runnable.run();
@@ -83,7 +83,7 @@ public class IdleRunnableQueue {
 
     void runNext() {
         if (this.queue.size() > 0) {
-            if (((Runnable) this.queue.getFirst()) instanceof IdleRunnable) {
+            if (this.queue.getFirst() instanceof IdleRunnable) {
                 this.messageQueue.addIdleHandler(this.handler);
             } else {
                 this.handler.sendEmptyMessage(1);

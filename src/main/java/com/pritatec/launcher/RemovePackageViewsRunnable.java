@@ -80,7 +80,7 @@ class RemovePackageViewsRunnable implements Runnable {
         // getChildAt indices.
         int k = arraylist.size();
         for (int j1 = 0; j1 < k; j1++) {
-            View view1 = (View) arraylist.get(j1);
+            View view1 = arraylist.get(j1);
             // removeViewInLayout skips the layout request. That is why requestLayout and
             // invalidate follow below once anything was removed.
             layout.removeViewInLayout(view1);

@@ -19,7 +19,7 @@ class WidgetAdvanceHandler extends Handler {
             int ms = 0;
             for (Object key : launcher.widgetsToAdvance.keySet()) {
                 View view = (View) key;
-                AppWidgetProviderInfo appwidgetproviderinfo = (AppWidgetProviderInfo)launcher.widgetsToAdvance.get(view);
+                AppWidgetProviderInfo appwidgetproviderinfo = launcher.widgetsToAdvance.get(view);
                 View view1 = view.findViewById(appwidgetproviderinfo.autoAdvanceViewId);
                 // stagger the advance of each widget by 250 ms
                 int i = (ms++) * 250;

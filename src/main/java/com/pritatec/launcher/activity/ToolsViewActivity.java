@@ -68,7 +68,7 @@ public class ToolsViewActivity extends BaseActivity implements GestureDetector.O
     }
 
     final void initSystemSeekBars() {
-        brightnessEndImage = (View) findViewById(R.id.setting_brightness_end_img);
+        brightnessEndImage = findViewById(R.id.setting_brightness_end_img);
         lightSeekBar = (SeekBar) findViewById(R.id.lightSeekBar);
         // The listener is attached before setProgress, so the initial value fires
         // onProgressChanged with fromUser false. That rotates the image to match without writing

@@ -129,8 +129,8 @@ public class FloatSettingClingLayout extends FrameLayout implements View.OnClick
 		View root = LayoutInflater.from(getContext()).inflate(R.layout.float_setting_cling, null);
 		addView(root, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
 				FrameLayout.LayoutParams.MATCH_PARENT));
-		View right = (View) root.findViewById(R.id.guide_bottom_right);
-		View openBtn = (View) root.findViewById(R.id.guide_open);
+		View right = root.findViewById(R.id.guide_bottom_right);
+		View openBtn = root.findViewById(R.id.guide_open);
 		openBtn.setOnClickListener(this);
 		TextView titleTv = (TextView) root.findViewById(R.id.guide_title);
 		titleTv.setOnClickListener(this);

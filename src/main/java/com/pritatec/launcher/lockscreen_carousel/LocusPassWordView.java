@@ -108,7 +108,7 @@ public class LocusPassWordView extends View implements
 
 		if (selectedDots.contains(dot))
 			result = selectedDots.size() > 2
-					&& ((Dot) selectedDots.get(selectedDots.size() - 1)).index != dot.index ? 2
+					&& selectedDots.get(selectedDots.size() - 1).index != dot.index ? 2
 					: 1;
 		return result;
 	}
@@ -243,10 +243,10 @@ public class LocusPassWordView extends View implements
 		if (selectedDots.size() > 0) {
 			int originalAlpha = paint.getAlpha();
 			paint.setAlpha(alpha);
-			Dot a = (Dot) selectedDots.get(0);
+			Dot a = selectedDots.get(0);
 
 			for (int i = 1; i < selectedDots.size(); i++) {
-				Dot b = (Dot) selectedDots.get(i);
+				Dot b = selectedDots.get(i);
 				drawLine(canvas, a, b);
 				a = b;
 			}

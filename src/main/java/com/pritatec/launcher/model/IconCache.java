@@ -200,7 +200,7 @@ public class IconCache {
      * loaded here is stored in the map so later lookups skip loadLabel.
      */
     private CacheEntry getOrCreateEntry(ComponentName componentName, ResolveInfo resolveInfo, HashMap<Object, CharSequence> hashMap) {
-        CacheEntry cacheEntry = (CacheEntry) this.iconCache.get(componentName);
+        CacheEntry cacheEntry = this.iconCache.get(componentName);
         if (cacheEntry != null) {
             return cacheEntry;
         }

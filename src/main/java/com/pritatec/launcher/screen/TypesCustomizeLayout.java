@@ -226,7 +226,7 @@ public class TypesCustomizeLayout extends RelativeLayout
 		}
 		// This rounds up to whole rows. 5 folders in 4 columns give 2 rows, and 8 folders
 		// give 2.
-		rows = (int) ((folders.size() + columns - 1) / columns);
+		rows = (folders.size() + columns - 1) / columns;
 		contentLayout.setGridSize(columns, rows);
 		RelativeLayout.LayoutParams lps = (RelativeLayout.LayoutParams) contentLayout.getLayoutParams();
 		// Height fits every row plus vertical padding. For example, 2 rows of 100px with 10px
@@ -239,7 +239,7 @@ public class TypesCustomizeLayout extends RelativeLayout
 
 			// Icons fill row by row, so index 5 with 4 columns lands at column 1, row 1.
 			int i_columns = i % columns;
-			int i_rows = (int) i / columns;
+			int i_rows = i / columns;
 
 			newFolder.setOnClickListener(this);
 			newFolder.setOnLongClickListener(this);

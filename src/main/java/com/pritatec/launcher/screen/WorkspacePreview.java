@@ -125,8 +125,8 @@ public class WorkspacePreview extends GridPage implements DragController.DragLis
 			CellHighlightUtil.setBackground(image, res.getDrawable(R.drawable.preview_background));
 
 			image.setFocusable(true);
-			int col = (int) i % columns;
-			int row = (int) i / columns;
+			int col = i % columns;
+			int row = i / columns;
 
 			GridLayout.LayoutParams lp = new GridLayout.LayoutParams(GridLayout.spec(row, GridLayout.LEFT), GridLayout.spec(col,
 					GridLayout.TOP));

@@ -20,7 +20,7 @@ class ItemMenuOpener implements View.OnClickListener{
 		int position = (Integer) v.getTag(R.id.item_position);
 		adapter.searchLayout.menuItemId = adapter.getAppHash(position);
 		adapter.searchLayout.menuPosition = position;
-		adapter.searchLayout.showItemMenu(adapter.launcher, (AppInfo) adapter.items.get(position), position);
+		adapter.searchLayout.showItemMenu(adapter.launcher, adapter.items.get(position), position);
 		adapter.searchLayout.menuPopup.showAsDropDown(v, v.getWidth() - adapter.searchLayout.menuPopup.getWidth(), -v.getHeight());
 	}
 }

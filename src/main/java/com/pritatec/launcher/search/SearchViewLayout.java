@@ -297,7 +297,7 @@ public class SearchViewLayout extends FrameLayout implements TextWatcher, View.O
 
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-		AppInfo info = (AppInfo) adapter.getItems().get(position);
+		AppInfo info = adapter.getItems().get(position);
 		if (info == null || info.intent == null) {
 			return true;
 		}
@@ -315,7 +315,7 @@ public class SearchViewLayout extends FrameLayout implements TextWatcher, View.O
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		AppInfo info = (AppInfo) adapter.getItems().get(position);
+		AppInfo info = adapter.getItems().get(position);
 
 		if (info == null || info.intent == null) {
 			return;

@@ -119,78 +119,78 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 		SettingItemHolder itemHolder;
 		if (view != null && view.getTag() == null) {
 			itemHolder = new SettingItemHolder();
-			((SettingItemHolder) itemHolder).titleText = (TextView) view
+			itemHolder.titleText = (TextView) view
 					.findViewById(R.id.setting_item_title_text);
-			((SettingItemHolder) itemHolder).newIcon = (ImageView) view
+			itemHolder.newIcon = (ImageView) view
 					.findViewById(R.id.setting_item_new_icon);
-			((SettingItemHolder) itemHolder).nameText = (TextView) view
+			itemHolder.nameText = (TextView) view
 					.findViewById(R.id.setting_item_name_text);
-			((SettingItemHolder) itemHolder).arrowIcon = (ImageView) view
+			itemHolder.arrowIcon = (ImageView) view
 					.findViewById(R.id.setting_item_arrow_icon);
-			((SettingItemHolder) itemHolder).tipText = (TextView) view
+			itemHolder.tipText = (TextView) view
 					.findViewById(R.id.setting_item_tip_text);
 			view.setTag(itemHolder);
 		} else {
 			itemHolder = (SettingItemHolder) view.getTag();
 		}
-		((SettingItemHolder) itemHolder).titleText.setText(title);
+		itemHolder.titleText.setText(title);
 		switch (item) {
 		case ITEM_CONVERSATION:
 			if (defaultLauncherHint) {
-				((SettingItemHolder) itemHolder).newIcon
+				itemHolder.newIcon
 						.setVisibility(View.VISIBLE);
-				((SettingItemHolder) itemHolder).tipText
+				itemHolder.tipText
 						.setVisibility(View.GONE);
 			} else {
-				((SettingItemHolder) itemHolder).newIcon
+				itemHolder.newIcon
 						.setVisibility(View.GONE);
-				((SettingItemHolder) itemHolder).tipText
+				itemHolder.tipText
 						.setVisibility(View.VISIBLE);
 			}
-			((SettingItemHolder) itemHolder).arrowIcon
+			itemHolder.arrowIcon
 					.setVisibility(View.VISIBLE);
-			((SettingItemHolder) itemHolder).tipText
+			itemHolder.tipText
 					.setVisibility(View.GONE);
 			break;
 		// The new-version badge replaces the tip text, and updateHintShown records which of the
 		// two is showing.
 		case ITEM_CHECK_VERSION:
 			if (updateAvailable) {
-				((SettingItemHolder) itemHolder).newIcon
+				itemHolder.newIcon
 						.setVisibility(View.VISIBLE);
-				((SettingItemHolder) itemHolder).tipText
+				itemHolder.tipText
 						.setVisibility(View.GONE);
 				updateHintShown = true;
 			} else {
-				((SettingItemHolder) itemHolder).newIcon
+				itemHolder.newIcon
 						.setVisibility(View.GONE);
-				((SettingItemHolder) itemHolder).tipText
+				itemHolder.tipText
 						.setVisibility(View.VISIBLE);
 				updateHintShown = false;
 			}
-			((SettingItemHolder) itemHolder).nameText
+			itemHolder.nameText
 					.setVisibility(View.GONE);
-			((SettingItemHolder) itemHolder).arrowIcon
+			itemHolder.arrowIcon
 					.setVisibility(View.GONE);
 			break;
 		case ITEM_ABOUT:
-			((SettingItemHolder) itemHolder).newIcon
+			itemHolder.newIcon
 					.setVisibility(View.GONE);
-			((SettingItemHolder) itemHolder).nameText
+			itemHolder.nameText
 					.setVisibility(View.INVISIBLE);
-			((SettingItemHolder) itemHolder).arrowIcon
+			itemHolder.arrowIcon
 					.setVisibility(View.VISIBLE);
-			((SettingItemHolder) itemHolder).tipText
+			itemHolder.tipText
 					.setVisibility(View.GONE);
 			break;
 		case ITEM_HELP:
-			((SettingItemHolder) itemHolder).newIcon
+			itemHolder.newIcon
 					.setVisibility(View.GONE);
-			((SettingItemHolder) itemHolder).nameText
+			itemHolder.nameText
 					.setVisibility(View.INVISIBLE);
-			((SettingItemHolder) itemHolder).arrowIcon
+			itemHolder.arrowIcon
 					.setVisibility(View.VISIBLE);
-			((SettingItemHolder) itemHolder).tipText
+			itemHolder.tipText
 					.setVisibility(View.GONE);
 			break;
 		default:

@@ -1252,7 +1252,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
 					deltaY = (int) (deltaY * 0.25f);
 				}
 				overScrollBy(0, deltaY, getScrollX(),
-						(int) (getScrollY() + deltaY), 0, getMaxScrollY(), 0,
+						getScrollY() + deltaY, 0, getMaxScrollY(), 0,
 						maxOverScroll, true);
 			}
 			break;

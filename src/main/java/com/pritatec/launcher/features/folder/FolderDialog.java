@@ -173,7 +173,7 @@ public class FolderDialog extends Dialog  implements View.OnClickListener,AppLis
 						break;
 					}
 				}
-	            ((CheckViewIcon) childView).setChecked(false);				 
+	            childView.setChecked(false);				 
 			}else{
 				childView.setChecked(true);
 				// Each check makes a new shortcut.

@@ -192,7 +192,7 @@ public class LocusPassWordView extends View implements ViewTreeObserver.OnGlobal
      */
     private void drawLine(Canvas canvas, KeyPosition node1, KeyPosition node2) {
         float distance = (float) GeometryUtil.distance(node1.x, node1.y, node2.x, node2.y);
-        float angle = (float) angleBetween(node1, node2);
+        float angle = angleBetween(node1, node2);
 
         // Rotating about the start node lets the line be drawn along +x. The rotation is undone at
         // the end so later drawing is unaffected.

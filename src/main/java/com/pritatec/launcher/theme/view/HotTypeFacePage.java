@@ -101,7 +101,7 @@ public class HotTypeFacePage extends BaseTypeFacePage implements View.OnAttachSt
 		if (!adapter.isValidPosition(position)) {
 			return;
 		}
-		TypeFaceInfo typeface = (TypeFaceInfo) this.fonts.get(position);
+		TypeFaceInfo typeface = this.fonts.get(position);
 		if (typeface == null) {
 			return;
 		}

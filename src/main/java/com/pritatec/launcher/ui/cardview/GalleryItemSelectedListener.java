@@ -26,7 +26,7 @@ class GalleryItemSelectedListener implements AdapterView.OnItemSelectedListener 
                 GalleryFlow.GalleryAdapter.ViewHolder viewHolder = (GalleryFlow.GalleryAdapter.ViewHolder) view.getTag();
                 ImageDisplayOptions.setLoadFlag(viewHolder.image, 1, false);
                 ImageDisplayOptions.setLoadFlag(viewHolder.image, 4, true);
-                ImageLoader.getInstance().load((FlowImage) viewHolder.image, article.imageUrl);
+                ImageLoader.getInstance().load(viewHolder.image, article.imageUrl);
             }
         }
     }

@@ -304,7 +304,7 @@ public class LauncherPageView extends SmoothPagedView {
 				int initPosition = (int) (scrollProgress * currentPage);
 				float positionOffset = (x - initPosition) / scrollProgress;
 				pageSwitchListener.onPageScrolled(currentPage, positionOffset,
-						(int) (x - initPosition));
+						x - initPosition);
 			}
 		}
 		// Without allowOverScroll, x is pinned to the edge, the animation stops and touchX gets the

@@ -21,8 +21,8 @@ class DragViewAnimatorListener implements ValueAnimator.AnimatorUpdateListener {
     public void onAnimationUpdate(ValueAnimator animation) {
         float fraction = ((Float) animation.getAnimatedValue()).floatValue();
         // Only the step since the last update is applied to the translation
-        int initialTranslationX = (int) (((float) targetX) * fraction - dragView.offsetX);
-        int initialTranslationY = (int) (((float) targetY) * fraction - dragView.offsetY);
+        int initialTranslationX = (int) (targetX * fraction - dragView.offsetX);
+        int initialTranslationY = (int) (targetY * fraction - dragView.offsetY);
         dragView.offsetX += (float) initialTranslationX;
         dragView.offsetY += (float) initialTranslationY;
         dragView.setScaleX(startScale + ((endScale - startScale) * fraction));

@@ -76,7 +76,7 @@ public class CityListAdapter extends BaseAdapter {
             holder = new ViewHolder();
             rowView = inflater.inflate(R.layout.city_search_item, null);
             holder.nameView = (TextView)rowView.findViewById(R.id.city_name);
-            holder.dividerView = (View)rowView.findViewById(R.id.city_item_divider);
+            holder.dividerView = rowView.findViewById(R.id.city_item_divider);
             rowView.setTag(holder);
         } else {
             holder = (ViewHolder)convertView.getTag();

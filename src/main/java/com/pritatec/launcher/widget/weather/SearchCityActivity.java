@@ -89,7 +89,7 @@ public class SearchCityActivity extends BaseActivity implements OnClickListener,
 		searchEditText = (EditText) pageView.findViewById(R.id.search_edit_text);
 		clearButton = pageView.findViewById(R.id.search_image_clear);
 		searchResultList = (ListView) pageView.findViewById(R.id.search_list_view);
-		emptyView = (View) pageView.findViewById(R.id.serachListEmpty);
+		emptyView = pageView.findViewById(R.id.serachListEmpty);
 
 		recommendLayout = (LinearLayout) pageView.findViewById(R.id.search_recommend_linearlayout);
 		recommendGrid = (GridView) pageView.findViewById(R.id.search_gridview);
@@ -153,7 +153,7 @@ public class SearchCityActivity extends BaseActivity implements OnClickListener,
 			}
 			finish();
 		}else if (searchResultList.getVisibility() == View.VISIBLE && recommendLayout.getVisibility() == View.GONE) {
-			CityEntry city = (CityEntry) resultAdapter.getCities().get(id);
+			CityEntry city = resultAdapter.getCities().get(id);
 			if(city == null || activity == null){
 				return;
 			}

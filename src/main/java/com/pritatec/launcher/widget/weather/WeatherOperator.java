@@ -102,7 +102,7 @@ public class WeatherOperator implements View.OnAttachStateChangeListener {
 						sb.append("[" + subView.toString() + "]");
 
 						final int id = subView.getId();
-						final View find = (View) view.findViewById(id);
+						final View find = view.findViewById(id);
 						sb.append("find id #" + Integer.toHexString(id)
 								+ "[@" + find + "@]");
 					}

@@ -264,7 +264,7 @@ public class LockScreenView extends RelativeLayout implements View.OnClickListen
 	 * Only the phone button is affected. While disabled, its selected state is left unchanged.
 	 */
 	public void setToggleState(boolean status, boolean selected) {
-		View fourView = (View) bottomContainer.findViewById(R.id.phone);
+		View fourView = bottomContainer.findViewById(R.id.phone);
 		fourView.setEnabled(status);
 		if (status) {
 			fourView.setSelected(selected);
