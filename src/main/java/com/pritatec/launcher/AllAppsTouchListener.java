@@ -12,9 +12,8 @@ class AllAppsTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        // Masking with 255 keeps the action; 0 is ACTION_DOWN. Returning false leaves the click
-        // path intact.
-        if (this.hotseat.launcher != null && (motionEvent.getAction() & 255) == 0) {
+        // Only a press counts. Returning false leaves the click path intact.
+        if (this.hotseat.launcher != null && (motionEvent.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_DOWN) {
             this.hotseat.launcher.onTouchDownAllAppsButton(view);
         }
         return false;

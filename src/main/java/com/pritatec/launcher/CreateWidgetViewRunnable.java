@@ -2,6 +2,7 @@ package com.pritatec.launcher;
 
 import android.appwidget.AppWidgetHostView;
 import android.appwidget.AppWidgetProviderInfo;
+import android.view.View;
 
 import com.pritatec.launcher.apps.AppWidgetItem;
 import com.pritatec.launcher.ui.dragdrop.DragLayer;
@@ -28,7 +29,7 @@ class CreateWidgetViewRunnable implements Runnable {
         this.view.widgetState = 2;
         // Added INVISIBLE at the drag layer's origin with customPosition, sized to the workspace
         // estimate for the span; size[0] is width, size[1] height.
-        createView.setVisibility(4);
+        createView.setVisibility(View.INVISIBLE);
         int[] size = this.view.launcher2.getWorkspace().estimateItemSize(this.info.spanX, this.info.spanY, this.info, false);
         DragLayer.LayoutParams layoutParams = new DragLayer.LayoutParams(size[0], size[1]);
         layoutParams.y = 0;

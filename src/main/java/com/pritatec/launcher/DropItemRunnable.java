@@ -85,7 +85,7 @@ class DropItemRunnable implements Runnable {
                     layoutParams.layoutEnabled = true;
                     this.view.setId(LauncherModel.getCellLayoutChildId(-100, this.screen, this.cellPosition[0], this.cellPosition[1], this.pendingParams.spanX, this.pendingParams.spanY));
                     LauncherModel.moveItemInDatabase(this.workspace.launcher, itemInfo2, -100, this.screen, layoutParams.cellX, layoutParams.cellY);
-                    this.view.setVisibility(0);
+                    this.view.setVisibility(View.VISIBLE);
                     cellLayout.onDropChild(this.view);
                 }
                 // FLING_DIRECTION_BEFORE gives "before"; any other direction gives "after".

@@ -21,7 +21,7 @@ class HideAnimatorListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
         // 8 is View.GONE. The view is gone before either listener hears the end.
-        hiddenView.setVisibility(8);
+        hiddenView.setVisibility(View.GONE);
         launcher.dispatchTransitionEnd(hiddenView, animated, true);
         launcher.dispatchTransitionEnd(otherView, animated, true);
         if (launcher.workspace != null) {

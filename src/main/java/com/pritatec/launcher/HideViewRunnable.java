@@ -1,5 +1,7 @@
 package com.pritatec.launcher;
 
+import android.view.View;
+
 class HideViewRunnable implements Runnable {
     final AppsCustomizePagedView view;
 
@@ -11,7 +13,7 @@ class HideViewRunnable implements Runnable {
     public void run() {
         // INVISIBLE keeps its layout space; a null layout is skipped.
         if (this.view.appsToWorkspaceLayout != null) {
-            this.view.appsToWorkspaceLayout.setVisibility(4);
+            this.view.appsToWorkspaceLayout.setVisibility(View.INVISIBLE);
         }
     }
 }

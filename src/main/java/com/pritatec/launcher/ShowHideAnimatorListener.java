@@ -24,8 +24,8 @@ class ShowHideAnimatorListener extends AnimatorListenerAdapter {
     public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
         // 0 is View.VISIBLE. Both views are shown after the superclass callback.
         super.onAnimationStart(animation);
-        firstView.setVisibility(0);
-        secondView.setVisibility(0);
+        firstView.setVisibility(View.VISIBLE);
+        secondView.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -35,12 +35,12 @@ class ShowHideAnimatorListener extends AnimatorListenerAdapter {
             action.run();
         }
 
-        // WORKSPACE hides firstView (8 is GONE). WORKSPACE_EDIT_SCREEN keeps it and resets alpha
+        // WORKSPACE hides firstView. WORKSPACE_EDIT_SCREEN keeps it and resets alpha
         // and translation, so it shows opaque and unshifted. Other states only run action.
         if (targetState == Launcher.ScreenState.WORKSPACE) {
             launcher.dispatchTransitionEnd(firstView, animated, true);
             launcher.dispatchTransitionEnd(secondView, animated, true);
-            firstView.setVisibility(8);
+            firstView.setVisibility(View.GONE);
         } else if (targetState == Launcher.ScreenState.WORKSPACE_EDIT_SCREEN) {
             launcher.dispatchTransitionEnd(firstView, animated, false);
             launcher.dispatchTransitionEnd(secondView, animated, false);

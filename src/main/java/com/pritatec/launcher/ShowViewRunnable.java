@@ -18,7 +18,7 @@ class ShowViewRunnable implements Runnable {
         // Both parts are optional and null skips them; the view is made VISIBLE before the action
         // runs.
         if (this.view != null) {
-            this.view.setVisibility(0);
+            this.view.setVisibility(View.VISIBLE);
         }
         if (this.action != null) {
             this.action.run();

@@ -1,5 +1,7 @@
 package com.pritatec.launcher;
 
+import android.view.View;
+
 import com.pritatec.launcher.screen.LauncherPreview;
 
 class SpringLoadedPreviewListener implements LauncherPreview.OnHideListener {
@@ -11,7 +13,7 @@ class SpringLoadedPreviewListener implements LauncherPreview.OnHideListener {
     @Override
     public void onHidden() {
         // The state changes first. Then each child, which must be a CellLayout, leaves preview
-        // mode and becomes spring-loaded. Finally workspace is shown (0 is VISIBLE).
+        // mode and becomes spring-loaded. Finally workspace is shown.
         workspace.state = Workspace.State.SPRING_LOADED;
         int i = 0;
 
@@ -22,6 +24,6 @@ class SpringLoadedPreviewListener implements LauncherPreview.OnHideListener {
             ((CellLayout)workspace.getChildAt(i)).setSpringLoaded(true);
             i++;
         } while (true);
-        workspace.setVisibility(0);
+        workspace.setVisibility(View.VISIBLE);
     }
 }

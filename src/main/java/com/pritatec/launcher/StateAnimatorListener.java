@@ -24,12 +24,12 @@ class StateAnimatorListener extends AnimatorListenerAdapter {
         launcher.dispatchTransitionEnd(firstView, animated, false);
         launcher.dispatchTransitionEnd(secondView, animated, false);
 
-        // Each target hides the view it leaves (8 is GONE): firstView for APPS_TYPES_CUSTOMIZE,
+        // Each target hides the view it leaves: firstView for APPS_TYPES_CUSTOMIZE,
         // secondView for APPS_CUSTOMIZE. Other states hide neither.
         if (targetState == Launcher.ScreenState.APPS_TYPES_CUSTOMIZE) {
-            firstView.setVisibility(8);
+            firstView.setVisibility(View.GONE);
         } else if (targetState == Launcher.ScreenState.APPS_CUSTOMIZE) {
-            secondView.setVisibility(8);
+            secondView.setVisibility(View.GONE);
         }
     }
 

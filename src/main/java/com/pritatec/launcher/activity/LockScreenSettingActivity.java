@@ -613,7 +613,7 @@ public class LockScreenSettingActivity extends BaseFragmentActivity implements V
                     onDiyChanged();
                 }
             });
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             layoutParams.bottomMargin = LockScreenSettingActivity.this.getResources().getDimensionPixelSize(R.dimen.wallpaper_content_viewpager_spacing);
             layoutParams.gravity = Gravity.CENTER;
             frameLayout.addView(tv, layoutParams);

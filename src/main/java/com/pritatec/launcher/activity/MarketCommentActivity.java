@@ -81,7 +81,7 @@ public class MarketCommentActivity extends BaseActivity implements View.OnClickL
             // The URI always names this app's own package, whichever store opens it.
             Uri uri = Uri.parse("market://details?id=" + this.getPackageName());
             Intent intent = new Intent("android.intent.action.VIEW", uri);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if(markPackageName != null) {
                 intent.setPackage(markPackageName);
             }

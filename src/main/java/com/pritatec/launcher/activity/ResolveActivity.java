@@ -141,7 +141,7 @@ public class ResolveActivity extends Activity {
                 && !TextUtils.isEmpty(intentFilter.getCategory(0)))
             intent.addCategory(intentFilter.getCategory(0));
         Intent preferredSettingsIntent = new Intent();
-        preferredSettingsIntent.setFlags(0x10000000);
+        preferredSettingsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         preferredSettingsIntent.setClassName("com.android.settings",
                 "com.android.settings.Settings$PreferredSettingsActivity");
         preferredSettingsIntent.putExtra("preferred_app_intent", intent);

@@ -402,7 +402,7 @@ public class WallpaperSwitchSettingActivity extends BaseAnimActivity implements 
             add.setText(getResources().getString(R.string.wallpaper_selected_add));
             add.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
             add.setTextColor(Color.WHITE);
-            android.widget.FrameLayout.LayoutParams fllp = new FrameLayout.LayoutParams(-1, -1);
+            android.widget.FrameLayout.LayoutParams fllp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             fllp.gravity = Gravity.CENTER;
             addView.addView(add, fllp);
             addView.setOnClickListener(this);

@@ -57,7 +57,7 @@ public class CropImageActivity extends MonitoredActivity implements View.OnClick
         ImageView image = new ImageView(this);
         image.setScaleType(ImageView.ScaleType.FIT_CENTER);
         image.setImageBitmap(bitmap);
-        root.addView(image, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(image, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         LinearLayout buttons = new LinearLayout(this);
         Button cancel = new Button(this);
         cancel.setText(android.R.string.cancel);
@@ -68,7 +68,7 @@ public class CropImageActivity extends MonitoredActivity implements View.OnClick
         saveButton = save;
         buttons.addView(cancel, new LinearLayout.LayoutParams(0, -2, 1));
         buttons.addView(save, new LinearLayout.LayoutParams(0, -2, 1));
-        root.addView(buttons, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+        root.addView(buttons, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         setContentView(root);
     }
 

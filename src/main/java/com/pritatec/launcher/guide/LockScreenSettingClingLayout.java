@@ -66,7 +66,7 @@ public class LockScreenSettingClingLayout extends FrameLayout implements View.On
         removeAllViews();
         View bubble = LayoutInflater.from(context).inflate(R.layout.lock_cling_bubble, null);
         // -1, -1 is MATCH_PARENT for both dimensions.
-        addView(bubble, new LayoutParams(-1, -1));
+        addView(bubble, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         View hintTail = bubble.findViewById(R.id.hint_cling_tail);
         View okButton = bubble.findViewById(R.id.dismiss_cling_button);
         okButton.setOnClickListener(this);

@@ -14,9 +14,8 @@ class EditTouchListener implements OnTouchListener {
 
 	@Override
 	public boolean onTouch(View view, MotionEvent motionEvent) {
-		// Action 1 is ACTION_UP, so the keyboard opens on finger release, and only when it is not
-		// already showing.
-		if (motionEvent.getAction() == 1 && !activity.keyboardShown) {
+		// The keyboard opens on finger release, and only when it is not already showing.
+		if (motionEvent.getAction() == MotionEvent.ACTION_UP && !activity.keyboardShown) {
 			FeedbackActivity.access$2000(activity, (EditText) view);
 		}
 		// Returns false so the EditText still handles the touch itself.

@@ -77,7 +77,7 @@ public class OptimizationPlanActivity extends BaseActivity implements
 		Resources resources = getResources();
 		int spacing = (int) TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_DIP, 10, resources.getDisplayMetrics());
-		LayoutParams layoutParams = new LayoutParams(-1, -2);
+		LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		layoutParams.bottomMargin = spacing;
 		layoutParams.topMargin = spacing;
 

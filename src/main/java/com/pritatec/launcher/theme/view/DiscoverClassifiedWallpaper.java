@@ -155,7 +155,7 @@ public class DiscoverClassifiedWallpaper extends BaseWallpaperPage implements
         gridView.setScrollBarStyle(GridView.SCROLLBARS_OUTSIDE_OVERLAY);
         gridView.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
         gridView.setVerticalScrollBarEnabled(true);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         int titleDm = getResources().getDimensionPixelSize(R.dimen.dm_48_px);
         // The top margin equals the title bar height used in initTitleBar, so the grid starts just
         // below the bar.

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -118,7 +119,7 @@ public class GalleryFlow extends Gallery implements AdapterView.OnItemClickListe
         loadNews();
         setAdapter(adapter);
         // 16 is Gravity.CENTER_VERTICAL.
-        setGravity(16);
+        setGravity(Gravity.CENTER_VERTICAL);
         setStaticTransformationsEnabled(true);
         setChildrenDrawingOrderEnabled(true);
         setOnItemClickListener(this);

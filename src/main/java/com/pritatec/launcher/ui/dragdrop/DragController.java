@@ -370,12 +370,12 @@ public class DragController {
         switch (action){
             default:
                 break;
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 mMotionDownX = lastTouchX;
                 mMotionDownY = lastTouchY;
                 mCurrentTarget = null;
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 // Recorded on every up, even when no drag is active.
                 mLastDropTime = System.currentTimeMillis();
                 if (mDragging) {
@@ -388,7 +388,7 @@ public class DragController {
                 }
                 endDrag();
                 break;
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 cancelDrag();
                 break;
         }
@@ -562,7 +562,7 @@ public class DragController {
         int lastTouchX = touch[0];
         int lastTouchY = touch[1];
         switch (action) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 mMotionDownX = lastTouchX;
                 mMotionDownY = lastTouchY;
                 if (lastTouchX >= mScrollZone && lastTouchX <= mScrollView.getWidth() - mScrollZone) {
@@ -572,7 +572,7 @@ public class DragController {
                     mHandler.postDelayed(mScrollRunnable, 500L);
                 }
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 // A final move makes the target and coordinates match the release point before
                 // dropping.
                 moveDrag(lastTouchX, lastTouchY);
@@ -588,10 +588,10 @@ public class DragController {
                 }
                 endDrag();
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 moveDrag(lastTouchX, lastTouchY);
                 break;
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 mHandler.removeCallbacks(mScrollRunnable);
                 cancelDrag();
                 break;

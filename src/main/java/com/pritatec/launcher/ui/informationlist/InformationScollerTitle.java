@@ -79,13 +79,12 @@ public class InformationScollerTitle extends ViewGroup implements View.OnClickLi
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		float moveY;
 		switch (ev.getAction()) {
-		// Action 0 is ACTION_DOWN, 1 ACTION_UP and 2 ACTION_MOVE.
-		case 0:
+		case MotionEvent.ACTION_DOWN:
 			this.touchDownX = ev.getX();
 			this.touchDownY = ev.getY();
 			this.scrolling = false;
 			break;
-		case 2:
+		case MotionEvent.ACTION_MOVE:
 			float moveX = ev.getX();
 			moveY = ev.getY();
 			float deltaX = moveX - this.touchDownX;
@@ -101,17 +100,17 @@ public class InformationScollerTitle extends ViewGroup implements View.OnClickLi
 
 	public boolean onTouchEvent(MotionEvent ev) {
 		switch (ev.getAction()) {
-		case 0:
+		case MotionEvent.ACTION_DOWN:
 			this.touchDownX = ev.getX();
 			this.touchDownY = ev.getY();
 			this.scrolling = false;
 			break;
-		case 1:
+		case MotionEvent.ACTION_UP:
 			if (this.scrolling) {
 				;
 			}
 			break;
-		case 2:
+		case MotionEvent.ACTION_MOVE:
 			float moveX = ev.getX();
 			float moveY = ev.getY();
 			float deltaX = moveX - this.touchDownX;

@@ -6,6 +6,8 @@ import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,15 +59,15 @@ public class InformationSelectType extends GridView {
                     convertView = root;
                     // Rows fill the cell width; the 35-unit label inside is itemWidth wide and
                     // centred (gravity 17).
-                    lp = new AbsListView.LayoutParams(-1, AppUtils.toPixels(1, 50.0f));
+                    lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AppUtils.toPixels(1, 50.0f));
                     root.setLayoutParams(lp);
                     result = new TextView(InformationSelectType.this.getContext());
-                    result.setGravity(17);
+                    result.setGravity(Gravity.CENTER);
                     GradientDrawable d = (GradientDrawable) InformationSelectType.this.getResources().getDrawable(R.drawable.information_select_type_item_bg);
                     d.setColor(InformationSelectType.this.categoryColor);
                     result.setBackgroundDrawable(d);
                     result.setTextColor(-1);
-                    result.setTextSize(1, 14.0f);
+                    result.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
                     root.addView(result, new FrameLayout.LayoutParams(InformationSelectType.this.itemWidth, AppUtils.toPixels(1, 35.0f), 17));
                     convertView.setTag(result);
                 } else {

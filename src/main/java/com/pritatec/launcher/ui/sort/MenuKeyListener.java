@@ -13,7 +13,7 @@ class MenuKeyListener implements View.OnKeyListener {
 	@Override
 	public boolean onKey(View view, int keyCode, KeyEvent event) {
 		// 82 is the menu key: pressing it closes the popup.
-		if ((event.getAction() == 0) && (keyCode == 82)) {
+		if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_MENU)) {
 			this.popup.dismiss();
 		}
 		// Returns true for every key, so the layout consumes all key events.

@@ -555,7 +555,7 @@ public class SwitcherFloatView extends View implements View.OnClickListener, See
 
 	private WindowManager.LayoutParams createDefaultParams() {
 		WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-		params.type = 2003; // TYPE_SYSTEM_ALERT
+		params.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
 	    params.gravity = Gravity.LEFT | Gravity.TOP;
 	    params.format = PixelFormat.RGBA_8888;
 	    params.x = 0;

@@ -20,11 +20,11 @@ class MenuTouchListener
   public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
   {
     boolean bool;
-    // Only ACTION_DOWN (0) can return false. Every other action, and a down that falls outside
+    // Only ACTION_DOWN can return false. Every other action, and a down that falls outside
     // menuView, is consumed.
     switch (paramMotionEvent.getAction())
     {
-    case 0:
+    case MotionEvent.ACTION_DOWN:
       // The extra bound passed to isEventInView is the panel's top plus menu_anim_height, in
       // pixels.
       int j = (int)(this.menuLayout.menuPanel.getTop() + this.menuLayout.getResources().getDimension(R.dimen.menu_anim_height));

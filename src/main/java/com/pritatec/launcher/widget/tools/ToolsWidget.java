@@ -74,12 +74,12 @@ public class ToolsWidget extends LinearLayout implements View.OnClickListener, A
             return true;
         }
         switch (paramMotionEvent.getAction()) {
-            case 0: {
+            case MotionEvent.ACTION_DOWN: {
                 pressTracker.activate();
                 break;
             }
-            case 1:
-            case 3: {
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL: {
                 pressTracker.deactivate();
                 break;
             }

@@ -31,11 +31,11 @@ public class DiyEditController implements TextWatcher, ColorSelector.OnColorSele
         activity = (DIYLockScreenActivity) panel.getContext();
         input = new EditText(activity);
         input.addTextChangedListener(this);
-        editBottom.addView(input, new LinearLayout.LayoutParams(-1, -2));
+        editBottom.addView(input, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         ColorSelector colors = new ColorSelector(activity);
         colors.listener = this;
         int height = (int) (100 * activity.getResources().getDisplayMetrics().density);
-        editBottom.addView(colors, new LinearLayout.LayoutParams(-1, height));
+        editBottom.addView(colors, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
     }
 
     /** Shows the given text's words in the field, or clears it for none. */

@@ -27,8 +27,8 @@ public class DiyOverlay implements PopColorPicketProgress.ColorListener {
         picker.setBackgroundColor(Color.WHITE);
         picker.setColorListener(this);
         int height = (int) (120 * activity.getResources().getDisplayMetrics().density);
-        layer.addView(picker, new FrameLayout.LayoutParams(-1, height, Gravity.BOTTOM));
-        parent.addView(layer, new ViewGroup.LayoutParams(-1, -1));
+        layer.addView(picker, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height, Gravity.BOTTOM));
+        parent.addView(layer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     public void onBackPressed() {
