@@ -42,7 +42,7 @@ class SubmitCallback implements HttpClient2.Callback {
 
     private void fail(String message) {
         ToastUtil.makeText(message != null ? message : activity.getString(R.string.service_fail)).show();
-        UserApplyActivity.access$5800(activity, true);
+        activity.setFormEnabled(true);
         activity.submitButton.setText(R.string.apply_submit);
         activity.submitButton.setClickable(true);
         activity.submitButton.setBackgroundColor(Color.parseColor("#0E86FF"));

@@ -99,20 +99,11 @@ public class UserApplyActivity extends BaseActivity implements View.OnClickListe
         return DisplayUtil.dpToPx((float) dp);
     }
 
-    // Accessors used by the helper classes of this screen
-    static int access$4500(UserApplyActivity activity, int dp) {
-        return activity.toPixels(dp);
-    }
-
-    static void access$5800(UserApplyActivity activity, boolean enabled) {
-        activity.setFormEnabled(enabled);
-    }
-
     /**
      * The checkbox itself is never disabled here, only made non-focusable; the agree row is what
      * gets disabled.
      */
-    private void setFormEnabled(boolean enabled) {
+    void setFormEnabled(boolean enabled) {
         submitButton.setEnabled(enabled);
         photoCover.setEnabled(enabled);
         photoPickView.setEnabled(enabled);

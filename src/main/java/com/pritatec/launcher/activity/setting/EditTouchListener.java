@@ -16,7 +16,7 @@ class EditTouchListener implements OnTouchListener {
 	public boolean onTouch(View view, MotionEvent motionEvent) {
 		// The keyboard opens on finger release, and only when it is not already showing.
 		if (motionEvent.getAction() == MotionEvent.ACTION_UP && !activity.keyboardShown) {
-			FeedbackActivity.access$2000(activity, (EditText) view);
+			activity.showKeyboard((EditText) view);
 		}
 		// Returns false so the EditText still handles the touch itself.
 		return false;

@@ -63,14 +63,6 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 	private String[] netSuggestions;
 	int[] suggestionIds;
 
-	static void access$1700(FeedbackActivity activity, EditText text) {
-		activity.hideKeyboard(text);
-	}
-
-	static void access$2000(FeedbackActivity activity, EditText text) {
-		activity.showKeyboard(text);
-	}
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -132,7 +124,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
 	}
 
-	private void showKeyboard(EditText editText) {
+	void showKeyboard(EditText editText) {
 		editText.setCursorVisible(true);
 		editText.setSelection(editText.getText().length());
 		InputMethodManager imm = (InputMethodManager) this.getSystemService(INPUT_METHOD_SERVICE);
@@ -141,7 +133,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 		keyboardShown = true;
 	}
 
-	private void hideKeyboard(EditText editText) {
+	void hideKeyboard(EditText editText) {
 		InputMethodManager imm = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 		IBinder binder = editText.getWindowToken();
 		imm.hideSoftInputFromWindow(binder, 0);

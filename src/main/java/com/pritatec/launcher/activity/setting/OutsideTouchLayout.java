@@ -30,8 +30,8 @@ class OutsideTouchLayout extends FrameLayout {
 					activity.contentEdit.getHitRect(touchRect);
 					if (!touchRect.contains((int) event.getX(),
 							(int) event.getY())) {
-						FeedbackActivity.access$1700(activity, activity.contactEdit);
-						FeedbackActivity.access$1700(activity, activity.contentEdit);
+						activity.hideKeyboard(activity.contactEdit);
+						activity.hideKeyboard(activity.contentEdit);
 					}
 				}
 			}
