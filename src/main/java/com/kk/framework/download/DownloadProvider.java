@@ -53,7 +53,7 @@ public final class DownloadProvider extends ContentProvider {
 	}
 
 	// 通知数据变化
-	private void notifyChange2(Uri uri, int uriMatch) {
+	private void notifyChange(Uri uri, int uriMatch) {
 		Uri notifyUri = baseUri;
 		// 65535 marks "no id", so a row whose id is exactly 65535 notifies the base URI.
 		long downloadId = 65535L;
@@ -108,7 +108,7 @@ public final class DownloadProvider extends ContentProvider {
 			int deleteDownloadCount = db.delete(uriMatch == 4 ? "Mili_Download_Cache" : "Mili_Download", selection.getSelection(),
 					selection.getSelectionArgs());
 
-			notifyChange2(uri, uriMatch);
+			notifyChange(uri, uriMatch);
 			return deleteDownloadCount;
 		default:
 			throw new UnsupportedOperationException("Cannot delete URI: " + uri);
@@ -150,7 +150,7 @@ public final class DownloadProvider extends ContentProvider {
 			}
 			addStateKey(taskType.intValue(), (int) insertRowId, 1);
 
-			notifyChange2(uri, uriMatch);
+			notifyChange(uri, uriMatch);
 
 			insertUri = ContentUris.withAppendedId(DownloadUris.DOWNLOAD_URI, insertRowId);
 		}
@@ -240,7 +240,7 @@ public final class DownloadProvider extends ContentProvider {
 			int rowsUpdated = db.update("Mili_Download", values, selection.getSelection(),
 					selection.getSelectionArgs());
 
-			notifyChange2(uri, uriMatch);
+			notifyChange(uri, uriMatch);
 			return rowsUpdated;
 		}
 		throw new UnsupportedOperationException("Cannot update URI: " + uri);

@@ -14,29 +14,29 @@ public class MonitoredActivity extends Activity {
     private final ArrayList<LifecycleListener> listeners = new ArrayList<LifecycleListener>();
 
     public interface LifecycleListener {
-        public void onCreate2(MonitoredActivity activity);
+        public void onActivityCreated(MonitoredActivity activity);
 
-        public void onStart2(MonitoredActivity activity);
+        public void onActivityStarted(MonitoredActivity activity);
 
-        public void onStop2(MonitoredActivity activity);
+        public void onActivityStopped(MonitoredActivity activity);
 
-        public void onDestroy2(MonitoredActivity activity);
+        public void onActivityDestroyed(MonitoredActivity activity);
     }
 
     /**
      * No-op base, so a listener overrides only the callbacks it needs.
      */
     public static class EmptyLifecycleListener implements LifecycleListener {
-        public void onCreate2(MonitoredActivity activity) {
+        public void onActivityCreated(MonitoredActivity activity) {
         }
 
-        public void onStart2(MonitoredActivity activity) {
+        public void onActivityStarted(MonitoredActivity activity) {
         }
 
-        public void onStop2(MonitoredActivity activity) {
+        public void onActivityStopped(MonitoredActivity activity) {
         }
 
-        public void onDestroy2(MonitoredActivity activity) {
+        public void onActivityDestroyed(MonitoredActivity activity) {
         }
     }
 
@@ -59,7 +59,7 @@ public class MonitoredActivity extends Activity {
         // The ArrayList iterator is fail-fast, so a listener must not add or remove listeners
         // during a callback.
         for (LifecycleListener listener : listeners) {
-            listener.onCreate2(this);
+            listener.onActivityCreated(this);
         }
     }
 
@@ -67,7 +67,7 @@ public class MonitoredActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         for (LifecycleListener listener : listeners) {
-            listener.onDestroy2(this);
+            listener.onActivityDestroyed(this);
         }
     }
 
@@ -75,7 +75,7 @@ public class MonitoredActivity extends Activity {
     protected void onStart() {
         super.onStart();
         for (LifecycleListener listener : listeners) {
-            listener.onStart2(this);
+            listener.onActivityStarted(this);
         }
     }
 
@@ -83,7 +83,7 @@ public class MonitoredActivity extends Activity {
     protected void onStop() {
         super.onStop();
         for (LifecycleListener listener : listeners) {
-            listener.onStop2(this);
+            listener.onActivityStopped(this);
         }
     }
 

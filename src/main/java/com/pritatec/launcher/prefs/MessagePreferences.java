@@ -33,102 +33,102 @@ public class MessagePreferences extends SharedPrefsStore {
     }
     
     public void setHasNewVersion(boolean hasNew){
-    	putBoolean2("has_new_version", hasNew);
+    	putBoolean("has_new_version", hasNew);
     }
     
     public boolean hasNewVersion(){
-    	return getBoolean2("has_new_version", false);
+    	return getBoolean("has_new_version", false);
     }
     
     public void setLocateCity(String cityName){
-    	putString2("locate_city", cityName);
+    	putString("locate_city", cityName);
     }
     
     public String getLocateCity(){
-    	return getString2("locate_city","");
+    	return getString("locate_city","");
     }
     public void setChoosenCity(String cityName){
-    	putString2("choosen_city", cityName);
+    	putString("choosen_city", cityName);
     }
     
     public String getChoosenCity(){
-    	return getString2("choosen_city","");
+    	return getString("choosen_city","");
     }
     
    public void setWeather(String weather){
-       putString2("weather", weather);
+       putString("weather", weather);
     }
     
     public String getWeather(){
     	// Weather values default to "{}" so callers can always parse an empty JSON object.
-    	return getString2("weather", "{}");
+    	return getString("weather", "{}");
     }
     
     public void setWeatherOne(String weatherOne){
-         putString2("weather_one", weatherOne);
+         putString("weather_one", weatherOne);
      }
      
      public String getWeatherOne(){
-     	return getString2("weather_one", "{}");
+     	return getString("weather_one", "{}");
      }
      
     public void setWeatherTwo(String weatherTwo){
-         putString2("weather_two", weatherTwo);
+         putString("weather_two", weatherTwo);
      }
      
      public String getWeatherTwo(){
-     	return getString2("weather_two", "{}");
+     	return getString("weather_two", "{}");
      }
     
     public void setShowCityName(String city){
-        putString2("show_city_name", city);
+        putString("show_city_name", city);
      }
 
 	public void setEffectOverview(String effect)
 	{
-		putString2("effect_overview", effect);
+		putString("effect_overview", effect);
 	}
 
 	public String getEffectOverview()
 	{
-		return getString2("effect_overview", "none");
+		return getString("effect_overview", "none");
 	}
 
 	public void setWorkspaceScreen(int index)
 	{
-		putInt2("workspace_screen",index);
+		putInt("workspace_screen",index);
 	}
 
 	public int getWorkspaceScreen()
 	{
 		// Falls back to Launcher.defaultScreen when no screen was saved.
-		return  getInt2("workspace_screen", Launcher.defaultScreen);
+		return  getInt("workspace_screen", Launcher.defaultScreen);
 	}
 
 
 	public void setWorkspaceDefaultScreen(int index)
 	{
-		putInt2("workspace_default_screen",index);
+		putInt("workspace_default_screen",index);
 	}
 
 	public int getWorkspaceDefaultScreen(int defValue)
 	{
-		return  getInt2("workspace_default_screen", defValue);
+		return  getInt("workspace_default_screen", defValue);
 	}
 
 	public boolean isDefaultLauncher()
 	{
-		return  getBoolean2("default_launcher", false);
+		return  getBoolean("default_launcher", false);
 	}
 
 	public void setDefaultLauncher(boolean isDefault)
 	{
-		 putBoolean2("default_launcher",isDefault);
+		 putBoolean("default_launcher",isDefault);
 	}
 	
 	public void setChooserWallpaper(int drawableResId)
 	{
-		 putInt2("chooser_wallpaper",drawableResId);
+		 putInt("chooser_wallpaper",drawableResId);
 	}
 
 	/**
@@ -138,7 +138,7 @@ public class MessagePreferences extends SharedPrefsStore {
 	public void markNewTag(String tag)
 	{
 		JSONObject jo=null;
-		String json = getString2("new_tag", null);
+		String json = getString("new_tag", null);
 		try
 		{
 			if(json==null)
@@ -152,7 +152,7 @@ public class MessagePreferences extends SharedPrefsStore {
 				jo.put(tag, false);
 			}
 
-			putString2("new_tag", jo.toString());
+			putString("new_tag", jo.toString());
 		}
 		catch (Exception e)
 		{
@@ -168,7 +168,7 @@ public class MessagePreferences extends SharedPrefsStore {
 	{
 		boolean isNewTag = true;
 		JSONObject json=null;
-		String jsonStr = getString2("new_tag", null);
+		String jsonStr = getString("new_tag", null);
 		try
 		{
 			if(jsonStr==null)
@@ -184,7 +184,7 @@ public class MessagePreferences extends SharedPrefsStore {
 				isNewTag = json.getBoolean(tag);
 			}else{
 				json.put(tag, isNewTag);
-				putString2("new_tag", json.toString());
+				putString("new_tag", json.toString());
 			}
 		}
 		catch (Exception e)

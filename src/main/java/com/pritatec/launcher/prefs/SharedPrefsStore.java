@@ -22,30 +22,30 @@ public abstract class SharedPrefsStore {
 		return context.getSharedPreferences(this.prefsName, this.mode);
 	 }
 	
-	public String getString2(String key, String defValue) {
+	public String getString(String key, String defValue) {
 		return getPreferences().getString(key, defValue);
     }
 
-    public int getInt2(String key, int defValue) {
+    public int getInt(String key, int defValue) {
 		return getPreferences().getInt(key, defValue);
     }
 
-    public boolean getBoolean2(String key, boolean defValue) {
+    public boolean getBoolean(String key, boolean defValue) {
 	   return getPreferences().getBoolean(key, defValue);
     }  
     
-    public boolean putString2(String key,String value)
+    public boolean putString(String key,String value)
     {
     	// commit blocks until written and returns whether the write succeeded.
     	return getPreferences().edit().putString(key, value).commit();
     }
     
-    public boolean putInt2(String key,int value)
+    public boolean putInt(String key,int value)
     {
     	return getPreferences().edit().putInt(key, value).commit();
     }
     
-    public boolean putBoolean2(String key,boolean value)
+    public boolean putBoolean(String key,boolean value)
     {
     	return getPreferences().edit().putBoolean(key, value).commit();
     }

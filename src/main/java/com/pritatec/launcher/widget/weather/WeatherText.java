@@ -22,19 +22,19 @@ public class WeatherText {
         String cityName = "";
         if(citycode.getCountryCode().equals("0")) {
             cityName = citycode.getCity().trim();
-            if(!cityName.equals(getString3(context, R.string.weather_shashi)) && !cityName.equals(getString3(context, R.string.weather_jingshi))) {
-                if(cityName.equals(getString3(context, R.string.weather_hushijiaoqu)) || cityName.equals(getString3(context, R.string.weather_jianchaopingqu)) || cityName.equals(getString3(context, R.string.weather_xiaodianqu)) || cityName.equals(getString3(context, R.string.weather_huaiyinqu)) || cityName.equals(getString3(context, R.string.weather_huaianqu)) ||  cityName.equals(getString3(context, R.string.weather_huangshanqu)) || cityName.equals(getString3(context, R.string.weather_huangshanfengjingqu)) || cityName.equals(getString3(context, R.string.weather_chishanqu))) {
-                    cityName += getString3(context, R.string.weather_area);
+            if(!cityName.equals(getString(context, R.string.weather_shashi)) && !cityName.equals(getString(context, R.string.weather_jingshi))) {
+                if(cityName.equals(getString(context, R.string.weather_hushijiaoqu)) || cityName.equals(getString(context, R.string.weather_jianchaopingqu)) || cityName.equals(getString(context, R.string.weather_xiaodianqu)) || cityName.equals(getString(context, R.string.weather_huaiyinqu)) || cityName.equals(getString(context, R.string.weather_huaianqu)) ||  cityName.equals(getString(context, R.string.weather_huangshanqu)) || cityName.equals(getString(context, R.string.weather_huangshanfengjingqu)) || cityName.equals(getString(context, R.string.weather_chishanqu))) {
+                    cityName += getString(context, R.string.weather_area);
                 }
-                else if(cityName.equals(getString3(context, R.string.weather_jianpingxian)) || cityName.equals(getString3(context, R.string.weather_wutaixian))) {
-                    cityName += getString3(context, R.string.weather_county);
+                else if(cityName.equals(getString(context, R.string.weather_jianpingxian)) || cityName.equals(getString(context, R.string.weather_wutaixian))) {
+                    cityName += getString(context, R.string.weather_county);
                 }
-                else if(cityName.length() == 2 && cityName.lastIndexOf(getString3(context, R.string.weather_county)) == 1) {
-                    cityName += getString3(context, R.string.weather_county);
+                else if(cityName.length() == 2 && cityName.lastIndexOf(getString(context, R.string.weather_county)) == 1) {
+                    cityName += getString(context, R.string.weather_county);
                 }
             }
             else {
-                cityName += getString3(context, R.string.weather_city);
+                cityName += getString(context, R.string.weather_city);
             }
         }
         else {
@@ -53,7 +53,7 @@ public class WeatherText {
         if(citycode.getCountryCode().equals("0")) {
             cityName = cityName.trim();
             int index = cityName.length();
-            if(index > 0 && (cityName.lastIndexOf(getString3(context, R.string.weather_city)) == index - 1 || cityName.lastIndexOf(getString3(context, R.string.weather_county)) == index - 1 || cityName.lastIndexOf(getString3(context, R.string.weather_area)) == index - 1)) {
+            if(index > 0 && (cityName.lastIndexOf(getString(context, R.string.weather_city)) == index - 1 || cityName.lastIndexOf(getString(context, R.string.weather_county)) == index - 1 || cityName.lastIndexOf(getString(context, R.string.weather_area)) == index - 1)) {
                 return cityName.substring(0, cityName.length() - 1);
             }
         }
@@ -69,147 +69,147 @@ public class WeatherText {
         String weatherText = "";
         switch(code) {
             case 0: {
-                weatherText = getString3(context, R.string.weather_sunny);
+                weatherText = getString(context, R.string.weather_sunny);
                 break;
             }
             case 1: {
-                weatherText = getString3(context, R.string.weather_yin);
+                weatherText = getString(context, R.string.weather_yin);
                 break;
             }
             case 2: {
-                weatherText = getString3(context, R.string.weather_fog);
+                weatherText = getString(context, R.string.weather_fog);
                 break;
             }
             case 3: {
-                weatherText = getString3(context, R.string.weather_haze);
+                weatherText = getString(context, R.string.weather_haze);
                 break;
             }
             case 4: {
-                weatherText = getString3(context, R.string.weather_cloudy);
+                weatherText = getString(context, R.string.weather_cloudy);
                 break;
             }
             case 5: {
-                weatherText = getString3(context, R.string.weather_s_rain);
+                weatherText = getString(context, R.string.weather_s_rain);
                 break;
             }
             case 6: {
-                weatherText = getString3(context, R.string.weather_m_rain);
+                weatherText = getString(context, R.string.weather_m_rain);
                 break;
             }
             case 7: {
-                weatherText = getString3(context, R.string.weather_l_rain);
+                weatherText = getString(context, R.string.weather_l_rain);
                 break;
             }
             case 8: {
-                weatherText = getString3(context, R.string.weather_w_rain);
+                weatherText = getString(context, R.string.weather_w_rain);
                 break;
             }
             case 9: {
-                weatherText = getString3(context, R.string.weather_storm_rain);
+                weatherText = getString(context, R.string.weather_storm_rain);
                 break;
             }
             case 10: {
-                weatherText = getString3(context, R.string.weather_dong_rain);
+                weatherText = getString(context, R.string.weather_dong_rain);
                 break;
             }
             case 11: {
-                weatherText = getString3(context, R.string.weather_s_snow);
+                weatherText = getString(context, R.string.weather_s_snow);
                 break;
             }
             case 12: {
-                weatherText = getString3(context, R.string.weather_m_snow);
+                weatherText = getString(context, R.string.weather_m_snow);
                 break;
             }
             case 13: {
-                weatherText = getString3(context, R.string.weather_l_snow);
+                weatherText = getString(context, R.string.weather_l_snow);
                 break;
             }
             case 14: {
-                weatherText = getString3(context, R.string.weather_dust);
+                weatherText = getString(context, R.string.weather_dust);
                 break;
             }
             case 15: {
-                weatherText = getString3(context, R.string.weather_smoke);
+                weatherText = getString(context, R.string.weather_smoke);
                 break;
             }
             case 16: {
-                weatherText = getString3(context, R.string.weather_Jan);
+                weatherText = getString(context, R.string.weather_Jan);
                 break;
             }
             case 17: {
-                weatherText = getString3(context, R.string.weather_thunder_shower);
+                weatherText = getString(context, R.string.weather_thunder_shower);
                 break;
             }
             case 18: {
-                weatherText = getString3(context, R.string.weather_rain_clip_snow);
+                weatherText = getString(context, R.string.weather_rain_clip_snow);
                 break;
             }
             case 19: {
-                weatherText = getString3(context, R.string.weather_night_sunny);
+                weatherText = getString(context, R.string.weather_night_sunny);
                 break;
             }
             case 20: {
-                weatherText = getString3(context, R.string.weather_sandstorm);
+                weatherText = getString(context, R.string.weather_sandstorm);
                 break;
             }
             case 21: {
-                weatherText = getString3(context, R.string.weather_big_storm);
+                weatherText = getString(context, R.string.weather_big_storm);
                 break;
             }
             case 22: {
-                weatherText = getString3(context, R.string.weather_night_to_sunny);
+                weatherText = getString(context, R.string.weather_night_to_sunny);
                 break;
             }
             case 23: {
-                weatherText = getString3(context, R.string.weather_sun_to_sunny);
+                weatherText = getString(context, R.string.weather_sun_to_sunny);
                 break;
             }
             case 24: {
-                weatherText = getString3(context, R.string.weather_partly_cloudy);
+                weatherText = getString(context, R.string.weather_partly_cloudy);
                 break;
             }
             case 25: {
-                weatherText = getString3(context, R.string.weather_scattered_showers);
+                weatherText = getString(context, R.string.weather_scattered_showers);
                 break;
             }
             case 26: {
-                weatherText = getString3(context, R.string.weather_local_thundershowers);
+                weatherText = getString(context, R.string.weather_local_thundershowers);
                 break;
             }
             case 27: {
-                weatherText = getString3(context, R.string.weather_dispersion_thundershowers);
+                weatherText = getString(context, R.string.weather_dispersion_thundershowers);
                 break;
             }
             case 28: {
-                weatherText = getString3(context, R.string.weather_rain_or_sleet);
+                weatherText = getString(context, R.string.weather_rain_or_sleet);
                 break;
             }
             case 29: {
-                weatherText = getString3(context, R.string.weather_snow_or_sleet);
+                weatherText = getString(context, R.string.weather_snow_or_sleet);
                 break;
             }
             case 30: {
-                weatherText = getString3(context, R.string.weather_night_partly_cloudy);
+                weatherText = getString(context, R.string.weather_night_partly_cloudy);
                 break;
             }
             case 31: {
-                weatherText = getString3(context, R.string.weather_during_day_partly_cloudy);
+                weatherText = getString(context, R.string.weather_during_day_partly_cloudy);
                 break;
             }
             case 32: {
-                weatherText = getString3(context, R.string.weather_mix_rain_hail);
+                weatherText = getString(context, R.string.weather_mix_rain_hail);
                 break;
             }
             case 33: {
-                weatherText = getString3(context, R.string.weather_nigh_mostof_partly_cloudy);
+                weatherText = getString(context, R.string.weather_nigh_mostof_partly_cloudy);
                 break;
             }
             case 34: {
-                weatherText = getString3(context, R.string.weather_most_cloudy_day);
+                weatherText = getString(context, R.string.weather_most_cloudy_day);
                 break;
             }
             case 35: {
-                weatherText = getString3(context, R.string.weather_areas_of_storm);
+                weatherText = getString(context, R.string.weather_areas_of_storm);
                 break;
             }
         }
@@ -381,31 +381,31 @@ public class WeatherText {
         String weekdayName = "";
         switch(weekday) {
             case 0: {
-                weekdayName = getString3(context, R.string.Monday);
+                weekdayName = getString(context, R.string.Monday);
                 break;
             }
             case 1: {
-                weekdayName = getString3(context, R.string.Tuesday);
+                weekdayName = getString(context, R.string.Tuesday);
                 break;
             }
             case 2: {
-                weekdayName = getString3(context, R.string.Wednesday);
+                weekdayName = getString(context, R.string.Wednesday);
                 break;
             }
             case 3: {
-                weekdayName = getString3(context, R.string.Thursday);
+                weekdayName = getString(context, R.string.Thursday);
                 break;
             }
             case 4: {
-                weekdayName = getString3(context, R.string.Friday);
+                weekdayName = getString(context, R.string.Friday);
                 break;
             }
             case 5: {
-                weekdayName = getString3(context, R.string.Saturday);
+                weekdayName = getString(context, R.string.Saturday);
                 break;
             }
             case 6: {
-                weekdayName = getString3(context, R.string.Sunday);
+                weekdayName = getString(context, R.string.Sunday);
                 break;
             }
         }
@@ -413,7 +413,7 @@ public class WeatherText {
         return weekdayName;
     }
 
-    private static String getString3(Context context, int stringID) {
+    private static String getString(Context context, int stringID) {
         return context.getResources().getString(stringID);
     }
 }
