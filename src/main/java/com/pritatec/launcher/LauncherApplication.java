@@ -473,7 +473,7 @@ public class LauncherApplication extends Application {
 	
 	/**
 	 * The lock screens come back with the launcher: the carousel service is woken (it starts its
-	 * carousel, which shows only when switched on), and the gen-A lock service runs while its
+	 * carousel, which shows only when switched on), and the picture lock service runs while its
 	 * lock is on.
 	 */
 	public void startLockScreens() {

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** A7: the page chooser adds the app's icon to the page whose thumbnail is tapped. */
+/** The page chooser adds the app's icon to the page whose thumbnail is tapped. */
 @RunWith(RobolectricTestRunner.class)
 public class AddAppToPageTest {
 

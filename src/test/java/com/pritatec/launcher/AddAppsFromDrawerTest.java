@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * B3: the drawer's sort popup choice "add apps" shows the checkable app grid; the checked apps go
+ * The drawer's sort popup choice "add apps" shows the checkable app grid; the checked apps go
  * onto the current page and the drawer is shown again.
  */
 @RunWith(RobolectricTestRunner.class)

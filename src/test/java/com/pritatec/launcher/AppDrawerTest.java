@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * B1: the all-apps button opens the drawer with the installed apps; tapping one twice starts it,
+ * The all-apps button opens the drawer with the installed apps; tapping one twice starts it,
  * and back closes the drawer.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A3: an uninstalled app leaves the folders on the pages and the database too. */
+/** An uninstalled app leaves the folders on the pages and the database too. */
 @RunWith(RobolectricTestRunner.class)
 public class AppRemovalTest {
     @BeforeClass

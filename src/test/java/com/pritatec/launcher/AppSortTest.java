@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** B2: the menu key in the drawer opens the sort popup; a choice reorders the drawer's apps. */
+/** The menu key in the drawer opens the sort popup; a choice reorders the drawer's apps. */
 @RunWith(RobolectricTestRunner.class)
 public class AppSortTest {
     @BeforeClass

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** B4: the drawer's sort choice 'classify' and the Classification widget show the apps in the typed folders of the default workspace; back closes the panel. */
+/** The drawer's sort choice 'classify' and the Classification widget show the apps in the typed folders of the default workspace; back closes the panel. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassifyPanelTest {
     @BeforeClass

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * A5, F1, G3, J4: a long press on a page opens the customize panel; widgets picked there stay after a
+ * A long press on a page opens the customize panel; widgets picked there stay after a
  * restart; an effect picked there or in the interface settings transforms the scrolling pages.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -87,7 +87,7 @@ public class CustomizePanelTest {
         assertEquals(14, ((WidgetTag) LauncherHost.placedWidget(restored, 14).getTag()).type);
     }
 
-    /** A5: a widget dragged from the panel and dropped on the page is placed there. */
+    /** A widget dragged from the panel and dropped on the page is placed there. */
     @Test
     public void widgetDraggedFromPanelIsPlacedOnThePage() {
         Launcher launcher = LauncherHost.start();
@@ -239,7 +239,7 @@ public class CustomizePanelTest {
         return null;
     }
 
-    /** C1: the apps tab's first item makes a new, stored folder on the page. */
+    /** The apps tab's first item makes a new, stored folder on the page. */
     @Test
     public void appsTabMakesAFolderOnThePage() {
         Launcher launcher = LauncherHost.start();

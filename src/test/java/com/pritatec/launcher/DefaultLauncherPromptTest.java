@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** A10: while another launcher is the default, the prompt opens, and the menu opens the chooser. */
+/** While another launcher is the default, the prompt opens, and the menu opens the chooser. */
 @RunWith(RobolectricTestRunner.class)
 public class DefaultLauncherPromptTest {
 

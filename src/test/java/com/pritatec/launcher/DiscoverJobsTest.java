@@ -74,7 +74,7 @@ import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** H6 discover lists and categories, H8 wallpaper detail and its view count, H9 paid wallpapers, H10 upload. */
+/** Discover lists and categories, wallpaper detail and its view count, paid wallpapers, upload. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverJobsTest {
 
@@ -291,7 +291,7 @@ public class DiscoverJobsTest {
     }
 
     /**
-     * H10 from the store's Mine tab's title bar on a first visit (the community's categories never
+     * Upload from the store's Mine tab's title bar on a first visit (the community's categories never
      * loaded): the editor gets them itself; the upload reaches the server, and the Mine list that started it
      * shows it.
      */
@@ -346,7 +346,7 @@ public class DiscoverJobsTest {
         assertTrue(found, found.contains("\"user_id\":5001"));
     }
 
-    /** H10: a newly registered user, who has no uploads, opens the store's Mine tab and sees its empty view. */
+    /** A newly registered user, who has no uploads, opens the store's Mine tab and sees its empty view. */
     @Test
     public void aNewUserWithoutUploadsSeesMinesEmptyView() throws Exception {
         final LoginActivity register = Robolectric.buildActivity(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(),

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** D1: an app dragged out of an open folder and dropped on the page lands in a cell there. */
+/** An app dragged out of an open folder and dropped on the page lands in a cell there. */
 @RunWith(RobolectricTestRunner.class)
 public class DragDropTest {
     @BeforeClass
@@ -58,7 +58,7 @@ public class DragDropTest {
     }
 
     /**
-     * C1: while an app of an open folder is dragged over the empty cell after the others, the app
+     * While an app of an open folder is dragged over the empty cell after the others, the app
      * between its old cell and that cell slides over into the gap (it does not jump there) and
      * stays in its new cell.
      */
@@ -107,7 +107,7 @@ public class DragDropTest {
     }
 
     /**
-     * D1/D2: a long press on an app's icon on a page starts its drag (not page editing): dropped
+     * A long press on an app's icon on a page starts its drag (not page editing): dropped
      * on the dock, the icon moves there; dragged from the dock onto the remove button, it is
      * refused and stays in the dock and the database.
      */

@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * D1/D2: an item dropped on a page glides into its cell; one dropped or flung on the remove target
+ * An item dropped on a page glides into its cell; one dropped or flung on the remove target
  * shrinks into it; the drag ends when the animation does.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -142,7 +142,7 @@ public class DropAnimationsTest {
         assertNull(floatingDragView(layer));
     }
 
-    /** D3: an app from the drawer dropped on an app's icon makes a folder of the two in that cell. */
+    /** An app from the drawer dropped on an app's icon makes a folder of the two in that cell. */
     @Test
     public void appDroppedOnAnIconMakesAFolder() {
         Launcher launcher = LauncherHost.start();
@@ -201,7 +201,7 @@ public class DropAnimationsTest {
         assertEquals("Clock", folder.items.get(2).title.toString());
     }
 
-    /** D4: an app flung sideways goes to the next page that way, with a toast saying where. */
+    /** An app flung sideways goes to the next page that way, with a toast saying where. */
     @Test
     public void appFlungSidewaysGoesToTheNextPage() {
         Launcher launcher = LauncherHost.start();
@@ -235,7 +235,7 @@ public class DropAnimationsTest {
     }
 
     /**
-     * D4/D2: an app's icon on a page flung sideways moves to the next page that way (there and in
+     * An app's icon on a page flung sideways moves to the next page that way (there and in
      * the database); flung toward a page that isn't there, it stays in its cell; flung up, Remove
      * refuses it and it stays, while it takes a second icon of the app.
      */
@@ -298,7 +298,7 @@ public class DropAnimationsTest {
     }
 
     /**
-     * D4: an app of the dock flung toward a page with room goes there also while the page shown is
+     * An app of the dock flung toward a page with room goes there also while the page shown is
      * full; flung where there is no page, it stays in the dock and a toast says so.
      */
     @Test

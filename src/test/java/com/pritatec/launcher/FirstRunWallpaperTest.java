@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
-/** A11: the first start sets the default wallpaper once; R1: it shows the splash, whose picked wallpaper is set. */
+/** The first start sets the default wallpaper once; it shows the splash, whose picked wallpaper is set. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstRunWallpaperTest {
 

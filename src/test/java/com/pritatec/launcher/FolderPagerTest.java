@@ -19,8 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * C2: an open folder's pager swipes to the next folder on the pages, and the pages follow it; C1's
- * rename in the pager: tapping the centre title edits it, and a tap beside stores the new title.
+ * An open folder's pager swipes to the next folder on the pages, and the pages follow it; a
+ * folder's rename in the pager: tapping the centre title edits it, and a tap beside stores the new title.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FolderPagerTest {

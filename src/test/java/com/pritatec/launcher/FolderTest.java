@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** C1: a folder on a page opens over the pages with its apps, and closes again; a stored folder comes back. */
+/** A folder on a page opens over the pages with its apps, and closes again; a stored folder comes back. */
 @RunWith(RobolectricTestRunner.class)
 public class FolderTest {
     @BeforeClass

@@ -43,7 +43,7 @@ import java.util.concurrent.Callable;
 
 import server.ApiServer;
 
-/** G1 gallery pick and G2 fixed set: a picture chosen in the gallery is previewed and set as a fixed wallpaper. */
+/** Gallery pick and fixed set: a picture chosen in the gallery is previewed and set as a fixed wallpaper. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryWallpaperTest {
     private static File picture;

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** C3: the hidden-apps folder hides apps off the pages, behind a password of at least 3 characters. */
+/** The hidden-apps folder hides apps off the pages, behind a password of at least 3 characters. */
 @RunWith(RobolectricTestRunner.class)
 public class HiddenAppsFolderTest {
     @BeforeClass

@@ -31,8 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The menu's brightness bar (A8), icons following app updates (A3), drop to uninstall (D2), dragging
- * placed widgets (D1/D2) and the launcher's switch broadcast (S7).
+ * The menu's brightness bar, icons following app updates, drop to uninstall, dragging
+ * placed widgets and the launcher's switch broadcast.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeMenuAndDragJobsTest {
@@ -121,7 +121,7 @@ public class HomeMenuAndDragJobsTest {
     }
 
     /**
-     * D1/D2: a long press at the middle of a placed widget (Search 4x1, a 1x1 button) starts its
+     * A long press at the middle of a placed widget (Search 4x1, a 1x1 button) starts its
      * drag from the first press, the lift after it is no tap and the next tap is; the pages start
      * below the drop bar.
      */
@@ -163,7 +163,7 @@ public class HomeMenuAndDragJobsTest {
         }
     }
 
-    /** D1: a placed widget and a user folder dragged to free cells of the page move there, also after a restart. */
+    /** A placed widget and a user folder dragged to free cells of the page move there, also after a restart. */
     @Test
     public void aPlacedWidgetAndAFolderMoveToFreeCells() {
         Launcher launcher = LauncherHost.start();
@@ -197,7 +197,7 @@ public class HomeMenuAndDragJobsTest {
         assertEquals(page, launcher.getWorkspace().getParentCellLayout(item));
     }
 
-    /** S7: the switch broadcast fades the launcher's pages over to the news page and back home. */
+    /** The switch broadcast fades the launcher's pages over to the news page and back home. */
     @Test
     public void switchBroadcastTogglesHomeAndNewsPage() {
         Launcher launcher = LauncherHost.start();

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A1: the home screen shows the installed apps on its pages and a tap starts the app. */
+/** The home screen shows the installed apps on its pages and a tap starts the app. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J5 icon size and J6 font and colour: what the settings store, the home screen's icons show. */
+/** Icon size, font and colour: what the settings store, the home screen's icons show. */
 @RunWith(RobolectricTestRunner.class)
 public class IconFontSettingsTest {
     @BeforeClass

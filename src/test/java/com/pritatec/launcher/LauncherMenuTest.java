@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A8: the menu key opens the launcher menu, whose items open their screens. */
+/** The menu key opens the launcher menu, whose items open their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherMenuTest {
 
@@ -53,7 +53,7 @@ public class LauncherMenuTest {
         assertEquals(FeedbackActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
     }
     /**
-     * A9: the menu holds the bottom quick-toggle pages: a tap switches wifi and its icon follows,
+     * The menu holds the bottom quick-toggle pages: a tap switches wifi and its icon follows,
      * a long press opens the system's wifi settings, the arrow shows the second page.
      */
     @Test

@@ -39,7 +39,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-/** C4: the market folder shows the server's apps, cached, and each downloads through its details' button (M3). */
+/** The market folder shows the server's apps, cached, and each downloads through its details' button. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketFolderTest {
     @BeforeClass

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.ApiServer;
 
-/** F12: the news cards fill from the server's feed; tapping the middle card opens its article. */
+/** The news cards fill from the server's feed; tapping the middle card opens its article. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsCardsTest {
     private ApiServer server;

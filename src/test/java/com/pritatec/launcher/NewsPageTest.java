@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** L6 the news page left of home; O1 a share from the share sheet a page holds. */
+/** The news page left of home; a share from the share sheet a page holds. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsPageTest {
 

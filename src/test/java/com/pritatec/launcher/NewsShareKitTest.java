@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** O2: the WeChat callback screen; O4-O6: the news/share kit's QQ and WeChat share screens, its QQ sign-in and its push-id preferences. */
+/** The WeChat callback screen; the news/share kit's QQ and WeChat share screens, its QQ sign-in and its push-id preferences. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsShareKitTest {
 

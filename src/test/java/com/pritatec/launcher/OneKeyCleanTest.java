@@ -26,7 +26,7 @@ import java.util.Arrays;
 
 import server.ApiServer;
 
-/** F9: the one-key clean widget has the launcher's service stop background apps and report the result. */
+/** The one-key clean widget has the launcher's service stop background apps and report the result. */
 @RunWith(RobolectricTestRunner.class)
 public class OneKeyCleanTest {
     private ApiServer server;

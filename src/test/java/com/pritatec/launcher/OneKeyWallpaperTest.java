@@ -27,7 +27,7 @@ import java.time.Duration;
 
 import server.ApiServer;
 
-/** F10: the one-key wallpaper widget spins, then fetches the next wallpaper from the server and sets it, at each tap. */
+/** The one-key wallpaper widget spins, then fetches the next wallpaper from the server and sets it, at each tap. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class OneKeyWallpaperTest {

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.time.Duration;
 
 /**
- * A6: a long press starts page editing (the edit panel slides in); there a long press on a page
+ * A long press starts page editing (the edit panel slides in); there a long press on a page
  * deletes it, and back leaves page editing.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -68,7 +68,7 @@ public class PageManagementTest {
         assertEquals(View.GONE, editPanel.getVisibility());
     }
 
-    /** A5/E1: during page editing a tap on a widget only leaves page editing and runs no action. */
+    /** During page editing a tap on a widget only leaves page editing and runs no action. */
     @Test
     public void widgetTapInPageEditingLeavesIt() {
         Launcher launcher = LauncherHost.start();

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.ApiServer;
 
-/** F7 quick-tools widget and F8 tools page. */
+/** Quick-tools widget and tools page. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickToolsTest {
     private ApiServer server;

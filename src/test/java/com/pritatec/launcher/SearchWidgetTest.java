@@ -30,7 +30,7 @@ import java.util.concurrent.TimeUnit;
 
 import server.ApiServer;
 
-/** E2 search widget, E3 browser input box, E4 result page, reached from the widget on the home screen. */
+/** Search widget, browser input box, result page, reached from the widget on the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchWidgetTest {
     private ApiServer server;

@@ -32,8 +32,8 @@ import java.util.List;
 import server.ApiServer;
 
 /**
- * E1: the T9 widget opens the keypad search; digits filter the apps by their letters; a pick starts the app and closes the search;
- * a result's menu adds the app to a page (A7) or uninstalls it.
+ * The T9 widget opens the keypad search; digits filter the apps by their letters; a pick starts the app and closes the search;
+ * a result's menu adds the app to a page or uninstalls it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class T9SearchTest {
@@ -75,7 +75,7 @@ public class T9SearchTest {
     }
 
     /**
-     * E1/A7: a result's menu adds the app to the page picked in the page chooser, and its other
+     * A result's menu adds the app to the page picked in the page chooser, and its other
      * entry opens the system uninstall prompt.
      */
     @Test
@@ -113,7 +113,7 @@ public class T9SearchTest {
         assertEquals("package:com.example.music", prompt.getDataString());
     }
 
-    /** E1/A7: a first Back closes the page chooser, a second one the search. */
+    /** A first Back closes the page chooser, a second one the search. */
     @Test
     public void backClosesPageChooserThenSearch() {
         Launcher launcher = openSearch();

@@ -32,7 +32,7 @@ import java.util.Arrays;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** H1 store shell; H3/H4: theme packages install into the theme directory, are listed, applied and deleted. */
+/** The store screen; theme packages install into the theme directory, are listed, applied and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeStoreJobsTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.ApiServer;
 
-/** G2 preview and set: a library wallpaper downloads into the preview and becomes the wallpaper. */
+/** Preview and set: a library wallpaper downloads into the preview and becomes the wallpaper. */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperPreviewTest {
     private ApiServer server;

@@ -39,7 +39,7 @@ import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** G5: the wallpaper auto-switch settings keep their interval and the photos picked for it, and switch by them. */
+/** The wallpaper auto-switch settings keep their interval and the photos picked for it, and switch by them. */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperSwitchSettingTest {
 

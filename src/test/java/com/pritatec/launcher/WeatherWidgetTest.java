@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import server.ApiServer;
 
 /**
- * F3 -> F2 -> F1: a city picked from the widget is fetched from the server and shown on the widget;
+ * A city picked from the widget is fetched from the server and shown on the widget;
  * the widget's receivers go with its home screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
-/** A12: a system widget picked from the menu is hosted on the current page. */
+/** A system widget picked from the menu is hosted on the current page. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetHostTest {
 

@@ -10,7 +10,7 @@ import com.pritatec.launcher.service.LockScreenService;
 
 /**
  * After boot the lock screens come back: the carousel service starts its carousel (which shows
- * only when switched on), and the gen-A lock service runs while its lock is on.
+ * only when switched on), and the picture lock service runs while its lock is on.
  */
 public class LockScreenBootReceiver extends BroadcastReceiver {
 

@@ -24,7 +24,7 @@ import com.pritatec.launcher.screen.lockscreen.SloganInfo;
 import com.pritatec.launcher.screen.lockscreen.data.LockScreenSettings;
 
 /**
- * The gen-A lock screen: when the screen goes off it puts LockScreenView1 up as an overlay window
+ * The picture lock screen: when the screen goes off it puts LockScreenView1 up as an overlay window
  * with the picture chosen in the lock screen settings; sliding it open takes it away, after the
  * number code or the pattern when that unlock type is set.
  */

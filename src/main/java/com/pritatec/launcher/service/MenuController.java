@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The gen-A lock screen menu: steps back and forth through the lock pictures, stops or resumes
+ * The picture lock screen's menu: steps back and forth through the lock pictures, stops or resumes
  * their change at each lock, and switches the flashlight.
  */
 public class MenuController {

@@ -24,7 +24,7 @@ import java.io.File;
 
 import server.ApiServer;
 
-/** M5: a row inserted into the download provider is fetched by the download service into its file. */
+/** A row inserted into the download provider is fetched by the download service into its file. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class DownloadEngineTest {

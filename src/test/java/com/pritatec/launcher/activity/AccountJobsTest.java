@@ -33,7 +33,7 @@ import java.util.concurrent.Callable;
 
 import server.ApiServer;
 
-/** O3 sign-in and registration against the account server, Q5 creator application. */
+/** Sign-in and registration against the account server, creator application. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     private static ApiServer server;

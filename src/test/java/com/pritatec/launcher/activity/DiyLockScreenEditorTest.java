@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.nio.file.Files;
 
-/** I2: the DIY editor puts the slogan on the cropped photo and saves picture and design. */
+/** The DIY editor puts the slogan on the cropped photo and saves picture and design. */
 @RunWith(RobolectricTestRunner.class)
 public class DiyLockScreenEditorTest {
     /** Whatever the app asks at its start stays on loopback (a closed port). */

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * R4: the launcher guide, opened by its manifest entry, writes its tip by the highlight (its "next"
+ * The launcher guide, opened by its manifest entry, writes its tip by the highlight (its "next"
  * to the lock settings is LockScreenSettingsTest's start).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import java.io.File;
 import java.time.Duration;
 
 /**
- * I1: the lock screen settings take two pictures in turn as the lock screen and the number code
+ * The lock screen settings take two pictures in turn as the lock screen and the number code
  * as unlock style, and keep them where the lock service reads them.
  */
 @RunWith(RobolectricTestRunner.class)

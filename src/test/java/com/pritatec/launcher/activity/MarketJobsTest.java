@@ -39,7 +39,7 @@ import java.util.concurrent.Callable;
 
 import server.ApiServer;
 
-/** M1 market list (also as the download-done notification opens it), M2 app details, M3 download button through the download engine. */
+/** Market list (also as the download-done notification opens it), app details, download button through the download engine. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketJobsTest {
     private static ApiServer server;

@@ -46,7 +46,7 @@ import java.util.concurrent.Callable;
 
 import server.ApiServer;
 
-/** L1 news list, L3 Toutiao client, L2 article detail, O1 article share, L5 news push. */
+/** News list, Toutiao client, article detail, article share, news push. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsJobsTest {
     private static ApiServer server;

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 
 import java.util.Arrays;
 
-/** G6 photo picker: the device's pictures by album; one tap picks, or several are ticked. */
+/** Photo picker: the device's pictures by album; one tap picks, or several are ticked. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoPickerTest {
 

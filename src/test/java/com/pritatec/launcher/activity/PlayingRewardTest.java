@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.ApiServer;
 
-/** P1 tip: an unpaid order leaves the payment page and never opens the thank-you message. */
+/** Tipping: an unpaid order leaves the payment page and never opens the thank-you message. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayingRewardTest {
     private static ApiServer server;

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** J8 power-saving modes. */
+/** Power-saving modes. */
 @RunWith(RobolectricTestRunner.class)
 public class PowerModesTest {
     /** Whatever the app asks at its start stays on loopback (a closed port until a test starts the server). */

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** J2 notification-bar editor. */
+/** Notification-bar editor. */
 @RunWith(RobolectricTestRunner.class)
 public class StatusBarEditorTest {
     /** Whatever the app asks at its start stays on loopback (a closed port until a test starts the server). */

@@ -41,7 +41,7 @@ import java.util.concurrent.Callable;
 
 import server.ApiServer;
 
-/** Q1-Q4 the user's pages, L7 the info editor and P2 the wallet, signed in as the server's demo user. */
+/** The user's pages, the info editor and the wallet, signed in as the server's demo user. */
 @RunWith(RobolectricTestRunner.class)
 public class UserJobsTest {
     private static ApiServer server;

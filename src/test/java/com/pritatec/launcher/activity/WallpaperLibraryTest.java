@@ -28,7 +28,7 @@ import java.util.concurrent.Callable;
 
 import server.ApiServer;
 
-/** G1 wallpaper library: the hot tab lists the server's wallpapers; a tap opens the preview. */
+/** Wallpaper library: the hot tab lists the server's wallpapers; a tap opens the preview. */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperLibraryTest {
     private ApiServer server;

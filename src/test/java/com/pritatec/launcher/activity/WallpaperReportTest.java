@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.ApiServer;
 
-/** H10 report: the reasons ticked on a community wallpaper go to the server. */
+/** Reporting a wallpaper: the reasons ticked on a community wallpaper go to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperReportTest {
     private ApiServer server;

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** I6: the carousel lock screen keeps its settings in the ls_car provider. */
+/** The carousel lock screen keeps its settings in the ls_car provider. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class CarouselSettingsProviderTest {

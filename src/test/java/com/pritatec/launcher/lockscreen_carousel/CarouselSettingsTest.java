@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** I4: the carousel settings switch the carousel on, then save a frequency and picked photos. */
+/** The carousel settings switch the carousel on, then save a frequency and picked photos. */
 @RunWith(RobolectricTestRunner.class)
 public class CarouselSettingsTest {
     /** Whatever the app asks at its start stays on loopback (a closed port). */

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** I8: the gen-B keyguard screen asks to dismiss the keyguard and closes on the close broadcast. */
+/** The carousel lock screen's keyguard screen asks to dismiss the keyguard and closes on the close broadcast. */
 @RunWith(RobolectricTestRunner.class)
 public class DismissKeyguardTest {
     @BeforeClass

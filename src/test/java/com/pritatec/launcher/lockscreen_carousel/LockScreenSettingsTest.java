@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 /**
- * I4: the guide leads to the carousel lock screen settings, whose switch stores the lock as on
+ * The guide leads to the carousel lock screen settings, whose switch stores the lock as on
  * and wakes the lock service; the carousel row opens the carousel settings, after the right code
  * when one is set.
  */

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-/** A2: the app starts, and on a first start the model loads the installed apps and places them. */
+/** The app starts, and on a first start the model loads the installed apps and places them. */
 @RunWith(RobolectricTestRunner.class)
 public class AppBootstrapTest {
 

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Icon theming (A4) picks an icon by matching an app's component against appfilter entries. */
+/** Icon theming picks an icon by matching an app's component against appfilter entries. */
 @RunWith(RobolectricTestRunner.class)
 public class AppFilterTest {
 

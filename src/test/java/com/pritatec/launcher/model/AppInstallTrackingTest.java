@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A3: package broadcasts put installed apps into the model and take removed ones out, telling the Launcher. */
+/** Package broadcasts put installed apps into the model and take removed ones out, telling the Launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class AppInstallTrackingTest {
 

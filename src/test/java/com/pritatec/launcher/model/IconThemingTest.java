@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A4: an app that appfilter.xml names gets the themed drawable as its icon; others keep theirs. */
+/** An app that appfilter.xml names gets the themed drawable as its icon; others keep theirs. */
 @RunWith(RobolectricTestRunner.class)
 public class IconThemingTest {
 

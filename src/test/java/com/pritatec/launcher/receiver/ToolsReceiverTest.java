@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** S3: a toggle request reaches the receiver the application registers and switches the setting. */
+/** A toggle request reaches the receiver the application registers and switches the setting. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsReceiverTest {
     /** Whatever the app asks at its start stays on loopback (a closed port). */

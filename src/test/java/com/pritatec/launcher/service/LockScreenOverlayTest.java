@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 /**
- * I3: the gen-A lock screen comes up with the chosen picture when the screen goes off; the number
+ * The picture lock screen comes up with the chosen picture when the screen goes off; the number
  * code decides the unlock.
  */
 @RunWith(RobolectricTestRunner.class)

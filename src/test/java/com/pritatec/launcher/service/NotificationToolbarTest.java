@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowUsageStatsManager;
 
 import java.util.Collections;
 
-/** S1: the app starts and binds the toolbar service, which keeps the ongoing bar in the shade. */
+/** The app starts and binds the toolbar service, which keeps the ongoing bar in the shade. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationToolbarTest {
     /** Whatever the app asks at its start stays on loopback (a closed port). */

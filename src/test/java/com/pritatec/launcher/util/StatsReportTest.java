@@ -26,7 +26,7 @@ import java.util.concurrent.Callable;
 
 import server.ApiServer;
 
-/** S6: usage records go to the log host, the daily report to the statistics URL. */
+/** Usage records go to the log host, the daily report to the statistics URL. */
 @RunWith(RobolectricTestRunner.class)
 public class StatsReportTest {
     private ApiServer server;

@@ -32,7 +32,7 @@ import java.util.List;
 
 import server.ApiServer;
 
-/** K1 feedback form, K2 feedback chat, K3 optimization vote, K4 reply notifier. */
+/** Feedback form, feedback chat, optimization vote, reply notifier. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackJobsTest {
     /** Whatever the app asks at its start stays on loopback (a closed port until a test starts the server). */

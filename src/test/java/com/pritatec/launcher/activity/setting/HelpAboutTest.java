@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** K5 help page, K6 about page. */
+/** Help page, about page. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpAboutTest {
     /** Whatever the app asks at its start stays on loopback (a closed port until a test starts the server). */

@@ -39,7 +39,7 @@ import java.util.concurrent.Callable;
 
 import server.ApiServer;
 
-/** J1 settings page with its update check, J7 update prompt. */
+/** Settings page with its update check, update prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
     /** A loopback address where nothing answers. */

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** J3 float-switcher settings. */
+/** Float-switcher settings. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
     /** Whatever the app asks at its start stays on loopback (a closed port until a test starts the server). */

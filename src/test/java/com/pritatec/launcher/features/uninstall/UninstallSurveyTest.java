@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.ApiServer;
 
-/** K7 uninstall survey. */
+/** Uninstall survey. */
 @RunWith(RobolectricTestRunner.class)
 public class UninstallSurveyTest {
     /** Whatever the app asks at its start stays on loopback (a closed port until a test starts the server). */

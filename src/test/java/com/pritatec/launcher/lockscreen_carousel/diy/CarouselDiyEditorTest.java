@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.nio.file.Files;
 
-/** I7: the carousel's DIY editor writes texts on the picture and saves picture and design. */
+/** The carousel's DIY editor writes texts on the picture and saves picture and design. */
 @RunWith(RobolectricTestRunner.class)
 public class CarouselDiyEditorTest {
     @BeforeClass

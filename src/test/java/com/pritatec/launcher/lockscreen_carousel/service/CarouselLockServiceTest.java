@@ -37,7 +37,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 /**
- * I5 + I8: started after boot, the carousel service puts its lock screen up with the chosen photo at
+ * Started after boot, the carousel service puts its lock screen up with the chosen photo at
  * screen off; the swipe asks for the stored code, a wrong one keeps it, the right one opens it
  * and dismisses the keyguard.
  */

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Wallpaper preview and set (G2): the slider pans the image within its edges; a fixed wallpaper is
+ * Wallpaper preview and set: the slider pans the image within its edges; a fixed wallpaper is
  * the visible clip, a rolling one the whole image at the preview's height.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.ApiServer;
 
-/** L6: the news page's prompt; cancel only closes it, confirm closes it and shows the news. */
+/** The news page's prompt; cancel only closes it, confirm closes it and shows the news. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsPromptTest {
     private static ApiServer server;

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** L4: read history and favourites are kept apart in the information provider and can be removed. */
+/** Read history and favourites are kept apart in the information provider and can be removed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class InformationProviderTest {

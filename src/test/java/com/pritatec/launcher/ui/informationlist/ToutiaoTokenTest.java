@@ -23,7 +23,7 @@ import java.util.concurrent.Callable;
 
 import server.ApiServer;
 
-/** L3: a token the news server refuses is dropped, and the next request fetches a new one. */
+/** A token the news server refuses is dropped, and the next request fetches a new one. */
 @RunWith(RobolectricTestRunner.class)
 public class ToutiaoTokenTest {
     private static ApiServer server;

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.List;
 
-/** N1: the switcher toggle starts the switcher service, whose ball floats over other apps; closing removes it. */
+/** The switcher toggle starts the switcher service, whose ball floats over other apps; closing removes it. */
 @RunWith(RobolectricTestRunner.class)
 public class SwitcherFloatTest {
     /** Whatever the app asks at its start stays on loopback (a closed port). */

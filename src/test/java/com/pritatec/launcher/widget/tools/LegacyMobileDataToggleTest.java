@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** S3: before Android 4.0 mobile data is switched by renaming the APN entries. */
+/** Before Android 4.0 mobile data is switched by renaming the APN entries. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class LegacyMobileDataToggleTest {

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** City search (F3): the bundled city database is installed and searched through the city provider. */
+/** City search: the bundled city database is installed and searched through the city provider. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CitySearchTest {

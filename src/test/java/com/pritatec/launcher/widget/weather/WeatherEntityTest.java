@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Weather fetch (F2): a day's answer is merged over the stored day. */
+/** Weather fetch: a day's answer is merged over the stored day. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class WeatherEntityTest {

@@ -15,7 +15,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The gen-A lock screen's settings: on/off, the unlock type (0 slide, 1 pattern on the image, 2
+ * The picture lock screen's settings: on/off, the unlock type (0 slide, 1 pattern on the image, 2
  * number) and the chosen lock picture, kept in the launcher's preferences where LockScreenService
  * reads them; the pictures are the DIY designs in FileUtils.diyDir. Changes are written on commit,
  * which also starts or stops the service.

@@ -35,7 +35,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
- * N2: the gen-B float service, bound as the system binds an accessibility service, floats the
+ * The float service, bound as the system binds an accessibility service, floats the
  * switcher ball; its panel's home and back buttons act, and the close broadcast takes it away.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * S2 + S3 + I9: the toolbar's lock button goes through RemoteActivity and the tools receiver to
+ * The toolbar's lock button goes through RemoteActivity and the tools receiver to
  * the one-tap lock, which asks for device admin once and then locks.
  */
 @RunWith(RobolectricTestRunner.class)
