@@ -156,7 +156,7 @@ public class QQZoneShareActivity extends ShareBaseActivity {
 			}
 
 			@Override
-			public void onComplete(Object arg0) {
+			public void onComplete(Object response) {
 				CustomToast.showFinish(QQZoneShareActivity.this, R.string.ncs_share_result_success).show();
 				finish();
 			}

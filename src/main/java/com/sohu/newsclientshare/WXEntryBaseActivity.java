@@ -60,7 +60,7 @@ public abstract class WXEntryBaseActivity extends BaseActivity {
 	private IWXAPIEventHandler mIWXAPIEventHandler = new IWXAPIEventHandler() {
 
 		@Override
-		public void onReq(BaseReq arg0) {
+		public void onReq(BaseReq req) {
 		}
 
 		@Override

@@ -13,19 +13,19 @@ class InformationPageChangeListener implements ViewPager.OnPageChangeListener{
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// The page index selects the event key, so umengCategoryKeys needs an entry for every
 		// page.
-		EventTracker.logEvent(activity, activity.umengCategoryKeys[arg0]);
+		EventTracker.logEvent(activity, activity.umengCategoryKeys[position]);
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
-		activity.scrollerTitle.onPageScrolled(arg0, arg1);
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+		activity.scrollerTitle.onPageScrolled(position, positionOffset);
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 }

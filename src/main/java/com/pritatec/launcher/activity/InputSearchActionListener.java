@@ -14,12 +14,12 @@ class InputSearchActionListener implements TextView.OnEditorActionListener {
 	}
 
 	@Override
-	public boolean onEditorAction(TextView arg0, int arg1, KeyEvent arg2) {
+	public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
 		boolean handled = false;
 		// Accepts the send action or any Enter key event. It reports the event handled even when
 		// no search starts, because a result is returning or the box is empty.
-		if (arg1 == EditorInfo.IME_ACTION_SEND
-				|| (arg2 != null && (arg2.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
+		if (actionId == EditorInfo.IME_ACTION_SEND
+				|| (event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
 
 			if (!activity.returningFromResult && !TextUtils.isEmpty(activity.inputBox.getText())) {
 				activity.startSearch(activity, activity.inputBox.getText());

@@ -13,7 +13,7 @@ class ResultScrollListener implements WebViewScrollListener {
 	}
 
 	@Override
-	public void onScrollChanged(int arg2, int changedX, int currentX, int currentY) {
+	public void onScrollChanged(int left, int top, int oldLeft, int oldTop) {
 
 		// lastScrollY is a scroll anchor. More than 100 px down from it hides the bar; more than
 		// 100 px up, or the top, shows it again.

@@ -485,8 +485,8 @@ public class StatusBarActivity extends BaseActivity implements
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
             case R.id.conversation_title_back_image:
                 confirmBeforeExit();
                 break;

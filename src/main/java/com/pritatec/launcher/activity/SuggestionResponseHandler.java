@@ -17,15 +17,15 @@ class SuggestionResponseHandler implements com.network.http.client.HttpClient2.C
 	}
 
 	@Override
-	public void onSuccess(Object arg0, String arg1) {
+	public void onSuccess(Object tag, String data) {
 		try {
 			// The list is replaced before parsing, so empty input, a status other than 1 or a
 			// missing key leaves an empty list. A JSON error skips updateData.
 			activity.suggestions = new ArrayList<String>();
 
-			if (!TextUtils.isEmpty(arg1)) {
+			if (!TextUtils.isEmpty(data)) {
 
-				JSONObject resultObj = new JSONObject(arg1);
+				JSONObject resultObj = new JSONObject(data);
 				if (resultObj.has("status")
 						&& resultObj.getInt("status") == 1
 						&& resultObj.has("baidu_suggestions")) {
@@ -45,7 +45,7 @@ class SuggestionResponseHandler implements com.network.http.client.HttpClient2.C
 	}
 
 	@Override
-	public void onError(Object arg0, int arg1, int arg2, String arg3) {
+	public void onError(Object tag, int code, int messageRes, String msg) {
 
 	}
 }

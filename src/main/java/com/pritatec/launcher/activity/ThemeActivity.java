@@ -139,12 +139,12 @@ public class ThemeActivity extends BaseActivity implements TabSwitcher {
 	}
 
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-		super.onActivityResult(arg0, arg1, arg2);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 
 		FragmentPage fragment = fragments.get(currentTab);
 		if (fragment != null) {
-			fragment.onActivityResult(arg0, arg1, arg2);
+			fragment.onActivityResult(requestCode, resultCode, data);
 		}
 	}
 

@@ -189,14 +189,14 @@ public class ThemeDetailsActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onDownloadProgress(float arg0) {
-		presenter.setProgress(arg0);
+	public void onDownloadProgress(float progress) {
+		presenter.setProgress(progress);
 	}
 
 	@Override
-	public void onDragEnd(int arg0) {
+	public void onDragEnd(int page) {
 		isDragging = false;
-		presenter.stopDrag(arg0);
+		presenter.stopDrag(page);
 	}
 
 	@Override
@@ -212,8 +212,8 @@ public class ThemeDetailsActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onStateChanged(int arg0) {
-		presenter.setState(arg0);
+	public void onStateChanged(int state) {
+		presenter.setState(state);
 	}
 
 	@Override

@@ -60,18 +60,18 @@ public class TypeFaceDetailsActivity extends BaseActivity implements FontModelLi
 	}
 
 	@Override
-	public void onDownloadProgress(float arg0) {
-		presenter.setProgress(arg0);
+	public void onDownloadProgress(float progress) {
+		presenter.setProgress(progress);
 	}
 
 	@Override
-	public void onStateChanged(int arg0) {
-		presenter.setState(arg0);
+	public void onStateChanged(int state) {
+		presenter.setState(state);
 	}
 
 	@Override
-	public void onDownloadStateChanged(DownloadState arg0) {
-		presenter.setDownloadState(arg0);
+	public void onDownloadStateChanged(DownloadState state) {
+		presenter.setDownloadState(state);
 	}
 
 	@Override

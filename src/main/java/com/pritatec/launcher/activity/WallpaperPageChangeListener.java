@@ -13,10 +13,10 @@ class WallpaperPageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// Page index maps to WallpaperSource by declaration order, so the enum order must match
 		// the pager's page order.
-		WallpaperActivity.WallpaperSource e = WallpaperActivity.WallpaperSource.values()[arg0];
+		WallpaperActivity.WallpaperSource e = WallpaperActivity.WallpaperSource.values()[position];
 
 		// The enabled flag tracks whether the title is slid in, so each slide runs once per
 		// change. Leaving LOCAL also deactivates the local page when it exists.
@@ -37,11 +37,11 @@ class WallpaperPageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
-		activity.scrollerTitle.onPageScrolled(arg0, arg1);
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+		activity.scrollerTitle.onPageScrolled(position, positionOffset);
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 }

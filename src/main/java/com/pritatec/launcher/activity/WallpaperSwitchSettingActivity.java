@@ -236,7 +236,7 @@ public class WallpaperSwitchSettingActivity extends BaseAnimActivity implements 
         tipsText.setOnClickListener(new View.OnClickListener() {
             
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 adapter.setEditMode(false);
                 tipsText.setVisibility(View.GONE);
             }

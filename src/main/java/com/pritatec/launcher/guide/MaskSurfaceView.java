@@ -39,11 +39,11 @@ public class MaskSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 	}
 
 	@Override
-	public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
+	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 	}
 
 	@Override
-	public void surfaceCreated(SurfaceHolder arg0) {
+	public void surfaceCreated(SurfaceHolder holder) {
 		// The loop keeps going while running is false. Each new surface gets its own thread.
 		running = false;
 		drawThread = new Thread(this);
@@ -51,7 +51,7 @@ public class MaskSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 	}
 
 	@Override
-	public void surfaceDestroyed(SurfaceHolder arg0) {
+	public void surfaceDestroyed(SurfaceHolder holder) {
 		// Setting running and interrupting both end the loop.
 		running = true;
 		drawThread.interrupt();

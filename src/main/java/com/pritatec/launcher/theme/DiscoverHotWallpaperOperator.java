@@ -120,32 +120,32 @@ public class DiscoverHotWallpaperOperator implements ViewPager.OnPageChangeListe
 
     /**
      * 页面滚动状态变化回调
-     * @param arg0 页面滚动状态值
+     * @param state 页面滚动状态值
      */
     @Override
-    public void onPageScrollStateChanged(int arg0) {
-        if (arg0 == ViewPager.SCROLL_STATE_IDLE) {
+    public void onPageScrollStateChanged(int state) {
+        if (state == ViewPager.SCROLL_STATE_IDLE) {
             pages.get(viewPager.getCurrentItem()).showEmptyState();
         }
     }
 
     /**
      * 页面滚动回调
-     * @param arg0 当前页位置
-     * @param arg1 偏移比例
-     * @param arg2 偏移像素
+     * @param position 当前页位置
+     * @param positionOffset 偏移比例
+     * @param positionOffsetPixels 偏移像素
      */
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // The indicator follows the drag offset, not just the final selection.
-        itemTitle.updateIndicator(arg0, arg1);
+        itemTitle.updateIndicator(position, positionOffset);
     }
 
     /**
      * 页面选中回调
-     * @param arg0 选中页的位置
+     * @param position 选中页的位置
      */
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
     }
 }

@@ -184,11 +184,11 @@ public class ThemeLocalOperator implements ViewPager.OnPageChangeListener, View.
 
     /**
      * 页面滚动状态变化回调
-     * @param arg0 页面滚动状态值
+     * @param state 页面滚动状态值
      */
     @Override
-    public void onPageScrollStateChanged(int arg0) {
-        if (arg0 == ViewPager.SCROLL_STATE_IDLE) {
+    public void onPageScrollStateChanged(int state) {
+        if (state == ViewPager.SCROLL_STATE_IDLE) {
             int cur = viewPager.getCurrentItem();
             // When the swipe settles, the per-tab hook runs. Tab 1 has none.
             if (cur == 2) {
@@ -203,24 +203,24 @@ public class ThemeLocalOperator implements ViewPager.OnPageChangeListener, View.
 
     /**
      * 页面滚动回调
-     * @param arg0 当前页位置
-     * @param arg1 偏移比例
-     * @param arg2 偏移像素
+     * @param position 当前页位置
+     * @param positionOffset 偏移比例
+     * @param positionOffsetPixels 偏移像素
      */
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
-        scrollTitle.updateIndicator(arg0, arg1);
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        scrollTitle.updateIndicator(position, positionOffset);
     }
 
     /**
      * 页面选中回调
-     * @param arg0 选中页的位置
+     * @param position 选中页的位置
      */
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // Every page except the newly selected one leaves edit mode. Null slots are skipped.
         for (int i = 0; i < pages.size(); i++) {
-            if (i != arg0) {
+            if (i != position) {
                 EditablePage page = (EditablePage) pages.get(i);
                 if (page != null) {
                     page.exitEditMode(false);
@@ -229,7 +229,7 @@ public class ThemeLocalOperator implements ViewPager.OnPageChangeListener, View.
         }
         if (actionButton != null) {
             //不是本地资源页的时候需要显示按钮
-            if (arg0 == 0) {
+            if (position == 0) {
                 if (actionButton != null) {
                     actionButton.setVisibility(View.GONE);
                 }

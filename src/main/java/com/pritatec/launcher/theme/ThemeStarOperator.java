@@ -82,21 +82,21 @@ public class ThemeStarOperator implements ViewPager.OnPageChangeListener, View.O
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
-        if (arg0 == ViewPager.SCROLL_STATE_IDLE) {
+    public void onPageScrollStateChanged(int state) {
+        if (state == ViewPager.SCROLL_STATE_IDLE) {
             // The current page is refreshed only once the swipe settles, not during the drag.
             pages.get(viewPager.getCurrentItem()).refresh();
         }
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Title scaling follows the drag offset.
-        scrollTitle.applyTitleScale(arg0, arg1);
+        scrollTitle.applyTitleScale(position, positionOffset);
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         //NO OP
     }
 }

@@ -125,7 +125,7 @@ public class ShareActivity extends Activity {
 		final ShareActivity shareActivity = ShareActivity.this;
 
 		@Override
-		public void onError(Platform arg0, int arg1, Throwable t) {
+		public void onError(Platform platform, int action, Throwable t) {
 			t.printStackTrace();
 			int or = R.string.share_fail;
 			String sn = t.getClass().getSimpleName();
@@ -148,7 +148,7 @@ public class ShareActivity extends Activity {
 		}
 		
 		@Override
-		public void onCancel(Platform arg0, int arg1) {
+		public void onCancel(Platform platform, int action) {
 			new Handler(Looper.getMainLooper()).post(new CancelToastTask(this));
 			finishSafely();
 		}

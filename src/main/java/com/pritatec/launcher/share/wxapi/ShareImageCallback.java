@@ -23,12 +23,12 @@ class ShareImageCallback extends ImageLoadCallback {
 	}
 
 	@Override
-	public void setLoadingDrawable(Drawable arg0) {
+	public void setLoadingDrawable(Drawable drawable) {
 		
 	}
 
 	@Override
-	public void setFailedDrawable(Drawable arg0) {
+	public void setFailedDrawable(Drawable drawable) {
 		activity.shareTo(shareType);
 	}
 

@@ -477,7 +477,7 @@ public class LocalResourcePage extends BaseThemePage implements View.OnClickList
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (!wallpaperAdapter.isValidPosition(position)) {
 			return;
 		}

@@ -223,8 +223,8 @@ public class LocalThemePage extends BaseThemePage implements
 	}
 
 	@Override
-	public boolean onItemLongClick(AdapterView<?> arg0, View view, int position,
-			long arg3) {
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		// This returns true only when this press started editing. The pressed item is preselected
 		// unless it is the first entry or in use.
 		boolean triggered = enterEditMode();

@@ -1541,7 +1541,7 @@ public class SwitcherFloatView extends View implements View.OnClickListener, See
 			onLongPress2();
 		}
 
-		public boolean onFling(MotionEvent arg0, MotionEvent e2, float velocityX, float velocityY) {
+		public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 			return false;
 		}
 	}

@@ -78,7 +78,7 @@ public class FloatService extends AccessibilityService {
     }
 
     @Override
-    public void onAccessibilityEvent(AccessibilityEvent arg0) {
+    public void onAccessibilityEvent(AccessibilityEvent event) {
     }
 
     @Override
