@@ -121,8 +121,8 @@ public class LockScreenSettingActivity extends BaseFragmentActivity {
 			super.onBackPressed();
 	}
 
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// The model is created here and released in onDestroy. It is built before the content page
 		// is installed.
 		this.model = new CarouselModel(this.modelListener);

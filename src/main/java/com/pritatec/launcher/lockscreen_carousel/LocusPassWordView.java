@@ -437,8 +437,8 @@ public class LocusPassWordView extends View implements
 	}
 
 	public void setOnCompleteListener(
-			OnCompleteListener paramOnCompleteListener) {
-		this.mCompleteListener = paramOnCompleteListener;
+			OnCompleteListener listener) {
+		this.mCompleteListener = listener;
 	}
 
 	/** Told once a pattern of at least four dots is drawn. */

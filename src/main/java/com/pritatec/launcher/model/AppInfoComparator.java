@@ -8,11 +8,11 @@ import java.util.Comparator;
 class AppInfoComparator implements Comparator{
 	final LauncherModel.LoaderThread model;
 	
-	AppInfoComparator(LauncherModel.LoaderThread paramLoaderTask){
-		model = paramLoaderTask;
+	AppInfoComparator(LauncherModel.LoaderThread loaderThread){
+		model = loaderThread;
 	}
-    public int compare(Object paramObject1, Object paramObject2) {
-    	return compareAppInfo((ItemInfo)paramObject1,(ItemInfo)paramObject2);
+    public int compare(Object first, Object second) {
+    	return compareAppInfo((ItemInfo)first,(ItemInfo)second);
     }
     
     // Orders items by container, then screen, then row, then column.

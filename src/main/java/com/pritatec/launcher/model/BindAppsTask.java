@@ -9,8 +9,8 @@ class BindAppsTask implements Runnable{
 	final boolean bindAdded;
 	final LauncherModel.LoadTask callbacks;
 	final LauncherModel.LoaderThread model;
-	BindAppsTask(LauncherModel.LoaderThread paramLoaderTask, LauncherModel.LoadTask callback, boolean bindApps, ArrayList addList){
-		model = paramLoaderTask;
+	BindAppsTask(LauncherModel.LoaderThread loaderThread, LauncherModel.LoadTask callback, boolean bindApps, ArrayList addList){
+		model = loaderThread;
 		callbacks = callback;
 		bindAdded = bindApps;
 		apps = addList;

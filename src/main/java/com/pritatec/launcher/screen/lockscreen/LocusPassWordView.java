@@ -79,12 +79,12 @@ public class LocusPassWordView extends View implements ViewTreeObserver.OnGlobal
         scaledSize = ((int) (scaledSize * densityValue));
     }
 
-    public LocusPassWordView(Context paramContext, AttributeSet paramAttributeSet) {
-        this(paramContext, paramAttributeSet, 0);
+    public LocusPassWordView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
-    public LocusPassWordView(Context paramContext) {
-        this(paramContext, null);
+    public LocusPassWordView(Context context) {
+        this(context, null);
     }
 
     @Override

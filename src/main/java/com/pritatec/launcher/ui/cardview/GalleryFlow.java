@@ -140,18 +140,18 @@ public class GalleryFlow extends Gallery implements AdapterView.OnItemClickListe
     }
 
     @Override
-    protected int getChildDrawingOrder(int childCount, int paramInt) {
+    protected int getChildDrawingOrder(int childCount, int drawingPosition) {
         // Children before the selected one draw in order, and those from it onward draw in
         // reverse, so the selected card lands on top. Example: 5 children with selection at index
         // 2 draw as 0,1,4,3,2.
         int firstVP = getSelectedItemPosition() - getFirstVisiblePosition();
         if (firstVP >= 0) {
-            if (paramInt >= firstVP && paramInt >= firstVP) {
-                return childCount - 1 - paramInt + firstVP;
+            if (drawingPosition >= firstVP && drawingPosition >= firstVP) {
+                return childCount - 1 - drawingPosition + firstVP;
             }
-            return paramInt;
+            return drawingPosition;
         }
-        return paramInt;
+        return drawingPosition;
     }
 
     @Override
@@ -181,8 +181,8 @@ public class GalleryFlow extends Gallery implements AdapterView.OnItemClickListe
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent paramMotionEvent) {
-        switch (paramMotionEvent.getAction()) {
+    public boolean onTouchEvent(MotionEvent event) {
+        switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 stopRotate();
                 // lastTouchTime changes only in init and on each automatic refresh. Once that is
@@ -198,7 +198,7 @@ public class GalleryFlow extends Gallery implements AdapterView.OnItemClickListe
                 isTouchInCenter = false;
                 break;
         }
-        return super.onTouchEvent(paramMotionEvent);
+        return super.onTouchEvent(event);
     }
 
     @Override
@@ -314,7 +314,7 @@ public class GalleryFlow extends Gallery implements AdapterView.OnItemClickListe
     }
 
     @Override
-    public void onItemClick(AdapterView<?> paramAdapterView, View v, final int i, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
         // clickLocked swallows taps for 500 ms after a handled click. Taps on side cards are
         // ignored below.
         if (clickLocked) {
@@ -327,12 +327,12 @@ public class GalleryFlow extends Gallery implements AdapterView.OnItemClickListe
         }
 
         if (!this.items.isEmpty()) {
-            if (getSelectedItemPosition() != i) {
+            if (getSelectedItemPosition() != position) {
                 return;
             }
             clickLocked = true;
             // Uses the same modulo mapping as the adapter.
-            int index = Math.max(0, Math.min(i % this.items.size(), this.items.size() - 1));
+            int index = Math.max(0, Math.min(position % this.items.size(), this.items.size() - 1));
             final ArticleItem article = this.items.get(index);
             // For a placeholder or an article without a URL, the image spins and the feed is
             // requested. loadPending makes a failed reply show a toast.
@@ -411,17 +411,17 @@ public class GalleryFlow extends Gallery implements AdapterView.OnItemClickListe
         }
 
         @Override
-        public Object getItem(int paramInt) {
+        public Object getItem(int position) {
             return null;
         }
 
         @Override
-        public long getItemId(int paramInt) {
-            return paramInt;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             // Refills placeholders so the modulo below never divides by zero.
             if (items.isEmpty()) {
                 for (int i = 0; i < 5; i++) {
@@ -430,11 +430,11 @@ public class GalleryFlow extends Gallery implements AdapterView.OnItemClickListe
             }
             ViewHolder viewHolder = new ViewHolder();
             ImageLoader imageLoader = ImageLoader.getInstance();
-            ArticleItem article = items.get(paramInt % items.size());
-            if (paramView == null) {
+            ArticleItem article = items.get(position % items.size());
+            if (convertView == null) {
                 // The new ViewHolder is used only for a freshly inflated view; recycled views take
                 // theirs from the tag.
-                View view = LayoutInflater.from(getContext().getApplicationContext()).inflate(R.layout.card_item_layout, paramViewGroup, false);
+                View view = LayoutInflater.from(getContext().getApplicationContext()).inflate(R.layout.card_item_layout, parent, false);
                 TextView titleView = (TextView) view.findViewById(R.id.content_title);
                 FlowImage flowImage = (FlowImage) view.findViewById(R.id.content_image);
                 ImageDisplayOptions.setOptions(flowImage, imageOptions);
@@ -453,9 +453,9 @@ public class GalleryFlow extends Gallery implements AdapterView.OnItemClickListe
                 }
                 view.setLayoutParams(lp);
                 view.setTag(viewHolder);
-                paramView = view;
+                convertView = view;
             } else {
-                viewHolder = (ViewHolder) paramView.getTag();
+                viewHolder = (ViewHolder) convertView.getTag();
             }
             if (article == null) {
                 viewHolder.title.setVisibility(View.GONE);
@@ -469,7 +469,7 @@ public class GalleryFlow extends Gallery implements AdapterView.OnItemClickListe
                 FlowImage flowImage = viewHolder.image;
                 // The selected card (and every card during the initial scroll) gets flag 4 set and
                 // flag 1 cleared; other cards get the reverse.
-                if (initialScroll || lastSelectedPosition == paramInt) {
+                if (initialScroll || lastSelectedPosition == position) {
                     ImageDisplayOptions.setLoadFlag(viewHolder.image, 4, true);
                     ImageDisplayOptions.setLoadFlag(viewHolder.image, 1, false);
                 } else {
@@ -479,7 +479,7 @@ public class GalleryFlow extends Gallery implements AdapterView.OnItemClickListe
                 imageLoader.load(flowImage, article.imageUrl);
             }
 
-            return paramView;
+            return convertView;
         }
 
         class ViewHolder {

@@ -28,8 +28,8 @@ public class InformationStore {
 
 	protected final Context context;
 
-	public InformationStore(Context paramContext) {
-		context = paramContext;
+	public InformationStore(Context context) {
+		this.context = context;
 	}
 
 	/**

@@ -65,9 +65,9 @@ public class SwitcherService extends AccessibilityService {
     }
 
     @Override
-    public int onStartCommand(Intent paramIntent, int paramInt1, int paramInt2) {
-        if (paramIntent != null && paramIntent.hasExtra("isShowPosition")) {
-            if (paramIntent.getBooleanExtra("isShowPosition", false)) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent != null && intent.hasExtra("isShowPosition")) {
+            if (intent.getBooleanExtra("isShowPosition", false)) {
                 if (switcherView != null) {
                     app.setFlagU(false);
                     switcherView.addLayoutListener();
@@ -79,8 +79,8 @@ public class SwitcherService extends AccessibilityService {
             }
         }
 
-        if (paramIntent != null && paramIntent.hasExtra("Notice_open")) {
-            if (paramIntent.getBooleanExtra("Notice_open", false)) {
+        if (intent != null && intent.hasExtra("Notice_open")) {
+            if (intent.getBooleanExtra("Notice_open", false)) {
                 EventTracker.logEventRes(this, R.string.V100_Assistant_Notice_open);
                 if (switcherView == null) {
                     openSwitcher();

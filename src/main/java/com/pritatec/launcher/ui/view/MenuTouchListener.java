@@ -11,24 +11,24 @@ class MenuTouchListener
 {
   final MenuLayout menuLayout;
 
-  MenuTouchListener(MenuLayout paramMenuLayout)
+  MenuTouchListener(MenuLayout menuLayout)
   {
-    this.menuLayout = paramMenuLayout;
+    this.menuLayout = menuLayout;
   }
 
   @Override
-  public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public boolean onTouch(View view, MotionEvent event)
   {
     boolean bool;
     // Only ACTION_DOWN can return false. Every other action, and a down that falls outside
     // menuView, is consumed.
-    switch (paramMotionEvent.getAction())
+    switch (event.getAction())
     {
     case MotionEvent.ACTION_DOWN:
       // The extra bound passed to isEventInView is the panel's top plus menu_anim_height, in
       // pixels.
       int j = (int)(this.menuLayout.menuPanel.getTop() + this.menuLayout.getResources().getDimension(R.dimen.menu_anim_height));
-      if (AppUtils.isTouchInsideWithOffset(this.menuLayout.menuView, paramMotionEvent, j))
+      if (AppUtils.isTouchInsideWithOffset(this.menuLayout.menuView, event, j))
       {
         bool = false;
         break;

@@ -1,17 +1,17 @@
 package com.pritatec.launcher.widget.tools;
 
 final class SuffixCodec {
-    static String addSuffix(String paramString) {
+    static String addSuffix(String value) {
         String mString = "apndroid";
         // A null input yields just the suffix.
-        if (paramString == null)
+        if (value == null)
             return mString;
-        return paramString + mString;
+        return value + mString;
     }
 
-    static String removeSuffix(String paramString) {
+    static String removeSuffix(String value) {
         // Input must end with the suffix; shorter strings throw.
-        int i = paramString.length();
-        return paramString.substring(0, i - "apndroid".length());
+        int i = value.length();
+        return value.substring(0, i - "apndroid".length());
     }
 }

@@ -68,12 +68,12 @@ public class ToolsWidget extends LinearLayout implements View.OnClickListener, A
      * Drives the press tracker: down starts it, up and cancel stop it. After a long press the rest
      * of the touch is the widget's own, so its buttons see no tap.
      */
-    public boolean onInterceptTouchEvent(MotionEvent paramMotionEvent) {
+    public boolean onInterceptTouchEvent(MotionEvent event) {
         if (pressTracker.isActive()) {
             pressTracker.deactivate();
             return true;
         }
-        switch (paramMotionEvent.getAction()) {
+        switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN: {
                 pressTracker.activate();
                 break;

@@ -29,15 +29,15 @@ public class CityDbHelper extends SQLiteOpenHelper {
     private SQLiteDatabase database = null;
     private final Context context;
 
-    public CityDbHelper(Context context, String path, SQLiteDatabase.CursorFactory paramCursorFactory,
-            int paramInt) {
+    public CityDbHelper(Context context, String path, SQLiteDatabase.CursorFactory factory,
+            int version) {
         // The cursor factory argument is not used; null is always passed to the superclass.
-        super(context, path, null, paramInt);
+        super(context, path, null, version);
         this.context = context;
     }
 
-    public CityDbHelper(Context context, String path, int paramInt) {
-        this(context, path, null, paramInt);
+    public CityDbHelper(Context context, String path, int version) {
+        this(context, path, null, version);
     }
 
     public CityDbHelper(Context context, String path) {
