@@ -203,18 +203,18 @@ public class AppUtils {
 		// reaches the window, e.g. 128 gives about 0.502f.
 		setSystemBrightness(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL, value);
 		Integer currentBrightness = Settings.System.getInt(activity.getContentResolver(), "screen_brightness", -1);
-		WindowManager.LayoutParams localLayoutParams = activity.getWindow().getAttributes();
+		WindowManager.LayoutParams params = activity.getWindow().getAttributes();
 		if (10 <= currentBrightness && currentBrightness <= 255)
-			localLayoutParams.screenBrightness = currentBrightness / 255.0f;
-		activity.getWindow().setAttributes(localLayoutParams);
+			params.screenBrightness = currentBrightness / 255.0f;
+		activity.getWindow().setAttributes(params);
 	}
 	
 	public static void setWindowBrightness(Activity activity, Integer value){
-		WindowManager.LayoutParams localLayoutParams = activity.getWindow().getAttributes();
+		WindowManager.LayoutParams params = activity.getWindow().getAttributes();
 		// Values outside 10..255 leave the window brightness unchanged. 255 maps to 1.0f.
 		if (10 <= value && value <= 255)
-			localLayoutParams.screenBrightness = value / 255.0f;
-		activity.getWindow().setAttributes(localLayoutParams);
+			params.screenBrightness = value / 255.0f;
+		activity.getWindow().setAttributes(params);
 	}
 	
 	public static boolean setSystemBrightness(ContentResolver contentResolver,int updateBrightnessMode,int brightness)

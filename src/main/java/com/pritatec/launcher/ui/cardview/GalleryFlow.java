@@ -344,11 +344,11 @@ public class GalleryFlow extends Gallery implements AdapterView.OnItemClickListe
                 this.loadPending = true;
                 this.newsLoader.requestFeed(this.handler, 0, 0, 0);
             } else {
-                final Intent localIntent = new Intent(getContext(), InformationDetailsActivity.class);
-                localIntent.putExtra("URL", article);
-                localIntent.putExtra("fromCard", true);
+                final Intent intent = new Intent(getContext(), InformationDetailsActivity.class);
+                intent.putExtra("URL", article);
+                intent.putExtra("fromCard", true);
                 final Context ctx = getContext();
-                ctx.startActivity(localIntent);
+                ctx.startActivity(intent);
                 if (ctx instanceof Activity) {
                     ((Activity) ctx).overridePendingTransition(R.anim.pop_in, 0);
                 }

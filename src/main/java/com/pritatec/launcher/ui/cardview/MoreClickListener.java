@@ -32,8 +32,8 @@ class MoreClickListener implements View.OnClickListener {
     		return;
     	}
         Context ctx = gallery.getContext();
-        Intent localIntent = new Intent(ctx, InformationListActivity.class);
-        ctx.startActivity(localIntent);
+        Intent intent = new Intent(ctx, InformationListActivity.class);
+        ctx.startActivity(intent);
         if (ctx instanceof Activity) {
             ((Activity) ctx).overridePendingTransition(R.anim.pop_in, 0);
         }

@@ -196,22 +196,22 @@ public class ProcessesCleanController extends android.content.BroadcastReceiver 
 	 */
 	private long readTotalMemory(Context context) {
 		long memory_size = 0;
-		FileReader localFileReader;
+		FileReader fileReader;
 		try {
-			localFileReader = new FileReader("/proc/meminfo");
-			BufferedReader localbufferedReader = new BufferedReader(localFileReader, 8192);
-			String str2 = localbufferedReader.readLine();
-			String[] arrayOfString = str2.split("\\s+");
-			for (String num : arrayOfString) {
-				StatsReporter.logInfo(str2, num + "\t");
+			fileReader = new FileReader("/proc/meminfo");
+			BufferedReader reader = new BufferedReader(fileReader, 8192);
+			String line = reader.readLine();
+			String[] fields = line.split("\\s+");
+			for (String num : fields) {
+				StatsReporter.logInfo(line, num + "\t");
 			}
 			// The first meminfo line is "MemTotal: <n> kB", so the second token is kB. For
 			// example, 2,000,000 kB gives 1953 MB. On IOException the result is 0, so the next
 			// call reads again.
-			memory_size = Long.valueOf(arrayOfString[1]).longValue() * 1024; 
-			localbufferedReader.close();
-		} catch (IOException e1) {
-			e1.printStackTrace();
+			memory_size = Long.valueOf(fields[1]).longValue() * 1024; 
+			reader.close();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 		return memory_size/(1024*1024);
 		

@@ -316,9 +316,9 @@ public class WeatherOperator implements View.OnAttachStateChangeListener {
 
 		// This action is also in the filter in registerReceivers, so this operator's own receiver
 		// gets it too.
-		Intent localIntent = new Intent("com.pritatec.launcher.locate");
-		localIntent.putExtra("isShowTips", true);
-		context.sendBroadcast(localIntent);
+		Intent intent = new Intent("com.pritatec.launcher.locate");
+		intent.putExtra("isShowTips", true);
+		context.sendBroadcast(intent);
 
 		EventTracker.logEventRes(context, R.string.weather_event_click_hint);
 
