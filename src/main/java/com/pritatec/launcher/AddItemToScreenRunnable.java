@@ -14,12 +14,12 @@ class AddItemToScreenRunnable implements Runnable {
     final long time;
     final Workspace workspace;
 
-    AddItemToScreenRunnable(Workspace workspace2, AppShortcut appShortcut, ItemInfo itemInfo, long j, int i) {
-        this.workspace = workspace2;
+    AddItemToScreenRunnable(Workspace workspace, AppShortcut appShortcut, ItemInfo itemInfo, long time, int screen) {
+        this.workspace = workspace;
         this.info = appShortcut;
         this.item = itemInfo;
-        this.time = j;
-        this.screen = i;
+        this.time = time;
+        this.screen = screen;
     }
 
     @Override

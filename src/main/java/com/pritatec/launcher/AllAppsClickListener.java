@@ -5,8 +5,8 @@ import android.view.View;
 class AllAppsClickListener implements View.OnClickListener {
     final Hotseat hotseat;
 
-    AllAppsClickListener(Hotseat hotseat2) {
-        this.hotseat = hotseat2;
+    AllAppsClickListener(Hotseat hotseat) {
+        this.hotseat = hotseat;
     }
 
     @Override

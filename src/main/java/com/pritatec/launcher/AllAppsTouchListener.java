@@ -6,8 +6,8 @@ import android.view.View;
 class AllAppsTouchListener implements View.OnTouchListener {
     final Hotseat hotseat;
 
-    AllAppsTouchListener(Hotseat hotseat2) {
-        this.hotseat = hotseat2;
+    AllAppsTouchListener(Hotseat hotseat) {
+        this.hotseat = hotseat;
     }
 
     @Override

@@ -478,16 +478,16 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     }
 
     @Override
-    public void onShow(Launcher launcher, boolean flag, boolean flag1) {
+    public void onShow(Launcher launcher, boolean animated, boolean toWorkspace) {
     	// Until onSwitch clears this flag, applyWidgetPreviews only queues.
     	isAnimating = true;
-    	if (flag1) {
+    	if (toWorkspace) {
     		cancelAllTasks();
     	}
     }
 
     @Override
-    public void onHide(Launcher launcher, boolean flag, boolean flag1) {
+    public void onHide(Launcher launcher, boolean animated, boolean toWorkspace) {
     }
 
     @Override
@@ -497,7 +497,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
 
     // 动画结束后处理动画期间积压的预览和任务
     @Override
-    public void onSwitch(Launcher launcher, boolean flag, boolean flag1) {
+    public void onSwitch(Launcher launcher, boolean animated, boolean toWorkspace) {
     	isAnimating = false;
     	// Runs the work held back while isAnimating was set, in arrival order.
     	for (BitmapHolder holder: pendingFinishRequests) {
@@ -508,8 +508,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     		r.run();
     	}
     	pendingRunnables.clear();
-    	// Same as !flag1.
-    	forceDrawAllChildren = flag1^true;
+    	forceDrawAllChildren = !toWorkspace;
     }
 
     @Override
@@ -918,17 +917,17 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         }
     }
     
-    public void setApps(ArrayList<AppInfo> arraylist) {
+    public void setApps(ArrayList<AppInfo> list) {
         // The given list is kept, not copied, so later inserts and removals change it.
         // springIndicator must already be set through setup(Launcher, SpringIndicator).
-        apps = arraylist;
+        apps = list;
         updatePageCount();
         refreshLayout();
         springIndicator.setPagedView(this,true);
     }
 
-    public void setApps(ArrayList<AppInfo> arraylist, Comparator<AppInfo> comparator) {
-        apps = arraylist;
+    public void setApps(ArrayList<AppInfo> list, Comparator<AppInfo> comparator) {
+        apps = list;
         // Sorts the caller's list in place.
         Collections.sort(apps, comparator);
         updatePageCount();
@@ -939,14 +938,14 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
      * Shows the apps in the sort order (LauncherModel.SORT_*): install time ascending, install
      * time descending, or by label.
      */
-    public void sortApps(ArrayList<AppInfo> arraylist, int sortMode) {
+    public void sortApps(ArrayList<AppInfo> list, int sortMode) {
         Comparator<AppInfo> comparator = LauncherModel.APP_NAME_COMPARATOR;
         if (sortMode == LauncherModel.SORT_CLOCKWISE) {
             comparator = LauncherModel.APP_INSTALL_TIME_COMPARATOR;
         } else if (sortMode == LauncherModel.SORT_ANTI_CLOCKWISE) {
             comparator = LauncherModel.APP_LAUNCH_COUNT_COMPARATOR;
         }
-        setApps(new ArrayList<AppInfo>(arraylist), comparator);
+        setApps(new ArrayList<AppInfo>(list), comparator);
     }
 
     public ArrayList<AppInfo> getApps() {
@@ -957,11 +956,11 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         return apps == null || apps.isEmpty();
     }
     
-    private void insertApps(ArrayList<AppInfo> arraylist) {
-    	int count = arraylist.size();
+    private void insertApps(ArrayList<AppInfo> list) {
+    	int count = list.size();
      
         for (int i = 0; i < count; i++) {
-        	AppInfo appinfo = arraylist.get(i);
+        	AppInfo appInfo = list.get(i);
         	// Preferences are loaded once, on the first insert.
         	if (sharedPreferences == null) {
         		sharedPreferences = launcher2.getSharedPreferences(
@@ -981,15 +980,15 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         	// binarySearch needs apps sorted by the same comparator; a setting other than 1 to 3
         	// leaves it null, which means natural ordering. An entry already found is not added
         	// again. E.g. -3 inserts at index 2.
-        	int index = Collections.binarySearch(apps, appinfo, comparator);
+        	int index = Collections.binarySearch(apps, appInfo, comparator);
         	if (index < 0) { // 没有找到时，binarySearch 返回 -(插入点)-1
-        		apps.add(-(index+1), appinfo);
+        		apps.add(-(index+1), appInfo);
         	}
         }
     }
     
-    public void onAppsAdded(ArrayList<AppInfo> arraylist) {
-        insertApps(arraylist);
+    public void onAppsAdded(ArrayList<AppInfo> list) {
+        insertApps(list);
         updatePageCount();
         refreshLayout();
         notifyAppsChanged();
@@ -998,8 +997,8 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     /**
      * Linear scan by component name; returns the first match, or -1.
      */
-    private int findAppByComponent(List<AppInfo> list, AppInfo appinfo) {
-        ComponentName componentname = appinfo.intent.getComponent();
+    private int findAppByComponent(List<AppInfo> list, AppInfo appInfo) {
+        ComponentName component = appInfo.intent.getComponent();
         int i = list.size();
         int j = 0;
         do {
@@ -1007,17 +1006,17 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
             	return -1;
             }
             if (list.get(j).intent.getComponent()
-            		.equals(componentname)) {
+            		.equals(component)) {
                 return j;
             }
             j++;
         } while (true);
     }
 
-    private void removeApps(ArrayList<AppInfo> arraylist) {
-        int count = arraylist.size();
+    private void removeApps(ArrayList<AppInfo> list) {
+        int count = list.size();
         for (int i = 0; i < count; i++) {
-            AppInfo appInfo = arraylist.get(i);
+            AppInfo appInfo = list.get(i);
             int index = findAppByComponent(apps, appInfo);
             // Only the first match per entry is removed.
             if (index > -1) {
@@ -1026,8 +1025,8 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         }
     }
     
-    public void onAppsRemoved(ArrayList<AppInfo> arraylist) {
-        removeApps(arraylist);
+    public void onAppsRemoved(ArrayList<AppInfo> list) {
+        removeApps(list);
         updatePageCount();
         // Keeps the refreshed page within the real pages after the count shrinks.
         refreshLayoutAt(Math.min(pageCount - 2, currentPage));
@@ -1042,10 +1041,10 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     	}
     }
 
-    public void onAppsUpdated(ArrayList<AppInfo> arraylist) {
+    public void onAppsUpdated(ArrayList<AppInfo> list) {
         // Removing before inserting lets an updated app move to its new sorted place.
-        removeApps(arraylist);
-        insertApps(arraylist);
+        removeApps(list);
+        insertApps(list);
         updatePageCount();
         refreshLayout();
         notifyAppsChanged();

@@ -16,12 +16,12 @@ class BitmapHolder {
     }
 
     /**
-     * Empties both bitmap lists, recycling each bitmap first when z is true; recycled bitmaps must
+     * Empties both bitmap lists, recycling each bitmap first when recycle is true; recycled bitmaps must
      * not be drawn again. objects is left unchanged, null lists are skipped.
      */
-    void clearBitmaps(boolean z) {
+    void clearBitmaps(boolean recycle) {
         if (this.bitmaps != null) {
-            if (z) {
+            if (recycle) {
                 for (Bitmap bitmap : this.bitmaps) {
                     bitmap.recycle();
                 }
@@ -29,7 +29,7 @@ class BitmapHolder {
             this.bitmaps.clear();
         }
         if (this.extraBitmaps != null) {
-            if (z) {
+            if (recycle) {
                 for (Bitmap bitmap : this.extraBitmaps) {
                     bitmap.recycle();
                 }

@@ -20,45 +20,45 @@ class ClearNewAppsRunnable implements Runnable {
     final HashSet<String> set;
     final Workspace workspace;
 
-    ClearNewAppsRunnable(Workspace workspace, HashSet<String> hashset) {
+    ClearNewAppsRunnable(Workspace workspace, HashSet<String> set) {
         this.workspace = workspace;
-        this.set = hashset;
+        this.set = set;
     }
 
     @Override
     public void run() {
-        String s = LauncherApplication.getPrefsName();
-        SharedPreferences sharedpreferences = workspace.getContext().getSharedPreferences(s, 0);
+        String prefsName = LauncherApplication.getPrefsName();
+        SharedPreferences prefs = workspace.getContext().getSharedPreferences(prefsName, 0);
         // Null when no list is stored. In that case only the database deletions happen.
-        Set<String> stored = sharedpreferences.getStringSet("apps.new.list", null);
-        Set<String> set1 = stored == null ? null : new HashSet<String>(stored);
-        for (String s1 : set) {
-            for (ShortcutInfo shortcutinfo : workspace.launcher.getModel().getShortcutsForPackage(s1)) {
-                LauncherModel.deleteItemFromDatabase(workspace.launcher, shortcutinfo);
+        Set<String> stored = prefs.getStringSet("apps.new.list", null);
+        Set<String> newApps = stored == null ? null : new HashSet<String>(stored);
+        for (String packageName : set) {
+            for (ShortcutInfo shortcut : workspace.launcher.getModel().getShortcutsForPackage(packageName)) {
+                LauncherModel.deleteItemFromDatabase(workspace.launcher, shortcut);
             }
 
-            if (set1 != null) {
+            if (newApps != null) {
                 // Synchronized on the set itself while its entries are removed.
-                synchronized (set1) {
-                    Iterator<String> iterator1 = set1.iterator();
-                    while (iterator1.hasNext()) {
+                synchronized (newApps) {
+                    Iterator<String> iterator = newApps.iterator();
+                    while (iterator.hasNext()) {
                         try {
                             // Entries are intent URIs. An entry that fails to parse stays in the
                             // set.
-                            String s4 = ItemInfo.getPackageName(Intent.parseUri(
-                                    iterator1.next(), 0));
+                            String entryPackage = ItemInfo.getPackageName(Intent.parseUri(
+                                    iterator.next(), 0));
                             // Matches against all of set, so the first pass removes every match.
                             // Later packages find nothing more to remove.
-                            if (set.contains(s4))
-                                iterator1.remove();
-                        } catch (URISyntaxException urisyntaxexception) {
+                            if (set.contains(entryPackage))
+                                iterator.remove();
+                        } catch (URISyntaxException e) {
                         }
                     }
                 }
             }
         }
-        if (set1 != null)
-            sharedpreferences.edit().putStringSet("apps.new.list", set1).apply();
+        if (newApps != null)
+            prefs.edit().putStringSet("apps.new.list", newApps).apply();
 
     }
 }

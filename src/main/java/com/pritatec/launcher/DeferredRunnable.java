@@ -4,8 +4,8 @@ class DeferredRunnable implements Runnable {
     final Runnable action;
     final Workspace workspace;
 
-    DeferredRunnable(Workspace workspace2, Runnable runnable) {
-        this.workspace = workspace2;
+    DeferredRunnable(Workspace workspace, Runnable runnable) {
+        this.workspace = workspace;
         this.action = runnable;
     }
 

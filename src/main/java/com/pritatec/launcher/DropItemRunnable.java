@@ -29,16 +29,16 @@ class DropItemRunnable implements Runnable {
     final View view;
     final Workspace workspace;
 
-    DropItemRunnable(Workspace workspace2, DropTarget.DragObject dragObject, int i, int[] iArr, int i2, int i3, CellLayout.CellInfo cellInfo, View view2, DropTarget.DragObject dragObject2, CellLayout cellLayout) {
-        this.workspace = workspace2;
+    DropItemRunnable(Workspace workspace, DropTarget.DragObject dragObject, int screen, int[] cellPosition, int spanX, int spanY, CellLayout.CellInfo cellInfo, View view, DropTarget.DragObject sourceTarget, CellLayout cellLayout) {
+        this.workspace = workspace;
         this.target = dragObject;
-        this.screen = i;
-        this.cellPosition = iArr;
-        this.spanX = i2;
-        this.spanY = i3;
+        this.screen = screen;
+        this.cellPosition = cellPosition;
+        this.spanX = spanX;
+        this.spanY = spanY;
         this.pendingParams = cellInfo;
-        this.view = view2;
-        this.sourceTarget = dragObject2;
+        this.view = view;
+        this.sourceTarget = sourceTarget;
         this.layout = cellLayout;
     }
 
@@ -110,10 +110,10 @@ class DropItemRunnable implements Runnable {
     }
 
     /**
-     * Builds a view for the dragged item, adds it at iArr on screen i2 in container i, and stores
-     * it in the database.
+     * Builds a view for the dragged item, adds it at the cell on the screen in the container, and
+     * stores it in the database.
      */
-    private void addViewAt(DropTarget.DragObject dragObject, CellLayout cellLayout, int[] iArr, int i, int i2) {
+    private void addViewAt(DropTarget.DragObject dragObject, CellLayout cellLayout, int[] cell, int container, int screen) {
         ItemInfo itemInfo = (ItemInfo) dragObject.dragInfo;
         View itemView;
         switch (itemInfo.itemType) {
@@ -134,18 +134,18 @@ class DropItemRunnable implements Runnable {
                 // is not what gets stored.
                 itemInfo = LauncherModel.copyFolderInfo(this.workspace.launcher, (FolderInfo) itemInfo);
                 itemInfo.itemType = 2;
-                itemInfo.screen = i2;
+                itemInfo.screen = screen;
                 itemView = FolderIcon.fromXml(R.layout.folder_icon, this.workspace.launcher, this.layout, (FolderInfo) itemInfo, this.workspace.iconCache);
                 break;
             default:
                 throw new IllegalStateException("Unknown item type: " + itemInfo.itemType);
         }
-        this.workspace.addInScreenAt(itemView, i, i2, iArr[0], iArr[1], itemInfo.spanX, itemInfo.spanY, false);
+        this.workspace.addInScreenAt(itemView, container, screen, cell[0], cell[1], itemInfo.spanX, itemInfo.spanY, false);
         cellLayout.onDropChild(itemView);
         CellLayout.LayoutParams layoutParams = (CellLayout.LayoutParams) itemView.getLayoutParams();
         cellLayout.getChildrenLayout().measureItem(itemView);
         // Uses the cell from the view's layout params after it was added and measured.
-        LauncherModel.addOrMoveItemInDatabase(this.workspace.launcher, itemInfo, i, i2, layoutParams.cellX, layoutParams.cellY);
+        LauncherModel.addOrMoveItemInDatabase(this.workspace.launcher, itemInfo, container, screen, layoutParams.cellX, layoutParams.cellY);
     }
 
     /**

@@ -4,9 +4,9 @@ class EditScreenRunnable implements Runnable {
     final Launcher launcher;
     final int screen;
 
-    EditScreenRunnable(Launcher launcher2, int i) {
-        this.launcher = launcher2;
-        this.screen = i;
+    EditScreenRunnable(Launcher launcher, int screen) {
+        this.launcher = launcher;
+        this.screen = screen;
     }
 
     @Override

@@ -13,19 +13,19 @@ class LayoutMarginUpdater implements ValueAnimator.AnimatorUpdateListener {
     final int endTop;
     final View target;
 
-    LayoutMarginUpdater(CellLayout cellLayout, CellLayout.LayoutParams layoutParams, int i, int i2, int i3, int i4, View view) {
+    LayoutMarginUpdater(CellLayout cellLayout, CellLayout.LayoutParams layoutParams, int startLeft, int endLeft, int startTop, int endTop, View view) {
         this.layout = cellLayout;
         this.params = layoutParams;
-        this.startLeft = i;
-        this.endLeft = i2;
-        this.startTop = i3;
-        this.endTop = i4;
+        this.startLeft = startLeft;
+        this.endLeft = endLeft;
+        this.startTop = startTop;
+        this.endTop = endTop;
         this.target = view;
     }
 
     @Override
-    public void onAnimationUpdate(ValueAnimator adVar) {
-        float floatValue = ((Float) adVar.getAnimatedValue()).floatValue();
+    public void onAnimationUpdate(ValueAnimator animation) {
+        float floatValue = ((Float) animation.getAnimatedValue()).floatValue();
         // Linear blend from start to end; e.g. start 0, end 100 at 0.25 gives 25. The int cast
         // truncates, and requestLayout applies the result.
         this.params.pixelX = (int) ((((float) this.endLeft) * floatValue) + ((1.0f - floatValue) * ((float) this.startLeft)));

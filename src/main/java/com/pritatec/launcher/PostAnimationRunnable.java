@@ -4,8 +4,8 @@ class PostAnimationRunnable implements Runnable {
     final Runnable onDone;
     final Workspace workspace;
 
-    PostAnimationRunnable(Workspace workspace2, Runnable runnable) {
-        this.workspace = workspace2;
+    PostAnimationRunnable(Workspace workspace, Runnable runnable) {
+        this.workspace = workspace;
         this.onDone = runnable;
     }
 

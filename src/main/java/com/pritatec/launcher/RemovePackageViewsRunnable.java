@@ -23,54 +23,54 @@ class RemovePackageViewsRunnable implements Runnable {
     final ViewGroup group;
     final CellLayout layout;
 
-    RemovePackageViewsRunnable(Workspace workspace, ViewGroup group, HashSet<String> hashset, CellLayout celllayout) {
+    RemovePackageViewsRunnable(Workspace workspace, ViewGroup group, HashSet<String> set, CellLayout layout) {
         this.workspace = workspace;
         this.group = group;
-        this.set = hashset;
-        this.layout = celllayout;
+        this.set = set;
+        this.layout = layout;
     }
 
     @Override
     public void run() {
-        ArrayList<View> arraylist = new ArrayList<View>();
-        arraylist.clear();
-        int i = group.getChildCount();
-        for (int j = 0; j < i; j++) {
+        ArrayList<View> removedViews = new ArrayList<View>();
+        removedViews.clear();
+        int childCount = group.getChildCount();
+        for (int j = 0; j < childCount; j++) {
             View view = group.getChildAt(j);
-            Object obj = view.getTag();
+            Object tag = view.getTag();
             // A shortcut whose intent has no explicit component is never removed.
-            if (obj instanceof ShortcutInfo) {
-                ShortcutInfo shortcutinfo = (ShortcutInfo) obj;
-                ComponentName componentname1 = shortcutinfo.intent.getComponent();
-                if ((componentname1 != null) && (set.contains(componentname1.getPackageName()))) {
-                    LauncherModel.deleteItemFromDatabase(workspace.launcher, shortcutinfo);
-                    arraylist.add(view);
+            if (tag instanceof ShortcutInfo) {
+                ShortcutInfo shortcut = (ShortcutInfo) tag;
+                ComponentName component = shortcut.intent.getComponent();
+                if ((component != null) && (set.contains(component.getPackageName()))) {
+                    LauncherModel.deleteItemFromDatabase(workspace.launcher, shortcut);
+                    removedViews.add(view);
                 }
-            } else if (obj instanceof FolderInfo) {
-                FolderInfo folderinfo = (FolderInfo) obj;
-                ArrayList<ShortcutInfo> arraylist1 = folderinfo.items;
-                int l = arraylist1.size();
-                ArrayList<ShortcutInfo> arraylist2 = new ArrayList<ShortcutInfo>();
-                for (int i1 = 0; i1 < l; i1++) {
-                    ShortcutInfo shortcutinfo1 = arraylist1.get(i1);
-                    ComponentName componentname3 = shortcutinfo1.intent.getComponent();
-                    if ((componentname3 != null) && (set.contains(componentname3.getPackageName())))
-                        arraylist2.add(shortcutinfo1);
+            } else if (tag instanceof FolderInfo) {
+                FolderInfo folder = (FolderInfo) tag;
+                ArrayList<ShortcutInfo> items = folder.items;
+                int itemCount = items.size();
+                ArrayList<ShortcutInfo> matches = new ArrayList<ShortcutInfo>();
+                for (int k = 0; k < itemCount; k++) {
+                    ShortcutInfo item = items.get(k);
+                    ComponentName itemComponent = item.intent.getComponent();
+                    if ((itemComponent != null) && (set.contains(itemComponent.getPackageName())))
+                        matches.add(item);
                 }
 
-                // Matches are gathered first and removed afterwards, so folderinfo.items does not
+                // Matches are gathered first and removed afterwards, so folder.items does not
                 // change while it is being indexed.
-                for (ShortcutInfo shortcutinfo3 : arraylist2) {
-                    folderinfo.removeItem(shortcutinfo3);
-                    LauncherModel.deleteItemFromDatabase(workspace.launcher, shortcutinfo3);
+                for (ShortcutInfo match : matches) {
+                    folder.removeItem(match);
+                    LauncherModel.deleteItemFromDatabase(workspace.launcher, match);
                 }
 
-            } else if (obj instanceof LauncherAppWidgetInfo) {
-                LauncherAppWidgetInfo launcherappwidgetinfo = (LauncherAppWidgetInfo) obj;
-                ComponentName componentname = launcherappwidgetinfo.providerName;
-                if ((componentname != null) && (set.contains(componentname.getPackageName()))) {
-                    LauncherModel.deleteItemFromDatabase(workspace.launcher, launcherappwidgetinfo);
-                    arraylist.add(view);
+            } else if (tag instanceof LauncherAppWidgetInfo) {
+                LauncherAppWidgetInfo widget = (LauncherAppWidgetInfo) tag;
+                ComponentName provider = widget.providerName;
+                if ((provider != null) && (set.contains(provider.getPackageName()))) {
+                    LauncherModel.deleteItemFromDatabase(workspace.launcher, widget);
+                    removedViews.add(view);
                 }
             }
 
@@ -78,20 +78,20 @@ class RemovePackageViewsRunnable implements Runnable {
 
         // Views are removed only after the scan, because removing them during it would shift the
         // getChildAt indices.
-        int k = arraylist.size();
-        for (int j1 = 0; j1 < k; j1++) {
-            View view1 = arraylist.get(j1);
+        int removedCount = removedViews.size();
+        for (int j = 0; j < removedCount; j++) {
+            View removedView = removedViews.get(j);
             // removeViewInLayout skips the layout request. That is why requestLayout and
             // invalidate follow below once anything was removed.
-            layout.removeViewInLayout(view1);
+            layout.removeViewInLayout(removedView);
             // Removed drop targets are also unregistered from the drag controller.
-            if (view1 instanceof DropTarget) {
-                workspace.dragController.removeDropTarget((DropTarget) view1);
+            if (removedView instanceof DropTarget) {
+                workspace.dragController.removeDropTarget((DropTarget) removedView);
             }
 
         }
 
-        if (k > 0) {
+        if (removedCount > 0) {
             group.requestLayout();
             group.invalidate();
         }

@@ -11,17 +11,17 @@ class ScrollOffsetUpdater extends ScrollUpdateListener {
     final int index;
     final Workspace workspace;
 
-    ScrollOffsetUpdater(Workspace workspace2, CellLayout cellLayout, int i) {
+    ScrollOffsetUpdater(Workspace workspace, CellLayout cellLayout, int index) {
         super();
-        this.workspace = workspace2;
+        this.workspace = workspace;
         this.layout = cellLayout;
-        this.index = i;
+        this.index = index;
     }
 
     @Override
-    public void onScroll(float f, float f2) {
+    public void onScroll(float oldWeight, float newWeight) {
         // Weighted sum of the two values; e.g. weights 0.25 and 0.75 with old 0 and new 1 give
         // 0.75.
-        this.layout.setTransitionValue((this.workspace.oldTransitionValues[this.index] * f) + (f2 * this.workspace.newTransitionValues[this.index]));
+        this.layout.setTransitionValue((this.workspace.oldTransitionValues[this.index] * oldWeight) + (newWeight * this.workspace.newTransitionValues[this.index]));
     }
 }

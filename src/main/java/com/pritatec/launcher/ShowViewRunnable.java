@@ -7,9 +7,9 @@ class ShowViewRunnable implements Runnable {
     final View view;
     final Workspace workspace;
 
-    ShowViewRunnable(Workspace workspace2, View view2, Runnable runnable) {
-        this.workspace = workspace2;
-        this.view = view2;
+    ShowViewRunnable(Workspace workspace, View view, Runnable runnable) {
+        this.workspace = workspace;
+        this.view = view;
         this.action = runnable;
     }
 

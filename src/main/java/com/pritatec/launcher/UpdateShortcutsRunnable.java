@@ -3,8 +3,8 @@ package com.pritatec.launcher;
 class UpdateShortcutsRunnable implements Runnable {
     final Launcher launcher;
 
-    UpdateShortcutsRunnable(Launcher launcher2) {
-        this.launcher = launcher2;
+    UpdateShortcutsRunnable(Launcher launcher) {
+        this.launcher = launcher;
     }
 
     @Override

@@ -3,10 +3,10 @@ package com.pritatec.launcher;
 class WidgetDeleteThread extends Thread {
     final int widgetId;
     final Launcher launcher;
-    WidgetDeleteThread(Launcher launcher, String name, int i) {
+    WidgetDeleteThread(Launcher launcher, String name, int widgetId) {
         super(name);
         this.launcher = launcher;
-        this.widgetId = i;
+        this.widgetId = widgetId;
     }
 
     @Override

@@ -5,8 +5,8 @@ import java.util.concurrent.ThreadFactory;
 class PriorityThreadFactory implements ThreadFactory {
     final HttpClient2 client;
 
-    PriorityThreadFactory(HttpClient2 httpClient2) {
-        this.client = httpClient2;
+    PriorityThreadFactory(HttpClient2 client) {
+        this.client = client;
     }
 
     @Override

@@ -246,7 +246,7 @@ public class LocalWallpaperGridView extends WallpaperGridView implements OnClick
     /**
      * Must be called before edit mode is entered or left, because both write to it.
      */
-    public void setEditButton(TextView editButton2) {
-        this.editButton = editButton2;
+    public void setEditButton(TextView editButton) {
+        this.editButton = editButton;
     }
 }
