@@ -64,7 +64,7 @@ class DropItemRunnable implements Runnable {
                 // Without pending cell info or a view, a new view is built from the drag info;
                 // otherwise the existing view is moved.
                 if (this.pendingParams == null || this.view == null) {
-                    addViewAt(this.target, cellLayout, this.cellPosition, -100, this.screen);
+                    addViewAt(this.target, cellLayout, this.cellPosition, Workspace.CONTAINER_DESKTOP, this.screen);
                 } else {
                     ItemInfo itemInfo = (ItemInfo) this.target.dragInfo;
                     ItemInfo itemInfo2 = (ItemInfo) this.view.getTag();
@@ -72,7 +72,7 @@ class DropItemRunnable implements Runnable {
                     // A View can have only one parent; adding it while still attached throws
                     // IllegalStateException.
                     parent.removeView(this.view);
-                    this.workspace.addInScreen(this.view, -100, this.screen, this.cellPosition[0], this.cellPosition[1], itemInfo2.spanX, itemInfo2.spanY);
+                    this.workspace.addInScreen(this.view, Workspace.CONTAINER_DESKTOP, this.screen, this.cellPosition[0], this.cellPosition[1], itemInfo2.spanX, itemInfo2.spanY);
                     // Both the cell and the temporary cell point at the target, and the database
                     // move below reads these values.
                     CellLayout.LayoutParams layoutParams = (CellLayout.LayoutParams) this.view.getLayoutParams();
@@ -83,8 +83,8 @@ class DropItemRunnable implements Runnable {
                     layoutParams.cellHSpan = itemInfo.spanX;
                     layoutParams.cellVSpan = itemInfo.spanY;
                     layoutParams.layoutEnabled = true;
-                    this.view.setId(LauncherModel.getCellLayoutChildId(-100, this.screen, this.cellPosition[0], this.cellPosition[1], this.pendingParams.spanX, this.pendingParams.spanY));
-                    LauncherModel.moveItemInDatabase(this.workspace.launcher, itemInfo2, -100, this.screen, layoutParams.cellX, layoutParams.cellY);
+                    this.view.setId(LauncherModel.getCellLayoutChildId(Workspace.CONTAINER_DESKTOP, this.screen, this.cellPosition[0], this.cellPosition[1], this.pendingParams.spanX, this.pendingParams.spanY));
+                    LauncherModel.moveItemInDatabase(this.workspace.launcher, itemInfo2, Workspace.CONTAINER_DESKTOP, this.screen, layoutParams.cellX, layoutParams.cellY);
                     this.view.setVisibility(View.VISIBLE);
                     cellLayout.onDropChild(this.view);
                 }
@@ -113,7 +113,7 @@ class DropItemRunnable implements Runnable {
      * Builds a view for the dragged item, adds it at the cell on the screen in the container, and
      * stores it in the database.
      */
-    private void addViewAt(DropTarget.DragObject dragObject, CellLayout cellLayout, int[] cell, int container, int screen) {
+    private void addViewAt(DropTarget.DragObject dragObject, CellLayout cellLayout, int[] cell, long container, int screen) {
         ItemInfo itemInfo = (ItemInfo) dragObject.dragInfo;
         View itemView;
         switch (itemInfo.itemType) {

@@ -1,5 +1,6 @@
 package com.pritatec.launcher.model;
 
+import com.pritatec.launcher.Workspace;
 import com.pritatec.launcher.apps.ItemInfo;
 import com.pritatec.launcher.util.StatsReporter;
 
@@ -20,7 +21,7 @@ class AddScreenTask implements Runnable {
             // Inserting at screen 2 moves container -100 items on screens 2 and 3 to 3 and 4,
             // before the provider applies the same shift on disk.
             if (item.screen >= screen
-                    && item.container == -100L) {
+                    && item.container == Workspace.CONTAINER_DESKTOP) {
                 item.screen++;
             }
         }

@@ -3,6 +3,7 @@ package com.pritatec.launcher.model;
 import android.content.ComponentName;
 import android.content.Context;
 
+import com.pritatec.launcher.Workspace;
 import com.pritatec.launcher.apps.AppEntry;
 import com.pritatec.launcher.apps.ItemInfo;
 import com.pritatec.launcher.apps.ShortcutInfo;
@@ -26,7 +27,7 @@ public class AppModel {
     public static HashSet<String> getInstalledComponents(boolean inFolders) {
         HashSet<String> components = new HashSet<String>();
         for (ItemInfo item : new ArrayList<ItemInfo>(LauncherModel.itemsById.values())) {
-            if (item instanceof ShortcutInfo && (inFolders || item.container == -100 || item.container == -101)) {
+            if (item instanceof ShortcutInfo && (inFolders || item.container == Workspace.CONTAINER_DESKTOP || item.container == Workspace.CONTAINER_HOTSEAT)) {
                 ShortcutInfo info = (ShortcutInfo) item;
                 ComponentName cn = info.intent != null ? info.intent.getComponent() : null;
                 if (cn != null) {

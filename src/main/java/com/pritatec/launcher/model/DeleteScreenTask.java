@@ -1,5 +1,6 @@
 package com.pritatec.launcher.model;
 
+import com.pritatec.launcher.Workspace;
 import com.pritatec.launcher.apps.ItemInfo;
 import com.pritatec.launcher.util.StatsReporter;
 import com.pritatec.launcher.widget.LauncherAppWidgetInfo;
@@ -27,7 +28,7 @@ class DeleteScreenTask implements Runnable {
         itemMaps.putAll(LauncherModel.itemsById);
         for (ItemInfo item : itemMaps.values()) {
             if (item.screen == screen
-                    && item.container == -100L) {
+                    && item.container == Workspace.CONTAINER_DESKTOP) {
                 switch (item.itemType) {
                 case 0:
                 case 1:
@@ -54,7 +55,7 @@ class DeleteScreenTask implements Runnable {
             // Items on the deleted screen are already gone, so this only moves later screens down.
             // Deleting screen 1 turns screens 2 and 3 into 1 and 2.
             if (item.screen >= screen
-                    && item.container == -100L) {
+                    && item.container == Workspace.CONTAINER_DESKTOP) {
                 item.screen--;
             }
         }

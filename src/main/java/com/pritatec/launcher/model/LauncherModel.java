@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.os.Process;
 
 import com.pritatec.launcher.LauncherApplication;
+import com.pritatec.launcher.Workspace;
 import com.pritatec.launcher.apps.AppInfo;
 import com.pritatec.launcher.apps.HideAppsItemInfo;
 import com.pritatec.launcher.apps.ItemInfo;
@@ -533,7 +534,7 @@ public class LauncherModel extends BroadcastReceiver {
             ContentValues[] rows = new ContentValues[allApps.size()];
             for (int i = 0; i < allApps.size(); i++) {
                 ShortcutInfo info = allApps.get(i).makeShortcut();
-                info.container = -100;
+                info.container = Workspace.CONTAINER_DESKTOP;
                 info.screen = 1 + i / perScreen;
                 info.cellX = (i % perScreen) % getCellCountX();
                 info.cellY = (i % perScreen) / getCellCountX();
@@ -645,7 +646,7 @@ public class LauncherModel extends BroadcastReceiver {
                         appWidgets.add((LauncherAppWidgetInfo) item);
                         break;
                     default:
-                        if (container == -100 || container == -101) {
+                        if (container == Workspace.CONTAINER_DESKTOP || container == Workspace.CONTAINER_HOTSEAT) {
                             workspaceItems.add(item);
                         } else if (container >= 0) {
                             children.add(item);

@@ -4,6 +4,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.net.Uri;
 
+import com.pritatec.launcher.Workspace;
 import com.pritatec.launcher.apps.ItemInfo;
 
 /**
@@ -48,10 +49,10 @@ final class UpdateItemTask implements Runnable {
 
                 throw new RuntimeException(msg);
             } else {
-                // Containers -100 and -101 keep the item in workspaceItems, added only once; any
+                // The desktop and the dock keep the item in workspaceItems, added only once; any
                 // other container removes it.
-                if (modelItem.container != -100L
-                        && modelItem.container != -101L) {
+                if (modelItem.container != Workspace.CONTAINER_DESKTOP
+                        && modelItem.container != Workspace.CONTAINER_HOTSEAT) {
                     LauncherModel.workspaceItems.remove(modelItem);
                 } else {
                     if (!LauncherModel.workspaceItems.contains(modelItem)) {

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.pritatec.launcher.R;
+import com.pritatec.launcher.Workspace;
 import com.pritatec.launcher.analytics.EventTracker;
 import com.pritatec.launcher.apps.AppInfo;
 import com.pritatec.launcher.apps.AppShortcut;
@@ -29,10 +30,10 @@ class AddToWorkspaceRunnable implements Runnable {
         int screenId = Math.max(Math.min(host.launcher.getWorkspace().getCurrentPage(), host.launcher.getWorkspace().getPageCount() - 1), 1);
         if (item instanceof AppInfo) {
             AppInfo appInfo = (AppInfo) item;
-            host.launcher.addAppToWorkspace(appInfo.intent, -100L, screenId, -1, -1);
+            host.launcher.addAppToWorkspace(appInfo.intent, Workspace.CONTAINER_DESKTOP, screenId, -1, -1);
         } else if (item instanceof AppShortcut) {
             AppShortcut appShortcut = (AppShortcut) item;
-            boolean flag = host.launcher.addItemToWorkspace(appShortcut, -100L, screenId, null, null, null);
+            boolean flag = host.launcher.addItemToWorkspace(appShortcut, Workspace.CONTAINER_DESKTOP, screenId, null, null, null);
             int widgetType = -1;
             // Only itemType 5 is cast to PendingWidgetInfo. Other items keep widgetType -1 and log
             // nothing.
@@ -91,7 +92,7 @@ class AddToWorkspaceRunnable implements Runnable {
             // Adds a folder on the same page without passing this FolderInfo. Any other item type
             // adds nothing but still gets feedback.
             if (item instanceof FolderInfo) {
-                host.launcher.addFolderToWorkspace(-100L, screenId, -1, -1);
+                host.launcher.addFolderToWorkspace(Workspace.CONTAINER_DESKTOP, screenId, -1, -1);
             }
         }
         host.performHapticFeedback(0, 1);

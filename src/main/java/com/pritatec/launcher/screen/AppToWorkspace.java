@@ -194,7 +194,7 @@ public class AppToWorkspace extends LinearLayout implements View.OnClickListener
 		if (v instanceof ImageView) {
 			int screen = (Integer) v.getTag();
 			// The toast shows the screen number counted from 1.
-			if (launcher.addToWorkspace(appInfo.launchTarget, -100L, screen, -1, -1)) {
+			if (launcher.addToWorkspace(appInfo.launchTarget, Workspace.CONTAINER_DESKTOP, screen, -1, -1)) {
 				String text = String.format(getResources().getString(R.string.search_app_tohome), appInfo.title, screen + 1);
 				Toast.makeText(launcher, text, Toast.LENGTH_SHORT).show();
 			}
