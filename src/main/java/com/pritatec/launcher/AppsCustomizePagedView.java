@@ -162,19 +162,19 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         defaultWidgetPreview = resources.getDrawable(R.drawable.default_widget_preview_holo);
         appIconSize = resources.getDimensionPixelSize(R.dimen.app_icon_size);
 
-        TypedArray typedarray = context.obtainStyledAttributes(attrs,
+        TypedArray typedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.AppsCustomizePagedView, 0, 0);
         // Indexes follow the AppsCustomizePagedView styleable order; -1 for maxCells means no
         // limit.
-        maxCellsX = typedarray.getInt(0, -1);
-        maxCellsY = typedarray.getInt(1, -1);
-        cellPaddingLeft = typedarray.getDimensionPixelSize(2, 0);
-        cellPaddingTop = typedarray.getDimensionPixelSize(3, 0);
-        cellCountX=typedarray.getInt(4, 2);
-        cellCountY=typedarray.getInt(5, 2);
-        cellGapX = typedarray.getInt(6, 0);
-        cellGapY = typedarray.getInt(7, 0);
-        typedarray.recycle();
+        maxCellsX = typedArray.getInt(0, -1);
+        maxCellsY = typedArray.getInt(1, -1);
+        cellPaddingLeft = typedArray.getDimensionPixelSize(2, 0);
+        cellPaddingTop = typedArray.getDimensionPixelSize(3, 0);
+        cellCountX=typedArray.getInt(4, 2);
+        cellCountY=typedArray.getInt(5, 2);
+        cellGapX = typedArray.getInt(6, 0);
+        cellGapY = typedArray.getInt(7, 0);
+        typedArray.recycle();
         
         cellLayoutTemplate = new PagedViewCellLayout(getContext());
 
@@ -343,8 +343,8 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
             		AppUtils.playFadeAnimation(view, 1.0F, true);
             	} else {
             		pressedIcon.deactivate();
-            		AppInfo appinfo = (AppInfo) ((PagedViewIcon) view).getTag();
-            		launcher2.startActivitySafely(view, appinfo.intent, appinfo);
+            		AppInfo appInfo = (AppInfo) ((PagedViewIcon) view).getTag();
+            		launcher2.startActivitySafely(view, appInfo.intent, appInfo);
             	}
             } else if (view instanceof PagedViewWidget) {
             	// 0 is Toast.LENGTH_SHORT.

@@ -14,17 +14,17 @@ class CellPositionComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object object, Object object1) {
+    public int compare(Object first, Object second) {
         // Both objects must be views carrying CellLayout.LayoutParams, or the casts throw.
-        return comparePosition((View) object, (View) object1);
+        return comparePosition((View) first, (View) second);
     }
 
-    public int comparePosition(View view, View view1) {
-        CellLayout.LayoutParams layoutparams = (CellLayout.LayoutParams) view.getLayoutParams();
-        CellLayout.LayoutParams layoutparams1 = (CellLayout.LayoutParams) view1.getLayoutParams();
-        int i = LauncherModel.getCellCountX();
+    public int comparePosition(View first, View second) {
+        CellLayout.LayoutParams firstParams = (CellLayout.LayoutParams) first.getLayoutParams();
+        CellLayout.LayoutParams secondParams = (CellLayout.LayoutParams) second.getLayoutParams();
+        int columns = LauncherModel.getCellCountX();
         // Row-major order. With 4 columns, cell (x=1, y=2) ranks 9 and sorts before (0, 3), which
         // ranks 12.
-        return layoutparams.cellY * i + layoutparams.cellX - (layoutparams1.cellY * i + layoutparams1.cellX);
+        return firstParams.cellY * columns + firstParams.cellX - (secondParams.cellY * columns + secondParams.cellX);
     }
 }

@@ -24,14 +24,14 @@ class WeatherColorTask extends AsyncTask<Void, Void, Void> {
     }
 
     protected Void computeTextColor(Void... params) {
-        AverageColor averagecolor = new AverageColor(bitmap);
+        AverageColor averageColor = new AverageColor(bitmap);
 
         // Any failure is only printed, and the remaining steps are skipped: no broadcast, no
         // stored preference, no recycle.
         try {
             int backgroundColor, textColor;
 
-            backgroundColor = (Integer) averagecolor.run();
+            backgroundColor = (Integer) averageColor.run();
 
             // setup colors
             int color1 = Color.parseColor("#000000"); // Black

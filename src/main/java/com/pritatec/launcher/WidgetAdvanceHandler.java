@@ -19,15 +19,15 @@ class WidgetAdvanceHandler extends Handler {
             int ms = 0;
             for (Object key : launcher.widgetsToAdvance.keySet()) {
                 View view = (View) key;
-                AppWidgetProviderInfo appwidgetproviderinfo = launcher.widgetsToAdvance.get(view);
-                View view1 = view.findViewById(appwidgetproviderinfo.autoAdvanceViewId);
+                AppWidgetProviderInfo providerInfo = launcher.widgetsToAdvance.get(view);
+                View advanceView = view.findViewById(providerInfo.autoAdvanceViewId);
                 // stagger the advance of each widget by 250 ms
-                int i = (ms++) * 250;
+                int delay = (ms++) * 250;
                 // The counter rises even for views that are not Advanceable, so the third widget
                 // still waits 500 ms.
-                if (view1 instanceof Advanceable) {
-                    AdvanceRunnable runnable = new AdvanceRunnable(this, view1);
-                    postDelayed(runnable, i);
+                if (advanceView instanceof Advanceable) {
+                    AdvanceRunnable runnable = new AdvanceRunnable(this, advanceView);
+                    postDelayed(runnable, delay);
                 }
             }
 

@@ -192,7 +192,7 @@ public class ToutiaoInfoManager {
      */
     private Request buildTokenRequest(long timestamp) {
         Context app = LauncherApplication.getInstance();
-        TelephonyManager telephonymanager = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager telephonyManager = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         WifiManager wifiManager = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         String url = ApiUrls.authUrl;
         Random random = new Random();
@@ -206,7 +206,7 @@ public class ToutiaoInfoManager {
         url += "&partner=" + partner;
         Request request = new Request(url, HttpClient2.HttpMethod.POST);
         request.customHeaders = true;
-        request.addParam("udid", telephonymanager.getDeviceId());
+        request.addParam("udid", telephonyManager.getDeviceId());
         request.addParam("openudid", Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID));
         request.addParam("mac", wifiManager.getConnectionInfo().getMacAddress());
         request.addParam("os", "Android");

@@ -2,11 +2,11 @@ package com.pritatec.launcher.widget.tools;
 
 final class SuffixCodec {
     static String addSuffix(String value) {
-        String mString = "apndroid";
+        String suffix = "apndroid";
         // A null input yields just the suffix.
         if (value == null)
-            return mString;
-        return value + mString;
+            return suffix;
+        return value + suffix;
     }
 
     static String removeSuffix(String value) {
