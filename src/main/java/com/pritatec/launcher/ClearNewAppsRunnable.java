@@ -1,5 +1,6 @@
 package com.pritatec.launcher;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -28,7 +29,7 @@ class ClearNewAppsRunnable implements Runnable {
     @Override
     public void run() {
         String prefsName = LauncherApplication.getPrefsName();
-        SharedPreferences prefs = workspace.getContext().getSharedPreferences(prefsName, 0);
+        SharedPreferences prefs = workspace.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         // Null when no list is stored. In that case only the database deletions happen.
         Set<String> stored = prefs.getStringSet("apps.new.list", null);
         Set<String> newApps = stored == null ? null : new HashSet<String>(stored);

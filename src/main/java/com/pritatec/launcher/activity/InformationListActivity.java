@@ -1,5 +1,6 @@
 package com.pritatec.launcher.activity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -112,7 +113,7 @@ public class InformationListActivity extends BaseActivity implements View.OnClic
 
 	private void initData() {
 		// Mode 0 is MODE_PRIVATE.
-		prefs = getSharedPreferences("toutiao_config", 0);
+		prefs = getSharedPreferences("toutiao_config", Context.MODE_PRIVATE);
 		categoryKeys = getResources().getStringArray(R.array.information_category_key);
 		umengCategoryKeys = getResources().getStringArray(R.array.umeng_information_category_top6_click);
 		

@@ -1,5 +1,7 @@
 package com.pritatec.launcher.screen;
 
+import android.view.View;
+
 class FinishHideListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
     final WorkspacePreview preview;
 
@@ -12,7 +14,7 @@ class FinishHideListener extends com.nineoldandroids.animation.AnimatorListenerA
         // launcher is null after dismiss, so a repeated callback does nothing.
         if (preview.launcher != null) {
             preview.dismiss();
-            preview.setLayerType(0, null);
+            preview.setLayerType(View.LAYER_TYPE_NONE, null);
         }
     }
 

@@ -289,7 +289,7 @@ public class WorkspacePreview extends GridPage implements DragController.DragLis
 		hideAnimator = animator;
 		animator.addListener(new FinishHideListener(this));
 		animator.setDuration(animDuration);
-		setLayerType(2, null);
+		setLayerType(View.LAYER_TYPE_HARDWARE, null);
 		buildLayer();
 		post(new StartHideAnimationRunnable(this, animator));
 	}

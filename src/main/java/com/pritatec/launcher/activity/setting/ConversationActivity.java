@@ -83,7 +83,7 @@ public class ConversationActivity extends BaseActivity {
 	}
 
 	private SharedPreferences getPrefs() {
-		return getSharedPreferences("fb", 0);
+		return getSharedPreferences("fb", Context.MODE_PRIVATE);
 	}
 
 	public boolean putPreference(String key, String value) {

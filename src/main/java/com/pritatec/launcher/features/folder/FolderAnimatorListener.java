@@ -1,5 +1,7 @@
 package com.pritatec.launcher.features.folder;
 
+import android.view.View;
+
 import com.pritatec.launcher.R;
 
 /**
@@ -17,7 +19,7 @@ class FolderAnimatorListener extends com.nineoldandroids.animation.AnimatorListe
 	@Override
 	public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
 		folder.closeFromParent();
-		folder.setLayerType(0, null);
+		folder.setLayerType(View.LAYER_TYPE_NONE, null);
 		folder.pendingState = 0;
 	}
 	

@@ -219,7 +219,7 @@ public class FolderIndicatorPage extends LinearLayout implements
 		this.animator = anim;
 		anim.addListener(new FolderIndicatorOpenListener(this));
 		anim.setDuration(this.animDuration);
-		setLayerType(2, null);
+		setLayerType(View.LAYER_TYPE_HARDWARE, null);
 		buildLayer();
 		post(new FolderIndicatorAnimStart(this, anim));
 	}
@@ -240,7 +240,7 @@ public class FolderIndicatorPage extends LinearLayout implements
 			this.animator = anim;
 			anim.addListener(new FolderIndicatorCloseListener(this));
 			anim.setDuration(this.animDuration);
-			setLayerType(2, null);
+			setLayerType(View.LAYER_TYPE_HARDWARE, null);
 			buildLayer();
 			post(new FolderIndicatorAnimStartAlt(this, anim));
 		} else {

@@ -468,7 +468,7 @@ public class FolderMarket extends RelativeLayout implements View.OnClickListener
                 this.animator = animator;
                 animator.addListener(new ShowAnimListener(this));
                 animator.setDuration((long) animDuration);
-                setLayerType(2, null);
+                setLayerType(View.LAYER_TYPE_HARDWARE, null);
                 buildLayer();
                 post(new CloseAnimTask(this, animator));
             } else {
@@ -524,7 +524,7 @@ public class FolderMarket extends RelativeLayout implements View.OnClickListener
         this.animator = animator;
         animator.addListener(new AnimEndListener(this));
         animator.setDuration((long) animDuration);
-        setLayerType(2, null);
+        setLayerType(View.LAYER_TYPE_HARDWARE, null);
         buildLayer();
         post(new OpenAnimTask(this, animator));
 

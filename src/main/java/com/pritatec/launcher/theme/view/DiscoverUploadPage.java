@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -607,7 +608,7 @@ public class DiscoverUploadPage extends BaseWallpaperPage implements
 		listDialog.setTitle(2131166306);
 		listDialog.setIcon(2130837572);
 
-		listDialog.setInputType(0, 2);
+		listDialog.setInputType(0, InputType.TYPE_CLASS_NUMBER);
 		listDialog.show();
 		listDialog.requestInputFocus(0);
 		InputFilter[] inputFilters = new InputFilter[2];

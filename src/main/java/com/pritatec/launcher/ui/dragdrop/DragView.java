@@ -155,7 +155,7 @@ public class DragView extends View {
     public void showAt(int x, int y) {
         this.dragLayer.addView(this);
         // Layer type 2 is a hardware layer, dropped again in removeFromLayer.
-        this.setLayerType(2, null);
+        this.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         DragLayer.LayoutParams lp = new DragLayer.LayoutParams(0, 0);
         lp.width = this.bitmap.getWidth();
         lp.height = this.bitmap.getHeight();
@@ -190,7 +190,7 @@ public class DragView extends View {
         if (parent != null) {
             // Only an attached view gives up its hardware layer and is removed; a second call does
             // nothing.
-            this.setLayerType(0, null);
+            this.setLayerType(View.LAYER_TYPE_NONE, null);
             this.dragLayer.removeView(this);
         }
     }

@@ -111,14 +111,14 @@ public class InformationSelectType extends GridView {
         this.umengIds = getResources().getStringArray(R.array.umeng_information_category_click);
         this.categoryColor = getResources().getColor(R.color.broswer_informationlist_category_color);
         // 393216 is FOCUS_BLOCK_DESCENDANTS, so the items never take focus.
-        setDescendantFocusability(393216);
+        setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         setHorizontalSpacing(0);
         setVerticalSpacing(0);
         setSelector(new ColorDrawable(0));
         setNumColumns(4);
         // 33554432 is SCROLLBARS_OUTSIDE_OVERLAY; stretch mode 2 widens the columns to fill the
         // width.
-        setScrollBarStyle(33554432);
+        setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         setStretchMode(2);
         setVerticalScrollBarEnabled(true);
         // 80% of a quarter of the display for four columns: a width of 1080 gives 216.

@@ -2,6 +2,7 @@ package com.pritatec.launcher.ui.switcher.service;
 
 import android.accessibilityservice.AccessibilityService;
 import android.app.Notification;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.accessibility.AccessibilityEvent;
@@ -29,7 +30,7 @@ public class FloatService extends AccessibilityService {
     private FloatService service = this;
 
     private void saveOpenDate() {
-        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("swithcer_open_date", 0);
+        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("swithcer_open_date", Context.MODE_PRIVATE);
         sharedPreferences.edit().putString("swithcer_open_date", todayDate()).commit();
     }
 
@@ -47,7 +48,7 @@ public class FloatService extends AccessibilityService {
     }
 
     private String getSavedOpenDate() {
-        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("swithcer_open_date", 0);
+        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("swithcer_open_date", Context.MODE_PRIVATE);
         return sharedPreferences.getString("swithcer_open_date", "");
     }
 
