@@ -112,7 +112,7 @@ public class QQShareActivity extends ShareBaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		Log.i("QQShareActivity", "onActivityResult");
 		// Results are forwarded to the SDK only for resultCode -1 with non-null data.
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			if (data != null) {
 				Tencent.onActivityResultData(requestCode, resultCode, data, qqShareListener);
 			}

@@ -126,7 +126,7 @@ public class QQZoneShareActivity extends ShareBaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only RESULT_OK (-1) results that carry data reach the Tencent SDK and qqShareListener.
-		if(resultCode == -1){
+		if(resultCode == RESULT_OK){
 			if(data != null) Tencent.onActivityResultData(requestCode, resultCode, data, qqShareListener);
 		}
 	}
