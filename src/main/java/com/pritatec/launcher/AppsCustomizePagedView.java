@@ -198,7 +198,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
 
     // 大屏时点击空白处回到桌面
     @Override
-    protected void onEmptySpaceTap(MotionEvent motionevent) {
+    protected void onEmptySpaceTap(MotionEvent event) {
         if (LauncherApplication.isLargeScreen()) {
         	launcher2.showWorkspace(true);
         }
@@ -375,7 +375,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     }
 
     @Override
-    protected void handleMove(MotionEvent motionevent) {
+    protected void handleMove(MotionEvent event) {
         // DO NOTHING
     }
 

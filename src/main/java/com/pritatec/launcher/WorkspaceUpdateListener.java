@@ -8,9 +8,9 @@ class WorkspaceUpdateListener implements com.nineoldandroids.animation.ValueAnim
     }
 
     @Override
-    public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator valueanimator) {
+    public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator animation) {
         // The animator's value must be a Float. It becomes the transition progress.
-        float f1 = ((Float)valueanimator.getAnimatedValue()).floatValue();
-        workspace.setTransitionProgress(f1);
+        float progress = ((Float)animation.getAnimatedValue()).floatValue();
+        workspace.setTransitionProgress(progress);
     }
 }

@@ -565,9 +565,9 @@ public class QuickSwitchManager {
             // If the given component cannot start, the general settings screen opens instead. If
             // that also fails, the error is only printed.
             try {
-                Intent intent2 = new Intent(Settings.ACTION_SETTINGS);
-                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent2);
+                Intent settingsIntent = new Intent(Settings.ACTION_SETTINGS);
+                settingsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(settingsIntent);
             } catch (Exception e) {
                 e.printStackTrace();
             }

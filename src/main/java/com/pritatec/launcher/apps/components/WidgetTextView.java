@@ -105,9 +105,9 @@ public class WidgetTextView extends BubbleTextView implements View.OnClickListen
                 // Only a OneKeyWallpaperDrawable animates. A running animation is left alone, not
                 // restarted.
                 if (drawable instanceof OneKeyWallpaperDrawable) {
-                    OneKeyWallpaperDrawable drawable1 = (OneKeyWallpaperDrawable) drawable;
-                    if (!drawable1.isRunning()) {
-                        drawable1.start();
+                    OneKeyWallpaperDrawable wallpaperDrawable = (OneKeyWallpaperDrawable) drawable;
+                    if (!wallpaperDrawable.isRunning()) {
+                        wallpaperDrawable.start();
                     }
                 }
                 EventTracker.logEventRes(launcher, R.string.V100_1clickchangewallpaper_click);

@@ -160,10 +160,10 @@ public class GalleryFlow extends Gallery implements AdapterView.OnItemClickListe
         // gestureHelper's press has already triggered.
         super.onInterceptTouchEvent(e);
         initialScroll = false;
-        boolean flag = false;
+        boolean intercepted = false;
         if (gestureHelper.isActive()) {
             gestureHelper.deactivate();
-            flag = true;
+            intercepted = true;
         } else {
             getLocalVisibleRect(visibleRect);
             isTouchInCenter = visibleRect.contains((int) e.getX(), (int) e.getY());
@@ -177,7 +177,7 @@ public class GalleryFlow extends Gallery implements AdapterView.OnItemClickListe
                     break;
             }
         }
-        return flag;
+        return intercepted;
     }
 
     @Override
@@ -232,21 +232,21 @@ public class GalleryFlow extends Gallery implements AdapterView.OnItemClickListe
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @Override
-    protected boolean drawChild(Canvas canvas, View child, long l) {
-        boolean f = false;
+    protected boolean drawChild(Canvas canvas, View child, long drawingTime) {
+        boolean drawn = false;
         // From API 16 the card transform is applied to the canvas here.
         // getChildStaticTransformation then returns false, so no card is transformed twice.
         if (Build.VERSION.SDK_INT > 15) {
-            int i = canvas.save();
+            int saveCount = canvas.save();
             matrix.reset();
             applyCardTransform(child, matrix);
             canvas.concat(matrix);
-            f = super.drawChild(canvas, child, l);
-            canvas.restoreToCount(i);
+            drawn = super.drawChild(canvas, child, drawingTime);
+            canvas.restoreToCount(saveCount);
         } else {
-            f = super.drawChild(canvas, child, l);
+            drawn = super.drawChild(canvas, child, drawingTime);
         }
-        return f;
+        return drawn;
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
@@ -273,26 +273,26 @@ public class GalleryFlow extends Gallery implements AdapterView.OnItemClickListe
         int childY = getViewCenterY(child);
 
         int center = getCenterX();
-        // The clamp keeps the card center within one card width of the gallery center, so f stays
-        // in [-1, 1]. Scale then stays at or above 0.9 and the mask alpha at or below 1.
+        // The clamp keeps the card center within one card width of the gallery center, so offset
+        // stays in [-1, 1]. Scale then stays at or above 0.9 and the mask alpha at or below 1.
         childX = Math.max(childX, -(child.getWidth() - center));
         childX = Math.min(childX, child.getWidth() + center);
-        // Example: a 600 px card whose center is 600 px left of center gives f = 1, scale 0.9 and
-        // a 30 px shift toward the center.
-        float f = 1.0F * (center - childX) / child.getWidth();
-        float f2 = 1.0F - Math.abs(zoomFactor * f);
-        float f76 = zoomFactor * f * child.getWidth() / 2.0F;
+        // Example: a 600 px card whose center is 600 px left of center gives offset = 1, scale 0.9
+        // and a 30 px shift toward the center.
+        float offset = 1.0F * (center - childX) / child.getWidth();
+        float scale = 1.0F - Math.abs(zoomFactor * offset);
+        float shift = zoomFactor * offset * child.getWidth() / 2.0F;
         // Every card layout must contain a FlowImage with id content_image.
         FlowImage flowImage = ((FlowImage) child.findViewById(R.id.content_image));
-        flowImage.setMaskAlpha(Math.abs(f));
+        flowImage.setMaskAlpha(Math.abs(offset));
         flowImage.invalidate();
         camera.save();
         camera.getMatrix(transform);
-        transform.postScale(f2, f2);
+        transform.postScale(scale, scale);
         // The pre- and post-translate make the scale pivot on the card's own center rather than
         // the gallery origin.
         transform.preTranslate(-childX, -childY);
-        transform.postTranslate(childX + f76, childY );
+        transform.postTranslate(childX + shift, childY );
         camera.restore();
     }
 

@@ -19,7 +19,7 @@ class MenuTouchListener
   @Override
   public boolean onTouch(View view, MotionEvent event)
   {
-    boolean bool;
+    boolean consumed;
     // Only ACTION_DOWN can return false. Every other action, and a down that falls outside
     // menuView, is consumed.
     switch (event.getAction())
@@ -30,13 +30,13 @@ class MenuTouchListener
       int j = (int)(this.menuLayout.menuPanel.getTop() + this.menuLayout.getResources().getDimension(R.dimen.menu_anim_height));
       if (AppUtils.isTouchInsideWithOffset(this.menuLayout.menuView, event, j))
       {
-        bool = false;
+        consumed = false;
         break;
       }
       // a touch outside the area is consumed like any other action
     default:
-      bool = true;
+      consumed = true;
     }
-    return bool;
+    return consumed;
   }
 }
