@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
@@ -59,9 +60,9 @@ public class CustomizeTabWidget extends LinearLayout implements View.OnClickList
         slideAnimator.getAnimator().addUpdateListener(new TranslationXUpdateListener(this));
         // Badge 0 belongs to tab 0 and badge 1 to tab 1; onLayout positions them and removeBadge
         // indexes them the same way.
-        Rect first = new Rect(0, 0, AppUtils.toPixels(1, 4F), AppUtils.toPixels(1, 4F));
+        Rect first = new Rect(0, 0, AppUtils.toPixels(TypedValue.COMPLEX_UNIT_DIP, 4F), AppUtils.toPixels(TypedValue.COMPLEX_UNIT_DIP, 4F));
         badgeRects.add(first);
-        Rect second = new Rect(0, 0, AppUtils.toPixels(1, 4F), AppUtils.toPixels(1, 4F));
+        Rect second = new Rect(0, 0, AppUtils.toPixels(TypedValue.COMPLEX_UNIT_DIP, 4F), AppUtils.toPixels(TypedValue.COMPLEX_UNIT_DIP, 4F));
         badgeRects.add(second);
         setClickable(true);
         setOnClickListener(this);

@@ -12,6 +12,7 @@ import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.ImageView;
 
 import com.pritatec.launcher.util.AppUtils;
@@ -157,7 +158,7 @@ public class ImageRecycleView extends ImageView{
 		overlayDrawable = drawable;
 		if( null != overlayDrawable ){
 			// Overlay size fixed at 35 by 27, converted by AppUtils.toPixels.
-			Rect bounds = new Rect( 0 , 0 , AppUtils.toPixels(1,35.0f), AppUtils.toPixels(1,27.0f));
+			Rect bounds = new Rect( 0 , 0 , AppUtils.toPixels(TypedValue.COMPLEX_UNIT_DIP, 35.0f), AppUtils.toPixels(TypedValue.COMPLEX_UNIT_DIP, 27.0f));
 			overlayDrawable.setBounds( bounds );
 		}
 	}

@@ -89,11 +89,10 @@ public class WallpaperCategory extends RelativeLayout implements View.OnClickLis
         searchEdit.addTextChangedListener(new SearchTextWatcher(this));
         searchEdit.setOnTouchListener(new SearchTouchListener(this));
         searchView.findViewById(R.id.wallpaper_category_search_btn).setOnClickListener(this);
-        // The search bar has a fixed height of toPixels(1, 30) and a margin of toPixels(1, 10) on
-        // every side.
-        RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, AppUtils.toPixels(1, 30.0F));
+        // The search bar has a fixed height of 30 dp and a margin of 10 dp on every side.
+        RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, AppUtils.toPixels(TypedValue.COMPLEX_UNIT_DIP, 30.0F));
         layoutParam.addRule(RelativeLayout.BELOW, R.id.title_bar);
-        int padding = AppUtils.toPixels(1, 10.0F);
+        int padding = AppUtils.toPixels(TypedValue.COMPLEX_UNIT_DIP, 10.0F);
         layoutParam.topMargin = padding;
         layoutParam.bottomMargin = padding;
         layoutParam.leftMargin = padding;
@@ -269,9 +268,9 @@ public class WallpaperCategory extends RelativeLayout implements View.OnClickLis
             historyPanel.setVisibility(View.GONE);
             historyPanel.setBackgroundResource(R.drawable.ic_information_bg);
             historyPanel.setOrientation(LinearLayout.VERTICAL);
-            int height = AppUtils.toPixels(1, 40.0F);
-            int clearHeight = AppUtils.toPixels(1, 30.0F);
-            int padding = AppUtils.toPixels(1, 10.0F);
+            int height = AppUtils.toPixels(TypedValue.COMPLEX_UNIT_DIP, 40.0F);
+            int clearHeight = AppUtils.toPixels(TypedValue.COMPLEX_UNIT_DIP, 30.0F);
+            int padding = AppUtils.toPixels(TypedValue.COMPLEX_UNIT_DIP, 10.0F);
             for (int i = 0; i < 3; i++) {
                 RelativeLayout itemView = new RelativeLayout(context);
                 // one delete view on history item
@@ -314,13 +313,13 @@ public class WallpaperCategory extends RelativeLayout implements View.OnClickLis
             clearLabel.setText(resources.getString(R.string.wallpaper_lib_category_search_clear));
             RelativeLayout.LayoutParams clearParam = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, clearHeight);
             historyPanel.addView(clearLabel, clearParam);
-            // The width is the search field's width minus toPixels(1, 20), offset right by the
+            // The width is the search field's width minus 20 dp, offset right by the
             // same amount. The negative top margin tucks the panel 10 units up under the search
-            // bar. Example: if toPixels(1, 20) is 40 and the field is 600 wide, the panel is 560
+            // bar. Example: if 20 dp is 40 px and the field is 600 wide, the panel is 560
             // wide.
-            RelativeLayout.LayoutParams panelParam = new RelativeLayout.LayoutParams(searchEdit.getWidth() - AppUtils.toPixels(1, 20.0F), LayoutParams.WRAP_CONTENT);
-            panelParam.leftMargin = AppUtils.toPixels(1, 20.0F);
-            panelParam.topMargin = -AppUtils.toPixels(1, 10.0F);
+            RelativeLayout.LayoutParams panelParam = new RelativeLayout.LayoutParams(searchEdit.getWidth() - AppUtils.toPixels(TypedValue.COMPLEX_UNIT_DIP, 20.0F), LayoutParams.WRAP_CONTENT);
+            panelParam.leftMargin = AppUtils.toPixels(TypedValue.COMPLEX_UNIT_DIP, 20.0F);
+            panelParam.topMargin = -AppUtils.toPixels(TypedValue.COMPLEX_UNIT_DIP, 10.0F);
             panelParam.addRule(RelativeLayout.BELOW, R.id.wallpaper_category_search_bar);
             addView(historyPanel, panelParam);
         }

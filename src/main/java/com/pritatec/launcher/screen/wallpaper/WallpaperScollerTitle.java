@@ -56,7 +56,7 @@ public class WallpaperScollerTitle extends RelativeLayout implements OnClickList
         indicator.setId(R.id.wallpaper_scroller_line);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
-                AppUtils.toPixels(1, 1.0f));
+                AppUtils.toPixels(TypedValue.COMPLEX_UNIT_DIP, 1.0f));
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         addView(indicator, params);
 

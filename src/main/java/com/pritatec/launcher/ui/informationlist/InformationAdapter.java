@@ -1,6 +1,7 @@
 package com.pritatec.launcher.ui.informationlist;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -45,7 +46,7 @@ public class InformationAdapter extends BaseAdapter {
 		// gives 410 × 319.
 		imageWidth = (int) (AppUtils.getDisplayWidth(context) * 0.38F);
 		imageHeight = (int) (imageWidth * 0.78F);
-		itemSpacing =  AppUtils.toPixels(1, 10f);
+		itemSpacing =  AppUtils.toPixels(TypedValue.COMPLEX_UNIT_DIP, 10f);
 		this.imageOptions = new ImageDisplayOptions();
 		imageOptions.scaleType = ImageView.ScaleType.CENTER_CROP;
 	}

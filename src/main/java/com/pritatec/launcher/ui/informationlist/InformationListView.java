@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -120,7 +121,7 @@ public class InformationListView extends RelativeLayout implements AdapterView.O
 		} else {
 			listView.setRefreshTime(TimeFormatUtils.formatTimeAgo(context, updateTime, System.currentTimeMillis()));
 		}
-		listView.setListPadding(0, AppUtils.toPixels(1, 5f), 0, AppUtils.toPixels(1, 5f));
+		listView.setListPadding(0, AppUtils.toPixels(TypedValue.COMPLEX_UNIT_DIP, 5f), 0, AppUtils.toPixels(TypedValue.COMPLEX_UNIT_DIP, 5f));
 		adapter = new InformationAdapter(context, items);
 		listView.setAdapter(adapter);
 		boolean hasCache;

@@ -59,7 +59,7 @@ public class InformationSelectType extends GridView {
                     convertView = root;
                     // Rows fill the cell width; the 35-unit label inside is itemWidth wide and
                     // centred (gravity 17).
-                    lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AppUtils.toPixels(1, 50.0f));
+                    lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AppUtils.toPixels(TypedValue.COMPLEX_UNIT_DIP, 50.0f));
                     root.setLayoutParams(lp);
                     result = new TextView(InformationSelectType.this.getContext());
                     result.setGravity(Gravity.CENTER);
@@ -68,7 +68,7 @@ public class InformationSelectType extends GridView {
                     result.setBackgroundDrawable(d);
                     result.setTextColor(-1);
                     result.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
-                    root.addView(result, new FrameLayout.LayoutParams(InformationSelectType.this.itemWidth, AppUtils.toPixels(1, 35.0f), 17));
+                    root.addView(result, new FrameLayout.LayoutParams(InformationSelectType.this.itemWidth, AppUtils.toPixels(TypedValue.COMPLEX_UNIT_DIP, 35.0f), Gravity.CENTER));
                     convertView.setTag(result);
                 } else {
                     result = (TextView) convertView.getTag();
@@ -102,9 +102,9 @@ public class InformationSelectType extends GridView {
     }
 
     private void init() {
-        this.lineHeight = AppUtils.toPixels(1, 0.7f);
+        this.lineHeight = AppUtils.toPixels(TypedValue.COMPLEX_UNIT_DIP, 0.7f);
         this.linePaint.setColor(getResources().getColor(R.color.broswer_informationlist_type_line));
-        setPadding(0, AppUtils.toPixels(1, 10.0f), 0, 0);
+        setPadding(0, AppUtils.toPixels(TypedValue.COMPLEX_UNIT_DIP, 10.0f), 0, 0);
         setBackgroundColor(getResources().getColor(R.color.search_bg));
         this.titles = getResources().getStringArray(R.array.information_category_title1);
         this.keys = getResources().getStringArray(R.array.information_category_key1);

@@ -77,7 +77,7 @@ public class InformationUserCenter extends FrameLayout implements View.OnClickLi
 		AbsListView.LayoutParams params = new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, 0);
 		headerView.setLayoutParams(params);
 		listView.addHeaderView(headerView, null, false);
-		listView.setListPadding(0, AppUtils.toPixels(1, 5f), 0, AppUtils.toPixels(1, 5f));
+		listView.setListPadding(0, AppUtils.toPixels(TypedValue.COMPLEX_UNIT_DIP, 5f), 0, AppUtils.toPixels(TypedValue.COMPLEX_UNIT_DIP, 5f));
 		adapter = new InformationListAdapter(getContext(), items, listType, this);
 		if (listType == R.id.broswer_information_details_history) {
 			TextView bar = (TextView) view.findViewById(R.id.informationlist_bar);
@@ -111,7 +111,7 @@ public class InformationUserCenter extends FrameLayout implements View.OnClickLi
 	private void loadData() {
 		if (items.isEmpty()) {
 			AbsListView.LayoutParams params = (AbsListView.LayoutParams) headerView.getLayoutParams();
-			params.height = AppUtils.toPixels(1, 10f);
+			params.height = AppUtils.toPixels(TypedValue.COMPLEX_UNIT_DIP, 10f);
 			headerView.requestLayout();
 		}
 		// The leading space matters because queryItems appends this directly to the sort order.
