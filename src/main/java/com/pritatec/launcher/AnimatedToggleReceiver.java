@@ -3,6 +3,7 @@ package com.pritatec.launcher;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.view.animation.Animation;
 
 class AnimatedToggleReceiver extends BroadcastReceiver {
     final Launcher launcher;
@@ -17,11 +18,23 @@ class AnimatedToggleReceiver extends BroadcastReceiver {
         if (action.equals(Launcher.ACTION_SWITCH)
                 && launcher.canSwitch()) {
 
-            // Out animation, content swap, then in animation. The in animation replaces the out
-            // one on the same view.
+            // Out animation; once it ends, the content swap, then the in animation.
+            launcher.switchOutAnimation.setAnimationListener(new Animation.AnimationListener() {
+                @Override
+                public void onAnimationStart(Animation animation) {
+                }
+
+                @Override
+                public void onAnimationEnd(Animation animation) {
+                    launcher.switchContent();
+                    launcher.switchView.startAnimation(launcher.switchInAnimation);
+                }
+
+                @Override
+                public void onAnimationRepeat(Animation animation) {
+                }
+            });
             launcher.switchView.startAnimation(launcher.switchOutAnimation);
-            launcher.switchContent();
-            launcher.switchView.startAnimation(launcher.switchInAnimation);
         }
     }
 }

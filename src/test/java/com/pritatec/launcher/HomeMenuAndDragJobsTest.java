@@ -208,6 +208,8 @@ public class HomeMenuAndDragJobsTest {
         launcher.sendBroadcast(new Intent(Launcher.ACTION_SWITCH));
         settle(pages);
         assertEquals(1 - home, pages.getCurrentPage());
+        // The fade out plays to its end before the swap, not cut off by the fade in.
+        assertTrue(launcher.switchOutAnimation.hasEnded());
 
         launcher.sendBroadcast(new Intent(Launcher.ACTION_SWITCH));
         settle(pages);
