@@ -13,8 +13,8 @@ import com.pritatec.launcher.util.AppGlobals;
 import com.pritatec.launcher.util.Logger;
 
 /**
- * Full-screen lock screen that finishes on the first touch and, while inForeground is set, pulls
- * its task back to the front after being stopped.
+ * Full-screen lock screen that finishes on the first touch and, while inForeground is set (from its
+ * creation on), pulls its task back to the front after being stopped.
  */
 public class DefaultLockScreenActivity extends BaseActivity implements Runnable {
 	private static boolean inForeground;
@@ -28,6 +28,7 @@ public class DefaultLockScreenActivity extends BaseActivity implements Runnable 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		instance = this;
+		inForeground = true;
 		Window window = getWindow();
 		try {
 			// Translucent status and navigation flags exist from API 19; older versions use plain

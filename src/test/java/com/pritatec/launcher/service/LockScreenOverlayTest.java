@@ -19,6 +19,7 @@ import android.widget.ImageView;
 
 import com.pritatec.launcher.R;
 
+import com.pritatec.launcher.activity.DefaultLockScreenActivity;
 import com.pritatec.launcher.activity.DismissKeyguardActivity;
 import com.pritatec.launcher.activity.setting.SettingsJobsTest;
 import com.pritatec.launcher.screen.lockscreen.DigitPassWordView;
@@ -26,6 +27,7 @@ import com.pritatec.launcher.screen.lockscreen.KeyPosition;
 import com.pritatec.launcher.screen.lockscreen.LockScreenView1;
 import com.pritatec.launcher.screen.lockscreen.LocusPassWordView;
 import com.pritatec.launcher.screen.lockscreen.data.LockScreenSettings;
+import com.pritatec.launcher.util.AppGlobals;
 import com.pritatec.launcher.util.FileUtils;
 
 import org.junit.BeforeClass;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -142,5 +145,15 @@ public class LockScreenOverlayTest {
     public void patternLineTurnsByTheAngleBetweenNodes() {
         LocusPassWordView pattern = new LocusPassWordView(RuntimeEnvironment.getApplication());
         assertEquals(26.57, pattern.angleBetween(new KeyPosition(0, 0), new KeyPosition(100, 50)), 0.01);
+    }
+
+    /** The plain lock screen, once covered, keeps bringing its task back to the front. */
+    @Test
+    public void coveredPlainLockScreenComesBackToTheFront() {
+        ActivityController<DefaultLockScreenActivity> lock =
+                Robolectric.buildActivity(DefaultLockScreenActivity.class).setup();
+        lock.pause().stop();
+        idle();
+        assertTrue(AppGlobals.handler.hasCallbacks(lock.get()));
     }
 }
