@@ -609,8 +609,9 @@ public class LockScreenSettingActivity extends BaseFragmentActivity implements V
             tv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Tapping the add tile reloads the list from settings.
-                    onDiyChanged();
+                    // Tapping the add tile picks a photo to crop and edit into a new picture.
+                    startActivityForResult(new Intent(LockScreenSettingActivity.this, ScanSinglePhotoActivity.class),
+                            REQUEST_PICK_PHOTO);
                 }
             });
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);

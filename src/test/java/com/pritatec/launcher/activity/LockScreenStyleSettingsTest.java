@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.time.Duration;
@@ -81,6 +82,12 @@ public class LockScreenStyleSettingsTest {
         LockScreenSettingActivity activity = Robolectric.buildActivity(LockScreenSettingActivity.class, intent)
                 .setup().get();
         idle();
+
+        // the add tile asks for a photo to make a new picture from
+        activity.findViewById(R.id.wallpaper_lib_loacal_add).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(ScanSinglePhotoActivity.class.getName(), pick.intent.getComponent().getClassName());
+        assertEquals(activity.REQUEST_PICK_PHOTO, pick.requestCode);
 
         // the grid: the add tile, then the newest picture first
         use(activity, 2);
