@@ -85,11 +85,11 @@ public class PowerChangeActivity extends Activity implements OnClickListener {
 			break;
 		}
 		case 2: {
-			resId = R.string.power_change_content_save;
+			resId = R.string.power_change_content_auto;
 			break;
 		}
 		case 3: {
-			resId = R.string.power_change_content_auto;
+			resId = R.string.power_change_content_save;
 			break;
 		}
 		}

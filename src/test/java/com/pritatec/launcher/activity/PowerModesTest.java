@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.text.Html;
+import android.widget.TextView;
 
 import com.pritatec.launcher.R;
 import com.pritatec.launcher.preference.AppPref;
@@ -42,6 +44,9 @@ public class PowerModesTest {
         assertEquals(2, confirm.getIntExtra("type", 0));
 
         PowerChangeActivity change = Robolectric.buildActivity(PowerChangeActivity.class, confirm).setup().get();
+        // the confirmation describes the automatic mode
+        assertEquals(Html.fromHtml(change.getString(R.string.power_change_content_auto)).toString(),
+                ((TextView) change.findViewById(R.id.tv_description)).getText().toString());
         change.findViewById(R.id.bt_power_change_yes).performClick();
         assertEquals(2, AppPref.getInstance().getPowerState());
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
