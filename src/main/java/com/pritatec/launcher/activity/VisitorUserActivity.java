@@ -98,8 +98,8 @@ public class VisitorUserActivity extends BaseFragmentActivity implements View.On
 
     /**
      * Null userInfo is ignored. Another user's page (or no signed-in user) gets state 1 and a copy
-     * of five fields. The own page passes the signed-in user object with state 0. CLEAR_TASK
-     * together with NEW_TASK clears the existing task, so this becomes its root.
+     * of five fields. The own page passes the signed-in user object with state 0. NEW_TASK lets a
+     * context that is no activity start it; the screens under it stay, so back returns to them.
      */
     public static void start(Context context, UserInfo userInfo) {
         if (userInfo != null) {
@@ -121,7 +121,6 @@ public class VisitorUserActivity extends BaseFragmentActivity implements View.On
             bundle.putInt("visitor_state_key", state);
             bundle.putSerializable("intent_data_user_info", user);
             intent.putExtras(bundle);
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }

@@ -177,6 +177,8 @@ public class UserJobsTest {
         lin.nickname = "Lin";
         VisitorUserActivity.start(RuntimeEnvironment.getApplication(), lin);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // it opens over the calling screens, which back returns to
+        assertEquals(0, intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
         final VisitorUserActivity profile = Robolectric.buildActivity(VisitorUserActivity.class, intent).setup().get();
         // their page's two and their four in the community, newest first
         idleUntil(() -> profile.wallpapers.size() == 6);
