@@ -29,7 +29,8 @@ public class DIYLockScreenActivity extends BaseFragmentActivity {
 
     /**
      * Static, so it outlives any one instance. Set it before starting the activity. onDestroy
-     * recycles and clears it, so the caller must not use the bitmap afterwards.
+     * recycles and clears it, except for a configuration change, so the caller must not use the
+     * bitmap afterwards.
      */
     private static Bitmap pendingBitmap;
 
@@ -162,9 +163,9 @@ public class DIYLockScreenActivity extends BaseFragmentActivity {
     protected void onDestroy() {
         loader.release();
 
-        if(pendingBitmap != null) {
+        if(pendingBitmap != null && !isChangingConfigurations()) {
             // The editor was given this same bitmap in onCreate, so it is recycled only here, at
-            // teardown.
+            // teardown; an editor made anew for a configuration change takes it again.
             pendingBitmap.recycle();
             pendingBitmap = null;
         }

@@ -1,6 +1,7 @@
 package com.pritatec.launcher.lockscreen_carousel.diy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -39,8 +41,11 @@ public class CarouselDiyEditorTest {
     public void writtenTextIsSavedWithThePicture() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         DIYLockScreenActivity.setPendingBitmap(Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888));
-        DIYLockScreenActivity editor = Robolectric.buildActivity(DIYLockScreenActivity.class,
-                new Intent(app, DIYLockScreenActivity.class)).setup().get();
+        ActivityController<DIYLockScreenActivity> controller = Robolectric.buildActivity(DIYLockScreenActivity.class,
+                new Intent(app, DIYLockScreenActivity.class)).setup();
+        // turning the screen makes the editor anew, still with the picture
+        DIYLockScreenActivity editor = controller.recreate().get();
+        assertFalse(editor.isFinishing());
         shadowOf(Looper.getMainLooper()).idle();
         DIYPanelView panel = (DIYPanelView) editor.findViewById(R.id.diy_panel);
         assertEquals(app.getString(R.string.diy_ls_default_slogan), panel.getCurrDIYTextView().getText().toString());
