@@ -70,8 +70,11 @@ public class DIYLockScreenActivity extends BaseActivity implements View.OnClickL
 
 	@Override
 	protected void onDestroy() {
-		// Drop the static reference so the bitmap is not kept alive past this activity.
-		cachedBitmap = null;
+		// Drop the static reference so the bitmap is not kept alive past this activity; an editor
+		// made anew for a configuration change takes it again.
+		if (!isChangingConfigurations()) {
+			cachedBitmap = null;
+		}
 		super.onDestroy();
 	}
 

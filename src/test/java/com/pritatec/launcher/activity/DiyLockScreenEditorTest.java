@@ -39,8 +39,9 @@ public class DiyLockScreenEditorTest {
         Application app = RuntimeEnvironment.getApplication();
         // the cropped photo the lock-screen settings hand over
         DIYLockScreenActivity.cachedBitmap = Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888);
+        // turning the screen makes the editor anew, still with the photo
         DIYLockScreenActivity editor = Robolectric.buildActivity(DIYLockScreenActivity.class,
-                new Intent(app, DIYLockScreenActivity.class)).setup().get();
+                new Intent(app, DIYLockScreenActivity.class)).setup().recreate().get();
 
         shadowOf(Looper.getMainLooper()).idle();
         editor.findViewById(R.id.common_title_right).performClick();
