@@ -60,6 +60,13 @@ public class LockScreenSettingClingLayout extends FrameLayout implements View.On
         paint.setColor(scrimColor);
     }
     
+    /** The view to show through the hole; the scrim, hole and bubble are drawn once it is set. */
+    public void setTarget(View target)
+    {
+        this.target = target;
+        invalidate();
+    }
+    
     private void showBubble(View target, Rect rect)
     {
         Context context = getContext();
