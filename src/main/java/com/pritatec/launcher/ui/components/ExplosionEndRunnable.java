@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Ends an explosion: notifies the listener if set, makes the view INVISIBLE (it keeps its layout
- * space) and clears running.
+ * space) unless a newer explosion has taken the view over, and clears running.
  */
 class ExplosionEndRunnable implements Runnable {
     final ExplosionView.ExplosionAnimThread explosion;
@@ -18,7 +18,9 @@ class ExplosionEndRunnable implements Runnable {
         if (explosion.listener != null) {
             explosion.listener.onAnimationEnd(null);
         }
-        explosion.view.setVisibility(View.INVISIBLE);
+        if (explosion.view.animationThread == explosion) {
+            explosion.view.setVisibility(View.INVISIBLE);
+        }
         explosion.running = false;
     }
 }

@@ -32,7 +32,7 @@ public class ExplosionView extends SurfaceView implements SurfaceHolder.Callback
 	private int status;
 
     private Particle[] particles;
-    private ExplosionAnimThread animationThread;
+    ExplosionAnimThread animationThread;
     
     public ExplosionView(Context context) {
         this(context, null);

@@ -63,4 +63,32 @@ public class ExplosionViewTest {
         assertEquals("[start, end]", heard.toString());
         assertEquals(View.INVISIBLE, view.getVisibility());
     }
+
+    @Test
+    public void anExplosionStartedBeforeThePreviousEndsIsStillShownWhenItStarts() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final ExplosionView view = new ExplosionView(activity);
+        activity.setContentView(view);
+        final List<Integer> visibilityAtSecondStart = new ArrayList<Integer>();
+        view.startAnimation(new Rect(0, 0, 200, 200), new int[] {Color.RED}, null);
+        view.startAnimation(new Rect(0, 0, 200, 200), new int[] {Color.BLUE}, new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+                visibilityAtSecondStart.add(view.getVisibility());
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+        });
+        for (int i = 0; i < 500 && visibilityAtSecondStart.isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("[" + View.VISIBLE + "]", visibilityAtSecondStart.toString());
+    }
 }
