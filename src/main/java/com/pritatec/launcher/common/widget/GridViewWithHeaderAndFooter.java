@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -92,13 +91,10 @@ public class GridViewWithHeaderAndFooter extends GridView implements AbsListView
     }
 
     /**
-     * Adding a header here means setAdapter always wraps the adapter. The grid listens to its own
+     * Adding the footer here means setAdapter always wraps the adapter. The grid listens to its own
      * scrolling through super, because the override only stores an outside listener.
      */
     private void initView(Context context) {
-        Button test = new Button(context);
-        test.setText("测试");
-        addHeaderView(test);
         scroller = new Scroller(context, new DecelerateInterpolator());
         footerView = new XListViewFooter(context);
         addFooterView(footerView);
