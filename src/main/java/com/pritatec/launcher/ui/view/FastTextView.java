@@ -75,17 +75,17 @@ public class FastTextView extends View {
 	
 	private void applyDefaults() {
 		setTextColor(textColor);
-		// Density has to be set before the size and before setText below, since the layout is
-		// built with this paint; 16 dp at density 2.0 gives 32 px.
+		// Density has to be set before the size, and the size and typeface before setText below,
+		// since the layout is built with this paint; 16 dp at density 2.0 gives 32 px.
 		paint.density = getContext().getResources().getDisplayMetrics().density;
 		paint.setTextSize(paint.density * textSize);
 		alignment = Layout.Alignment.ALIGN_NORMAL;
-		if (text != null){
-			setText(text);
-		}
-		
 		if (useThinFont) {
 			applyTypeface();
+		}
+		
+		if (text != null){
+			setText(text);
 		}
 	}
 	
