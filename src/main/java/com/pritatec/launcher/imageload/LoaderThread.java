@@ -16,11 +16,10 @@ public class LoaderThread extends Thread {
 
 	public void enqueue(Runnable request) {
 		taskQueue.offer(request);
-		// Notifies only a thread already blocked in wait.
-		if (getState() == Thread.State.WAITING) {
-			synchronized (lock) {
-				lock.notify();
-			}
+		// Notifies under the lock that the consumer holds from its empty check to its wait, so the
+		// wake-up cannot fall between the two.
+		synchronized (lock) {
+			lock.notify();
 		}
 	}
 
@@ -31,7 +30,9 @@ public class LoaderThread extends Thread {
 			if (runnable == null) {
 				synchronized (lock) {
 					try {
-						lock.wait();
+						if (taskQueue.isEmpty()) {
+							lock.wait();
+						}
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
