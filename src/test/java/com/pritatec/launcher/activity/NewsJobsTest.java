@@ -10,6 +10,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -27,6 +28,7 @@ import com.pritatec.launcher.share.wxapi.ShareActivity;
 import com.pritatec.launcher.ui.cardview.ArticleItem;
 import com.pritatec.launcher.ui.informationlist.InformationContract;
 import com.pritatec.launcher.ui.informationlist.InformationListView;
+import com.pritatec.launcher.ui.webview.JSInterface;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -168,6 +170,27 @@ public class NewsJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         ArticleItem read = (ArticleItem) history.getAdapter().getItem(history.getHeaderViewsCount());
         assertEquals(card.url, read.url);
+    }
+
+    @Test
+    public void retryFromPageWhileOfflineLoadsWarningOnWebViewThread() throws Exception {
+        ArticleItem card = new ArticleItem();
+        card.title = "Headline story 1";
+        card.url = server.url() + "/toutiao/article/1000";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InformationDetailsActivity.class);
+        intent.putExtra("URL", card);
+        InformationDetailsActivity details = Robolectric.buildActivity(InformationDetailsActivity.class, intent)
+                .setup().get();
+        final WebView web = findWebView(details.findViewById(R.id.webview));
+        idleUntil(() -> shadowOf(web).getLastLoadedUrl() != null);
+        shadowOf((ConnectivityManager) details.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        // the page's bridge calls arrive on a thread of their own
+        Thread bridge = new Thread(((JSInterface) shadowOf(web).getJavascriptInterface("kkfunction"))::flush);
+        bridge.start();
+        bridge.join();
+        assertEquals(card.url, shadowOf(web).getLastLoadedUrl());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(JSInterface.WARN_URL, shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

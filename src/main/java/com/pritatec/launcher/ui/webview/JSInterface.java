@@ -30,7 +30,7 @@ public class JSInterface {
 	
 	@JavascriptInterface
 	public void flush() {
-		WebView webview = mControl.getWebView();
+		final WebView webview = mControl.getWebView();
 		if (webview == null) {
 			return;
 		}
@@ -43,7 +43,12 @@ public class JSInterface {
 		// Offline, the warning page is loaded. Online, the parent view resolves and reloads the
 		// host URL. An empty URL or a missing parent does nothing.
 		if (!DeviceUtil.isNetworkAvailable(context)) {
-			webview.loadUrl(WARN_URL);
+			webview.post(new Runnable() {
+				@Override
+				public void run() {
+					webview.loadUrl(WARN_URL);
+				}
+			});
 		} else {
 			String url = mControl.getUrl();
 			ViewParent parentView = webview.getParent();
