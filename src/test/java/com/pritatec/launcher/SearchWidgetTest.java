@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.pritatec.launcher.activity.BroswerInputBoxActivity;
 import com.pritatec.launcher.activity.BroswerResultActivity;
 import com.pritatec.launcher.model.ApiUrls;
+import com.pritatec.launcher.ui.webview.JSInterface;
 import com.pritatec.launcher.widget.search.SearchWidget;
 
 import org.junit.After;
@@ -99,6 +100,22 @@ public class SearchWidgetTest {
         assertEquals("movie times", search.getStringExtra("KEYWORD"));
         Activity result = Robolectric.buildActivity(BroswerResultActivity.class, search).setup().get();
         assertTrue(loadedUrl(result).startsWith(server.url() + "/s?word=movie times&"));
+    }
+
+    @Test
+    public void backFromPageGoesBackOnWebViewThread() throws Exception {
+        Intent search = new Intent(RuntimeEnvironment.getApplication(), BroswerResultActivity.class);
+        search.putExtra("KEYWORD", "news");
+        Activity result = Robolectric.buildActivity(BroswerResultActivity.class, search).setup().get();
+        WebView web = (WebView) result.findViewById(R.id.webview);
+        shadowOf(web).setCanGoBack(true);
+        // the page's bridge calls arrive on a thread of their own
+        Thread bridge = new Thread(((JSInterface) shadowOf(web).getJavascriptInterface("launcher"))::back);
+        bridge.start();
+        bridge.join();
+        assertEquals(0, shadowOf(web).getGoBackInvocations());
+        HostLoopers.idleAll();
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
     }
 
     @Test

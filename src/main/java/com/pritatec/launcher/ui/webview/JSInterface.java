@@ -60,14 +60,19 @@ public class JSInterface {
 
 	@JavascriptInterface
 	public void back() {
-		WebView webview = mControl.getWebView();
+		final WebView webview = mControl.getWebView();
 		if (webview == null) {
 			return;
 		}
 
 		// A KGWebView goes back in its history. Any other web view closes its hosting activity.
 		if (webview instanceof KGWebView) {
-			webview.goBack();
+			webview.post(new Runnable() {
+				@Override
+				public void run() {
+					webview.goBack();
+				}
+			});
 		} else {
 			Context context = webview.getContext();
 			if (context == null) {
