@@ -185,7 +185,7 @@ public final class DownloadProvider extends ContentProvider {
 			}
 		} else {
 			DownloadSelection selection = buildSelection(uri, where, params, uriMatch);
-			cursor = db.query("Mili_Download", projections, selection.getSelection(),
+			cursor = db.query(uriMatch == 4 ? "Mili_Download_Cache" : "Mili_Download", projections, selection.getSelection(),
 					selection.getSelectionArgs(), null, null, orderBy);
 			if (cursor != null) {
 				cursor = new DownloadCursor(this, cursor);

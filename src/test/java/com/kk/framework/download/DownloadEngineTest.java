@@ -75,6 +75,20 @@ public class DownloadEngineTest {
     }
 
     @Test
+    public void cacheQueryReadsCacheRows() {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        ContentValues done = new ContentValues();
+        done.put("type", 1);
+        done.put("ext0", "notes.apk");
+        resolver.bulkInsert(DownloadUris.CACHE_URI, new ContentValues[] {done});
+
+        Cursor cache = resolver.query(DownloadUris.CACHE_URI, null, null, null, null);
+        assertTrue(cache.moveToFirst());
+        assertEquals("notes.apk", cache.getString(cache.getColumnIndexOrThrow("ext0")));
+        cache.close();
+    }
+
+    @Test
     public void missingFileEndsFailed() throws Exception {
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         DownloadInfo info = new DownloadInfo();
