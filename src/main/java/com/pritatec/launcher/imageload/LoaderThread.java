@@ -35,6 +35,8 @@ public class LoaderThread extends Thread {
 						}
 					} catch (InterruptedException e) {
 						e.printStackTrace();
+						// Catching cleared the flag; set again so the loop ends.
+						interrupt();
 					}
 				}
 			} else {

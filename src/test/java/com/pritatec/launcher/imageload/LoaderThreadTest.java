@@ -1,5 +1,6 @@
 package com.pritatec.launcher.imageload;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -24,5 +25,17 @@ public class LoaderThreadTest {
         }
         assertTrue(ran.await(2, TimeUnit.SECONDS));
         thread.interrupt();
+    }
+
+    @Test
+    public void interruptWhileWaitingEndsThread() throws Exception {
+        LoaderThread thread = new LoaderThread("t_test");
+        thread.start();
+        while (thread.getState() != Thread.State.WAITING) {
+            Thread.sleep(1);
+        }
+        thread.interrupt();
+        thread.join(2000);
+        assertFalse(thread.isAlive());
     }
 }
