@@ -168,6 +168,17 @@ public class NewsShareKitTest {
     }
 
     @Test
+    public void toastPlacedAtAnXPositionStillShows() {
+        Application app = RuntimeEnvironment.getApplication();
+        CustomToast toast = CustomToast.showWarning(app, com.sohu.newsclientshare.R.string.ncs_share_result_unknown, true);
+        toast.setDirectViewPos(100);
+        toast.show();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(app.getString(com.sohu.newsclientshare.R.string.ncs_share_result_unknown), toastTexts().get(0));
+    }
+
+    @Test
     public void wechatCallbackScreenOpensTheAppAndShowsExtInfo() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent get = new Intent().setClassName(app, "com.pritatec.launcher.wxapi.WXEntryActivity")

@@ -659,7 +659,9 @@ public class CustomToast {
 
 	public void setDirectViewPos(final int key) {
 
-		if (vView != null) {
+		// The icon-title layouts have no arrow and no body view to place, so such a toast keeps
+		// its position.
+		if (vView != null && vArrow != null && vToastLayout != null) {
 			// Positioning waits for the first layout pass so that measured widths are available.
 			vView.getViewTreeObserver().addOnGlobalLayoutListener(new OnGlobalLayoutListener() {
 
