@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import com.sohu.newsclient.regist.pref.NewsPrefrence;
 import com.sohu.newsclientshare.AlipayEntryBaseActivity;
 import com.sohu.newsclientshare.QQShareActivity;
 import com.sohu.newsclientshare.ShareControler;
+import com.sohu.newsclientshare.utils.CommonDialogFragment;
 import com.sohu.newsclientshare.utils.CustomToast;
 import com.sohu.newsclientshare.wxapi.WXEntryActivity;
 
@@ -176,6 +178,22 @@ public class NewsShareKitTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(app.getString(com.sohu.newsclientshare.R.string.ncs_share_result_unknown), toastTexts().get(0));
+    }
+
+    @Test
+    public void backKeyClosesTheShareDialog() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        ShareControler.getInstance(screen);
+        CommonDialogFragment dialog = CommonDialogFragment.newInstance().setDialogTitle("Share");
+        dialog.show(screen.getFragmentManager(), "share");
+        HostLoopers.idleAll();
+        assertTrue(dialog.getDialog().isShowing());
+
+        dialog.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        dialog.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        HostLoopers.idleAll();
+
+        assertFalse(dialog.isAdded());
     }
 
     @Test

@@ -186,9 +186,9 @@ public class CommonDialogFragment extends DialogFragment {
                     @Override
                     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                         if (keyCode == KeyEvent.KEYCODE_BACK) {
-                            return false;
+                            return true;
                         }
-                        return true;
+                        return false;
                     }
                 });
 			} else {
@@ -196,7 +196,7 @@ public class CommonDialogFragment extends DialogFragment {
                     @Override
                     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                         if (keyCode == KeyEvent.KEYCODE_BACK) {
-                            return true;
+                            return false;
                         }
                         return false; // 默认返回 false
                     }
