@@ -28,6 +28,7 @@ import com.sohu.newsclientshare.utils.ImageUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
@@ -479,16 +480,21 @@ public class AlipayEntryBaseActivity extends Activity {
 					}
 					Bitmap bmp = null;
 					// The download runs on this worker thread, since Android forbids network
-					// access on the main thread. thumbUrl is set only when a URL was given.
+					// access on the main thread. thumbUrl is set only when the image at a given URL
+					// was read.
 					if (imgUrl != null) {
-						URL url = new URL(imgUrl);
-						InputStream is = url.openStream();
 						try {
-							bmp = BitmapFactory.decodeStream(is); // 把流转化为Bitmap图片
-						} finally {
-							is.close();
+							URL url = new URL(imgUrl);
+							InputStream is = url.openStream();
+							try {
+								bmp = BitmapFactory.decodeStream(is); // 把流转化为Bitmap图片
+							} finally {
+								is.close();
+							}
+							mediaMessage.thumbUrl = imgUrl;
+						} catch (IOException e) {
+							e.printStackTrace();
 						}
-						mediaMessage.thumbUrl = imgUrl;
 					}
 					// A failed or skipped download falls back to the source-type drawable.
 					if (bmp == null) {

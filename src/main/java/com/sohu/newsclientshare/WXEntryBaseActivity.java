@@ -669,7 +669,11 @@ public abstract class WXEntryBaseActivity extends BaseActivity {
 					// 设置缩略图
 					Bitmap bmp = null;
 					if (imgUrl != null) {
-						bmp = decodeUrl(imgUrl);
+						try {
+							bmp = decodeUrl(imgUrl);
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
 					}
 					if (bmp == null) {
 						bmp = getBitmapBySourcetype(entity.getShareSourceType());

@@ -170,6 +170,33 @@ public class NewsShareKitTest {
     }
 
     @Test
+    public void pageShareWhoseImageCannotBeLoadedIsStillSent() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DevicePackages.install(app, "com.tencent.mm", "WeChat");
+        ShareControler.getInstance(app).enableWechartShare(WXEntryActivity.APP_ID);
+        ShareControler.getInstance(app).enableAlipayShare("ali_news_app");
+        CustomToast.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the host's port answers nothing, so the image download fails
+        String imgUrl = System.getProperty("launcher.api.host") + "/a/1.png";
+
+        Robolectric.buildActivity(WXEntryActivity.class, shareIntent(WXEntryActivity.class).putExtra("wxs", "1")
+                .putExtra("sendRemoteImageAndText", "1").putExtra("imgUrl", imgUrl)).setup();
+        awaitSentToWechat(1);
+        assertEquals(1, sentToWechat().size());
+        assertTrue(sentToWechat().get(0).msg.startsWith("sendReq webpage"));
+
+        Robolectric.buildActivity(AlipayEntryBaseActivity.class, shareIntent(AlipayEntryBaseActivity.class)
+                .putExtra("aps", "1").putExtra("sendRemoteImageAndText", "1").putExtra("imgUrl", imgUrl)).setup();
+        long deadline = System.currentTimeMillis() + 5000;
+        while (toastTexts().isEmpty() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(app.getString(com.sohu.newsclientshare.R.string.ncs_share_result_unknown), toastTexts().get(0));
+    }
+
+    @Test
     public void toastPlacedAtAnXPositionStillShows() {
         Application app = RuntimeEnvironment.getApplication();
         CustomToast toast = CustomToast.showWarning(app, com.sohu.newsclientshare.R.string.ncs_share_result_unknown, true);
