@@ -224,6 +224,21 @@ public class NewsShareKitTest {
     }
 
     @Test
+    public void closeBroadcastClosesTheShareDialog() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        ShareControler.getInstance(screen);
+        CommonDialogFragment dialog = CommonDialogFragment.newInstance().setDialogTitle("Share");
+        dialog.show(screen.getFragmentManager(), "share");
+        HostLoopers.idleAll();
+        assertTrue(dialog.getDialog().isShowing());
+
+        screen.sendBroadcast(new Intent(CommonDialogFragment.ACTION_DIALOG_CLOSE));
+        HostLoopers.idleAll();
+
+        assertFalse(dialog.isAdded());
+    }
+
+    @Test
     public void wechatCallbackScreenOpensTheAppAndShowsExtInfo() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent get = new Intent().setClassName(app, "com.pritatec.launcher.wxapi.WXEntryActivity")

@@ -169,6 +169,8 @@ public class CommonDialogFragment extends DialogFragment {
 		super.onCreate(savedInstanceState);
 		// No frame: the window background and layout are set up in onCreateView instead.
 		setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Dialog);
+		// show() commits asynchronously, so the fragment has its activity only from here on.
+		registerDialogCloseReciver();
 	}
 
 	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
@@ -416,8 +418,8 @@ public class CommonDialogFragment extends DialogFragment {
 	}
 
 	/**
-	 * At most one receiver per dialog; sending ACTION_DIALOG_CLOSE dismisses it. Registration
-	 * failures are ignored and leave the field set.
+	 * At most one receiver per dialog; sending ACTION_DIALOG_CLOSE dismisses it. A failed
+	 * registration, as before the fragment is attached, clears the field so a later call retries.
 	 */
 	protected void registerDialogCloseReciver() {
 		if (dialogCloseReciverReceiver == null) {
@@ -444,6 +446,7 @@ public class CommonDialogFragment extends DialogFragment {
 			try {
 				getActivity().registerReceiver(dialogCloseReciverReceiver, intentFilter);
 			} catch (Exception exception) {
+				dialogCloseReciverReceiver = null;
 			}
 		}
 	}
