@@ -27,6 +27,7 @@ import com.sohu.newsclientshare.utils.CommonDialogFragment;
 import com.sohu.newsclientshare.utils.CustomToast;
 import com.sohu.newsclientshare.wxapi.WXEntryActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -79,6 +81,17 @@ public class NewsShareKitTest {
         while (sentToWechat().size() < count && System.currentTimeMillis() < deadline) {
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * The kit's toast is one instance for the process; each test's app starts without one (the host cannot remove
+     * a view shown in the windows of a test gone by).
+     */
+    @Before
+    public void forgetToast() throws Exception {
+        Field instance = CustomToast.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     @Test
@@ -175,8 +188,6 @@ public class NewsShareKitTest {
         DevicePackages.install(app, "com.tencent.mm", "WeChat");
         ShareControler.getInstance(app).enableWechartShare(WXEntryActivity.APP_ID);
         ShareControler.getInstance(app).enableAlipayShare("ali_news_app");
-        CustomToast.dismiss();
-        shadowOf(Looper.getMainLooper()).idle();
         // the host's port answers nothing, so the image download fails
         String imgUrl = System.getProperty("launcher.api.host") + "/a/1.png";
 
@@ -199,7 +210,7 @@ public class NewsShareKitTest {
     @Test
     public void toastPlacedAtAnXPositionStillShows() {
         Application app = RuntimeEnvironment.getApplication();
-        CustomToast toast = CustomToast.showWarning(app, com.sohu.newsclientshare.R.string.ncs_share_result_unknown, true);
+        CustomToast toast = CustomToast.showWarning(app, com.sohu.newsclientshare.R.string.ncs_share_result_unknown);
         toast.setDirectViewPos(100);
         toast.show();
         shadowOf(Looper.getMainLooper()).idle();
