@@ -218,14 +218,20 @@ public class NewsShareKitTest {
         assertEquals(app.getString(com.sohu.newsclientshare.R.string.ncs_share_result_unknown), toastTexts().get(0));
     }
 
-    @Test
-    public void backKeyClosesTheShareDialog() {
+    /** A share dialog shown over a plain screen. */
+    private static CommonDialogFragment showShareDialog() {
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         ShareControler.getInstance(screen);
         CommonDialogFragment dialog = CommonDialogFragment.newInstance().setDialogTitle("Share");
         dialog.show(screen.getFragmentManager(), "share");
         HostLoopers.idleAll();
         assertTrue(dialog.getDialog().isShowing());
+        return dialog;
+    }
+
+    @Test
+    public void backKeyClosesTheShareDialog() {
+        CommonDialogFragment dialog = showShareDialog();
 
         dialog.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         dialog.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -236,14 +242,9 @@ public class NewsShareKitTest {
 
     @Test
     public void closeBroadcastClosesTheShareDialog() {
-        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-        ShareControler.getInstance(screen);
-        CommonDialogFragment dialog = CommonDialogFragment.newInstance().setDialogTitle("Share");
-        dialog.show(screen.getFragmentManager(), "share");
-        HostLoopers.idleAll();
-        assertTrue(dialog.getDialog().isShowing());
+        CommonDialogFragment dialog = showShareDialog();
 
-        screen.sendBroadcast(new Intent(CommonDialogFragment.ACTION_DIALOG_CLOSE));
+        dialog.getActivity().sendBroadcast(new Intent(CommonDialogFragment.ACTION_DIALOG_CLOSE));
         HostLoopers.idleAll();
 
         assertFalse(dialog.isAdded());

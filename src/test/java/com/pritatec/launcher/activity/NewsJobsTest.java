@@ -152,12 +152,7 @@ public class NewsJobsTest {
         ArticleItem card = new ArticleItem();
         card.title = "Match story 4";
         card.url = server.url() + "/toutiao/article/1003";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InformationDetailsActivity.class);
-        intent.putExtra("URL", card);
-        ActivityController<InformationDetailsActivity> details =
-                Robolectric.buildActivity(InformationDetailsActivity.class, intent).setup();
-        final WebView web = findWebView(details.get().findViewById(R.id.webview));
-        idleUntil(() -> shadowOf(web).getLastLoadedUrl() != null);
+        ActivityController<InformationDetailsActivity> details = openDetails(card);
         // leaving the last detail page keeps the article in the reading history
         details.pause().stop().destroy();
 
@@ -177,12 +172,8 @@ public class NewsJobsTest {
         ArticleItem card = new ArticleItem();
         card.title = "Headline story 1";
         card.url = server.url() + "/toutiao/article/1000";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InformationDetailsActivity.class);
-        intent.putExtra("URL", card);
-        InformationDetailsActivity details = Robolectric.buildActivity(InformationDetailsActivity.class, intent)
-                .setup().get();
-        final WebView web = findWebView(details.findViewById(R.id.webview));
-        idleUntil(() -> shadowOf(web).getLastLoadedUrl() != null);
+        InformationDetailsActivity details = openDetails(card).get();
+        WebView web = findWebView(details.findViewById(R.id.webview));
         shadowOf((ConnectivityManager) details.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         // the page's bridge calls arrive on a thread of their own
         Thread bridge = new Thread(((JSInterface) shadowOf(web).getJavascriptInterface("kkfunction"))::flush);
@@ -199,12 +190,7 @@ public class NewsJobsTest {
         card.title = "Headline story 1";
         card.url = server.url() + "/toutiao/article/1000";
         card.imageUrl = server.url() + "/files/news/blue.png";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InformationDetailsActivity.class);
-        intent.putExtra("URL", card);
-        InformationDetailsActivity details = Robolectric.buildActivity(InformationDetailsActivity.class, intent)
-                .setup().get();
-        final WebView web = findWebView(details.findViewById(R.id.webview));
-        idleUntil(() -> shadowOf(web).getLastLoadedUrl() != null);
+        InformationDetailsActivity details = openDetails(card).get();
         ((CommonTitleBar) details.findViewById(R.id.title_bar)).getRightView().performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.broswer_information_details_share).performClick();
@@ -237,6 +223,17 @@ public class NewsJobsTest {
         ArticleItem item = (ArticleItem) open.getSerializableExtra("URL");
         assertEquals("Pushed story", item.title);
         assertEquals(server.url() + "/toutiao/article/1001", item.url);
+    }
+
+    /** Opens the card's detail page and waits until its web view has loaded the article. */
+    private static ActivityController<InformationDetailsActivity> openDetails(ArticleItem card) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InformationDetailsActivity.class);
+        intent.putExtra("URL", card);
+        ActivityController<InformationDetailsActivity> details =
+                Robolectric.buildActivity(InformationDetailsActivity.class, intent).setup();
+        final WebView web = findWebView(details.get().findViewById(R.id.webview));
+        idleUntil(() -> shadowOf(web).getLastLoadedUrl() != null);
+        return details;
     }
 
     private static WebView findWebView(View view) {
